@@ -1,0 +1,10 @@
+package app.api;
+
+/**
+ * Told both when a RequestItem is added and when one is removed.
+ */
+public interface RequestObserver {
+    void onRequestAdded(RequestItem item);
+
+    void onRequestRemoved(RequestItem item);
+}

@@ -1,0 +1,41 @@
+package app.controller;
+
+import android.content.Context;
+
+import app.api.AppDatabase;
+import app.api.CacheStore;
+import app.storage2.ContentDatabase;
+import app.storage2.StudentDatabase;
+
+public class DatabaseController {
+
+    Context context;
+    private static DatabaseController mDatabaseController;
+
+    private DatabaseController(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Synchronized so concurrent first calls create one instance. Only the first caller's context
+     * is stored; later context arguments are ignored.
+     */
+    public static synchronized DatabaseController getInstance(Context context) {
+        if (mDatabaseController == null) {
+            mDatabaseController = new DatabaseController(context);
+        }
+        return mDatabaseController;
+    }
+
+    /**
+     * Delegates on every call; the controller itself caches no database reference.
+     */
+    public AppDatabase getDatabase(String externalStoragePath, boolean readOnlyValue) {
+        return ContentDatabase.getInstance(context, externalStoragePath, readOnlyValue);
+    }
+
+    public CacheStore getContent(String externalStoragePath) {
+        return StudentDatabase.getInstance(context, externalStoragePath);
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Selectable {
+	
+}

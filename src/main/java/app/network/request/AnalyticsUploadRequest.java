@@ -1,0 +1,121 @@
+package app.network.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.main.StringResources;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.exam.model.ActivityLog;
+import api.request.ApiRequestFactory;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+/**
+ * Uploads a whole batch of activity logs as one JSON body. onRequestResult must run first to
+ * create the response object. onRequestDone then sets the observer that both handlers use.
+ */
+public class AnalyticsUploadRequest implements RequestCallback, ResponseListener {
+
+    RequestObserver listener;
+    NotificationResponse request;
+    ArrayList<ActivityLog> analyticsItems;
+    Context context;
+
+    public AnalyticsUploadRequest(ArrayList<ActivityLog> analyticsItems, Context context) {
+        this.analyticsItems = analyticsItems;
+        this.context = context;
+    }
+
+    @Override
+    public void onError(u volleyError) {
+        request.setMessage(ErrorMessages.getErrorMessage(volleyError, context));
+        request.setCode(ErrorMessages.getLastErrorCode());
+        listener.onRequestAdded(request);
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        request.setCode(200);
+        request.setMessage(response.toString());
+        listener.onRequestRemoved(request);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint callback) {
+        this.request = new NotificationResponse();
+        request.setCallback(callback);
+
+    }
+
+    @Override
+    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+        this.listener = observer;
+        String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
+        // String.format gets no arguments here. The resource may hold no placeholders other than
+        // %% or %n, or formatting throws.
+        String url = appRootUrl + String.format(context.getResources().getString(StringResources.service_url_send_user_anlaytics));
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonArray = new JSONArray();
+        String requestBody = "";
+        try {
+
+            // A null list throws here, outside the JSONException catch. An empty list still sends
+            // {"analytics":[]}.
+            for (ActivityLog activityLog : analyticsItems) {
+                JSONObject contentObj = new JSONObject();
+                // TextUtils.isEmpty treats null and "" alike. Blank fields are left out of each
+                // entry rather than sent empty, so entries may carry different keys.
+                if (!TextUtils.isEmpty(activityLog.getDeviceId())) {
+                    contentObj.put("DeviceId", activityLog.getDeviceId());
+                }
+                if (!TextUtils.isEmpty(activityLog.getUserId())) {
+                    contentObj.put("UserId", activityLog.getUserId());
+                }
+                if (!TextUtils.isEmpty(activityLog.getLocation())) {
+                    contentObj.put("Location", activityLog.getLocation());
+                }
+                if (!TextUtils.isEmpty(activityLog.getActivityName())) {
+                    contentObj.put("ActivityName", activityLog.getActivityName());
+                }
+                if (!TextUtils.isEmpty(activityLog.getEvent())) {
+                    contentObj.put("Event", activityLog.getEvent());
+                }
+                if (!TextUtils.isEmpty(activityLog.getTimeStamp())) {
+                    contentObj.put("TimeStamp", activityLog.getTimeStamp());
+                }
+                jsonArray.put(contentObj);
+            }
+            jsonObject.put("analytics", jsonArray);
+            requestBody = jsonObject.toString().trim();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("appversion", AppUtils.getAppVersionName(context));
+        params.put("AppId", context.getResources().getString(StringResources.app_id));
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
+        params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+
+        i_2 jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, context, 1, url, params, request.getCallback(), requestBody, this, 300000);
+        // The tag comes from the endpoint, read before the callback is swapped for this object.
+        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getCallback().toString());
+        request.setCallback(this);
+    }
+}

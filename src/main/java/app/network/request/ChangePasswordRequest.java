@@ -1,0 +1,84 @@
+package app.network.request;
+
+import android.content.Context;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import app.main.StringResources;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import api.request.ApiRequestFactory;
+import app.response.BaseResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePasswordRequest implements RequestCallback, ResponseListener {
+    Context context;
+    RequestObserver callback;
+    BaseResponse response;
+    String oldPassword;
+    String newPassword;
+
+    public ChangePasswordRequest(String oldPassword, String newPassword, Context context) {
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.context = context;
+    }
+
+    @Override
+    public void onError(u error) {
+        response.setMessage(ErrorMessages.getErrorMessage(error, context));
+        response.setCode(ErrorMessages.getLastErrorCode());
+        callback.onRequestAdded(response);
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        JSONObject jsonObject = (JSONObject) obj;
+        if (jsonObject.has("Success")) {
+            try {
+                response.setCode(HttpURLConnection.HTTP_OK);
+
+                response.setMessage(jsonObject.getString("Success"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        callback.onRequestRemoved(response);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint apiEndpoint) {
+        response = new BaseResponse();
+        response.setCallback(apiEndpoint);
+    }
+
+    @Override
+    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+        callback = requestObserver;
+        String requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+                + String.format(context.getResources().getString(StringResources.service_url_change_password),
+                        ApiRequestFactory.urlEncode(oldPassword), ApiRequestFactory.urlEncode(newPassword));
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("appversion", AppUtils.getAppVersionName(context));
+        headers.put("AppId", context.getResources().getString(StringResources.app_id));
+        headers.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
+        headers.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+        i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+                headers, response.getCallback(), "", ChangePasswordRequest.this,
+                300000);
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getCallback().toString());
+        response.setRequest(this);
+    }
+}

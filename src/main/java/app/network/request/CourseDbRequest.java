@@ -1,0 +1,88 @@
+package app.network.request;
+
+import android.content.Context;
+
+import api.request.ApiRequestFactory;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.main.StringResources;
+import app.response.CourseResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Used to get File or path of CourseDb.
+ */
+
+public class CourseDbRequest implements RequestCallback, ResponseListener {
+    CourseResponse response;
+    RequestObserver listener;
+    Context context;
+    String userCode;
+
+    public CourseDbRequest(String userCode, Context context) {
+        this.userCode = userCode;
+        this.context = context;
+    }
+
+    @Override
+    public void onError(u reason) {
+        response.setMessage(ErrorMessages.getErrorMessage(reason, context));
+        response.setCode(ErrorMessages.getLastErrorCode());
+        listener.onRequestAdded(response);
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        if (jsonObject.has("coursedbpath")) {
+            this.response.setCode(200);
+            try {
+                this.response.setMessage((String) jsonObject.getString("coursedbpath"));
+                this.response.setCourseDbPath((String) jsonObject.getString("coursedbpath"));
+                if (jsonObject.has("ludt")) {
+                    this.response.setLastUpateTime(jsonObject.getString("ludt"));
+                }
+
+                listener.onRequestRemoved(this.response);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint callback) {
+        response = new CourseResponse();
+        response.setCallback(callback);
+        response.setCourseCode(userCode);
+    }
+
+    @Override
+    public void onRequestDone(boolean async, RequestObserver listener) {
+        this.listener = listener;
+        String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
+        String strRequestUrl = serviceRootUrl + String.format(context.getResources().getString(StringResources.service_url_course_db), userCode);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("appversion", AppUtils.getAppVersionName(context));
+        headers.put("AppId", context.getResources().getString(StringResources.app_id));
+        headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
+        headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+        i_2 post = ApiRequestFactory.createJsonRequest(false, async,context, 0, strRequestUrl, headers, response.getCallback(),
+                "", this, 5 * 60 * 1000);
+        RequestManager.getInstance(context).addToRequestQueue(post, response.getCallback().toString());
+        response.setCallback(this);
+
+    }
+}

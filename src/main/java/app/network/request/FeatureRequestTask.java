@@ -1,0 +1,81 @@
+package app.network.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import api.request.ApiRequestFactory;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.main.StringResources;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+/**
+ * Sends a feature request to the server inside the URL, with an empty body. onRequestResult must
+ * run before onRequestDone, because it creates the response used there and in both outcome
+ * callbacks.
+ */
+public class FeatureRequestTask implements RequestCallback, ResponseListener
+{
+    String featureRequest;
+    Context context;
+    NotificationResponse response;
+    RequestObserver listener;
+
+    public FeatureRequestTask(String featureRequest, Context context)
+    {
+        this.featureRequest = featureRequest;
+        this.context = context;
+    }
+
+    @Override
+    public void onError(u error)
+    {
+        response.setMessage(ErrorMessages.getErrorMessage(error, context));
+        response.setCode(ErrorMessages.getLastErrorCode());
+        listener.onRequestAdded(response);
+    }
+
+    @Override
+    public void onResponse(Object response)
+    {
+        this.response.setCode(200);
+        // The whole server response becomes the message through toString, whatever its type.
+        this.response.setMessage(response.toString());
+        listener.onRequestRemoved(this.response);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint endpoint)
+    {
+        response = new NotificationResponse();
+        response.setEndpoint(endpoint);
+    }
+
+    @Override
+    public void onRequestDone(boolean response, RequestObserver listener)
+    {
+        this.listener = listener;
+        // featureRequest is formatted into the URL as given, so it must already be URL-safe.
+        String url = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_feature_request), featureRequest);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("appversion", AppUtils.getAppVersionName(context));
+        headers.put("AppId", context.getResources().getString(StringResources.app_id));
+        headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
+        headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+        i_2 httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 1, url, headers, this.response.getCallback(), "", this, 300000);
+        // The callback is read as the request callback and queue tag before the next line replaces
+        // it with this task.
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getCallback().toString());
+        this.response.setCallback(this);
+    }
+}

@@ -1,0 +1,73 @@
+package app.network.request;
+
+import android.content.Context;
+
+import api.request.ApiRequestFactory;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.main.StringResources;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+import java.util.HashMap;
+
+/**
+ * Used to get Message type list from server.
+ */
+public class MessageTypeListRequest implements RequestCallback, ResponseListener {
+    NotificationResponse response;
+    RequestObserver listener;
+    String userCode;
+    private final Context mContext;
+
+    public MessageTypeListRequest(Context mContext, String userCode) {
+        this.mContext=mContext;
+        this.userCode = userCode;
+    }
+    @Override
+    public void onError(u reason) {
+        response.setMessage(ErrorMessages.getErrorMessage(reason,mContext));
+        response.setCode(ErrorMessages.getLastErrorCode());
+        listener.onRequestAdded(response);
+    }
+
+    @Override
+    public void onResponse(Object response) {
+
+        this.response.setCode(200);
+        this.response.setMessage(response.toString());
+
+        listener.onRequestRemoved(this.response);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint callback) {
+        response = new NotificationResponse();
+        response.setCallback(callback);
+    }
+
+    @Override
+    public void onRequestDone(boolean async, RequestObserver listener) {
+        this.listener = listener;
+        String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
+        String strRequestUrl = serviceRootUrl + String.format(mContext.getResources().getString(StringResources.service_url_get_messagetype_list), userCode);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("appversion", AppUtils.getAppVersionName(mContext));
+        headers.put("AppId", mContext.getResources().getString(StringResources.app_id));
+        headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
+        headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
+        i_2 post = ApiRequestFactory.createJsonRequest(false, async ,mContext, 0, strRequestUrl, headers, response.getCallback(),
+                "", this, 60 * 1000);
+        RequestManager.getInstance(mContext).addToRequestQueue(post, response.getCallback().toString());
+        response.setCallback(this);
+    }
+
+}

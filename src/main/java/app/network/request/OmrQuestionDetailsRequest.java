@@ -1,0 +1,95 @@
+package app.network.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import app.main.StringResources;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import api.request.ApiRequestFactory;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+/**
+ * Fetches OMR details for one question. The question id and product code go on the response as
+ * message types one and two, and the user code goes as request id.
+ */
+public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListener {
+
+  @SuppressWarnings("unused")
+  private static final String TAG = DynamicTestQuestionLoader.class.getSimpleName();
+
+  String questionId;
+
+  NotificationResponse request;
+
+  RequestObserver listener;
+
+  Context context;
+
+  private String userCode;
+
+  private String productCode;
+
+  public OmrQuestionDetailsRequest(String questionId, String productCode, String userCode, Context context) {
+    this.questionId = questionId;
+    this.context = context;
+    this.userCode = userCode;
+    this.productCode = productCode;
+  }
+
+  @Override
+  public void onError(f.a.a.u error) {
+    request.setMessage(ErrorMessages.getErrorMessage(error, context));
+    // The request id is set on both the error and success paths, so the observer can match either
+    // one to the user.
+    request.setRequestId(userCode);
+    request.setCode(ErrorMessages.getLastErrorCode());
+    listener.onRequestAdded(request);
+  }
+
+  @Override
+  public void onResponse(Object response) {
+    // The success path sets no code here, so the code stays at whatever NotificationResponse
+    // starts with.
+    request.setRequestId(userCode);
+    request.setMessage(response.toString());
+    listener.onRequestRemoved(request);
+  }
+
+  @Override
+  public void onRequestResult(ApiEndpoint endpoint) {
+    request = new NotificationResponse();
+    request.setEndpoint(endpoint);
+    request.setResponseMessageTypeOne(questionId);
+    request.setResponseMessageTypeTwo(productCode);
+  }
+
+  @Override
+  public void onRequestDone(boolean refresh, RequestObserver listener) {
+    // Stored before queueing, because both callbacks dereference it.
+    this.listener = listener;
+    String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_omr_question_details), questionId);
+    HashMap<String, String> headers = new HashMap<>();
+    headers.put("appversion", AppUtils.getAppVersionName(context));
+    headers.put("AppId", context.getResources().getString(StringResources.app_id));
+    headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+    headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
+    headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+    // Falls back to the resource default when no product delimiter has been saved.
+    headers.put("DBDelimeter",
+            PreferenceUtils.getString2(
+                    "pref_product_delimeter",
+                    context.getResources().getString(StringResources.mathjax_default_dbdelimeter),
+                    context));
+    f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
+    request.setCallback(this);
+  }
+}

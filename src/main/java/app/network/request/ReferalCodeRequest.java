@@ -1,0 +1,71 @@
+package app.network.request;
+
+import android.content.Context;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import app.main.StringResources;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import api.request.ApiRequestFactory;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+public class ReferalCodeRequest implements RequestCallback, ResponseListener {
+    String userCode;
+    Context context;
+    RequestObserver callback;
+    NotificationResponse response;
+
+    public ReferalCodeRequest(String userCode, Context context) {
+        this.userCode = userCode;
+        this.context = context;
+    }
+
+    @Override
+    public void onError(u error) {
+        response.setMessage(ErrorMessages.getErrorMessage(error, context));
+        response.setCode(ErrorMessages.getLastErrorCode());
+        callback.onRequestAdded(response);
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        response.setCode(HttpURLConnection.HTTP_OK);
+        response.setMessage(obj.toString());
+        callback.onRequestRemoved(response);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint apiEndpoint) {
+        response = new NotificationResponse();
+        response.setCallback(apiEndpoint);
+    }
+
+    @Override
+    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+        callback = requestObserver;
+        String requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+                + String.format(context.getResources().getString(StringResources.service_url_get_referal_code), userCode);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("appversion", AppUtils.getAppVersionName(context));
+        headers.put("AppId", context.getResources().getString(StringResources.app_id));
+        headers.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
+        headers.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+
+        i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 0, requestUrl,
+                headers, response.getCallback(), "", ReferalCodeRequest.this,
+                300000);
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getCallback().toString());
+        response.setRequest(this);
+    }
+}

@@ -1,0 +1,105 @@
+package app.network.request;
+
+import android.content.Context;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import api.request.ApiRequestFactory;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.main.StringResources;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+/**
+ * Assigns a sample test to a student. onRequestResult must run before the other methods, since it
+ * creates call.
+ */
+public class SampleTestAssignRequest implements RequestCallback, ResponseListener {
+
+    private static final String TAG = "k";
+    RequestObserver callback;
+    Context context;
+    String testCode;
+    String studentCode;
+    NotificationResponse call;
+
+    public SampleTestAssignRequest(String testCode, String studentCode, Context context) {
+        this.testCode = testCode;
+        this.context = context;
+        this.studentCode = studentCode;
+    }
+
+    /**
+     * Errors go to onRequestAdded, and success goes to onRequestRemoved.
+     */
+    @Override
+    public void onError(u networkError) {
+        call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
+        call.setCode(ErrorMessages.getLastErrorCode());
+        callback.onRequestAdded(call);
+
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        call.setCode(HttpURLConnection.HTTP_OK);
+        call.setMessage(obj.toString());
+        callback.onRequestRemoved(call);
+
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint response) {
+        call = new NotificationResponse();
+        call.setCallback(response);
+    }
+
+    @Override
+    public void onRequestDone(boolean cached, RequestObserver callback) {
+        this.callback = callback;
+
+        String url = PreferenceUtils.getString("pref_api_root_url",
+                context.getResources().getString(StringResources.service_url_root),
+                context);
+        // testCode and studentCode fill the path's placeholders in that order, so swapping the
+        // arguments swaps them in the URL.
+        url = url + String.format(context.getResources().getString(StringResources.service_url_dyn_assign_sample_test), testCode, studentCode);
+
+        // Add your data
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("appversion", AppUtils.getAppVersionName(context));
+        params.put("AppId", context.getResources().getString(StringResources.app_id));
+        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
+        params.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+
+        // The body is empty, and both codes travel in the URL. The tag and request read the
+        // ApiEndpoint before it is replaced by this.
+        i_2 sr = ApiRequestFactory.createJsonRequest(
+                false, cached,
+                context,
+                1,
+                url,
+                params,
+                call.getCallback(),
+                "",
+                this,
+                300000
+        );
+
+        // Add the request to the RequestQueue.
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getCallback().toString());
+
+        //setting object not be passed to interface
+        call.setCallback(this);
+    }
+}

@@ -1,0 +1,96 @@
+package app.network.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.exam.model.AppNotification;
+import app.main.StringResources;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import api.request.ApiRequestFactory;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+import java.util.HashMap;
+
+/**
+ * Fetches one lecture schedule, optionally as of a date. productInfo is attached to the response
+ * for the observer.
+ */
+public class UserLectureScheduleFetcher implements RequestCallback, ResponseListener {
+	Context context;
+	RequestObserver callback;
+	String date;
+	String lectureCode;
+	String scheduleCode;
+    NotificationResponse requestBuilder;
+
+	AppNotification productInfo;
+
+	public UserLectureScheduleFetcher(String date, String lectureCode, String scheduleCode, AppNotification info, Context context) {
+		this.lectureCode = lectureCode;
+		this.scheduleCode = scheduleCode;
+		this.context = context;
+		this.date = date;
+		this.productInfo = info;
+	}
+    @Override
+    public void onError(u error) {
+        requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
+        requestBuilder.setCode(ErrorMessages.getLastErrorCode());
+        callback.onRequestAdded(requestBuilder);
+    }
+    @Override
+    public void onResponse(Object response) {
+        requestBuilder.setCode(200);
+        requestBuilder.setMessage(response.toString());
+        callback.onRequestRemoved(requestBuilder);
+    }
+    @Override
+    public void onRequestResult(ApiEndpoint callback) {
+        requestBuilder = new NotificationResponse();
+        requestBuilder.setCallback(callback);
+        // Both handlers pass this builder, so productInfo reaches the observer on failure and on
+        // success.
+        requestBuilder.setNotificationVO(productInfo);
+    }
+
+    @Override
+    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+        this.callback = requestObserver;
+        // lectureCode and scheduleCode fill the path's format slots in that order.
+        String url = PreferenceUtils.getString2("pref_api_root_url",
+                context.getResources().getString(StringResources.service_url_root), context)
+                + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule), lectureCode, scheduleCode);
+        // With a date, the dated path takes the date as a third slot after lectureCode and
+        // scheduleCode. The date is URL-encoded first and stored back into the field.
+        if (!TextUtils.isEmpty(date)) {
+            date = ApiRequestFactory.urlEncode(date);
+            url = PreferenceUtils.getString2("pref_api_root_url",
+                    context.getResources().getString(StringResources.service_url_root), context)
+                    + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule_with_date), lectureCode, scheduleCode, date);
+        }
+        // 300000 ms, five minutes.
+        int timeoutMilis = 300000;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("appversion", AppUtils.getAppVersionName(context));
+        map.put("AppId", context.getResources().getString(StringResources.app_id));
+        map.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code",
+                "", context));
+        map.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
+        map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+        map.put("productCode", AppUtils.getProductCode(context));
+        // The endpoint must be read before the callback is replaced below.
+        i_2 request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getCallback(), "", this, timeoutMilis);
+        RequestManager.getInstance(context).addToRequestQueue(request,
+                requestBuilder.getCallback().toString());
+        requestBuilder.setCallback(this);
+    }
+}

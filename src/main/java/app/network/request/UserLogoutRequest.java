@@ -1,0 +1,101 @@
+package app.network.request;
+
+import android.content.Context;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import api.request.ApiRequestFactory;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.main.StringResources;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+/**
+ * Logs the user out on the server. onRequestResult must run first, because it creates call, which
+ * the other three methods use unchecked.
+ */
+public class UserLogoutRequest implements RequestCallback, ResponseListener {
+
+    RequestObserver callback;
+    Context context;
+    NotificationResponse call;
+
+    public UserLogoutRequest(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Errors go to onRequestAdded, and success goes to onRequestRemoved.
+     */
+    @Override
+    public void onError(u networkError) {
+        call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
+        call.setCode(ErrorMessages.getLastErrorCode());
+        callback.onRequestAdded(call);
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        call.setCode(HttpURLConnection.HTTP_OK);
+        call.setMessage(obj.toString());
+        callback.onRequestRemoved(call);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint response) {
+        call = new NotificationResponse();
+        call.setCallback(response);
+    }
+
+    @Override
+    public void onRequestDone(boolean cached, RequestObserver callback) {
+        this.callback = callback;
+
+        String url = PreferenceUtils.getString("pref_api_root_url",
+                context.getResources().getString(StringResources.service_url_root),
+                context);
+        // With no arguments, String.format returns the path unchanged, provided the path holds no
+        // format specifiers.
+        url = url + String.format(context.getResources().getString(StringResources.service_url_user_logout));
+
+        // Add your data
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("appversion", AppUtils.getAppVersionName(context));
+        params.put("AppId", context.getResources().getString(StringResources.app_id));
+        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
+        // The token sent is whatever is stored now, or "" if there is none. The body itself is
+        // empty.
+        params.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+
+        // The request and the queue tag read the ApiEndpoint before call.setCallback(this)
+        // replaces it, so keep the swap last.
+        i_2 sr = ApiRequestFactory.createJsonRequest(
+                false, cached,
+                context,
+                1,
+                url,
+                params,
+                call.getCallback(),
+                "",
+                this,
+                300000
+        );
+
+        // Add the request to the RequestQueue.
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getCallback().toString());
+
+        //setting object not be passed to interface
+        call.setCallback(this);
+
+    }
+}

@@ -1,0 +1,149 @@
+package app.network.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.request.ApiRequestFactory;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.exam.model.UserProfile;
+import app.main.StringResources;
+import app.response.LoginResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+/**
+ * Registers a new user with an OTP. On success, the email and password are handed back on the
+ * response along with the server's message.
+ */
+public class UserRegisterRequest implements RequestCallback, ResponseListener {
+
+    RequestObserver callback;
+    private Context mContext;
+    private UserProfile mUSerVo;
+    LoginResponse call;
+
+    public UserRegisterRequest(UserProfile userVo, Context context) {
+        mUSerVo = userVo;
+        mContext = context;
+    }
+
+    @Override
+    public void onError(u networkError) {
+        call.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
+        call.setCode(ErrorMessages.getLastErrorCode());
+        callback.onRequestAdded(call);
+    }
+
+    /**
+     * The body is cast to JSONObject. Username, password and message are set only when "Success"
+     * is present, but the observer is told of success either way.
+     */
+    @Override
+    public void onResponse(Object obj) {
+        call.setCode(HttpURLConnection.HTTP_OK);
+        final JSONObject jsonObject = (JSONObject)obj;
+        if (jsonObject.has("Success")){
+            try {
+                call.setUserName(mUSerVo.getEmailId());
+                call.setPassword(mUSerVo.getPassword());
+                call.setMessage(jsonObject.getString("Success"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        callback.onRequestRemoved(call);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint response) {
+        call = new LoginResponse();
+        call.setCallback(response);
+    }
+
+    @Override
+    public void onRequestDone(boolean cached, RequestObserver callback) {
+        this.callback = callback;
+
+        String url = PreferenceUtils.getString("pref_api_root_url",
+                mContext.getResources().getString(StringResources.service_url_root),
+                mContext);
+        url = url + String.format(mContext.getResources().getString(StringResources.service_url_user_register));
+
+        // Add your data
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("appversion", AppUtils.getAppVersionName(mContext));
+        params.put("AppId", mContext.getResources().getString(StringResources.app_id));
+        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", mContext));
+        // The params carry the otp but no Token.
+        params.put("otp", mUSerVo.getOtp());
+
+        String json = "";
+        try {
+            JSONObject body = new JSONObject();
+            if (!TextUtils.isEmpty(mUSerVo.getFName())){
+                body.put("FirstName", mUSerVo.getFName());
+            }
+            if (!TextUtils.isEmpty(mUSerVo.getLName())){
+                body.put("LastName", mUSerVo.getLName());
+            }
+            // The email is sent as both UserName and EmailId, and both are omitted when it is
+            // empty.
+            if (!TextUtils.isEmpty(mUSerVo.getEmailId())){
+                body.put("UserName", mUSerVo.getEmailId());
+            }
+            if (!TextUtils.isEmpty(mUSerVo.getEmailId())){
+                body.put("EmailId", mUSerVo.getEmailId());
+            }
+            if (!TextUtils.isEmpty(mUSerVo.getContactNo1())){
+                body.put("ContactNo1", mUSerVo.getContactNo1());
+            }
+            // Empty fields are left out of the body rather than sent blank.
+            if (!TextUtils.isEmpty(mUSerVo.getPassword())){
+                body.put("Password", mUSerVo.getPassword());
+            }
+            if (!TextUtils.isEmpty(mUSerVo.getSchoolName())){
+                body.put("SchoolName", mUSerVo.getSchoolName());
+            }
+            if (!TextUtils.isEmpty(mUSerVo.getPromoCode())){
+                body.put("PromoCode", mUSerVo.getPromoCode());
+            }
+            // If put throws, json stays "".
+            json = body.toString().trim();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The request and the tag read the ApiEndpoint before call.setCallback(this) replaces it.
+        i_2 sr = ApiRequestFactory.createJsonRequest(
+                false, cached,
+                mContext,
+                1,
+                url,
+                params,
+                call.getCallback(),
+                json,
+                this,
+                300000
+        );
+
+        // Add the request to the RequestQueue.
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getCallback().toString());
+
+        //setting object not be passed to interface
+        call.setCallback(this);
+    }
+}

@@ -1,0 +1,103 @@
+package app.network.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import api.request.ApiRequestFactory;
+import app.api.RequestCallback;
+import app.api.RequestObserver;
+import app.api.ResponseListener;
+import app.errors.ErrorMessages;
+import app.main.StringResources;
+import app.response.NotificationResponse;
+import app.storage2.RequestManager;
+import f.a.a.u;
+import f.a.a.w.i_2;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+/**
+ * Asks the server whether a newer version exists for a product.
+ */
+public class VersionUpdateChecker implements RequestCallback,ResponseListener{
+
+    Context context;
+    RequestObserver listener;
+   NotificationResponse request;
+    private String mCurrentVersion;
+    private String mProductCode;
+
+    /**
+     * Argument order is current version, then product code, the same order the URL placeholders
+     * use.
+     */
+    public VersionUpdateChecker(String currentVersion, String productCode, Context context)
+    {
+        this.context = context;
+        this.mProductCode = productCode;
+        this.mCurrentVersion = currentVersion;
+    }
+
+    @Override
+    public void onError(u error) {
+        request.setMessage(ErrorMessages.getErrorMessage(error,context));
+        request.setCode(ErrorMessages.getLastErrorCode());
+        listener.onRequestAdded(request);
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        request.setCode(200);
+        request.setMessage(response.toString());
+        listener.onRequestRemoved(request);
+    }
+
+    @Override
+    public void onRequestResult(ApiEndpoint endpoint) {
+        // A new response object per attempt; onRequestDone reads its endpoint, so this must run
+        // first.
+        request = new NotificationResponse();
+        request.setEndpoint(endpoint);
+
+    }
+
+    @Override
+    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+
+        // Request Variables
+        this.listener=listener;
+
+        // Request URL
+        String rootURL = PreferenceUtils.getString2(
+                "pref_api_root_url",
+                context.getResources().getString(StringResources.service_url_root),
+                context);
+        // Placeholders take mCurrentVersion first, then mProductCode; swapping either side swaps
+        // them in the URL. Neither value is URL-encoded.
+        String url = rootURL + String.format(context.getResources().getString(StringResources.service_url_get_version_update),mCurrentVersion, mProductCode);
+
+
+        // Request params
+        HashMap<String, String> params = new HashMap<String, String>();
+        // appversion comes from AppUtils and does not depend on mCurrentVersion, so the two values
+        // can differ.
+        params.put("appversion", AppUtils.getAppVersionName(context));
+        params.put("AppId", context.getResources()
+                .getString(StringResources.app_id));
+
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
+        params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
+
+
+        // Request object
+        i_2 jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getEndpoint(), "", this, 300000);
+
+
+        //Adding request in queue
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
+        request.setCallback(this);
+    }
+}

@@ -1,0 +1,683 @@
+package app.network.service;
+
+import android.content.Context;
+
+import app.api.AsyncRequests;
+import app.api.RequestCallback;
+import app.api.RequestItem;
+import app.api.RequestObserver;
+import app.api.Serializable2;
+import app.exam.model.ActivityAccessRecord;
+import app.exam.model.ActivityLog;
+import app.exam.model.AnswerSheet;
+import app.exam.model.AnswerSheetSummary;
+import app.exam.model.AppNotification;
+import app.exam.model.DeviceInfo;
+import app.exam.model.LectureAttendance;
+import app.exam.model.Message2;
+import app.exam.model.QuestionDetail;
+import app.exam.model.QuestionResult;
+import app.exam.model.StudyEvent;
+import app.exam.model.TestAttempt;
+import app.exam.model.TestSummary;
+import app.exam.model.UserProfile;
+import app.main.BoolRes;
+import app.network.request.AnalyticsUploadRequest;
+import app.network.request.AppBoardCourseRequest;
+import app.network.request.AuthenticationRequest;
+import app.network.request.BookListRequest;
+import app.network.request.BookTocRequest;
+import app.network.request.ChangePasswordRequest;
+import app.network.request.ChapterActivationRequest;
+import app.network.request.ConfigurationRequest;
+import app.network.request.ContentAccessRequest;
+import app.network.request.ContentActivityDetailRequest;
+import app.network.request.ContentDownloadStatusRequest;
+import app.network.request.ContentRatingDetailFetcher;
+import app.network.request.ContentRatingRequest;
+import app.network.request.ContentStructureFetcher;
+import app.network.request.CorrectedPaperRequest;
+import app.network.request.CourseDbRequest;
+import app.network.request.CourseListFetcher;
+import app.network.request.CourseListLoader;
+import app.network.request.DeviceCrashLogUploader;
+import app.network.request.DeviceRegistrationRequest;
+import app.network.request.DynamicTestAttemptedDataRequest;
+import app.network.request.DynamicTestEventTask;
+import app.network.request.DynamicTestInfoRequest;
+import app.network.request.DynamicTestPaperFetcher;
+import app.network.request.DynamicTestQuestionLoader;
+import app.network.request.DynamicTestReportSubmitter;
+import app.network.request.DynamicTestSolutionFetcher;
+import app.network.request.DynamicTestTask;
+import app.network.request.FeatureRequestTask;
+import app.network.request.FileDownloader;
+import app.network.request.ForgetPasswordTask;
+import app.network.request.FreemiumAccessRequest;
+import app.network.request.FreemiumCourseTask;
+import app.network.request.GamificationEventRequest;
+import app.network.request.LectureDetailsRequest;
+import app.network.request.MessageListRequest;
+import app.network.request.MessageTypeListRequest;
+import app.network.request.NotificationAckSender;
+import app.network.request.OmrQuestionDetailsRequest;
+import app.network.request.OmrTestSubmitter;
+import app.network.request.OtpRequest;
+import app.network.request.OtpVerifier;
+import app.network.request.ProductDetailRequest;
+import app.network.request.ProfilePicUploader;
+import app.network.request.RecipientListRequest;
+import app.network.request.ReferalCodeRequest;
+import app.network.request.SampleTestAssignRequest;
+import app.network.request.SendAttachmentRequest;
+import app.network.request.SendMessageRequest;
+import app.network.request.SubjectivePaperImageTask;
+import app.network.request.SubjectivePaperTask;
+import app.network.request.SubjectiveUploadStatusTask;
+import app.network.request.TestActivationDetailRequest;
+import app.network.request.TestSeriesLoader;
+import app.network.request.TestSubmitRequest;
+import app.network.request.TestomaniaAnswerRequest;
+import app.network.request.UpdateMessageStatusRequest;
+import app.network.request.UrlContentFetcher;
+import app.network.request.UserBatchDetailRequest;
+import app.network.request.UserInfoFetcher;
+import app.network.request.UserLectureScheduleFetcher;
+import app.network.request.UserLogoutRequest;
+import app.network.request.UserProductDetailsRequest;
+import app.network.request.UserRegisterRequest;
+import app.network.request.UserTestDetailRequest;
+import app.network.request.UserTestDetailRequest2;
+import app.network.request.UserTestQuestionDetailRequest;
+import app.network.request.VNoteSendRequest;
+import app.network.request.VersionUpdateChecker;
+import app.network.request.VideoAccessCountRequest;
+import lorritra.model.VNote;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Implements every AsyncRequests entry point by building the matching request object and sending
+ * it through sendWithReauth. It also acts as the RequestObserver for those requests, so it can
+ * step in before their events reach the caller's observer.
+ */
+public class ServiceRequestHandler implements
+        AsyncRequests,
+        Serializable2,
+        RequestObserver{
+    /**
+     * Used for resources, preferences and as the constructor argument of every request object
+     * built here.
+     */
+    Context context;
+    /**
+     * Holds only the observer from the most recent submit call. Events from every request still
+     * running are forwarded to whichever observer was passed last.
+     */
+    private RequestObserver mResponseListener;
+    /**
+     * Read once from resources at construction and handed to every onRequestDone call.
+     */
+    boolean debugEnabled;
+
+    public ServiceRequestHandler(Context context) {
+        this.context = context;
+        debugEnabled = context.getResources().getBoolean(BoolRes.is_debug_enabled);
+    }
+
+    /**
+     * Sends callback to endpoint. If more than 15 minutes have passed since the stored last-access
+     * time and both saved credentials are non-empty, it logs in again first and starts callback
+     * only after that login finishes.
+     */
+    private void sendWithReauth(final RequestObserver mResponseListener,
+                                final ApiEndpoint endpoint, final RequestCallback callback) {
+        // Overwritten on every call; see the field comment for what this means when requests
+        // overlap.
+        this.mResponseListener = mResponseListener;
+        // The default is the current time, so a missing key gives a difference of about zero and
+        // never triggers a login.
+        String dateTime = PreferenceUtils.getString2("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
+        int diff = (int) AppUtils.secondsBetween(dateTime, AppUtils.getUtcTimestamp());
+        // 900 seconds. With a stored time of 10:00:00 and now 10:15:01, diff is 901 and a login
+        // runs first. At exactly 10:15:00, diff is 900 and the request goes straight out.
+        int delay = 15 * 60; // Seconds
+        if(diff > delay) {
+            String username = PreferenceUtils.getString2("pref_key_user_name", "", context);
+            String password = PreferenceUtils.getString2("pref_key_user_password", "", context);
+            // Without both stored credentials there is nothing to log in with, so the request is
+            // sent directly.
+            if(!username.isEmpty() && !password.isEmpty()) {
+                AuthenticationRequest authenticationRequest = new AuthenticationRequest(
+                        false, username, password, "", context);
+                // The login request is given the target endpoint, not the token endpoint used in
+                // onRequestAdded.
+                authenticationRequest.onRequestResult(endpoint);
+                // callback is started only when the login's request item is removed. That keeps
+                // the real request from running before the login has finished.
+                authenticationRequest.onRequestDone(debugEnabled, new RequestObserver() {
+                    @Override
+                    public void onRequestAdded(RequestItem requestItem) {
+                        ServiceRequestHandler.this.mResponseListener.onRequestAdded(requestItem);
+                    }
+                    @Override
+                    public void onRequestRemoved(RequestItem requestItem) {
+                        // onRequestResult must come before onRequestDone, the same order runTask
+                        // uses.
+                        callback.onRequestResult(endpoint);
+                        // This observer forwards straight to mResponseListener and skips this
+                        // class's onRequestAdded. Requests sent after a timed login therefore
+                        // never get the priority-600 handling.
+                        callback.onRequestDone(debugEnabled, new RequestObserver() {
+                            @Override
+                            public void onRequestAdded(RequestItem requestItem) {
+                                ServiceRequestHandler.this.mResponseListener.onRequestAdded(requestItem);
+                            }
+                            @Override
+                            public void onRequestRemoved(RequestItem requestItem) {
+                                ServiceRequestHandler.this.mResponseListener.onRequestRemoved(requestItem);
+                            }
+                        });
+                    }
+                });
+            } else {
+                // Credentials are missing, so the request goes out unchanged, as if no time had
+                // passed.
+                runTask(endpoint, callback);
+            }
+        } else {
+            runTask(endpoint, callback);
+        }
+    }
+
+    /**
+     * Sends without a login step. Passing this as the observer routes the request's events through
+     * onRequestAdded and onRequestRemoved below.
+     */
+    private void runTask(ApiEndpoint endpoint, RequestCallback callback) {
+        callback.onRequestResult(endpoint);
+        callback.onRequestDone(debugEnabled, ServiceRequestHandler.this);
+    }
+
+    @Override
+    public void onRequestAdded(final RequestItem requestItem) {
+        // Any other priority is forwarded unchanged in the else branch.
+        if(requestItem.getPriority() == 600) {
+            // Unlike sendWithReauth, this path does not check the credentials for empty values
+            // before logging in.
+            String username = PreferenceUtils.getString2("pref_key_user_name", "", context);
+            String password = PreferenceUtils.getString2("pref_key_user_password", "", context);
+            AuthenticationRequest authenticationRequest = new AuthenticationRequest(
+                    false, username, password, "", context);
+            // This login always targets the token endpoint, whatever endpoint the held-back item
+            // used.
+            authenticationRequest.onRequestResult(ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION);
+            // The held-back item is rerun only from the login's removal event, never before the
+            // login ends.
+            authenticationRequest.onRequestDone(debugEnabled, new RequestObserver() {
+                @Override
+                public void onRequestAdded(RequestItem requestItem) {
+                    mResponseListener.onRequestAdded(requestItem);
+                }
+
+                @Override
+                public void onRequestRemoved(RequestItem item) {
+                    // After authentication request done process the remaining tasks
+                    requestItem.getCallback().onRequestDone(debugEnabled, new RequestObserver() {
+                        @Override
+                        public void onRequestAdded(RequestItem requestItem) {
+                            mResponseListener.onRequestAdded(requestItem);
+                        }
+
+                        @Override
+                        public void onRequestRemoved(RequestItem requestItem) {
+                            mResponseListener.onRequestRemoved(requestItem);
+                        }
+                    });
+                }
+            });
+        } else {
+            mResponseListener.onRequestAdded(requestItem);
+        }
+    }
+
+    @Override
+    public void submitSessionRequest(AnswerSheet i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new SubjectivePaperImageTask(i, context));
+    }
+
+    @Override
+    public void submitUserRequest(AnswerSheetSummary i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new CorrectedPaperRequest(i, notification, context));
+    }
+
+    @Override
+    public void submitAccountRequest(AnswerSheetSummary answerSheet, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new SubjectiveUploadStatusTask(answerSheet, context));
+    }
+
+    @Override
+    public void submitBatchRequest(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new TestSubmitRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitStatusRequest(ActivityAccessRecord i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ContentActivityDetailRequest(i, context));
+    }
+
+    @Override
+    public void submitNamedRequest(LectureAttendance i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new LectureDetailsRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitDeviceRequest(StudyEvent i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new GamificationEventRequest(i, context));
+    }
+
+    @Override
+    public void submitSyncRequest(TestSummary i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserTestDetailRequest(i, context));
+    }
+
+    @Override
+    public void submitConfigRequest(Message2 i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new SendMessageRequest(i, context));
+    }
+
+    @Override
+    public void submitProfileRequest(UserProfile i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserRegisterRequest(i, context));
+    }
+
+    @Override
+    public void submitMessageRequest(QuestionDetail i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new TestomaniaAnswerRequest(i, context));
+    }
+
+    @Override
+    public void submitTokenRequest(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ProductDetailRequest(i, notification, context));
+    }
+
+    @Override
+    public void submitPagedRequest(String i, String ii, int iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ContentDownloadStatusRequest(i, ii, iii, context));
+    }
+
+    @Override
+    public void submitFilteredRequest(String i, String ii, DeviceInfo iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DeviceRegistrationRequest(i, ii, iii, context));
+    }
+
+    @Override
+    public void submitDetailedRequest(String i, String ii, AppNotification notification, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserTestDetailRequest2(ii, i, notification, iv, v, context));
+    }
+
+    @Override
+    public void submitItemRequest(String i, String ii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserBatchDetailRequest(i, ii, notification, context));
+    }
+
+    @Override
+    public void submitKeyedRequest(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new TestActivationDetailRequest(ii, iii, i, notification, context));
+    }
+
+    @Override
+    public void submitFiveFieldRequest(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestEventTask(context, i, ii, iii, iv, v));
+    }
+
+    @Override
+    public void submitFourFieldRequest(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new MessageListRequest(context, i, ii, iii, iv));
+    }
+
+    @Override
+    public void submitIndexedRequest(String i, String ii, String iii, ApiEndpoint endpoint, int iv, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new FileDownloader(i, ii, iii, iv, context));
+    }
+
+    @Override
+    public void submitTripleRequest(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ContentRatingRequest(i, ii, iii, context));
+    }
+
+    @Override
+    public void submitPairRequest(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ProfilePicUploader(ii, i, context));
+    }
+
+    @Override
+    public void submitFlaggedRequest(String i, String ii, boolean iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new VideoAccessCountRequest(i, ii, iii, context));
+    }
+
+    @Override
+    public void submitOptionsRequest(String i, String ii, boolean iii, boolean iv, int v, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestAttemptedDataRequest(i, ii, iii, iv, v, context));
+    }
+
+    @Override
+    public void submitSingleRequest(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new CourseListFetcher(i, context));
+    }
+
+    @Override
+    public void submitListUploadRequest(ArrayList<VNote> i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new VNoteSendRequest(i, ii, iii, context));
+    }
+
+    @Override
+    public void submitBareRequest(ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserLogoutRequest(context));
+    }
+
+    @Override
+    public void submitItemsRequest(ApiEndpoint endpoint, ArrayList<ActivityLog> i, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new AnalyticsUploadRequest(i, context));
+    }
+
+    @Override
+    public void onRequestRemoved(RequestItem requestItem) {
+        mResponseListener.onRequestRemoved(requestItem);
+    }
+
+    @Override
+    public void submitAccountUpdate(AnswerSheetSummary i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new SubjectivePaperTask(i, context));
+    }
+
+    @Override
+    public void submitBatchUpdate(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new OmrTestSubmitter(i, ii, context));
+    }
+
+    @Override
+    public void submitTokenUpdate(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserInfoFetcher(i, notification, context));
+    }
+
+    @Override
+    public void submitKeyedUpdate(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ChapterActivationRequest(i, ii, iii, notification, context));
+    }
+
+    @Override
+    public void submitFiveFieldUpdate(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestReportSubmitter(i, ii, iii, iv, v, context));
+    }
+
+    @Override
+    public void submitFourFieldUpdate(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new SendAttachmentRequest(i, ii, iii, iv, context));
+    }
+
+    @Override
+    public void submitTripleUpdate(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestQuestionLoader(ii, iii, i, context));
+    }
+
+    @Override
+    public void submitPairUpdate(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new AppBoardCourseRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleUpdate(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new TestSeriesLoader(i, context));
+    }
+
+    @Override
+    public void submitBareUpdate(ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserProductDetailsRequest(context));
+    }
+
+    @Override
+    public void submitKeyedChange(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ContentStructureFetcher(i, ii, iii, notification, context));
+    }
+
+    @Override
+    public void submitFourFieldChange(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestTask(i, ii, iii, iv, context));
+    }
+
+    @Override
+    public void submitTripleChange(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DeviceCrashLogUploader(context, i, ii, iii));
+    }
+
+    @Override
+    public void submitPairChange(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserTestQuestionDetailRequest(ii, i, context));
+    }
+
+    @Override
+    public void submitSingleChange(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UrlContentFetcher(i, context));
+    }
+
+    @Override
+    public void submitKeyedRemoval(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UserLectureScheduleFetcher(i, ii, iii, notification, context));
+    }
+
+    @Override
+    public void submitTripleRemoval(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new FileDownloader(i, ii, iii, context));
+    }
+
+    @Override
+    public void submitPairRemoval(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ContentAccessRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleRemoval(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new BookListRequest(i, context));
+    }
+
+    @Override
+    public void submitTripleDelete(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new FreemiumAccessRequest(i, ii, iii, context));
+    }
+
+    @Override
+    public void submitPairDelete(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new VersionUpdateChecker(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleDelete(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new MessageTypeListRequest(context, i));
+    }
+
+    @Override
+    public void submitTripleFetch(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new OmrQuestionDetailsRequest(ii, iii, i, context));
+    }
+
+    @Override
+    public void submitPairFetch(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new AuthenticationRequest(true, i, "", ii, context));
+    }
+
+    @Override
+    public void submitSingleFetch(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new CourseListLoader(i, context));
+    }
+
+    @Override
+    public void submitPairQuery(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new SampleTestAssignRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleQuery(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new NotificationAckSender(i, context));
+    }
+
+    @Override
+    public void submitPairLookup(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new RecipientListRequest(context, i, ii));
+    }
+
+    @Override
+    public void submitSingleLookup(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ReferalCodeRequest(i, context));
+    }
+
+    @Override
+    public void submitPairSearch(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new UpdateMessageStatusRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleSearch(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestPaperFetcher(context, i));
+    }
+
+    @Override
+    public void submitPairSync(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestInfoRequest(context, i, ii));
+    }
+
+    @Override
+    public void submitSingleSync(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new BookTocRequest(i, context));
+    }
+
+    @Override
+    public void submitPairUpload(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ContentRatingDetailFetcher(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleUpload(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new FreemiumCourseTask(i, context));
+    }
+
+    @Override
+    public void submitPairSave(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new AuthenticationRequest(false, i, ii, "", context));
+    }
+
+    @Override
+    public void submitSingleSave(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new FeatureRequestTask(i, context));
+    }
+
+    @Override
+    public void submitPairCheck(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ForgetPasswordTask(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleCheck(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new CourseDbRequest(i, context));
+    }
+
+    @Override
+    public void submitPairValidate(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ConfigurationRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitSingleValidate(String i, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new DynamicTestSolutionFetcher(context, i));
+    }
+
+    @Override
+    public void submitPairVerify(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new OtpRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitPairRegister(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new ChangePasswordRequest(i, ii, context));
+    }
+
+    @Override
+    public void submitPairReset(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+        sendWithReauth(observer, endpoint,
+                new OtpVerifier(i, ii, context));
+    }
+}

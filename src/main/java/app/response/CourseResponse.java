@@ -1,0 +1,99 @@
+package app.response;
+
+import app.api.RequestCallback;
+import app.api.RequestItem;
+import app.api.Serializable2;
+
+import lorritra.lorritra.ApiEndpoint;
+
+/**
+ * Describes a course by code, database path and last update time. All three are plain strings; the
+ * time is stored as given, with no parsing or format check.
+ */
+public class CourseResponse implements RequestItem, Serializable2 {
+    private int mCode;
+    private RequestCallback mRequest;
+    ApiEndpoint callback;
+    private String mCourseCode;
+    private String mRequestId;
+    private String mLastUpateTime;
+    private String mCourseDbPath;
+    private String mMessage;
+
+    public void setCode(int mCode) {
+        this.mCode = mCode;
+    }
+
+    @Override
+    public RequestCallback getCallback() {
+        return this.mRequest;
+    }
+
+    public void setRequest(RequestCallback request) {
+        this.mRequest = request;
+    }
+
+    public void setCourseCode(String courseCode) {
+        this.mCourseCode = courseCode;
+    }
+
+    public void setMessage(String message) {
+        this.mMessage = message;
+    }
+
+    public void setCallback(ApiEndpoint callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public String getTitle() {
+        return mMessage;
+    }
+
+    public void setCourseDbPath(String courseDbPath) {
+        this.mCourseDbPath = courseDbPath;
+    }
+
+    /**
+     * Returns the ApiEndpoint from setCallback; getCallback returns the separately set
+     * RequestCallback.
+     */
+    @Override
+    public ApiEndpoint getPayload() {
+        return callback;
+    }
+
+
+
+    public void setLastUpateTime(String lastUpateTime) {
+        this.mLastUpateTime = lastUpateTime;
+    }
+
+    @Override
+    public int getPriority() {
+        return mCode;
+    }
+
+
+    @Override
+    public String getKey() {
+        return mRequestId;
+    }
+
+    public String getCourseCode() {
+        return mCourseCode;
+    }
+
+    public String getCourseDbPath() {
+        return mCourseDbPath;
+    }
+
+    /**
+     * Returns the raw string passed to setLastUpateTime, or null.
+     */
+    public String getLastUpateTime() {
+        return mLastUpateTime;
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package app.response;
+
+import app.api.RequestCallback;
+import app.api.RequestItem;
+import app.api.Serializable2;
+
+import lorritra.lorritra.ApiEndpoint;
+
+/**
+ * Carries only a code, message and endpoint. getPriority returns the raw code, 0 before setCode is
+ * called, and getTitle returns the message.
+ */
+public class GenericResponse implements RequestItem, Serializable2 {
+    private int mCode;
+    private RequestCallback mRequest;
+    ApiEndpoint callback;
+    private String mRequestId;
+    private String mMessage;
+
+    public void setCode(int mCode) {
+        this.mCode = mCode;
+    }
+
+    @Override
+    public RequestCallback getCallback() {
+        return this.mRequest;
+    }
+
+    public void setRequest(RequestCallback request) {
+        this.mRequest = request;
+    }
+    public void setMessage(String message) {
+        this.mMessage = message;
+    }
+
+    public void setCallback(ApiEndpoint callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public String getTitle() {
+        return mMessage;
+    }
+
+
+
+    @Override
+    public int getPriority() {
+        return mCode;
+    }
+
+
+    @Override
+    public String getKey() {
+        return mRequestId;
+    }
+
+    /**
+     * Returns the ApiEndpoint, not the RequestCallback.
+     */
+    @Override
+    public ApiEndpoint getPayload() {
+        return callback;
+    }
+
+}

@@ -1,0 +1,96 @@
+package app.response;
+
+import app.api.RequestCallback;
+import app.api.RequestItem;
+import app.api.Serializable2;
+
+import lorritra.lorritra.ApiEndpoint;
+
+/**
+ * Holds two strings next to code and message. Both value fields are package-private, so other
+ * classes in app.response can reach them directly.
+ */
+public class PairResponse implements RequestItem, Serializable2 {
+    private int mCode;
+    private RequestCallback mRequest;
+    ApiEndpoint callback;
+    private String mRequestId;
+    String firstValue;
+    private String mMessage;
+    String secondValue;
+
+
+    public void setCode(int mCode) {
+        this.mCode = mCode;
+    }
+
+    @Override
+    public RequestCallback getCallback() {
+        return this.mRequest;
+    }
+
+    public void setRequest(RequestCallback request) {
+        this.mRequest = request;
+    }
+
+
+    public void setMessage(String message) {
+        this.mMessage = message;
+    }
+
+    public void setCallback(ApiEndpoint callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Title is the message, independent of either value.
+     */
+    @Override
+    public String getTitle() {
+        return mMessage;
+    }
+
+
+
+
+    public void setSecondValue(String firstValue) {
+        this.firstValue = firstValue;
+    }
+
+    /**
+     * Returns the ApiEndpoint from setCallback; getCallback returns the RequestCallback.
+     */
+    @Override
+    public ApiEndpoint getPayload() {
+        return callback;
+    }
+
+
+
+
+    public void setFirstValue(String secondValue) {
+        this.secondValue = secondValue;
+    }
+
+    @Override
+    public int getPriority() {
+        return mCode;
+    }
+
+
+
+    @Override
+    public String getKey() {
+        return mRequestId;
+    }
+
+    public String getSecondValue() {
+        return firstValue;
+    }
+
+    public String getFirstValue() {
+        return secondValue;
+    }
+
+
+}

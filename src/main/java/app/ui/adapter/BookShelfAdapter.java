@@ -1,0 +1,224 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.LayoutRes;
+import app.resources.StringResourceIds;
+import app.resources.ViewIds;
+import app.book.BookInfo;
+
+import f.c.a.r.f_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import lorritra.lorritra.AppUtils;
+
+/**
+ * Adapter for the Book Shelf RecyclerView.
+ */
+public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int ITEM_TYPE_CATEGORY = 1;
+    private static final int ITEM_TYPE_BOOK = 2;
+
+    private Context mContext;
+    /**
+     * The caller's list, held by reference. filterBooks clears and refills it in place, so the
+     * caller sees the filtered contents too.
+     */
+    private CopyOnWriteArrayList<BookInfo> mFullBookShelfList;
+    private CopyOnWriteArrayList<BookInfo> mBookShelfList;
+    private OnRecyclerItemClickListener mOnRecyclerItemClickListener;
+    private boolean mSetChecked = false;
+    private int mSelectedItemPosition = -1;
+
+    /**
+     * The snapshot of the caller's list is taken once, here. Books added to that list later are
+     * not in the filter source and are dropped by the next filterBooks call.
+     */
+    public BookShelfAdapter(Context context,
+                            CopyOnWriteArrayList<BookInfo> list,
+                            boolean setchecked) {
+        mContext = context;
+        mBookShelfList = list;
+        mSetChecked = setchecked;
+        mFullBookShelfList = new CopyOnWriteArrayList<>();
+        mFullBookShelfList.addAll(mBookShelfList);
+    }
+
+    public void setOnItemClickListener(OnRecyclerItemClickListener listener) {
+        mOnRecyclerItemClickListener = listener;
+    }
+
+    /**
+     * A null or empty searchText restores every book. Otherwise each display name is lowercased
+     * before the match, but searchText is used as given, so callers pass it lowercased.
+     */
+    public void filterBooks(String searchText) {
+        if (!TextUtils.isEmpty(searchText)) {
+            mBookShelfList.clear();
+            Object object;
+            BookInfo book;
+            // Iterates the snapshot, not the shown list, because the shown list was just cleared.
+            for (int i = 0; i < mFullBookShelfList.size(); i++) {
+                object = mFullBookShelfList.get(i);
+                if (object instanceof BookInfo) {
+                    book = (BookInfo) object;
+                    if (book.getBookDisplayName().toLowerCase().contains(searchText)) {
+                        mBookShelfList.add(book);
+                    }
+                }
+            }
+        } else {
+            mBookShelfList.clear();
+            mBookShelfList.addAll(mFullBookShelfList);
+        }
+        // Any subset of rows may have changed, so the whole list is refreshed.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mBookShelfList.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // getItemViewType always returns ITEM_TYPE_BOOK, so the null-returning branches are never
+        // reached.
+        switch (viewType) {
+            case ITEM_TYPE_CATEGORY:
+                return null;
+            case ITEM_TYPE_BOOK:
+                View bookView = LayoutInflater.from(parent.getContext()).inflate(
+                        LayoutRes.list_view_book_shelf_book,
+                        parent, false);
+                return new BookShelfViewHolder(bookView);
+
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
+            case ITEM_TYPE_CATEGORY:
+                break;
+            case ITEM_TYPE_BOOK:
+                ((BookShelfViewHolder)holder).bind(position);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ITEM_TYPE_BOOK;
+    }
+
+    /**
+     * Does nothing unless the adapter was built with setchecked true. Only the previous and new
+     * rows are rebound. -1 means no row was selected before.
+     */
+    public void setSelectedPosition(int position) {
+        if (mSetChecked) {
+            int oldSelected = mSelectedItemPosition;
+            mSelectedItemPosition = position;
+            if (oldSelected != -1) {
+                notifyItemChanged(oldSelected);
+            }
+            notifyItemChanged(mSelectedItemPosition);
+        }
+    }
+
+    public class BookShelfViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView coverImage;
+        TextView titleView;
+        TextView infoView;
+        TextView viewsView;
+        TextView timeSpentView;
+        ProgressBar progressBar;
+        TextView progressText;
+
+        public BookShelfViewHolder(View rootView) {
+            super(rootView);
+            coverImage = (ImageView) rootView.findViewById(ViewIds.book_cover);
+            titleView = (TextView) rootView.findViewById(ViewIds.book_title);
+            infoView = (TextView) rootView.findViewById(ViewIds.book_info);
+            viewsView = (TextView) rootView.findViewById(ViewIds.book_views);
+            progressBar = (ProgressBar) rootView.findViewById(ViewIds.progressbar);
+            progressText = (TextView) rootView.findViewById(ViewIds.progresstext);
+            timeSpentView = (TextView) rootView.findViewById(ViewIds.book_total_time_spent);
+            RelativeLayout progresscontainer = (RelativeLayout) rootView.findViewById(ViewIds.progres_container);
+            rootView.setOnClickListener(this);
+        }
+
+        /**
+         * Holders are recycled, so the selected state is set on every bind rather than left from
+         * an earlier row.
+         */
+        public void bind(int position) {
+            if (mSetChecked) {
+                if (mSelectedItemPosition == position) {
+                    itemView.setSelected(true);
+                } else {
+                    itemView.setSelected(false);
+                }
+            } else {
+                itemView.setSelected(false);
+            }
+
+            // position indexes the filtered list, not the full snapshot.
+            BookInfo comic = mBookShelfList.get(position);
+            titleView.setText(comic.getBookDisplayName());
+            viewsView.setText("View: " + comic.getBookViews());
+            // getSequence() is passed directly as the ARGB colour that tints the progress
+            // drawable.
+            progressBar.getProgressDrawable().setColorFilter(comic.getSequence(), PorterDuff.Mode.SRC_IN);
+            AppUtils.animateProgressFloat(progressBar, mBookShelfList.get(position).getBookCompleteStatus(),
+                    progressText, comic.getBookCompleteStatus());
+            infoView.setText(comic.getMetaData());
+            String time = String.format(mContext.getResources().getString(StringResourceIds.book_hhmmss_format),
+                    AppUtils.formatSeconds(comic.getTotalTimeSpent()));
+            timeSpentView.setText(time);
+            // Null or empty metadata hides the info line.
+            infoView.setVisibility(TextUtils.isEmpty(comic.getMetaData()) ? View.GONE : View.VISIBLE);
+
+            // Base URL and thumbnail are joined as-is. No separator is added between them.
+            String thumbnailURL = comic.getBaseUrl() + comic.getThumbnail();
+
+            Log.d("SAN", "path-->" + thumbnailURL);
+            f.c.a.c_2.e(mContext)
+                    .a(thumbnailURL)
+                    .a(f_2.b(com.bumptech.glide.load.n.j_2.a))
+                    .a(com.bumptech.glide.load.p.e.c_2.d())
+                    .a(coverImage);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The listener is optional. getAdapterPosition() can be RecyclerView.NO_POSITION (-1)
+            // while the layout is changing.
+            if (mOnRecyclerItemClickListener != null) {
+                mOnRecyclerItemClickListener.onItemClick(getAdapterPosition(), coverImage);
+            }
+        }
+
+    }
+}

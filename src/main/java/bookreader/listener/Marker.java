@@ -1,0 +1,9 @@
+package bookreader.listener;
+
+/**
+ * Marker interface; declares no methods.
+ *
+ */
+public interface Marker {
+
+}

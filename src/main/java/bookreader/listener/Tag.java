@@ -1,0 +1,8 @@
+package bookreader.listener;
+
+/**
+ * Marker interface; declares no methods.
+ *
+ */
+public interface Tag {
+}

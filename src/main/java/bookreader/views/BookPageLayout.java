@@ -1,0 +1,169 @@
+package bookreader.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import bookreader.model.PageData;
+import bookreader.listener.Refreshable;
+import bookreader.listener.VisibilityListener;
+import bookreader.i.ReaderController;
+import bookreader.pageview.BasePageView;
+import bookreader.pageview.PageView;
+import bookreader.pageview.SafeAsyncTask;
+import bookreader.k.TaskExecutors;
+
+import java.util.ArrayList;
+
+public class BookPageLayout extends ZoomableScrollView implements Refreshable, VisibilityListener {
+
+	private final SparseArray<PointF> mPageSizes = new SparseArray<PointF>();
+
+	public BookPageLayout(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onShow() {
+	}
+
+	
+	/**
+	 * Page sizes are cached by position. When a size is unknown, it is looked up in the background
+	 * and applied later.
+	 */
+	private PageView createPageView(Context context, final int position, final int totalPages, boolean reuse, Bitmap reuse_bitmap) {
+
+		final PageView pageView = new PageView(context, ReaderController.getInstance().getDocument());
+		PointF mySize = mPageSizes.get(position);
+		pageView.preparePage(position);
+
+		if (mySize != null) {
+			pageView.setPage(position, mySize, totalPages, reuse, reuse_bitmap);
+		} else {
+			// We don't know this page size yet. Set a sizing task.
+			final SafeAsyncTask<Void, Void, PointF> sizingTask = new SafeAsyncTask<Void, Void, PointF>() {
+				@Override
+				public int getPolicy() {
+					return 3;
+				}
+
+				@Override
+				protected PointF doInBackground(Void... params) {
+					PointF mySize;
+					try {
+						mySize = ReaderController.getInstance().getDocument().getPageSize(position);
+					} catch (Exception e) {
+						// Fall back to an empty size.
+						mySize = new PointF();
+					}
+					return mySize;
+				}
+
+				@Override
+				protected void onPostExecute(PointF result) {
+					super.onPostExecute(result);
+					mPageSizes.put(position, result);
+					// The view may show another page by now, so the size is applied only if it
+					// still holds this position.
+					if (pageView.getPage() == position) {
+						pageView.setPage(position, result, totalPages, reuse, reuse_bitmap);
+					}
+				}
+
+			};
+
+			pageView.setSizingTask(sizingTask);
+			// Below API 11 the task gets a null executor.
+			if (Build.VERSION.SDK_INT < 11) {
+				sizingTask.executeWith(null, new Void[]{null});
+			} else {
+				sizingTask.executeWith(TaskExecutors.EXECUTOR, new Void[]{null});
+			}
+		}
+		return pageView;
+	}
+
+	public void addPages(Context context, PageData[] data, boolean reuse, int position) {
+		LinearLayout v_ = new LinearLayout(context);
+		v_.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+
+		this.addView(v_);
+		this.setBackgroundColor(Color.parseColor("#e8e8e7"));
+		Bitmap[] pages = new Bitmap[data.length];
+		for (int i = 0; i < data.length; i++) {
+			try {
+				// Page sequences start at 1, and positions start at 0. A page that throws is
+				// logged and left out, so the row can have fewer views than data.
+				PageView ii = createPageView(context, data[i].getPageSequence() - 1, data.length, reuse && pages[i] != null, pages[i]);
+				ii.setData(data[i]);
+				ii.setPageLoadListener(this);
+				ii.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, 1f));
+				v_.addView(ii);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected void onZoomChanged(View  v) {
+		ViewGroup v_ = (ViewGroup)v;
+		for (int j = 0;j<v_.getChildCount();j++){
+			// The exact class must match, so subclasses of PageView are skipped.
+			if( v_.getChildAt(j).getClass() == PageView.class){
+				BasePageView ii =(PageView) v_.getChildAt(j);
+				if(ii != null)
+					ii.setScaleInfo((getmScale()));
+			}
+		}
+	}
+
+	@Override
+	protected void onPageRendered(View v) {
+		// A finished render also ends the zooming state. Each page receives the container's bounds
+		// for its high-quality pass.
+		ReaderController.getInstance().setZooming(false);
+		ViewGroup v_ = (ViewGroup)v;
+		if (v_ != null) {
+			for (int j = 0; j < v_.getChildCount(); j++) {
+				if (v_.getChildAt(j).getClass() == PageView.class) {
+					PageView ii = (PageView) v_.getChildAt(j);
+					if (ii != null) {
+						ii.setHQ(new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
+						ii.postInvalidate();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void refresh() {
+	}
+
+	public ArrayList<PageView> getAllViews() {
+		final ArrayList<PageView> renderer_views = new ArrayList<PageView>();
+		// This requires the row container as child 0, which addPages adds.
+		ViewGroup v_ = (ViewGroup) this.getChildAt(0);
+		for (int j = 0;j<v_.getChildCount();j++){
+			if( v_.getChildAt(j).getClass() == PageView.class){
+				PageView ii =(PageView) v_.getChildAt(j);
+				renderer_views.add(ii);
+			}
+		}
+		return renderer_views;
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+}

@@ -1,0 +1,140 @@
+package com.quanenia.robomateplus;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.robomateplus.arullearning.R;
+
+import app.exam.model.Subject;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import lorritra.lorritra.PreferenceUtils;
+import lorritra.lorritra.AppUtils;
+
+import com.quanenia.robomateplus.listener.TextUpdateListener;
+
+public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.SubjectViewHolder> {
+
+    Context context;
+    ArrayList<Subject> items;
+    TextUpdateListener subjectListener;
+
+    public SubjectListAdapter(Context demo, ArrayList<Subject> arrayList, TextUpdateListener TextUpdateListener) {
+        context = demo;
+        items = arrayList;
+        this.subjectListener = TextUpdateListener;
+    }
+
+
+    @Override
+    public void onBindViewHolder(final SubjectViewHolder subjectViewHolder, final int i) {
+        AppUtils.setViewTypeface(this.context, subjectViewHolder.subjectText, this.context.getString(R.string.opensans_regular_2));
+        String str = "±";
+
+        String genericColor = this.context.getResources().getString(R.string.generic_subject_color);
+        if (!TextUtils.isEmpty(this.items.get(i).getSubjectIconText())) {
+            str = this.items.get(i).getSubjectIconText();
+        }
+        if (!TextUtils.isEmpty(this.items.get(i).getSubjectIconText())) {
+            genericColor = this.items.get(i).getSubjectTextColor().toString().trim();
+        }
+        try {
+            AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, str, Color.parseColor(genericColor.replaceAll("\\s", "")), 0, -1.0f);
+        } catch (Exception e) {
+            AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, str, Color.parseColor("#478fcc"), 0, -1.0f);
+        }
+        if (!TextUtils.isEmpty(this.items.get(i).getNewFlag()) && this.items.get(i).getNewFlag().equals("1")) {
+            subjectViewHolder.newIconText.setVisibility(View.VISIBLE);
+            AppUtils.applyTextStyle(this.context, subjectViewHolder.newIconText, "\u00f8", Color.parseColor("#f42c44"), 0, -1.0f);
+        } else {
+            subjectViewHolder.newIconText.setVisibility(View.GONE);
+        }
+        LayerDrawable layerDrawable = (LayerDrawable) subjectViewHolder.progressBar.getProgressDrawable();
+        Drawable findDrawableByLayerId = layerDrawable.getDrawable(0);
+        Drawable findDrawableByLayerId2 = layerDrawable.getDrawable(1);
+        layerDrawable.getDrawable(2).setColorFilter(Color.parseColor(genericColor.replaceAll("\\s", "")), PorterDuff.Mode.SRC_IN);
+        findDrawableByLayerId2.setColorFilter(this.context.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
+        findDrawableByLayerId.setColorFilter(this.context.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
+        // a fixed locale keeps "." as decimal separator so the value can be parsed back
+        String format = String.format(Locale.ENGLISH, "%.1f", this.items.get(i).getPercentage());
+        String substring = format.substring(format.lastIndexOf(".") + 1, format.length());
+        if (substring.equalsIgnoreCase("0")) {
+            format = format.substring(0, format.lastIndexOf("."));
+        }
+        AppUtils.animateProgressFloat(subjectViewHolder.progressBar, Math.round(this.items.get(i).getPercentage()), subjectViewHolder.progressText, Float.parseFloat(format));
+        String replace2 = this.items.get(i).getSubjectDisplayName().contains("_") ? this.items.get(i).getSubjectDisplayName().replace("_", " ") : this.items.get(i).getSubjectDisplayName();
+        subjectViewHolder.subjectText.setText(replace2);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Log.d("SAN", "Subject(" + i + ")->" + this.items.get(i).getSubjectCode());
+            subjectViewHolder.iconText.setTransitionName("" + this.items.get(i).getSubjectCode());
+        }
+        final String str2 = genericColor;
+        final String str3 = str;
+        subjectViewHolder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PreferenceUtils.putString2("pref_key_course_structure_subject_name", items.get(i).getSubjectName(), context);
+                subjectListener.onTextUpdate(items.get(i).getSubjectCode(), items.get(i).getSubjectDisplayName(), subjectViewHolder.iconText, str2, str3);
+            }
+        });
+
+    }
+
+    public void setData(ArrayList<Subject> arrayList) {
+        this.items = arrayList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public SubjectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_subject_list, viewGroup, false);
+
+        return new SubjectViewHolder(inflate);
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return super.getItemViewType(i);
+    }
+
+    public static class SubjectViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout container;
+        TextView iconText;
+        TextView newIconText;
+        ProgressBar progressBar;
+        TextView progressText;
+        TextView subjectText;
+
+        public SubjectViewHolder(View view) {
+            super(view);
+            iconText = (TextView) view.findViewById(R.id.txtIcon);
+            newIconText = (TextView) view.findViewById(R.id.txtNewIcon);
+            subjectText = (TextView) view.findViewById(R.id.txtSubject);
+            container = (LinearLayout) view.findViewById(R.id.container);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+            progressText = (TextView) view.findViewById(R.id.progresstext);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.progress_container);
+        }
+    }
+}

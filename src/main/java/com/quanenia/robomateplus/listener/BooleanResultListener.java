@@ -1,0 +1,8 @@
+package com.quanenia.robomateplus.listener;
+
+import app.exam.model.LearningContent;
+
+public interface BooleanResultListener {
+
+    void onBooleanResult(LearningContent learningContent,Boolean done);
+}

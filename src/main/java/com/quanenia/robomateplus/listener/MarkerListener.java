@@ -1,0 +1,4 @@
+package com.quanenia.robomateplus.listener;
+
+public interface MarkerListener {
+}

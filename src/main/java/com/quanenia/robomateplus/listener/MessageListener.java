@@ -1,0 +1,6 @@
+package com.quanenia.robomateplus.listener;
+
+public interface MessageListener {
+
+    void onMessage(String message);
+}

@@ -1,0 +1,8 @@
+package com.quanenia.robomateplus.listener;
+
+import app.exam.model.ClassSchedule;
+
+public interface ObjectResultListener {
+
+    void onResult(ClassSchedule classSchedule);
+}

@@ -1,0 +1,6 @@
+package com.quanenia.robomateplus.listener;
+
+public interface RefreshListener {
+
+    void onRefresh();
+}

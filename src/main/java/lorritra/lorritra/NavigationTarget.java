@@ -1,0 +1,6 @@
+package lorritra.lorritra;
+
+public enum NavigationTarget {
+    HOME,
+    CLASS;
+}

@@ -1,0 +1,3 @@
+package lorritra.lorritra;
+
+class Placeholder {}

@@ -1,0 +1,14 @@
+package lorritra.lorritra;
+
+public enum PromotionType {
+
+	APP,
+
+	MARKETTING,
+
+	BANNER,
+
+	DEEPLINK,
+
+	ROBOCONNECT
+}

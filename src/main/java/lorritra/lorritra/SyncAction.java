@@ -1,0 +1,10 @@
+package lorritra.lorritra;
+
+public enum SyncAction {
+	
+	ADD,
+	
+	UPDATE,
+	
+	DELETE
+}
