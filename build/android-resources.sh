@@ -9,10 +9,17 @@ cd "$base"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res=()
 pkgs=()
+# AARs compiled against the old support library: their android.support references are rewritten to AndroidX
+support_aars=" library-3.4.0.aar floatingactionbutton-1.3.0.aar "
 for aar in "$target"/aar/*.aar; do
   d=${aar%.aar}
   if [ ! -d "$d" ]; then
-    unzip -q -o "$aar" -d "$d"
+    src=$aar
+    if [[ "$support_aars" == *" $(basename "$aar") "* ]]; then
+      src=$target/jetifier/$(basename "$aar")
+      java -cp "$(ls "$target"/jetifier/*.jar | paste -sd:)" "$base/build/Jetify.java" "$aar" "$src"
+    fi
+    unzip -q -o "$src" -d "$d"
     if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$target/classes"; fi
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi

@@ -39,15 +39,15 @@ import bookreader.views.SeekBarHint;
 import app.resources.BoolResourceIds;
 import app.resources.ColorResources;
 import app.resources.DimenResourceIds;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 
 import java.util.ArrayList;
 
-import lorritra.callbacks.AlertCallback;
-import lorritra.callbacks.ConfirmCallback;
+import lorritra.callback.AlertCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.AppUtils;
 
 /**
@@ -84,7 +84,7 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
         glossaryContainer.setVisibility(View.VISIBLE);
         mTvGlossaryItem.setText("");
         mTvGlossaryExplanation.setText("");
-        ArrayList<GlossaryEntry> glossaryEntryList = ReaderController.getInstance().getCurrentBook().getGlossaryEntries();
+        ArrayList<GlossaryEntry> glossaryEntryList = ReaderController.getInstance().getBookInfo().getGlossaryEntries();
         // A null or empty list leaves the panel blank, but it still slides in.
         if (glossaryEntryList != null && glossaryEntryList.size() > 0) {
             for (int i = 0; i < glossaryEntryList.size(); i++) {
@@ -198,7 +198,7 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
         AppUtils.applyTextStyle(this, btnFit, "{", Color.WHITE, 0, -1.0f);
         // book name
         txtBookname = (TextView) findViewById(ViewIds.txtbookname);
-        txtBookname.setText(ReaderController.getInstance().getCurrentBook().getBookName());
+        txtBookname.setText(ReaderController.getInstance().getBookInfo().getBookName());
 
         // Rotation is read once, here. The page-state toggle is usable only in 90/270 rotations.
         // In 0/180 it is disabled, dimmed to 40% alpha and loses its listener.
@@ -280,7 +280,7 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
         // Must come before every findViewById below.
-        setContentView(LayoutRes.activity_ebook_reader);
+        setContentView(R.layout.activity_ebook_reader);
         // status bar style
         loadLastPageId();
 
@@ -314,7 +314,7 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
         // saveLastPageId runs after initReader and reads the current book from ReaderController.
         applyStatusBarStyle();
         // Initialize the reader
-        super.initReader(savedInstanceState, pager, container, maskImage, maskFrame, maskFrameTwoPage);
+        super.onPageChangedSetup(savedInstanceState, pager, container, maskImage, maskFrame, maskFrameTwoPage);
         // set up the toolbar buttons
         saveLastPageId();
     }
@@ -367,17 +367,17 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
     }
 
     @Override
-    public void onPositive(Object data) {
+    public void onConfirm(Object data) {
 
     }
 
     @Override
-    public void onNegative(Object data) {
+    public void onCancel(Object data) {
 
     }
 
     @Override
-    public void onNeutral(Object data) {
+    public void onAlertResult(Object data) {
 
     }
 

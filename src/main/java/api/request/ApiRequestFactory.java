@@ -21,7 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import lorritra.lorritra.AesCipher;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
-import lorritra.lorritra.ByteStringCodec;
+import lorritra.lorritra.Base64Codec;
 import lorritra.lorritra.LogFile;
 import lorritra.lorritra.PreferenceUtils;
 
@@ -78,7 +78,7 @@ public class ApiRequestFactory {
                     log.append(message + "\n");
                 }
                 if (uploadLog) {
-                    String deviceCode = PreferenceUtils.getString("pref_key_device_code", "", context);
+                    String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", context);
                     ((ServiceController) null).getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
                         @Override
                         public void onRequestAdded(RequestItem requestItem) {
@@ -100,7 +100,7 @@ public class ApiRequestFactory {
                         return;
                     }
                     try {
-                        byte[] encrypted = ByteStringCodec.decodeBytes(response.getString("ApiData"));
+                        byte[] encrypted = Base64Codec.decode(response.getString("ApiData"));
                         String tempKey = context.getResources().getString(StringResources.admin_temp_key);
                         // A user code that is empty or shorter than 16 characters falls back to
                         // tempKey; otherwise its first 16 characters are used, e.g. a 20-character
@@ -112,14 +112,14 @@ public class ApiRequestFactory {
                             Log.d("SAN", "strDec-->" + decryptedText);
                         }
                         JSONObject decryptedResponse = new JSONObject(decryptedText);
-                        PreferenceUtils.putString("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
+                        PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
                         listener.onResponse(decryptedResponse);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                PreferenceUtils.putString("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
+                PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
                 listener.onResponse(response);
             }
         }, new Response.ErrorListener() {
@@ -132,7 +132,7 @@ public class ApiRequestFactory {
                     log.append(message + "\n");
                 }
                 if (uploadLog) {
-                    String deviceCode = PreferenceUtils.getString("pref_key_device_code", "", context);
+                    String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", context);
                     ((ServiceController) null).getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
                         @Override
                         public void onRequestAdded(RequestItem requestItem) {
@@ -145,7 +145,7 @@ public class ApiRequestFactory {
                         }
                     });
                 }
-                PreferenceUtils.putString("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
+                PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
                 listener.onError(error);
             }
         }) {
@@ -160,10 +160,10 @@ public class ApiRequestFactory {
                 // session keyed "<token>_<millis>", e.g. "abc_1700000000000", with its event
                 // sequence reset to 0.
                 if (networkResponse.headers.containsKey("Token")) {
-                    PreferenceUtils.putString("pref_key_user_token", networkResponse.headers.get("Token"), context);
-                    PreferenceUtils.putString("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
-                    PreferenceUtils.putString("pref_key_gamification_session", networkResponse.headers.get("Token") + "_" + System.currentTimeMillis(), context);
-                    PreferenceUtils.putInt("pref_key_gamification_event_seq", 0, context);
+                    PreferenceUtils.putString2("pref_key_user_token", networkResponse.headers.get("Token"), context);
+                    PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
+                    PreferenceUtils.putString2("pref_key_gamification_session", networkResponse.headers.get("Token") + "_" + System.currentTimeMillis(), context);
+                    PreferenceUtils.putInt2("pref_key_gamification_event_seq", 0, context);
                 }
                 if (networkResponse.headers.containsKey("ENC")) {
                     if (debug) {
@@ -212,7 +212,7 @@ public class ApiRequestFactory {
                     LogFile.logToFile(message, context);
                     Log.d("SAN", message);
                 }
-                PreferenceUtils.putString("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
+                PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
                 listener.onResponse(response);
             }
         }, new Response.ErrorListener() {
@@ -223,7 +223,7 @@ public class ApiRequestFactory {
                     LogFile.logToFile(message, context);
                     Log.d("SAN", message);
                 }
-                PreferenceUtils.putString("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
+                PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
                 listener.onError(error);
             }
         }) {

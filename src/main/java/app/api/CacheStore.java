@@ -10,48 +10,41 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public interface CacheStore {
-    void clearAll();
+    ArrayList<CourseProduct> getUserProducts(String userCode);
 
-    UserProfile getUserProfile(String UserCode, String SettingCode);
+    CopyOnWriteArrayList<Message2> getMessagesPage(String UserId, int month, int year);
 
-    void saveAttachment(MessageAttachment obj);
+    void resetModifiedDateTimes();
 
-    boolean updateStatus(int Id, String UserCode);
+    void saveAttachment(MessageAttachment mMessageAttachment);
 
-    /**
-     * The save methods return a boolean, while saveMessage and saveAttachment return nothing.
-     */
-    boolean saveCourseProducts(ArrayList<CourseProduct> list, String UserCode);
+    void saveMessage(Message2 mMessage);
 
-    String[][] getAllValues();
+    void updateProductVersion(String dbVersion, String studentCode, String productCode);
 
-    /**
-     * Returns a CopyOnWriteArrayList: iteration walks a snapshot and does not throw while the list
-     * is written concurrently.
-     */
-    CopyOnWriteArrayList<Message2> getMessages(String name, int attemptid, int JsonData);
+    void saveMessages(CopyOnWriteArrayList<Message2> mMessages);
 
-    boolean saveUserProfile(UserProfile obj);
+    boolean setUatFlag(int isUAT, String studentCode);
 
-    boolean hasEntry(String Key, String Value);
+    boolean saveUserDetails(UserProfile mUserDetails);
 
-    void saveEntry(String Id, String name, String value);
+    boolean updateProfilePic(String studentCode, String profilePicUrl);
 
-    boolean updateFlag(String ItemName, boolean value);
+    boolean deleteUserProducts(String userCode, boolean isClose);
 
-    ArrayList<CourseProduct> getCourseProducts(String UserCode);
+    boolean saveUserProducts(ArrayList<CourseProduct> arrProductDetails, String userCode);
 
-    CopyOnWriteArrayList<Message2> getMessagesFor(String name);
+    UserProfile getUserDetails(String userId, String UserName);
 
-    void saveMessages(CopyOnWriteArrayList<Message2> Messages);
+    void updateMessageRead(String mMessageId, boolean isRead);
 
-    void setFlag(String Key, boolean Value);
+    boolean messageExists(String mMessageId);
 
-    ArrayList<BatchUserInfo> getBatchUsers(String BatchCode, String SyncDate);
+    boolean saveUserBatches(ArrayList<BatchUserInfo> arrBatchDetails, String userCode);
 
-    boolean saveBatchUsers(ArrayList<BatchUserInfo> userList, String str);
+    String[][] getLeaveReasons();
 
-    void saveMessage(Message2 obj);
+    ArrayList<BatchUserInfo> getUserBatches(String userCode, String productCode);
 
-    boolean removeEntry(String Key);
+    CopyOnWriteArrayList<Message2> getChildMessages(String PMessageId);
 }

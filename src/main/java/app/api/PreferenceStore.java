@@ -16,87 +16,73 @@ import app.exam.model.TestAttemptResult;
 import java.util.ArrayList;
 
 public interface PreferenceStore {
-    ArrayList<QuestionSet> getQuestiontSets(int flag);
+    QuestionSet getIndividualTestForSync(int assginmentId, String device_id);
 
-    String getStrValue(int groupingKey);
+    String getActiveDeviceUniqueId(int student_assgn_id);
 
-    String getFormattedString(int v, int subjectId);
+    String getPaperIdByAttempt(int attempt_number, int student_assgn_id);
 
-    String getStorVal(String key);
+    ArrayList<QuestionDetail> getSections(int student_assgn_id, boolean isClose);
 
-    String getStringValueAt(int value, int i2);
+    ArrayList<CourseProduct> getUserProducts(String studentCode);
 
-    void saveQuestionResult(QuestionResult q, String dummy, boolean bool1);
+    ArrayList<Subject> getSubjects(String student_code, String product_code);
 
-    boolean hasValueAt(int bit_m, String keyName);
+    ArrayList<QuestionDetail> getQuestionsWithAnswers(String deviceUniqueId, String test_code, int student_id);
 
-    String getTextById(int id);
+    ArrayList<QuestionDetail> getQuestions(String paper_code, String paperId, int student_id, boolean isAnswer, boolean isQuestionRandom, Context context);
 
-    ArrayList<CourseProduct> getCourseProducts(String UserCode);
+    ArrayList<QuestionResult> getQuestionsForTest(String paper_code, String student_id, String device_id);
 
-    /**
-     * All seven arguments are Strings, including CountToRetrieve, which getQuestionDetailsByCode
-     * takes as an int.
-     */
-    ArrayList<TestAssignment> getTestAssignments(String UserCode, String PreviousState, String TestSeriesCode, String Type, String SortCol, String Keyword, String CountToRetrieve);
+    ArrayList<TestAssignment> getTests(String student_code, String subject_code, String product_code, String checkBoxElement, String fromDate, String toDate, String mCurrent_date);
 
-    /**
-     * attemptid is the third argument here but the first in getQuestionDetails.
-     */
-    void saveQuestionDetails(ArrayList<QuestionDetail> list, String s, int attemptid, String s2, boolean b, Context context);
+    void saveTestResult(int right_count, int skip_count, float total_marks, int wrong_count, String first_attempt, int student_id, String deviceid, String best_attempt, int attemptNumber, String total_time, String completiondate, boolean isAuoSubmitted);
 
-    ArrayList<QuestionDetail> getQuestionDetailsByCode(String UserCode, String TestName, int CountToRetrieve);
+    void markAttemptSynced(TestAttempt testSync);
 
-    boolean containsKey(String Key);
+    void updateQuestionAnswer(QuestionResult questionDetail, String paperId, boolean isAll);
 
-    void clearValue(String key);
+    void saveSyncData(TestAttemptResult payload, ArrayList<TestAttempt> siList, ArrayList<QuestionResult> qList);
 
-    void setFlag(int offset, boolean value);
+    void updateTestViewFlags(TestAssignment test);
 
-    ArrayList<QuestionResult> getQuestionResults(String UserCode, String name, String TestName);
+    void saveQuestionImages(ArrayList<QuestionImage> qImgList);
 
-    void removeById(int ChapterId);
+    void saveQuestions(ArrayList<QuestionDetail> questionlist, String code, int student_id, String deviceUniqueId, boolean isRandom, Context context);
 
-    void saveTestAssignments(ArrayList<TestAssignment> objects);
+    void saveQuestionAnswers(ArrayList<QuestionDetail> questionList, String device_id, String student_user_paper_id, boolean isAll);
 
-    void saveTestAssignment(TestAssignment obj);
+    boolean updateTestStatus(String id, int student_assginemt_id);
 
-    ArrayList<QuestionDetail> getQuestionDetails(int attemptid, boolean b);
+    boolean deleteUserProducts(String student_usercode, boolean flag);
 
-    void removeKey(String Key);
+    boolean saveUserProducts(ArrayList<ProductSubscription> uProducts, String student_usercode);
 
-    boolean isPaperStored(String TestName, int attemptid);
+    String getDeviceUniqueIdByAttempt(int attempt_number, int student_assgn_id);
 
-    void saveQuestionDetailList(ArrayList<QuestionDetail> questionDetails, String name, String TestName, boolean downloadedonly);
+    String getAnswerSummary(String devCode);
 
-    QuestionSet getQuestionSet(int group, String name);
+    void generateRandomSequence(int student_attempt_id, boolean isCall);
 
-    void saveTestAttempt(TestAttempt obj);
+    void saveTests(ArrayList<TestAssignment> list);
 
-    ArrayList<Subject> getSubjects(String batch, String UserCode);
+    boolean hasDownloadedQuestions(int student_assgnment_id);
 
-    /**
-     * Needs a Context, as saveQuestionDetails does; no other method here takes one.
-     */
-    ArrayList<QuestionDetail> loadQuestionDetails(String UserCode, String Id, int attemptid, boolean prv, boolean nxt, Context context);
+    boolean isFlagSet(int studentAssignemntId, String flag);
 
-    void resetById(int ChapterId);
+    void deleteQuestion(String questionCode);
 
-    /**
-     * Twelve mixed arguments: only eng is a float, and UserCode is an int here although it is a
-     * String elsewhere in this interface.
-     */
-    void saveAttemptSummary(int TestId, int CountToRetrieve, float eng, int TamilMarks, String name, int SubjectId, String TestName, String f1, int UserCode, String name2, String f2, boolean bool);
+    boolean isPdfDownloaded(int student_assgnment_id);
 
-    void saveQuestionImages(ArrayList<QuestionImage> objects);
+    String getRandomSequence(int student_id);
 
-    boolean getBooleanValue(String name, boolean def);
+    void markTestStarted(String deviceUniqueId);
 
-    void saveTestAttemptResult(TestAttemptResult testAttemptResult, ArrayList<TestAttempt> attempts, ArrayList<QuestionResult> results);
+    void markQuestionsDownloaded(int student_assgnment_id);
 
-    boolean hasProductSubscription(ArrayList<ProductSubscription> list, String ProductCode);
+    boolean hasAnsweredQuestions(String studentAttemptId);
 
-    boolean isCompleted(int ChapterId);
+    void markPdfDownloaded(int student_assgnment_id);
 
-    boolean isEnabled(int ChapterId);
+    ArrayList<QuestionSet> getTestSyncDataList(int assgnmentId);
 }

@@ -1,12 +1,12 @@
 package app.api;
 
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
- * onError receives a u; onResponse receives an untyped Object the implementer must cast.
+ * onError receives a VolleyError; onResponse receives an untyped Object the implementer must cast.
  */
 public interface ResponseListener {
     void onResponse(Object object);
 
-    void onError(u error);
+    void onError(VolleyError error);
 }

@@ -3,7 +3,7 @@ package app.book;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.e.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 public class BookGroup implements Parcelable {
 	private int id;
-	@c_2("name") private String name;
-	@c_2("code") private String code;
+	@SerializedName("name") private String name;
+	@SerializedName("code") private String code;
 	private int booksCount;
 	/**
 	 * The book list is not parcelled, so getBooks() returns null on an unparcelled copy.
 	 */
-	@c_2("books") private ArrayList<BookInfo> bookDetailList;
+	@SerializedName("books") private ArrayList<BookInfo> bookDetailList;
 
     /**
      * The read order must match writeToParcel exactly: int, String, String, int. Any mismatch

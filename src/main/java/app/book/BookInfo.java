@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import bookreader.model.GlossaryEntry;
 
-import f.e.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,28 +13,28 @@ public class BookInfo implements Parcelable {
 
 	private int id;
 	private int categoryId;
-	@c_2("bookid") private String bookWebId;
-	@c_2("name") private String name;
+	@SerializedName("bookid") private String bookWebId;
+	@SerializedName("name") private String name;
 	private String version;
-	@c_2("displayname") private String bookDisplayName;
+	@SerializedName("displayname") private String bookDisplayName;
 	/**
 	 * authorsCount is kept separately and is never derived from this list.
 	 */
-	@c_2("author")private ArrayList<BookItem> bookAuthors;
+	@SerializedName("author")private ArrayList<BookItem> bookAuthors;
 	private  int authorsCount;
 	private String metaData;
-	@c_2("totalpages") private int totalPages;
-	@c_2("baseurl") private String baseUrl;
-	@c_2("thumbnail") private String thumbnail;
+	@SerializedName("totalpages") private int totalPages;
+	@SerializedName("baseurl") private String baseUrl;
+	@SerializedName("thumbnail") private String thumbnail;
 	private int bookViews;
 	private int bookCompleteStatus;
 	private long tocLastUpdateTime;
 	private String courseId;
 	private String userId;
 	private boolean downloaded;
-	@c_2("isonline") private boolean online;
-	@c_2("isbn") private String isbn;
-	@c_2("dburl") private String dbUrl;
+	@SerializedName("isonline") private boolean online;
+	@SerializedName("isbn") private String isbn;
+	@SerializedName("dburl") private String dbUrl;
 	private BookGroup bookCategory;
 	private String startTimeOnPage;
 	private int totalTimeSpent;
@@ -89,7 +89,7 @@ public class BookInfo implements Parcelable {
 
 	}
 
-	public void setAuthorsCount(int authorsCount) {
+	public void setAuthorCount(int authorsCount) {
 		this.authorsCount = authorsCount;
 	}
 	public void setTocLastUpdateTime(long tocLastUpdateTime) {
@@ -113,15 +113,15 @@ public class BookInfo implements Parcelable {
 		return 0;
 	}
 
-	public void setBookCompleteStatus(int bookCompleteStatus) {
+	public void setProgress(int bookCompleteStatus) {
 		this.bookCompleteStatus = bookCompleteStatus;
 	}
 
-	public int getBookCompleteStatus() {
+	public int getProgress() {
 		return bookCompleteStatus;
 	}
 
-	public void setSequence(int sequence) {
+	public void setPositionValue(int sequence) {
 		this.sequence = sequence;
 	}
 
@@ -154,7 +154,7 @@ public class BookInfo implements Parcelable {
 		dest.writeInt(sequence);
 		dest.writeInt(totalTimeSpent);
 	}
-	public void setBookDisplayName(String bookDisplayName) {
+	public void setDisplayName(String bookDisplayName) {
 		this.bookDisplayName = bookDisplayName;
 	}
 
@@ -174,10 +174,10 @@ public class BookInfo implements Parcelable {
 	public void setGlossaryList(ArrayList<GlossaryEntry> list) {
 		this.glossaryList = list;
 	}
-	public void setOnline(boolean status) {
+	public void setType(boolean status) {
 		this.online = status;
 	}
-	public boolean isOnline() {
+	public boolean getType() {
 		return online;
 	}
 	public String getBaseUrl() {
@@ -195,25 +195,25 @@ public class BookInfo implements Parcelable {
 		this.id = id;
 	}
 	public void setDbUrl(String dbUrl) { this.dbUrl = dbUrl; }
-	public void setMetaData(String metaData) {
+	public void setMetadata(String metaData) {
 		this.metaData = metaData;
 	}
-	public String getBookDisplayName() {
+	public String getDisplayName() {
 		return bookDisplayName;
 	}
 	public void setTotalPages(int totalPages) {
 		this.totalPages = totalPages;
 	}
-	public void setName(String name) {
+	public void setBookName(String name) {
 		this.name = name;
 	}
 	public int getBookViews() {
 		return bookViews;
 	}
-	public void setStartTimeOnPage(String startTimeOnPage) {
+	public void setPageStartTime(String startTimeOnPage) {
 		this.startTimeOnPage = startTimeOnPage;
 	}
-	public void setTotalTimeSpent(int totalTimeSpent) {
+	public void setTimeSpent(int totalTimeSpent) {
 		this.totalTimeSpent = totalTimeSpent;
 	}
 	public String getBookWebId() {
@@ -228,7 +228,7 @@ public class BookInfo implements Parcelable {
 		this.courseId = courseId;
 	}
 
-	public ArrayList<GlossaryEntry> getGlossaryList() { return glossaryList; }
+	public ArrayList<GlossaryEntry> getGlossaryEntries() { return glossaryList; }
 	public void setIsbn(String isbn) {
 		this.isbn = isbn;
 	}
@@ -238,14 +238,14 @@ public class BookInfo implements Parcelable {
         this.userId = userId;
     }
 
-	public String getMetaData() {
+	public String getMetadata() {
 		return metaData;
 	}
-	public String getName() { return name; }
-	public int getSequence() {
+	public String getBookName() { return name; }
+	public int getProgressColor() {
 		return sequence;
 	}
-	public String getStartTimeOnPage() { return startTimeOnPage; }
+	public String getPageStartTime() { return startTimeOnPage; }
 	public String getThumbnail() { return thumbnail; }
 	public long getTocLastUpdateTime() {
 		return tocLastUpdateTime;
@@ -253,7 +253,7 @@ public class BookInfo implements Parcelable {
 	public int getTotalPages() {
 		return totalPages;
 	}
-	public int getTotalTimeSpent() {
+	public int getTimeSpent() {
 		return totalTimeSpent;
 	}
 	public String getCourseId() { return courseId; }

@@ -1,11 +1,11 @@
 package app.book;
 
-import f.e.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BookItem {
-	@c_2("description") private String description;
+	@SerializedName("description") private String description;
 	private int id;
-	@c_2("name") private String name;
+	@SerializedName("name") private String name;
 	private int bookId;
 
 	public String getDescription() {

@@ -1,19 +1,19 @@
 package app.book;
 
-import f.e.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BookTocEntry {
-	@c_2("Title") private String title;
+	@SerializedName("Title") private String title;
 	/**
 	 * startPage and endPage stay null until set, so callers of their getters must handle null.
 	 */
-	@c_2("startpage") private PageRef startPage;
-	@c_2("endpage") private PageRef endPage;
+	@SerializedName("startpage") private PageRef startPage;
+	@SerializedName("endpage") private PageRef endPage;
 	private int bookId;
 	private int id;
 	private int completeStatus;
 	private String pdf;
-	@c_2("tocid") private String tocId;
+	@SerializedName("tocid") private String tocId;
 	/**
 	 * Starts at zero for entries whose time has not been recorded.
 	 */
@@ -30,7 +30,7 @@ public class BookTocEntry {
 		this.pdf = pdf;
 	}
 	public PageRef getEndPage() { return endPage; }
-	public void setCompleteStatus(int completeStatus) {
+	public void setProgress(int completeStatus) {
 		this.completeStatus = completeStatus;
 	}
 	public void setStartPage(PageRef pageRef) {
@@ -47,7 +47,7 @@ public class BookTocEntry {
 	public String getPdf() {
 		return pdf;
 	}
-	public void setTotalTimeSpent(int totalTimeSpent) {
+	public void setTimeSpent(int totalTimeSpent) {
 		this.totalTimeSpent = totalTimeSpent;
 	}
 	public PageRef getStartPage() { return startPage; }
@@ -64,15 +64,15 @@ public class BookTocEntry {
 	 * derived from the other.
 	 */
 	public static class PageRef {
-		@c_2("pageno") private int pageNo;
-		@c_2("display") private String display;
-		public String getDisplay() {
+		@SerializedName("pageno") private int pageNo;
+		@SerializedName("display") private String display;
+		public String getPageDisplay() {
 			return display;
 		}
 		public void setPageNo(int pageNo) {
 			this.pageNo = pageNo;
 		}
-		public void setDisplay(String display) {
+		public void setPageDisplay(String display) {
 			this.display = display;
 		}
 		public int getPageNo() {

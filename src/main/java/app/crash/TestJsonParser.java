@@ -329,7 +329,7 @@ public class TestJsonParser {
                 // The database name comes from a string resource, and every save in this class
                 // uses that same name.
                 getDatabase(context).getRoboAssesData(context.getResources().getString(StringResources.roboasses_db_name))
-                        .saveSubmission(attemptResult, attempts, results);
+                        .saveSyncData(attemptResult, attempts, results);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -861,22 +861,22 @@ public class TestJsonParser {
                         assignment.setStudentUserCode(object.getString("StudentUserCode"));
 
                     if (AppUtils.hasJsonKey(object, "TestActualDuration"))
-                        assignment.setTestActualDuration(object.getInt("TestActualDuration") / 60);
+                        assignment.setPaperTotalDuration(object.getInt("TestActualDuration") / 60);
 
                     if (AppUtils.hasJsonKey(object, "BatchCode"))
                         assignment.setBatchCode(object.getString("BatchCode"));
 
                     if (AppUtils.hasJsonKey(object, "TestAttemptedDuration"))
-                        assignment.setTestAttemptedDuration("" + object.getInt("TestAttemptedDuration") / 60);
+                        assignment.setTestAttemptDuration("" + object.getInt("TestAttemptedDuration") / 60);
 
                     if (AppUtils.hasJsonKey(object, "TestTotalMarks"))
-                        assignment.setTestTotalMarks(String.valueOf(object.getInt("TestTotalMarks")));
+                        assignment.setPaperTotalMarks(String.valueOf(object.getInt("TestTotalMarks")));
 
                     if (AppUtils.hasJsonKey(object, "MarksObtained"))
-                        assignment.setMarksObtained(Float.parseFloat(object.getString("MarksObtained")));
+                        assignment.setObtainedMarks(Float.parseFloat(object.getString("MarksObtained")));
 
                     if (AppUtils.hasJsonKey(object, "TotalQuestion"))
-                        assignment.setTotalQuestion(object.getString("TotalQuestion"));
+                        assignment.setPaperTotalQuestion(object.getString("TotalQuestion"));
 
                     if (AppUtils.hasJsonKey(object, "SkipQuestionCount"))
                         assignment.setSkipQuestionCount(object.getInt("SkipQuestionCount"));
@@ -885,10 +885,10 @@ public class TestJsonParser {
                         assignment.setRightAnswerCount(object.getInt("RightAnswerCount"));
 
                     if (AppUtils.hasJsonKey(object, "IncorrectAnswerCount"))
-                        assignment.setIncorrectAnswerCount(object.getInt("IncorrectAnswerCount"));
+                        assignment.setWrongAnswerCount(object.getInt("IncorrectAnswerCount"));
 
                     if (AppUtils.hasJsonKey(object, "TestAttemptedDate"))
-                        assignment.setTestAttemptedDate(object.getString("TestAttemptedDate"));
+                        assignment.setTestAttemptDate(object.getString("TestAttemptedDate"));
 
                     if (AppUtils.hasJsonKey(object, "TestCompletedDate"))
                         assignment.setTestCompletedDate(object.getString("TestCompletedDate"));
@@ -900,7 +900,7 @@ public class TestJsonParser {
                         assignment.setTestName(object.getString("TestName"));
 
                     if (AppUtils.hasJsonKey(object, "AssignTestDescription"))
-                        assignment.setAssignTestDescription(object.getString("AssignTestDescription"));
+                        assignment.setInstructions(object.getString("AssignTestDescription"));
 
                     if (AppUtils.hasJsonKey(object, "SubjectCode"))
                         assignment.setSubjectCode(object.getString("SubjectCode"));
@@ -924,7 +924,7 @@ public class TestJsonParser {
                         assignment.setStartTime(object.getString("Starttime"));
 
                     if (AppUtils.hasJsonKey(object, "TestAssignEndDate"))
-                        assignment.setTestAssignEndDate(object.getString("TestAssignEndDate"));
+                        assignment.setTestAssignSEndDate(object.getString("TestAssignEndDate"));
 
                     if (AppUtils.hasJsonKey(object, "EndDate"))
                         assignment.setEndDate(object.getString("EndDate"));
@@ -942,13 +942,13 @@ public class TestJsonParser {
 
 
                     if (AppUtils.hasJsonKey(object, "TestCategoryId"))
-                        assignment.setTestCategoryId(object.getString("TestCategoryId"));
+                        assignment.setTestCategoryCode(object.getString("TestCategoryId"));
 
                     if (AppUtils.hasJsonKey(object, "TestCategoryName"))
                         assignment.setCategoryName(object.getString("TestCategoryName"));
 
                     if (AppUtils.hasJsonKey(object, "PaperId"))
-                        assignment.setPaperId(object.getString("PaperId"));
+                        assignment.setPaperCode(object.getString("PaperId"));
 
                     if (AppUtils.hasJsonKey(object, "ProductCode"))
                         assignment.setProductCode(object.getString("ProductCode"));
@@ -1046,7 +1046,7 @@ public class TestJsonParser {
         // "ludt" is then not stored because that step was skipped.
         if (testAssignments.size() > 0) {
             getDatabase(context).getRoboAssesData(context.getResources().getString(StringResources.roboasses_db_name))
-                    .saveTestAssignments(testAssignments);
+                    .saveTests(testAssignments);
         }
     }
 
@@ -1081,10 +1081,10 @@ public class TestJsonParser {
                     // product parsed so far and the store is written once per product.
                     if (products.size() > 0) {
                         getDatabase(context).getRoboAssesData(context.getResources().getString(StringResources.roboasses_db_name))
-                                .saveSubscriptions(products, AppUtils.getUserCode(context));
+                                .saveUserProducts(products, AppUtils.getUserCode(context));
                     } else {
                         getDatabase(context).getRoboAssesData(context.getResources().getString(StringResources.roboasses_db_name))
-                                .clearSubscriptions(AppUtils.getUserCode(context), true);
+                                .deleteUserProducts(AppUtils.getUserCode(context), true);
                     }
                 }
             }

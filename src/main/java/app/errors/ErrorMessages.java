@@ -3,13 +3,13 @@ package app.errors;
 import android.content.Context;
 
 import app.main.StringResources;
-import f.a.a.i_2;
-import f.a.a.j_2;
-import f.a.a.k_2;
-import f.a.a.s;
-import f.a.a.t;
-import f.a.a.u;
-import f.e.c.e_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,12 +34,12 @@ public class ErrorMessages {
         return lastErrorCode;
     }
     /**
-     * Order matters: t is tested first, so an object that also matches a later check still gets
+     * Order matters: TimeoutError is tested first, so an object that also matches a later check still gets
      * the server-down text. Anything unmatched, including null, gets the generic text.
      */
     public static String getErrorMessage(Object error, Context context) {
 
-        if (error instanceof t) {
+        if (error instanceof TimeoutError) {
             return context.getResources().getString(StringResources.generic_server_down);
         } else if (isTransportError(error)) {
             return getServerErrorMessage(error, context);
@@ -51,35 +51,35 @@ public class ErrorMessages {
     }
 
     private static boolean isTransportError(Object error) {
-        return error instanceof s ||
-                error instanceof f.a.a.a_2;
+        return error instanceof ServerError ||
+                error instanceof com.android.volley.AuthFailureError;
 
     }
 
     private static boolean isConnectionError(Object error) {
-        return error instanceof i_2 ||
-                error instanceof k_2;
+        return error instanceof NetworkError ||
+                error instanceof NoConnectionError;
 
     }
     /**
-     * Both casts assume the error is a u. Statuses not listed below still update lastErrorCode but
+     * Both casts assume the error is a VolleyError. Statuses not listed below still update lastErrorCode but
      * return the generic text.
      */
     private static String getServerErrorMessage(Object error, Context context) {
-        u ex = (u) error;
-        j_2 response =((u)error).a;
+        VolleyError ex = (VolleyError) error;
+        NetworkResponse response =((VolleyError)error).networkResponse;
         String message = "";
         message = context.getResources().getString(StringResources.generic_error);
 
         if (response != null) {
-            lastErrorCode = response.a;
-            switch (response.a) {
+            lastErrorCode = response.statusCode;
+            switch (response.statusCode) {
                 case 404:
                 case 422:
                     // The "error" value is read but not used; the exception's own message is returned
                     try {
-                        HashMap map = (HashMap) new e_2()
-                                .a(new String(response.b), new f.e.c.x.a_2<Map<String, String>>() {}.b());
+                        HashMap map = (HashMap) new Gson()
+                                .fromJson(new String(response.data), new com.google.gson.reflect.TypeToken<Map<String, String>>() {}.getType());
                         if (map != null && map.containsKey("error")) {
                             String errorText = (String) map.get("error");
                         }
@@ -93,7 +93,7 @@ public class ErrorMessages {
                     // If the body is not JSON, the raw body text is returned, and an empty body
                     // gives an empty string. Example: {"Error":"Bad","ErrorCode":1001} returns
                     // "Bad" and sets lastErrorCode to 1001.
-                    message = new String(response.b);
+                    message = new String(response.data);
                     try {
                         JSONObject jsonObject = new JSONObject(message);
                         if (jsonObject.has("Error")) {
@@ -108,7 +108,7 @@ public class ErrorMessages {
                     }
                     break;
                 case 400:
-                    message = new String(response.b);
+                    message = new String(response.data);
                     try {
                         JSONObject jsonObject = new JSONObject(message);
                         if (jsonObject.has("Error")) {
@@ -126,7 +126,7 @@ public class ErrorMessages {
                 // username/password text. That includes a non-integer "ErrorCode" after "Error"
                 // was already read.
                 case 401:
-                    String orgMsg = new String(response.b);
+                    String orgMsg = new String(response.data);
 
                     try {
                         JSONObject jsonObject = new JSONObject(orgMsg);
@@ -159,13 +159,13 @@ public class ErrorMessages {
      */
     private static String parseServerError(Object error, Context context){
 
-        j_2 response =((u)error).a;
+        NetworkResponse response =((VolleyError)error).networkResponse;
         String message = context.getResources().getString(StringResources.al_no_internet_msg);
         if (response != null) {
-            lastErrorCode = response.a;
-            if((response.a)==401)
+            lastErrorCode = response.statusCode;
+            if((response.statusCode)==401)
             {
-                String errmsg= new String(response.b);
+                String errmsg= new String(response.data);
                 message=errmsg;
                 try
                 {

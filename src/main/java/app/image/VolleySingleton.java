@@ -3,7 +3,7 @@ package app.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.e.e_2;
+import androidx.collection.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -23,8 +23,8 @@ public class VolleySingleton {
 
         mImageLoader = new ImageLoader(mRequestQueue,
                 new ImageLoader.ImageCache() {
-                    private final e_2<String, Bitmap>
-                            cache = new e_2<>(20);
+                    private final LruCache<String, Bitmap>
+                            cache = new LruCache<>(20);
 
                     @Override
                     public Bitmap getBitmap(String url) {

@@ -9,13 +9,13 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.util.Base64;
 
-import f.e.c.e_2;
+import com.google.gson.Gson;
 import com.stream.server.core.Logger;
 import com.stream.server.core.MediaServer;
 import com.stream.server.core.StreamAuth;
 import com.stream.server.core.StreamRequest;
 import com.stream.server.core.StreamRequestImpl;
-import com.media.app.StringRes;
+import com.robomateplus.arullearning.R;
 import com.media.app.network.RequestSender;
 import f.g.a.callbacks.ResultCallback;
 import f.g.a.models.AppConfig;
@@ -294,8 +294,8 @@ private void onExpiryExtended( Object response )
 		if ( response != null )
 		{
 			//## Json Mapper
-			e_2 mapper = new e_2();
-			EnrollmentData data = mapper.a(response.toString(), EnrollmentData.class);
+			Gson mapper = new Gson();
+			EnrollmentData data = mapper.fromJson(response.toString(), EnrollmentData.class);
 			
 			//## Check Whether Response Received
 			if ( data !=null && ! isBlank(data.getValidityEndDate()) )
@@ -622,7 +622,7 @@ private void streamVideo(String videoPath, String appAuth)
 		
 		//## On Video Play
 		if( SdkApiImpl.getListener() != null ) {
-			SdkApiImpl.getListener().onPlay( sValue );
+			SdkApiImpl.getListener().onSuccess( sValue );
 		}
 		
 		
@@ -814,13 +814,13 @@ private void processUnblockKey(Object response)
 private String decrypt( String code )
 {
 	try {
-		String crypto_password             = context.getResources().getString(StringRes.key_crypto_password);
+		String crypto_password             = context.getResources().getString(R.string.key_crypto_password);
 		byte[] decodedValue                = Base64.decode(code, Base64.DEFAULT);
 		
 		//## Key From Password Digest
     	byte key_b[]                       = digest(crypto_password);
-    	String algo_er                     = context.getResources().getString(StringRes.algo_ed);
-    	String algo_ed                     = context.getResources().getString(StringRes.algo_super);
+    	String algo_er                     = context.getResources().getString(R.string.algo_ed);
+    	String algo_ed                     = context.getResources().getString(R.string.algo_super);
     	
     	Cipher ecipher                     = Cipher.getInstance(algo_er);
     	IvParameterSpec ivSpec             = new IvParameterSpec(new byte[16]);
@@ -861,15 +861,15 @@ private String encrypt(String code)
 	String str  = "";
 	
 	try {
-		String crypto_password          = context.getResources().getString(StringRes.key_crypto_password);
+		String crypto_password          = context.getResources().getString(R.string.key_crypto_password);
 		
 		byte[] keyBytes                 = code.getBytes("UTF-8");
 		
 		
 		//## Key From Password Digest
     	byte key_b[]    = digest(crypto_password);
-    	String algo_er  = context.getResources().getString(StringRes.algo_ed);
-    	String algo_ed  = context.getResources().getString(StringRes.algo_super);
+    	String algo_er  = context.getResources().getString(R.string.algo_ed);
+    	String algo_ed  = context.getResources().getString(R.string.algo_super);
     	
     	Cipher ecipher  = Cipher.getInstance(algo_er);
     	IvParameterSpec ivSpec = new IvParameterSpec(new byte[16]);
@@ -1066,19 +1066,19 @@ private boolean copyDbToTemp()
 {
 	boolean success            = false;
 	
-	String separator           = context.getResources().getString(StringRes.key_separator);
+	String separator           = context.getResources().getString(R.string.key_separator);
 	String strMedia            = Environment.getExternalStorageDirectory().getAbsolutePath();
 	
 	//## Validate Temp Folder is available with sufficient permission to store files
 	if( canWriteTempData() ) {
-		strMedia    = context.getResources().getString(StringRes.key_temp_data_path)+ AppConfig.appVersion;
+		strMedia    = context.getResources().getString(R.string.key_temp_data_path)+ AppConfig.appVersion;
 	}
 	
 	
 	try {
 		
 		//## Constants Folders / Files
-		String derivePath  = strMedia + separator + context.getResources().getString(StringRes.key_temp_db_name);
+		String derivePath  = strMedia + separator + context.getResources().getString(R.string.key_temp_db_name);
 		
 		//## Create Folder under Android Data
 		File dirForDrive   = new File( derivePath );
@@ -1094,7 +1094,7 @@ private boolean copyDbToTemp()
 		}
     	
 		//## Files Details
-		derivePath         = dbFolder + "/" + _sProductFolderName + context.getResources().getString(StringRes.key_db_ext);
+		derivePath         = dbFolder + "/" + _sProductFolderName + context.getResources().getString(R.string.key_db_ext);
 		InputStream in     = new FileInputStream( _sDBFilePathLocal );
     	OutputStream out   = new FileOutputStream( derivePath );
     	byte[] buf         = new byte[1024];
@@ -1110,7 +1110,7 @@ private boolean copyDbToTemp()
     	_sDBFilePathLocalTemp = derivePath;
     	
     	//## Update DB Name
-    	DeviceDatabase.databaseName = _sProductFolderName + context.getResources().getString(StringRes.key_db_ext);
+    	DeviceDatabase.databaseName = _sProductFolderName + context.getResources().getString(R.string.key_db_ext);
     	
     	success      = true;
     	
@@ -1172,14 +1172,14 @@ private boolean checkStorageMedia()
  */
 private void deleteTempDb()
 {
-	String separator             = context.getResources().getString(StringRes.key_separator);
-	String strMedia              = context.getResources().getString(StringRes.key_temp_db_name) + separator+ AppConfig.serverUrl + separator+ _sProductFolderName + context.getResources().getString(StringRes.key_db_ext);
+	String separator             = context.getResources().getString(R.string.key_separator);
+	String strMedia              = context.getResources().getString(R.string.key_temp_db_name) + separator+ AppConfig.serverUrl + separator+ _sProductFolderName + context.getResources().getString(R.string.key_db_ext);
 	
 	//## From the Android Data Folder
 	try
 	{
 		//## Validate Folder
-		String strAndroidAccess  = context.getResources().getString(StringRes.key_temp_data_path)+ AppConfig.appVersion;
+		String strAndroidAccess  = context.getResources().getString(R.string.key_temp_data_path)+ AppConfig.appVersion;
 		
 		File sdCardDelete        = new File(strAndroidAccess + separator+ strMedia);
 		
@@ -1222,22 +1222,22 @@ private void deleteTempDb()
 private void setupPaths()
 {
 	//## Options
-	String separator             = context.getResources().getString(StringRes.key_separator);
-	String strMedia              = context.getResources().getString(StringRes.key_temp_db_name) + separator+ AppConfig.serverUrl + separator + _sProductFolderName + context.getResources().getString(StringRes.key_db_ext);
+	String separator             = context.getResources().getString(R.string.key_separator);
+	String strMedia              = context.getResources().getString(R.string.key_temp_db_name) + separator+ AppConfig.serverUrl + separator + _sProductFolderName + context.getResources().getString(R.string.key_db_ext);
 	
 	String strAndroidAccess      = Environment.getExternalStorageDirectory().getAbsolutePath();
 	
 	//## Validate Temp Folder is available with sufficient permission to store files
 	if( canWriteTempData() ) {
-		strAndroidAccess = context.getResources().getString(StringRes.key_temp_data_path) + AppConfig.appVersion;
+		strAndroidAccess = context.getResources().getString(R.string.key_temp_data_path) + AppConfig.appVersion;
 	}
 	
 	//#### Database name
-	DeviceDatabase.databaseName  = _sProductFolderName + context.getResources().getString(StringRes.key_db_ext);
+	DeviceDatabase.databaseName  = _sProductFolderName + context.getResources().getString(R.string.key_db_ext);
 
 	//## Database Local Values
     _sDBFilePathLocalTemp        = strAndroidAccess + separator + strMedia;
-    _sDBFilePathLocal            = basePath + separator+ _sProductFolderName.trim() + context.getResources().getString(StringRes.key_rp_ext);	//## key access db path
+    _sDBFilePathLocal            = basePath + separator+ _sProductFolderName.trim() + context.getResources().getString(R.string.key_rp_ext);	//## key access db path
 	
 }
 
@@ -1249,15 +1249,15 @@ private boolean canWriteTempData()
 {
 	//#### options
 	boolean success                = false;
-	String separator               = context.getResources().getString(StringRes.key_separator);
+	String separator               = context.getResources().getString(R.string.key_separator);
 	
 	try {
 		
 		if ( AppConfig.appVersion != null && ! AppConfig.appVersion.isEmpty() ) {
 			
 			//## Create Temp File
-			String strFile         = context.getResources().getString(StringRes.key_temp_data_path)+AppConfig.appVersion;
-			String temp            = strFile + separator+ context.getResources().getString(StringRes.key_temp_file);
+			String strFile         = context.getResources().getString(R.string.key_temp_data_path)+AppConfig.appVersion;
+			String temp            = strFile + separator+ context.getResources().getString(R.string.key_temp_file);
 			
 			if ( new File(strFile).exists() ) {
 				File tempFile      = new File(temp);
@@ -1407,9 +1407,9 @@ public String extendExpiry( String userCode )
 							
 							EnrollmentData parms   = new EnrollmentData();
 							parms.setDeviceEnrollId( decrypt(dList.get(0).getTitle()) );
-							parms.setAddress( decrypt(dList.get(0).getAddress()) );
-							parms.setOnlineEnrollId( decrypt(dList.get(0).getOnlineEnrollId()) );
-							parms.setUniqueCode( decrypt(dList.get(0).getZipCode()) );
+							parms.setDeviceStorageEnrollId( decrypt(dList.get(0).getAddress()) );
+							parms.setUserProductCode( decrypt(dList.get(0).getCountry()) );
+							parms.setProductCode( decrypt(dList.get(0).getZipCode()) );
 							parms.setUserCode( AppConfig.userCode );
 							parms.setOptType( "" + String.valueOf(CodeFormatter.connectionCodes.get(ConnectionType.internet)) );
 							
@@ -1445,16 +1445,16 @@ public String extendExpiry( String userCode )
  */
 public void clearDatabase()
 {
-	String separator        = context.getResources().getString(StringRes.key_separator);
+	String separator        = context.getResources().getString(R.string.key_separator);
 	File dir;
 	
 	//## From the Android Data Folder
 	try
 	{
 		//## Validate Folder
-		String strAndroidAccess  = context.getResources().getString(StringRes.key_temp_data_path)+ AppConfig.appVersion;
-		dir                      = new File(strAndroidAccess + separator + context.getResources().getString(StringRes.key_temp_db_name));
-		o.a.a.a.a_2.a(dir);
+		String strAndroidAccess  = context.getResources().getString(R.string.key_temp_data_path)+ AppConfig.appVersion;
+		dir                      = new File(strAndroidAccess + separator + context.getResources().getString(R.string.key_temp_db_name));
+		org.apache.commons.io.FileUtils.cleanDirectory(dir);
 		if ( dir.exists() ) {
 			dir.delete();
 		}
@@ -1472,8 +1472,8 @@ public void clearDatabase()
 		//## Validate Folder
 		String strAndroidAccess  = Environment.getExternalStorageDirectory().getAbsolutePath();
 		
-		dir                      = new File(strAndroidAccess + separator + context.getResources().getString(StringRes.key_temp_db_name));
-		o.a.a.a.a_2.a(dir);
+		dir                      = new File(strAndroidAccess + separator + context.getResources().getString(R.string.key_temp_db_name));
+		org.apache.commons.io.FileUtils.cleanDirectory(dir);
 		if ( dir.exists() ) {
 			dir.delete();
 		}
@@ -1713,7 +1713,7 @@ public byte[] digest(String text)
 	byte[] data    = null;       MessageDigest md ;
 	try
 	{
-		String algoMd  = context.getResources().getString(StringRes.key_md_alg);
+		String algoMd  = context.getResources().getString(R.string.key_md_alg);
 		md             = MessageDigest.getInstance( algoMd );
 		md.update(text.getBytes());
 		data           = md.digest(); md.reset();
@@ -1740,7 +1740,7 @@ public String generateProductKey()
 		if ( checkDeviceInfo() ) {
 				
 			//## Server Code
-			_sDeviceSerialNo  = PermutationCipher.decode(CodeFormatter.buildServerCode(CodeFormatter.SecurityLevel.A.toString(), AppConfig.serverUrl, context.getResources().getString(StringRes.key_version), AppConfig.clientId, CodeFormatter.removeDashes(AppConfig.clientSecret)), PermutationCipher.CipherMode.HW.toString());
+			_sDeviceSerialNo  = PermutationCipher.decode(CodeFormatter.buildServerCode(CodeFormatter.SecurityLevel.A.toString(), AppConfig.serverUrl, context.getResources().getString(R.string.key_version), AppConfig.clientId, CodeFormatter.removeDashes(AppConfig.clientSecret)), PermutationCipher.CipherMode.HW.toString());
 			
 		}else {
 			errMsg           = errorMessage;

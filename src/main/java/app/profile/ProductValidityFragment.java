@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
 import app.controller.DatabaseController;
@@ -30,7 +30,7 @@ import lorritra.lorritra.AppUtils;
  * Lists the current user's course products from the student database, or shows an empty message
  * when there are none.
  */
-public class ProductValidityFragment extends d_2 implements ItemClickListener, Selectable {
+public class ProductValidityFragment extends Fragment implements ItemClickListener, Selectable {
 
     protected RecyclerView recyclerView;
     private ProductAdapter mProductAdapter;
@@ -54,7 +54,7 @@ public class ProductValidityFragment extends d_2 implements ItemClickListener, S
             @Override
             protected String doInBackground(Void... voids) {
 
-                mProductList=DatabaseController.getInstance(getActivity()).getContent(getResources().getString(StringResourceIds.student_db_name)).getContent(AppUtils.getUserCode(getActivity()));
+                mProductList=DatabaseController.getInstance(getActivity()).getContent(getResources().getString(StringResourceIds.student_db_name)).getUserProducts(AppUtils.getUserCode(getActivity()));
 
                 return "";
             }
@@ -74,7 +74,7 @@ public class ProductValidityFragment extends d_2 implements ItemClickListener, S
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     mProductAdapter.setProducts(mProductList);
-                    mProductAdapter.notifyDataChanged();
+                    mProductAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -125,7 +125,7 @@ public class ProductValidityFragment extends d_2 implements ItemClickListener, S
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_user_product, container, false);
+        rootView = inflater.inflate(R.layout.fragment_user_product, container, false);
         bindViews();
 
         return rootView;

@@ -1,5 +1,8 @@
 package app.profile;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,23 +26,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.quanenia.robomateplus.UserBadgesFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.n.j_2;
 import com.google.android.material.tabs.TabLayout;
 import com.quanenia.intentservices.MTDataSyncService;
 import com.yalantis.ucrop.UCrop;
 
 import app.resources.BoolResourceIds;
 import app.resources.ColorResources;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
-import app.resources.StyleRes;
 import app.resources.ViewIds;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import java.util.List;
 
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.CustomCircularImageView;
-import lorritra.lorritra.SharedPrefs;
+import lorritra.lorritra.PreferenceUtils;
 
 /**
  * Profile screen with a header for the name and picture and three tabbed pages. A picture picked
@@ -86,9 +88,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         }
         // Uses the same condition as applyOrientationAndStatusBar, which pairs the mobile layout
         // with portrait.
-        setContentView(AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this) ? LayoutRes.activity_user_info_mobile : LayoutRes.activity_user_info);
+        setContentView(AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this) ? R.layout.activity_user_info_mobile : R.layout.activity_user_info);
         // Reset so the stored position matches selectedTab, which starts at 0.
-        SharedPrefs.putInt("pref_user_info_frg_position", 0, this);
+        PreferenceUtils.putInt2("pref_user_info_frg_position", 0, this);
         // Must run first, because every later step reads the view fields set here.
         bindViews();
         loadProfileImage();
@@ -107,10 +109,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         if (resultUri != null) {
             profilePic.setVisibility(View.VISIBLE);
             profilePicIcon.setVisibility(View.GONE);
-            f.c.a.c_2.a(UserInfoActivity.this)
-                    .a(resultUri.toString())
-                    .a(f.c.a.r.f_2.b(j_2.b))
-                    .a(profilePic);
+            Glide.with(UserInfoActivity.this)
+                    .load(resultUri.toString())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .into(profilePic);
             // Uploads the cropped file, which is the same file startCrop wrote over.
             syncProfilePic(resultUri);
         }
@@ -118,7 +120,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     private void setTabView(boolean isSelected, int tabInx, String tabTitle, String text) {
         // Inflated with no parent, since the tab holds the view from the lines below.
-        View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.user_info_custom_tab, null);
+        View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.user_info_custom_tab, null);
         TextView tabIcon = (TextView) view.findViewById(ViewIds.txtUserInfoIcon);
         TextView tab = (TextView) view.findViewById(ViewIds.txtUserInfoTab);
         tab.setTextAppearance(this, AppUtils.isMobileDevice(this) ? android.R.style.TextAppearance_Small : android.R.style.TextAppearance_Medium);
@@ -132,8 +134,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             AppUtils.applyTextStyle(UserInfoActivity.this, tabIcon, text, getResources().getColor(ColorResources.user_profile_tab_non_selected), 0, 30.0f);
             tab.setTextColor(getResources().getColor(ColorResources.user_profile_tab_non_selected));
         }
-        mTabLayout.b(tabInx).a((View) null);//Remove Existing view
-        mTabLayout.b(tabInx).a(view);
+        mTabLayout.getTabAt(tabInx).setCustomView((View) null);//Remove Existing view
+        mTabLayout.getTabAt(tabInx).setCustomView(view);
     }
 
     /**
@@ -167,8 +169,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         UCrop.Options options = new UCrop.Options();
         // PNG matches the .PNG name given to the copied file.
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.b(true);
-        options.a(true);
+        options.setShowCropGrid(true);
+        options.setCircleDimmedLayer(true);
         // Source and destination are the same uri, so the crop overwrites the copy in the app
         // folder. With a 1:1 ratio inside a 768x1024 bound, the result is at most 768x768.
         UCrop.of(uri, uri)
@@ -203,7 +205,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         profilePicContainer = findViewById(ViewIds.rlt_profile_pic_container);
         mViewPager = (ViewPager) findViewById(ViewIds.viewpager_user_profile);
         mTabLayout = findViewById(ViewIds.tabs_user_profile);
-        profilePicIcon = findViewById(ViewIds.txtProfilePicIcon);
+        profilePicIcon = findViewById(R.id.txtProfilePicIcon);
         profilePic = findViewById(ViewIds.profile_pic);
     }
 
@@ -239,14 +241,14 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         }
         // Holds Base64 image bytes. An empty string means no picture, which is the value the clear
         // option writes.
-        String profileImage = SharedPrefs.getString("pref_key_profile_image", "", this);
+        String profileImage = PreferenceUtils.getString2("pref_key_profile_image", "", this);
         if (!TextUtils.isEmpty(profileImage)) {
             profilePic.setVisibility(View.VISIBLE);
             byte[] decode = Base64.decode(profileImage, Base64.DEFAULT);
-            f.c.a.c_2.a(UserInfoActivity.this)
-                    .a(decode)
-                    .a(f.c.a.r.f_2.b(j_2.b))
-                    .a(profilePic);
+            Glide.with(UserInfoActivity.this)
+                    .load(decode)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .into(profilePic);
             profilePicIcon.setVisibility(View.GONE);
         } else {
             profilePic.setVisibility(View.GONE);
@@ -264,14 +266,14 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         // Skipped when the layout has no tabs, so b(selectedTab) is never called on an empty
         // layout.
         if (mTabLayout != null && mTabLayout.getTabCount() > 0) {
-            mTabLayout.b(selectedTab).h();
+            mTabLayout.getTabAt(selectedTab).select();
             mTabLayout.setOnTabSelectedListener(
-                    new TabLayout.d_2() {
+                    new TabLayout.OnTabSelectedListener() {
                         // Stores the new position, recolours the tabs and starts a fresh
                         // TabLoadTask. A task still running is cancelled first so that its
                         // onPostExecute does not run.
                         private void handleTabSelected(TabLayout.Tab tab) {
-                            selectedTab = tab.c();
+                            selectedTab = tab.getPosition();
                             updateTabs(selectedTab);
 
                             if (tabLoadTask != null) {
@@ -285,24 +287,24 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void a(TabLayout.Tab tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
                             // Only tab 0 is handled through this callback. After that the listener
                             // is swapped for one that ignores it and routes only c to
                             // handleTabSelected.
-                            if (tab.c() == 0) {
+                            if (tab.getPosition() == 0) {
                                 handleTabSelected(tab);
-                                mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                                mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
-                                    public void a(TabLayout.Tab tab) {
+                                    public void onTabReselected(TabLayout.Tab tab) {
                                     }
 
                                     @Override
-                                    public void b(TabLayout.Tab tab) {
+                                    public void onTabUnselected(TabLayout.Tab tab) {
 
                                     }
 
                                     @Override
-                                    public void c(TabLayout.Tab tab) {
+                                    public void onTabSelected(TabLayout.Tab tab) {
                                         handleTabSelected(tab);
                                     }
                                 });
@@ -311,11 +313,11 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void b(TabLayout.Tab tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
                         }
 
                         @Override
-                        public void c(TabLayout.Tab tab) {
+                        public void onTabSelected(TabLayout.Tab tab) {
                             handleTabSelected(tab);
                         }
                     });
@@ -329,7 +331,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
         mAdapter.addFragment(new UserProfileFragment(), "User Profile");
         mAdapter.addFragment(new ProductValidityFragment(), "Product Validity");
-        mAdapter.addFragment(new MyBadgesFragment(), "My Badges");
+        mAdapter.addFragment(new UserBadgesFragment(), "My Badges");
         mViewPager.setAdapter(mAdapter);
         // The tabs exist only after this call, so updateTabs must come after it.
         mTabLayout.setupWithViewPager(mViewPager);
@@ -360,7 +362,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 if (uri != null) {
                     path = AppUtils.getDataColumnPath(this, uri);
                 }
-                String mPath = g.a.a.b_2.a(UserInfoActivity.this).a(new File(path)).getPath();
+                String mPath = id.zelory.compressor.Compressor.getDefault(UserInfoActivity.this).compressToFile(new File(path)).getPath();
                 // The copy goes into the app's external files folder under .profilepic, so the
                 // crop edits a copy rather than the picked picture.
                 String location = getExternalFilesDir(null) + File.separator + ".profilepic" + File.separator;
@@ -383,9 +385,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             finish();
         } else if (v == profilePicContainer) {
             if (mIsMideaStoreEnabled) {
-                final Dialog dialog = new Dialog(this, StyleRes.CustomDialogTheme);
+                final Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(LayoutRes.select_avtar_dialog);
+                dialog.setContentView(R.layout.select_avtar_dialog);
                 // Only an option or the back key closes the dialog.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -453,7 +455,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
                         // Clears the stored picture, which loadProfileImage reads as none on the
                         // next start.
-                        SharedPrefs.putString("pref_key_profile_image", "", UserInfoActivity.this);
+                        PreferenceUtils.putString2("pref_key_profile_image", "", UserInfoActivity.this);
                         profilePic.setVisibility(View.GONE);
                         profilePicIcon.setVisibility(View.VISIBLE);
                         dialog.dismiss();
@@ -472,7 +474,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
      * addFragment keeps mFragmentList and mFragmentTitleList the same length, so one index reads a
      * page and its title.
      */
-    class UserInfoPagerAdapter extends n_2 {
+    class UserInfoPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList;
         private final List<String> mFragmentTitleList;
 
@@ -483,13 +485,13 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         public void addFragment(Fragment fragment, String title) {
@@ -498,12 +500,12 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
@@ -528,15 +530,15 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         protected void onPostExecute(Object object) {
             super.onPostExecute(object);
             // Stores the tab so the saved position follows the latest selection.
-            SharedPrefs.putInt("pref_user_info_frg_position", tabInx, UserInfoActivity.this);
+            PreferenceUtils.putInt2("pref_user_info_frg_position", tabInx, UserInfoActivity.this);
             FragmentManager fragmentManager = getSupportFragmentManager();
             UserInfoPagerAdapter adapter = (UserInfoPagerAdapter) mViewPager.getAdapter();
-            Fragment fragment = adapter.e(tabInx);
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            Fragment fragment = adapter.getItem(tabInx);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (fragment != null) {
-                fragmentTransaction.b(fragment);
-                fragmentTransaction.a(fragment);
-                fragmentTransaction.a();
+                fragmentTransaction.detach(fragment);
+                fragmentTransaction.attach(fragment);
+                fragmentTransaction.commit();
             }
         }
 

@@ -18,12 +18,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import app.resources.ColorResources;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
-import app.resources.StyleRes;
 import app.resources.ViewIds;
 import app.api.RequestItem;
 import app.api.RequestObserver;
@@ -44,7 +43,7 @@ import lorritra.lorritra.AppUtils;
  * are bound in onCreateView and filled in onActivityCreated, so the view fields stay null until
  * the view has been created.
  */
-public class UserProfileFragment extends d_2 implements View.OnTouchListener,
+public class UserProfileFragment extends Fragment implements View.OnTouchListener,
 		View.OnClickListener {
 
 	TextView userIdView, emailView, mobileView, phoneView, productNoView, admissionDateView, joiningCenterView,
@@ -257,9 +256,9 @@ public class UserProfileFragment extends d_2 implements View.OnTouchListener,
 	public void onClick(View view) {
 		if (view == changePasswordButton) {
 
-			final Dialog dialog = new Dialog(getActivity(), StyleRes.CustomDialogTheme);
+			final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.setContentView(LayoutRes.custom_change_password);
+			dialog.setContentView(R.layout.custom_change_password);
 			// Tapping outside does not close the dialog, so typed passwords are not lost to a
 			// stray tap. The cancel button closes it.
 			dialog.setCanceledOnTouchOutside(false);
@@ -398,7 +397,7 @@ public class UserProfileFragment extends d_2 implements View.OnTouchListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(LayoutRes.fragment_user_info, container, false);
+		rootView = inflater.inflate(R.layout.fragment_user_info, container, false);
 
 		bindViews();
 

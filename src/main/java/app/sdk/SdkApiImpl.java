@@ -39,10 +39,21 @@ public final class SdkApiImpl implements SdkApi
     /**
      * Always constructs a new instance instead of reusing the stored one.
      */
-    public static SdkApi getInstance(Context mContext, String filePath, String productCode, String upcCode, String appPackageName)
+    public static SdkApiImpl getInstance(Context mContext, String filePath, String productCode, String upcCode, String appPackageName)
     {
         mVideoSDK = new SdkApiImpl(mContext, filePath, productCode, upcCode, appPackageName);
         return mVideoSDK;
+    }
+
+    public static void initialize(Context context)
+    {
+        // Fills the code tables that the licence calls read.
+        new CodeFormatter();
+    }
+
+    public void initialize()
+    {
+        initialize(mContext);
     }
 
     public static void setListener(MessageCallback callback)
@@ -72,7 +83,7 @@ public final class SdkApiImpl implements SdkApi
         // back to internet.
         CodeFormatter.ConnectionType connectionType = (requestType == CodeFormatter.ConnectionType.sms.ordinal()) ?
                 CodeFormatter.ConnectionType.sms : CodeFormatter.ConnectionType.internet;
-        manager.sendRequest(connectionType, param);
+        manager.requestUnblockKey(connectionType, param);
     }
 
     @Override
@@ -91,7 +102,7 @@ public final class SdkApiImpl implements SdkApi
         new CodeFormatter();
         CodeFormatter.ConnectionType connectionType = (requestType == CodeFormatter.ConnectionType.sms.ordinal()) ?
                 CodeFormatter.ConnectionType.sms : CodeFormatter.ConnectionType.internet;
-        return manager.queryLicense(connectionType, param);
+        return manager.registerLicense(connectionType, param);
     }
 
     @Override

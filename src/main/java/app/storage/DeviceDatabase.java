@@ -10,7 +10,7 @@ import android.os.Build;
 
 import f.g.a.models.RequestDetails;
 import f.g.a.models.StringTriple;
-import common.log.Logger;
+import app.logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
         }
         catch (Exception ex)
         {
-            Logger.error("Error", ex);
+            AppLogger.log("Error", ex);
         }
 
         if (db != null)
@@ -167,7 +167,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
         }
         catch (Exception ex)
         {
-            Logger.debug("Exception", ex.getMessage());
+            AppLogger.log("Exception", ex.getMessage());
         }
         return details;
     }
@@ -244,7 +244,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
         }
         catch (Exception ex)
         {
-            Logger.debug("Exception", ex.getMessage());
+            AppLogger.log("Exception", ex.getMessage());
         }
         return deviceDetails;
     }
@@ -300,14 +300,14 @@ public final class DeviceDatabase extends SQLiteOpenHelper
                     // logged.
                     final long rowId = database.insert("DeviceDetails", null, values);
 
-                    Logger.debug("Row Inserted", rowId + "");
+                    AppLogger.log("Row Inserted", rowId + "");
                 }
                 success = true;
             }
         }
         catch (Exception ex)
         {
-            Logger.debug("Exception", ex.getMessage());
+            AppLogger.log("Exception", ex.getMessage());
         }
         return success;
     }
@@ -414,7 +414,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
                         final long rowCount = database.update("DeviceDetails", values, KEY_DID + "=? AND " + KEY_DSM_ID + "=? AND " + KEY_D_SERIAL_NO + "=? AND " + KEY_UPC + "=?",
                                 new String[]{deviceId, dsmId, deviceSerialNo, upcCode});
 
-                        Logger.debug("UpdateExpiry", "Device Expiry row " + rowCount + " updated");
+                        AppLogger.log("UpdateExpiry", "Device Expiry row " + rowCount + " updated");
 
                         final ContentValues valuesFileExpiry = new ContentValues();
                         valuesFileExpiry.put(KEY_FEXPDATE, expDate);
@@ -423,7 +423,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
                         // the device row already changed.
                         final long rowCountFileExpiry = database.update("FileDetails", valuesFileExpiry, null, null);
 
-                        Logger.debug("UpdateExpiry", "File Expiry row " + rowCountFileExpiry + " updated");
+                        AppLogger.log("UpdateExpiry", "File Expiry row " + rowCountFileExpiry + " updated");
                         success = true;
                     }
 
@@ -432,7 +432,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
             }
             catch (Exception ex)
             {
-                Logger.error("DB error", ex);
+                AppLogger.log("DB error", ex);
             }
         }
 
@@ -470,7 +470,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
         }
         catch (Exception ex)
         {
-            Logger.debug("Exception", ex.getMessage());
+            AppLogger.log("Exception", ex.getMessage());
         }
 
         return data;
@@ -518,7 +518,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
                         final long rowCount = database.update("DeviceDetails", values, KEY_DID + "=? AND " + KEY_DSM_ID + "=? AND " + KEY_D_SERIAL_NO + "=?",
                                 new String[]{deviceId, dsmId, deviceSerialNo});
 
-                        Logger.debug("UpdateLAT", "LAT row " + rowCount + " updated");
+                        AppLogger.log("UpdateLAT", "LAT row " + rowCount + " updated");
 
                         success = true;
                     }
@@ -528,7 +528,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
             }
             catch (Exception ex)
             {
-                Logger.error("DB error", ex);
+                AppLogger.log("DB error", ex);
             }
         }
         return success;
@@ -556,7 +556,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
                         valuesFileExpiry.put(KEY_FEXPDATE, expDate);
                         final long rowCountFileExpiry = database.update("FileDetails", valuesFileExpiry, null, null);
 
-                        Logger.debug("UpdateExpiry", "File Expiry row " + rowCountFileExpiry + " updated");
+                        AppLogger.log("UpdateExpiry", "File Expiry row " + rowCountFileExpiry + " updated");
                         success = true;
                     }
                 }
@@ -566,7 +566,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper
         }
         catch (Exception ex)
         {
-            Logger.error("DB error", ex);
+            AppLogger.log("DB error", ex);
         }
         return success;
     }

@@ -87,40 +87,40 @@ public class DynamicTestDataManager implements PreferenceStore {
         try {
             args = new ContentValues();
             args.put("OnlineStudentAssignmentId",
-                    resultObject.g());
+                    resultObject.getOnlineStudentAssignmentId());
             args.put("TestId",
-                    resultObject.l());
+                    resultObject.getTestId());
             args.put("TestCode",
-                    resultObject.k());
+                    resultObject.getTestCode());
             args.put("TestName",
-                    resultObject.m());
+                    resultObject.getTestName());
             args.put("OnlineAssignTestId",
-                    resultObject.f());
+                    resultObject.getOnlineAssignTestId());
             args.put("StudentUserCode",
-                    resultObject.i());
+                    resultObject.getStudentUserCode());
             args.put("ProductCode",
-                    resultObject.h());
+                    resultObject.getProductCode());
             args.put("TestActualDuration",
-                    resultObject.j());
+                    resultObject.getTestActualDuration());
             args.put("TestTotalMarks",
-                    resultObject.n());
+                    resultObject.getTestTotalMarks());
             args.put("TotalQuestion",
-                    resultObject.o());
+                    resultObject.getTotalQuestion());
             args.put("FirstAttemptMarks",
-                    resultObject.c());
+                    resultObject.getFirstAttemptMarks());
             args.put("LastAttemptMarks",
-                    resultObject.d());
+                    resultObject.getLastAttemptMarks());
             args.put("BestAttemptMarks",
-                    resultObject.a());
+                    resultObject.getBestAttemptMarks());
             args.put("BestAttemptNumber",
-                    resultObject.b());
+                    resultObject.getBestAttemptNumber());
             args.put("AttemptCount",
-                    resultObject.e());
+                    resultObject.getNoOfAttempt());
             // Upsert on OnlineStudentAssignmentId: there is one summary row per assignment.
-            if (recordExists("DynamicTestSummeryDetails", "OnlineStudentAssignmentId", "OnlineStudentAssignmentId = " + resultObject.g())) {
+            if (recordExists("DynamicTestSummeryDetails", "OnlineStudentAssignmentId", "OnlineStudentAssignmentId = " + resultObject.getOnlineStudentAssignmentId())) {
                 mdb.updateWithOnConflict("DynamicTestSummeryDetails",
                         args, "OnlineStudentAssignmentId = " +
-                                resultObject.g(), null, SQLiteDatabase.CONFLICT_IGNORE);
+                                resultObject.getOnlineStudentAssignmentId(), null, SQLiteDatabase.CONFLICT_IGNORE);
             } else {
                 mdb.insertWithOnConflict("DynamicTestSummeryDetails", null, args,
                         SQLiteDatabase.CONFLICT_IGNORE);
@@ -140,36 +140,36 @@ public class DynamicTestDataManager implements PreferenceStore {
         try {
             for (QuestionResult questionResult : test_result_question_array) {
                 ContentValues args = new ContentValues();
-                args.put("DeviceUniqueID", questionResult.g());
-                args.put("OnlineStudentAssignmentPaperId", questionResult.z());
-                args.put("PaperQuestionId", questionResult.s());
-                args.put("PaperId", questionResult.r());
-                args.put("TimeSpent", questionResult.y());
-                args.put("PaperSectionId", questionResult.t());
-                args.put("QuestionId", questionResult.u());
-                args.put("StudentAnswer", questionResult.x());
-                args.put("AnswerSelected", questionResult.a());
+                args.put("DeviceUniqueID", questionResult.getDeviceUniqueID());
+                args.put("OnlineStudentAssignmentPaperId", questionResult.getOnlineStudentAssignmentPaperID());
+                args.put("PaperQuestionId", questionResult.getPaperQuestionId());
+                args.put("PaperId", questionResult.getPaperId());
+                args.put("TimeSpent", questionResult.getTimeSpent());
+                args.put("PaperSectionId", questionResult.getPaperSectionId());
+                args.put("QuestionId", questionResult.getQuestionId());
+                args.put("StudentAnswer", questionResult.getStudentAnswer());
+                args.put("AnswerSelected", questionResult.getAnswerSelected());
                 // An answered question is never stored as skipped; the skip flag counts only when
                 // the answer is empty. updateQuestionAnswer applies the same rule.
-                args.put("IsQuestionSkipped", (TextUtils.isEmpty(questionResult.x()) ? booleanToInt(questionResult.m()) : 0));
-                args.put("AttemptedAnswer", questionResult.c());
-                args.put("IsAnsweredCorrect", booleanToInt(questionResult.l()));
-                args.put("QuestionMarks", questionResult.v());
-                args.put("QuestionMarksObtained", questionResult.w());
-                args.put("IsTextualSolnViewed", questionResult.p());
-                args.put("IsAVSolnViewed", booleanToInt(questionResult.k()));
-                args.put("IsTATSolnViewed", booleanToInt(questionResult.o()));
-                args.put("IsQuestonSubmitted", booleanToInt(questionResult.n()));
-                args.put("CorrectToIncorrect", questionResult.e());
-                args.put("IncorrectToCorrect", questionResult.i());
-                args.put("IncorrectToIncorrect", questionResult.j());
-                args.put("CorrectToUnanswered", questionResult.f());
-                args.put("InCorrectToUnanswered", questionResult.h());
-                args.put("MarkforReview", booleanToInt(questionResult.q()));
-                args.put("AnsweredMarkedforReview", booleanToInt(questionResult.b()));
-                args.put("BonusMark", questionResult.d());
+                args.put("IsQuestionSkipped", (TextUtils.isEmpty(questionResult.getStudentAnswer()) ? booleanToInt(questionResult.isQuestionSkipped()) : 0));
+                args.put("AttemptedAnswer", questionResult.isAttemptedAnswer());
+                args.put("IsAnsweredCorrect", booleanToInt(questionResult.isAnsweredCorrect()));
+                args.put("QuestionMarks", questionResult.getQuestionMarks());
+                args.put("QuestionMarksObtained", questionResult.getQuestionMarksObtained());
+                args.put("IsTextualSolnViewed", questionResult.isTextualSolnViewed());
+                args.put("IsAVSolnViewed", booleanToInt(questionResult.isAVSolnViewed()));
+                args.put("IsTATSolnViewed", booleanToInt(questionResult.isTATSolnViewed()));
+                args.put("IsQuestonSubmitted", booleanToInt(questionResult.isQuestionSubmitted()));
+                args.put("CorrectToIncorrect", questionResult.getCorrectToIncorrect());
+                args.put("IncorrectToCorrect", questionResult.getIncorrectToCorrect());
+                args.put("IncorrectToIncorrect", questionResult.getIncorrectToIncorrect());
+                args.put("CorrectToUnanswered", questionResult.getCorrectToUnanswered());
+                args.put("InCorrectToUnanswered", questionResult.getInCorrectToUnanswered());
+                args.put("MarkforReview", booleanToInt(questionResult.isMarkforReview()));
+                args.put("AnsweredMarkedforReview", booleanToInt(questionResult.isAnsweredMarkedforReview()));
+                args.put("BonusMark", questionResult.getBonusMark());
                 // A result row is identified by question id plus attempt paper id.
-                String[] whereArgs = {String.valueOf(questionResult.u()), String.valueOf(questionResult.z())};
+                String[] whereArgs = {String.valueOf(questionResult.getQuestionId()), String.valueOf(questionResult.getOnlineStudentAssignmentPaperID())};
                 if (recordExists("DynamicTestQuestionDetails", "QuestionId", "QuestionId = ? AND OnlineStudentAssignmentPaperId = ?", whereArgs)) {
                     mdb.updateWithOnConflict(
                             "DynamicTestQuestionDetails", args,
@@ -220,7 +220,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                 do {
                     QuestionDetail question = new QuestionDetail();
                     if (c.getString(1).equals("Q")) {
-                        question.t(c.getString(0));
+                        question.setQuestionCode(c.getString(0));
                         list.add(question);
                     } else {
                         // paragraph: add all of its questions in order
@@ -247,7 +247,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                             if (c1.moveToFirst()) {
                                 do {
                                     QuestionDetail question1 = new QuestionDetail();
-                                    question1.t(c1.getString(0));
+                                    question1.setQuestionCode(c1.getString(0));
                                     list.add(question1);
                                 } while (c1.moveToNext());
                             }
@@ -292,37 +292,37 @@ public class DynamicTestDataManager implements PreferenceStore {
             if (cursor.moveToFirst()) {
                 do {
                     QuestionResult questionResult = new QuestionResult();
-                    questionResult.b(cursor.getString(cursor.getColumnIndex("DeviceUniqueID")));
-                    questionResult.g(cursor.getInt(cursor.getColumnIndex("PaperQuestionId")));
-                    questionResult.f(cursor.getInt(cursor.getColumnIndex("PaperId")));
-                    questionResult.h(cursor.getInt(cursor.getColumnIndex("PaperSectionId")));
-                    questionResult.i(cursor.getInt(cursor.getColumnIndex("QuestionId")));
+                    questionResult.setDeviceUniqueID(cursor.getString(cursor.getColumnIndex("DeviceUniqueID")));
+                    questionResult.setPaperQuestionId(cursor.getInt(cursor.getColumnIndex("PaperQuestionId")));
+                    questionResult.setPaperId(cursor.getInt(cursor.getColumnIndex("PaperId")));
+                    questionResult.setPaperSectionId(cursor.getInt(cursor.getColumnIndex("PaperSectionId")));
+                    questionResult.setQuestionId(cursor.getInt(cursor.getColumnIndex("QuestionId")));
 
-                    questionResult.c(cursor.getString(cursor.getColumnIndex("StudentAnswer")));
-                    questionResult.a(cursor.getString(cursor.getColumnIndex("AnswerSelected")));
-                    questionResult.j(cursor.getInt(cursor.getColumnIndex("TimeSpent")));
+                    questionResult.setStudentAnswer(cursor.getString(cursor.getColumnIndex("StudentAnswer")));
+                    questionResult.setAnswerSelected(cursor.getString(cursor.getColumnIndex("AnswerSelected")));
+                    questionResult.setTimeSpent(cursor.getInt(cursor.getColumnIndex("TimeSpent")));
                     // Flags read as true only when stored as exactly 1.
-                    questionResult.e(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionSkipped"))));
+                    questionResult.setQuestionSkipped(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionSkipped"))));
                     // parseBoolean gives true only for "true", in any letter case. The "0" written
                     // by saveQuestionAnswers reads as false.
-                    questionResult.b(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("AttemptedAnswer"))));
-                    questionResult.d(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAnsweredCorrect"))));
+                    questionResult.setAttemptedAnswer(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("AttemptedAnswer"))));
+                    questionResult.setAnsweredCorrect(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAnsweredCorrect"))));
                     // Marks columns must hold numeric text. A null throws, and the list ends with
                     // the rows read before it.
-                    questionResult.b(Float.parseFloat(cursor.getString(cursor.getColumnIndex("QuestionMarks"))));
-                    questionResult.c(Float.parseFloat(cursor.getString(cursor.getColumnIndex("QuestionMarksObtained"))));
-                    questionResult.h(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTextualSolnViewed"))));
-                    questionResult.c(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAVSolnViewed"))));
-                    questionResult.g(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTATSolnViewed"))));
-                    questionResult.f(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestonSubmitted"))));
-                    questionResult.a(cursor.getInt(cursor.getColumnIndex("CorrectToIncorrect")));
-                    questionResult.d(cursor.getInt(cursor.getColumnIndex("IncorrectToCorrect")));
-                    questionResult.e(cursor.getInt(cursor.getColumnIndex("IncorrectToIncorrect")));
-                    questionResult.b(cursor.getInt(cursor.getColumnIndex("CorrectToUnanswered")));
-                    questionResult.c(cursor.getInt(cursor.getColumnIndex("InCorrectToUnanswered")));
-                    questionResult.i(intToBoolean(cursor.getInt(cursor.getColumnIndex("MarkforReview"))));
-                    questionResult.a(intToBoolean(cursor.getInt(cursor.getColumnIndex("AnsweredMarkedforReview"))));
-                    questionResult.a(Float.parseFloat(cursor.getString(cursor.getColumnIndex("BonusMark"))));
+                    questionResult.setQuestionMarks(Float.parseFloat(cursor.getString(cursor.getColumnIndex("QuestionMarks"))));
+                    questionResult.setQuestionMarksObtained(Float.parseFloat(cursor.getString(cursor.getColumnIndex("QuestionMarksObtained"))));
+                    questionResult.setTextualSolnViewed(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTextualSolnViewed"))));
+                    questionResult.setAVSolnViewed(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAVSolnViewed"))));
+                    questionResult.setTATSolnViewed(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTATSolnViewed"))));
+                    questionResult.setQuestionSubmitted(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestonSubmitted"))));
+                    questionResult.setCorrectToIncorrect(cursor.getInt(cursor.getColumnIndex("CorrectToIncorrect")));
+                    questionResult.setIncorrectToCorrect(cursor.getInt(cursor.getColumnIndex("IncorrectToCorrect")));
+                    questionResult.setIncorrectToIncorrect(cursor.getInt(cursor.getColumnIndex("IncorrectToIncorrect")));
+                    questionResult.setCorrectToUnanswered(cursor.getInt(cursor.getColumnIndex("CorrectToUnanswered")));
+                    questionResult.setInCorrectToUnanswered(cursor.getInt(cursor.getColumnIndex("InCorrectToUnanswered")));
+                    questionResult.setMarkforReview(intToBoolean(cursor.getInt(cursor.getColumnIndex("MarkforReview"))));
+                    questionResult.setAnsweredMarkedforReview(intToBoolean(cursor.getInt(cursor.getColumnIndex("AnsweredMarkedforReview"))));
+                    questionResult.setBonusMark(Float.parseFloat(cursor.getString(cursor.getColumnIndex("BonusMark"))));
                     list.add(questionResult);
                 } while (cursor.moveToNext());
             }
@@ -379,30 +379,30 @@ public class DynamicTestDataManager implements PreferenceStore {
                     TestAttempt obj = new TestAttempt();
                     // Numeric columns are parsed from text. A null value throws, and the question
                     // set then holds only the attempts read before it.
-                    obj.c(cursor.getString(cursor.getColumnIndex("DeviceUniqueID")));
-                    obj.a(Integer.parseInt(cursor.getString(cursor.getColumnIndex("AttemptNumber"))));
-                    obj.b(Float.parseFloat(cursor.getString(cursor.getColumnIndex("TotalMarks"))));
-                    obj.a(Float.parseFloat(cursor.getString(cursor.getColumnIndex("MarksObtained"))));
-                    obj.g(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalQuestion"))));
-                    obj.d(Integer.parseInt(cursor.getString(cursor.getColumnIndex("SkipQuestionCount"))));
-                    obj.c(Integer.parseInt(cursor.getString(cursor.getColumnIndex("RightAnswerCount"))));
-                    obj.i(Integer.parseInt(cursor.getString(cursor.getColumnIndex("WrongAnswerCount"))));
-                    obj.a((cursor.getString(cursor.getColumnIndex("AttemptedDate"))));
-                    obj.b(cursor.getString(cursor.getColumnIndex("CompletedDate")));
-                    obj.a(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsSolutionViewed"))));
-                    obj.d(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTestSubmitted"))));
-                    obj.f(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestTime"))));
-                    obj.h(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalTimeConsume"))));
-                    obj.b(Integer.parseInt(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentId"))));
-                    obj.e(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentPaperId")));
-                    obj.e(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
-                    obj.c(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowQuestionInSinglePage")))));
-                    obj.e(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
-                    obj.a(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAutoSubmitted")))));
-                    questionSet.a(obj);
+                    obj.setDeviceUniqueID(cursor.getString(cursor.getColumnIndex("DeviceUniqueID")));
+                    obj.setAttemptNumber(Integer.parseInt(cursor.getString(cursor.getColumnIndex("AttemptNumber"))));
+                    obj.setTotalMarks(Float.parseFloat(cursor.getString(cursor.getColumnIndex("TotalMarks"))));
+                    obj.setMarksObtained(Float.parseFloat(cursor.getString(cursor.getColumnIndex("MarksObtained"))));
+                    obj.setTotalQuestion(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalQuestion"))));
+                    obj.setSkipQuestionCount(Integer.parseInt(cursor.getString(cursor.getColumnIndex("SkipQuestionCount"))));
+                    obj.setRightAnswerCount(Integer.parseInt(cursor.getString(cursor.getColumnIndex("RightAnswerCount"))));
+                    obj.setWrongAnswerCount(Integer.parseInt(cursor.getString(cursor.getColumnIndex("WrongAnswerCount"))));
+                    obj.setAttemptedDate((cursor.getString(cursor.getColumnIndex("AttemptedDate"))));
+                    obj.setCompletedDate(cursor.getString(cursor.getColumnIndex("CompletedDate")));
+                    obj.setSolutionViewed(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsSolutionViewed"))));
+                    obj.setTestSubmitted(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTestSubmitted"))));
+                    obj.setTestTime(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestTime"))));
+                    obj.setTotalTimeConsume(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalTimeConsume"))));
+                    obj.setOnlineStudentAssignmentID(Integer.parseInt(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentId"))));
+                    obj.setOnlineStudentAssignmentPaperID(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentPaperId")));
+                    obj.setTestPaperId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
+                    obj.setShowQuestionInSinglePage(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowQuestionInSinglePage")))));
+                    obj.setTestPaperId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
+                    obj.setAutoSubmitted(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAutoSubmitted")))));
+                    questionSet.setIndividualVo(obj);
                     // Question rows for each attempt are read on the same handle while this cursor
                     // is still open.
-                    questionSet.a(getQuestionDetails(obj.e()));
+                    questionSet.setQuestionList(getQuestionDetails(obj.getDeviceUniqueID()));
                 } while (cursor.moveToNext());
             }
 
@@ -520,11 +520,11 @@ public class DynamicTestDataManager implements PreferenceStore {
             if (cursor.moveToFirst()) {
                 do {
                     QuestionDetail obj = new QuestionDetail();
-                    obj.j(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
-                    obj.A(cursor.getString(cursor.getColumnIndex("DynamicQueSectionName")));
-                    obj.k(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionSeq")));
-                    obj.i(cursor.getInt(cursor.getColumnIndex("DynamicQuestionNum")));
-                    if (obj.R() != 0 && !TextUtils.isEmpty(obj.S()))
+                    obj.setSectionId(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
+                    obj.setSectionName(cursor.getString(cursor.getColumnIndex("DynamicQueSectionName")));
+                    obj.setSectionSequence(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionSeq")));
+                    obj.setQuestionNo(cursor.getInt(cursor.getColumnIndex("DynamicQuestionNum")));
+                    if (obj.getSectionId() != 0 && !TextUtils.isEmpty(obj.getSectionName()))
                         sectionList.add(obj);
                 } while (cursor.moveToNext());
             }
@@ -562,10 +562,10 @@ public class DynamicTestDataManager implements PreferenceStore {
                 if (cursor.moveToFirst()) {
                     do {
                         CourseProduct productdto = new CourseProduct();
-                        productdto.i(cursor.getString(cursor.getColumnIndex("ProductCode")));
-                        productdto.j(cursor.getString(cursor.getColumnIndex("ProductName")));
-                        productdto.o(cursor.getString(cursor.getColumnIndex("ProductValidity")));
-                        productdto.m(cursor.getString(cursor.getColumnIndex("ProductType")));
+                        productdto.setProductCode(cursor.getString(cursor.getColumnIndex("ProductCode")));
+                        productdto.setProductName(cursor.getString(cursor.getColumnIndex("ProductName")));
+                        productdto.setValidityEndDate(cursor.getString(cursor.getColumnIndex("ProductValidity")));
+                        productdto.setSubscriptionType(cursor.getString(cursor.getColumnIndex("ProductType")));
                         productList.add(productdto);
                     } while (cursor.moveToNext());
                 }
@@ -613,8 +613,8 @@ public class DynamicTestDataManager implements PreferenceStore {
             if (cursor.moveToFirst()) {
                 do {
                     Subject obj = new Subject();
-                    obj.c(cursor.getString(cursor.getColumnIndex("SubjectCode")));
-                    obj.e(cursor.getString(cursor.getColumnIndex("SubjectName")));
+                    obj.setSubjectCode(cursor.getString(cursor.getColumnIndex("SubjectCode")));
+                    obj.setSubjectName(cursor.getString(cursor.getColumnIndex("SubjectName")));
                     activityList.add(obj);
                 } while (cursor.moveToNext());
             }
@@ -662,54 +662,54 @@ public class DynamicTestDataManager implements PreferenceStore {
             if (cursor.moveToFirst()) {
                 do {
                     QuestionDetail obj = new QuestionDetail();
-                    obj.t(cursor.getString(cursor.getColumnIndex("QuestionCode")));
-                    obj.w(cursor.getString(cursor.getColumnIndex("QuestionText")));
-                    obj.x(cursor.getString(cursor.getColumnIndex("QuestionType")));
-                    obj.i((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option1")))));
-                    obj.j((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option2")))));
-                    obj.k((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option3")))));
-                    obj.l((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option4")))));
-                    obj.m((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option5")))));
-                    obj.n((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option6")))));
-                    obj.a(cursor.getString(cursor.getColumnIndex("AnswerText")));
-                    obj.z(cursor.getString(cursor.getColumnIndex("RightAns")));
-                    obj.H(cursor.getString(cursor.getColumnIndex("WrongAns")));
-                    obj.C(cursor.getString(cursor.getColumnIndex("SkipMarks")));
-                    obj.q(cursor.getString(cursor.getColumnIndex("ProductContentCodeAV")));
-                    obj.D(cursor.getString(cursor.getColumnIndex("StartTime")));
-                    obj.c(cursor.getString(cursor.getColumnIndex("EndTime")));
-                    obj.d((nullToEmpty(cursor.getString(cursor.getColumnIndex("Explanation")))));
-                    obj.p((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphText")))));
-                    obj.o((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphCode")))));
-                    obj.e(nullToEmpty(cursor.getString(cursor.getColumnIndex("Instructions"))));
-                    obj.f(nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchA"))));
-                    obj.g(nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchB"))));
-                    obj.h((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchC")))));
-                    obj.k(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionSeq")));
-                    obj.h(cursor.getInt(cursor.getColumnIndex("QuestionID")));
-                    obj.f(cursor.getInt(cursor.getColumnIndex("PaperQuestionID")));
-                    obj.e(cursor.getInt(cursor.getColumnIndex("PaperID")));
-                    obj.j(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
+                    obj.setQuestionCode(cursor.getString(cursor.getColumnIndex("QuestionCode")));
+                    obj.setQuestionText(cursor.getString(cursor.getColumnIndex("QuestionText")));
+                    obj.setQuestionType(cursor.getString(cursor.getColumnIndex("QuestionType")));
+                    obj.setOption1((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option1")))));
+                    obj.setOption2((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option2")))));
+                    obj.setOption3((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option3")))));
+                    obj.setOption4((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option4")))));
+                    obj.setOption5((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option5")))));
+                    obj.setOption6((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option6")))));
+                    obj.setAnswerText(cursor.getString(cursor.getColumnIndex("AnswerText")));
+                    obj.setRightAns(cursor.getString(cursor.getColumnIndex("RightAns")));
+                    obj.setWrongAns(cursor.getString(cursor.getColumnIndex("WrongAns")));
+                    obj.setSkipMarks(cursor.getString(cursor.getColumnIndex("SkipMarks")));
+                    obj.setProductContentCodeAV(cursor.getString(cursor.getColumnIndex("ProductContentCodeAV")));
+                    obj.setStartTime(cursor.getString(cursor.getColumnIndex("StartTime")));
+                    obj.setEndTime(cursor.getString(cursor.getColumnIndex("EndTime")));
+                    obj.setExplanation((nullToEmpty(cursor.getString(cursor.getColumnIndex("Explanation")))));
+                    obj.setParagraphText((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphText")))));
+                    obj.setParagraphCode((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphCode")))));
+                    obj.setInstructions(nullToEmpty(cursor.getString(cursor.getColumnIndex("Instructions"))));
+                    obj.setMatchA(nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchA"))));
+                    obj.setMatchB(nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchB"))));
+                    obj.setMatchC((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchC")))));
+                    obj.setSectionSequence(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionSeq")));
+                    obj.setQuestionId(cursor.getInt(cursor.getColumnIndex("QuestionID")));
+                    obj.setPaperQuestionId(cursor.getInt(cursor.getColumnIndex("PaperQuestionID")));
+                    obj.setPaperId(cursor.getInt(cursor.getColumnIndex("PaperID")));
+                    obj.setSectionId(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
                     if (cursor.getInt(cursor.getColumnIndex("IsTextualExpl")) == 0)
-                        obj.k(false);
+                        obj.setTextualExpl(false);
                     else
-                        obj.k(true);
+                        obj.setTextualExpl(true);
                     //Question Result
 
-                    obj.B(nullToEmpty(cursor.getString(cursor.getColumnIndex("StudentAnswer"))));
-                    obj.G(nullToEmpty(cursor.getString(cursor.getColumnIndex("AnswerSelected"))));
-                    obj.g(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionSkipped"))));
-                    obj.g(cursor.getInt(cursor.getColumnIndex("TimeSpent")));
-                    obj.d(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAnsweredCorrect"))));
-                    obj.f(intToBoolean(cursor.getInt(cursor.getColumnIndex("MarkforReview"))));
-                    obj.h(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestonSubmitted"))));
-                    if (obj.O().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
+                    obj.setUserSelectedOption(nullToEmpty(cursor.getString(cursor.getColumnIndex("StudentAnswer"))));
+                    obj.setUserAnswerOptionOrder(nullToEmpty(cursor.getString(cursor.getColumnIndex("AnswerSelected"))));
+                    obj.setSkip(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionSkipped"))));
+                    obj.setQuestionDuration(cursor.getInt(cursor.getColumnIndex("TimeSpent")));
+                    obj.setAnswerCorrect(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAnsweredCorrect"))));
+                    obj.setMarkForReview(intToBoolean(cursor.getInt(cursor.getColumnIndex("MarkforReview"))));
+                    obj.setSubmit(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestonSubmitted"))));
+                    if (obj.getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
                         ArrayList<String> optionIndex = new ArrayList<>();
-                        String ansSelectedResult1 = obj.U();
+                        String ansSelectedResult1 = obj.getUserSelectedOption();
                         if (!TextUtils.isEmpty(ansSelectedResult1)) {
                             String[] ansSplit = ansSelectedResult1.split(",");
                             Collections.addAll(optionIndex, ansSplit);
-                            obj.a(optionIndex);
+                            obj.setMultipleSelectedOption(optionIndex);
                         }
                     }
                     dataArrray.add(obj);
@@ -774,9 +774,9 @@ public class DynamicTestDataManager implements PreferenceStore {
             if (cursor.moveToFirst()) {
                 do {
                     QuestionDetail obj = new QuestionDetail();
-                    obj.t(cursor.getString(cursor.getColumnIndex("QuestionCode")));
+                    obj.setQuestionCode(cursor.getString(cursor.getColumnIndex("QuestionCode")));
                     String QuestionCode = cursor.getString(cursor.getColumnIndex("QuestionCode"));
-                    obj.w(cursor.getString(cursor.getColumnIndex("QuestionText")));
+                    obj.setQuestionText(cursor.getString(cursor.getColumnIndex("QuestionText")));
                     // The stored text is Base64 of the AES output written by saveQuestions. Key
                     // and IV must be derived exactly as they are there. The IV key is the first 16
                     // characters of the question code when the code has at least 16, and otherwise
@@ -789,77 +789,77 @@ public class DynamicTestDataManager implements PreferenceStore {
                         byte[] output = AesCipher.decrypt(decodedvalue, key, ivkey);
                         // The plain column value set just above is replaced here. Only rows
                         // flagged isEncrypted = 1 with non-empty text are decoded.
-                        obj.w(new String(output));
+                        obj.setQuestionText(new String(output));
                     }
-                    obj.x(cursor.getString(cursor.getColumnIndex("QuestionType")));
-                    obj.i((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option1")))));
-                    obj.j((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option2")))));
-                    obj.k((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option3")))));
-                    obj.l((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option4")))));
-                    obj.m((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option5")))));
-                    obj.n((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option6")))));
-                    obj.a(cursor.getString(cursor.getColumnIndex("AnswerText")));
-                    obj.z(cursor.getString(cursor.getColumnIndex("RightAns")));
-                    obj.H(cursor.getString(cursor.getColumnIndex("WrongAns")));
-                    obj.C(cursor.getString(cursor.getColumnIndex("SkipMarks")));
-                    obj.q(cursor.getString(cursor.getColumnIndex("ProductContentCodeAV")));
-                    obj.D(cursor.getString(cursor.getColumnIndex("StartTime")));
-                    obj.c(cursor.getString(cursor.getColumnIndex("EndTime")));
-                    obj.d((nullToEmpty(cursor.getString(cursor.getColumnIndex("Explanation")))));
-                    obj.p((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphText")))));
-                    obj.o((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphCode")))));
-                    obj.e((nullToEmpty(cursor.getString(cursor.getColumnIndex("Instructions")))));
-                    obj.f((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchA")))));
-                    obj.g((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchB")))));
-                    obj.h((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchC")))));
-                    obj.k(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionSeq")));
-                    obj.h(cursor.getInt(cursor.getColumnIndex("QuestionID")));
-                    obj.f(cursor.getInt(cursor.getColumnIndex("PaperQuestionID")));
-                    obj.e(cursor.getInt(cursor.getColumnIndex("PaperID")));
-                    obj.j(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
-                    obj.e(intToBoolean(cursor.getInt(cursor.getColumnIndex("isEncrypted"))));
-                    obj.b(intToBoolean(cursor.getInt(cursor.getColumnIndex("DynamicQuestionFIBType"))));
+                    obj.setQuestionType(cursor.getString(cursor.getColumnIndex("QuestionType")));
+                    obj.setOption1((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option1")))));
+                    obj.setOption2((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option2")))));
+                    obj.setOption3((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option3")))));
+                    obj.setOption4((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option4")))));
+                    obj.setOption5((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option5")))));
+                    obj.setOption6((nullToEmpty(cursor.getString(cursor.getColumnIndex("Option6")))));
+                    obj.setAnswerText(cursor.getString(cursor.getColumnIndex("AnswerText")));
+                    obj.setRightAns(cursor.getString(cursor.getColumnIndex("RightAns")));
+                    obj.setWrongAns(cursor.getString(cursor.getColumnIndex("WrongAns")));
+                    obj.setSkipMarks(cursor.getString(cursor.getColumnIndex("SkipMarks")));
+                    obj.setProductContentCodeAV(cursor.getString(cursor.getColumnIndex("ProductContentCodeAV")));
+                    obj.setStartTime(cursor.getString(cursor.getColumnIndex("StartTime")));
+                    obj.setEndTime(cursor.getString(cursor.getColumnIndex("EndTime")));
+                    obj.setExplanation((nullToEmpty(cursor.getString(cursor.getColumnIndex("Explanation")))));
+                    obj.setParagraphText((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphText")))));
+                    obj.setParagraphCode((nullToEmpty(cursor.getString(cursor.getColumnIndex("ParagraphCode")))));
+                    obj.setInstructions((nullToEmpty(cursor.getString(cursor.getColumnIndex("Instructions")))));
+                    obj.setMatchA((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchA")))));
+                    obj.setMatchB((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchB")))));
+                    obj.setMatchC((nullToEmpty(cursor.getString(cursor.getColumnIndex("MatchC")))));
+                    obj.setSectionSequence(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionSeq")));
+                    obj.setQuestionId(cursor.getInt(cursor.getColumnIndex("QuestionID")));
+                    obj.setPaperQuestionId(cursor.getInt(cursor.getColumnIndex("PaperQuestionID")));
+                    obj.setPaperId(cursor.getInt(cursor.getColumnIndex("PaperID")));
+                    obj.setSectionId(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
+                    obj.setEncrypted(intToBoolean(cursor.getInt(cursor.getColumnIndex("isEncrypted"))));
+                    obj.setIsFIBInteger(intToBoolean(cursor.getInt(cursor.getColumnIndex("DynamicQuestionFIBType"))));
                     if (cursor.getInt(cursor.getColumnIndex("IsTextualExpl")) == 0)
-                        obj.k(false);
+                        obj.setTextualExpl(false);
                     else
-                        obj.k(true);
+                        obj.setTextualExpl(true);
                     //Question Result
 
-                    if (isAnswer && obj.O().equalsIgnoreCase(QuestionType.BOOLEANCHOICE.toString())) {
+                    if (isAnswer && obj.getQuestionType().equalsIgnoreCase(QuestionType.BOOLEANCHOICE.toString())) {
                         String stu_ans = nullToEmpty(cursor.getString(cursor.getColumnIndex("StudentAnswer")));
-                        obj.B(stu_ans);
+                        obj.setUserSelectedOption(stu_ans);
                         if (!TextUtils.isEmpty(stu_ans)) {
                             stu_ans = (stu_ans.equals("1")) ? "1" : "0";
-                            obj.B(stu_ans);
+                            obj.setUserSelectedOption(stu_ans);
                         }
                     } else {
                         String stu_ans = nullToEmpty(cursor.getString(cursor.getColumnIndex("StudentAnswer")));
-                        obj.B(stu_ans);
+                        obj.setUserSelectedOption(stu_ans);
                     }
-                    obj.G(nullToEmpty(cursor.getString(cursor.getColumnIndex("AnswerSelected"))));
+                    obj.setUserAnswerOptionOrder(nullToEmpty(cursor.getString(cursor.getColumnIndex("AnswerSelected"))));
 
-                    obj.g(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionSkipped"))));
-                    obj.g(cursor.getInt(cursor.getColumnIndex("TimeSpent")));
-                    obj.d(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAnsweredCorrect"))));
-                    obj.f(intToBoolean(cursor.getInt(cursor.getColumnIndex("MarkforReview"))));
-                    obj.h(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestonSubmitted"))));
+                    obj.setSkip(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionSkipped"))));
+                    obj.setQuestionDuration(cursor.getInt(cursor.getColumnIndex("TimeSpent")));
+                    obj.setAnswerCorrect(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAnsweredCorrect"))));
+                    obj.setMarkForReview(intToBoolean(cursor.getInt(cursor.getColumnIndex("MarkforReview"))));
+                    obj.setSubmit(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestonSubmitted"))));
                     // A comma list such as "1,3" becomes ["1", "3"]. An empty value leaves the
                     // option list unset.
-                    if (obj.O().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
-                        String ansSelectedResult = obj.U();
+                    if (obj.getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
+                        String ansSelectedResult = obj.getUserSelectedOption();
                         if (!TextUtils.isEmpty(ansSelectedResult)) {
                             String[] ansSplit = ansSelectedResult.split(",");
                             ArrayList<String> optionIndex = new ArrayList<>();
                             Collections.addAll(optionIndex, ansSplit);
-                            obj.a(optionIndex);
+                            obj.setMultipleSelectedOption(optionIndex);
                         }
                     }
                     // The comma list becomes a map from position to value, and the commas are
                     // removed from the displayed answer. "3,0,2" gives {0=3, 1=0, 2=2} and "302".
                     // Every entry must be an integer: a non-numeric entry throws and ends the
                     // question list at this row.
-                    if (isAnswer && obj.O().equalsIgnoreCase(QuestionType.FIB.toString())) {
-                        String ansSelectedResult = obj.U();
+                    if (isAnswer && obj.getQuestionType().equalsIgnoreCase(QuestionType.FIB.toString())) {
+                        String ansSelectedResult = obj.getUserSelectedOption();
                         if (!TextUtils.isEmpty(ansSelectedResult)) {
                             String[] ansSplit = ansSelectedResult.split(",");
                             HashMap<Integer, Integer> fibAns = new HashMap<>();
@@ -868,16 +868,16 @@ public class DynamicTestDataManager implements PreferenceStore {
                                 int val = Integer.valueOf(ansSplit[i]);
                                 fibAns.put(key, val);
                             }
-                            obj.b(fibAns);
-                            obj.B(obj.U().replaceAll(",", ""));
+                            obj.setHashMapFIBValues(fibAns);
+                            obj.setUserSelectedOption(obj.getUserSelectedOption().replaceAll(",", ""));
                         }
                     }
                     // Entries are split on ":" and keyed by position starting at 1. "a:p,b:q:r"
                     // gives {1=[a, p], 2=[b, q, r]}. An empty entry is skipped but still uses its
                     // number, so ",b:q" gives only {2=[b, q]}. Trailing empty entries are dropped
                     // by split.
-                    if (isAnswer && obj.O().equalsIgnoreCase(QuestionType.MATCHCOLUMN.toString())) {
-                        String ansSelectedResult = obj.U();
+                    if (isAnswer && obj.getQuestionType().equalsIgnoreCase(QuestionType.MATCHCOLUMN.toString())) {
+                        String ansSelectedResult = obj.getUserSelectedOption();
                         if (!TextUtils.isEmpty(ansSelectedResult)) {
                             String[] ansSplit = ansSelectedResult.split(",");
                             HashMap<Integer, ArrayList<String>> ansSplitvalues = new HashMap<>();
@@ -892,14 +892,14 @@ public class DynamicTestDataManager implements PreferenceStore {
                                     }
                                 }
                             }
-                            obj.a(ansSplitvalues);
+                            obj.setHashMapMatchColumnValues(ansSplitvalues);
                         }
                     }
 
-                    obj.d(cursor.getInt(cursor.getColumnIndex("OmrOptionCount")));
-                    obj.a(cursor.getInt(cursor.getColumnIndex("OmrColumnACount")));
-                    obj.b(cursor.getInt(cursor.getColumnIndex("OmrColumnBCount")));
-                    obj.c(cursor.getInt(cursor.getColumnIndex("OmrColumnCCount")));
+                    obj.setOptionCount(cursor.getInt(cursor.getColumnIndex("OmrOptionCount")));
+                    obj.setColumnACount(cursor.getInt(cursor.getColumnIndex("OmrColumnACount")));
+                    obj.setColumnBCount(cursor.getInt(cursor.getColumnIndex("OmrColumnBCount")));
+                    obj.setColumnCCount(cursor.getInt(cursor.getColumnIndex("OmrColumnCCount")));
                     // Runs only outside answer view. Each image name found inside one of the text
                     // fields is replaced by the part of DataUri between its first two double
                     // quotes. Example: a DataUri of x"abc"y replaces the name with abc.
@@ -909,7 +909,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                                 " from QuestionImageTable where QuestionCode = ? ";
                         // Image rows are looked up per question on the shared handle, while the
                         // outer cursor is still open.
-                        Cursor imgCursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(QuestionImage_sql, new String[]{String.valueOf(obj.H())});
+                        Cursor imgCursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(QuestionImage_sql, new String[]{String.valueOf(obj.getQuestionCode())});
                         if (imgCursor.moveToFirst()) {
                             do {
                                 String imageName = imgCursor.getString(imgCursor.getColumnIndex("ImageName"));
@@ -919,81 +919,81 @@ public class DynamicTestDataManager implements PreferenceStore {
                                 // double quote. The other fields index the split result directly,
                                 // so for them DataUri must contain a quoted part, or the question
                                 // list ends at this row.
-                                if (obj.D() != null && obj.D().contains(imageName)) {
+                                if (obj.getParagraphText() != null && obj.getParagraphText().contains(imageName)) {
                                     String[] result = imageData.split("\"");
-                                    String imageData_local = obj.D().replace(imageName, imageData);
+                                    String imageData_local = obj.getParagraphText().replace(imageName, imageData);
                                     try {
-                                        imageData_local = obj.D().replace(imageName, result[1]);
+                                        imageData_local = obj.getParagraphText().replace(imageName, result[1]);
                                     } catch (Exception e) {
                                         // keep the whole data uri
                                     }
-                                    obj.p(imageData_local);
+                                    obj.setParagraphText(imageData_local);
                                 }
 
-                                if (obj.N() != null && obj.N().contains(imageName)) {
+                                if (obj.getQuestionText() != null && obj.getQuestionText().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.w(obj.N().replace(imageName, word));
+                                    obj.setQuestionText(obj.getQuestionText().replace(imageName, word));
                                 }
 
-                                if (obj.t() != null && obj.t().contains(imageName)) {
+                                if (obj.getOption1() != null && obj.getOption1().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.i(obj.t().replace(imageName, word));
+                                    obj.setOption1(obj.getOption1().replace(imageName, word));
                                 }
 
-                                if (obj.u() != null && obj.u().contains(imageName)) {
+                                if (obj.getOption2() != null && obj.getOption2().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.j(obj.u().replace(imageName, word));
+                                    obj.setOption2(obj.getOption2().replace(imageName, word));
                                 }
 
-                                if (obj.v() != null && obj.v().contains(imageName)) {
+                                if (obj.getOption3() != null && obj.getOption3().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.k(obj.v().replace(imageName, word));
+                                    obj.setOption3(obj.getOption3().replace(imageName, word));
                                 }
 
-                                if (obj.w() != null && obj.w().contains(imageName)) {
+                                if (obj.getOption4() != null && obj.getOption4().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.l(obj.w().replace(imageName, word));
+                                    obj.setOption4(obj.getOption4().replace(imageName, word));
                                 }
 
-                                if (obj.x() != null && obj.x().contains(imageName)) {
+                                if (obj.getOption5() != null && obj.getOption5().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.m(obj.x().replace(imageName, word));
+                                    obj.setOption5(obj.getOption5().replace(imageName, word));
                                 }
 
-                                if (obj.y() != null && obj.y().contains(imageName)) {
+                                if (obj.getOption6() != null && obj.getOption6().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.n(obj.y().replace(imageName, word));
+                                    obj.setOption6(obj.getOption6().replace(imageName, word));
                                 }
 
-                                if (obj.l() != null && obj.l().contains(imageName)) {
+                                if (obj.getExplanation() != null && obj.getExplanation().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.d(obj.l().replace(imageName, word));
+                                    obj.setExplanation(obj.getExplanation().replace(imageName, word));
                                 }
 
-                                if (obj.p() != null && obj.p().contains(imageName)) {
+                                if (obj.getMatchA() != null && obj.getMatchA().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.f(obj.p().replace(imageName, word));
+                                    obj.setMatchA(obj.getMatchA().replace(imageName, word));
                                 }
 
-                                if (obj.q() != null && obj.q().contains(imageName)) {
+                                if (obj.getMatchB() != null && obj.getMatchB().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.g(obj.q().replace(imageName, word));
+                                    obj.setMatchB(obj.getMatchB().replace(imageName, word));
                                 }
 
-                                if (obj.r() != null && obj.r().contains(imageName)) {
+                                if (obj.getMatchC() != null && obj.getMatchC().contains(imageName)) {
                                     String[] result = imageData.split("\"");
                                     String word = result[1];
-                                    obj.h(obj.r().replace(imageName, word));
+                                    obj.setMatchC(obj.getMatchC().replace(imageName, word));
                                 }
 
                             } while (imgCursor.moveToNext());
@@ -1040,15 +1040,15 @@ public class DynamicTestDataManager implements PreferenceStore {
             if (cursor.moveToFirst()) {
                 do {
                     QuestionResult obj = new QuestionResult();
-                    obj.i(cursor.getInt(cursor.getColumnIndex("QuestionID")));
-                    obj.f(cursor.getInt(cursor.getColumnIndex("PaperID")));
-                    obj.g(cursor.getInt(cursor.getColumnIndex("PaperQuestionID")));
-                    obj.h(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
-                    obj.a("");
-                    obj.c("");
-                    obj.b(student_id);
-                    obj.d(device_id);
-                    obj.a(0.0f);
+                    obj.setQuestionId(cursor.getInt(cursor.getColumnIndex("QuestionID")));
+                    obj.setPaperId(cursor.getInt(cursor.getColumnIndex("PaperID")));
+                    obj.setPaperQuestionId(cursor.getInt(cursor.getColumnIndex("PaperQuestionID")));
+                    obj.setPaperSectionId(cursor.getInt(cursor.getColumnIndex("DynamicQueSectionID")));
+                    obj.setAnswerSelected("");
+                    obj.setStudentAnswer("");
+                    obj.setDeviceUniqueID(student_id);
+                    obj.setOnlineStudentAssignmentPaperID(device_id);
+                    obj.setBonusMark(0.0f);
                     dataArray.add(obj);
 
                 } while (cursor.moveToNext());
@@ -1157,82 +1157,82 @@ public class DynamicTestDataManager implements PreferenceStore {
             if (cursor.moveToFirst()) {
                 do {
                     TestAssignment obj = new TestAssignment();
-                    obj.h((cursor.getInt(cursor.getColumnIndex("OnlineStudentAssignmentId"))));
-                    obj.S((cursor.getString(cursor.getColumnIndex("TestId"))));
-                    obj.K((cursor.getString(cursor.getColumnIndex("OnlineAssignTestId"))));
-                    obj.o((cursor.getString(cursor.getColumnIndex("StudentUserCode"))));
-                    obj.a((cursor.getInt(cursor.getColumnIndex("TestActualDuration"))));
-                    obj.j((cursor.getString(cursor.getColumnIndex("TestTotalMarks"))));
-                    obj.r((cursor.getInt(cursor.getColumnIndex("TestAttemptedDuration"))) + "");
-                    obj.a((float) cursor.getInt(cursor.getColumnIndex("MarksObtained")));
-                    obj.k((cursor.getString(cursor.getColumnIndex("TotalQuestion"))));
+                    obj.setOnlineStudentAssignmentID((cursor.getInt(cursor.getColumnIndex("OnlineStudentAssignmentId"))));
+                    obj.setTestID((cursor.getString(cursor.getColumnIndex("TestId"))));
+                    obj.setOnlineAssignedTestId((cursor.getString(cursor.getColumnIndex("OnlineAssignTestId"))));
+                    obj.setStudentUserCode((cursor.getString(cursor.getColumnIndex("StudentUserCode"))));
+                    obj.setPaperTotalDuration((cursor.getInt(cursor.getColumnIndex("TestActualDuration"))));
+                    obj.setPaperTotalMarks((cursor.getString(cursor.getColumnIndex("TestTotalMarks"))));
+                    obj.setTestAttemptDuration((cursor.getInt(cursor.getColumnIndex("TestAttemptedDuration"))) + "");
+                    obj.setObtainedMarks((float) cursor.getInt(cursor.getColumnIndex("MarksObtained")));
+                    obj.setPaperTotalQuestion((cursor.getString(cursor.getColumnIndex("TotalQuestion"))));
 
                     // saveTests stores these counts through Float.valueOf, so they come back as
                     // text like "3.0". Parsing as a float and truncating gives 3, where
                     // Integer.parseInt would throw. Empty or null gives 0.
                     String skip = (cursor.getString(cursor.getColumnIndex("SkipQuestionCount")));
                     if (TextUtils.isEmpty(skip))
-                        obj.c(0);
+                        obj.setSkipQuestionCount(0);
                     else
-                        obj.c((int) Float.parseFloat(skip));
+                        obj.setSkipQuestionCount((int) Float.parseFloat(skip));
 
                     String right = (cursor.getString(cursor.getColumnIndex("RightAnswerCount")));
                     if (TextUtils.isEmpty(right))
-                        obj.b(0);
+                        obj.setRightAnswerCount(0);
                     else
-                        obj.b((int) Float.parseFloat(right));
+                        obj.setRightAnswerCount((int) Float.parseFloat(right));
 
                     String wrong = (cursor.getString(cursor.getColumnIndex("IncorrectAnswerCount")));
                     if (TextUtils.isEmpty(wrong))
-                        obj.d(0);
+                        obj.setWrongAnswerCount(0);
                     else
-                        obj.d((int) Float.parseFloat(wrong));
+                        obj.setWrongAnswerCount((int) Float.parseFloat(wrong));
 
-                    obj.q((cursor.getString(cursor.getColumnIndex("TestAttemptedDate"))));
-                    obj.R((cursor.getString(cursor.getColumnIndex("TestCompletedDate"))));
-                    obj.t((cursor.getString(cursor.getColumnIndex("TestCode"))));
-                    obj.v((cursor.getString(cursor.getColumnIndex("TestName"))));
-                    obj.e((cursor.getString(cursor.getColumnIndex("AssignTestDescription"))));
-                    obj.N((cursor.getString(cursor.getColumnIndex("SubjectCode"))));
-                    obj.O((cursor.getString(cursor.getColumnIndex("SubjectName"))));
-                    obj.I((cursor.getString(cursor.getColumnIndex("ChapterCode"))));
-                    obj.Q((cursor.getString(cursor.getColumnIndex("TestAssignStartDate"))));
-                    obj.n((cursor.getString(cursor.getColumnIndex("StartDate"))));
-                    obj.M((cursor.getString(cursor.getColumnIndex("Starttime"))));
-                    obj.P((cursor.getString(cursor.getColumnIndex("TestAssignEndDate"))));
-                    obj.d((cursor.getString(cursor.getColumnIndex("EndDate"))));
-                    obj.J((cursor.getString(cursor.getColumnIndex("Endtime"))));
-                    obj.e((cursor.getInt(cursor.getColumnIndex("NoOfAttempt"))));
+                    obj.setTestAttemptDate((cursor.getString(cursor.getColumnIndex("TestAttemptedDate"))));
+                    obj.setTestCompletedDate((cursor.getString(cursor.getColumnIndex("TestCompletedDate"))));
+                    obj.setTestCode((cursor.getString(cursor.getColumnIndex("TestCode"))));
+                    obj.setTestName((cursor.getString(cursor.getColumnIndex("TestName"))));
+                    obj.setInstructions((cursor.getString(cursor.getColumnIndex("AssignTestDescription"))));
+                    obj.setSubjectCode((cursor.getString(cursor.getColumnIndex("SubjectCode"))));
+                    obj.setSubjectName((cursor.getString(cursor.getColumnIndex("SubjectName"))));
+                    obj.setChapterCode((cursor.getString(cursor.getColumnIndex("ChapterCode"))));
+                    obj.setTestAssignStartDate((cursor.getString(cursor.getColumnIndex("TestAssignStartDate"))));
+                    obj.setStartDate((cursor.getString(cursor.getColumnIndex("StartDate"))));
+                    obj.setStartTime((cursor.getString(cursor.getColumnIndex("Starttime"))));
+                    obj.setTestAssignSEndDate((cursor.getString(cursor.getColumnIndex("TestAssignEndDate"))));
+                    obj.setEndDate((cursor.getString(cursor.getColumnIndex("EndDate"))));
+                    obj.setEndTime((cursor.getString(cursor.getColumnIndex("Endtime"))));
+                    obj.setNoofAttempts((cursor.getInt(cursor.getColumnIndex("NoOfAttempt"))));
                     // A null or non-numeric TestPaperId throws here. The catch below then returns
                     // only the tests read before this row.
-                    obj.i(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
-                    obj.g((cursor.getString(cursor.getColumnIndex("PaperId"))));
-                    obj.s(cursor.getString(cursor.getColumnIndex("TestCategoryId")));
-                    obj.H((cursor.getString(cursor.getColumnIndex("TestCategoryName"))));
-                    obj.l((cursor.getString(cursor.getColumnIndex("ProductCode"))));
-                    obj.L((cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentPaperId"))));
+                    obj.setTestPaperID(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
+                    obj.setPaperCode((cursor.getString(cursor.getColumnIndex("PaperId"))));
+                    obj.setTestCategoryCode(cursor.getString(cursor.getColumnIndex("TestCategoryId")));
+                    obj.setCategoryName((cursor.getString(cursor.getColumnIndex("TestCategoryName"))));
+                    obj.setProductCode((cursor.getString(cursor.getColumnIndex("ProductCode"))));
+                    obj.setOnlineStudentAssignmentPaperId((cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentPaperId"))));
                     boolean bsolutionActive = cursor.getInt(cursor.getColumnIndex("SolutionActive")) != 0;
-                    obj.u(bsolutionActive);
-                    obj.A((cursor.getString(cursor.getColumnIndex("Firstattempt"))));
-                    obj.B((cursor.getString(cursor.getColumnIndex("Lastattempt"))));
-                    obj.z((cursor.getString(cursor.getColumnIndex("Bestattempt"))));
+                    obj.setIsSolutionActive(bsolutionActive);
+                    obj.setFirstAttempt((cursor.getString(cursor.getColumnIndex("Firstattempt"))));
+                    obj.setLastAttempt((cursor.getString(cursor.getColumnIndex("Lastattempt"))));
+                    obj.setBestAttempt((cursor.getString(cursor.getColumnIndex("Bestattempt"))));
                     boolean isdelete = cursor.getInt(cursor.getColumnIndex("Isdelete")) != 0;
-                    obj.f(isdelete);
-                    obj.g(cursor.getInt(cursor.getColumnIndex("LastAttemptNumber")));
-                    obj.T(cursor.getString(cursor.getColumnIndex("TestStatus")));
-                    obj.j(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowEOMR"))));
-                    obj.k(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowQuestionInSinglePage"))));
-                    obj.i(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionRandom"))));
+                    obj.setIsDeleted(isdelete);
+                    obj.setLastAttemptNumber(cursor.getInt(cursor.getColumnIndex("LastAttemptNumber")));
+                    obj.setTestStatus(cursor.getString(cursor.getColumnIndex("TestStatus")));
+                    obj.setIsShowEOMR(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowEOMR"))));
+                    obj.setIsShowQuestionInSinglePage(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowQuestionInSinglePage"))));
+                    obj.setIsRandom(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionRandom"))));
                     // The label is reread from the column on every row, so the suffix is added
                     // once per test, e.g. "Mock" becomes "Mock (eOMR)" or "Mock (OMR)". Whether a
                     // suffix is added, and which one, depends on the two checks on obj.
                     String strEOMR = (cursor.getString(cursor.getColumnIndex("TestCategoryName")));
-                    if (obj.v0()) {
-                        strEOMR = (obj.w0()) ? (strEOMR + " (eOMR)") : (strEOMR + " (OMR)");
+                    if (obj.isShowEOMR()) {
+                        strEOMR = (obj.isShowQuestionInSinglePage()) ? (strEOMR + " (eOMR)") : (strEOMR + " (OMR)");
                     }
-                    obj.H(strEOMR);
-                    obj.h(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsDownloadQuestions"))));
-                    obj.g(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsDownloadPdf"))));
+                    obj.setCategoryName(strEOMR);
+                    obj.setIsDownloadQuestions(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsDownloadQuestions"))));
+                    obj.setIsDownloadOmrPdf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsDownloadPdf"))));
                     list.add(obj);
                 } while (cursor.moveToNext());
             }
@@ -1359,11 +1359,11 @@ public class DynamicTestDataManager implements PreferenceStore {
             // IsSync 1 removes the attempt from the sync queries. IsTestSubmitted is copied from
             // the attempt, so an attempt synced while still in progress stays unsubmitted.
             args.put("IsSync", 1);
-            args.put("IsTestSubmitted", booleanToInt(testSync.j()));
+            args.put("IsTestSubmitted", booleanToInt(testSync.isTestSubmitted()));
             mdb.updateWithOnConflict("DynamicTestIndividualDetails",
                     args,
                     "DeviceUniqueID = ?",
-                    new String[]{String.valueOf(testSync.e())}, SQLiteDatabase.CONFLICT_IGNORE);
+                    new String[]{String.valueOf(testSync.getDeviceUniqueID())}, SQLiteDatabase.CONFLICT_IGNORE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1383,54 +1383,54 @@ public class DynamicTestDataManager implements PreferenceStore {
 
         try {
             args.put("StudentAnswer",
-                    questionDetail.x());
+                    questionDetail.getStudentAnswer());
             args.put("AnswerSelected",
-                    questionDetail.a());
+                    questionDetail.getAnswerSelected());
             args.put("TimeSpent",
-                    String.valueOf(questionDetail.y()));
-            args.put("IsQuestionSkipped", (TextUtils.isEmpty(questionDetail.x()) ? booleanToInt(questionDetail.m()) : 0));
+                    String.valueOf(questionDetail.getTimeSpent()));
+            args.put("IsQuestionSkipped", (TextUtils.isEmpty(questionDetail.getStudentAnswer()) ? booleanToInt(questionDetail.isQuestionSkipped()) : 0));
             args.put("AttemptedAnswer",
-                    questionDetail.c());
+                    questionDetail.isAttemptedAnswer());
             args.put("IsAnsweredCorrect",
-                    booleanToInt(questionDetail.l()));
+                    booleanToInt(questionDetail.isAnsweredCorrect()));
             args.put("QuestionMarks",
-                    String.valueOf(questionDetail.v()));
+                    String.valueOf(questionDetail.getQuestionMarks()));
             args.put("QuestionMarksObtained",
-                    questionDetail.w());
+                    questionDetail.getQuestionMarksObtained());
             args.put("IsTextualSolnViewed",
-                    questionDetail.p());
+                    questionDetail.isTextualSolnViewed());
             args.put("IsAVSolnViewed",
-                    questionDetail.k());
+                    questionDetail.isAVSolnViewed());
             args.put("IsTATSolnViewed",
-                    questionDetail.o());
+                    questionDetail.isTATSolnViewed());
             args.put("IsQuestonSubmitted",
-                    questionDetail.n());
+                    questionDetail.isQuestionSubmitted());
             args.put("CorrectToIncorrect",
-                    questionDetail.e());
+                    questionDetail.getCorrectToIncorrect());
             args.put("IncorrectToCorrect",
-                    questionDetail.i());
+                    questionDetail.getIncorrectToCorrect());
             args.put(
                     "IncorrectToIncorrect",
-                    questionDetail.j());
+                    questionDetail.getIncorrectToIncorrect());
             args.put(
                     "CorrectToUnanswered",
-                    questionDetail.f());
+                    questionDetail.getCorrectToUnanswered());
             args.put(
                     "InCorrectToUnanswered",
-                    questionDetail.h());
+                    questionDetail.getInCorrectToUnanswered());
             args.put("MarkforReview",
-                    booleanToInt(questionDetail.q()));
+                    booleanToInt(questionDetail.isMarkforReview()));
             args.put("AnsweredMarkedforReview",
-                    booleanToInt(questionDetail.b()));
+                    booleanToInt(questionDetail.isAnsweredMarkedforReview()));
             args.put("BonusMark",
-                    questionDetail.d());
+                    questionDetail.getBonusMark());
 
             // Update only: if no row matches the question id and paper id, nothing is written.
             mdb.updateWithOnConflict(
                     "DynamicTestQuestionDetails", args,
                     "QuestionId = ?"
                             + " AND OnlineStudentAssignmentPaperId = ?",
-                    new String[]{String.valueOf(questionDetail.u()), String.valueOf(paperId)}, SQLiteDatabase.CONFLICT_IGNORE);
+                    new String[]{String.valueOf(questionDetail.getQuestionId()), String.valueOf(paperId)}, SQLiteDatabase.CONFLICT_IGNORE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1490,22 +1490,22 @@ public class DynamicTestDataManager implements PreferenceStore {
         SQLiteDatabase mdb = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             ContentValues args = new ContentValues();
-            args.put("IsViewSolution", booleanToInt(test.B0()));
-            args.put("ViewSolution", test.c0());
-            args.put("IsViewReport", booleanToInt(test.A0()));
-            args.put("ViewReport", test.b0());
-            args.put("IsViewDiagnostic", booleanToInt(test.x0()));
-            args.put("ViewDiagnostic", test.Y());
-            args.put("IsEmailDiagnostic", booleanToInt(test.z0()));
-            args.put("EmailDiagnostic", test.a0());
-            args.put("IsDownloadDiagnostic", booleanToInt(test.y0()));
-            args.put("DownloadDiagnostic", test.Z());
+            args.put("IsViewSolution", booleanToInt(test.isViewSolution()));
+            args.put("ViewSolution", test.getViewSolution());
+            args.put("IsViewReport", booleanToInt(test.isViewReport()));
+            args.put("ViewReport", test.getViewReport());
+            args.put("IsViewDiagnostic", booleanToInt(test.isViewDiagnostic()));
+            args.put("ViewDiagnostic", test.getViewDiagnostic());
+            args.put("IsEmailDiagnostic", booleanToInt(test.isViewEmail()));
+            args.put("EmailDiagnostic", test.getViewEmail());
+            args.put("IsDownloadDiagnostic", booleanToInt(test.isViewDownload()));
+            args.put("DownloadDiagnostic", test.getViewDownload());
 
             // Writes only the view, report and diagnostic flags; all other columns of the test row
             // are unchanged.
             mdb.updateWithOnConflict(
                     "DynamicTestDetails", args,
-                    "OnlineStudentAssignmentId = " + test.j0(), null,
+                    "OnlineStudentAssignmentId = " + test.getOnlineStudentAssignmentID(), null,
                     SQLiteDatabase.CONFLICT_IGNORE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1523,11 +1523,11 @@ public class DynamicTestDataManager implements PreferenceStore {
         try {
             for (QuestionImage questionRes : qImgList) {
                 ContentValues args = new ContentValues();
-                args.put("QuestionCode", questionRes.a());
-                args.put("ImageName", questionRes.c());
-                args.put("DataUri", questionRes.b());
+                args.put("QuestionCode", questionRes.getQuestionCode());
+                args.put("ImageName", questionRes.getImageName());
+                args.put("DataUri", questionRes.getImageDataUri());
 
-                String[] whereArgs = {String.valueOf(questionRes.a()), String.valueOf(questionRes.c())};
+                String[] whereArgs = {String.valueOf(questionRes.getQuestionCode()), String.valueOf(questionRes.getImageName())};
                 // Images are keyed by question code plus image name, so the same name under
                 // another question is a separate row.
                 if (recordExists("QuestionImageTable", "QuestionCode", "QuestionCode = ? AND ImageName = ?", whereArgs)) {
@@ -1574,14 +1574,14 @@ public class DynamicTestDataManager implements PreferenceStore {
             args.put("RandomSeqUserAssignmentID", mStudentUserId);
             // The value stored here is what getQuestions joins against QuestionCode when it orders
             // by RandomSeqNo.
-            args.put("RandomSeqQuestionID", qlist.get(i).H());
+            args.put("RandomSeqQuestionID", qlist.get(i).getQuestionCode());
             args.put("RandomSeqNo", ++r_seq_no);
 
             if (!recordExists("DynamicTestRandomSeq",
                     "RandomSeqUserAssignmentID",
                     "RandomSeqUserAssignmentID = " + mStudentUserId
                             + " AND RandomSeqQuestionID = ?",
-                    new String[]{String.valueOf(qlist.get(i).H())})) {
+                    new String[]{String.valueOf(qlist.get(i).getQuestionCode())})) {
                 openDatabase(DATABASE_OPEN_MODE_WRITABLE).insertWithOnConflict("DynamicTestRandomSeq",
                         null,
                         args, SQLiteDatabase.CONFLICT_IGNORE);
@@ -1591,7 +1591,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                         args,
                         "RandomSeqUserAssignmentID = " + mStudentUserId
                                 + " AND RandomSeqQuestionID = ?",
-                        new String[]{String.valueOf(qlist.get(i).H())}, SQLiteDatabase.CONFLICT_IGNORE);
+                        new String[]{String.valueOf(qlist.get(i).getQuestionCode())}, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }
@@ -1603,27 +1603,27 @@ public class DynamicTestDataManager implements PreferenceStore {
         for (TestAttempt testAttempt : summaryList) {
             try {
                 ContentValues args = new ContentValues();
-                args.put("DeviceUniqueID", testAttempt.e());
-                args.put("OnlineStudentAssignmentPaperId", testAttempt.v());
-                args.put("OnlineStudentAssignmentId", testAttempt.l());
-                args.put("TestPaperId", testAttempt.p());
-                args.put("AttemptNumber", testAttempt.b());
-                args.put("TotalMarks", testAttempt.r());
-                args.put("MarksObtained", testAttempt.k());
-                args.put("TotalQuestion", testAttempt.s());
-                args.put("SkipQuestionCount", testAttempt.o());
-                args.put("RightAnswerCount", testAttempt.n());
-                args.put("WrongAnswerCount", testAttempt.u());
-                args.put("AttemptedDate", testAttempt.c());
-                args.put("CompletedDate", testAttempt.d());
-                args.put("IsSolutionViewed", booleanToInt(testAttempt.i()));
-                args.put("IsTestSubmitted", booleanToInt(testAttempt.j()));
-                args.put("TestTime", testAttempt.q());
-                args.put("TotalTimeConsume", testAttempt.t());
-                args.put("IsSync", booleanToInt(testAttempt.a()));
-                args.put("IsAutoSubmitted", booleanToInt(testAttempt.f()));
-                args.put("IsShowQuestionInSinglePage", booleanToInt(testAttempt.h()));
-                String[] whereArgs = {String.valueOf(testAttempt.v())};
+                args.put("DeviceUniqueID", testAttempt.getDeviceUniqueID());
+                args.put("OnlineStudentAssignmentPaperId", testAttempt.getOnlineStudentAssignmentPaperID());
+                args.put("OnlineStudentAssignmentId", testAttempt.getOnlineStudentAssignmentID());
+                args.put("TestPaperId", testAttempt.getTestPaperId());
+                args.put("AttemptNumber", testAttempt.getAttemptNumber());
+                args.put("TotalMarks", testAttempt.getTotalMarks());
+                args.put("MarksObtained", testAttempt.getMarksObtained());
+                args.put("TotalQuestion", testAttempt.getTotalQuestion());
+                args.put("SkipQuestionCount", testAttempt.getSkipQuestionCount());
+                args.put("RightAnswerCount", testAttempt.getRightAnswerCount());
+                args.put("WrongAnswerCount", testAttempt.getWrongAnswerCount());
+                args.put("AttemptedDate", testAttempt.getAttemptedDate());
+                args.put("CompletedDate", testAttempt.getCompletedDate());
+                args.put("IsSolutionViewed", booleanToInt(testAttempt.isSolutionViewed()));
+                args.put("IsTestSubmitted", booleanToInt(testAttempt.isTestSubmitted()));
+                args.put("TestTime", testAttempt.getTestTime());
+                args.put("TotalTimeConsume", testAttempt.getTotalTimeConsume());
+                args.put("IsSync", booleanToInt(testAttempt.isSynced()));
+                args.put("IsAutoSubmitted", booleanToInt(testAttempt.isAutoSubmitted()));
+                args.put("IsShowQuestionInSinglePage", booleanToInt(testAttempt.isShowQuestionInSinglePage()));
+                String[] whereArgs = {String.valueOf(testAttempt.getOnlineStudentAssignmentPaperID())};
                 // Attempts are keyed by OnlineStudentAssignmentPaperId. The try sits inside the
                 // loop, so a failing attempt skips only itself.
                 if (recordExists("DynamicTestIndividualDetails", "OnlineStudentAssignmentPaperId", "OnlineStudentAssignmentPaperId = ?", whereArgs)) {
@@ -1636,18 +1636,18 @@ public class DynamicTestDataManager implements PreferenceStore {
                             SQLiteDatabase.CONFLICT_IGNORE);
                 }
                 // an unsubmitted attempt carries its question order; store it as the random sequence
-                if (!testAttempt.j() && !testAttempt.m().isEmpty()) {
-                    String[] upcoming_que = testAttempt.m().split(",");
+                if (!testAttempt.isTestSubmitted() && !testAttempt.getRandomSequence().isEmpty()) {
+                    String[] upcoming_que = testAttempt.getRandomSequence().split(",");
                     ArrayList<QuestionDetail> dummy_u_que = new ArrayList<>();
                     for (String anUpcoming_que : upcoming_que) {
                         QuestionDetail dummy_q = new QuestionDetail();
-                        dummy_q.t(anUpcoming_que);
+                        dummy_q.setQuestionCode(anUpcoming_que);
                         dummy_u_que.add(dummy_q);
                     }
                     // Deletes the stored order for that assignment before writing the new one.
                     // This runs on the shared handle, so it falls inside any transaction the
                     // caller holds.
-                    saveRandomSequence(dummy_u_que, testAttempt.l(), true);
+                    saveRandomSequence(dummy_u_que, testAttempt.getOnlineStudentAssignmentID(), true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1669,79 +1669,79 @@ public class DynamicTestDataManager implements PreferenceStore {
                 // Every non-empty question text is stored encrypted and flagged isEncrypted = 1.
                 // getQuestions reverses this with the same key and IV rule, so the two must change
                 // together. An empty text leaves both columns as they were on update.
-                if (!TextUtils.isEmpty(item.N())) {
+                if (!TextUtils.isEmpty(item.getQuestionText())) {
                     String key = context.getResources().getString(StringResources.admin_temp_key);
-                    String ivkey = (!item.H().equals("") && item.H().length() >= 16) ? item.H().substring(0, 16) : key;
-                    String encrypt = Base64Codec.encode((AesCipher.encrypt(item.N().toString().getBytes(), key, ivkey)));
+                    String ivkey = (!item.getQuestionCode().equals("") && item.getQuestionCode().length() >= 16) ? item.getQuestionCode().substring(0, 16) : key;
+                    String encrypt = Base64Codec.encode((AesCipher.encrypt(item.getQuestionText().toString().getBytes(), key, ivkey)));
                     args.put("QuestionText", encrypt);
                     args.put("isEncrypted", 1);
                 }
-                if (!TextUtils.isEmpty(item.O()))
-                    args.put("QuestionType", item.O());
-                if (!TextUtils.isEmpty(item.t()))
-                    args.put("Option1", item.t());
-                if (!TextUtils.isEmpty(item.u()))
-                    args.put("Option2", item.u());
-                if (!TextUtils.isEmpty(item.v()))
-                    args.put("Option3", item.v());
-                if (!TextUtils.isEmpty(item.w()))
-                    args.put("Option4", item.w());
-                if (!TextUtils.isEmpty(item.x()))
-                    args.put("Option5", item.x());
-                if (!TextUtils.isEmpty(item.y()))
-                    args.put("Option6", item.y());
-                if (!TextUtils.isEmpty(item.f()))
-                    args.put("AnswerText", item.f());
-                if (!TextUtils.isEmpty(item.l()))
-                    args.put("Explanation", item.l());
+                if (!TextUtils.isEmpty(item.getQuestionType()))
+                    args.put("QuestionType", item.getQuestionType());
+                if (!TextUtils.isEmpty(item.getOption1()))
+                    args.put("Option1", item.getOption1());
+                if (!TextUtils.isEmpty(item.getOption2()))
+                    args.put("Option2", item.getOption2());
+                if (!TextUtils.isEmpty(item.getOption3()))
+                    args.put("Option3", item.getOption3());
+                if (!TextUtils.isEmpty(item.getOption4()))
+                    args.put("Option4", item.getOption4());
+                if (!TextUtils.isEmpty(item.getOption5()))
+                    args.put("Option5", item.getOption5());
+                if (!TextUtils.isEmpty(item.getOption6()))
+                    args.put("Option6", item.getOption6());
+                if (!TextUtils.isEmpty(item.getAnswerText()))
+                    args.put("AnswerText", item.getAnswerText());
+                if (!TextUtils.isEmpty(item.getExplanation()))
+                    args.put("Explanation", item.getExplanation());
 
-                if (!TextUtils.isEmpty(item.E()))
-                    args.put("ProductContentCodeAV", item.E());
-                if (!TextUtils.isEmpty(item.W()))
-                    args.put("StartTime", item.W());
-                if (!TextUtils.isEmpty(item.k()))
-                    args.put("EndTime", item.k());
-                if (!TextUtils.isEmpty(item.D()))
-                    args.put("ParagraphText", item.D());
-                if (!TextUtils.isEmpty(item.C()))
-                    args.put("ParagraphCode", item.C());
-                if (!TextUtils.isEmpty(item.o()))
-                    args.put("Instructions", item.o());
-                if (!TextUtils.isEmpty(item.p()))
-                    args.put("MatchA", item.p());
-                if (!TextUtils.isEmpty(item.q()))
-                    args.put("MatchB", item.q());
-                if (!TextUtils.isEmpty(item.r()))
-                    args.put("MatchC", item.r());
+                if (!TextUtils.isEmpty(item.getProductContentCodeAV()))
+                    args.put("ProductContentCodeAV", item.getProductContentCodeAV());
+                if (!TextUtils.isEmpty(item.getStartTime()))
+                    args.put("StartTime", item.getStartTime());
+                if (!TextUtils.isEmpty(item.getEndTime()))
+                    args.put("EndTime", item.getEndTime());
+                if (!TextUtils.isEmpty(item.getParagraphText()))
+                    args.put("ParagraphText", item.getParagraphText());
+                if (!TextUtils.isEmpty(item.getParagraphCode()))
+                    args.put("ParagraphCode", item.getParagraphCode());
+                if (!TextUtils.isEmpty(item.getInstructions()))
+                    args.put("Instructions", item.getInstructions());
+                if (!TextUtils.isEmpty(item.getMatchA()))
+                    args.put("MatchA", item.getMatchA());
+                if (!TextUtils.isEmpty(item.getMatchB()))
+                    args.put("MatchB", item.getMatchB());
+                if (!TextUtils.isEmpty(item.getMatchC()))
+                    args.put("MatchC", item.getMatchC());
                 // An id of 0 is left out of the row, yet the lookup below still matches on
                 // DynamicQuestionOnlineassgnID = 0.
                 if (student_id != 0)
                     args.put("DynamicQuestionOnlineassgnID", student_id);
-                args.put("QuestionCode", item.H());
-                args.put("IsTextualExpl", item.e());
-                args.put("IsAVExpl", item.a());
-                args.put("RightAns", item.Q());
-                args.put("WrongAns", item.a0());
-                args.put("SkipMarks", item.V());
-                args.put("DynamicQueSectionID", item.R());
-                args.put("DynamicQueSectionName", item.S());
-                args.put("DynamicQueSectionSeq", item.T());
-                args.put("DynamicQuestionNum", item.L());
-                args.put("QuestionID", item.J());
-                args.put("PaperQuestionID", item.B());
-                args.put("PaperID", item.A());
-                args.put("DynamicQuestionFIBType", item.b() ? 1 : 0);
+                args.put("QuestionCode", item.getQuestionCode());
+                args.put("IsTextualExpl", item.isTextualExpl());
+                args.put("IsAVExpl", item.isAVExpl());
+                args.put("RightAns", item.getRightAns());
+                args.put("WrongAns", item.getWrongAns());
+                args.put("SkipMarks", item.getSkipMarks());
+                args.put("DynamicQueSectionID", item.getSectionId());
+                args.put("DynamicQueSectionName", item.getSectionName());
+                args.put("DynamicQueSectionSeq", item.getSectionSequence());
+                args.put("DynamicQuestionNum", item.getQuestionNo());
+                args.put("QuestionID", item.getQuestionId());
+                args.put("PaperQuestionID", item.getPaperQuestionId());
+                args.put("PaperID", item.getPaperId());
+                args.put("DynamicQuestionFIBType", item.isFIBInteger() ? 1 : 0);
 
                 // OMR counts are written only when a device id is given. Otherwise the stored
                 // counts stay as they were.
                 if (!TextUtils.isEmpty(deviceUniqueId)) {
-                    args.put("OmrOptionCount", item.z());
-                    args.put("OmrColumnACount", item.h());
-                    args.put("OmrColumnBCount", item.i());
-                    args.put("OmrColumnCCount", item.j());
+                    args.put("OmrOptionCount", item.getOptionCount());
+                    args.put("OmrColumnACount", item.getColumnACount());
+                    args.put("OmrColumnBCount", item.getColumnBCount());
+                    args.put("OmrColumnCCount", item.getColumnCCount());
                 }
 
-                String[] whereArgs = {String.valueOf(item.H()), String.valueOf(code)};
+                String[] whereArgs = {String.valueOf(item.getQuestionCode()), String.valueOf(code)};
                 // A question row is identified by question code, test code and assignment
                 // together. The same code under another test or assignment gets its own row.
                 if (recordExists("DynamicQuestionTable", "QuestionCode", "QuestionCode = ? AND TestCode = ? AND DynamicQuestionOnlineassgnID = " + student_id, whereArgs)) {
@@ -1791,30 +1791,30 @@ public class DynamicTestDataManager implements PreferenceStore {
                 args.put("OnlineStudentAssignmentPaperId",
                         student_user_paper_id);
                 args.put("PaperQuestionId",
-                        questionList.get(i).B());
+                        questionList.get(i).getPaperQuestionId());
                 args.put("PaperId",
-                        questionList.get(i).A());
+                        questionList.get(i).getPaperId());
                 args.put("QuestionId",
-                        questionList.get(i).J());
+                        questionList.get(i).getQuestionId());
                 args.put("PaperSectionId",
-                        questionList.get(i).R());
+                        questionList.get(i).getSectionId());
                 args.put("BonusMark", "0");
                 args.put("StudentAnswer",
-                        questionList.get(i).U());
+                        questionList.get(i).getUserSelectedOption());
                 args.put("AnswerSelected",
-                        questionList.get(i).Z());
+                        questionList.get(i).getUserAnswerOptionOrder());
                 args.put("TimeSpent",
-                        questionList.get(i).I());
+                        questionList.get(i).getQuestionDuration());
                 args.put("IsQuestionSkipped",
-                        questionList.get(i).c());
+                        questionList.get(i).isSkip());
                 args.put("AttemptedAnswer",
                         "0");
                 args.put("IsAnsweredCorrect",
-                        questionList.get(i).c0());
+                        questionList.get(i).isAnswerCorrect());
                 args.put("QuestionMarks",
-                        questionList.get(i).Q());
+                        questionList.get(i).getRightAns());
                 args.put("QuestionMarksObtained",
-                        questionList.get(i).V());
+                        questionList.get(i).getSkipMarks());
                 args.put("IsTextualSolnViewed",
                         "0");
                 args.put("IsAVSolnViewed",
@@ -1836,11 +1836,11 @@ public class DynamicTestDataManager implements PreferenceStore {
                         "InCorrectToUnanswered",
                         "0");
                 args.put("MarkforReview",
-                        booleanToInt(questionList.get(i).d0()));
+                        booleanToInt(questionList.get(i).isMarkForReview()));
                 // True only when the question is marked for review and an answer is present.
-                args.put("AnsweredMarkedforReview", (questionList.get(i).d0() && !TextUtils.isEmpty(questionList.get(i).U())) ? true : false);
+                args.put("AnsweredMarkedforReview", (questionList.get(i).isMarkForReview() && !TextUtils.isEmpty(questionList.get(i).getUserSelectedOption())) ? true : false);
                 args.put("BonusMark", "0");
-                String[] whereArgs = {String.valueOf(questionList.get(i).J()), String.valueOf(device_id)};
+                String[] whereArgs = {String.valueOf(questionList.get(i).getQuestionId()), String.valueOf(device_id)};
                 // Rows are keyed by question id and device id. With isAll false, existing rows are
                 // left untouched and only missing ones are inserted.
                 if (recordExists("DynamicTestQuestionDetails", "QuestionId", "QuestionId = ? AND DeviceUniqueID = ?", whereArgs)) {
@@ -1915,16 +1915,16 @@ public class DynamicTestDataManager implements PreferenceStore {
         try {
             for (ProductSubscription subscribedProdcuts : uProducts) {
                 if (!recordExists("UserProductDetails", "ProductCode", "UserCode = ? AND ProductCode = ?",
-                        new String[]{String.valueOf(student_usercode), String.valueOf(subscribedProdcuts.a())})) {
+                        new String[]{String.valueOf(student_usercode), String.valueOf(subscribedProdcuts.getProductCode())})) {
                     ContentValues args = new ContentValues();
                     args.put("ProductCode",
-                            subscribedProdcuts.a());
+                            subscribedProdcuts.getProductCode());
                     args.put("ProductName",
-                            subscribedProdcuts.b());
+                            subscribedProdcuts.getProductName());
                     args.put("ProductValidity",
-                            subscribedProdcuts.d());
+                            subscribedProdcuts.getValidityEndDate());
                     args.put("ProductType",
-                            subscribedProdcuts.c());
+                            subscribedProdcuts.getType());
                     args.put("UserCode",
                             student_usercode);
 
@@ -2024,7 +2024,7 @@ public class DynamicTestDataManager implements PreferenceStore {
             ArrayList<QuestionDetail> allQuestionList = new ArrayList<>();
             if (sectionList.size() > 0) {
                 for (QuestionDetail s : sectionList) {
-                    ArrayList<QuestionDetail> qlist = getQuestionCodes(s.R(), student_attempt_id);
+                    ArrayList<QuestionDetail> qlist = getQuestionCodes(s.getSectionId(), student_attempt_id);
                     allQuestionList.addAll(qlist);
                 }
             } else {
@@ -2060,102 +2060,102 @@ public class DynamicTestDataManager implements PreferenceStore {
             for (final TestAssignment dto : list) {
                 ContentValues args = new ContentValues();
                 args.put("OnlineStudentAssignmentId",
-                        dto.j0());
+                        dto.getOnlineStudentAssignmentID());
                 args.put("TestId",
-                        dto.r0());
+                        dto.getTestID());
                 args.put("OnlineAssignTestId",
-                        dto.i0());
+                        dto.getOnlineAssignedTestId());
                 args.put("StudentUserCode",
-                        dto.z());
+                        dto.getStudentUserCode());
                 args.put("TestActualDuration",
-                        dto.n());
+                        dto.getPaperTotalDuration());
                 args.put("TestAttemptedDuration",
-                        dto.C());
+                        dto.getTestAttemptDuration());
                 args.put("TestTotalMarks",
-                        dto.o());
+                        dto.getPaperTotalMarks());
                 // Counts are stored as floats; getTests reads them back through Float.parseFloat.
                 args.put("MarksObtained",
-                        Float.valueOf(dto.i()));
+                        Float.valueOf(dto.getObtainedMarks()));
                 args.put("TotalQuestion",
-                        dto.p());
+                        dto.getPaperTotalQuestion());
                 args.put("SkipQuestionCount",
-                        Float.valueOf(dto.x()));
+                        Float.valueOf(dto.getSkipQuestionCount()));
                 args.put("RightAnswerCount",
-                        Float.valueOf(dto.w()));
+                        Float.valueOf(dto.getRightAnswerCount()));
                 args.put("IncorrectAnswerCount",
-                        Float.valueOf(dto.K()));
+                        Float.valueOf(dto.getWrongAnswerCount()));
                 args.put("TestAttemptedDate",
-                        dto.B());
+                        dto.getTestAttemptDate());
                 args.put("TestCompletedDate",
-                        dto.q0());
+                        dto.getTestCompletedDate());
                 args.put("TestCode",
-                        dto.E());
+                        dto.getTestCode());
                 args.put("TestName",
-                        dto.G());
+                        dto.getTestName());
                 args.put("AssignTestDescription",
-                        dto.h());
+                        dto.getInstructions());
                 args.put("SubjectCode",
-                        dto.m0());
+                        dto.getSubjectCode());
                 args.put("SubjectName",
-                        dto.n0());
+                        dto.getSubjectName());
                 args.put("ChapterCode",
-                        dto.f0());
+                        dto.getChapterCode());
                 args.put("TestAssignStartDate",
-                        dto.p0());
+                        dto.getTestAssignStartDate());
                 args.put("StartDate",
-                        dto.y());
+                        dto.getStartDate());
                 args.put("Starttime",
-                        dto.l0());
+                        dto.getStartTime());
                 args.put("TestAssignEndDate",
-                        dto.o0());
+                        dto.getTestAssignSEndDate());
                 args.put("EndDate",
-                        dto.g());
+                        dto.getEndDate());
                 args.put("Endtime",
-                        dto.g0());
+                        dto.getEndTime());
                 args.put("NoOfAttempt",
-                        dto.X());
+                        dto.getNoofAttempts());
                 args.put("TestPaperId",
-                        dto.s0());
+                        dto.getTestPaperID());
                 args.put("TestCategoryId",
-                        dto.D());
+                        dto.getTestCategoryCode());
                 args.put("TestCategoryName",
-                        dto.e0());
+                        dto.getCategoryName());
                 args.put("PaperId",
-                        dto.k());
+                        dto.getPaperCode());
                 args.put("ProductCode",
-                        dto.r());
+                        dto.getProductCode());
                 args.put("IsDemo",
-                        dto.N());
+                        dto.isDemo());
                 args.put("IsShowFeedback",
-                        dto.P());
+                        dto.isShowFeedback());
                 args.put("IsShowSolutionImmediate",
-                        dto.R());
+                        dto.isShowSolutionImmediate());
                 args.put("AppliedTemplate",
-                        dto.d0());
+                        dto.getAppliedTemplate());
                 args.put("IsShowSolutionAfterTest",
-                        dto.Q());
+                        dto.isShowSolutionAfterTest());
                 args.put("IsTestResume",
-                        dto.T());
+                        dto.isTestResume());
                 args.put("OnlineStudentAssignmentPaperId",
-                        dto.k0());
+                        dto.getOnlineStudentAssignmentPaperId());
                 args.put("Active",
-                        dto.L());
+                        dto.isActive());
                 args.put("LastAttemptNumber",
-                        dto.h0());
+                        dto.getLastAttemptNumber());
                 args.put("SolutionActive",
-                        dto.S());
+                        dto.isSolutionActive());
                 args.put("Firstattempt",
-                        dto.V());
+                        dto.getFirstAttempt());
                 args.put("Lastattempt",
-                        dto.W());
+                        dto.getLastAttempt());
                 args.put("Bestattempt",
-                        dto.U());
+                        dto.getBestAttempt());
                 args.put("Isdelete",
-                        dto.M());
-                args.put("IsShowEOMR", booleanToInt(dto.v0()));
-                args.put("IsShowQuestionInSinglePage", booleanToInt(dto.w0()));
-                args.put("IsQuestionRandom", booleanToInt(dto.O()));
-                String[] whereArgs = {String.valueOf(dto.j0())};
+                        dto.isDeleted());
+                args.put("IsShowEOMR", booleanToInt(dto.isShowEOMR()));
+                args.put("IsShowQuestionInSinglePage", booleanToInt(dto.isShowQuestionInSinglePage()));
+                args.put("IsQuestionRandom", booleanToInt(dto.isRandom()));
+                String[] whereArgs = {String.valueOf(dto.getOnlineStudentAssignmentID())};
                 // Upsert by assignment id. Columns not listed here, such as the download flags,
                 // TestStatus and SubjPaper, keep their values when a test is saved again.
                 if (recordExists("DynamicTestDetails", "OnlineStudentAssignmentId", "OnlineStudentAssignmentId = ?", whereArgs)) {
@@ -2477,31 +2477,31 @@ public class DynamicTestDataManager implements PreferenceStore {
 
                     QuestionSet objects = new QuestionSet();
                     TestAttempt obj = new TestAttempt();
-                    obj.c(cursor.getString(cursor.getColumnIndex("DeviceUniqueID")));
-                    obj.a(Integer.parseInt(cursor.getString(cursor.getColumnIndex("AttemptNumber"))));
-                    obj.b(Float.parseFloat(cursor.getString(cursor.getColumnIndex("TotalMarks"))));
-                    obj.a(Float.parseFloat(cursor.getString(cursor.getColumnIndex("MarksObtained"))));
-                    obj.g(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalQuestion"))));
-                    obj.d(Integer.parseInt(cursor.getString(cursor.getColumnIndex("SkipQuestionCount"))));
-                    obj.c(Integer.parseInt(cursor.getString(cursor.getColumnIndex("RightAnswerCount"))));
-                    obj.i(Integer.parseInt(cursor.getString(cursor.getColumnIndex("WrongAnswerCount"))));
-                    obj.a((cursor.getString(cursor.getColumnIndex("AttemptedDate"))));
-                    obj.b(cursor.getString(cursor.getColumnIndex("CompletedDate")));
-                    obj.a(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsSolutionViewed"))));
-                    obj.d(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTestSubmitted"))));
+                    obj.setDeviceUniqueID(cursor.getString(cursor.getColumnIndex("DeviceUniqueID")));
+                    obj.setAttemptNumber(Integer.parseInt(cursor.getString(cursor.getColumnIndex("AttemptNumber"))));
+                    obj.setTotalMarks(Float.parseFloat(cursor.getString(cursor.getColumnIndex("TotalMarks"))));
+                    obj.setMarksObtained(Float.parseFloat(cursor.getString(cursor.getColumnIndex("MarksObtained"))));
+                    obj.setTotalQuestion(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalQuestion"))));
+                    obj.setSkipQuestionCount(Integer.parseInt(cursor.getString(cursor.getColumnIndex("SkipQuestionCount"))));
+                    obj.setRightAnswerCount(Integer.parseInt(cursor.getString(cursor.getColumnIndex("RightAnswerCount"))));
+                    obj.setWrongAnswerCount(Integer.parseInt(cursor.getString(cursor.getColumnIndex("WrongAnswerCount"))));
+                    obj.setAttemptedDate((cursor.getString(cursor.getColumnIndex("AttemptedDate"))));
+                    obj.setCompletedDate(cursor.getString(cursor.getColumnIndex("CompletedDate")));
+                    obj.setSolutionViewed(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsSolutionViewed"))));
+                    obj.setTestSubmitted(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsTestSubmitted"))));
 
-                    obj.f(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestTime"))));
-                    obj.h(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalTimeConsume"))));
-                    obj.b(Integer.parseInt(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentId"))));
-                    obj.c(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowQuestionInSinglePage")))));
-                    obj.e(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
-                    objects.a(obj);
-                    objects.a(getQuestionDetails(obj.e()));
-                    obj.e(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
+                    obj.setTestTime(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestTime"))));
+                    obj.setTotalTimeConsume(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalTimeConsume"))));
+                    obj.setOnlineStudentAssignmentID(Integer.parseInt(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentId"))));
+                    obj.setShowQuestionInSinglePage(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowQuestionInSinglePage")))));
+                    obj.setTestPaperId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
+                    objects.setIndividualVo(obj);
+                    objects.setQuestionList(getQuestionDetails(obj.getDeviceUniqueID()));
+                    obj.setTestPaperId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
                     activityList.add(objects);
                     // obj is already referenced from the list, so setting this flag after adding
                     // it still reaches the returned object.
-                    obj.a(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAutoSubmitted")))));
+                    obj.setAutoSubmitted(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAutoSubmitted")))));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {

@@ -2,16 +2,16 @@ package app.storage2;
 
 import android.content.Context;
 
-import f.a.a.n_2;
-import f.a.a.o_2;
-import f.a.a.w.m_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
     private static RequestManager instance;
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
 
     private RequestManager(Context context) {
-        requestQueue = m_2.a(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     public static RequestManager getInstance(Context context) {
@@ -20,18 +20,18 @@ public class RequestManager {
         return instance;
     }
 
-    public o_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(n_2<T> req, String tag) {
-        req.b(tag);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(tag);
+        getRequestQueue().add(req);
     }
 
     public void cancelAll(String tag) {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 }

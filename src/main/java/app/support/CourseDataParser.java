@@ -22,14 +22,14 @@ public class CourseDataParser {
 	 * even if parsing fails.
 	 */
 	public void saveCourseData(String result, Context context) {
-		PreferenceUtils.putString("pref_key_user_course_data", result, context);
+		PreferenceUtils.putString2("pref_key_user_course_data", result, context);
 
 		try {
 			JSONObject json = new JSONObject(result);
 			// "add" and "ludt" are required, and a missing key throws. The update time is saved
 			// before any category is parsed, so a later parse error still leaves it updated.
 			JSONArray courseCategory = json.getJSONArray("add");
-			PreferenceUtils.putString("pref_key_user_course_update_time", json.getString("ludt"), context);
+			PreferenceUtils.putString2("pref_key_user_course_update_time", json.getString("ludt"), context);
 
 			ArrayList<BoardCategory> boardCategories = new ArrayList<BoardCategory>();
 			ArrayList<Board> boards;

@@ -43,8 +43,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, RequestObs
 		errorReport.append(stacktrace+LINE_SEPARATOR);
 
 		//Save app logout status
-		PreferenceUtils.putBoolean("pref_key_user_logout",false, mContext);
-		String deviceCode = PreferenceUtils.getString("pref_key_device_code", "", mContext);
+		PreferenceUtils.putBoolean2("pref_key_user_logout",false, mContext);
+		String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", mContext);
 
 		// With no connection the report is not sent or stored anywhere, and it is lost when the
 		// process ends.

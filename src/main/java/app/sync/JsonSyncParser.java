@@ -3,8 +3,8 @@ package app.sync;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.clevertap.android.sdk.d_2;
-import com.clevertap.android.sdk.i0.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -733,7 +733,7 @@ public class JsonSyncParser {
 	 * Returns "" without touching the database when the chapter code is empty. Otherwise the
 	 * lookup also filters by the current user code.
 	 */
-	public String fetchStringByKeys(String chaptercode, String sid, String paperId, Context context) {
+	public String saveTestDetails(String chaptercode, String sid, String paperId, Context context) {
 		String result = "";
 		if (!TextUtils.isEmpty(chaptercode)) {
 			String attachedDbName = AppUtils.getProductDbName(context);
@@ -746,7 +746,7 @@ public class JsonSyncParser {
 	 * Skips the update when paperId is empty. Always returns the chapter code that was passed in,
 	 * whether or not anything was written.
 	 */
-	public String updateByKeys(String chaptercode, String sid, String paperId, String status, Context context) {
+	public String saveImageDetails(String chaptercode, String sid, String paperId, String status, Context context) {
 		if (!TextUtils.isEmpty(paperId)) {				
 			String attachedDbName = AppUtils.getProductDbName(context);
 			studentDbProvider(context).getDatabase(attachedDbName, false).updateByKeys(chaptercode, sid, paperId, status);
@@ -966,7 +966,7 @@ public class JsonSyncParser {
 		if(batchList.size() > 0) {
 			// Saved to the student database named by a string resource, not to the per-product
 			// database the other methods use.
-			studentDbProvider(context).getContent(context.getResources().getString(StringResources.student_db_name)).saveBatches(batchList, userCode);
+			studentDbProvider(context).getContent(context.getResources().getString(StringResources.student_db_name)).saveUserBatches(batchList, userCode);
 		}	
 	}
 
@@ -1387,25 +1387,25 @@ public class JsonSyncParser {
 			DatabaseController.getInstance(context).getDatabase(attachedDbName, true).saveContentStructure(contentInfo);
 
 			// The stamp is stored only after the save call has returned.
-			if (contentInfo.getLastUpdatedDate() != null) {
-				PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), contentInfo.getLastUpdatedDate(), context);
+			if (contentInfo.getLastUpdatedTime() != null) {
+				PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), contentInfo.getLastUpdatedTime(), context);
 			}
 
 			// "#" followed by the paired sizes of the added and deleted lists
-			returnedString = "#" + String.valueOf(contentInfo.getAdded().getSubjectList().size()) + "," + String.valueOf(contentInfo.getDeleted().getSubjectList().size()) + "," + String.valueOf(contentInfo.getAdded().getChapterList().size()) + "," + String.valueOf(contentInfo.getDeleted().getChapterList().size()) + "," + String.valueOf(contentInfo.getAdded().getTopicList().size()) + "," + String.valueOf(contentInfo.getDeleted().getTopicList().size()) + "," + String.valueOf(contentInfo.getAdded().getSubTopicList().size()) + "," + String.valueOf(contentInfo.getDeleted().getSubTopicList().size()) + "," + String.valueOf(contentInfo.getAdded().getContentList().size()) + "," + String.valueOf(contentInfo.getDeleted().getContentList().size()) + "," + String.valueOf(contentInfo.getAdded().getTestList().size()) + "," + String.valueOf(contentInfo.getDeleted().getTestList().size()) + ",";
+			returnedString = "#" + String.valueOf(contentInfo.getAddContentStructure().getSubjects().size()) + "," + String.valueOf(contentInfo.getDeleteContentStructure().getSubjects().size()) + "," + String.valueOf(contentInfo.getAddContentStructure().getChapters().size()) + "," + String.valueOf(contentInfo.getDeleteContentStructure().getChapters().size()) + "," + String.valueOf(contentInfo.getAddContentStructure().getTopics().size()) + "," + String.valueOf(contentInfo.getDeleteContentStructure().getTopics().size()) + "," + String.valueOf(contentInfo.getAddContentStructure().getSubTopics().size()) + "," + String.valueOf(contentInfo.getDeleteContentStructure().getSubTopics().size()) + "," + String.valueOf(contentInfo.getAddContentStructure().getModules().size()) + "," + String.valueOf(contentInfo.getDeleteContentStructure().getModules().size()) + "," + String.valueOf(contentInfo.getAddContentStructure().getLessonPlan().size()) + "," + String.valueOf(contentInfo.getDeleteContentStructure().getLessonPlan().size()) + ",";
 
 			// Extra info is appended after the trailing comma of the last count, with no separator
 			// of its own.
-			if (contentInfo.getExtraInfo() != null) {
-				returnedString += contentInfo.getExtraInfo();
+			if (contentInfo.getDatabaseVersion() != null) {
+				returnedString += contentInfo.getDatabaseVersion();
 			}
 
 			// A failure while reading the status leaves "false" in front of the counts, and the
 			// counts are still returned.
 			try {
 				// An empty status text becomes "true".
-				if (!TextUtils.isEmpty(contentInfo.getAdded().getStatus().toString())) {
-					toReturn = contentInfo.getAdded().getStatus().toString();
+				if (!TextUtils.isEmpty(contentInfo.getAddContentStructure().getTestCodes().toString())) {
+					toReturn = contentInfo.getAddContentStructure().getTestCodes().toString();
 				} else {
 					toReturn = "true";
 				}
@@ -1690,11 +1690,11 @@ public class JsonSyncParser {
 		if (activities.size() > 0) {
 			String attachedDbName = AppUtils.getProductDbName(context);
 			for (ActivityAccessRecord activityAccessRecord : activities) {
-				boolean success = studentDbProvider(context).getDatabase(attachedDbName, false).saveContentActivity(activityAccessRecord, 1);
+				boolean success = studentDbProvider(context).getDatabase(attachedDbName, false).insertUserActivity(activityAccessRecord, 1);
 
 				// The count is read before success is checked. Example: with 4 summaries already
 				// stored for this content, user, batch and center, the new summary gets id "5".
-				int userActivitySummaryId = DatabaseController.getInstance(context).getDatabase(attachedDbName, false).getActivitySummaryCount(activityAccessRecord.getProductContentCode(), AppUtils.getUserCode(context) ,activityAccessRecord.getBatchCode(), activityAccessRecord.getCenterCode());
+				int userActivitySummaryId = DatabaseController.getInstance(context).getDatabase(attachedDbName, false).getUserActivityCount(activityAccessRecord.getProductContentCode(), AppUtils.getUserCode(context) ,activityAccessRecord.getBatchCode(), activityAccessRecord.getCenterCode());
 				
 				if (!success) {
 					DatabaseController.getInstance(context).getDatabase(attachedDbName, false).saveActivitySummary(activityAccessRecord, String.valueOf(userActivitySummaryId+1), "");
@@ -1828,7 +1828,7 @@ public class JsonSyncParser {
 			}			
 
 			if(AppUtils.hasJsonKey(jsonObject, "CenterName")){
-				userDetails.setCenterName(jsonObject.getString("CenterName"));
+				userDetails.setCurrentCenter(jsonObject.getString("CenterName"));
 			}			
 
 			if(AppUtils.hasJsonKey(jsonObject, "StudentCode")){
@@ -2323,7 +2323,7 @@ public class JsonSyncParser {
 				}
 				if (DatabaseController.getInstance(context)
 					.getContent(context.getResources().getString(StringResources.student_db_name))
-						.updateUatFlag(intIsUAT, strUserCode)) {
+						.setUatFlag(intIsUAT, strUserCode)) {
 					PreferenceUtils.putBoolean2("pref_uservo_isuat", jsonObject.getBoolean("isUATUser"), context);
 				}
 			}
@@ -2365,10 +2365,10 @@ public class JsonSyncParser {
 				try {
 					HashMap<String, Object> propertymap = new HashMap<>();
 					propertymap.put("Type", 2);
-					d_2 clevertapApi = d_2.d(context);
-					clevertapApi.c.a(propertymap);
+					CleverTapAPI clevertapApi = CleverTapAPI.getInstance(context);
+					clevertapApi.profile.push(propertymap);
 					
-				} catch (com.clevertap.android.sdk.i0.b_2	| c_2 other) {
+				} catch (com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException	| CleverTapPermissionsNotSatisfied other) {
 					// ignore	
 				}
 			}
@@ -2377,10 +2377,10 @@ public class JsonSyncParser {
 				try {
 					HashMap<String, Object> propertymap = new HashMap<>();
 					propertymap.put("Type", 3);
-					d_2 clevertapApi = d_2.d(context);
-					clevertapApi.c.a(propertymap);
+					CleverTapAPI clevertapApi = CleverTapAPI.getInstance(context);
+					clevertapApi.profile.push(propertymap);
 					
-				} catch (com.clevertap.android.sdk.i0.b_2	| c_2 other) {
+				} catch (com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException	| CleverTapPermissionsNotSatisfied other) {
 					// ignore	
 				}
 			}
@@ -2389,17 +2389,17 @@ public class JsonSyncParser {
 				try {
 					HashMap<String, Object> propertymap = new HashMap<>();
 					propertymap.put("Type", 0);
-					d_2 clevertapApi = d_2.d(context);
-					clevertapApi.c.a(propertymap);
+					CleverTapAPI clevertapApi = CleverTapAPI.getInstance(context);
+					clevertapApi.profile.push(propertymap);
 					
-				} catch (com.clevertap.android.sdk.i0.b_2	| c_2 other) {
+				} catch (com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException	| CleverTapPermissionsNotSatisfied other) {
 					// ignore	
 				}
 			}	
 			
-			studentDbProvider(context).getContent(context.getResources().getString(StringResources.student_db_name)).saveProducts(subscriptions, strUserCode);
+			studentDbProvider(context).getContent(context.getResources().getString(StringResources.student_db_name)).saveUserProducts(subscriptions, strUserCode);
 		} else {
-			studentDbProvider(context).getContent(context.getResources().getString(StringResources.student_db_name)).clearProducts(strUserCode, true);
+			studentDbProvider(context).getContent(context.getResources().getString(StringResources.student_db_name)).deleteUserProducts(strUserCode, true);
 		}
 	}
 	
@@ -2666,15 +2666,15 @@ public class JsonSyncParser {
 					VNote vNote = new VNote();
 
 					if (AppUtils.hasJsonKey(vNoteObject, "VNoteId")) {
-						vNote.setVNoteId(vNoteObject.getString("VNoteId"));
+						vNote.setId(vNoteObject.getString("VNoteId"));
 					}
 
 					if (AppUtils.hasJsonKey(vNoteObject, "VNoteText")) {
-						vNote.setVNoteText(vNoteObject.getString("VNoteText"));
+						vNote.setText(vNoteObject.getString("VNoteText"));
 					}
 					
 					if (AppUtils.hasJsonKey(vNoteObject, "CreatedDate")) {
-						vNote.setCreatedDate(vNoteObject.getString("CreatedDate"));
+						vNote.setDateTime(vNoteObject.getString("CreatedDate"));
 					}
 					
 					if (AppUtils.hasJsonKey(vNoteObject, "IsImportant")) {
@@ -2686,7 +2686,7 @@ public class JsonSyncParser {
 					}
 					
 					if (AppUtils.hasJsonKey(vNoteObject, "CurrentPosition")) {
-						vNote.setCurrentPosition(Double.parseDouble(vNoteObject.getString("CurrentPosition")));
+						vNote.setPosition(Double.parseDouble(vNoteObject.getString("CurrentPosition")));
 					}
 					
 					if (AppUtils.hasJsonKey(vNoteObject, "TotalDuration")) {
@@ -2695,15 +2695,15 @@ public class JsonSyncParser {
 					
 					// A note flagged IsDeleted gets action "del". A missing flag means "add".
 					if(AppUtils.hasJsonKey(vNoteObject, "IsDeleted") && vNoteObject.getBoolean("IsDeleted")){
-						vNote.setAction("del");
+						vNote.setMode("del");
 					}else{
-						vNote.setAction("add");
+						vNote.setMode("add");
 					}
 					
 					vNote.setSynced(true);
 					// Progress is the fraction of the video reached, so position 30 of 120 gives
 					// 0.25.
-					vNote.setProgress(vNote.getCurrentPosition() / vNote.getTotalDuration());
+					vNote.setSeekBarProgress(vNote.getPosition() / vNote.getTotalDuration());
 					vNotes.add(vNote);
 				}
 			}

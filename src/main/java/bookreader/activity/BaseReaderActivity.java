@@ -41,7 +41,7 @@ import bookreader.listener.Tag;
 import bookreader.listener.Toggleable;
 import bookreader.model.PageData;
 import bookreader.pager.PageAdapter;
-import bookreader.settings.SettingsHelper;
+import bookreader.utils.SettingsHelper;
 import bookreader.views.ControlledViewPager;
 
 import com.artifex.mupdfdemo.MuPDFCore;
@@ -199,7 +199,7 @@ Marker, Tag, PageChangeListener {
 
 	private int loadLastPageId() {
 		String userCode = AppUtils.getUserCode(this);
-		String bookCode = ReaderController.getInstance().getBookInfo().getBookCode();
+		String bookCode = ReaderController.getInstance().getBookInfo().getBookWebId();
 
 		// Example: user code "u1" and book code "b7" give the key "u1_b7_key_lastpageid"; page 1
 		// is returned when nothing is stored.
@@ -209,7 +209,7 @@ Marker, Tag, PageChangeListener {
 
 	private void saveLastPageId() {
 		String userCode = AppUtils.getUserCode(this);
-		String bookCode = ReaderController.getInstance().getBookInfo().getBookCode();
+		String bookCode = ReaderController.getInstance().getBookInfo().getBookWebId();
 
 		String key = String.format("%1$s_%2$s_key_lastpageid", userCode, bookCode);
 		// Uses the same key as loadLastPageId.
@@ -241,13 +241,13 @@ Marker, Tag, PageChangeListener {
 		ReaderController.getInstance().setPageChanged(true);
 
 		// set current page start time
-		ReaderController.getInstance().getBookInfo().setPageStartTime(AppUtils.getUtcTimestamp());
+		ReaderController.getInstance().getBookInfo().setPageStartTime(AppUtils.getCurrentUtcDateTime());
 		// Every non-null player with a player object gets the same call and shows its play icon;
 		// the same loop runs on exit, rotation and pause.
 		if(ReaderController.getInstance().getVideoPlayers().size() > 0){
 			for(RoboExoPlayerView obj : ReaderController.getInstance().getVideoPlayers()){
 				if(null != obj && null != obj.getPlayer()){
-					obj.getPlayer().a(false);
+					obj.getPlayer().setPlayWhenReady(false);
 					obj.showPlayIcon();
 				}
 			}
@@ -412,7 +412,7 @@ Marker, Tag, PageChangeListener {
 
 	public void recordTimeSpent(int pageIndex) {
 		if (pageIndex > -1) {
-			int secondDuration = (int) AppUtils.secondsBetween(ReaderController.getInstance().getBookInfo().getPageStartTime(), AppUtils.getUtcTimestamp());
+			int secondDuration = (int) AppUtils.secondsBetween(ReaderController.getInstance().getBookInfo().getPageStartTime(), AppUtils.getCurrentUtcDateTime());
 			// Durations are capped at the resource upper limit, and visits under 5 seconds are
 			// dropped below.
 			if(secondDuration > getResources().getInteger(DimenResourceIds.book_timespent_upperlimit)){
@@ -431,12 +431,12 @@ Marker, Tag, PageChangeListener {
 				PageData pd = ReaderController.getInstance().getPageData(pageIndex - 1);
 				// Page data is read at pageIndex - 1, so pageIndex is 1-based; only pages with a
 				// positive number are written.
-				if (pd.getPageNumber() > 0) {
+				if (pd.getPageSequence() > 0) {
 					pd.setTimeSpent(pd.getTimeSpent() + secondDuration);
 
 					// check if the page already has data and then update the value
-					if (!BookTimeSpentStore.updateTimeSpent(this, AppUtils.getUserCode(this), ReaderController.getInstance().getBookInfo().getBookCode(),
-							pd.getPageId(), pd.getTimeSpent())) {
+					if (!BookTimeSpentStore.updateTimeSpent(this, AppUtils.getUserCode(this), ReaderController.getInstance().getBookInfo().getBookWebId(),
+							pd.getPageID(), pd.getTimeSpent())) {
 
 						// The existing row gets the page's running total; only when no row was
 						// updated is a new one inserted, holding just this visit's seconds.
@@ -444,10 +444,10 @@ Marker, Tag, PageChangeListener {
 
 						try {
 							values = new ContentValues();
-							values.put("book_page_id", pd.getPageId());
+							values.put("book_page_id", pd.getPageID());
 							values.put("book_time_spent", secondDuration);
-							values.put("book_id", pd.getBookId());
-							values.put("book_toc_id", pd.getTocId());
+							values.put("book_id", pd.getBookID());
+							values.put("book_toc_id", pd.getTOCID());
 							values.put("book_userid", AppUtils.getUserCode(this));
 							this.getContentResolver().insert(ScheduleContract.BookAnalyticsTable.CONTENT_URI, values);
 						} catch (Exception e) {
@@ -473,7 +473,7 @@ Marker, Tag, PageChangeListener {
 			if(ReaderController.getInstance().getVideoPlayers().size() > 0){
 				for(RoboExoPlayerView obj : ReaderController.getInstance().getVideoPlayers()){
 					if(null != obj && null != obj.getPlayer()){
-						obj.getPlayer().a(false);
+						obj.getPlayer().setPlayWhenReady(false);
 						obj.showPlayIcon();
 					}
 				}
@@ -660,7 +660,7 @@ Marker, Tag, PageChangeListener {
 				// The adapter is attached only after the zoom finishes, so pages are not laid out
 				// while the layout is still scaled.
 				mViewPager.setAdapter(mPagerAdapter);
-				mPagerAdapter.setOrientation(getResources().getConfiguration().orientation);
+				mPagerAdapter.reloadPages(getResources().getConfiguration().orientation);
 				// Receives the page count, not a page index.
 				onPageIndexChanged(ReaderController.getInstance().getPages().size());
 				mViewPager.setOnPageChangeListener(mPagerAdapter);
@@ -668,13 +668,13 @@ Marker, Tag, PageChangeListener {
 				int lastPageId = loadLastPageId();
 				ReaderController.getInstance().setCurrentPage(lastPageId);
 				// set the start time of page
-				ReaderController.getInstance().getBookInfo().setPageStartTime(AppUtils.getUtcTimestamp());
+				ReaderController.getInstance().getBookInfo().setPageStartTime(AppUtils.getCurrentUtcDateTime());
 				
 				// The last page id is also stored as pending, so the first configuration change
 				// uses it instead of the adapter's position.
 				ReaderController.getInstance().setPendingPageId(lastPageId);
 				int currentPage = ReaderController.getInstance().getPagerPosition(lastPageId);
-				mPagerAdapter.setStartPosition(currentPage);
+				mPagerAdapter.setLaunchPageNum(currentPage);
 				mViewPager.setCurrentItem(currentPage);
 				
 				final ViewPropertyAnimator animation = 
@@ -759,7 +759,7 @@ Marker, Tag, PageChangeListener {
 		// A pending page id, set at the end of the enter animation, is used once and then cleared
 		// to -1; after that the adapter's own position is used.
 		if(ReaderController.getInstance().getPendingPageId() == -1){
-			currentPosition = mPagerAdapter.getCurrentPosition();
+			currentPosition = mPagerAdapter.getCurrentPageID();
 		}else{
 			currentPosition = ReaderController.getInstance().getPendingPageId();
 			ReaderController.getInstance().setPendingPageId(-1);
@@ -767,9 +767,9 @@ Marker, Tag, PageChangeListener {
 
 		loadBookSettings();
 		if (mPagerAdapter != null) {
-			mPagerAdapter.setOrientation(getResources().getConfiguration().orientation);
-			mPagerAdapter.onOrientationChanged(newConfig.orientation);
-			mPagerAdapter.refresh();
+			mPagerAdapter.reloadPages(getResources().getConfiguration().orientation);
+			mPagerAdapter.buildCollections(newConfig.orientation);
+			mPagerAdapter.pushCollection();
 		}
 
 		
@@ -781,18 +781,18 @@ Marker, Tag, PageChangeListener {
 			
 			@Override
 			public void run() {
-				mViewPager.setCurrentItem(mPagerAdapter.getPositionForPage(page));
+				mViewPager.setCurrentItem(mPagerAdapter.getCollIndex(page));
 				currentPage =  ReaderController.getInstance().getPagerPosition(ReaderController.getInstance().getCurrentPage());
 			}
 		}, 10);
 
 		ReaderController.getInstance().setPageChanged(true);
 		// set the start time of page
-		ReaderController.getInstance().getBookInfo().setPageStartTime(AppUtils.getUtcTimestamp());
+		ReaderController.getInstance().getBookInfo().setPageStartTime(AppUtils.getCurrentUtcDateTime());
 		if(ReaderController.getInstance().getVideoPlayers().size() > 0){
 			for(RoboExoPlayerView obj : ReaderController.getInstance().getVideoPlayers()){
 				if(null != obj && null != obj.getPlayer()){
-					obj.getPlayer().a(false);
+					obj.getPlayer().setPlayWhenReady(false);
 					obj.showPlayIcon();
 				}
 			}
@@ -829,7 +829,7 @@ Marker, Tag, PageChangeListener {
 		if(ReaderController.getInstance().getVideoPlayers().size() > 0){
 			for(RoboExoPlayerView obj : ReaderController.getInstance().getVideoPlayers()){
 				if(null != obj && null != obj.getPlayer()){
-					obj.getPlayer().a(false);
+					obj.getPlayer().setPlayWhenReady(false);
 					obj.showPlayIcon();
 				}
 			}

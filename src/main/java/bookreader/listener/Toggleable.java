@@ -9,11 +9,11 @@ public interface Toggleable {
     /**
      * Open a component.
      */
-    void open();
+    void showToolbars();
 
     /**
      * Close a component.
      */
-    void close();
+    void hideToolbars();
 
 }

@@ -66,7 +66,7 @@ public class PageLoader {
             ArrayList<PageElement> data = DatabaseManager
                     .getInstance(context)
                     .getRepository(AppState.getInstance().getBookDBPath(), false)
-                    .getPageElements(pageSequence, ReaderController.getInstance().getCurrentBook().getBookId());
+                    .getPageAssets(pageSequence, AppState.getInstance().getBookFolderpath());
             // A null result from the repository would throw here.
             Log.d("PageLoader", "data.size()--->"+data.size());
             return data;

@@ -261,7 +261,10 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 
 
         ReaderController.getInstance().setAllPages(_allPages);
-        ReaderController.getInstance().getGlossaryState().setGlossaryItems(getGlossaryItems());
+        ArrayList<GlossaryEntry> glossary = getGlossaryItems();
+        ReaderController.getInstance().getGlossaryState().setGlossaryItems(glossary);
+        // The reader's glossary panel reads the entries from the open book.
+        ReaderController.getInstance().getBookInfo().setGlossaryList(glossary);
         buildCollections(orianentation);
         pushCollection();
     }

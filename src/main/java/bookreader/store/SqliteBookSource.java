@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.reader.model.PageContainer;
 import app.reader.model.PageElement;
-import app.util.json.JsonConverter;
+import com.google.gson.Gson;
 import bookreader.data.BookSource;
 import bookreader.db.helper.DatabaseHelper;
 import bookreader.model.GlossaryEntry;
@@ -83,7 +83,7 @@ public class SqliteBookSource implements BookSource {
         ArrayList<PageElement> assets = new ArrayList<>();
 
         if (pg != null && pg.getPageAssets() != null && pg.getPageAssets().length() > 0) {
-            assets = new JsonConverter().a(pg.getPageAssets(), PageContainer.class).a().a();
+            assets = new Gson().fromJson(pg.getPageAssets(), PageContainer.class).getPageAssets().getAsset();
         }
 
         return assets;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import bookreader.model.PageData;
 import bookreader.listener.Refreshable;
 import bookreader.listener.VisibilityListener;
-import bookreader.i.ReaderController;
+import bookreader.controller.ReaderController;
 import bookreader.pageview.BasePageView;
 import bookreader.pageview.PageView;
 import bookreader.pageview.SafeAsyncTask;
@@ -51,7 +51,7 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 			// We don't know this page size yet. Set a sizing task.
 			final SafeAsyncTask<Void, Void, PointF> sizingTask = new SafeAsyncTask<Void, Void, PointF>() {
 				@Override
-				public int getPolicy() {
+				public int getPriority() {
 					return 3;
 				}
 

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import bookreader.i.ReaderController;
+import bookreader.controller.ReaderController;
 
 import java.util.NoSuchElementException;
 
@@ -399,8 +399,13 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent event) {
-		if (ReaderController.getInstance() != null && ReaderController.getInstance().getBook() != null)
+		if (ReaderController.getInstance() != null && ReaderController.getInstance().getBookInfo() != null)
 			ReaderController.getInstance().setControlsVisible(!ReaderController.getInstance().areControlsVisible());
+		return false;
+	}
+
+	@Override
+	public boolean onDoubleTapEvent(MotionEvent event) {
 		return false;
 	}
 

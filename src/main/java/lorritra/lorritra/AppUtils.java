@@ -58,17 +58,15 @@ import app.main.ArrayRes;
 import app.main.BoolRes;
 import app.main.ColorResources;
 import app.main.Dimens;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.StringResources;
-import app.main.StyleRes;
 import app.main.ViewIds;
 import compat.core.content.PermissionHelper;
 import lorritra.callback.AlertCallback;
 import lorritra.callback.ConfirmCallback;
 import lorritra.popup.PopupHelper;
 import lorritra.popup.PopupListener;
-import zipkit.core.io.archive.ZipArchive;
-import zipkit.core.io.model.ZipEntryHeader;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -81,6 +79,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -136,7 +135,7 @@ public class AppUtils {
      */
     public static Dialog showStatDialog(Context context, int layout,final ViewGroup underlineLayout){
         if(mStatDialog==null){
-            mStatDialog=new Dialog(context, StyleRes.MyCustomTheme);
+            mStatDialog=new Dialog(context, R.style.MyCustomTheme);
             Drawable colorDrawable = new ColorDrawable(context.getResources().getColor(ColorResources.dim_container_color));
             // The overlay takes the layout's current size, so the layout must already be laid out.
             // Before layout its width and height are 0 and nothing is dimmed.
@@ -202,7 +201,7 @@ public class AppUtils {
         return  hour_str + ":" + minuts_str + ":" + second_str;
     }
 
-    public static String getFilePathFromUri(Context context, Uri contentUri)
+    public static String getFilePathFromUri(Context context, Uri contentUri) throws URISyntaxException
 
     {
 
@@ -592,7 +591,7 @@ public class AppUtils {
 
     public static void showToast(Context context, String message, int duration, int position){
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View toast_view = li.inflate(LayoutRes.toast, null);
+        View toast_view = li.inflate(R.layout.toast, null);
         TextView text = (TextView) toast_view.findViewById(ViewIds.text);
         setViewTypeface(context,text,context.getResources().getString(StringResources.opensans_regular_2));
         text.setText(message);
@@ -619,19 +618,19 @@ public class AppUtils {
                 data.put("DeviceType","ANDROID");
                 data.put("AppName", context.getResources().getString(StringResources.custom_app_name));
                 data.put("AppId", context.getResources().getString(StringResources.app_id));
-                com.clevertap.android.sdk.d_2 cleverTap = com.clevertap.android.sdk.d_2.d(context);
+                com.clevertap.android.sdk.CleverTapAPI cleverTap = com.clevertap.android.sdk.CleverTapAPI.getInstance(context);
                 if(context.getResources().getBoolean(BoolRes.is_debug_enabled)) {
-                    com.clevertap.android.sdk.d_2.a(1277182231);
+                    com.clevertap.android.sdk.CleverTapAPI.setDebugLevel(1277182231);
                 }
-                cleverTap.a(true);
-                cleverTap.a.a(event_title, data);
+                cleverTap.enableDeviceNetworkInfoReporting(true);
+                cleverTap.event.push(event_title, data);
             }
-            catch(com.clevertap.android.sdk.i0.b_2 exx){
+            catch(com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException exx){
                 if(context.getResources().getBoolean(BoolRes.is_debug_enabled)) {
                     exx.printStackTrace();
                 }
             }
-            catch (com.clevertap.android.sdk.i0.c_2 exx){
+            catch (com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied exx){
                 if(context.getResources().getBoolean(BoolRes.is_debug_enabled)) {
                     exx.printStackTrace();
                 }
@@ -777,7 +776,7 @@ public class AppUtils {
             public void onClick(DialogInterface dialog, int which) {
                 if(callback != null){
                     alertDialog.dismiss();
-                    callback.onYes(result);
+                    callback.onConfirm(result);
                 }
             }
         });
@@ -785,7 +784,7 @@ public class AppUtils {
             public void onClick(DialogInterface dialog, int which) {
                 if(callback != null){
                     alertDialog.dismiss();
-                    callback.onNo(result);
+                    callback.onCancel(result);
                 }
             }
         });
@@ -813,7 +812,7 @@ public class AppUtils {
             public void onClick(DialogInterface dialog, int which) {
                 if(callback != null){
                     alertDialog.dismiss();
-                    callback.onOk(result);
+                    callback.onAlertResult(result);
                 }
             }
         });
@@ -842,7 +841,7 @@ public class AppUtils {
             public void onClick(DialogInterface dialog, int which) {
                 if(callback != null){
                     alertDialog.dismiss();
-                    callback.onYes(result);
+                    callback.onConfirm(result);
                 }
             }
         });
@@ -850,7 +849,7 @@ public class AppUtils {
             public void onClick(DialogInterface dialog, int which) {
                 if(callback != null){
                     alertDialog.dismiss();
-                    callback.onNo(result);
+                    callback.onCancel(result);
                 }
             }
         });
@@ -1038,11 +1037,11 @@ public class AppUtils {
     public static boolean unzipFile(File zip_file,String folder) {
         File temp_zip_loc=new File(folder);
         try {
-            ZipArchive zipfile =new ZipArchive(zip_file);
+            net.lingala.zip4j.core.ZipFile zipfile =new net.lingala.zip4j.core.ZipFile(zip_file);
             // The entry check runs before the existing target folder is wiped. A rejected archive
             // throws into the catch below without the recursive delete having run.
             checkEntriesWithinFolder(zip_file, temp_zip_loc);
-            List list = zipfile.getEntryHeaders();
+            List list = zipfile.getFileHeaders();
             // Extraction always starts from an empty folder, so files from an earlier extraction
             // that are absent from this archive do not survive.
             if(temp_zip_loc.exists()){
@@ -1052,7 +1051,7 @@ public class AppUtils {
                 temp_zip_loc.mkdirs();
             }
             for(int i=0;i<list.size();i++){
-                zipfile.extractEntry((ZipEntryHeader) list.get(i), temp_zip_loc.getAbsolutePath());
+                zipfile.extractFile((FileHeader) list.get(i), temp_zip_loc.getAbsolutePath());
             }
             zip_file.delete();
         }
@@ -1722,6 +1721,10 @@ public class AppUtils {
         return sb.toString();
     }
 
+    public static String generateId(String userCode, String prefix) {
+        return prefix + "-" + userCode + "-" + randomString(10) + "_" + new Date().getTime();
+    }
+
     // Converts "HH:mm:ss" to milliseconds; 0 when empty or unparsable
     public static long parseTimeToMillis(String time) {
         if (!TextUtils.isEmpty(time)) {
@@ -1831,9 +1834,9 @@ public class AppUtils {
         if(progressDialog == null) {
             View viewProgress;
             if(isMobileDevice(context)){
-                viewProgress = LayoutInflater.from(context).inflate(LayoutRes.dialogfragment_mobile,null,false);
+                viewProgress = LayoutInflater.from(context).inflate(R.layout.dialogfragment_mobile,null,false);
             }else{
-                viewProgress = LayoutInflater.from(context).inflate(LayoutRes.dialogfragment,null,false);
+                viewProgress = LayoutInflater.from(context).inflate(R.layout.dialogfragment,null,false);
             }
             mProgresDetailMsg = (TextView) viewProgress.findViewById(ViewIds.tvmessage);
 

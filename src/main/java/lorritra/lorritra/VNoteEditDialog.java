@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import lib.ui.res.R;
+import com.robomateplus.arullearning.R;
 import lorritra.callback.ConfirmCallback;
 import lorritra.model.VNote;
 
@@ -88,7 +88,7 @@ public class VNoteEditDialog extends Dialog implements View.OnClickListener {
             createTime.setTextColor(Color.parseColor("#de5c57"));
             impText.setText("Mark as Important");
         }
-        double msPassed = note.getTimeMillis();
+        double msPassed = note.getPosition();
         // A zero or negative time leaves createTime with whatever text it already had.
         if(msPassed > 0) {
             // The double division is rounded to whole seconds, e.g. 3,725,400 ms gives 3725 s and
@@ -150,7 +150,7 @@ public class VNoteEditDialog extends Dialog implements View.OnClickListener {
                             n.setDateTime(note.getDateTime());
                             dismiss();
                             mark = "upd";
-                            note.setAction("upd");
+                            note.setMode("upd");
                             found = true;
                             break;
                         }
@@ -167,7 +167,7 @@ public class VNoteEditDialog extends Dialog implements View.OnClickListener {
                     notes.add(note);
                     dismiss();
                     mark = "add";
-                    note.setAction("add");
+                    note.setMode("add");
                     // The synced flag is set only at add time, and only when a network is present.
                     // The update path leaves it as it was.
                     if(AppUtils.isNetworkConnected(mContext))
@@ -199,7 +199,7 @@ public class VNoteEditDialog extends Dialog implements View.OnClickListener {
                             // the list and dialog untouched.
                             notes.remove(item);
                             dismiss();
-                            note.setAction("del");
+                            note.setMode("del");
                             listener.onNoteActionResult(notes,note, true, "del");
                         }
 

@@ -25,11 +25,11 @@ import java.io.File;
 
 import app.main.ColorResources;
 import app.main.Dimens;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.StringResources;
 import app.main.ViewIds;
-import lorritra.listeners.FullScreenCallback;
-import lorritra.listeners.TapListener;
+import lorritra.callback.FullScreenCallback;
+import lorritra.callback.TapListener;
 
 /**
  * Overlay that hosts a VideoPlayer with play/pause, close, full-screen and seek controls, and
@@ -98,7 +98,7 @@ public class VideoControlView extends RelativeLayout implements View.OnClickList
     private void initViews() {
         LayoutInflater inf = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        inf.inflate(LayoutRes.mediaplayercomponents, this);
+        inf.inflate(R.layout.mediaplayercomponents, this);
         mContainer = (RelativeLayout) findViewById(ViewIds.videoPlayArea);
         // Inline mode gives the play area a fixed height from resources, centred in this layout.
         if (mIsInline) {

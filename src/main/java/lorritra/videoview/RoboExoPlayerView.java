@@ -1,5 +1,6 @@
 package lorritra.videoview;
 
+import com.bumptech.glide.Glide;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -30,27 +31,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.ui.b_2;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
-import app.main.AnimRes;
 import app.main.BoolRes;
 import app.main.ColorResources;
 import app.main.Dimens;
-import app.main.IntegerRes;
 import app.main.DrawableRes;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.StringResources;
-import app.main.Styles;
 import app.main.ViewIds;
 
-import f.e.a.a.b0.h_2;
-import f.e.a.a.b0.j_2;
-import f.e.a.a.b0.o_2;
-import f.e.a.a.b0.q;
-import f.e.a.a.d0.c_2;
-import f.e.a.a.e0.f_2;
-import f.e.a.a.e_2;
-import f.e.a.a.f0.u;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.util.Util;
 
 import lorritra.player.EventLogger;
 import lorritra.model.VNote;
@@ -70,7 +68,7 @@ import java.util.TimerTask;
  * a moving watermark on the base player view. Events go out through VideoEventListener, which must
  * be set before the controls are used, since most paths call it without a null check.
  */
-public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.a_2, VNoteEditDialog.OnVNoteActionListener {
+public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnClickListener, ExoPlayer.EventListener, VNoteEditDialog.OnVNoteActionListener {
   VideoEventListener listener;
   ArrayList<VNote> vNotes;
   Context context;
@@ -89,9 +87,9 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
   private Handler mainHandler;
   private View mVideoContainer;
   private boolean isInFullScreenMdoe = false;
-  private c_2 trackSelector;
+  private DefaultTrackSelector trackSelector;
   private EventLogger eventLogger;
-  private f_2.a_2 mediaDataSourceFactory;
+  private DataSource.Factory mediaDataSourceFactory;
   Uri[] uris;
   private long resumePosition;
   private int resumeWindow;
@@ -191,13 +189,13 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
               tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                  if (getPlayer() != null && getPlayer().c()) {
-                    getPlayer().a(false);
+                  if (getPlayer() != null && getPlayer().getPlayWhenReady()) {
+                    getPlayer().setPlayWhenReady(false);
                     showPlayIcon();
                   }
                   hideControls();
-                  b();
-                  VNoteEditDialog vNoteEditDialog = new VNoteEditDialog(context, Styles.CustomDialogTheme);
+                  hideController();
+                  VNoteEditDialog vNoteEditDialog = new VNoteEditDialog(context, R.style.CustomDialogTheme);
                   VNote vnote = vNotes.get(index);
                   vNoteEditDialog.bind(vnote, vNotes, RoboExoPlayerView.this);
                   vNoteEditDialog.show();
@@ -206,12 +204,12 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
               AppUtils.applyTextStyle(context, tv, "Ë", Color.parseColor("#f9f17d"), 0, context.getResources().getDimension(Dimens.vnotes_cure_points_size));
               // The highlight colour is set after the style call so it overrides the default
               // marker colour.
-              if (vNotes.get(i).isHighlighted()) {
+              if (vNotes.get(i).isImportant()) {
                 tv.setTextColor(Color.parseColor("#de5c57"));
               }
               // Marker x offset in pixels is relativePosition times container width, for example
               // 0.25 * 800 = 200 px left margin.
-              Double pixelLeftForStart = (vNotes.get(i).getRelativePosition() * conatinerWidth);
+              Double pixelLeftForStart = (vNotes.get(i).getSeekBarProgress() * conatinerWidth);
               Integer valueOfScaledLeftX = (pixelLeftForStart == null ? null : (int) Math.round(pixelLeftForStart));
               FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
               layoutParams.leftMargin = valueOfScaledLeftX;
@@ -247,7 +245,7 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // Inflated with no parent and added as a full-size child so the overlay covers the whole
     // player.
-    mVideoContainer = inflater.inflate(LayoutRes.vnotes_icon_container, null, false);
+    mVideoContainer = inflater.inflate(R.layout.vnotes_icon_container, null, false);
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     addView(mVideoContainer, layoutParams);
     mVNotesIconContainer = mVideoContainer.findViewById(ViewIds.icon_container);
@@ -360,7 +358,7 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
     this.vNotes = list;
     addVNoteMarkers();
     if (mIsSeekbarVisible) {
-      c();
+      showController();
     }
     showControls();
     listener.onVNoteUpdated(list, vNote, isNewlyCreated, contentCode, note);
@@ -401,24 +399,24 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
           break;
       }
       if (getPlayer() != null) {
-        getPlayer().a(parameter);
+        getPlayer().setPlaybackParams(parameter);
       }
 
       // Only user taps hide the controls. The call from preparePlayer leaves them as they are.
       if (isFromUser) {
         hideControls();
-        b();
+        hideController();
       }
     }
   }
 
   @Override
-  public void a(boolean isLoading) {
+  public void onLoadingChanged(boolean isLoading) {
 
   }
 
   @Override
-  public void a(boolean playWhenReady, int playbackState) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     // 4: playback ended
     if (playWhenReady && playbackState == 4) {
       listener.onVideoEnded(getPlayer().getCurrentPosition(), getPlayer().getDuration());
@@ -430,22 +428,22 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
   }
 
   @Override
-  public void a() {
+  public void onPositionDiscontinuity() {
 
   }
 
   @Override
-  public void a(f.e.a.a.u timeline, Object manifest) {
+  public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest) {
 
   }
 
   @Override
-  public void a(q trackGroups, f.e.a.a.d0.g_2 trackSelections) {
+  public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
   }
 
   @Override
-  public void a(f.e.a.a.d_2 playbackParameters) {
+  public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
   }
 
@@ -469,17 +467,17 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
       }
 
       if (getPlayer() != null) {
-        if (getPlayer().c()) {
-          getPlayer().a(false);
+        if (getPlayer().getPlayWhenReady()) {
+          getPlayer().setPlayWhenReady(false);
           showControls();
           if (mIsSeekbarVisible) {
-            c();
+            showController();
           }
           showPlayIcon();
         } else {
           hideControls();
-          b();
-          getPlayer().a(true);
+          hideController();
+          getPlayer().setPlayWhenReady(true);
           showPauseIcon();
         }
         listener.onPlayToggled(false);
@@ -505,16 +503,16 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
         AppUtils.pushAnalyticsEvent(context, map, "Content_View");
       }
       if (getPlayer() != null) {
-        if (getPlayer().c()) {
-          getPlayer().a(false);
+        if (getPlayer().getPlayWhenReady()) {
+          getPlayer().setPlayWhenReady(false);
           showPlayIcon();
         }
         hideControls();
-        b();
+        hideController();
         // Half-width of the match window, read from preferences with a resource default, in the
         // same units as getCurrentPosition. Example: at 60000 with minPos 5000, any note between
         // 55000 and 65000 is reused.
-        int minPos = PreferenceUtils.getInt2("pref_vnotes_minimum_position", context.getResources().getInteger(IntegerRes.vnotes_minimum_position), context);
+        int minPos = PreferenceUtils.getInt2("pref_vnotes_minimum_position", context.getResources().getInteger(R.integer.vnotes_minimum_position), context);
         long start = getPlayer().getCurrentPosition() - minPos;
         long end = getPlayer().getCurrentPosition() + minPos;
         int index = -1;
@@ -528,18 +526,18 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
           }
         }
 
-        VNoteEditDialog vNoteEditDialog = new VNoteEditDialog(context, Styles.CustomDialogTheme);
+        VNoteEditDialog vNoteEditDialog = new VNoteEditDialog(context, R.style.CustomDialogTheme);
         VNote vNote;
         if (index == -1) {
           vNote = new VNote();
           vNote.setId(AppUtils.buildName(vnoteId, "VNOTES_ID"));
           vNote.setPosition(getPlayer().getCurrentPosition());
-          vNote.setDuration(getPlayer().getDuration());
-          vNote.setContentCode(contentCode);
-          vNote.setHighlighted(false);
+          vNote.setTotalDuration(getPlayer().getDuration());
+          vNote.setProductContentCode(contentCode);
+          vNote.setImportant(false);
           // Fraction of the video, for example 30000 / 120000 = 0.25. The double cast avoids
           // integer division, which would give 0 for every position before the end.
-          vNote.setRelativePosition(getPlayer().getCurrentPosition() / (double) getPlayer().getDuration());
+          vNote.setSeekBarProgress(getPlayer().getCurrentPosition() / (double) getPlayer().getDuration());
         } else {
           vNote = vNotes.get(index);
         }
@@ -550,16 +548,16 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
       }
     } else if (view == revisionContainer) {
       if (getPlayer() != null) {
-        if (getPlayer().c()) {
-          getPlayer().a(false);
+        if (getPlayer().getPlayWhenReady()) {
+          getPlayer().setPlayWhenReady(false);
           showPlayIcon();
         }
         hideControls();
-        b();
+        hideController();
       }
       // The tag is unboxed with an int cast, so revisionIcon's tag must always be an Integer, 0 or
       // 1, as set in setRevisionState.
-      listener.onRevisionClicked(AppUtils.isFlagSet((int) revisionIcon.getTag()), mTitle);
+      listener.onRevisionClicked(AppUtils.intToBool((int) revisionIcon.getTag()), mTitle);
     } else if (view == fullscreenIcon) {
       if (getPlayer() != null) {
         // Position is saved before the listener is told, so getResumeWindow and getResumePosition
@@ -577,11 +575,11 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
       if (getPlayer() != null) {
         // mIsAudioMute starts true, so the first tap takes this branch and passes savedVolume.
         if (mIsAudioMute) {
-          getPlayer().a(savedVolume);
+          getPlayer().setVolume(savedVolume);
           mIsAudioMute = false;
           setAudioState(mIsAudioVisible, false);
         } else {
-          getPlayer().a(0.0f);
+          getPlayer().setVolume(0.0f);
           mIsAudioMute = true;
           setAudioState(mIsAudioVisible, true);
         }
@@ -653,7 +651,7 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
       mVNotesIconContainer.setVisibility(View.GONE);
       speedContainer.setVisibility(GONE);
       hideControls();
-      b();
+      hideController();
       showPauseIcon();
       if (mIsFullscreenIconVisible) {
         fullscreenIcon.setVisibility(View.VISIBLE);
@@ -670,7 +668,7 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
       }
       showControls();
       if (mIsSeekbarVisible) {
-        c();
+        showController();
       }
       showPlayIcon();
       if (mIsFullscreenIconVisible) {
@@ -684,87 +682,87 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
     }
   }
 
-  public void preparePlayer(Uri[] uriToPlay, String contentName, boolean isProtected, int type, f_2.a_2 mediaDataSourceFactory, f.e.a.a.e0.d_2 bandwidthMeter, boolean playWhenReady) {
+  public void preparePlayer(Uri[] uriToPlay, String contentName, boolean isProtected, int type, DataSource.Factory mediaDataSourceFactory, com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter, boolean playWhenReady) {
     if (getPlayer() == null) {
       releasePlayer();
     }
     this.mediaDataSourceFactory = mediaDataSourceFactory;
     this.uris = uriToPlay;
-    f.e.a.a.d0.a_2.a_3 videoTrackSelectionFactory =
-      new f.e.a.a.d0.a_2.a_3(bandwidthMeter);
-    trackSelector = new c_2(videoTrackSelectionFactory);
-    f.e.a.a.t player =
-      f.e.a.a.f_2.a(context, "", trackSelector, new f.e.a.a.c_2(), null, type);
+    com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+      new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+    trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+    com.google.android.exoplayer2.SimpleExoPlayer player =
+      com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, "", trackSelector, new com.google.android.exoplayer2.DefaultLoadControl(), null, type);
     // Protected content gets a player built with contentName instead of the empty string.
     if (isProtected) {
-      player = f.e.a.a.f_2.a(context, contentName, trackSelector, new f.e.a.a.c_2(), null, type);
+      player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, contentName, trackSelector, new com.google.android.exoplayer2.DefaultLoadControl(), null, type);
     }
     if (playWhenReady) {
       thumbImage.setVisibility(GONE);
     }
-    player.a(this);
+    player.addListener(this);
     eventLogger = new EventLogger(trackSelector);
-    player.a((e_2.a_2) eventLogger);
-    player.a((f.e.a.a.v.d_2) eventLogger);
-    player.a((f.e.a.a.g0.e_2) eventLogger);
-    player.a((f.e.a.a.a0.f_2.a_2) eventLogger);
+    player.addListener((ExoPlayer.EventListener) eventLogger);
+    player.setAudioDebugListener((com.google.android.exoplayer2.audio.AudioRendererEventListener) eventLogger);
+    player.setVideoDebugListener((com.google.android.exoplayer2.video.VideoRendererEventListener) eventLogger);
+    player.setMetadataOutput((com.google.android.exoplayer2.metadata.MetadataRenderer.Output) eventLogger);
     setPlayer(player);
     // savedVolume is the value handed back to the player when the audio toggle leaves the muted
     // state.
-    savedVolume  = player.j();
+    savedVolume  = player.getVolume();
     // Reapplies the last chosen speed to the new player. mSelectedSpeed must be "1", "1.25" or
     // "1.5". Any other string gives null, and the switch in setPlaybackSpeed then throws
     // NullPointerException on API 23+.
     setPlaybackSpeed(parseSpeed(mSelectedSpeed), false);
-    player.a(playWhenReady);
+    player.setPlayWhenReady(playWhenReady);
     // When this check returns true, no media source is built or handed to the player.
-    if (u.a(mActivity, uris)) {
+    if (Util.maybeRequestReadExternalStoragePermission(mActivity, uris)) {
       return;
     }
-    h_2[] mediaSources = new h_2[uris.length];
+    MediaSource[] mediaSources = new MediaSource[uris.length];
     for (int i = 0; i < uris.length; i++) {
       mediaSources[i] = buildMediaSource(uris[i], "");
     }
-    // A single URI is used as its own source. Several URIs are grouped into one d_2 source in
+    // A single URI is used as its own source. Several URIs are grouped into one ConcatenatingMediaSource in
     // array order.
-    h_2 mediaSource =
-      mediaSources.length == 1 ? mediaSources[0] : new f.e.a.a.b0.d_2(mediaSources);
+    MediaSource mediaSource =
+      mediaSources.length == 1 ? mediaSources[0] : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
     // resumeWindow is an int field defaulting to 0, so only an explicit setResumeState(-1, ...)
     // skips the seek. Otherwise a fresh view seeks to window 0 at position 0, or to the saved
     // pair.
     boolean haveResumePosition = resumeWindow != -1;
     if (haveResumePosition) {
-      getPlayer().a(resumeWindow, resumePosition);
+      getPlayer().seekTo(resumeWindow, resumePosition);
     }
-    getPlayer().a(mediaSource, !haveResumePosition, false);
+    getPlayer().prepare(mediaSource, !haveResumePosition, false);
   }
 
   public String getTitle() {
     return mTitle;
   }
 
-  public h_2 buildMediaSource(Uri uri, String overrideExtension) {
+  public MediaSource buildMediaSource(Uri uri, String overrideExtension) {
     // An empty overrideExtension takes the type from the URI itself, and preparePlayer always
     // passes "". Any type other than 2 or 3 throws IllegalStateException.
-    int type = TextUtils.isEmpty(overrideExtension) ? u.a(uri)
-      : u.d("." + overrideExtension);
+    int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri)
+      : Util.inferContentType("." + overrideExtension);
     switch (type) {
       case 3:
-        return new f.e.a.a.b0.f_2(uri, mediaDataSourceFactory,
-          new f.e.a.a.y.c_2(), mainHandler, eventLogger);
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, mediaDataSourceFactory,
+          new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, eventLogger);
       case 2:
         // With a subtitle URL set, a TTML text track loaded from that URL is merged with the video
         // source. Both go through the same data source factory.
         if (TextUtils.isEmpty(mSubTitleUrl)) {
-          return new f.e.a.a.b0.t.h_2(uri, mediaDataSourceFactory, mainHandler, eventLogger);
+          return new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory, mainHandler, eventLogger);
         } else {
-          h_2 videoSource = new f.e.a.a.b0.t.h_2(uri, mediaDataSourceFactory, mainHandler, eventLogger);
-          f.e.a.a.i_2 textFormat = f.e.a.a.i_2.a(null,
+          MediaSource videoSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory, mainHandler, eventLogger);
+          com.google.android.exoplayer2.Format textFormat = com.google.android.exoplayer2.Format.createTextSampleFormat(null,
             "application/ttml+xml", null, -1, -1,
             null, null);
-          o_2 textMediaSource = new o_2(Uri.parse(mSubTitleUrl), mediaDataSourceFactory,
+          SingleSampleMediaSource textMediaSource = new SingleSampleMediaSource(Uri.parse(mSubTitleUrl), mediaDataSourceFactory,
             textFormat, -9223372036854775807L);
-          return new j_2(videoSource, textMediaSource);
+          return new MergingMediaSource(videoSource, textMediaSource);
         }
       default:
         throw new IllegalStateException("Unsupported type: " + type);
@@ -804,6 +802,10 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
     this.mSubTitleUrl = subTitleUrl;
   }
 
+  public String getSubTitleUrl() {
+    return mSubTitleUrl;
+  }
+
   boolean vNoteActionLogged = false;
 
   public long getResumePosition() {
@@ -816,10 +818,10 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
 
   public void savePlaybackPosition() {
     if (getPlayer() != null) {
-      resumeWindow = getPlayer().g();
-      // Negative positions are clamped to 0. When getPlayer().e() is false, the sentinel value is
+      resumeWindow = getPlayer().getCurrentWindowIndex();
+      // Negative positions are clamped to 0. When getPlayer().isCurrentWindowSeekable() is false, the sentinel value is
       // stored instead of a position.
-      resumePosition = getPlayer().e()
+      resumePosition = getPlayer().isCurrentWindowSeekable()
         ? Math.max(0, getPlayer().getCurrentPosition()) : -9223372036854775807L;
     }
   }
@@ -858,7 +860,7 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
       mActivity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          Animation anim = AnimationUtils.loadAnimation(mActivity, AnimRes.video_watermak_anim);
+          Animation anim = AnimationUtils.loadAnimation(mActivity, R.anim.video_watermak_anim);
           anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1004,7 +1006,7 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
   public void releasePlayer() {
     if (getPlayer() != null) {
       savePlaybackPosition();
-      getPlayer().a();
+      getPlayer().release();
       trackSelector = null;
       eventLogger = null;
     }
@@ -1122,10 +1124,10 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
   public void setSeekbarAndFullscreen(boolean isSeekbarVisible, boolean isFullscreenIconVisible) {
     mIsSeekbarVisible = isSeekbarVisible;
     mIsFullscreenIconVisible = isFullscreenIconVisible;
-    // Elsewhere c() is called only while mIsSeekbarVisible is true, so turning the seekbar off
+    // Elsewhere showController() is called only while mIsSeekbarVisible is true, so turning the seekbar off
     // here also keeps later show paths from calling it.
     if (!mIsSeekbarVisible) {
-      b();
+      hideController();
     }
 
     fullscreenIcon.setVisibility(mIsFullscreenIconVisible ? View.VISIBLE : View.GONE);
@@ -1142,7 +1144,7 @@ public class RoboExoPlayerView extends b_2 implements View.OnClickListener, e_2.
   public void setVideoTumbnail(String thumbUrl) {
     thumbImage.setVisibility(View.VISIBLE);
     if (!TextUtils.isEmpty(thumbUrl)) {
-      f.c.a.c_2.e(context).a(thumbUrl).a(thumbImage);
+      Glide.with(context).load(thumbUrl).into(thumbImage);
     } else {
       thumbImage.setImageDrawable(getResources().getDrawable(DrawableRes.video_thumbnail));
     }

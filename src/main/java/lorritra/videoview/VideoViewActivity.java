@@ -34,12 +34,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanenia.intentservices.MTDataSyncService;
 
-import f.e.a.a.e0.f_2;
-import f.e.a.a.e0.k_2;
-import f.e.a.a.e0.o_2;
-import f.e.a.a.e0.q;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import app.main.core.R;
+import com.robomateplus.arullearning.R;
 import app.controller.DatabaseController;
 import app.exam.model.SavedContent;
 import app.sdk.SdkApiImpl;
@@ -49,12 +49,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 import lorritra.RoboApplication;
-import lorritra.callbacks.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.model.VNote;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
-public class VideoViewActivity extends AppCompatActivity implements VideoEventListener, com.google.android.exoplayer2.ui.a_2.f_2, MessageCallback, View.OnClickListener
+public class VideoViewActivity extends AppCompatActivity implements VideoEventListener, com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener, MessageCallback, View.OnClickListener
 {
 
 
@@ -67,7 +67,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
     private boolean mIsonline;
     private int resumeWindow;
     private long resumePosition;
-    private static final k_2 BANDWIDTH_METER = new k_2();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     boolean isFullscreen = true;
     boolean isVideoResize = false;
     FrameLayout videoPlayArea;
@@ -88,14 +88,14 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
     //************************************ Override methods Implementation here *********************************//
 
     @Override
-    public void a(int visibility)
+    public void onVisibilityChange(int visibility)
     {
         // Overlay and extra controls follow the controller's visibility. The close button follows
         // it only in resize mode, so it stays hidden in plain fullscreen playback.
         if (visibility == View.GONE)
         {
-            videoLayout.hideOverlay();
-            videoLayout.hideExtraControls();
+            videoLayout.hideController();
+            videoLayout.hideControls();
 
             if (!isVideoResize)
                 return;
@@ -104,8 +104,8 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         }
         else
         {
-            videoLayout.showOverlay();
-            videoLayout.showExtraControls();
+            videoLayout.showController();
+            videoLayout.showControls();
 
             if (!isVideoResize)
                 return;
@@ -115,7 +115,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
     }
 
     @Override
-    public void onControlsChanged(boolean visibility)
+    public void onPlayToggled(boolean visibility)
     {
 
     }
@@ -126,7 +126,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
      * the caller.
      */
     @Override
-    public void onFullscreenToggle(boolean flag)
+    public void onFullscreenToggled(boolean flag)
     {
         if (isVideoResize)
         {
@@ -142,7 +142,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                 boolean isPauseStatus = false;
                 if (videoLayout != null && videoLayout.getPlayer() != null)
                 {
-                    isPauseStatus = videoLayout.getPlayer().c();
+                    isPauseStatus = videoLayout.getPlayer().getPlayWhenReady();
                 }
                 // The resume position is read before releasePlayer so it still reflects the live
                 // player.
@@ -170,7 +170,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
     {
 
         Uri mUri[] = {Uri.parse(s)};
-        f_2.a_2 dataSourceFactory = ((RoboApplication) getApplication()).createDataSourceFactory(true, BANDWIDTH_METER);
+        DataSource.Factory dataSourceFactory = ((RoboApplication) getApplication()).createDataSourceFactory(true, BANDWIDTH_METER);
         boolean preferExtensions = false;
         preferExtensions = ((RoboApplication) getApplication()).isExtensionEnabled() ? true : false;
         videoLayout.preparePlayer(mUri, "", false, preferExtensions ? 1 : 0, dataSourceFactory, BANDWIDTH_METER, mIsAutoPlay);
@@ -184,7 +184,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
 
     //clears the saved resume position and returns to the caller
     @Override
-    public void onPlaybackStopped(long playerCurrentPosition, long playerEndPosition)
+    public void onVideoEnded(long playerCurrentPosition, long playerEndPosition)
     {
         // -1 marks playback as finished. onPause and onStop see this and store 0 instead of
         // reading the player position, so a stopped video restarts from the beginning.
@@ -200,13 +200,13 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
      * database save succeeds. The upload is started only when a network is connected.
      */
     @Override
-    public void onVnoteChanged(final ArrayList<VNote> vnotelist, final VNote notemodel, boolean isvnoteSynced, String id, String message)
+    public void onVNoteUpdated(final ArrayList<VNote> vnotelist, final VNote notemodel, boolean isvnoteSynced, String id, String message)
     {
         if (isvnoteSynced)
         {
             String dcString = AppUtils.getProductDbName(VideoViewActivity.this);
             DatabaseController objIPracticeDB = DatabaseController.getInstance(VideoViewActivity.this);
-            if (objIPracticeDB.getDatabase(dcString, false).saveVnote(notemodel, AppUtils.getUserCode(VideoViewActivity.this), message))
+            if (objIPracticeDB.getDatabase(dcString, false).saveVNote(notemodel, AppUtils.getUserCode(VideoViewActivity.this), message))
             {
                 vnoteData = vnotelist;
 
@@ -234,8 +234,8 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                     // Cancelling restores the controls that were hidden while the dialog was
                     // shown.
                     if (videoLayout != null) {
-                        videoLayout.showExtraControls();
-                        videoLayout.showOverlay();
+                        videoLayout.showControls();
+                        videoLayout.showController();
                     }
                 }
 
@@ -244,7 +244,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                     String dbName = AppUtils.getProductDbName(VideoViewActivity.this);
                     DatabaseController.getInstance(VideoViewActivity.this).getDatabase(dbName, false).removeRevision(mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
                     VideoViewActivity.this.isRevisionAdded = false;
-                    videoLayout.updateRevisionState(false, revisionName);
+                    videoLayout.setRevisionState(false, revisionName);
                 }
             });
 
@@ -257,7 +257,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
     }
 
     @Override
-    public void closePlayer()
+    public void onLimitReached()
     {
         // Does nothing when the player view is absent, so the activity then stays open.
         if (videoLayout != null)
@@ -285,9 +285,9 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         return false;
     }
 
-    public q.c_2 buildHttpDataSourceFactory(k_2 bandwidthMeter)
+    public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter)
     {
-        return new o_2(userAgent, bandwidthMeter);
+        return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter);
     }
 
     /**
@@ -304,7 +304,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                 if (videoLayout != null && videoLayout.getPlayer() != null)
                 {
                     // If the player is gone, the last values held in the fields are saved instead.
-                    resumeWindow = videoLayout.getPlayer().g();
+                    resumeWindow = videoLayout.getPlayer().getCurrentWindowIndex();
                     resumePosition = videoLayout.getPlayer().getCurrentPosition();
                 }
                 String dbName = AppUtils.getProductDbName(VideoViewActivity.this);
@@ -334,7 +334,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                 {
                     resumePosition = videoLayout.getResumePosition();
                     videoLayout.releasePlayer();
-                    finishWithResult(videoLayout.getPlayer().c(), 0, 0, resumePosition);
+                    finishWithResult(videoLayout.getPlayer().getPlayWhenReady(), 0, 0, resumePosition);
                 }
             }
         }
@@ -352,7 +352,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
 
         // userAgent must be set before any data source factory is built, because
         // buildHttpDataSourceFactory reads it.
-        userAgent = f.e.a.a.f0.u.a(VideoViewActivity.this, "ExoPlayerDemo");
+        userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(VideoViewActivity.this, "ExoPlayerDemo");
         // requestWindowFeature has to come before setContentView; Android rejects it afterwards.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //Remove title bar
         setContentView(R.layout.activity_video_view_container);
@@ -370,7 +370,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         }
         // The SDK is initialised before it is given the server URL, and again in onResume before
         // playback is rebuilt.
-        SdkApiImpl.init(VideoViewActivity.this);
+        SdkApiImpl.initialize(VideoViewActivity.this);
 
         String encUrl = PreferenceUtils.getString2("pref_video_enc_url",
                 getResources().getString(R.string.service_url_video_encryption), VideoViewActivity.this);
@@ -411,7 +411,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         videoLayout.setControllerVisibilityListener(this);
         if (subtitle != null && !subtitle.isEmpty())
             videoLayout.setSubTitleUrl(subtitle);
-        videoLayout.restoreState(resumeWindow, resumePosition, videospeed);
+        videoLayout.setResumeState(resumeWindow, resumePosition, videospeed);
 
         // Without resize mode the view is sized to the full display (isFullscreen false) with no
         // animation.
@@ -437,7 +437,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                 isFullscreen = false;
                 animateResize(false);
                 videoLayout.setFullscreenMode(true);
-                videoLayout.applyFullscreenState(true, false);
+                videoLayout.setSeekbarAndFullscreen(true, false);
             }
         }
 
@@ -464,10 +464,10 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         {
             videoLayout.setVideoSolutionMod(endTime);
         }
-        videoLayout.updateRevisionState(isRevisionAdded, mTitle);
+        videoLayout.setRevisionState(isRevisionAdded, mTitle);
         videoLayout.requestFocus();
         videoLayout.setActivity(this);
-        videoLayout.initialize();
+        videoLayout.initWatermark();
         videoLayout.setListener(this);
         videoLayout.setIsVnoteVisible(isVnoteVisible);
 
@@ -476,15 +476,15 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         if (getIntent().hasExtra("vnotedata"))
         {
             vnoteData = getIntent().getExtras().getParcelableArrayList("vnotedata");
-            videoLayout.loadVnotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
+            videoLayout.setVNotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
         }
         else
         {
-            videoLayout.loadVnotes(new ArrayList<VNote>(), mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
+            videoLayout.setVNotes(new ArrayList<VNote>(), mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
         }
         try
         {
-            f_2.a_2 dataSourceFactory = buildDataSourceFactory(true);
+            DataSource.Factory dataSourceFactory = buildDataSourceFactory(true);
 
             boolean preferExtensions = shouldPreferExtensions();
             // For online playback, a path with a URI scheme is played as given. A path without one
@@ -555,7 +555,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
             if (videoLayout != null && videoLayout.getPlayer() != null)
             {
                 resumePosition = videoLayout.getPlayer().getCurrentPosition();
-                resumeWindow = videoLayout.getPlayer().g();
+                resumeWindow = videoLayout.getPlayer().getCurrentWindowIndex();
             }
         }
         else
@@ -582,7 +582,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         super.onResume();
         if (mIsVideoPlayed)
         {
-            SdkApiImpl.init(VideoViewActivity.this);
+            SdkApiImpl.initialize(VideoViewActivity.this);
             Log.d("DEV-->onResume", "mResumePosition-->" + resumePosition + "/mResumeWindow-->" + resumeWindow);
             // Passes false for auto-start, so playback does not begin by itself after returning to
             // the app.
@@ -601,7 +601,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         resumeWindow = window;
         resumePosition = position;
 
-        videoLayout.restoreState(resumeWindow, resumePosition, videoLayout.getSelectedVideoSpeed());
+        videoLayout.setResumeState(resumeWindow, resumePosition, videoLayout.getSelectedVideoSpeed());
         videoLayout.setControllerVisibilityListener(this);
         videoLayout.setActivity(this);
         videoLayout.setListener(this);
@@ -617,12 +617,12 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         videoLayout.setResizeMode(3);
         videoLayout.requestFocus();
         this.vnoteData = vnoteData;
-        videoLayout.loadVnotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
+        videoLayout.setVNotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
 
         if (mIsonline)
         {
             Uri mUri[] = {Uri.parse(path)};
-            f_2.a_2 dataSourceFactory = buildDataSourceFactory(true);
+            DataSource.Factory dataSourceFactory = buildDataSourceFactory(true);
             // This reads the application's extension setting. onCreate uses
             // shouldPreferExtensions(), which always returns false.
             boolean preferExtensions = ((RoboApplication) getApplication()).isExtensionEnabled() ? true : false;
@@ -664,7 +664,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
             if (videoLayout != null && videoLayout.getPlayer() != null)
             {
                 resumePosition = videoLayout.getPlayer().getCurrentPosition();
-                resumeWindow = videoLayout.getPlayer().g();
+                resumeWindow = videoLayout.getPlayer().getCurrentWindowIndex();
             }
         }
         else
@@ -769,20 +769,20 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                 {
                     AppUtils.showToast(VideoViewActivity.this, getResources().getString(R.string.revision_add_success), 1, Gravity.CENTER);
                     isRevisionAdded = true;
-                    videoLayout.updateRevisionState(true, mTitle);
+                    videoLayout.setRevisionState(true, mTitle);
                 }
                 else
                 {
                     AppUtils.showToast(VideoViewActivity.this, getResources().getString(R.string.revision_add_failuer), 1, Gravity.CENTER);
                     isRevisionAdded = false;
-                    videoLayout.updateRevisionState(false, mTitle);
+                    videoLayout.setRevisionState(false, mTitle);
                 }
                 // The dialog is dismissed on both success and failure.
                 dialog.dismiss();
                 if (videoLayout != null)
                 {
-                    videoLayout.showExtraControls();
-                    videoLayout.showOverlay();
+                    videoLayout.showControls();
+                    videoLayout.showController();
                 }
             }
         }.execute();
@@ -845,11 +845,11 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
     /**
      * Builds a data source factory that uses the shared bandwidth meter.
      */
-    private f_2.a_2 buildDataSourceFactory(boolean useBandwidthMeter)
+    private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter)
     {
         // With useBandwidthMeter false the HTTP factory gets a null meter, but the outer factory
         // still receives the shared one.
-        return new f.e.a.a.e0.m_2(this, BANDWIDTH_METER,
+        return new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, BANDWIDTH_METER,
                 buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null));
     }
 
@@ -918,8 +918,8 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                 dialog.dismiss();
                 if (videoLayout != null)
                 {
-                    videoLayout.showExtraControls();
-                    videoLayout.showOverlay();
+                    videoLayout.showControls();
+                    videoLayout.showController();
                 }
             }
         });
@@ -970,21 +970,21 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                         // The player gets a(false) when the resize starts and a(true) when it
                         // ends.
                         if (videoLayout != null && videoLayout.getPlayer() != null)
-                            videoLayout.getPlayer().a(false);
+                            videoLayout.getPlayer().setPlayWhenReady(false);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation)
                     {
                         if (videoLayout != null && videoLayout.getPlayer() != null)
-                            videoLayout.getPlayer().a(true);
+                            videoLayout.getPlayer().setPlayWhenReady(true);
 
                         // Notes are reloaded after every resize, with an empty list when there are
                         // none.
                         if (vnoteData != null && vnoteData.size() > 0)
-                            videoLayout.loadVnotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
+                            videoLayout.setVNotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
                         else
-                            videoLayout.loadVnotes(new ArrayList<VNote>(), mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
+                            videoLayout.setVNotes(new ArrayList<VNote>(), mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
                     }
 
                     @Override
@@ -1015,19 +1015,19 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                     public void onAnimationStart(Animation animation)
                     {
                         if (videoLayout != null && videoLayout.getPlayer() != null)
-                            videoLayout.getPlayer().a(false);
+                            videoLayout.getPlayer().setPlayWhenReady(false);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation)
                     {
                         if (videoLayout != null && videoLayout.getPlayer() != null)
-                            videoLayout.getPlayer().a(true);
+                            videoLayout.getPlayer().setPlayWhenReady(true);
 
                         if (vnoteData != null && vnoteData.size() > 0)
-                            videoLayout.loadVnotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
+                            videoLayout.setVNotes(vnoteData, mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
                         else
-                            videoLayout.loadVnotes(new ArrayList<VNote>(), mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
+                            videoLayout.setVNotes(new ArrayList<VNote>(), mProductContentCode, AppUtils.getUserCode(VideoViewActivity.this));
                     }
 
                     @Override

@@ -9,7 +9,7 @@ import app.book.BookInfo;
 
 import bookreader.utils.SettingsHelper;
 
-import com.quanenia.messages.PositionValues;
+import com.quanenia.messages.AvatarColors;
 import com.quanenia.mtbookshelf.provider.ScheduleContract;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -132,13 +132,13 @@ public class BookStore {
                     int index_bookDburl = cursor.getColumnIndex(PROJECTIONS[15]);
                     int index_displayname = cursor.getColumnIndex(PROJECTIONS[16]);
 
-                    PositionValues positionValues = PositionValues.INSTANCE;
+                    AvatarColors positionValues = AvatarColors.generator;
                     int count = 0;
                     while (cursor.moveToNext()) {
                         BookInfo book = new BookInfo();
                         count++;
                         // count is raised before use, so the first book gets forPosition(1).
-                        book.setPositionValue(positionValues.forPosition(count));
+                        book.setPositionValue(positionValues.getColor(count));
                         book.setId(cursor.getInt(index_id));
                         book.setCategoryId(cursor.getInt(index_categoryId));
                         book.setBookWebId(cursor.getString(index_bookWebId));

@@ -174,6 +174,14 @@ public class ClassSchedule implements Serializable2, Schedulable, Serializable {
         return mStopTime;
     }
 
+    public void setTimeTableId(String timeTableId) {
+        this.mTimeTableId = timeTableId;
+    }
+
+    public String getTimeTableId() {
+        return mTimeTableId;
+    }
+
     public void setSubTopicCode(String subTopicCode) {
         this.mSubTopicCode = subTopicCode;
     }

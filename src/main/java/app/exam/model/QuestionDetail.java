@@ -152,6 +152,10 @@ public class QuestionDetail implements Serializable2, Sortable {
         return IsTATSolnViewed;
     }
 
+    public void setTATSolnViewed(boolean TATSolnViewed) {
+        IsTATSolnViewed = TATSolnViewed;
+    }
+
     public boolean isTextualSolnViewed() {
         return IsTextualSolnViewed;
     }

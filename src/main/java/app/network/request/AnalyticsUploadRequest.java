@@ -19,8 +19,8 @@ import app.exam.model.ActivityLog;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -42,7 +42,7 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onError(u volleyError) {
+    public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, context));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -80,11 +80,11 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
                 JSONObject contentObj = new JSONObject();
                 // TextUtils.isEmpty treats null and "" alike. Blank fields are left out of each
                 // entry rather than sent empty, so entries may carry different keys.
-                if (!TextUtils.isEmpty(activityLog.getDeviceId())) {
-                    contentObj.put("DeviceId", activityLog.getDeviceId());
+                if (!TextUtils.isEmpty(activityLog.getDeviceCode())) {
+                    contentObj.put("DeviceId", activityLog.getDeviceCode());
                 }
-                if (!TextUtils.isEmpty(activityLog.getUserId())) {
-                    contentObj.put("UserId", activityLog.getUserId());
+                if (!TextUtils.isEmpty(activityLog.getUserCode())) {
+                    contentObj.put("UserId", activityLog.getUserCode());
                 }
                 if (!TextUtils.isEmpty(activityLog.getLocation())) {
                     contentObj.put("Location", activityLog.getLocation());
@@ -92,11 +92,11 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
                 if (!TextUtils.isEmpty(activityLog.getActivityName())) {
                     contentObj.put("ActivityName", activityLog.getActivityName());
                 }
-                if (!TextUtils.isEmpty(activityLog.getEvent())) {
-                    contentObj.put("Event", activityLog.getEvent());
+                if (!TextUtils.isEmpty(activityLog.getEventName())) {
+                    contentObj.put("Event", activityLog.getEventName());
                 }
-                if (!TextUtils.isEmpty(activityLog.getTimeStamp())) {
-                    contentObj.put("TimeStamp", activityLog.getTimeStamp());
+                if (!TextUtils.isEmpty(activityLog.getAccessedDate())) {
+                    contentObj.put("TimeStamp", activityLog.getAccessedDate());
                 }
                 jsonArray.put(contentObj);
             }
@@ -113,9 +113,9 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        i_2 jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, context, 1, url, params, request.getCallback(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, context, 1, url, params, request.getPayload(), requestBody, this, 300000);
         // The tag comes from the endpoint, read before the callback is swapped for this object.
-        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getCallback().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 }

@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -42,7 +42,7 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
      * observer's onRequestAdded.
      */
     @Override
-    public void onError(u volleyError) {
+    public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -77,10 +77,10 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         String requestBody = "";
 
-        i_2 jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 0, url, params, request.getCallback(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
         // The queue tag is the endpoint's string. It is read before the callback is replaced with
         // this object below.
-        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getCallback().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 }

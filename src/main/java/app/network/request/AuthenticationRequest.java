@@ -14,8 +14,8 @@ import app.errors.ErrorMessages;
 import api.request.ApiRequestFactory;
 import app.response.RegisterResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -40,7 +40,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(response);
@@ -76,7 +76,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
     public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
         callback = requestObserver;
         if (useDeviceId) {
-            String requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+            String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                     + String.format(context.getResources().getString(StringResources.service_url_user_authentication_by_deviceid), deviceId);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("appversion", AppUtils.getAppVersionName(context));
@@ -86,30 +86,30 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
             } else {
                 headers.put("AppCode", "LMS");
             }
-            i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
-                    headers, response.getCallback(), "", AuthenticationRequest.this,
+            JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+                    headers, response.getPayload(), "", AuthenticationRequest.this,
                     600000);
 
-            RequestManager.getInstance(context).addToRequestQueue(request, response.getCallback().toString());
+            RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
         } else {
-            String requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+            String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                     + String.format(context.getResources().getString(StringResources.service_url_user_authentication_by_username_password));
             HashMap headers = new HashMap();
             headers.put("appversion", AppUtils.getAppVersionName(context));
             String auth = userName + ":" + password;
-            headers.put("Authorization", "Basic " + Base64.encodeToString(auth.getBytes(), Base64.DEFAULT));
+            headers.put("Authorization", "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP));
             if (context.getPackageName().contains("roboconnect") == true) {
                 headers.put("AppCode", "RCONNECT");
             } else {
                 headers.put("AppCode", "LMS");
             }
             headers.put("AppId", context.getResources().getString(StringResources.app_id));
-            headers.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
-            i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
-                    headers, response.getCallback(), "", AuthenticationRequest.this,
+            headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+            JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+                    headers, response.getPayload(), "", AuthenticationRequest.this,
                     60000);
 
-            RequestManager.getInstance(context).addToRequestQueue(request, response.getCallback().toString());
+            RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
             response.setRequest(this);
         }
     }

@@ -10,8 +10,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.l_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -34,7 +34,7 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u reason) {
+    public void onError(VolleyError reason) {
         response.setMessage((ErrorMessages.getErrorMessage(reason, context)));
         response.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(response);
@@ -66,9 +66,9 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        l_2 post = ApiRequestFactory.createStringRequest(async,context, 0, strRequestUrl, headers, response.getCallback(),
+        StringRequest post = ApiRequestFactory.createStringRequest(async,context, 0, strRequestUrl, headers, response.getPayload(),
                 "", this, 5 * 60 * 1000);
-        RequestManager.getInstance(context).addToRequestQueue(post, response.getCallback().toString());
-        response.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(post, response.getPayload().toString());
+        response.setRequest(this);
     }
 }

@@ -15,8 +15,8 @@ import app.exam.model.AppNotification;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -41,7 +41,7 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(response);
@@ -64,23 +64,23 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
     @Override
     public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
         callback = requestObserver;
-        String requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+        String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_chapter_activation), this.mUserCode, this.mProductCode);
         if(!TextUtils.isEmpty(activationDate)){
             activationDate = ApiRequestFactory.urlEncode(activationDate);
-            requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+            requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                     + String.format(context.getResources().getString(StringResources.service_url_chapter_activation_with_date), this.mUserCode, this.mProductCode,activationDate);
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
         headers.put("AppId", context.getResources().getString(StringResources.app_id));
-        headers.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
-        headers.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 0, requestUrl,
-                headers, response.getCallback(), "", ChapterActivationRequest.this,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 0, requestUrl,
+                headers, response.getPayload(), "", ChapterActivationRequest.this,
                 60000);
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getCallback().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
         response.setRequest(this);
     }
 }

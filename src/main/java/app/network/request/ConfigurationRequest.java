@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -37,7 +37,7 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u volleyError) {
+    public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, context));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -74,9 +74,9 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
         String requestBody = "";
 
         // This passes 60000 where the other requests pass 300000.
-        i_2 jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, context, 0, url, params, request.getCallback(), requestBody, this, 60000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, context, 0, url, params, request.getPayload(), requestBody, this, 60000);
         // The tag is taken from the endpoint before the callback is replaced with this object.
-        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getCallback().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 }

@@ -16,8 +16,8 @@ import app.exam.model.ActivityAccessRecord;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -41,11 +41,11 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
     }
 
     @Override
-    public void onError(u volleyError) {
+    public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, mContext));
         // Both failure and success set the record's individual id as the request id. This lets the
         // observer match either outcome to the stored record.
-        request.setRequestId(mUserActivityContentDetail.getStudentContentActivityIndividualId());
+        request.setRequestId(mUserActivityContentDetail.getUserActivityIndividualId());
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
     }
@@ -54,7 +54,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        request.setRequestId(mUserActivityContentDetail.getStudentContentActivityIndividualId());
+        request.setRequestId(mUserActivityContentDetail.getUserActivityIndividualId());
         listener.onRequestRemoved(request);
     }
 
@@ -66,7 +66,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
         // so both handlers pass them to the observer.
         request.setResponseMessageTypeOne(mUserActivityContentDetail.getUserCode());
         request.setResponseMessageTypeTwo(mUserActivityContentDetail.getProductCode());
-        request.setResponseMessageTypeThree(mUserActivityContentDetail.getStudentContentActivitySummaryId());
+        request.setResponseMessageTypeThree(mUserActivityContentDetail.getUserActivitySummaryId());
     }
 
     @Override
@@ -82,10 +82,10 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        i_2 jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 1, url, params, request.getCallback(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
         // The tag is the endpoint's string, read before the callback becomes this object.
-        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getCallback().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
         JSONObject jsonDownloadedObject = new JSONObject();
 
         try {
-            jsonDownloadedObject.put("StudentContentActivityIndividualId", mUserActivityContentDetail.getStudentContentActivityIndividualId());
+            jsonDownloadedObject.put("StudentContentActivityIndividualId", mUserActivityContentDetail.getUserActivityIndividualId());
             jsonDownloadedObject.put("UserCode", mUserActivityContentDetail.getUserCode());
             jsonDownloadedObject.put("CenterCode", mUserActivityContentDetail.getCenterCode());
             jsonDownloadedObject.put("BatchCode", mUserActivityContentDetail.getBatchCode());
@@ -106,7 +106,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
             jsonDownloadedObject.put("ProductContentCode", mUserActivityContentDetail.getProductContentCode());
             jsonDownloadedObject.put("AccessDate", mUserActivityContentDetail.getAccessDate());
             jsonDownloadedObject.put("AccessDuration", mUserActivityContentDetail.getAccessDuration());
-            jsonDownloadedObject.put("StudentContentActivitySummaryId", mUserActivityContentDetail.getStudentContentActivitySummaryId());
+            jsonDownloadedObject.put("StudentContentActivitySummaryId", mUserActivityContentDetail.getUserActivitySummaryId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

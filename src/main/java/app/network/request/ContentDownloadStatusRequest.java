@@ -14,8 +14,8 @@ import app.errors.ErrorMessages;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -46,7 +46,7 @@ public class ContentDownloadStatusRequest implements RequestCallback, ResponseLi
             if (!TextUtils.isEmpty(this.mProductContentCode))
                 jsonQuiz.put("ProductContentCode", this.mProductContentCode);
 
-                String deviceCode = PreferenceUtils.getString("pref_key_device_code", "", context);
+                String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", context);
                 if (!TextUtils.isEmpty(deviceCode)) {
                     jsonQuiz.put("DeviceCode", deviceCode);
                 }
@@ -61,7 +61,7 @@ public class ContentDownloadStatusRequest implements RequestCallback, ResponseLi
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(response);
@@ -83,20 +83,20 @@ public class ContentDownloadStatusRequest implements RequestCallback, ResponseLi
     @Override
     public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
         callback = requestObserver;
-        String requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+        String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + context.getResources().getString(StringResources.service_url_content_download_status);
         String data = buildJson();
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
         headers.put("AppId", context.getResources().getString(StringResources.app_id));
-        headers.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
-        headers.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
-                headers, response.getCallback(), data, ContentDownloadStatusRequest.this,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+                headers, response.getPayload(), data, ContentDownloadStatusRequest.this,
                 60000);
 
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getCallback().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
         response.setRequest(this);
     }
 }

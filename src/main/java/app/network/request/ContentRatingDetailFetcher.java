@@ -10,8 +10,8 @@ import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
 import api.request.ApiRequestFactory;
-import f.a.a.u;
-import f.a.a.w.l_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -34,7 +34,7 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
 	}
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(requestBuilder);
@@ -83,10 +83,10 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         map.put("productCode", AppUtils.getProductCode(context));
         // The endpoint is read here, before the builder's callback is switched to this fetcher.
-        l_2 request  = ApiRequestFactory.createStringRequest(isTestingServices,context,
-                0,url,map,requestBuilder.getCallback(),"",this,timeoutMilis);
+        StringRequest request  = ApiRequestFactory.createStringRequest(isTestingServices,context,
+                0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getCallback().toString());
-        requestBuilder.setCallback(this);
+                requestBuilder.getPayload().toString());
+        requestBuilder.setRequest(this);
     }
 }

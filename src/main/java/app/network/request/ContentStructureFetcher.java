@@ -12,8 +12,8 @@ import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
 import api.request.ApiRequestFactory;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -44,7 +44,7 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
 
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(requestBuilder);
@@ -95,9 +95,9 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
         map.put("productCode", AppUtils.getProductCode(context));
         // The endpoint serves as target and queue tag. It must be read before the callback is
         // replaced below.
-        i_2 request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getCallback(), "", this, timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getCallback().toString());
-        requestBuilder.setCallback(this);
+                requestBuilder.getPayload().toString());
+        requestBuilder.setRequest(this);
     }
 }

@@ -14,8 +14,8 @@ import app.exam.model.AppNotification;
 import api.request.ApiRequestFactory;
 import app.response.DataResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -37,7 +37,7 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onError(u volleyError) {
+    public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -75,9 +75,9 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         String requestBody = "";
 
-        i_2 jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 0, url, params, request.getCallback(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
         // The tag is the endpoint's string, taken before the callback is swapped for this object.
-        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getCallback().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 }

@@ -11,8 +11,8 @@ import app.main.StringResources;
 import app.response.GenericResponse;
 import app.storage2.RequestManager;
 import api.request.ApiRequestFactory;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -35,7 +35,7 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
 	}
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(requestBuilder);
@@ -79,9 +79,9 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
         map.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         // The endpoint must be read before the builder's callback is switched to this fetcher.
-        i_2 request = ApiRequestFactory.createJsonRequest(false,isTestingServices,context,0,url,map,requestBuilder.getCallback(),"",this,timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,isTestingServices,context,0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getCallback().toString());
-        requestBuilder.setCallback(this);
+                requestBuilder.getPayload().toString());
+        requestBuilder.setRequest(this);
     }
 }

@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -38,7 +38,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         // Failures go to onRequestAdded and successes to onRequestRemoved; the observer tells the
         // outcome apart by which method it receives.
         request.setMessage(ErrorMessages.getErrorMessage(error, context));
@@ -66,7 +66,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
 
         // A new response object on every call, so nothing from an earlier attempt carries over.
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
 
 
     }
@@ -98,13 +98,13 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
 
 
         // Request object
-        i_2 jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getEndpoint(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getPayload(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
         // The response object carries this loader back to the observer.
-        request.setCallback(this);
+        request.setRequest(this);
 
 
     }

@@ -10,8 +10,8 @@ import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
 import api.request.ApiRequestFactory;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -44,7 +44,7 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
 	}
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(requestBuilder);
@@ -91,10 +91,10 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
         map.put("AppId", context.getResources().getString(StringResources.app_id));
         // Passes 1 and the crash log body where the other fetchers pass 0 and an empty string. The
         // endpoint is read before the callback is replaced below.
-        i_2 request = ApiRequestFactory.createJsonRequest(false,isTestingServices,context, 1,url,map,requestBuilder.getCallback(),crashLog,this,timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,isTestingServices,context, 1,url,map,requestBuilder.getPayload(),crashLog,this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getCallback().toString());
-        requestBuilder.setCallback(this);
+                requestBuilder.getPayload().toString());
+        requestBuilder.setRequest(this);
     }
 
 }

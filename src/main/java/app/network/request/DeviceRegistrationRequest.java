@@ -18,8 +18,8 @@ import app.exam.model.DeviceInfo;
 import app.main.StringResources;
 import app.response.CredentialsResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.PreferenceUtils;
 
@@ -46,7 +46,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onError(u networkError) {
+    public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
         call.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(call);
@@ -85,7 +85,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
     public void onRequestDone(boolean cached, RequestObserver callback) {
         this.callback = callback;
 
-        String url = PreferenceUtils.getString("pref_api_root_url",
+        String url = PreferenceUtils.getString2("pref_api_root_url",
                 mContext.getResources().getString(StringResources.service_url_root),
                 mContext);
         url = url + String.format(mContext.getResources().getString(StringResources.service_url_device_registration));
@@ -157,22 +157,22 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
 
         // The request and the queue tag are built from the ApiEndpoint before the callback is
         // swapped to this.
-        i_2 sr = ApiRequestFactory.createJsonRequest(
+        JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
                 false, cached,
                 mContext,
                 1,
                 url,
                 params,
-                call.getCallback(),
+                call.getPayload(),
                 json,
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getCallback().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getPayload().toString());
 
         //setting object not be passed to interface
-        call.setCallback(this);
+        call.setRequest(this);
     }
 }

@@ -51,7 +51,7 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
   }
 
   @Override
-  public void onError(f.a.a.u error) {
+  public void onError(com.android.volley.VolleyError error) {
     // getLastErrorCode is read only after getErrorMessage has handled this error, so keep these
     // two calls in this order. Failures reach the observer through onRequestAdded.
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
@@ -71,7 +71,7 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
   @Override
   public void onRequestResult(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setEndpoint(endpoint);
+    request.setCallback(endpoint);
   }
 
   @Override
@@ -89,8 +89,8 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
     // Sent as the int's decimal text, so 1 becomes "1".
     headers.put("IsSolution", String.valueOf(solutionFlag));
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-    f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
-    request.setCallback(this);
+    request.setRequest(this);
   }
 }

@@ -15,8 +15,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -81,7 +81,7 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onError(u error)
+    public void onError(VolleyError error)
     {
         // Failures go to onRequestAdded and successes to onRequestRemoved, both with the same
         // response object.
@@ -103,7 +103,7 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
     public void onRequestResult(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
-        response.setEndpoint(endpoint);
+        response.setCallback(endpoint);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         // Passes 60000 here, where the other tasks in this package pass 300000.
-        i_2 httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 1, url, headers, this.response.getCallback(), body, this, 60000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 1, url, headers, this.response.getPayload(), body, this, 60000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
-        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getCallback().toString());
-        this.response.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        this.response.setRequest(this);
     }
 }

@@ -42,7 +42,7 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
   }
 
   @Override
-  public void onError(f.a.a.u error) {
+  public void onError(com.android.volley.VolleyError error) {
     // The message is resolved before getLastErrorCode is read. Failures go through onRequestAdded.
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     request.setCode(ErrorMessages.getLastErrorCode());
@@ -60,7 +60,7 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
   @Override
   public void onRequestResult(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setEndpoint(endpoint);
+    request.setCallback(endpoint);
   }
 
   @Override
@@ -76,8 +76,8 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
     headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
     headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-    f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
-    request.setCallback(this);
+    request.setRequest(this);
   }
 }

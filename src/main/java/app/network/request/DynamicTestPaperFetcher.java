@@ -10,8 +10,8 @@ import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
 import api.request.ApiRequestFactory;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -34,7 +34,7 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(requestBuilder);
@@ -53,7 +53,7 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
     @Override
     public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
         this.callback = requestObserver;
-        i_2 request;
+        JsonObjectRequest request;
 
         // The root is the pref_api_root_url preference, or the service_url_root resource when that
         // is unset. contentCode fills the paper path's format slot.
@@ -78,9 +78,9 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint is taken as target and queue tag here, before the callback is reassigned
         // below.
-        request = ApiRequestFactory.createJsonRequest(false,isTestingServices,mContext,0,url,map, requestBuilder.getCallback(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,isTestingServices,mContext,0,url,map, requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
-                requestBuilder.getCallback().toString());
-        requestBuilder.setCallback(this);
+                requestBuilder.getPayload().toString());
+        requestBuilder.setRequest(this);
     }
 }

@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -40,7 +40,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error, context));
 
         // studentId is set as the request id on both failure and success so the observer can tell
@@ -65,7 +65,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     public void onRequestResult(ApiEndpoint endpoint) {
 
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
         // testId and sectionId travel in the two message-type fields so the result handler knows
         // which section the questions belong to.
         request.setResponseMessageTypeOne(testId);
@@ -97,12 +97,12 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
 
 
         // Request object
-        i_2 jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getEndpoint(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getPayload(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 
 }

@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -39,7 +39,7 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error,context));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -57,7 +57,7 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
         // A fresh response object per attempt; it carries only the endpoint, not the report
         // values.
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
 
     }
 
@@ -92,11 +92,11 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
 
 
         // Request object
-        i_2 jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getEndpoint(), "", this, 60000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getPayload(), "", this, 60000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 }

@@ -13,8 +13,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -44,7 +44,7 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onError(u error)
+    public void onError(VolleyError error)
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
@@ -65,7 +65,7 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
     public void onRequestResult(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
-        response.setEndpoint(endpoint);
+        response.setCallback(endpoint);
     }
 
     @Override
@@ -89,11 +89,11 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         // The boolean parameter shadows the response field here; this.response is the field.
-        i_2 httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 0, url, headers, this.response.getCallback(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
         // The current callback serves as both the request callback and, through toString, the
         // queue tag. The next line then replaces it with this task, so swapping the two lines
         // would pass this task instead.
-        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getCallback().toString());
-        this.response.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        this.response.setRequest(this);
     }
 }

@@ -15,13 +15,13 @@ import app.api.RequestObserver;
 import app.errors.ErrorMessages;
 import app.response.FileResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
+import com.android.volley.VolleyError;
 import lorritra.lorritra.ApiEndpoint;
 
 /**
  * Downloads a file as raw bytes and hands them to the observer in a FileResponse.
  */
-public class FileDownloader implements RequestCallback, f.a.a.p_2.a_2, ByteResponseHandler {
+public class FileDownloader implements RequestCallback, com.android.volley.Response.ErrorListener, ByteResponseHandler {
 
     RequestObserver listener;
     FileResponse file;
@@ -54,7 +54,7 @@ public class FileDownloader implements RequestCallback, f.a.a.p_2.a_2, ByteRespo
      * The error path reports through onRequestAdded, like the JSON loaders.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         file.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         file.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(file);
@@ -63,7 +63,7 @@ public class FileDownloader implements RequestCallback, f.a.a.p_2.a_2, ByteRespo
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         file = new FileResponse();
-        file.setEndpoint(endpoint);
+        file.setCallback(endpoint);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class FileDownloader implements RequestCallback, f.a.a.p_2.a_2, ByteRespo
 
         ByteArrayRequest byteRequest = new ByteArrayRequest(0, mUrl, this, this, params);
 
-        RequestManager.getInstance(mContext).addToRequestQueue(byteRequest, file.getEndpoint().toString());
-        file.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(byteRequest, file.getPayload().toString());
+        file.setRequest(this);
 
     }
 

@@ -16,8 +16,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -46,7 +46,7 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
      * Errors go to onRequestAdded, and success goes to onRequestRemoved.
      */
     @Override
-    public void onError(u networkError) {
+    public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
         call.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(call);
@@ -69,7 +69,7 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
     public void onRequestDone(boolean cached, RequestObserver callback) {
         this.callback = callback;
 
-        String url = PreferenceUtils.getString("pref_api_root_url",
+        String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root),
                 context);
         url = url + String.format(context.getResources().getString(StringResources.service_url_send_freemiumaccessedcourse));
@@ -93,29 +93,29 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appversion", AppUtils.getAppVersionName(context));
         params.put("AppId", context.getResources().getString(StringResources.app_id));
-        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
-        params.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
         // This call passes 60000 where most requests in this package pass 300000. The tag and
         // request read the ApiEndpoint before the callback swap below.
-        i_2 sr = ApiRequestFactory.createJsonRequest(
+        JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
                 false, cached,
                 context,
                 1,
                 url,
                 params,
-                call.getCallback(),
+                call.getPayload(),
                 json,
                 this,
                 60000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(context).addToRequestQueue(sr, call.getCallback().toString());
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getPayload().toString());
 
         //setting object not be passed to interface
-        call.setCallback(this);
+        call.setRequest(this);
 
     }
 }

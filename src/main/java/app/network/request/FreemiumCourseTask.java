@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -37,7 +37,7 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onError(u error)
+    public void onError(VolleyError error)
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
@@ -57,7 +57,7 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
     public void onRequestResult(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
-        response.setEndpoint(endpoint);
+        response.setCallback(endpoint);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
         // DeviceCode and Token fall back to "" when their preferences are unset, so these headers
         // are always sent.
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        i_2 httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 0, url, headers, this.response.getCallback(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
-        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getCallback().toString());
-        this.response.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        this.response.setRequest(this);
     }
 
 

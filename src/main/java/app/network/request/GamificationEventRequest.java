@@ -17,8 +17,8 @@ import app.exam.model.StudyEvent;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -72,7 +72,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onError(u networkError) {
+    public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
         call.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(call);
@@ -97,7 +97,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
     public void onRequestDone(boolean cached, RequestObserver callback) {
         this.callback = callback;
 
-        String url = PreferenceUtils.getString("pref_api_root_url",
+        String url = PreferenceUtils.getString2("pref_api_root_url",
                 mContext.getResources().getString(StringResources.service_url_root),
                 mContext);
         url = url + mContext.getResources().getString(StringResources.service_url_send_user_gamification_data);
@@ -110,27 +110,27 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appversion", AppUtils.getAppVersionName(mContext));
         params.put("AppId", mContext.getResources().getString(StringResources.app_id));
-        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", mContext));
-        params.put("Token", PreferenceUtils.getString("pref_key_user_token", "", mContext));
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
+        params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
         // The tag and request read the ApiEndpoint before the callback is swapped to this.
-        i_2 sr = ApiRequestFactory.createJsonRequest(
+        JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
                 false, cached,
                 mContext,
                 1,
                 url,
                 params,
-                call.getCallback(),
+                call.getPayload(),
                 json,
                 this,
                 60000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getCallback().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getPayload().toString());
 
         //setting object not be passed to interface
-        call.setCallback(this);
+        call.setRequest(this);
     }
 }

@@ -17,8 +17,8 @@ import app.exam.model.LectureAttendance;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -42,12 +42,12 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onError(u volleyError) {
+    public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
         // Both handlers set the attendance details id as the request id. The record must therefore
         // remain non-null until a result arrives.
-        request.setRequestId(mUSerActivityLectureDetailVo.getStudentLectureAttendanceDetailsId());
+        request.setRequestId(mUSerActivityLectureDetailVo.getLectureId());
         listener.onRequestAdded(request);
     }
 
@@ -55,7 +55,7 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        request.setRequestId(mUSerActivityLectureDetailVo.getStudentLectureAttendanceDetailsId());
+        request.setRequestId(mUSerActivityLectureDetailVo.getLectureId());
         // Success reports to onRequestRemoved with the same id that failure reports to
         // onRequestAdded.
         listener.onRequestRemoved(request);
@@ -81,10 +81,10 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        i_2 jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 1, url, params, request.getCallback(), requestBody, this, 300000);
-        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getCallback().toString());
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
+        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
         // The tag was read from the endpoint before this replaces the callback with this object.
-        request.setCallback(this);
+        request.setRequest(this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
         JSONObject jsonDownloadedObject = new JSONObject();
 
         try {
-            jsonDownloadedObject.put("StudentLectureAttendanceDetailsId", mUSerActivityLectureDetailVo.getStudentLectureAttendanceDetailsId());
+            jsonDownloadedObject.put("StudentLectureAttendanceDetailsId", mUSerActivityLectureDetailVo.getLectureId());
             jsonDownloadedObject.put("UserCode", mUSerActivityLectureDetailVo.getUserCode());
             jsonDownloadedObject.put("CenterCode", mUSerActivityLectureDetailVo.getCenterCode());
             jsonDownloadedObject.put("BatchCode", mUSerActivityLectureDetailVo.getBatchCode());
@@ -109,8 +109,8 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
             if (!TextUtils.isEmpty(mUSerActivityLectureDetailVo.getReasonCode())) {
                 jsonDownloadedObject.put("ReasonCode", mUSerActivityLectureDetailVo.getReasonCode());
             }
-            if (!TextUtils.isEmpty(mUSerActivityLectureDetailVo.getReasonText())) {
-                jsonDownloadedObject.put("ReasonText", mUSerActivityLectureDetailVo.getReasonText());
+            if (!TextUtils.isEmpty(mUSerActivityLectureDetailVo.getReason())) {
+                jsonDownloadedObject.put("ReasonText", mUSerActivityLectureDetailVo.getReason());
             }
         } catch (JSONException e) {
             e.printStackTrace();

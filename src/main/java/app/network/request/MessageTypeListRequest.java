@@ -10,8 +10,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -32,7 +32,7 @@ public class MessageTypeListRequest implements RequestCallback, ResponseListener
         this.userCode = userCode;
     }
     @Override
-    public void onError(u reason) {
+    public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason,mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(response);
@@ -64,10 +64,10 @@ public class MessageTypeListRequest implements RequestCallback, ResponseListener
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        i_2 post = ApiRequestFactory.createJsonRequest(false, async ,mContext, 0, strRequestUrl, headers, response.getCallback(),
+        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, async ,mContext, 0, strRequestUrl, headers, response.getPayload(),
                 "", this, 60 * 1000);
-        RequestManager.getInstance(mContext).addToRequestQueue(post, response.getCallback().toString());
-        response.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(post, response.getPayload().toString());
+        response.setRequest(this);
     }
 
 }

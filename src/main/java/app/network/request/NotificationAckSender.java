@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -37,7 +37,7 @@ public class NotificationAckSender implements RequestCallback,ResponseListener {
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error,context));
         // Read after the message is built, matching the other loaders.
         request.setCode(ErrorMessages.getLastErrorCode());
@@ -54,7 +54,7 @@ public class NotificationAckSender implements RequestCallback,ResponseListener {
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
 
     }
 
@@ -87,13 +87,13 @@ public class NotificationAckSender implements RequestCallback,ResponseListener {
 
 
         // Request object
-        i_2 jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getEndpoint(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getPayload(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
         // Done after queueing; the callbacks need only request and listener, and both are assigned
         // by this point.
-        request.setCallback(this);
+        request.setRequest(this);
     }
 }

@@ -45,7 +45,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   }
 
   @Override
-  public void onError(f.a.a.u error) {
+  public void onError(com.android.volley.VolleyError error) {
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     // The request id is set on both the error and success paths, so the observer can match either
     // one to the user.
@@ -66,7 +66,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   @Override
   public void onRequestResult(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setEndpoint(endpoint);
+    request.setCallback(endpoint);
     request.setResponseMessageTypeOne(questionId);
     request.setResponseMessageTypeTwo(productCode);
   }
@@ -88,8 +88,8 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
                     "pref_product_delimeter",
                     context.getResources().getString(StringResources.mathjax_default_dbdelimeter),
                     context));
-    f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
-    request.setCallback(this);
+    request.setRequest(this);
   }
 }

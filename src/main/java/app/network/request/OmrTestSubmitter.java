@@ -16,8 +16,8 @@ import app.exam.model.QuestionResult;
 import app.exam.model.TestAttempt;
 import app.response.DynamicTestResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -113,7 +113,7 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -131,7 +131,7 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
         // Attempt and answers travel with the response object, so the observer has them on both
         // success and failure.
         request = new DynamicTestResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
         request.setQuestionList(answers);
         request.setDynamicTestIndividualVo(attempt);
     }
@@ -164,13 +164,13 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
 
 
         // Request object
-        i_2 dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, mContext, 1, url, params, request.getEndpoint(), body, this, 300000);
+        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, mContext, 1, url, params, request.getPayload(), body, this, 300000);
 
 
 
         //Adding request in queue
-        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getEndpoint().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getPayload().toString());
         // Set after queueing, as in the other loaders.
-        request.setCallback(this);
+        request.setRequest(this);
     }
 }

@@ -13,8 +13,8 @@ import app.errors.ErrorMessages;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -33,7 +33,7 @@ public class OtpRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(response);
@@ -55,20 +55,20 @@ public class OtpRequest implements RequestCallback, ResponseListener {
     @Override
     public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
         callback = requestObserver;
-        String requestUrl = PreferenceUtils.getString("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
+        String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_generate_otp), userId);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
         headers.put("AppId", context.getResources().getString(StringResources.app_id));
         headers.put("AppCode", (context.getPackageName().contains("roboconnect") == true ? "RCONNECT" : "LMS"));
         headers.put("DeviceCode", deviceCode);
-        headers.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
-                headers, response.getCallback(), "", OtpRequest.this,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+                headers, response.getPayload(), "", OtpRequest.this,
                 300000);
 
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getCallback().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
         response.setRequest(this);
     }
 }

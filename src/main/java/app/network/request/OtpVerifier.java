@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -37,7 +37,7 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error,context));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -53,7 +53,7 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
         // The OTP is kept as the request id so the observer can match the result to the code that
         // was checked.
         request.setRequestId(otp);
@@ -94,11 +94,11 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
 
 
         // Request object
-        i_2 jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getEndpoint(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getPayload(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 }

@@ -15,8 +15,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -61,7 +61,7 @@ public class ProfilePicUploader implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
 
         request.setCode(ErrorMessages.getLastErrorCode());
@@ -79,7 +79,7 @@ public class ProfilePicUploader implements RequestCallback, ResponseListener {
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class ProfilePicUploader implements RequestCallback, ResponseListener {
 
 
         // Request object
-        i_2 dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, mContext, 1, url, params, request.getEndpoint(), body, this, 60000);
+        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, mContext, 1, url, params, request.getPayload(), body, this, 60000);
 
 
 
         //Adding request in queue
-        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getEndpoint().toString());
-        request.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getPayload().toString());
+        request.setRequest(this);
     }
 }

@@ -14,8 +14,8 @@ import app.errors.ErrorMessages;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -33,7 +33,7 @@ public class RecipientListRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(response);
@@ -55,23 +55,23 @@ public class RecipientListRequest implements RequestCallback, ResponseListener {
     @Override
     public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
         callback = requestObserver;
-        String requestUrl = PreferenceUtils.getString("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
+        String requestUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
                 + String.format(mContext.getResources().getString(StringResources.service_url_get_recipient_list), userCode);
         if(!TextUtils.isEmpty(messageType)) {
-            requestUrl = PreferenceUtils.getString("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
+            requestUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
                     + String.format(mContext.getResources().getString(StringResources.service_url_get_recipient_list_with_messagetype), userCode,messageType);
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(mContext));
         headers.put("AppId", mContext.getResources().getString(StringResources.app_id));
-        headers.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", mContext));
-        headers.put("Token", PreferenceUtils.getString("pref_key_user_token", "", mContext));
+        headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, mContext, 0, requestUrl,
-                headers, response.getCallback(), "", RecipientListRequest.this,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, mContext, 0, requestUrl,
+                headers, response.getPayload(), "", RecipientListRequest.this,
                 60000);
 
-        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getCallback().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getPayload().toString());
         response.setRequest(this);
     }
 }

@@ -13,8 +13,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -42,7 +42,7 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
      * Errors go to onRequestAdded, and success goes to onRequestRemoved.
      */
     @Override
-    public void onError(u networkError) {
+    public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
         call.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(call);
@@ -67,7 +67,7 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
     public void onRequestDone(boolean cached, RequestObserver callback) {
         this.callback = callback;
 
-        String url = PreferenceUtils.getString("pref_api_root_url",
+        String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root),
                 context);
         // testCode and studentCode fill the path's placeholders in that order, so swapping the
@@ -78,28 +78,28 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appversion", AppUtils.getAppVersionName(context));
         params.put("AppId", context.getResources().getString(StringResources.app_id));
-        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
-        params.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
+        params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
         // The body is empty, and both codes travel in the URL. The tag and request read the
         // ApiEndpoint before it is replaced by this.
-        i_2 sr = ApiRequestFactory.createJsonRequest(
+        JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
                 false, cached,
                 context,
                 1,
                 url,
                 params,
-                call.getCallback(),
+                call.getPayload(),
                 "",
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(context).addToRequestQueue(sr, call.getCallback().toString());
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getPayload().toString());
 
         //setting object not be passed to interface
-        call.setCallback(this);
+        call.setRequest(this);
     }
 }

@@ -159,7 +159,7 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
 
             if (fCopy.exists()) {
                 bytes = new byte[(int) fCopy.length()];
-                bytes = o.a.a.a.a_2.e(fCopy);
+                bytes = org.apache.commons.io.FileUtils.readFileToByteArray(fCopy);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onError(f.a.a.u error) {
+    public void onError(com.android.volley.VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(request);
@@ -184,7 +184,7 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
     }
 
     @Override
@@ -202,8 +202,8 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
-        request.setCallback(this);
+        request.setRequest(this);
     }
 }

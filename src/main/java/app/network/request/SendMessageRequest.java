@@ -55,7 +55,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
             messageDetails.put("RoleName", mUserMessageVo.getRoleName());
             messageDetails.put("SubTitle", mUserMessageVo.getSubTitle());
             messageDetails.put("Content", mUserMessageVo.getContent());
-            messageDetails.put("DateTime", mUserMessageVo.getDateTime());
+            messageDetails.put("DateTime", mUserMessageVo.getDate());
             messageDetails.put("UserID", mUserMessageVo.getUserId());
             // A null or empty status is sent as "Sending" in the body. The URL built in
             // onRequestDone uses the raw value instead.
@@ -65,9 +65,9 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
             messageDetails.put("AttachmentCount", mUserMessageVo
                     .getAttachmentCount());
             // MessageType is left out entirely when it is null or empty, rather than sent blank.
-            if (!TextUtils.isEmpty(mUserMessageVo.getMessageType())) {
+            if (!TextUtils.isEmpty(mUserMessageVo.getMessageTypeCode())) {
                 messageDetails.put("MessageType", mUserMessageVo
-                        .getMessageType());
+                        .getMessageTypeCode());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(f.a.a.u error) {
+    public void onError(com.android.volley.VolleyError error) {
         // The message must be resolved before getLastErrorCode is read. Failures go through
         // onRequestAdded.
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
@@ -94,7 +94,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
     }
 
     @Override
@@ -118,9 +118,9 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
-        request.setCallback(this);
+        request.setRequest(this);
     }
 
 }

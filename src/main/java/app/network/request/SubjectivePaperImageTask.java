@@ -21,8 +21,8 @@ import app.exam.model.AnswerSheet;
 import app.main.StringResources;
 import app.response.ConfigResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -109,7 +109,7 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         // The error text goes into both the message and the second text. The first, third and
         // fourth texts carry the local sheet ids and test type, so the listener can tell which
         // sheet failed.
@@ -146,7 +146,7 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         response = new ConfigResponse();
-        response.setEndpoint(endpoint);
+        response.setCallback(endpoint);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         // The boolean parameter shadows the response field. The field's callback is read here and
         // in the queue tag before it is replaced by this task below.
-        i_2 httpRequest = ApiRequestFactory.createJsonRequest(false, response, mContext, 1, url, headers, this.response.getCallback(), body, this, 300000);
-        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getCallback().toString());
-        this.response.setCallback(this);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, mContext, 1, url, headers, this.response.getPayload(), body, this, 300000);
+        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        this.response.setRequest(this);
     }
 }

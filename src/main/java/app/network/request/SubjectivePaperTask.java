@@ -20,8 +20,8 @@ import app.exam.model.AnswerSheetSummary;
 import app.main.StringResources;
 import app.response.PairResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -114,7 +114,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u error)
+    public void onError(VolleyError error)
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
@@ -150,7 +150,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
     public void onRequestResult(ApiEndpoint endpoint)
     {
         response = new PairResponse();
-        response.setEndpoint(endpoint);
+        response.setCallback(endpoint);
         response.setSecondValue(mSubjectiveTestDetail.getTestCode());
         response.setFirstValue(mSubjectiveTestDetail.getTestTypeCode());
     }
@@ -168,8 +168,8 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         // The boolean parameter shadows the response field. The field's callback is read here and
         // as the queue tag before the last line replaces it with this task.
-        i_2 httpRequest = ApiRequestFactory.createJsonRequest(false, response, mContext, 1, url, headers, this.response.getCallback(), body, this, 300000);
-        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getCallback().toString());
-        this.response.setCallback(this);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, mContext, 1, url, headers, this.response.getPayload(), body, this, 300000);
+        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        this.response.setRequest(this);
     }
 }

@@ -16,8 +16,8 @@ import app.exam.model.AnswerSheetSummary;
 import app.main.StringResources;
 import app.response.PairResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -39,7 +39,7 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onError(u error)
+    public void onError(VolleyError error)
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
@@ -72,7 +72,7 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
     public void onRequestResult(ApiEndpoint endpoint)
     {
         response = new PairResponse();
-        response.setEndpoint(endpoint);
+        response.setCallback(endpoint);
         // The test codes are set before the request so the error path carries them too: first is
         // the test type code, second the test code.
         response.setSecondValue(mSubjectiveTestDetail.getTestCode());
@@ -91,10 +91,10 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        i_2 httpRequest = ApiRequestFactory.createJsonRequest(false, response, mContext, 1, url, headers, this.response.getCallback(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, mContext, 1, url, headers, this.response.getPayload(), "", this, 300000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
-        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getCallback().toString());
-        this.response.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        this.response.setRequest(this);
     }
 }

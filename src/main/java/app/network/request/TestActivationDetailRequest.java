@@ -47,7 +47,7 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
   }
 
   @Override
-  public void onError(f.a.a.u error) {
+  public void onError(com.android.volley.VolleyError error) {
     // getErrorMessage runs before getLastErrorCode is read, so keep this order.
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     request.setCode(ErrorMessages.getLastErrorCode());
@@ -64,7 +64,7 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
   @Override
   public void onRequestResult(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setEndpoint(endpoint);
+    request.setCallback(endpoint);
     request.setNotificationVO(detailVo);
   }
 
@@ -92,8 +92,8 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
     // This request also sends the product code taken from AppUtils.
     headers.put("productCode", AppUtils.getProductCode(context));
-    f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
-    request.setCallback(this);
+    request.setRequest(this);
   }
 }

@@ -12,8 +12,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -37,7 +37,7 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 	}
 
 	@Override
-	public void onError(u error) {
+	public void onError(VolleyError error) {
 		request.setMessage(ErrorMessages.getErrorMessage(error, context));
 
 		request.setCode(ErrorMessages.getLastErrorCode());
@@ -59,7 +59,7 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 
 		// Created anew on every attempt; onRequestDone reads its endpoint, so this must run first.
 		request = new NotificationResponse();
-		request.setEndpoint(endpoint);
+		request.setCallback(endpoint);
 
 	}
 
@@ -86,12 +86,12 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 
 
 		// Request object
-		i_2 jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getEndpoint(), "", this, 300000);
+		JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getPayload(), "", this, 300000);
 
 
 		//Adding request in queue
-		RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
+		RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
 		// The response object carries this loader back to the observer.
-		request.setCallback(this);
+		request.setRequest(this);
 	}
 }

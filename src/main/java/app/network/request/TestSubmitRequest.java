@@ -21,8 +21,8 @@ import app.exam.model.TestAttempt;
 import app.main.StringResources;
 import app.response.DynamicTestResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -131,7 +131,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
      * Failures reach the observer through onRequestAdded, and success through onRequestRemoved.
      */
     @Override
-    public void onError(u networkError) {
+    public void onError(VolleyError networkError) {
         submitCall.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
         // getLastErrorCode takes no argument, so it is read right after getErrorMessage has been
         // given this error. Keep that order.
@@ -162,7 +162,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
         this.callback = callback;
 
         // The saved root URL preference wins, and the string resource is only its default.
-        String url = PreferenceUtils.getString("pref_api_root_url",
+        String url = PreferenceUtils.getString2("pref_api_root_url",
                 mContext.getResources().getString(StringResources.service_url_root),
                 mContext);
         url = url + mContext.getResources().getString(StringResources.service_url_submit_dyanmic_test_details);
@@ -174,29 +174,29 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
         params.put("appversion", AppUtils.getAppVersionName(mContext));
         params.put("AppId", mContext.getResources().getString(StringResources.app_id));
         // Device code and token fall back to "" when nothing is stored yet.
-        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", mContext));
-        params.put("Token", PreferenceUtils.getString("pref_key_user_token", "", mContext));
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
+        params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
         // The request and its queue tag are both built from the ApiEndpoint held by submitCall.
         // The callback is swapped to this only after queuing, so those reads must stay above the
         // swap.
-        i_2 sr = ApiRequestFactory.createJsonRequest(
+        JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
                 false, cached,
                 mContext,
                 1,
                 url,
                 params,
-                submitCall.getCallback(),
+                submitCall.getPayload(),
                 json,
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, submitCall.getCallback().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, submitCall.getPayload().toString());
 
         //setting object not be passed to interface
-        submitCall.setCallback(this);
+        submitCall.setRequest(this);
     }
 }

@@ -15,8 +15,8 @@ import app.exam.model.QuestionDetail;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -56,7 +56,7 @@ public class TestomaniaAnswerRequest implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(response);
@@ -78,20 +78,20 @@ public class TestomaniaAnswerRequest implements RequestCallback, ResponseListene
     @Override
     public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
         callback = requestObserver;
-        String requestUrl = PreferenceUtils.getString("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
+        String requestUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
                 + mContext.getResources().getString(StringResources.service_url_testomania_questionsubmit);
         String data = toJson();
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(mContext));
         headers.put("AppId", mContext.getResources().getString(StringResources.app_id));
-        headers.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", mContext));
-        headers.put("Token", PreferenceUtils.getString("pref_key_user_token", "", mContext));
+        headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
+        headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        i_2 request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, mContext, 1, requestUrl,
-                headers, response.getCallback(), data, TestomaniaAnswerRequest.this,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, mContext, 1, requestUrl,
+                headers, response.getPayload(), data, TestomaniaAnswerRequest.this,
                 60000);
 
-        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getCallback().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getPayload().toString());
         response.setRequest(this);
     }
 }

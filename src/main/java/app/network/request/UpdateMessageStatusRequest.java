@@ -43,7 +43,7 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onError(f.a.a.u error) {
+    public void onError(com.android.volley.VolleyError error) {
         // The message is resolved before getLastErrorCode is read. Failures go through
         // onRequestAdded.
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
@@ -61,7 +61,7 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         // Uses method flag 1 like SendMessageRequest but with an empty body, so the status travels
         // only in the URL.
-        f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), "", this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), "", this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
-        request.setCallback(this);
+        request.setRequest(this);
     }
 }

@@ -10,8 +10,8 @@ import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
 import api.request.ApiRequestFactory;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -36,7 +36,7 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
 	}
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         // Failures reach the observer through onRequestAdded, and successes through
         // onRequestRemoved. Both carry the same builder.
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, mContext));
@@ -58,7 +58,7 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
     @Override
     public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
         this.callback = requestObserver;
-        i_2 request;
+        JsonObjectRequest request;
         // 60000 ms, one minute.
         int timeoutMilis = 60000;
 
@@ -75,9 +75,9 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint becomes the response target and, through toString, the queue tag. It has to
         // be read before the builder's callback is replaced below.
-        request = ApiRequestFactory.createJsonRequest(false,isTestingServices,mContext,0,mUrl,map, requestBuilder.getCallback(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,isTestingServices,mContext,0,mUrl,map, requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
-                requestBuilder.getCallback().toString());
-        requestBuilder.setCallback(this);
+                requestBuilder.getPayload().toString());
+        requestBuilder.setRequest(this);
     }
 }

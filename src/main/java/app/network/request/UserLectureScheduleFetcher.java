@@ -12,8 +12,8 @@ import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
 import api.request.ApiRequestFactory;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -42,7 +42,7 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
 		this.productInfo = info;
 	}
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(requestBuilder);
@@ -88,9 +88,9 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         map.put("productCode", AppUtils.getProductCode(context));
         // The endpoint must be read before the callback is replaced below.
-        i_2 request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getCallback(), "", this, timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getCallback().toString());
-        requestBuilder.setCallback(this);
+                requestBuilder.getPayload().toString());
+        requestBuilder.setRequest(this);
     }
 }

@@ -13,8 +13,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -37,7 +37,7 @@ public class UserLogoutRequest implements RequestCallback, ResponseListener {
      * Errors go to onRequestAdded, and success goes to onRequestRemoved.
      */
     @Override
-    public void onError(u networkError) {
+    public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
         call.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(call);
@@ -60,7 +60,7 @@ public class UserLogoutRequest implements RequestCallback, ResponseListener {
     public void onRequestDone(boolean cached, RequestObserver callback) {
         this.callback = callback;
 
-        String url = PreferenceUtils.getString("pref_api_root_url",
+        String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root),
                 context);
         // With no arguments, String.format returns the path unchanged, provided the path holds no
@@ -71,31 +71,31 @@ public class UserLogoutRequest implements RequestCallback, ResponseListener {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appversion", AppUtils.getAppVersionName(context));
         params.put("AppId", context.getResources().getString(StringResources.app_id));
-        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", context));
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         // The token sent is whatever is stored now, or "" if there is none. The body itself is
         // empty.
-        params.put("Token", PreferenceUtils.getString("pref_key_user_token", "", context));
+        params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        // The request and the queue tag read the ApiEndpoint before call.setCallback(this)
+        // The request and the queue tag read the ApiEndpoint before call.setRequest(this)
         // replaces it, so keep the swap last.
-        i_2 sr = ApiRequestFactory.createJsonRequest(
+        JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
                 false, cached,
                 context,
                 1,
                 url,
                 params,
-                call.getCallback(),
+                call.getPayload(),
                 "",
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(context).addToRequestQueue(sr, call.getCallback().toString());
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getPayload().toString());
 
         //setting object not be passed to interface
-        call.setCallback(this);
+        call.setRequest(this);
 
     }
 }

@@ -18,8 +18,8 @@ import app.exam.model.UserProfile;
 import app.main.StringResources;
 import app.response.LoginResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -41,7 +41,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u networkError) {
+    public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
         call.setCode(ErrorMessages.getLastErrorCode());
         callback.onRequestAdded(call);
@@ -77,7 +77,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
     public void onRequestDone(boolean cached, RequestObserver callback) {
         this.callback = callback;
 
-        String url = PreferenceUtils.getString("pref_api_root_url",
+        String url = PreferenceUtils.getString2("pref_api_root_url",
                 mContext.getResources().getString(StringResources.service_url_root),
                 mContext);
         url = url + String.format(mContext.getResources().getString(StringResources.service_url_user_register));
@@ -86,7 +86,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appversion", AppUtils.getAppVersionName(mContext));
         params.put("AppId", mContext.getResources().getString(StringResources.app_id));
-        params.put("DeviceCode", PreferenceUtils.getString("pref_key_device_code", "", mContext));
+        params.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         // The params carry the otp but no Token.
         params.put("otp", mUSerVo.getOtp());
 
@@ -127,23 +127,23 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
             e.printStackTrace();
         }
 
-        // The request and the tag read the ApiEndpoint before call.setCallback(this) replaces it.
-        i_2 sr = ApiRequestFactory.createJsonRequest(
+        // The request and the tag read the ApiEndpoint before call.setRequest(this) replaces it.
+        JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
                 false, cached,
                 mContext,
                 1,
                 url,
                 params,
-                call.getCallback(),
+                call.getPayload(),
                 json,
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getCallback().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getPayload().toString());
 
         //setting object not be passed to interface
-        call.setCallback(this);
+        call.setRequest(this);
     }
 }

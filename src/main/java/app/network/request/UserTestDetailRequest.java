@@ -13,12 +13,12 @@ import app.exam.model.TestSummary;
 import app.main.StringResources;
 import app.response.UserActivityResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.AesCipher;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
-import lorritra.lorritra.EncodingUtils;
+import lorritra.lorritra.Base64Codec;
 import lorritra.lorritra.PreferenceUtils;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
                 initVector = AppUtils.getUserCode(mContext).substring(0, 16);
             }
             bytearrEnc = AesCipher.encrypt(plainString.getBytes(), mContext.getResources().getString(StringResources.admin_temp_key), initVector);
-            strEnc = EncodingUtils.encode(bytearrEnc);
+            strEnc = Base64Codec.encode(bytearrEnc);
             Log.d("SAN", "strEnc-->" + strEnc);
             MainObj.put("ApiData", strEnc);
 
@@ -137,7 +137,7 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
 
 
     @Override
-    public void onError(u reason) {
+    public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason, mContext));
         response.setUserActivityTestDetail(mUserActivityTestDetail);
         response.setCode(ErrorMessages.getLastErrorCode());
@@ -175,9 +175,9 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        i_2 put = ApiRequestFactory.createJsonRequest(false, async, mContext, 1, strReqUrl, headers, response.getCallback(),
+        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false, async, mContext, 1, strReqUrl, headers, response.getPayload(),
                 strReqJson, this, 5 * 60 * 1000);
-        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getCallback().toString());
-        response.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getPayload().toString());
+        response.setRequest(this);
     }
 }

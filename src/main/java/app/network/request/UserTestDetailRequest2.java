@@ -48,7 +48,7 @@ public class UserTestDetailRequest2 implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onError(f.a.a.u error) {
+    public void onError(com.android.volley.VolleyError error) {
         // getErrorMessage runs before getLastErrorCode is read, so keep this order.
         request.setMessage(ErrorMessages.getErrorMessage(error, context));
         request.setCode(ErrorMessages.getLastErrorCode());
@@ -65,7 +65,7 @@ public class UserTestDetailRequest2 implements RequestCallback, ResponseListener
     @Override
     public void onRequestResult(ApiEndpoint endpoint) {
         request = new ProductResponse();
-        request.setEndpoint(endpoint);
+        request.setCallback(endpoint);
         request.setProductCode(mProductCode);
         request.setUserCode(mUserCode);
     }
@@ -101,9 +101,9 @@ public class UserTestDetailRequest2 implements RequestCallback, ResponseListener
                         "pref_product_delimeter",
                         context.getResources().getString(StringResources.mathjax_default_dbdelimeter),
                         context));
-        f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
         RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
 
-        request.setCallback(this);
+        request.setRequest(this);
     }
 }

@@ -42,7 +42,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
   }
 
   @Override
-  public void onError(f.a.a.u error) {
+  public void onError(com.android.volley.VolleyError error) {
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     // The request id is set on both paths, so the observer can match a failure as well as a
     // success.
@@ -62,7 +62,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
   @Override
   public void onRequestResult(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setEndpoint(endpoint);
+    request.setCallback(endpoint);
   }
 
   @Override
@@ -82,8 +82,8 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
                     "pref_product_delimeter",
                     context.getResources().getString(StringResources.mathjax_default_dbdelimeter),
                     context));
-    f.a.a.w.i_2 apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
-    request.setCallback(this);
+    request.setRequest(this);
   }
 }

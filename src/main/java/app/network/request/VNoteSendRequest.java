@@ -10,8 +10,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.model.VNote;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
@@ -55,13 +55,13 @@ public class VNoteSendRequest implements RequestCallback, ResponseListener {
                 jsonObjVnote = new JSONObject();
                 jsonObjVnote.put("VNoteId", mList.get(i).getId());
                 jsonObjVnote.put("VNoteText", mList.get(i).getText());
-                jsonObjVnote.put("CreatedDate", mList.get(i).getCreatedDate());
+                jsonObjVnote.put("CreatedDate", mList.get(i).getDateTime());
                 jsonObjVnote.put("IsImportant", mList.get(i).isImportant());
                 jsonObjVnote.put("ProductContentCode", mList.get(i).getProductContentCode());
-                jsonObjVnote.put("CurrentPosition", mList.get(i).getCurrentPosition());
+                jsonObjVnote.put("CurrentPosition", mList.get(i).getPosition());
                 jsonObjVnote.put("TotalDuration", mList.get(i).getTotalDuration());
 
-                if (mList.get(i).getStatus().equalsIgnoreCase("del")) {
+                if (mList.get(i).getMode().equalsIgnoreCase("del")) {
                     jsonObjVnote.put("IsDeleted", true);
                 } else {
                     //if vnote is not deleted.
@@ -83,7 +83,7 @@ public class VNoteSendRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onError(u reason) {
+    public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(response);
@@ -120,9 +120,9 @@ public class VNoteSendRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        i_2 put = ApiRequestFactory.createJsonRequest(false, async ,mContext, 1, strReqUrl, headers, response.getCallback(),
+        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false, async ,mContext, 1, strReqUrl, headers, response.getPayload(),
                 strReqjson, this, 5 * 60 * 1000);
-        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getCallback().toString());
-        response.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getPayload().toString());
+        response.setRequest(this);
     }
 }

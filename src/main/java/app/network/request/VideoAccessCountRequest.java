@@ -10,8 +10,8 @@ import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
 import app.storage2.RequestManager;
-import f.a.a.u;
-import f.a.a.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -36,7 +36,7 @@ public class VideoAccessCountRequest implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onError(u reason) {
+    public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason, this.mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
         listener.onRequestAdded(response);
@@ -71,10 +71,10 @@ public class VideoAccessCountRequest implements RequestCallback, ResponseListene
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        i_2 put = ApiRequestFactory.createJsonRequest(false,async,mContext, 1, strReqUrl, headers, response.getCallback(),
+        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false,async,mContext, 1, strReqUrl, headers, response.getPayload(),
                 "", this, 60 * 1000);
-        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getCallback().toString());
-        response.setCallback(this);
+        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getPayload().toString());
+        response.setRequest(this);
     }
 
 }

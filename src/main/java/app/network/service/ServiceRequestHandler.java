@@ -140,8 +140,8 @@ public class ServiceRequestHandler implements
         this.mResponseListener = mResponseListener;
         // The default is the current time, so a missing key gives a difference of about zero and
         // never triggers a login.
-        String dateTime = PreferenceUtils.getString2("key_last_time_service_accessed", AppUtils.getUtcTimestamp(), context);
-        int diff = (int) AppUtils.secondsBetween(dateTime, AppUtils.getUtcTimestamp());
+        String dateTime = PreferenceUtils.getString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
+        int diff = (int) AppUtils.secondsBetween(dateTime, AppUtils.getCurrentUtcDateTime());
         // 900 seconds. With a stored time of 10:00:00 and now 10:15:01, diff is 901 and a login
         // runs first. At exactly 10:15:00, diff is 900 and the request goes straight out.
         int delay = 15 * 60; // Seconds
@@ -245,169 +245,169 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void submitSessionRequest(AnswerSheet i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendAnswerSheetImage(AnswerSheet i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new SubjectivePaperImageTask(i, context));
     }
 
     @Override
-    public void submitUserRequest(AnswerSheetSummary i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void fetchCorrectionData(AnswerSheetSummary i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new CorrectedPaperRequest(i, notification, context));
     }
 
     @Override
-    public void submitAccountRequest(AnswerSheetSummary answerSheet, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendCorrectionStatus(AnswerSheetSummary answerSheet, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new SubjectiveUploadStatusTask(answerSheet, context));
     }
 
     @Override
-    public void submitBatchRequest(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void submitDynamicTest(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new TestSubmitRequest(i, ii, context));
     }
 
     @Override
-    public void submitStatusRequest(ActivityAccessRecord i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendContentAccessDetails(ActivityAccessRecord i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ContentActivityDetailRequest(i, context));
     }
 
     @Override
-    public void submitNamedRequest(LectureAttendance i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendLectureAttendance(LectureAttendance i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new LectureDetailsRequest(i, ii, context));
     }
 
     @Override
-    public void submitDeviceRequest(StudyEvent i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendStudyEvent(StudyEvent i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new GamificationEventRequest(i, context));
     }
 
     @Override
-    public void submitSyncRequest(TestSummary i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendTestSummary(TestSummary i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserTestDetailRequest(i, context));
     }
 
     @Override
-    public void submitConfigRequest(Message2 i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendMessage(Message2 i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new SendMessageRequest(i, context));
     }
 
     @Override
-    public void submitProfileRequest(UserProfile i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void registerUser(UserProfile i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserRegisterRequest(i, context));
     }
 
     @Override
-    public void submitMessageRequest(QuestionDetail i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void syncQuestionDetail(QuestionDetail i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new TestomaniaAnswerRequest(i, context));
     }
 
     @Override
-    public void submitTokenRequest(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestProductDetails(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ProductDetailRequest(i, notification, context));
     }
 
     @Override
-    public void submitPagedRequest(String i, String ii, int iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void updateVideoDownloadStatus(String i, String ii, int iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ContentDownloadStatusRequest(i, ii, iii, context));
     }
 
     @Override
-    public void submitFilteredRequest(String i, String ii, DeviceInfo iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void registerDevice(String i, String ii, DeviceInfo iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DeviceRegistrationRequest(i, ii, iii, context));
     }
 
     @Override
-    public void submitDetailedRequest(String i, String ii, AppNotification notification, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getTestDetails(String i, String ii, AppNotification notification, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserTestDetailRequest2(ii, i, notification, iv, v, context));
     }
 
     @Override
-    public void submitItemRequest(String i, String ii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestBatchDetails(String i, String ii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserBatchDetailRequest(i, ii, notification, context));
     }
 
     @Override
-    public void submitKeyedRequest(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getTestActivation(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new TestActivationDetailRequest(ii, iii, i, notification, context));
     }
 
     @Override
-    public void submitFiveFieldRequest(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendEventStatus(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestEventTask(context, i, ii, iii, iv, v));
     }
 
     @Override
-    public void submitFourFieldRequest(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getMessageList(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new MessageListRequest(context, i, ii, iii, iv));
     }
 
     @Override
-    public void submitIndexedRequest(String i, String ii, String iii, ApiEndpoint endpoint, int iv, RequestObserver observer) {
+    public void downloadFile(String i, String ii, String iii, ApiEndpoint endpoint, int iv, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new FileDownloader(i, ii, iii, iv, context));
     }
 
     @Override
-    public void submitTripleRequest(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendContentRating(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ContentRatingRequest(i, ii, iii, context));
     }
 
     @Override
-    public void submitPairRequest(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendProfilePic(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ProfilePicUploader(ii, i, context));
     }
 
     @Override
-    public void submitFlaggedRequest(String i, String ii, boolean iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendUserAccessCount(String i, String ii, boolean iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new VideoAccessCountRequest(i, ii, iii, context));
     }
 
     @Override
-    public void submitOptionsRequest(String i, String ii, boolean iii, boolean iv, int v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestFirstLastData(String i, String ii, boolean iii, boolean iv, int v, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestAttemptedDataRequest(i, ii, iii, iv, v, context));
     }
 
     @Override
-    public void submitSingleRequest(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestCourseList(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new CourseListFetcher(i, context));
     }
 
     @Override
-    public void submitListUploadRequest(ArrayList<VNote> i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendVNotes(ArrayList<VNote> i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new VNoteSendRequest(i, ii, iii, context));
     }
 
     @Override
-    public void submitBareRequest(ApiEndpoint endpoint, RequestObserver observer) {
+    public void logoutUser(ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserLogoutRequest(context));
     }
 
     @Override
-    public void submitItemsRequest(ApiEndpoint endpoint, ArrayList<ActivityLog> i, RequestObserver observer) {
+    public void sendActivityLogs(ApiEndpoint endpoint, ArrayList<ActivityLog> i, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new AnalyticsUploadRequest(i, context));
     }
@@ -418,265 +418,265 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void submitAccountUpdate(AnswerSheetSummary i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendSubjectiveTestDetails(AnswerSheetSummary i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new SubjectivePaperTask(i, context));
     }
 
     @Override
-    public void submitBatchUpdate(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void submitOmrDynamicTest(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new OmrTestSubmitter(i, ii, context));
     }
 
     @Override
-    public void submitTokenUpdate(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestUserInfo(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserInfoFetcher(i, notification, context));
     }
 
     @Override
-    public void submitKeyedUpdate(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getChapterActivation(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ChapterActivationRequest(i, ii, iii, notification, context));
     }
 
     @Override
-    public void submitFiveFieldUpdate(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestReport(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestReportSubmitter(i, ii, iii, iv, v, context));
     }
 
     @Override
-    public void submitFourFieldUpdate(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendAttachment(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new SendAttachmentRequest(i, ii, iii, iv, context));
     }
 
     @Override
-    public void submitTripleUpdate(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestQuestionDetails(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestQuestionLoader(ii, iii, i, context));
     }
 
     @Override
-    public void submitPairUpdate(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestStoreBoardCourses(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new AppBoardCourseRequest(i, ii, context));
     }
 
     @Override
-    public void submitSingleUpdate(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestSeriesDetails(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new TestSeriesLoader(i, context));
     }
 
     @Override
-    public void submitBareUpdate(ApiEndpoint endpoint, RequestObserver observer) {
+    public void fetchUserProductDetails(ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserProductDetailsRequest(context));
     }
 
     @Override
-    public void submitKeyedChange(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getContentStructure(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ContentStructureFetcher(i, ii, iii, notification, context));
     }
 
     @Override
-    public void submitFourFieldChange(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+    public void fetchDynamicTestTiles(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestTask(i, ii, iii, iv, context));
     }
 
     @Override
-    public void submitTripleChange(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendCrashLog(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DeviceCrashLogUploader(context, i, ii, iii));
     }
 
     @Override
-    public void submitPairChange(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void downloadTestQuestions(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserTestQuestionDetailRequest(ii, i, context));
     }
 
     @Override
-    public void submitSingleChange(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void fetchUrl(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UrlContentFetcher(i, context));
     }
 
     @Override
-    public void submitKeyedRemoval(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getLectureSchedule(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UserLectureScheduleFetcher(i, ii, iii, notification, context));
     }
 
     @Override
-    public void submitTripleRemoval(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void downloadManifest(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new FileDownloader(i, ii, iii, context));
     }
 
     @Override
-    public void submitPairRemoval(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestContentUrl(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ContentAccessRequest(i, ii, context));
     }
 
     @Override
-    public void submitSingleRemoval(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestBookDetails(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new BookListRequest(i, context));
     }
 
     @Override
-    public void submitTripleDelete(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void assignFreeCourse(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new FreemiumAccessRequest(i, ii, iii, context));
     }
 
     @Override
-    public void submitPairDelete(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestContentUpdate(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new VersionUpdateChecker(i, ii, context));
     }
 
     @Override
-    public void submitSingleDelete(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getMessageTypeList(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new MessageTypeListRequest(context, i));
     }
 
     @Override
-    public void submitTripleFetch(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestOmrQuestionDetails(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new OmrQuestionDetailsRequest(ii, iii, i, context));
     }
 
     @Override
-    public void submitPairFetch(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestUniqueDeviceKey(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new AuthenticationRequest(true, i, "", ii, context));
     }
 
     @Override
-    public void submitSingleFetch(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestProducts(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new CourseListLoader(i, context));
     }
 
     @Override
-    public void submitPairQuery(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void assignSampleTest(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new SampleTestAssignRequest(i, ii, context));
     }
 
     @Override
-    public void submitSingleQuery(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendNotificationAck(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new NotificationAckSender(i, context));
     }
 
     @Override
-    public void submitPairLookup(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getRecipientList(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new RecipientListRequest(context, i, ii));
     }
 
     @Override
-    public void submitSingleLookup(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getReferralCode(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ReferalCodeRequest(i, context));
     }
 
     @Override
-    public void submitPairSearch(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void updateMessageStatus(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new UpdateMessageStatusRequest(i, ii, context));
     }
 
     @Override
-    public void submitSingleSearch(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestSubjectivePaper(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestPaperFetcher(context, i));
     }
 
     @Override
-    public void submitPairSync(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestReportInfo(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestInfoRequest(context, i, ii));
     }
 
     @Override
-    public void submitSingleSync(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestBookToc(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new BookTocRequest(i, context));
     }
 
     @Override
-    public void submitPairUpload(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getContentRating(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ContentRatingDetailFetcher(i, ii, context));
     }
 
     @Override
-    public void submitSingleUpload(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getFreeCourseList(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new FreemiumCourseTask(i, context));
     }
 
     @Override
-    public void submitPairSave(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestAuthentication(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new AuthenticationRequest(false, i, ii, "", context));
     }
 
     @Override
-    public void submitSingleSave(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendFeatureAcknowledgement(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new FeatureRequestTask(i, context));
     }
 
     @Override
-    public void submitPairCheck(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestForgetPassword(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ForgetPasswordTask(i, ii, context));
     }
 
     @Override
-    public void submitSingleCheck(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestCourseDb(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new CourseDbRequest(i, context));
     }
 
     @Override
-    public void submitPairValidate(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestConfiguration(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ConfigurationRequest(i, ii, context));
     }
 
     @Override
-    public void submitSingleValidate(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestSubjectiveSolution(String i, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new DynamicTestSolutionFetcher(context, i));
     }
 
     @Override
-    public void submitPairVerify(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void generateOtp(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new OtpRequest(i, ii, context));
     }
 
     @Override
-    public void submitPairRegister(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void changePassword(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new ChangePasswordRequest(i, ii, context));
     }
 
     @Override
-    public void submitPairReset(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void verifyOtp(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new OtpVerifier(i, ii, context));
     }

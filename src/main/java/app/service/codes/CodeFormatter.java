@@ -11,7 +11,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import o.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 import app.logging.AppLogger;
 
 public  final class CodeFormatter {
@@ -32,7 +32,7 @@ public  final class CodeFormatter {
      */
     public static List<Integer> secondaryLengths = Arrays.asList(1, 6, 6, 8, 6, 9, 16, 8),
     tertiaryLengths = Arrays.asList(1, 6, 4, 8, 9, 2);
-    private static List<Integer> primaryLengths = Arrays.asList(1, 9, 3, 12, 3, 32),
+    public static List<Integer> primaryLengths = Arrays.asList(1, 9, 3, 12, 3, 32),
     licenseLengths = Arrays.asList(5,16,8,1),
     reorderedLicenseLengths = Arrays.asList(5, 1, 8, 16),
     smsCodeLengths = Arrays.asList(2, 9, 4, 8, 9, 1);
@@ -136,16 +136,16 @@ public  final class CodeFormatter {
     /**
      * The length check uses msg with its dashes still in, compared against
      * AppConfig.connectTimeout. The dash-free copy is returned only when the lengths are equal, or
-     * when b_2.a throws. Otherwise the result of b_2.a on the unstripped msg is returned.
+     * when StringUtils throws. Otherwise the result of StringUtils.left on the unstripped msg is returned.
      */
     public static String normalizeLengthH(String msg) {
         String stringWithDashes = msg.replaceAll("-", "");
         try {
             if (msg.length() > AppConfig.connectTimeout)
-                stringWithDashes = b_2.a(msg, AppConfig.connectTimeout);
+                stringWithDashes = StringUtils.left(msg, AppConfig.connectTimeout);
             else
                 if (msg.length() < AppConfig.connectTimeout)
-                stringWithDashes = b_2.a(msg, AppConfig.connectTimeout, "0");
+                stringWithDashes = StringUtils.leftPad(msg, AppConfig.connectTimeout, "0");
         } catch (Exception e) {
             AppLogger.log("Error", e);
         }
@@ -160,10 +160,10 @@ public  final class CodeFormatter {
         String stringWithDashes = msg.replaceAll("-", "");
         try {
             if (msg.length() > AppConfig.readTimeout)
-                stringWithDashes = b_2.a(msg, AppConfig.readTimeout);
+                stringWithDashes = StringUtils.left(msg, AppConfig.readTimeout);
             else
             if (msg.length() < AppConfig.readTimeout)
-                stringWithDashes = b_2.a(msg, AppConfig.readTimeout, "0");
+                stringWithDashes = StringUtils.leftPad(msg, AppConfig.readTimeout, "0");
         } catch (Exception e) {
             AppLogger.log("Error", e);
         }

@@ -1,5 +1,9 @@
 package app.ui.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
@@ -14,12 +18,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
 import app.book.BookInfo;
 
-import f.c.a.r.f_2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -76,7 +79,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 object = mFullBookShelfList.get(i);
                 if (object instanceof BookInfo) {
                     book = (BookInfo) object;
-                    if (book.getBookDisplayName().toLowerCase().contains(searchText)) {
+                    if (book.getDisplayName().toLowerCase().contains(searchText)) {
                         mBookShelfList.add(book);
                     }
                 }
@@ -103,7 +106,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return null;
             case ITEM_TYPE_BOOK:
                 View bookView = LayoutInflater.from(parent.getContext()).inflate(
-                        LayoutRes.list_view_book_shelf_book,
+                        R.layout.list_view_book_shelf_book,
                         parent, false);
                 return new BookShelfViewHolder(bookView);
 
@@ -186,29 +189,29 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // position indexes the filtered list, not the full snapshot.
             BookInfo comic = mBookShelfList.get(position);
-            titleView.setText(comic.getBookDisplayName());
+            titleView.setText(comic.getDisplayName());
             viewsView.setText("View: " + comic.getBookViews());
-            // getSequence() is passed directly as the ARGB colour that tints the progress
+            // getProgressColor() is passed directly as the ARGB colour that tints the progress
             // drawable.
-            progressBar.getProgressDrawable().setColorFilter(comic.getSequence(), PorterDuff.Mode.SRC_IN);
-            AppUtils.animateProgressFloat(progressBar, mBookShelfList.get(position).getBookCompleteStatus(),
-                    progressText, comic.getBookCompleteStatus());
-            infoView.setText(comic.getMetaData());
+            progressBar.getProgressDrawable().setColorFilter(comic.getProgressColor(), PorterDuff.Mode.SRC_IN);
+            AppUtils.animateProgressFloat(progressBar, mBookShelfList.get(position).getProgress(),
+                    progressText, (float) comic.getProgress());
+            infoView.setText(comic.getMetadata());
             String time = String.format(mContext.getResources().getString(StringResourceIds.book_hhmmss_format),
-                    AppUtils.formatSeconds(comic.getTotalTimeSpent()));
+                    AppUtils.formatSeconds(comic.getTimeSpent()));
             timeSpentView.setText(time);
             // Null or empty metadata hides the info line.
-            infoView.setVisibility(TextUtils.isEmpty(comic.getMetaData()) ? View.GONE : View.VISIBLE);
+            infoView.setVisibility(TextUtils.isEmpty(comic.getMetadata()) ? View.GONE : View.VISIBLE);
 
             // Base URL and thumbnail are joined as-is. No separator is added between them.
             String thumbnailURL = comic.getBaseUrl() + comic.getThumbnail();
 
             Log.d("SAN", "path-->" + thumbnailURL);
-            f.c.a.c_2.e(mContext)
-                    .a(thumbnailURL)
-                    .a(f_2.b(com.bumptech.glide.load.n.j_2.a))
-                    .a(com.bumptech.glide.load.p.e.c_2.d())
-                    .a(coverImage);
+            Glide.with(mContext)
+                    .load(thumbnailURL)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(coverImage);
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.ViewIds;
 import app.book.BookTocEntry;
 
@@ -47,7 +47,7 @@ public class BookTocAdapter extends RecyclerView.Adapter<BookTocAdapter.BookTocV
     @Override
     public BookTocViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View bookTocEntryView = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutRes.list_item_book_shelf_book_toc,
+                R.layout.list_item_book_shelf_book_toc,
                 parent, false);
         return new BookTocViewHolder(bookTocEntryView);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.exam.model.CourseProduct;
 import app.resources.ColorResources;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
 import app.listener.ItemClickListener;
@@ -129,9 +129,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         // The layout depends only on isRoboCourse, fixed at construction, so viewType is not
         // consulted.
         if (isRoboCourse) {
-            v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_products_in_robocourse, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_products_in_robocourse, parent, false);
         } else {
-            v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_products_in_user_profile, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_products_in_user_profile, parent, false);
         }
         ProductViewHolder vh = new ProductViewHolder(v);
         return vh;

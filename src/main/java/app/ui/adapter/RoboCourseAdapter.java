@@ -17,7 +17,7 @@ import app.exam.model.Board;
 import app.exam.model.CourseProduct;
 import app.resources.ColorResources;
 import app.resources.Dimens;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
 import app.listener.CourseCallback;
@@ -138,7 +138,7 @@ public class RoboCourseAdapter extends RecyclerView.Adapter<RoboCourseAdapter.Ro
     @Override
     public RoboCourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_robo_course, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_robo_course, parent, false);
         RoboCourseViewHolder vh = new RoboCourseViewHolder(v);
         return vh;
     }

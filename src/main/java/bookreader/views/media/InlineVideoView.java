@@ -16,14 +16,12 @@ import app.reader.ReaderView;
 import app.reader.model.AppState;
 import app.reader.model.PageElement;
 import app.main.ColorResources;
-import app.resources.common.CommonViewIds;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
-import app.resources.reader.ViewIds;
 
 import bookreader.controller.ReaderController;
 
-import f.e.a.a.e0.k_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,13 +39,13 @@ import lorritra.videoview.VideoViewActivity;
  * it, and any other context throws ClassCastException.
  */
 public class InlineVideoView extends FrameLayout implements ReaderView, VideoEventListener,
-        com.google.android.exoplayer2.ui.a_2.f_2 {
+        com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener {
 
     /**
      * One instance is shared by every InlineVideoView. setData passes the same instance both to
      * the data-source factory and to preparePlayer.
      */
-    private static final k_2 BANDWIDTH_METER = new k_2();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     Context context;
     RoboExoPlayerView videoView;
     FrameLayout videoContainer;
@@ -66,14 +64,14 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
         // Because this view is the root, the layout is attached to it and inflate returns this
         // view. So mMainView is this view: the black background and the layout params set in
         // setZoomScale apply to the whole element.
-        mMainView = LayoutInflater.from(getContext()).inflate(LayoutRes.inline_video_view, this);
-        videoContainer = (FrameLayout) mMainView.findViewById(ViewIds.main_video_container);
-        mTvPlay = (TextView) mMainView.findViewById(CommonViewIds.vnotes_play_icon);
+        mMainView = LayoutInflater.from(getContext()).inflate(R.layout.inline_video_view, this);
+        videoContainer = (FrameLayout) mMainView.findViewById(R.id.main_video_container);
+        mTvPlay = (TextView) mMainView.findViewById(R.id.vnotes_play_icon);
         AppUtils.applyTextStyle(context, mTvPlay, "Q", context.getResources().getColor(ColorResources.play_button_color), 0, -1.0f);
         mMainView.setBackgroundColor(Color.BLACK);
-        videoView = (RoboExoPlayerView) mMainView.findViewById(ViewIds.videoview);
+        videoView = (RoboExoPlayerView) mMainView.findViewById(R.id.videoview);
         // Inline mode: fullscreen is off and the revision, vnote and speed panels are hidden.
-        // Fullscreen playback is started only through openFullscreen.
+        // Fullscreen playback is started only through onFullscreenToggled.
         videoView.setControllerVisibilityListener(this);
         videoView.requestFocus();
         videoView.setActivity((Activity) context);
@@ -88,14 +86,14 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
 
     // Player controller visibility changed
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChange(int visibility) {
         // GONE hides controls and overlay. Any other value, including INVISIBLE, shows both.
         if (visibility == View.GONE) {
             videoView.hideControls();
-            videoView.hideOverlay();
+            videoView.hideController();
         } else {
             videoView.showControls();
-            videoView.showOverlay();
+            videoView.showController();
         }
     }
 
@@ -104,39 +102,39 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
      * playback state.
      */
     @Override
-    public void onPositionChanged(long position, long duration) {
+    public void onVideoEnded(long position, long duration) {
 
     }
 
     @Override
-    public void onVnoteListChanged(ArrayList<VNote> vnotemodel, VNote editNote, boolean bTimeCodeListChange, String currentTimeCode, String elapsedTimeCode) {
+    public void onVNoteUpdated(ArrayList<VNote> vnotemodel, VNote editNote, boolean bTimeCodeListChange, String currentTimeCode, String elapsedTimeCode) {
 
     }
 
     @Override
-    public void onVideoStateChanged(boolean pisVideoPlaying, String timeCodeTime) {
+    public void onRevisionClicked(boolean pisVideoPlaying, String timeCodeTime) {
 
     }
 
     @Override
-    public void onPlaybackEnded() {
+    public void onLimitReached() {
 
     }
 
     @Override
-    public void openFullscreen(boolean isClicked) {
+    public void onFullscreenToggled(boolean isClicked) {
         // Only a click opens the fullscreen activity. Any other call does nothing.
         if (isClicked) {
-            videoView.getPlayer().a(false);
+            videoView.getPlayer().setPlayWhenReady(false);
             Intent intent = new Intent(context, VideoViewActivity.class);
             // Uses the same lookup as setData: book folder first, then the download folder. Unlike
             // setData, there is no network check here.
-            String path = AppState.getInstance().getBookFolderpath() + mVo.getSource();
+            String path = AppState.getInstance().getBookFolderpath() + mVo.getUrl();
             File file = new File(path);
             if (!file.exists()) {
                 // Fall back to the book's download folder
-                path = ReaderController.getInstance().getCurrentBook().getRootPath() + ReaderController.getInstance().getCurrentBook().getFolderName()
-                        + File.separator + mVo.getSource();
+                path = ReaderController.getInstance().getBookInfo().getBaseUrl() + ReaderController.getInstance().getBookInfo().getBookWebId()
+                        + File.separator + mVo.getUrl();
                 Log.d("KIp", "filepath-->" + path);
             }
             // The extras always start playback at window 0, position 0, so fullscreen restarts
@@ -164,7 +162,7 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
     }
 
     @Override
-    public void onFullscreenChanged(boolean b) {
+    public void onPlayToggled(boolean b) {
 
     }
 
@@ -180,20 +178,20 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
     }
 
     /**
-     * Must run before setZoomScale or openFullscreen, both of which read mVo without a null check.
+     * Must run before setZoomScale or onFullscreenToggled, both of which read mVo without a null check.
      * Each call prepares the player again and registers this view's player as the controller's
      * active one, even when only the error is shown.
      */
     @Override
     public void setData(PageElement data) {
         this.mVo = data;
-        String path = AppState.getInstance().getBookFolderpath() + mVo.getSource();
+        String path = AppState.getInstance().getBookFolderpath() + mVo.getUrl();
         boolean isOnline = false;
         File file = new File(path);
         if (!file.exists()) {
             // isOnline becomes true only when the file is missing from the book folder.
             isOnline = true;
-            path = ReaderController.getInstance().getCurrentBook().getRootPath() + ReaderController.getInstance().getCurrentBook().getFolderName() + File.separator + mVo.getSource();
+            path = ReaderController.getInstance().getBookInfo().getBaseUrl() + ReaderController.getInstance().getBookInfo().getBookWebId() + File.separator + mVo.getUrl();
             Log.d("KIp", "filepath-->" + path);
         }
         // The fallback copy is only playable with a network connection
@@ -202,7 +200,7 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
         } else {
             // The path is parsed as-is, with no scheme added. The player gets a one-element array.
             Uri uri[] = new Uri[]{Uri.parse(path)};
-            f.e.a.a.e0.f_2.a_2 dataSourceFactory =
+            com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory =
                     ((RoboApplication) ((Activity) context).getApplication())
                             .createDataSourceFactory(true, BANDWIDTH_METER);
             boolean preferExtensionDecoders = ((RoboApplication) ((Activity) context).getApplication()).isExtensionEnabled();
@@ -216,8 +214,8 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
     public void setZoomScale(float scale, boolean animate) {
         this.mZoom = scale;
         if (mMainView != null) {
-            float width = mVo.getBounds().getWidth() * 2.0F * scale;
-            float height = mVo.getBounds().getHeight() * 2.0F * scale;
+            float width = mVo.getDimension().getWidth() * 2.0F * scale;
+            float height = mVo.getDimension().getHeight() * 2.0F * scale;
             Log.d("KIP", " Inlinevideo width-->" + width + " height-->" + height+" zoom-->"+scale);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width, (int) height);
             mMainView.setLayoutParams(params);

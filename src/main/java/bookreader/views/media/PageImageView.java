@@ -1,12 +1,14 @@
 package bookreader.views.media;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.util.Log;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.load.n.j_2;
 
 import app.reader.ReaderView;
 import app.reader.model.AppState;
@@ -14,8 +16,6 @@ import app.reader.model.PageElement;
 
 import bookreader.controller.ReaderController;
 
-import app.dispatch.c_2;
-import f.c.a.r.f_2;
 
 import java.io.File;
 
@@ -48,25 +48,25 @@ public class PageImageView extends AppCompatImageView implements ReaderView {
         // The layout size is set before loading, so the view keeps its bounds-sized slot even if
         // the load below fails. Fractional bounds are truncated: 99.9 becomes 99.
         setLayoutParams(new FrameLayout.LayoutParams(
-                (int) mVo.getBounds().getWidth(),
-                (int) mVo.getBounds().getHeight()));
+                (int) mVo.getDimension().getWidth(),
+                (int) mVo.getDimension().getHeight()));
         try {
-            String path = AppState.getInstance().getBookFolderpath() + mVo.getSource();
+            String path = AppState.getInstance().getBookFolderpath() + mVo.getUrl();
             File file = new File(path);
             if (!file.exists()) {
                 // Fall back to the book's download folder
-                path = ReaderController.getInstance().getCurrentBook().getRootPath() + File.separator + ReaderController.getInstance().getCurrentBook().getFolderName()
-                        + File.separator + mVo.getSource();
+                path = ReaderController.getInstance().getBookInfo().getBaseUrl() + File.separator + ReaderController.getInstance().getBookInfo().getBookWebId()
+                        + File.separator + mVo.getUrl();
                 Log.d("Kip", "filepath-->" + path);
             }
             // The load request asks for the same truncated width and height as the layout params.
-            c_2.e(getContext())
-                    .a(path)
-                    .a(f_2.b(j_2.b)
-                            .d()
-                            .a((int) data.getBounds().getWidth(),
-                                    (int) data.getBounds().getHeight()))
-                    .a(this);
+            Glide.with(getContext())
+                    .load(path)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .override((int) data.getDimension().getWidth(),
+                                    (int) data.getDimension().getHeight()))
+                    .into(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

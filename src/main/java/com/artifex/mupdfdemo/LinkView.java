@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import bookreader.MTEBookReader;
 import bookreader.controller.ReaderController;
@@ -33,12 +33,12 @@ import bookreader.model.LinkType;
 import app.reader.ReaderView;
 import app.reader.model.AppState;
 import app.reader.model.PageElement;
-import app.dispatch.ImageLoader;
-import app.dispatch.image.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.resources.Dimens;
 import app.resources.DrawableIds;
 import app.resources.ViewIds;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 
 import java.io.File;
@@ -57,7 +57,7 @@ import media.audio.player.AudioPlayerController;
  * must run before the first tap, since the click handler and every open method read linkData. The
  * type-name fields are never read; all comparisons use string literals.
  */
-public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
+public class LinkView extends AppCompatTextView implements ReaderView, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
     private final static String TAG = LinkView.class.getSimpleName();
     private PageElement linkData;
     private final String weblink;
@@ -100,7 +100,7 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
      * </p>
      */
     private void openJumpPage() {
-        ReaderController.getInstance().jumpToPage(linkData.getTarget(), true, false);
+        ReaderController.getInstance().jumpToPage(linkData.getUrl(), true, false);
     }
 
 
@@ -115,10 +115,10 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
         // The file is looked up first under the AppState book folder. If nothing exists there, the
         // path is rebuilt from the book's base path and folder, and that second path is used
         // without an existence check.
-        String filepath = AppState.getInstance().getBookFolderpath() + linkData.getTarget();
+        String filepath = AppState.getInstance().getBookFolderpath() + linkData.getUrl();
         File file = new File(filepath);
         if (!file.exists()) {
-            filepath = ReaderController.getInstance().getBook().getBasePath() + ReaderController.getInstance().getBook().getBookFolder() + File.separator + linkData.getTarget();
+            filepath = ReaderController.getInstance().getBookInfo().getBaseUrl() + ReaderController.getInstance().getBookInfo().getBookWebId() + File.separator + linkData.getUrl();
             Log.d("Alex", "filepath-->" + filepath);
         }
 
@@ -177,10 +177,10 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
      * </p>
      */
     protected void openAudioFile() {
-        String filepath = AppState.getInstance().getBookFolderpath() + linkData.getTarget();
+        String filepath = AppState.getInstance().getBookFolderpath() + linkData.getUrl();
         File file = new File(filepath);
         if (!file.exists()) {
-            filepath = ReaderController.getInstance().getBook().getBasePath() + ReaderController.getInstance().getBook().getBookFolder() + File.separator + linkData.getTarget();
+            filepath = ReaderController.getInstance().getBookInfo().getBaseUrl() + ReaderController.getInstance().getBookInfo().getBookWebId() + File.separator + linkData.getUrl();
             Log.d("Alex", "filepath-->" + filepath);
         }
         Log.i(TAG, "audio file path = " + filepath);
@@ -190,7 +190,7 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
 
         AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
         LayoutInflater inflater = alertDialog.getLayoutInflater();
-        LinearLayout view = (LinearLayout) inflater.inflate(LayoutRes.audio_player, null);
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.audio_player, null);
 
         android.view.View play = view.findViewById(ViewIds.play);
         android.view.View pause = view.findViewById(ViewIds.pause);
@@ -233,7 +233,7 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
         // Window features must be requested before the dialog's content is created, so this call
         // must stay ahead of show().
         alertDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        String filepath = AppState.getInstance().getBookFolderpath() + linkData.getTarget();
+        String filepath = AppState.getInstance().getBookFolderpath() + linkData.getUrl();
         File file = new File(filepath);
         Log.i(TAG, "Image file exist = " + file.exists());
 
@@ -248,15 +248,15 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
             // same size.
             iv.setLayoutParams(new ViewGroup.LayoutParams(500, 350));
 
-            String filepath1 = ReaderController.getInstance().getBook().getBasePath() +
+            String filepath1 = ReaderController.getInstance().getBookInfo().getBaseUrl() +
                     File.separator +
-                    ReaderController.getInstance().getBook().getBookFolder() + File.separator +
-                    linkData.getTarget();
+                    ReaderController.getInstance().getBookInfo().getBookWebId() + File.separator +
+                    linkData.getUrl();
             Log.d("Alex", "filepath-->" + filepath1);
             alertDialog.setView(iv, 0, 0, 0, 0);
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .load(filepath1)
-                    .apply(RequestOptions.override(500, 350))
+                    .apply(RequestOptions.overrideOf(500, 350))
                     .into(iv);
         }
         alertDialog.show();
@@ -284,16 +284,16 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
         // Color.parseColor throws IllegalArgumentException for an unrecognised color string.
         if (linkData.getType().equalsIgnoreCase("Review")) {
 
-            setText(linkData.getAnnotation().getText());
+            setText(linkData.getIcon().getIconText());
             setTextColor(Color.WHITE);
             setPadding(5, 0, 0, 0);
-            setBackgroundColor(!TextUtils.isEmpty(linkData.getAnnotation().getStyle().getColor()) ? Color.parseColor(linkData.getAnnotation().getStyle().getColor()) : Color.RED);
+            setBackgroundColor(!TextUtils.isEmpty(linkData.getIcon().getIconColor().getBackground()) ? Color.parseColor(linkData.getIcon().getIconColor().getBackground()) : Color.RED);
         } else if (linkData.getType().equalsIgnoreCase("Rectangle") || linkData.getType().equalsIgnoreCase("Circle") ||
                 linkData.getType().equalsIgnoreCase("Pencil") || linkData.getType().equalsIgnoreCase("Line") || linkData.getType().equalsIgnoreCase("Comment")) {
 
             // Markup types draw an icon only when they carry a message. Without one, this branch
             // sets no text or background.
-            if (!TextUtils.isEmpty(linkData.getMessage())) {
+            if (!TextUtils.isEmpty(linkData.getComment())) {
                 AppUtils.applyTextStyle(mContext, this, "\u0160",
                         Color.YELLOW, 0, -1.0F);
                 setBackground(getResources().getDrawable(DrawableIds.annotation_comment_background_circle));
@@ -303,7 +303,7 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
                 gradientDrawable.setColor(0);
                 // Opacity is read as a 0..1 fraction. For example, 0.4 gives alpha (int)(255*0.4)
                 // = 102.
-                gradientDrawable.setAlpha((int) (255 * linkData.getOpacity()));
+                gradientDrawable.setAlpha((int) (255 * linkData.getAlpha()));
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimens.markup_icon_size));
             }
         } else {
@@ -340,28 +340,28 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
                 setBackground(getResources().getDrawable(DrawableIds.markup_background_circle));
                 GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
                 gradientDrawable.setColor(Color.BLACK);
-                gradientDrawable.setAlpha((int) (255 * linkData.getOpacity()));
+                gradientDrawable.setAlpha((int) (255 * linkData.getAlpha()));
 
             }
         }
 
 
         // Resizable annotations show only a tinted rectangle, with at most half opacity when the value is out of range
-        if (this.linkData.getAnnotation().isResizable()) {
+        if (this.linkData.getIcon().isResizable()) {
             setText("");
             setBackground(null);
 
             setBackground(getResources().getDrawable(DrawableIds.markup_background_resizable));
             GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
 
-            if (linkData != null && linkData.getAnnotation() != null && linkData.getAnnotation().getStyle() != null && linkData.getAnnotation().getStyle().getColor() != null && !TextUtils.isEmpty(linkData.getAnnotation().getStyle().getColor())) {
-                gradientDrawable.setColor(Color.parseColor(linkData.getAnnotation().getStyle().getColor()));
+            if (linkData != null && linkData.getIcon() != null && linkData.getIcon().getIconColor() != null && linkData.getIcon().getIconColor().getBackground() != null && !TextUtils.isEmpty(linkData.getIcon().getIconColor().getBackground())) {
+                gradientDrawable.setColor(Color.parseColor(linkData.getIcon().getIconColor().getBackground()));
             } else {
                 gradientDrawable.setColor(0);
             }
             // An opacity above 1 is replaced by 0.5, which gives alpha 127. Values up to 1 pass
             // through unchanged.
-            gradientDrawable.setAlpha((int) (255 * ((linkData.getOpacity() > 1) ? 0.5 : linkData.getOpacity())));
+            gradientDrawable.setAlpha((int) (255 * ((linkData.getAlpha() > 1) ? 0.5 : linkData.getAlpha())));
         }
         setOnClickListener(new OnClickListener() {
             @Override
@@ -417,7 +417,7 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
                 // toast only when it is non-empty.
                 switch (caseIndex) {
                     case (0):
-                        openWebLink(linkData.getTarget());
+                        openWebLink(linkData.getUrl());
                         break;
                     case (1):
                         openImagePopup();
@@ -434,7 +434,7 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
 
                     case (5):
                         // String.valueOf turns a null target into the text "null".
-                        MTEBookReader.openDocument(String.valueOf(linkData.getTarget()));
+                        MTEBookReader.openDocument(String.valueOf(linkData.getUrl()));
                         break;
                     case (6):
                     case (7):
@@ -442,20 +442,20 @@ public class LinkView extends x implements ReaderView, MediaPlayer.OnCompletionL
                     case (9):
                     case (10):
 
-                        if (!TextUtils.isEmpty(linkData.getMessage())) {
-                            AppUtils.showToast(mContext, linkData.getMessage(), Toast.LENGTH_LONG, Gravity.CENTER);
+                        if (!TextUtils.isEmpty(linkData.getComment())) {
+                            AppUtils.showToast(mContext, linkData.getComment(), Toast.LENGTH_LONG, Gravity.CENTER);
                         }
 
                         break;
                     default:
-                        if (!TextUtils.isEmpty(linkData.getMessage())) {
-                            AppUtils.showToast(mContext, linkData.getMessage(), Toast.LENGTH_LONG, Gravity.CENTER);
+                        if (!TextUtils.isEmpty(linkData.getComment())) {
+                            AppUtils.showToast(mContext, linkData.getComment(), Toast.LENGTH_LONG, Gravity.CENTER);
                         }
                 }
 
 
                 // Pause every video player shown by the reader
-                List<RoboExoPlayerView> videoViews = ReaderController.getInstance().getVideoViews();
+                List<RoboExoPlayerView> videoViews = ReaderController.getInstance().getVideoPlayers();
                 // This runs after every tap, whatever the type, including taps that open nothing.
                 // Null views and views without a player are skipped. setPlayWhenReady(false)
                 // pauses a player without releasing it.

@@ -22,7 +22,7 @@ import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import f.e.c.e_2;
+import com.google.gson.Gson;
 import app.sync.JsonSyncParser;
 import app.main.DrawableRes;
 import app.main.MipmapRes;
@@ -95,7 +95,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                         String dataContent = new JSONObject(json).getJSONObject("data").toString();
                         try {
                             String message;
-                            AppNotification notification = new e_2().a(dataContent, AppNotification.class);
+                            AppNotification notification = new Gson().fromJson(dataContent, AppNotification.class);
 
                             mHelper = new JsonSyncParser();
                             switch (notification.getNotificationType()) {
@@ -574,7 +574,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
     private void logout() {
         String dbName = AppUtils.getProductDbName(getApplicationContext());
         if (!dbName.isEmpty()) {
-            DatabaseController.getInstance(getApplicationContext()).getDatabase(dbName, false).clearData();
+            DatabaseController.getInstance(getApplicationContext()).getDatabase(dbName, false).close();
         }
 
         PreferenceUtils.putBoolean2("pref_key_user_logout", true, getApplicationContext());

@@ -85,7 +85,7 @@ public class MTDataSyncService extends IntentService {
      *
      * @see IntentService
      */
-    public static void startDynamicTestUpload(Context context, String onlineStudentAssignId, String assignmentIds, String lastSynced) {
+    public static void startSync(Context context, String onlineStudentAssignId, String assignmentIds, String lastSynced) {
         Intent intent = new Intent(context, MTDataSyncService.class);
         intent.setAction(ACTION_UPLOAD_USER_DYNAMIC_TEST);
         // For this action onHandleIntent reads PARAM1 only. The value must be a decimal integer
@@ -110,7 +110,7 @@ public class MTDataSyncService extends IntentService {
                 // Throws NumberFormatException when values is null or not a decimal integer, for
                 // example "12a". getQuestionSets must return a list; an empty list submits
                 // nothing.
-                return roboAssesDatabaseController.getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestionSets(Integer.parseInt(values));
+                return roboAssesDatabaseController.getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getTestSyncDataList(Integer.parseInt(values));
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MTDataSyncService extends IntentService {
                     // own observer.
                     for(final QuestionSet questionSet : questionSets)
                     {
-                        if(questionSet.getIndividualVo().isOmrTest())
+                        if(questionSet.getIndividualVo().isShowQuestionInSinglePage())
                         {
                             ServiceController serviceController = ServiceController.getInstance(getBaseContext());
                             serviceController.getService().submitOmrDynamicTest(questionSet.getIndividualVo(), questionSet.getQuestionList(),
@@ -191,7 +191,7 @@ public class MTDataSyncService extends IntentService {
                     DatabaseController databaseController = DatabaseController.getInstance(getApplicationContext());
                     // The database save comes before the return. If it throws, the image is
                     // neither put in preferences nor uploaded.
-                    databaseController.getContent(getResources().getString(StringResources.student_db_name)).saveProfilePic(usercode,encodedImg);
+                    databaseController.getContent(getResources().getString(StringResources.student_db_name)).updateProfilePic(usercode,encodedImg);
                     return encodedImg;
                 }
                 catch(Exception e)
@@ -373,7 +373,7 @@ public class MTDataSyncService extends IntentService {
                                 }
                             }
                             // Updated entries are built exactly like added ones. Both end up in
-                            // the same list, and the same saveTestDetails call saves them.
+                            // the same list, and the same saveTests call saves them.
                             boolean isUpdItemEmpty = jsonObject.isNull("upd");
                             if (!isUpdItemEmpty) {
                                 JSONArray updatedItemJsonArray = jsonObject.getJSONArray("upd");
@@ -450,7 +450,7 @@ public class MTDataSyncService extends IntentService {
                                 for (int cnt = 0; cnt < removedItemJsonArray.length(); cnt++) {
                                     String removedItemCode = removedItemJsonArray.getString(cnt);
                                     DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                                    databaseController.getDatabase(dbName,false).deleteTestDetail(removedItemCode);
+                                    databaseController.getDatabase(dbName,false).deleteTest(removedItemCode);
                                 }
                             }
 
@@ -471,7 +471,7 @@ public class MTDataSyncService extends IntentService {
                         // stored.
                         if (testResult2s.size() > 0) {
                             DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                            databaseController.getDatabase(dbName,false).saveTestDetails(testResult2s);
+                            databaseController.getDatabase(dbName,false).saveTests(testResult2s);
                         }
                     }
                     break;
@@ -516,7 +516,7 @@ public class MTDataSyncService extends IntentService {
                             RoboAssesDatabaseController roboAssesDatabaseController = RoboAssesDatabaseController.getInstance(getBaseContext());
                             // The local copy of the attempt is saved before any status event is
                             // sent.
-                            roboAssesDatabaseController.getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveDynamicTest(dynamicTestIndividualVo);
+                            roboAssesDatabaseController.getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).markAttemptSynced(dynamicTestIndividualVo);
 
                             // A submitted test reports COMPLETED and is marked "submitted".
                             // Otherwise PARTIAL_COMPLETED is reported and the stored status is
@@ -597,10 +597,10 @@ public class MTDataSyncService extends IntentService {
                             if(!resultFlag)
                             {
                                 // OldSummaryID is optional. When it is absent, "" is passed to
-                                // saveTestSummary.
+                                // updateSyncedTestSummary.
                                 String oldId = AppUtils.hasJsonKey(resultJson,"OldSummaryID") ? resultJson.getString("OldSummaryID") : "";
                                 DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                                databaseController.getDatabase(dbName,false).saveTestSummary(testSummary,oldId);
+                                databaseController.getDatabase(dbName,false).updateSyncedTestSummary(testSummary,oldId);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -621,7 +621,7 @@ public class MTDataSyncService extends IntentService {
                                 DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
                                 // Sets IsSync on the StudentContentActivityIndividualDetails row
                                 // whose StudentContentActivityIndividualId equals the request key.
-                                databaseController.getDatabase(dbName,false).updateSyncStatus("StudentContentActivityIndividualDetails","StudentContentActivityIndividualId"
+                                databaseController.getDatabase(dbName,false).markSynced("StudentContentActivityIndividualDetails","StudentContentActivityIndividualId"
                                         , params[0].getKey(),"IsSync");
                             }
                         } catch (JSONException e) {
@@ -707,7 +707,7 @@ public class MTDataSyncService extends IntentService {
     }
 
     /**
-     * getVNotes takes (String3, String2), and sendVNoteList takes (String2, String1) after the
+     * getUnsyncedVNotes takes (String3, String2), and sendVNoteList takes (String2, String1) after the
      * list. Swapping extras in startVNoteUpload changes both the query and the request.
      */
     private void uploadVNoteList(final String String1, final String String2, final String String3) {
@@ -717,7 +717,7 @@ public class MTDataSyncService extends IntentService {
             protected ArrayList<VNote> doInBackground(Void... params) {
                 String dbName = AppUtils.getProductDbName(getApplicationContext());
                 DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                ArrayList<VNote> vNotes = databaseController.getDatabase(dbName, false).getVNotes(String3,String2);
+                ArrayList<VNote> vNotes = databaseController.getDatabase(dbName, false).getUnsyncedVNotes(String3,String2);
                 return vNotes;
             }
 
@@ -725,7 +725,7 @@ public class MTDataSyncService extends IntentService {
             protected void onPostExecute(ArrayList<VNote> vNotes) {
                 super.onPostExecute(vNotes);
                 ServiceController serviceController = ServiceController.getInstance(getBaseContext());
-                // The list is sent whatever getVNotes returned, including an empty list.
+                // The list is sent whatever getUnsyncedVNotes returned, including an empty list.
                 serviceController.getService().sendVNoteList(vNotes, String2, String1, ApiEndpoint.USER_SEND_VNOTE_LIST, new RequestObserver() {
                     @Override
                     public void onRequestAdded(RequestItem requestItem) {
@@ -764,7 +764,7 @@ public class MTDataSyncService extends IntentService {
                 uploadTestSummaries(productcode, userCode, totalTestDetail);
             }else if (ACTION_UPLOAD_USER_DYNAMIC_TEST.equals(action)) {
                 final String userCode = intent.getStringExtra(EXTRA_PARAM1);
-                // PARAM1 here is the onlineStudentAssignId written by startDynamicTestUpload.
+                // PARAM1 here is the onlineStudentAssignId written by startSync.
                 uploadDynamicTestDetails(userCode);
             }
             else if (ACTION_UPLOAD_USER_VNOTE.equals(action)) {

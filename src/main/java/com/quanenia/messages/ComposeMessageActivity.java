@@ -42,10 +42,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.ColorResources;
 import app.main.DrawableRes;
-import app.main.core.IntegerRes;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.StringResources;
-import app.main.core.StyleRes;
 import app.main.ViewIds;
 import app.api.IndexedListener;
 import app.api.RequestItem;
@@ -139,7 +137,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	        builder.detectFileUriExposure();
 	    }
 		
-		setContentView(LayoutRes.activity_compose_message);
+		setContentView(R.layout.activity_compose_message);
 
 		// initViews must run first. The listeners, and the message-type callback started by
 		// fetchMessageTypes, use the views and adapters it creates.
@@ -405,8 +403,8 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			    		aStrPath=AppUtils.getDataColumnPath(this, aUriAttachment);
 			    		// A non-empty path that fails all four checks is refused with a toast and
 			    		// cleared. The size check and the attachment step below are then skipped.
-			    		if (!TextUtils.isEmpty(aStrPath) && !o.a.a.b.b_2.a(aStrPath, ".png") && !o.a.a.b.b_2.a(aStrPath, ".jpg") 
-			    				&& !o.a.a.b.b_2.a(aStrPath, ".bmp") && !o.a.a.b.b_2.a(aStrPath, ".jpeg")) {
+			    		if (!TextUtils.isEmpty(aStrPath) && !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".png") && !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".jpg") 
+			    				&& !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".bmp") && !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".jpeg")) {
 			    			AppUtils.showToast(this, getString(StringResources.invalid_file_images), Toast.LENGTH_LONG, Gravity.CENTER);
 			    			aStrPath=null;
 						}	
@@ -422,8 +420,8 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 						} 
 			    		// The same rule applies to documents. A URISyntaxException leaves the path
 			    		// null, so nothing is attached.
-			    		if (!TextUtils.isEmpty(aStrPath) && !o.a.a.b.b_2.a(aStrPath, ".doc") && !o.a.a.b.b_2.a(aStrPath, ".docx") 
-			    				&& !o.a.a.b.b_2.a(aStrPath, ".pdf") && !o.a.a.b.b_2.a(aStrPath, ".mp4")) {
+			    		if (!TextUtils.isEmpty(aStrPath) && !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".doc") && !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".docx") 
+			    				&& !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".pdf") && !org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".mp4")) {
 
 			    			AppUtils.showToast(this, getString(StringResources.invalid_file_doc), Toast.LENGTH_LONG, Gravity.CENTER);
 			    			aStrPath=null;
@@ -444,11 +442,11 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 						
 						// Videos use their own limit and every other type uses the common limit.
 						// An over-limit file only shows a toast and is not attached.
-						if (o.a.a.b.b_2.a(aStrPath, ".mp4") && file_size>getResources().getInteger(IntegerRes.message_video_size_limitation)*1000 ) {
-							msg=String.format(getString(StringResources.msg_video_file_size_exceed),String.valueOf(getResources().getInteger(IntegerRes.message_video_size_limitation)));
+						if (org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".mp4") && file_size>getResources().getInteger(R.integer.message_video_size_limitation)*1000 ) {
+							msg=String.format(getString(StringResources.msg_video_file_size_exceed),String.valueOf(getResources().getInteger(R.integer.message_video_size_limitation)));
 						}
-						else if (!o.a.a.b.b_2.a(aStrPath, ".mp4") && file_size > getResources().getInteger(IntegerRes.message_any_file_type_size_limitation) * 1000 ) {
-							msg=String.format(getString(StringResources.msg_comman_file_size_exceed),String.valueOf(getResources().getInteger(IntegerRes.message_any_file_type_size_limitation)));
+						else if (!org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(aStrPath, ".mp4") && file_size > getResources().getInteger(R.integer.message_any_file_type_size_limitation) * 1000 ) {
+							msg=String.format(getString(StringResources.msg_comman_file_size_exceed),String.valueOf(getResources().getInteger(R.integer.message_any_file_type_size_limitation)));
 					 		
 					 	}		
 					 	if (!TextUtils.isEmpty(msg))
@@ -481,7 +479,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	 * the send task read these two keys back.
 	 */
 	private String buildAttachmentJson(String pStrPath) {
-		String fileSize = o.a.a.a.a_2.a(new File(pStrPath).length());
+		String fileSize = org.apache.commons.io.FileUtils.byteCountToDisplaySize(new File(pStrPath).length());
 
 		return "{" +
 				"\"url\": " + JSONObject.quote(pStrPath) + ","+
@@ -733,9 +731,9 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	 * one layout.
 	 */
 	private void showRecipientDialog(ArrayList<RoleInfo> recipientList, final int dialogType) { // 0 FOR RECIPIENT AND 1 FOR MESSAGE TYPE
-		final Dialog dialog = new Dialog(this, StyleRes.CustomDialogTheme);
+		final Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutRes.recipient_dialog);
+		dialog.setContentView(R.layout.recipient_dialog);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		dialog.getWindow()
 				.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -751,12 +749,12 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
-			public boolean b(String arg0) {
+			public boolean onQueryTextSubmit(String arg0) {
 				return false;
 			}
 
 			@Override
-			public boolean a(String arg0) {
+			public boolean onQueryTextChange(String arg0) {
 				recipientAdapter.filter(arg0);
 				return true;
 			}
@@ -815,7 +813,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 				searchView.setVisibility(View.GONE);
 				aSearchEditText.setText("");
 				searchView.setQuery("", false);
-				searchView.c();
+				searchView.onActionViewCollapsed();
 				
 				if(recipientListView.getVisibility()==View.VISIBLE && recipientAdapter!=null){
 				
@@ -833,7 +831,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 
 				searchHintText.setVisibility(View.GONE);
 				searchView.setVisibility(View.VISIBLE);
-				searchView.b();
+				searchView.onActionViewExpanded();
 				aSearchEditText.setText("");
 				searchView.setQuery("", false);
 
@@ -859,7 +857,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			// Confirm keeps its layout default state until a recipient is picked, unless one was
 			// picked earlier.
 			if(selectedRecipientIndex!=-1){
-				recipientListView.j(selectedRecipientIndex);	
+				recipientListView.smoothScrollToPosition(selectedRecipientIndex);	
 				confirmRecipientButton.setEnabled(true);
 				confirmRecipientButton.setAlpha(1);
 			}
@@ -1252,7 +1250,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	private String ensureUniqueMessageId(String pStrMessageId) {
 		String aStrDbName = getResources().getString(StringResources.student_db_name);
 		if (DatabaseController.getInstance(this).getContent(aStrDbName)
-				.containsMessageId(pStrMessageId)) {
+				.messageExists(pStrMessageId)) {
 			messageId = "msgid_"
 			+ AppUtils.randomString(7) + "_" + new Date().getTime();
 			ensureUniqueMessageId(messageId);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.main.ColorResources;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.ViewIds;
 
 import com.quanenia.messages.detail.MessageDetailFragment;
@@ -48,7 +48,7 @@ public class MessageDetailActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
-        setContentView(LayoutRes.activity_message_detail);
+        setContentView(R.layout.activity_message_detail);
         setupWindow();
 
         // On recreation the fragment manager restores the fragment, so it is built only on a first
@@ -64,8 +64,8 @@ public class MessageDetailActivity extends AppCompatActivity {
                 detailFragment = new MessageDetailFragment();
                 detailFragment.setArguments(arguments);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(ViewIds.message_detail_container, detailFragment);
-                transaction.a();
+                transaction.add(ViewIds.message_detail_container, detailFragment);
+                transaction.commit();
             }
         }
 

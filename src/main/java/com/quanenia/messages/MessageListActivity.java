@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,9 +35,8 @@ import com.quanenia.messages.detail.MessageDetailFragment;
 import com.quanenia.messages.detail.MessageListFragment;
 
 import app.main.ColorResources;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.StringResources;
-import app.main.common.StyleResources;
 import app.main.ViewIds;
 import app.api.CacheStore;
 import app.api.RequestItem;
@@ -101,7 +100,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
         // parseMessages writes the same format, so the two must stay identical.
         String key = String.format("%1$s_%2$s_%3$s_pref_message_last_downloaddate", String.valueOf(year), String.valueOf(month), AppUtils.getUserCode(MessageListActivity.this));
 
-        String dt = PreferenceUtils.getString(key, "", this);
+        String dt = PreferenceUtils.getString2(key, "", this);
         // No stored date means this month has never been saved with at least one message. It is
         // fetched from the server, passing the empty dt.
         if (TextUtils.isEmpty(dt)) {
@@ -199,7 +198,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
      * Keeps two parallel lists, fragments and titles, where entry i is both the page and the tab
      * title for position i. addFragment must finish before the adapter is attached.
      */
-    class MonthPagerAdapter extends n_2 {
+    class MonthPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
@@ -216,25 +215,25 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
          * The page count is the number of fragments added.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         /**
          * Positions run 0..11. The caller casts the result to MessageListFragment.
          */
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
     }
@@ -245,7 +244,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
 
             // The tab index is month - 1, so month must be in 1..12. getTabAt returns null for any
             // other index.
-            tabLayout.getTabAt(month - 1).h();
+            tabLayout.getTabAt(month - 1).select();
 
 
             //Change tabs fonts
@@ -255,7 +254,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
             // The listener is attached only after the call above, so the starting month is loaded
             // here directly.
             loadMessages();
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 
                 private void selectMonth(TabLayout.Tab tab) {
@@ -266,23 +265,23 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // The first tab loads once here, then this callback is replaced by a no-op
                     if (tab.getPosition() == 0) {
                         selectMonth(tab);
-                        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab selectedTab) {
+                            public void onTabReselected(TabLayout.Tab selectedTab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.Tab selectedTab) {
+                            public void onTabUnselected(TabLayout.Tab selectedTab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab selectedTab) {
+                            public void onTabSelected(TabLayout.Tab selectedTab) {
                                 selectMonth(selectedTab);
                             }
                         });
@@ -290,12 +289,12 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     selectMonth(tab);
 
                 }
@@ -342,7 +341,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
         setupTabSelection();
 
         // Help is shown by default until pref_key_is_help_show_message is set to false.
-        if (PreferenceUtils.getBoolean("pref_key_is_help_show_message", true, this)) {
+        if (PreferenceUtils.getBoolean2("pref_key_is_help_show_message", true, this)) {
             showHelp();
         }
     }
@@ -364,7 +363,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
 
             String dbName = getResources().getString(StringResources.student_db_name);
             CacheStore store = DatabaseController.getInstance(MessageListActivity.this).getContent(dbName);
-            return store.getMessages(AppUtils.getUserCode(MessageListActivity.this), month, year);
+            return store.getMessagesPage(AppUtils.getUserCode(MessageListActivity.this), month, year);
 
         }
 
@@ -375,13 +374,13 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
             // The diff key is user code, then product code, then a suffix. Users "U1" and "P1"
             // give "U1_P1_pref_key_message_download_diff". It is reset to 0 after every load.
             String diffKey = String.format("%1$s_%2$s_pref_key_message_download_diff", AppUtils.getUserCode(MessageListActivity.this), AppUtils.getProductCode(MessageListActivity.this));
-            PreferenceUtils.putInt(diffKey, 0, MessageListActivity.this);
+            PreferenceUtils.putInt2(diffKey, 0, MessageListActivity.this);
             try {
                 // A wrong result type or a missing fragment lands in the catch. In that case the
                 // refresh flag below is left as it was.
                 CopyOnWriteArrayList<Message2> messages = (CopyOnWriteArrayList<Message2>) result;
-                ((MessageListFragment) ((MonthPagerAdapter) viewPager.getAdapter()).e(tabLayout.getSelectedTabPosition())).setMessages(messages);
-                PreferenceUtils.putBoolean("pref_key_is_refresh_message_list", false, MessageListActivity.this);
+                ((MessageListFragment) ((MonthPagerAdapter) viewPager.getAdapter()).getItem(tabLayout.getSelectedTabPosition())).setMessages(messages);
+                PreferenceUtils.putBoolean2("pref_key_is_refresh_message_list", false, MessageListActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -442,12 +441,12 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     LinearLayout iconContainer;
 
     @Override
-    public void advanceHelp(boolean skipped) {
+    public void onHelpNext(boolean skipped) {
         // Skipping records the skip and turns off automatic help for this screen.
         if (skipped) {
-            PreferenceUtils.putBoolean("pref_key_is_help_skip_show_message", true, this);
-            if (PreferenceUtils.getBoolean("pref_key_is_help_show_message", true, this)) {
-                PreferenceUtils.putBoolean("pref_key_is_help_show_message", false, MessageListActivity.this);
+            PreferenceUtils.putBoolean2("pref_key_is_help_skip_show_message", true, this);
+            if (PreferenceUtils.getBoolean2("pref_key_is_help_show_message", true, this)) {
+                PreferenceUtils.putBoolean2("pref_key_is_help_show_message", false, MessageListActivity.this);
             }
         }
         ++helpStep;
@@ -461,7 +460,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
             MessageDetailFragment fragment = (MessageDetailFragment) getSupportFragmentManager().findFragmentById(ViewIds.message_detail_container_tablet);
             if (fragment != null) {
                 if (skipped) {
-                    PreferenceUtils.putBoolean("pref_key_is_help_skip_show_message", true, MessageListActivity.this);
+                    PreferenceUtils.putBoolean2("pref_key_is_help_skip_show_message", true, MessageListActivity.this);
                 }
                 fragment.helpStep = 1;
                 fragment.showHelpTip();
@@ -476,7 +475,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
         boolean hideCheck = false;
         View view = null;
         int centered = 0;
-        boolean isHelpShow = PreferenceUtils.getBoolean("pref_key_is_help_show_message", true, MessageListActivity.this);
+        boolean isHelpShow = PreferenceUtils.getBoolean2("pref_key_is_help_show_message", true, MessageListActivity.this);
         // Any helpStep outside 1..3 leaves view null and title and caption empty.
         if (helpStep == filterStep) {
             view = iconContainer;
@@ -500,16 +499,16 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                 isHelpShow = false;
             }
         }
-        AppUtils.showCustomPopup(MessageListActivity.this, view, title, buttonCaption, caption, hideCheck, isHelpShow, centered, MessageListActivity.this, PreferenceUtils.getBoolean("pref_key_is_help_skip_show_message", false, this));
+        AppUtils.showCustomPopup(MessageListActivity.this, view, title, buttonCaption, caption, hideCheck, isHelpShow, centered, MessageListActivity.this, PreferenceUtils.getBoolean2("pref_key_is_help_skip_show_message", false, this));
     }
 
     @Override
-    public void onHelpSkipped() {
-        PreferenceUtils.putBoolean("pref_key_is_help_show_message", false, MessageListActivity.this);
+    public void onHelpDismissed() {
+        PreferenceUtils.putBoolean2("pref_key_is_help_show_message", false, MessageListActivity.this);
     }
 
     @Override
-    public void onHelpToggled(boolean isHelpShow) {
+    public void onDontShowAgainChanged(boolean isHelpShow) {
     }
 
 
@@ -529,7 +528,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
 
         // The layout is chosen by the same test applyWindowSettings uses for orientation.
         setContentView((AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this)) ?
-                LayoutRes.activity_message_list_mobile : LayoutRes.activity_message_list);
+                R.layout.activity_message_list_mobile : R.layout.activity_message_list);
         // bindViews must run first: it fills the view fields and sets month and year, which
         // setupViewPager and setupTabSelection use.
         bindViews();
@@ -564,9 +563,9 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
      */
     private void showMonthYearPicker() {
 
-        final Dialog dialog = new Dialog(MessageListActivity.this, StyleResources.CustomDialogTheme);
+        final Dialog dialog = new Dialog(MessageListActivity.this, R.style.CustomDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutRes.month_year_picker);
+        dialog.setContentView(R.layout.month_year_picker);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -680,7 +679,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                 // The header year changes only when OK is pressed. After that, the tab at index
                 // month - 1 is used.
                 MessageListActivity.this.yearText.setText("" + year);
-                tabLayout.getTabAt(month - 1).h();
+                tabLayout.getTabAt(month - 1).select();
             }
         });
 
@@ -1043,10 +1042,10 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                         messageDataSet.setRoleName(messageJsonObj.getString("RoleName"));
                     }
                     if (AppUtils.hasJsonKey(messageJsonObj, "IsReply")) {
-                        messageDataSet.setReply(AppUtils.isFlagSet(messageJsonObj.getInt("IsReply")));
+                        messageDataSet.setReply(AppUtils.intToBool(messageJsonObj.getInt("IsReply")));
                     }
                     if (AppUtils.hasJsonKey(messageJsonObj, "IsDeleted")) {
-                        messageDataSet.setDeleted(AppUtils.isFlagSet(messageJsonObj.getInt("IsDeleted")));
+                        messageDataSet.setDeleted(AppUtils.intToBool(messageJsonObj.getInt("IsDeleted")));
                     }
 
                     if (!messageJsonObj.isNull("AttachmentUrl")) {
@@ -1085,7 +1084,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                     String key = String.format("%1$s_%2$s_%3$s_pref_message_last_downloaddate", String.valueOf(year), String.valueOf(month), AppUtils.getUserCode(MessageListActivity.this));
                     String date = jsonObject.getString("ludt");
 
-                    PreferenceUtils.putString(key, date, MessageListActivity.this);
+                    PreferenceUtils.putString2(key, date, MessageListActivity.this);
                 }
 
                 String dbName = getString(StringResources.student_db_name);
@@ -1102,9 +1101,9 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (PreferenceUtils.getBoolean("pref_key_is_refresh_message_list", false, MessageListActivity.this)) {
+        if (PreferenceUtils.getBoolean2("pref_key_is_refresh_message_list", false, MessageListActivity.this)) {
             // The flag is cleared before reloading, so each time it is set causes one reload.
-            PreferenceUtils.putBoolean("pref_key_is_refresh_message_list", false, MessageListActivity.this);
+            PreferenceUtils.putBoolean2("pref_key_is_refresh_message_list", false, MessageListActivity.this);
             Log.d("SAN", "call on resume");
             loadMessages();
         }
@@ -1121,8 +1120,8 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
         Fragment messagesFragment = new MessageDetailFragment();
         messagesFragment.setArguments(args);
 
-        trans.b(ViewIds.message_detail_container_tablet, messagesFragment);
+        trans.replace(ViewIds.message_detail_container_tablet, messagesFragment);
 
-        trans.a();
+        trans.commit();
     }
 }

@@ -28,8 +28,8 @@ import java.text.SimpleDateFormat;
 
 import app.sdk.SdkApiImpl;
 import f.g.a.callbacks.MessageCallback;
-import lorritra.callbacks.AlertCallback;
-import lorritra.callbacks.ConfirmCallback;
+import lorritra.callback.AlertCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.FileCopier;
 import lorritra.lorritra.PreferenceUtils;
@@ -247,7 +247,7 @@ public class AdminSettingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onNeutralClick(Object o) {
+    public void onAlertResult(Object o) {
 
     }
 
@@ -257,7 +257,7 @@ public class AdminSettingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onNegativeClick(Object o) {
+    public void onCancel(Object o) {
 
     }
 
@@ -267,7 +267,7 @@ public class AdminSettingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPositiveClick(Object o) {
+    public void onConfirm(Object o) {
         PreferenceUtils.putBoolean2(String.format("%1$s_%2$s_unlock_content", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), true, this);
         AppUtils.showToast(this, getResources().getString(R.string.al_content_unlock_msg), 0, Gravity.CENTER);
     }

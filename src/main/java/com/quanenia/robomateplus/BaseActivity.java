@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
 import lorritra.lorritra.AesCipher;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
-import lorritra.lorritra.Base64Utils;
+import lorritra.lorritra.Base64Codec;
 import lorritra.lorritra.PreferenceUtils;
 import lorritra.videoview.VideoViewActivity;
 
@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity implements RequestObserver {
 
     private void playScannedCode(String progressKeyValue) {
         try {
-            byte[] decBase64QrCode = Base64Utils.decode(progressKeyValue);
+            byte[] decBase64QrCode = Base64Codec.decode(progressKeyValue);
             String key = getResources().getString(R.string.qr_scanner_temp_key);
             byte[] byteDecRespons = AesCipher.decrypt(decBase64QrCode, key, key);
             final String productContentCode = new String(byteDecRespons, Charsets.UTF_8);
@@ -78,8 +78,8 @@ public class BaseActivity extends AppCompatActivity implements RequestObserver {
                 public void onRequestRemoved(RequestItem response) {
                     try {
                         TokenResponse tokenResponse = (TokenResponse) response;
-                        String video_url = tokenResponse.getVideoUrl();
-                        boolean isVideoEncrypted = tokenResponse.isEncrypted();
+                        String video_url = tokenResponse.getTitle();
+                        boolean isVideoEncrypted = tokenResponse.getIsHasToken();
                         String api_url_comman = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), BaseActivity.this);
                         String getContentFormat = getResources().getString(R.string.service_url_get_video_key);
                         String getContentURLPart = String.format(getContentFormat, productContentCode);
@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity implements RequestObserver {
                         videoViewActivity.putExtra("isvnotevisible", false);
                         videoViewActivity.putExtra("resumeWindow", 0);
                         videoViewActivity.putExtra("resumePosition", 0);
-                        videoViewActivity.putExtra("subtitlepath", tokenResponse.getSubtitleUrl());
+                        videoViewActivity.putExtra("subtitlepath", tokenResponse.getSubTitlePath());
                         BaseActivity.this.startActivityForResult(videoViewActivity, getQrScannerVideoPlayCode());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity implements RequestObserver {
                 String value = extras.getString("data");
                 if (!TextUtils.isEmpty(value)) {
 
-                    PreferenceUtils.putBoolean("pref_is_performance_restore_after_qrcode", true, this);
+                    PreferenceUtils.putBoolean2("pref_is_performance_restore_after_qrcode", true, this);
                     try {
                         JSONObject jsonObject = new JSONObject(value);
 
@@ -213,14 +213,14 @@ public class BaseActivity extends AppCompatActivity implements RequestObserver {
                 String productContentCode = bundle.getString("productContentCode");
                 ActivityAccessRecord m = new ActivityAccessRecord();
                 m.setUserCode(AppUtils.getUserCode(this));
-                m.setInteractionId(AppUtils.buildName(m.getUserCode(), "ACT-CONTENT-I-ID"));
-                m.setAccessDateTime(simpleDateFormat.format(new Date()));
-                m.setStartTime("0");
-                m.setEndTime("0");
-                m.setTimeSpent(String.valueOf(watchedSecs));
-                m.setContentCode(productContentCode);
-                m.setSource("QR");
-                m.setSessionId(
+                m.setUserActivityIndividualId(AppUtils.buildName(m.getUserCode(), "ACT-CONTENT-I-ID"));
+                m.setAccessDate(simpleDateFormat.format(new Date()));
+                m.setBatchCode("0");
+                m.setCenterCode("0");
+                m.setAccessDuration(String.valueOf(watchedSecs));
+                m.setProductContentCode(productContentCode);
+                m.setProductCode("QR");
+                m.setUserActivitySummaryId(
                         AppUtils.buildName(
                                 m.getUserCode(), "ACT-CONTENT-S-ID"));
                 if (!AppUtils.isNetworkConnected(this)) {

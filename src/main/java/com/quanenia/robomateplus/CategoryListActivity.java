@@ -88,19 +88,19 @@ public class CategoryListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void clearUserPreferences() {
-        PreferenceUtils.putString("pref_uservo_usercode", "", this);
-        PreferenceUtils.putString("pref_key_user_spicode", "", this);
-        PreferenceUtils.putString("pref_uservo_firstname", "", this);
-        PreferenceUtils.putString("pref_uservo_lastname", "", this);
-        PreferenceUtils.putString("pref_uservo_doa", "", this);
-        PreferenceUtils.putString("pref_uservo_contact1", "", this);
-        PreferenceUtils.putString("pref_uservo_contact2", "", this);
-        PreferenceUtils.putString("pref_uservo_emailid", "", this);
-        PreferenceUtils.putString("pref_uservo_address", "", this);
-        PreferenceUtils.putString("pref_uservo_pincode", "", this);
-        PreferenceUtils.putString("pref_uservo_country", "", this);
-        PreferenceUtils.putBoolean("pref_uservo_isuat", false, this);
-        PreferenceUtils.putString("pref_key_profile_image", "", this);
+        PreferenceUtils.putString2("pref_uservo_usercode", "", this);
+        PreferenceUtils.putString2("pref_key_user_spicode", "", this);
+        PreferenceUtils.putString2("pref_uservo_firstname", "", this);
+        PreferenceUtils.putString2("pref_uservo_lastname", "", this);
+        PreferenceUtils.putString2("pref_uservo_doa", "", this);
+        PreferenceUtils.putString2("pref_uservo_contact1", "", this);
+        PreferenceUtils.putString2("pref_uservo_contact2", "", this);
+        PreferenceUtils.putString2("pref_uservo_emailid", "", this);
+        PreferenceUtils.putString2("pref_uservo_address", "", this);
+        PreferenceUtils.putString2("pref_uservo_pincode", "", this);
+        PreferenceUtils.putString2("pref_uservo_country", "", this);
+        PreferenceUtils.putBoolean2("pref_uservo_isuat", false, this);
+        PreferenceUtils.putString2("pref_key_profile_image", "", this);
     }
 
     /**
@@ -126,14 +126,14 @@ public class CategoryListActivity extends AppCompatActivity implements View.OnCl
         if (!dbName.isEmpty()) {
             DatabaseController.getInstance(this).getDatabase(dbName, false).close();
         }
-        PreferenceUtils.putInt("pref_app_process_id", 0, this);
+        PreferenceUtils.putInt2("pref_app_process_id", 0, this);
 
         //Analytic Event For Logout
         HashMap<String, Object> analyticsParamsLogout = new HashMap<>();
         analyticsParamsLogout.put("Action_performed", "log_out");
         AppUtils.pushAnalyticsEvent(CategoryListActivity.this, analyticsParamsLogout, "General_Action");
 
-        PreferenceUtils.putBoolean("pref_key_user_logout", true, this);
+        PreferenceUtils.putBoolean2("pref_key_user_logout", true, this);
         clearUserPreferences();
         Intent restartIntent = getPackageManager().
                 getLaunchIntentForPackage(getPackageName());
@@ -150,8 +150,8 @@ public class CategoryListActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onItemClick(final View view, final int position) {
-        PreferenceUtils.putString("pref_key_user_course_category_code", ((BoardCategory) CourseController.getInstance(this).getCourseCategories().get(position)).getCode(), this);
-        PreferenceUtils.putString("pref_key_user_course_category_name", ((BoardCategory) CourseController.getInstance(this).getCourseCategories().get(position)).getName(), this);
+        PreferenceUtils.putString2("pref_key_user_course_category_code", ((BoardCategory) CourseController.getInstance(this).getCourseCategories().get(position)).getCategoryCode(), this);
+        PreferenceUtils.putString2("pref_key_user_course_category_name", ((BoardCategory) CourseController.getInstance(this).getCourseCategories().get(position)).getCategoryName(), this);
         Intent courseIntent = new Intent(CategoryListActivity.this, RoboCourseActivity.class);
         startActivity(courseIntent);
         AppUtils.isMobileDevice(this);

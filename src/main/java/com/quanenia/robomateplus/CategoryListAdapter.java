@@ -20,7 +20,7 @@ import lorritra.lorritra.AppUtils;
  * Reads categories from CourseController on every count and bind, keeping no copy. Changes to that
  * list appear only after the adapter is notified.
  */
-public class CategoryListAdapter extends RecyclerView.g_2<CategoryListAdapter.CategoryViewHolder> {
+public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.CategoryViewHolder> {
 
     ItemClickListener itemClickListener;
     Context context;
@@ -32,7 +32,7 @@ public class CategoryListAdapter extends RecyclerView.g_2<CategoryListAdapter.Ca
     }
 
     @Override
-    public void b(final CategoryViewHolder holder, final int position) {
+    public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         holder.categoryText.setText(CourseController.getInstance(context).getCourseCategories().get(position).getCategoryName());
         AppUtils.setViewTypeface(context, holder.categoryText, context.getString(R.string.opensans_regular_2));
         AppUtils.setButtonBackground(context, holder.categoryContainer, 0, R.color.transparent_bg,
@@ -49,20 +49,20 @@ public class CategoryListAdapter extends RecyclerView.g_2<CategoryListAdapter.Ca
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // Must match the list that bind indexes; a shorter list at bind time throws.
         return CourseController.getInstance(context).getCourseCategories().size();
     }
 
     @Override
-    public CategoryViewHolder b(ViewGroup parent, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.lms_list_item_category, parent, false);
         CategoryViewHolder holder = new CategoryViewHolder(view);
         return holder;
     }
 
-    public static class CategoryViewHolder extends RecyclerView.d0 {
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
         TextView categoryText;
         RelativeLayout categoryContainer;
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -316,7 +316,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
             // before any listener is attached.
             TabLayout.Tab tab = tabLayout.getTabAt(selectedTabPosition);
 
-            tab.h();
+            tab.select();
 
             ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
 
@@ -324,7 +324,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                 AppUtils.applyFontsToGroup(ChapterTestMobileActivity.this, vg, true, selectedTabPosition);
             }
 
-            selectedTabName = tab.e().toString();
+            selectedTabName = tab.getText().toString();
 
             // Only one load runs at a time. A running task is cancelled before a new one starts.
             // Once cancelled, AsyncTask skips its onPostExecute, so that task would never dismiss
@@ -341,13 +341,13 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
 
             loadTask.execute(selectedTabName);
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 private void selectTab(TabLayout.Tab tab) {
-                    // When tab.d() returns null, the position, name and loaded content all stay as
+                    // When tab.getTag() returns null, the position, name and loaded content all stay as
                     // they were.
-                    if (tab.d() != null) {
-                        selectedTabPosition = tab.c();
+                    if (tab.getTag() != null) {
+                        selectedTabPosition = tab.getPosition();
 
                         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
 
@@ -355,7 +355,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                             AppUtils.applyFontsToGroup(ChapterTestMobileActivity.this, vg, true, selectedTabPosition);
                         }
 
-                        selectedTabName = tab.e().toString();
+                        selectedTabName = tab.getText().toString();
 
                         if (loadTask != null) {
                             if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -374,26 +374,26 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // The first time callback a reports the tab at index 0, that tab is loaded and
                     // this listener is replaced by one that reacts only through c. From then on, a
                     // and b do nothing.
-                    if (tab.c() == 0) {
+                    if (tab.getPosition() == 0) {
                         selectTab(tab);
 
-                        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 selectTab(tab);
                             }
                         });
@@ -401,12 +401,12 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     selectTab(tab);
                 }
             });
@@ -474,7 +474,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                 // selectedTabPosition.
                 TabLayout.Tab tab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
 
-                String selectTabName = tab.e().toString();
+                String selectTabName = tab.getText().toString();
 
                 if (loadTask != null) {
                     if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -701,7 +701,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                 // The result goes to the fragment at the tab selected when the task finishes,
                 // which is not necessarily the tab the task was started for. Any exception here,
                 // such as the pager having no adapter yet, is printed and the result is dropped.
-                ChapterTestFragment2 fragment = (ChapterTestFragment2) adapter.e(tabLayout.getSelectedTabPosition());
+                ChapterTestFragment2 fragment = (ChapterTestFragment2) adapter.getItem(tabLayout.getSelectedTabPosition());
 
                 fragment.showTests(contents);
             } catch (Exception ex) {
@@ -712,9 +712,9 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
 
     /**
      * Fragments and titles are kept in parallel lists, so index i in one matches index i in the
-     * other. e returns the fragment, a() the count and c the title at a position.
+     * other. getItem returns the fragment, getCount() the count and getPageTitle the title at a position.
      */
-    class TabAdapter extends n_2 {
+    class TabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
@@ -724,12 +724,12 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
@@ -745,12 +745,12 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
          * This defers to the superclass.
          */
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 

@@ -29,6 +29,6 @@ class CourseBoardCallback implements RequestObserver {
         ServiceController.getInstance(activity).getService().
                 requestStoreBoardCourses(courseCode
                         , "Android", ApiEndpoint.APP_STORE_BOARD_COURSES_LIST,
-                        new StoreBoardCallback(this));
+                        new RegisterStoreBoardCallback(this));
     }
 }

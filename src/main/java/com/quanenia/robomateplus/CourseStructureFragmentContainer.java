@@ -52,7 +52,7 @@ import app.sync.JsonSyncParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorritra.listener.PopupListener;
+import lorritra.popup.PopupListener;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.ContentType;
@@ -485,8 +485,8 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
     private void setupSubjectTabs() {
         if (mTabLayoutSubject != null && mTabLayoutSubject.getTabCount() > 0) {
 
-            TabLayout.Tab mSubjectTab = mTabLayoutSubject.b(mSelectedSubjectTabPosition);
-            mSubjectTab.h();
+            TabLayout.Tab mSubjectTab = mTabLayoutSubject.getTabAt(mSelectedSubjectTabPosition);
+            mSubjectTab.select();
 
             ViewGroup vg = (ViewGroup) mTabLayoutSubject.getChildAt(0);
             if (vg != null) {
@@ -498,7 +498,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             // percentage 42.5f. Fewer than five fields throws ArrayIndexOutOfBoundsException, and
             // a non-numeric fourth field throws NumberFormatException. A comma inside any value
             // adds a field and shifts every later index.
-            String[] data = mSubjectTab.d().toString().split(",");
+            String[] data = mSubjectTab.getTag().toString().split(",");
             String mSelectedSubjectCode = data[0];
             mSubjectProgressColor = data[1];
             String mSelectedSubjectName = data[2];
@@ -509,7 +509,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             namedColor.setName(data[4]);
 
             if (mTask != null) {
-                String mSelectedSubjectDisplayName = mSubjectTab.e().toString();
+                String mSelectedSubjectDisplayName = mSubjectTab.getText().toString();
                 // CourseContentLoadTask reads the subject code from preferences in doInBackground.
                 // These values must be stored before execute() is called.
                 PreferenceUtils.putString2("pref_key_course_structure_subject_name", mSelectedSubjectName, this);
@@ -531,25 +531,25 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             mTask = new CourseContentLoadTask();
             mTask.execute();
 
-            mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.d_2() {
+            mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // the first tab only reports a reselection once, after that a normal listener takes over
-                    if (tab.c() == 0) {
+                    if (tab.getPosition() == 0) {
                         updateSubjectTab(tab);
-                        mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.d_2() {
+                        mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 updateSubjectTab(tab);
                             }
                         });
@@ -557,30 +557,30 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     updateSubjectTab(tab);
                 }
 
                 private void updateSubjectTab(TabLayout.Tab tab) {
                     // Tabs whose d() is null are ignored.
-                    if (tab.d() != null) {
+                    if (tab.getTag() != null) {
 
-                        mSelectedSubjectTabPosition = tab.c();
+                        mSelectedSubjectTabPosition = tab.getPosition();
                         ViewGroup vg = (ViewGroup) mTabLayoutSubject.getChildAt(0);
                         if (vg != null) {
                             AppUtils.applyFontsToGroup(CourseStructureFragmentContainer.this, vg, true, mSelectedSubjectTabPosition);
                         }
-                        String[] data = tab.d().toString().split(",");
+                        String[] data = tab.getTag().toString().split(",");
                         String mSelectedSubjectCode = data[0];
                         mSubjectProgressColor = data[1];
                         String mSelectedSubjectName = data[2];
                         mSubjectPercentage = Float.parseFloat(data[3]);
-                        String mSelectedSubjectDisplayName = tab.e().toString();
+                        String mSelectedSubjectDisplayName = tab.getText().toString();
                         // These preferences are written before the new task starts, because its
                         // background load reads the subject code from them.
                         PreferenceUtils.putString2("pref_key_course_structure_subject_name", mSelectedSubjectName, CourseStructureFragmentContainer.this);
@@ -599,7 +599,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
                             }
                             // layoutCallback is set only by setupSharedElements, which runs only
                             // on this same API level.
-                            layoutCallback.remeasureView(animationIcon);
+                            layoutCallback.setSharedElements(animationIcon);
                             // The reveal replays in the new subject's color, and the status bar
                             // follows it.
                             startCircularReveal();
@@ -738,13 +738,13 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
     }
 
     @Override
-    public void onHelpVisibilityChanged(boolean visibility) {
+    public void onDontShowAgainChanged(boolean visibility) {
         // The inverse of the reported value is stored as the auto-show flag that initViews checks.
         PreferenceUtils.putBoolean2("pref_key_is_help_show_curriculum", !visibility, this);
     }
 
     @Override
-    public void onHelpFinished() {
+    public void onHelpDismissed() {
         PreferenceUtils.putBoolean2("pref_key_is_help_show_curriculum", false, this);
     }
 
@@ -796,7 +796,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             }
             if (helpStep == HELP_REVISION_LIST + 1) {
                 CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-                Fragment mFragment = adapter.e(mTabLayoutSubject.getSelectedTabPosition());
+                Fragment mFragment = adapter.getItem(mTabLayoutSubject.getSelectedTabPosition());
                 if (mFragment instanceof CourseStructure) {
                     ((CourseStructure) mFragment).showHelpTour();
                 }
@@ -807,7 +807,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             }
             if (helpStep == HELP_SAVEDVIDEO_LIST + 1) {
                 CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-                Fragment mFragment = adapter.e(mTabLayoutSubject.getSelectedTabPosition());
+                Fragment mFragment = adapter.getItem(mTabLayoutSubject.getSelectedTabPosition());
                 if (mFragment instanceof CourseStructure) {
                     ((CourseStructure) mFragment).showHelpTour();
                 }
@@ -835,11 +835,11 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             if (resultCode == RESULT_OK) {
                 long totalDuration = data.getExtras().getLong("totalDuration");
                 if (CourseController.getInstance(CourseStructureFragmentContainer.this).getSelectedTab() == ContentType.REVISION_LIST) {
-                    RevisionListFragment mRevisionList = (RevisionListFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).e(mTabLayoutSubject.getSelectedTabPosition());
+                    RevisionListFragment mRevisionList = (RevisionListFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).getItem(mTabLayoutSubject.getSelectedTabPosition());
                     mRevisionList.refreshList(true, true, totalDuration);
                 } else if (CourseController.getInstance(CourseStructureFragmentContainer.this).getSelectedTab() == ContentType.SAVEDVIDEO_LIST) {
-                    SavedVideoFragment mSavedVideoList = (SavedVideoFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).e(mTabLayoutSubject.getSelectedTabPosition());
-                    mSavedVideoList.refreshList(true, totalDuration);
+                    SavedVideoFragment mSavedVideoList = (SavedVideoFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).getItem(mTabLayoutSubject.getSelectedTabPosition());
+                    mSavedVideoList.loadSavedVideos(true, totalDuration);
                 }
             }
         } else if (requestCode == SYNC_ACTIVITY_RESULT) {
@@ -970,7 +970,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             // This requires the current page to be a CourseStructure. Revision-list or saved-video
             // pages fail the cast.
             CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-            ((CourseStructure) adapter.e(mTabLayoutSubject.getSelectedTabPosition())).resetTree(selectedModuleCode);
+            ((CourseStructure) adapter.getItem(mTabLayoutSubject.getSelectedTabPosition())).resetTree(selectedModuleCode);
 
         } else if (PreferenceUtils.getBoolean2("pref_key_video_state_changed", false, this)) {
             PreferenceUtils.putBoolean2("pref_key_video_state_changed", false, this);
@@ -980,12 +980,12 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
                 // The value is -1 when no state was stored.
                 int state = PreferenceUtils.getInt2(String.format("%1$s_pref_key_video_state", selectedModuleCode), -1, this);
                 CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-                ((CourseStructure) adapter.e(mTabLayoutSubject.getSelectedTabPosition())).refreshTree(state, selectedModuleCode);
+                ((CourseStructure) adapter.getItem(mTabLayoutSubject.getSelectedTabPosition())).refreshTree(state, selectedModuleCode);
             }
         } else if (PreferenceUtils.getBoolean2("pref_key_refresh_chapter", false, this)) {
             PreferenceUtils.putBoolean2("pref_key_refresh_chapter", false, this);
             CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-            ((CourseStructure) adapter.e(mTabLayoutSubject.getSelectedTabPosition())).resetTree("");
+            ((CourseStructure) adapter.getItem(mTabLayoutSubject.getSelectedTabPosition())).resetTree("");
         } else if (PreferenceUtils.getBoolean2("pref_key_refresh_screen", false, this)) {
             PreferenceUtils.putBoolean2("pref_key_refresh_screen", false, this);
 
@@ -1045,9 +1045,9 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
                 setTabSelected(revisionContainer.getTag().toString());
 
                 CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-                Fragment mFragment = adapter.e(mTabLayoutSubject.getSelectedTabPosition());
+                Fragment mFragment = adapter.getItem(mTabLayoutSubject.getSelectedTabPosition());
                 if (mFragment instanceof RevisionListFragment) {
-                    RevisionListFragment mRevisionList = (RevisionListFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).e(mTabLayoutSubject.getSelectedTabPosition());
+                    RevisionListFragment mRevisionList = (RevisionListFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).getItem(mTabLayoutSubject.getSelectedTabPosition());
                     mRevisionList.refreshList(true, false, 0);
                 }
             } else if (CourseController.getInstance(CourseStructureFragmentContainer.this).getSelectedTab() == ContentType.SAVEDVIDEO_LIST) {
@@ -1060,10 +1060,10 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
 
 
                 CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-                Fragment mFragment = adapter.e(mTabLayoutSubject.getSelectedTabPosition());
+                Fragment mFragment = adapter.getItem(mTabLayoutSubject.getSelectedTabPosition());
                 if (mFragment instanceof SavedVideoFragment) {
-                    SavedVideoFragment mSavedVideoList = (SavedVideoFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).e(mTabLayoutSubject.getSelectedTabPosition());
-                    mSavedVideoList.refreshList(false, 0);
+                    SavedVideoFragment mSavedVideoList = (SavedVideoFragment) ((CoursePagerAdapter) mViewPager.getAdapter()).getItem(mTabLayoutSubject.getSelectedTabPosition());
+                    mSavedVideoList.loadSavedVideos(false, 0);
                 }
             } else {
                 // The course structure also clears the remembered module code.
@@ -1083,7 +1083,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
                 }
 
                 CoursePagerAdapter adapter = (CoursePagerAdapter) mViewPager.getAdapter();
-                Fragment mFragment = adapter.e(mTabLayoutSubject.getSelectedTabPosition());
+                Fragment mFragment = adapter.getItem(mTabLayoutSubject.getSelectedTabPosition());
                 // CHAPTER_TEST pages are CourseStructure instances too, so both content types
                 // reach startSubjectLoad.
                 if (mFragment instanceof CourseStructure) {
@@ -1164,7 +1164,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
                 // from the adapter titles. The loop assumes exactly one tab per subject, in
                 // subject order. Values are joined without escaping, so a comma in a code or name
                 // changes the field positions that the readers use.
-                mTabLayoutSubject.b(i).setTag(subjects.get(i).getSubjectCode() + "," + subjects.get(i).getSubjectTextColor() + "," + subjects.get(i).getSubjectName() + "," + subjects.get(i).getPercentage() + "," + iconText);
+                mTabLayoutSubject.getTabAt(i).setTag(subjects.get(i).getSubjectCode() + "," + subjects.get(i).getSubjectTextColor() + "," + subjects.get(i).getSubjectName() + "," + subjects.get(i).getPercentage() + "," + iconText);
 
             }
             // Fonts are first applied to all tabs as unselected. setupSubjectTabs then reapplies
@@ -1183,7 +1183,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
     /**
      * Pager adapter holding one fragment per subject
      */
-    class CoursePagerAdapter extends c.k.a.b_2 {
+    class CoursePagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
 
         /**
          * Fragments and titles are kept in parallel lists, so index i in each list belongs to the
@@ -1206,25 +1206,25 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
         }
 
         /**
-         * An index outside 0..a()-1 throws IndexOutOfBoundsException.
+         * An index outside 0..getCount()-1 throws IndexOutOfBoundsException.
          */
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
     }
@@ -1253,7 +1253,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
 
                 case USER_GET_SYNC_SETTING:
                 case USER_GET_SYNC_SETTING_ACTIONBAR:
-                    new JsonSyncParser().parseSyncSettings(strings[0], CourseStructureFragmentContainer.this);
+                    new JsonSyncParser().updateDownloadDiffFlags(strings[0], CourseStructureFragmentContainer.this);
                     break;
                 default:
                     break;

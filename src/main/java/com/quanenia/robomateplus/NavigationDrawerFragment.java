@@ -95,7 +95,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
 
     private View inflateDrawerViews(LayoutInflater inflater, ViewGroup container) {
         // Phones get a separate layout. Both layouts must contain every id looked up below.
-        int mLayoutId = AppUtils.isPhone(getActivity()) ? R.layout.fragment_navigation_drawer_mobile : R.layout.fragment_navigation_drawer;
+        int mLayoutId = AppUtils.isMobileDevice(getActivity()) ? R.layout.fragment_navigation_drawer_mobile : R.layout.fragment_navigation_drawer;
         View mRetValue = inflater.inflate(mLayoutId, container, false);
         mDrawerListView = (ListView) mRetValue.findViewById(R.id.drawerlistview);
         mBtnLogout = (Button) mRetValue.findViewById(R.id.btn_log_out);
@@ -140,19 +140,19 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         // "U1_P1_pref_is_referral_show_product_wise". Both fall back to the is_referal_show
         // resource.
         if (mCourseCode.equalsIgnoreCase(AppUtils.getProductCode(getActivity()))) {
-            mIsReferralShow = PreferenceUtils.getBoolean("pref_config_is_referal_show", getResources().getBoolean(R.bool.is_referal_show), getActivity());
+            mIsReferralShow = PreferenceUtils.getBoolean2("pref_config_is_referal_show", getResources().getBoolean(R.bool.is_referal_show), getActivity());
         } else {
-            mIsReferralShow = PreferenceUtils.getBoolean(String.format("%1$s_%2$s_pref_is_referral_show_product_wise", AppUtils.getUserCode(getActivity()), AppUtils.getProductCode(getActivity())), getResources().getBoolean(R.bool.is_referal_show), getActivity());
+            mIsReferralShow = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_is_referral_show_product_wise", AppUtils.getUserCode(getActivity()), AppUtils.getProductCode(getActivity())), getResources().getBoolean(R.bool.is_referal_show), getActivity());
         }
 
         String[] drawerItems;
         // The DB-version row exists only in these four variants. An empty stored version is shown
         // as "1.0".
-        if (!AppUtils.isDbVersionHidden(getContext())) {
+        if (!AppUtils.isUatUser(getContext())) {
             // Content settings appears only for non-premium plans. Referrals appears only when
             // mIsReferralShow is set. Sync, Course and Share always lead the list, before any
             // removal.
-            if (AppUtils.getUserPlan(getActivity()).equalsIgnoreCase(UserPlanType.PRIMIUM.toString())) {
+            if (AppUtils.getSubscriptionType(getActivity()).equalsIgnoreCase(UserPlanType.PRIMIUM.toString())) {
                 if (mIsReferralShow) {
                     drawerItems = new String[]{
                             getString(R.string.title_section_sync),
@@ -208,7 +208,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             }
         }
         else {
-            if (AppUtils.getUserPlan(getActivity()).equalsIgnoreCase(UserPlanType.PRIMIUM.toString())) {
+            if (AppUtils.getSubscriptionType(getActivity()).equalsIgnoreCase(UserPlanType.PRIMIUM.toString())) {
                 if (mIsReferralShow) {
                     drawerItems = new String[]{
                             getString(R.string.title_section_sync),
@@ -255,7 +255,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             }
         }
 
-        boolean isMessageEnable = PreferenceUtils.getBoolean(String.format("%1$s_%2$s_pref_is_message_enabled", AppUtils.getUserCode(getActivity())
+        boolean isMessageEnable = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_is_message_enabled", AppUtils.getUserCode(getActivity())
                 , AppUtils.getProductCode(getActivity()))
                 , getResources().getBoolean(R.bool.is_message_enable), getActivity());
 
@@ -267,7 +267,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             drawerItems = tmp.toArray(new String[0]);
         }
 
-        boolean isTestomaniaEnable = PreferenceUtils.getBoolean(String.format("%1$s_%2$s_pref_is_testomania_enabled", AppUtils.getUserCode(getActivity())
+        boolean isTestomaniaEnable = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_is_testomania_enabled", AppUtils.getUserCode(getActivity())
                 , AppUtils.getProductCode(getActivity()))
                 , getResources().getBoolean(R.bool.is_testomania_enable), getActivity());
 
@@ -276,7 +276,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             tmp.remove(getString(R.string.title_section_testomania));
             drawerItems = tmp.toArray(new String[0]);
         }
-        boolean shareMenuVisible = AppUtils.isShareEnabled(getActivity(), AppUtils.getUserCode(getActivity()), AppUtils.getProductCode(getActivity()));
+        boolean shareMenuVisible = AppUtils.isShareShown(getActivity(), AppUtils.getUserCode(getActivity()), AppUtils.getProductCode(getActivity()));
         if (!shareMenuVisible) {
             List<String> tmp = new ArrayList<>(Arrays.asList(drawerItems));
             tmp.remove(getString(R.string.title_section_share));
@@ -309,28 +309,28 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
                             // Every branch sets the count's visibility because a recycled row may
                             // still show a count from another item.
                             holder.mTvCount.setVisibility(View.GONE);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "S", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "S", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(getString(R.string.title_section_course))) {
                             holder.mTvCount.setVisibility(View.GONE);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "đ", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "đ", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(getString(R.string.title_section_content_setting))) {
                             holder.mTvCount.setVisibility(View.GONE);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "â", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "â", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(getString(R.string.title_section_referals))) {
                             holder.mTvCount.setVisibility(View.VISIBLE);
                             holder.mTvCount.setText(referalCount);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "ř", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "ř", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(String.format(getResources().getString(R.string.dbVersion),
                                 TextUtils.isEmpty(AppUtils.getDbVersion(getContext())) ? "1.0" : AppUtils.getDbVersion(getContext())))) {
                             holder.mTvCount.setVisibility(View.GONE);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "ņ", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "ņ", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(getString(R.string.title_section_about))) {
                             holder.mTvCount.setVisibility(View.GONE);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "ÿ", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "ÿ", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(getString(R.string.title_section_messages))) {
                             // "new" is shown only when the stored per-user, per-product message
                             // difference is above zero. A missing key counts as 0.
-                            if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_message_download_diff",
+                            if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_message_download_diff",
                                     AppUtils.getUserCode(getActivity()),
                                     AppUtils.getProductCode(getActivity())), 0, getActivity()) > 0) {
                                 holder.mTvCount.setVisibility(View.VISIBLE);
@@ -338,20 +338,20 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
                             } else {
                                 holder.mTvCount.setVisibility(View.GONE);
                             }
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "Ŕ", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "Ŕ", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(getString(R.string.title_section_testomania))) {
                             holder.mTvCount.setVisibility(View.GONE);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "ņ", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "ņ", Color.BLACK, 0, -1);
                         } else if (finalDrawerItems[i].equals(getString(R.string.title_section_share))) {
                             holder.mTvCount.setVisibility(View.GONE);
-                            AppUtils.setFontIcon(getActivity(), holder.mIcon, "@", Color.BLACK, 0, -1);
+                            AppUtils.applyTextStyle(getActivity(), holder.mIcon, "@", Color.BLACK, 0, -1);
                         }
                     }
                 }
                 holder.mTitle.setText(finalDrawerItems[position]);
-                AppUtils.setTypeface(getActivity(), holder.mTitle, getString(R.string.opensans_regular_2));
+                AppUtils.setViewTypeface(getActivity(), holder.mTitle, getString(R.string.opensans_regular_2));
                 holder.mTitle.setTextColor(Color.parseColor("#666666"));
-                AppUtils.setSelectorBackground(getActivity(), holder.itemContainer, 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg);
+                AppUtils.setButtonBackground(getActivity(), holder.itemContainer, 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg);
                 return convertView;
             }
         };
@@ -389,8 +389,8 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         mDrawerLayout = drawerLayout;
 
         ActionBar actionBar = getActionBarCompat();
-        actionBar.d(true);
-        actionBar.g(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
@@ -401,8 +401,8 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
                 R.string.navigation_drawer_close  /* "close drawer" description for accessibility */
         ) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // The callback can fire after the fragment has left its activity. Without this
                 // return, getActivity() would be null in the lines below.
                 if (getActivity() == null || !isAdded()) return;
@@ -416,8 +416,8 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (getActivity() == null || !isAdded()) return;
                 getActivity().supportInvalidateOptionsMenu(); // calls onPrepareOptionsMenu()
             }
@@ -428,7 +428,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         mDrawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                mDrawerToggle.b();
+                mDrawerToggle.syncState();
             }
         });
         // The toggle is registered as the drawer's listener, so the overridden callbacks above
@@ -443,8 +443,8 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         // Needed so onOptionsItemSelected is called and the drawer toggle can handle the home
         // button.
         setHasOptionsMenu(true);
-        String mFirstName = AppUtils.getFirstName(getActivity());
-        String mLastName = AppUtils.getLastName(getActivity());
+        String mFirstName = AppUtils.getUserFirstName(getActivity());
+        String mLastName = AppUtils.getUserLastName(getActivity());
         String mCourseName = AppUtils.getCourseName(getActivity());
         // The name is set only when the first name is present. The last name is appended as
         // stored.
@@ -458,16 +458,16 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             mTvCoursename.setText(mCourseName);
         }
 
-        AppUtils.setTypeface(getActivity(), mTvUsername, getString(R.string.opensans_regular_2));
-        AppUtils.setTypeface(getActivity(), mTvCoursename, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(getActivity(), mTvUsername, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(getActivity(), mTvCoursename, getString(R.string.opensans_regular_2));
 
-        AppUtils.setTypeface(getActivity(), mBtnLogout, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(getActivity(), mBtnLogout, getString(R.string.opensans_regular_2));
         String profileImage = PreferenceUtils.getString2("pref_key_profile_image", "", getActivity());
         if (!TextUtils.isEmpty(profileImage)) {
             // Base64.decode throws IllegalArgumentException on malformed input, and this happens
             // before Glide is reached.
             byte[] base64ImageBytes = Base64.decode(profileImage, Base64.DEFAULT);
-            Glide.with(this).load(base64ImageBytes).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).into(mUserImage);
+            Glide.with(this).load(base64ImageBytes).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mUserImage);
         }
 
         String mReferalCount = PreferenceUtils.getString2("pref_key_referal_count", "0", getActivity());
@@ -505,7 +505,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
     @Override
     public void onClick(View mButton) {
         if (mButton == mBtnLogout) {
-            AppUtils.showConfirmDialog(mButton, getActivity(), getResources().getString(R.string.alert_logout_title), getResources().getString(R.string.alert_logout_text), this);
+            AppUtils.showYesNoDialog(mButton, getActivity(), getResources().getString(R.string.alert_logout_title), getResources().getString(R.string.alert_logout_text), this);
         } else if (mButton == mUserInfoContainer) {
             Intent intent = new Intent(getActivity(), UserInfoActivity.class);
             // These transition names pair the views with matching shared elements in
@@ -533,7 +533,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         String profileImage = PreferenceUtils.getString2("pref_key_profile_image", "", getActivity());
         if (!TextUtils.isEmpty(profileImage)) {
             byte[] base64ImageBytes = Base64.decode(profileImage, Base64.DEFAULT);
-            Glide.with(this).load(base64ImageBytes).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).into(mUserImage);
+            Glide.with(this).load(base64ImageBytes).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mUserImage);
         }
     }
 
@@ -581,13 +581,13 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
     }
 
     @Override
-    public void onNegativeClick(Object result) {
+    public void onCancel(Object result) {
         // Declining the logout dialog only closes the drawer.
         closeDrawer();
     }
 
     @Override
-    public void onPositiveClick(Object result) {
+    public void onConfirm(Object result) {
         // The log-out request is sent only when online, and logout() runs at once in both cases
         // without waiting for a reply. Local sign-out therefore never depends on the network.
         if (AppUtils.isOnline(getActivity())) {
@@ -602,20 +602,20 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
      */
     public void closeDrawer() {
         if (mDrawerLayout != null)
-            mDrawerLayout.a(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
     }
 
     private void logout() {
         // The course code is read and its database closed before the user preferences are cleared
         // below.
-        String mProductCourseCode = AppUtils.getProductCourseCode(getActivity());
+        String mProductCourseCode = AppUtils.getProductDbName(getActivity());
         if (!mProductCourseCode.isEmpty()) {
             DatabaseController.getInstance(getActivity()).getDatabase(mProductCourseCode, false).close();
         }
         PreferenceUtils.putInt2("pref_app_process_id", 0, getActivity());
         HashMap<String, Object> mDimensionHashMap = new HashMap<>();
         mDimensionHashMap.put("Action_performed", "log_out");
-        AppUtils.logAnalyticsEvent(getActivity(), mDimensionHashMap, "General_Action");
+        AppUtils.pushAnalyticsEvent(getActivity(), mDimensionHashMap, "General_Action");
 
         // The logout flag is written before the user data is cleared and the app restarts.
         PreferenceUtils.putBoolean2("pref_key_user_logout", true, getActivity());

@@ -42,7 +42,7 @@ class RadarAnimationListener implements Animation.AnimationListener {
             // Items are handed over only after the list is made visible and fading in. The refresh
             // call then redraws the list with them.
             startAnimationTask.showViewTask.revealTask.adapter.setItems(startAnimationTask.showViewTask.revealTask.items);
-            startAnimationTask.showViewTask.revealTask.adapter.refresh();
+            startAnimationTask.showViewTask.revealTask.adapter.notifyDataSetChanged();
 
         }
 

@@ -46,6 +46,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.robomateplus.arullearning.R;
 import com.quanenia.robomateplus.circularslider.NotificationSlideShowDialog;
@@ -59,7 +60,6 @@ import app.api.RequestObserver;
 import app.response.LoginResponse;
 import app.response.RegisterResponse;
 import app.sync.JsonSyncParser;
-import app.platform.setup.PlatformSetup;
 
 import lorritra.callback.AlertCallback;
 import lorritra.lorritra.ApiEndpoint;
@@ -277,7 +277,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.splash_statusbar));
         }
-        PlatformSetup.init(RegisterActivity.this);
+        FirebaseApp.initializeApp(RegisterActivity.this);
     }
 
     private void requestPermissions() {
@@ -454,7 +454,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             protected String[] doInBackground(Void... params) {
                 //1. Get reg ID
                 try {
-                    String strRegId = FirebaseInstanceId.getInstance().a();
+                    String strRegId = FirebaseInstanceId.getInstance().getToken();
                     if (!TextUtils.isEmpty(strRegId)) {
                         strList[0] = strRegId;
                     }
@@ -632,7 +632,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         if (getResources().getBoolean(R.bool.is_debug_enabled)) {
                             CleverTapAPI.setDebugLevel(1277182231);
                         }
-                        clevertap.a(true);
+                        clevertap.enableDeviceNetworkInfoReporting(true);
 
                         HashMap<String, Object> prod_error = new HashMap<>();
                         prod_error.put("UniqueID", AppUtils.getAndroidId(this));
@@ -773,7 +773,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         if (getResources().getBoolean(R.bool.is_debug_enabled)) {
                             CleverTapAPI.setDebugLevel(1277182231);
                         }
-                        clevertap.a(true);
+                        clevertap.enableDeviceNetworkInfoReporting(true);
 
                         HashMap<String, Object> prod_error = new HashMap<>();
                         prod_error.put("UniqueID", AppUtils.getAndroidId(this));
@@ -848,13 +848,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         protected Object doInBackground(String... strings) {
             switch (requestType) {
                 case USER_INFO:
-                    UserProfile profile = mLandingPageHelper.parseUserInfo(strings[0], RegisterActivity.this);
+                    UserProfile profile = mLandingPageHelper.parseUserDetails(strings[0], RegisterActivity.this);
                     if (profile != null) {
                         saveUserDetails(profile);
                     }
                     break;
                 case USER_COURSE_LIST:
-                    mLandingPageHelper.parseCourseList(strings[0], RegisterActivity.this);
+                    mLandingPageHelper.parseUserCourseData(strings[0], RegisterActivity.this);
                     break;
                 default:
                     break;
@@ -890,7 +890,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 if (getResources().getBoolean(R.bool.is_debug_enabled)) {
                     CleverTapAPI.setDebugLevel(1277182231);
                 }
-                clevertap.a(true);
+                clevertap.enableDeviceNetworkInfoReporting(true);
 
                 HashMap<String, Object> prod_error = new HashMap<>();
                 prod_error.put("UniqueID", AppUtils.getAndroidId(this));
@@ -935,7 +935,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     if (getResources().getBoolean(R.bool.is_debug_enabled)) {
                         CleverTapAPI.setDebugLevel(1277182231);
                     }
-                    clevertap.a(true);
+                    clevertap.enableDeviceNetworkInfoReporting(true);
 
                     HashMap<String, Object> prod_error = new HashMap<>();
                     prod_error.put("UniqueID", AppUtils.getAndroidId(this));
@@ -982,7 +982,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             if (getResources().getBoolean(R.bool.is_debug_enabled)) {
                                 CleverTapAPI.setDebugLevel(1277182231);
                             }
-                            clevertap.a(true);
+                            clevertap.enableDeviceNetworkInfoReporting(true);
 
                             HashMap<String, Object> prod_error = new HashMap<>();
                             prod_error.put("UniqueID", AppUtils.getAndroidId(this));
@@ -1020,7 +1020,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     if (getResources().getBoolean(R.bool.is_debug_enabled)) {
                         CleverTapAPI.setDebugLevel(1277182231);
                     }
-                    clevertap.a(true);
+                    clevertap.enableDeviceNetworkInfoReporting(true);
 
                     HashMap<String, Object> prod_error = new HashMap<>();
                     prod_error.put("UniqueID", AppUtils.getAndroidId(this));

@@ -80,9 +80,9 @@ import app.controller.ServiceController;
 import app.exam.model.BatchUserInfo;
 import app.exam.model.CourseProduct;
 import app.exam.model.DeviceInfo;
-import app.exam.model.RequestParams;
+import app.exam.model.AppNotification;
 import app.exam.model.UserProfile;
-import app.response.ConfigurationResponse;
+import app.response.NotificationResponse;
 import app.response.CourseResponse;
 import app.response.CredentialsResponse;
 import app.response.RegisterResponse;
@@ -131,7 +131,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
     private ImageView mIvRoboLauncherIcon;
     private LinearLayout mLoginScreenContainer;
     private JsonSyncParser mLandingPageHelper;
-    private com.clevertap.android.sdk.d_2 mCleverTap;
+    private com.clevertap.android.sdk.CleverTapAPI mCleverTap;
     private Dialog mDialog;
 
     private ImageView mIvCenterIcon;
@@ -522,24 +522,24 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
     private void saveUserProfile(UserProfile pUser) {
 
         PreferenceUtils.putString2("pref_uservo_usercode", pUser.getUserCode(), RoboLauncherActivity.this);
-        PreferenceUtils.putString2("pref_key_user_spicode", pUser.getSpiCode(), RoboLauncherActivity.this);
-        PreferenceUtils.putString2("pref_uservo_firstname", pUser.getFirstName(), RoboLauncherActivity.this);
-        PreferenceUtils.putString2("pref_uservo_lastname", pUser.getLastName(), RoboLauncherActivity.this);
-        PreferenceUtils.putString2("pref_uservo_doa", pUser.getDoa(), RoboLauncherActivity.this);
-        if (!TextUtils.isEmpty(pUser.getContact1())) {
-            PreferenceUtils.putString2("pref_uservo_contact1", pUser.getContact1(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_key_user_spicode", pUser.getSBEntryCode(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_uservo_firstname", pUser.getFName(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_uservo_lastname", pUser.getLName(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_uservo_doa", pUser.getDateOfAdmission(), RoboLauncherActivity.this);
+        if (!TextUtils.isEmpty(pUser.getContactNo1())) {
+            PreferenceUtils.putString2("pref_uservo_contact1", pUser.getContactNo1(), RoboLauncherActivity.this);
         }
-        PreferenceUtils.putString2("pref_uservo_contact2", pUser.getContact2(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_uservo_contact2", pUser.getContactNo2(), RoboLauncherActivity.this);
         PreferenceUtils.putString2("pref_uservo_emailid", pUser.getEmailId(), RoboLauncherActivity.this);
         PreferenceUtils.putString2("pref_uservo_address", pUser.getAddress(), RoboLauncherActivity.this);
         if (!TextUtils.isEmpty(pUser.getPincode())) {
             PreferenceUtils.putString2("pref_uservo_pincode", pUser.getPincode(), RoboLauncherActivity.this);
         }
-        if (!TextUtils.isEmpty(pUser.getCountry())) {
-            PreferenceUtils.putString2("pref_uservo_country", pUser.getCountry(), RoboLauncherActivity.this);
+        if (!TextUtils.isEmpty(pUser.getCountryName())) {
+            PreferenceUtils.putString2("pref_uservo_country", pUser.getCountryName(), RoboLauncherActivity.this);
         }
-        PreferenceUtils.putBoolean2("pref_uservo_isuat", pUser.isUat(), RoboLauncherActivity.this);
-        PreferenceUtils.putString2("pref_key_profile_image", pUser.getProfileImage(), RoboLauncherActivity.this);
+        PreferenceUtils.putBoolean2("pref_uservo_isuat", pUser.isUAT(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_key_profile_image", pUser.getProfilePicUrl(), RoboLauncherActivity.this);
     }
 
     private DeviceInfo getDeviceInfo() {
@@ -569,24 +569,24 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                 case 0:
                 case 1:
                 case 2:
-                    mLandingPageHelper.parseConfiguration(params[0].getTitle(), RoboLauncherActivity.this);
+                    mLandingPageHelper.parseConfig(params[0].getTitle(), RoboLauncherActivity.this);
                     return params[0];
                 case 14:
-                    mLandingPageHelper.parseCourseList(params[0].getTitle(), RoboLauncherActivity.this);
+                    mLandingPageHelper.parseUserCourseData(params[0].getTitle(), RoboLauncherActivity.this);
                     return params[0];
                 case 21:
-                    UserProfile userProfile = mLandingPageHelper.parseUserInfo(params[0].getTitle(), RoboLauncherActivity.this);
+                    UserProfile userProfile = mLandingPageHelper.parseUserDetails(params[0].getTitle(), RoboLauncherActivity.this);
                     saveUserProfile(userProfile);
                     return params[0];
                 case 11:
-                    mLandingPageHelper.parseUserDetails(params[0].getTitle(), AppUtils.getUserCode(RoboLauncherActivity.this), RoboLauncherActivity.this);
+                    mLandingPageHelper.parseBatchDetails(params[0].getTitle(), AppUtils.getUserCode(RoboLauncherActivity.this), RoboLauncherActivity.this);
                     return params[0];
                 case 12:
                     PreferenceUtils.putInt2("pref_config_saved_video_count", 0, RoboLauncherActivity.this);
-                    mLandingPageHelper.parseUserProducts(params[0].getTitle(), RoboLauncherActivity.this);
+                    mLandingPageHelper.parseClassProducts(params[0].getTitle(), RoboLauncherActivity.this);
                     PreferenceUtils.putString2("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), RoboLauncherActivity.this);
                     ArrayList<CourseProduct> mProduct;
-                    mProduct = DatabaseController.getInstance(RoboLauncherActivity.this).getContent(getResources().getString(R.string.student_db_name)).getCourseProducts(AppUtils.getUserCode(RoboLauncherActivity.this));
+                    mProduct = DatabaseController.getInstance(RoboLauncherActivity.this).getContent(getResources().getString(R.string.student_db_name)).getUserProducts(AppUtils.getUserCode(RoboLauncherActivity.this));
                     if (mProduct.size() > 0) {
                         saveCourseProduct(mProduct.get(0));
                     } else {
@@ -609,8 +609,8 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                     AppUtils.dismissProgressDialog();
                     break;
                 case 1:
-                    ConfigurationResponse configurationResponse = (ConfigurationResponse) pObject;
-                    ServiceController.getInstance(RoboLauncherActivity.this).getService().requestAuthentication(configurationResponse.getUserName(), configurationResponse.getPassword(), ApiEndpoint.USER_AUTHENTICATION_USERNAME_PASSWORD, RoboLauncherActivity.this);
+                    NotificationResponse configurationResponse = (NotificationResponse) pObject;
+                    ServiceController.getInstance(RoboLauncherActivity.this).getService().requestAuthentication(configurationResponse.getResponseMessageTypeOne(), configurationResponse.getResponseMessageTypeTwo(), ApiEndpoint.USER_AUTHENTICATION_USERNAME_PASSWORD, RoboLauncherActivity.this);
                     break;
                 case 2:
                     ServiceController.getInstance(RoboLauncherActivity.this).getService().requestCourseList("", ApiEndpoint.USER_COURSE_LIST, RoboLauncherActivity.this);
@@ -630,11 +630,11 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                     map.put("Email", AppUtils.getUserEmail(RoboLauncherActivity.this));
                     map.put("Phone", AppUtils.getContact1(RoboLauncherActivity.this));
                     map.put("Type", 1);
-                    mCleverTap.c.a(map);
-                    getAsyncRequests().requestBatchDetails(AppUtils.getUserCode(RoboLauncherActivity.this), "", (RequestParams) null, ApiEndpoint.USER_BATCH_DETAILS, RoboLauncherActivity.this);
+                    mCleverTap.profile.push(map);
+                    getAsyncRequests().requestBatchDetails(AppUtils.getUserCode(RoboLauncherActivity.this), "", (AppNotification) null, ApiEndpoint.USER_BATCH_DETAILS, RoboLauncherActivity.this);
                     break;
                 case 11:
-                    getAsyncRequests().requestProductDetails(AppUtils.getUserCode(RoboLauncherActivity.this), (RequestParams) null, ApiEndpoint.USER_PRODUCT_DETAILS, RoboLauncherActivity.this);
+                    getAsyncRequests().requestProductDetails(AppUtils.getUserCode(RoboLauncherActivity.this), (AppNotification) null, ApiEndpoint.USER_PRODUCT_DETAILS, RoboLauncherActivity.this);
                     break;
                 case 12:
                     if (TextUtils.isEmpty(AppUtils.getProductCode(RoboLauncherActivity.this))) {
@@ -661,7 +661,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void saveCourseProduct(CourseProduct pCourseProduct) {
-        PreferenceUtils.putString2(String.format("%1$s_%2$s_pref_user_product_dbversion", AppUtils.getUserCode(RoboLauncherActivity.this), pCourseProduct.getProductCode()), pCourseProduct.getDbVersion(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2(String.format("%1$s_%2$s_pref_user_product_dbversion", AppUtils.getUserCode(RoboLauncherActivity.this), pCourseProduct.getProductCode()), pCourseProduct.getDatabaseVersion(), RoboLauncherActivity.this);
         PreferenceUtils.putString2("pref_uservo_productvo_validitystartdate", pCourseProduct.getValidityStartDate(), RoboLauncherActivity.this);
         PreferenceUtils.putString2("pref_uservo_productvo_validityenddate", pCourseProduct.getValidityEndDate(), RoboLauncherActivity.this);
         PreferenceUtils.putString2(String.format("%1$s_pref_uservo_productvo_productcode", AppUtils.getUserCode(RoboLauncherActivity.this)), pCourseProduct.getProductCode(), RoboLauncherActivity.this);
@@ -672,17 +672,17 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
         PreferenceUtils.putString2("pref_uservo_productvo_coursedisplayname", pCourseProduct.getCourseDisplayName(), RoboLauncherActivity.this);
         PreferenceUtils.putBoolean2("pref_uservo_productvo_isonline", pCourseProduct.isOnline(), RoboLauncherActivity.this);
         PreferenceUtils.putString2("pref_uservo_productvo_subscriptiontype", pCourseProduct.getSubscriptionType(), RoboLauncherActivity.this);
-        PreferenceUtils.putString2("pref_uservo_productvo_subjectList", pCourseProduct.getSubjectList(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_uservo_productvo_subjectList", pCourseProduct.getSubjectLists(), RoboLauncherActivity.this);
         PreferenceUtils.putBoolean2("pref_productvo_monthly_subscription", pCourseProduct.isMonthlySubscription(), RoboLauncherActivity.this);
         String batchCodes = "";
-        if (pCourseProduct.getBatches() != null && pCourseProduct.getBatches().size() >= 1) {
-            for (BatchUserInfo batchUserInfo : pCourseProduct.getBatches()) {
-                batchCodes += batchUserInfo.getBatchName() + ",";
+        if (pCourseProduct.getUserBatchDetailList() != null && pCourseProduct.getUserBatchDetailList().size() >= 1) {
+            for (BatchUserInfo batchUserInfo : pCourseProduct.getUserBatchDetailList()) {
+                batchCodes += batchUserInfo.getUserBatchName() + ",";
             }
             PreferenceUtils.putString2("pref_uservo_productvo_batchname", batchCodes.length() > 0 ? batchCodes.substring(0, batchCodes.length() - 1) : batchCodes, RoboLauncherActivity.this);
-            PreferenceUtils.putString2("pref_uservo_productvo_batchcode", pCourseProduct.getBatches().get(0).getBatchCode(), RoboLauncherActivity.this);
-            PreferenceUtils.putString2("pref_uservo_productvo_centercode", pCourseProduct.getBatches().get(0).getCenterCode(), RoboLauncherActivity.this);
-            PreferenceUtils.putString2("pref_uservo_productvo_centername", pCourseProduct.getBatches().get(0).getCenterName(), RoboLauncherActivity.this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchcode", pCourseProduct.getUserBatchDetailList().get(0).getUserBatchCode(), RoboLauncherActivity.this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centercode", pCourseProduct.getUserBatchDetailList().get(0).getCenterCode(), RoboLauncherActivity.this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centername", pCourseProduct.getUserBatchDetailList().get(0).getCenterName(), RoboLauncherActivity.this);
         } else {
             PreferenceUtils.putString2("pref_uservo_productvo_batchname", "", RoboLauncherActivity.this);
             PreferenceUtils.putString2("pref_uservo_productvo_batchcode", "0", RoboLauncherActivity.this);
@@ -741,11 +741,11 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected Boolean doInBackground(Void... params) {
                 boolean isUserFound = false;
-                UserProfile userProfile = DatabaseController.getInstance(RoboLauncherActivity.this).getContent(getResources().getString(R.string.student_db_name)).getUserProfile(pUserName, pPassword); // Fetch data from Student DB based on Username and Password
+                UserProfile userProfile = DatabaseController.getInstance(RoboLauncherActivity.this).getContent(getResources().getString(R.string.student_db_name)).getUserDetails(pUserName, pPassword); // Fetch data from Student DB based on Username and Password
                 if (userProfile != null) { // If userprofile data is successfully retrieved then store details in Preferences
                     saveUserProfile(userProfile); // Store User Profile details in Preferences
 
-                    ArrayList<CourseProduct> courseProducts = userProfile.getCourseProducts();
+                    ArrayList<CourseProduct> courseProducts = userProfile.getUserProductDetails();
                     if (courseProducts != null && courseProducts.size() > 0) {
                         boolean isCoursePresent = false; // Boolean to determine if selected course is purchased by student
                         String productCode = AppUtils.getProductCode(RoboLauncherActivity.this); // Get the product code
@@ -1163,15 +1163,15 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
 
         // Clever Tap Code
         try {
-            mCleverTap = com.clevertap.android.sdk.d_2.d(getApplicationContext());
+            mCleverTap = com.clevertap.android.sdk.CleverTapAPI.getInstance(getApplicationContext());
             if (getResources().getBoolean(R.bool.is_debug_enabled)) {
-                com.clevertap.android.sdk.d_2.a(1277182231);
+                com.clevertap.android.sdk.CleverTapAPI.setDebugLevel(1277182231);
             }
-            mCleverTap.a(true);
-        } catch (com.clevertap.android.sdk.i0.b_2 | com.clevertap.android.sdk.i0.c_2 e) {
+            mCleverTap.enableDeviceNetworkInfoReporting(true);
+        } catch (com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException | com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied e) {
 
         }
-        f.e.b.c_2.a(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
     }
 
@@ -1675,7 +1675,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                 RegisterResponse profileRequestItem = (RegisterResponse) requestItem;
                 PreferenceUtils.putString2("pref_key_user_name", profileRequestItem.getUserName(), RoboLauncherActivity.this);
                 PreferenceUtils.putString2("pref_key_user_password", profileRequestItem.getPassword(), RoboLauncherActivity.this);
-                ServiceController.getInstance(RoboLauncherActivity.this).getService().requestUserInfo("", (RequestParams) null, ApiEndpoint.USER_INFO, RoboLauncherActivity.this);
+                ServiceController.getInstance(RoboLauncherActivity.this).getService().requestUserInfo("", (AppNotification) null, ApiEndpoint.USER_INFO, RoboLauncherActivity.this);
 
                 break;
             case USER_PRODUCT_DETAILS:
@@ -1754,7 +1754,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAlertAction(Object pObject) {
+    public void onAlertResult(Object pObject) {
     }
 
     @Override
@@ -1996,8 +1996,8 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                 // Register Device for pushNotification in CleverTap
                 if (!gcmId[0].isEmpty()) {
                     try {
-                        com.clevertap.android.sdk.d_2.d(RoboLauncherActivity.this).b_4.a(gcmId[0], true);
-                    } catch (com.clevertap.android.sdk.i0.b_2 | com.clevertap.android.sdk.i0.c_2 e) {
+                        com.clevertap.android.sdk.CleverTapAPI.getInstance(RoboLauncherActivity.this).data.pushFcmRegistrationId(gcmId[0], true);
+                    } catch (com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException | com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied e) {
                         e.printStackTrace();
                     }
                 }

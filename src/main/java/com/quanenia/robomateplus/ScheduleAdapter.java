@@ -47,7 +47,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
     private boolean applyStatusBackground(View view, String stopTime) {
 
-        int intValue = AppUtils.isFlagSet(PreferenceUtils.getInt2("pref_calender_selected_date", "", context));
+        int intValue = AppUtils.compareDateWithToday(PreferenceUtils.getString2("pref_calender_selected_date", "", context));
         if (context.getResources().getBoolean(R.bool.is_debug_enabled)) {
             Log.d("SAN", "int value---->" + intValue);
         }

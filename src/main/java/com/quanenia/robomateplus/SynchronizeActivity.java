@@ -352,7 +352,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                             // preference and falls back to the bundled
                                             // service_url_root resource. The test code is
                                             // formatted into the path.
-                                            String url = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this)
+                                            String url = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this)
                                                     + String.format(getResources().getString(R.string.service_url_dynamic_test_subject_paper_details), testCode);
                                             // Responses arrive on this activity with the
                                             // USER_TEST_DETAILS payload.
@@ -486,7 +486,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         // Each "Last Update" preference is optional. An empty value leaves the label as laid out,
         // and a value not in storedDateFormat is only logged.
         try {
-            String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_content_structure",
+            String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_structure",
                     AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", this);
             if (!TextUtils.isEmpty(lastUpdate))
                 subPathText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -495,7 +495,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         }
 
         try {
-            String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_lecture_schedule",
+            String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_lecture_schedule",
                     AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", this);
             if (!TextUtils.isEmpty(lastUpdate))
                 subLectureText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -504,7 +504,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         }
 
         try {
-            String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_activation",
+            String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_activation",
                     AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", this);
             if (!TextUtils.isEmpty(lastUpdate))
                 subActivateTestText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -513,7 +513,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         }
 
         try {
-            String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_test",
+            String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test",
                     AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", this);
             if (!TextUtils.isEmpty(lastUpdate))
                 subNewTestText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -522,7 +522,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         }
 
         try {
-            String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_pref_last_chapter_activation_date",
+            String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_pref_last_chapter_activation_date",
                     AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", this);
             if (!TextUtils.isEmpty(lastUpdate))
                 chapterLockingDetailsMsg.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -594,9 +594,9 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
      * container does not deliver clicks even though its listener stays registered.
      */
     private void updateDownloadStatus() {
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0
-                && PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
+                && PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) != -1) {
             AppUtils.applyTextStyle(this, pathDownloadIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             pathContainer.setEnabled(false);
@@ -613,9 +613,9 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             pathDownloadIcon.setVisibility(View.VISIBLE);
         }
 
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_download_diff",
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0
-                && PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_download_diff",
+                && PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) != -1) {
             AppUtils.applyTextStyle(this, newTestDownloadIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             newTestContainer.setEnabled(false);
@@ -630,9 +630,9 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             newTestDownloadIcon.setVisibility(View.VISIBLE);
         }
 
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0
-                && PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
+                && PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) != -1) {
             AppUtils.applyTextStyle(this, lectureDownloadIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             lectureContainer.setEnabled(false);
@@ -647,9 +647,9 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             lectureDownloadIcon.setVisibility(View.VISIBLE);
         }
 
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0
-                && PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
+                && PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) != -1) {
             AppUtils.applyTextStyle(this, activateTestDownloadIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             activateTestContainer.setEnabled(false);
@@ -664,8 +664,8 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             activateTestDownloadIcon.setVisibility(View.VISIBLE);
         }
 
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, this) <= 0
-                && PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, this) != -1) {
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, this) <= 0
+                && PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, this) != -1) {
             AppUtils.applyTextStyle(this, chapterLockIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             chapterLockingContainer.setEnabled(false);
             setTextColorState(chapterLockingDetails, false);
@@ -681,15 +681,15 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
         // The summary text says there is nothing to download only when all five counters are 0 or
         // below.
-        if ((PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
+        if ((PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0)
-                && (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_download_diff",
+                && (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0)
-                && (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
+                && (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0)
-                && (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
+                && (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0)
-                && (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff",
+                && (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) <= 0)
                 ) {
             downloadMsg.setText(getResources().getString(R.string.sync_no_data_to_download));
@@ -786,7 +786,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
      * included, makes the row active and attaches its click listener.
      */
     private void updateUploadStatus() {
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_activity_upload_diff",
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_activity_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) == 0) {
             AppUtils.applyTextStyle(this, activityUploadIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             setTextColorState(activityText, false);
@@ -802,7 +802,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             enableActivityUpload();
         }
 
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_score_upload_diff",
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_score_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) == 0) {
             AppUtils.applyTextStyle(this, chapterTestUploadIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             setTextColorState(chapterTestText, false);
@@ -818,7 +818,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             enableTestUpload();
         }
 
-        if (PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_lecture_upload_diff",
+        if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_lecture_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) == 0) {
             AppUtils.applyTextStyle(this, sendLectureIcon, "8", getResources().getColor(R.color.sync_item_non_active_color), 0, -1);
             setTextColorState(sendLectureDetails, false);
@@ -836,11 +836,11 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
         // The header upload icon gets the active glyph only when all three upload counters are
         // non-zero. Otherwise it gets the glyph used for the inactive rows.
-        if(PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_activity_upload_diff",
+        if(PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_activity_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) != 0
-                && PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_test_score_upload_diff",
+                && PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_test_score_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) != 0
-                && PreferenceUtils.getInt(String.format("%1$s_%2$s_pref_key_lecture_upload_diff",
+                && PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_key_lecture_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this) != 0){
             AppUtils.applyTextStyle(this, uploadIcon, "U", -1, 0, -1);
         }else{
@@ -901,8 +901,8 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             // The product database must record the new active course database
                             // before the student database registers it for this user and product.
                             // courseDbName is field 12 parsed in showDownloadDialog.
-                            DatabaseController.getInstance(this).getDatabase(productDbName, false).setActiveCourseDb(courseDbName);
-                            DatabaseController.getInstance(SynchronizeActivity.this).getContent(getResources().getString(R.string.student_db_name)).registerCourseDb(courseDbName, AppUtils.getUserCode(this), AppUtils.getProductCode(this));
+                            DatabaseController.getInstance(this).getDatabase(productDbName, false).updateProductVersion(courseDbName);
+                            DatabaseController.getInstance(SynchronizeActivity.this).getContent(getResources().getString(R.string.student_db_name)).updateProductVersion(courseDbName, AppUtils.getUserCode(this), AppUtils.getProductCode(this));
 
                             successMsg.setVisibility(View.VISIBLE);
 
@@ -936,7 +936,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 // Zeroing the counter disables the lecture row on the refresh that follows.
                 AppUtils.dismissProgressDialog();
 
-                PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
+                PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
                         AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this);
                 updateDownloadStatus();
             }else if(request.getPayload() == ApiEndpoint.USER_ACTIVITY_CONTENT_RESTORE || request.getPayload() == ApiEndpoint.USER_TEST_EOM_CONTENT_RESTORE ||
@@ -1027,7 +1027,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                         JSONObject jsonObject = new JSONObject(result[0].getTitle());
 
                         if (!jsonObject.isNull("Success")) {
-                            DatabaseController.getInstance(SynchronizeActivity.this).getDatabase(productDbName, false).markAsSynced("StudentContentActivityIndividualDetails", "StudentContentActivityIndividualId", result[0].getKey(), "IsSync");
+                            DatabaseController.getInstance(SynchronizeActivity.this).getDatabase(productDbName, false).markSynced("StudentContentActivityIndividualDetails", "StudentContentActivityIndividualId", result[0].getKey(), "IsSync");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1083,7 +1083,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                         JSONObject jsonObject = new JSONObject(result[0].getTitle());
 
                         if (!jsonObject.isNull("Success"))
-                            DatabaseController.getInstance(SynchronizeActivity.this).getDatabase(productDbName, false).markAsSynced("StudentLectureAttendanceDetails", "StudentLectureAttendanceDetailsId", result[0].getKey(), "IsSync");
+                            DatabaseController.getInstance(SynchronizeActivity.this).getDatabase(productDbName, false).markSynced("StudentLectureAttendanceDetails", "StudentLectureAttendanceDetailsId", result[0].getKey(), "IsSync");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1127,21 +1127,21 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     // Today's date in "dd-MM-yyyy" is recorded under
                     // pref_key_check_date_for_service_call after the user, batch, product or
                     // chapter-activation refresh.
-                    PreferenceUtils.putString("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
+                    PreferenceUtils.putString2("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
                     AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
                     AppUtils.applyTextStyle(SynchronizeActivity.this, userDetailIcon, "8", getResources().getColor(R.color.sychronize_icon_back_color), 0, -1);
                     break;
 
                 case USER_BATCH_DETAILS:
                     AppUtils.dismissProgressDialog();
-                    PreferenceUtils.putString("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
+                    PreferenceUtils.putString2("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
                     AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
                     AppUtils.applyTextStyle(SynchronizeActivity.this, userBatchDetailIcon, "8", getResources().getColor(R.color.sychronize_icon_back_color), 0, -1);
                     break;
 
                 case USER_PRODUCT_DETAILS:
                     AppUtils.dismissProgressDialog();
-                    PreferenceUtils.putString("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
+                    PreferenceUtils.putString2("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
                     AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
                     AppUtils.applyTextStyle(SynchronizeActivity.this, userProductDetailIcon, "8", getResources().getColor(R.color.sychronize_icon_back_color), 0, -1);
                     break;
@@ -1152,7 +1152,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                         // The "_lecture_schedule" value is both the displayed last-update time and
                         // the value passed to getLectureSchedule. It is therefore expected in
                         // storedDateFormat.
-                        String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_lecture_schedule",
+                        String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_lecture_schedule",
                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                         if(!TextUtils.isEmpty(lastUpdate))
                             subLectureText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1160,7 +1160,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
 
-                    PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
+                    PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), 0, SynchronizeActivity.this);
                     updateDownloadStatus();
 
@@ -1170,7 +1170,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 case USER_TEST_ACTIVATION_DETAILS:
                     AppUtils.dismissProgressDialog();
                     try {
-                        String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_activation",
+                        String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_activation",
                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                         if(!TextUtils.isEmpty(lastUpdate))
                             subActivateTestText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1178,7 +1178,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
 
-                    PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
+                    PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_test_activation_download_diff",
                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), 0, SynchronizeActivity.this);
                     updateDownloadStatus();
 
@@ -1199,8 +1199,8 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             if (mListSizeVariable <= 0) {
                                 String productDbName = AppUtils.getProductDbName(SynchronizeActivity.this);
 
-                                DatabaseController.getInstance(SynchronizeActivity.this).getDatabase(productDbName, false).setActiveCourseDb(courseDbName);
-                                DatabaseController.getInstance(SynchronizeActivity.this).getContent(getResources().getString(R.string.student_db_name)).registerCourseDb(courseDbName, AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this));
+                                DatabaseController.getInstance(SynchronizeActivity.this).getDatabase(productDbName, false).updateProductVersion(courseDbName);
+                                DatabaseController.getInstance(SynchronizeActivity.this).getContent(getResources().getString(R.string.student_db_name)).updateProductVersion(courseDbName, AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this));
 
                                 successMsg.setVisibility(View.VISIBLE);
 
@@ -1239,14 +1239,14 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                 // With no questions to fetch, the "_temp_test" value is promoted
                                 // to "_test". That key is both the since-value sent by
                                 // getTestDetails and the shown last-update time.
-                                String updatedTestList = PreferenceUtils.getString(String.format("%1$s_%2$s_temp_test",
+                                String updatedTestList = PreferenceUtils.getString2(String.format("%1$s_%2$s_temp_test",
                                         AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
 
                                 if (!updatedTestList.isEmpty()) {
-                                    PreferenceUtils.putString(String.format("%1$s_%2$s_test",
+                                    PreferenceUtils.putString2(String.format("%1$s_%2$s_test",
                                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), updatedTestList, SynchronizeActivity.this);
                                     try {
-                                        String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_test",
+                                        String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test",
                                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                                         if(!TextUtils.isEmpty(lastUpdate))
                                             subNewTestText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1257,7 +1257,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
                                 // Zeroing the counter disables the new-test row on refresh, even
                                 // when no temporary value was promoted.
-                                PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_test_download_diff",
+                                PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_test_download_diff",
                                         AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), 0, SynchronizeActivity.this);
                                 updateDownloadStatus();
 
@@ -1265,14 +1265,14 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
                         else{
-                            String updatedTestList = PreferenceUtils.getString(String.format("%1$s_%2$s_temp_test",
+                            String updatedTestList = PreferenceUtils.getString2(String.format("%1$s_%2$s_temp_test",
                                     AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
 
                             if (!updatedTestList.isEmpty()) {
-                                PreferenceUtils.putString(String.format("%1$s_%2$s_test",
+                                PreferenceUtils.putString2(String.format("%1$s_%2$s_test",
                                         AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), updatedTestList, SynchronizeActivity.this);
                                 try {
-                                    String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_test",
+                                    String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test",
                                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                                     if(!TextUtils.isEmpty(lastUpdate))
                                         subNewTestText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1281,7 +1281,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
 
-                            PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_test_download_diff",
+                            PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_test_download_diff",
                                     AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), 0, SynchronizeActivity.this);
                             updateDownloadStatus();
 
@@ -1300,13 +1300,13 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         AppUtils.dismissProgressDialog();
 
-                        String updatedTestList = PreferenceUtils.getString(String.format("%1$s_%2$s_temp_test",
+                        String updatedTestList = PreferenceUtils.getString2(String.format("%1$s_%2$s_temp_test",
                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                         if (!updatedTestList.isEmpty()) {
-                            PreferenceUtils.putString(String.format("%1$s_%2$s_test",
+                            PreferenceUtils.putString2(String.format("%1$s_%2$s_test",
                                     AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), updatedTestList, SynchronizeActivity.this);
                             try {
-                                String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_test",
+                                String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test",
                                         AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                                 if(!TextUtils.isEmpty(lastUpdate))
                                     subNewTestText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1315,7 +1315,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
 
-                        PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_test_download_diff",
+                        PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_test_download_diff",
                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), 0, SynchronizeActivity.this);
                         updateDownloadStatus();
 
@@ -1326,7 +1326,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 case USER_CONTENT_STRUCTURE:
                     AppUtils.dismissProgressDialog();
                     try {
-                        String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_content_structure",
+                        String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_structure",
                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                         if(!TextUtils.isEmpty(lastUpdate))
                             subPathText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1336,7 +1336,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
                     AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
 
-                    PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
+                    PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_content_structure_download_diff",
                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), 0, SynchronizeActivity.this);
                     updateDownloadStatus();
                     break;
@@ -1407,14 +1407,14 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
                     if (activityStatus) {
                         AppUtils.updateProgressMessage("Downloading... Module Test.");
-                        String TestDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "" + "EOM", user_code, product_code);
+                        String TestDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "" + "EOM", user_code, product_code);
                         // Every restore step uses its own "_restore" preference. When that
                         // preference holds a value, the dated URL variant is used and the value is
                         // URL-encoded because it goes into the path.
-                        String contentTestEOMRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_eom_restore", user_code, product_code), "", SynchronizeActivity.this);
+                        String contentTestEOMRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_eom_restore", user_code, product_code), "", SynchronizeActivity.this);
                         if (!contentTestEOMRestoreDate.isEmpty()) {
                             contentTestEOMRestoreDate = ApiRequestFactory.urlEncode(contentTestEOMRestoreDate);
-                            TestDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOM", user_code, product_code, contentTestEOMRestoreDate);
+                            TestDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOM", user_code, product_code, contentTestEOMRestoreDate);
                         }
 
                         ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(TestDetailsUrl, ApiEndpoint.USER_TEST_EOM_CONTENT_RESTORE, SynchronizeActivity.this);
@@ -1422,11 +1422,11 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         AppUtils.updateProgressMessage("Downloading... user content Activity data.");
 
-                        String ActRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), user_code, product_code);
-                        String contentRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_content_restore", user_code, product_code), "", SynchronizeActivity.this);
+                        String ActRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), user_code, product_code);
+                        String contentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", user_code, product_code), "", SynchronizeActivity.this);
                         if (!contentRestoreDate.isEmpty()) {
                             contentRestoreDate = ApiRequestFactory.urlEncode(contentRestoreDate);
-                            ActRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), user_code, product_code, contentRestoreDate);
+                            ActRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), user_code, product_code, contentRestoreDate);
                         }
 
                         ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(ActRestoreUrl, ApiEndpoint.USER_ACTIVITY_CONTENT_RESTORE, SynchronizeActivity.this);
@@ -1449,22 +1449,22 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             if (testcontentStatus) {
                                 AppUtils.updateProgressMessage("Downloading... Lecture Test.");
 
-                                TestDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOL", userCode, productcode);
-                                String contentTestEOLRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_eol_restore", userCode, productcode), "", SynchronizeActivity.this);
+                                TestDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOL", userCode, productcode);
+                                String contentTestEOLRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_eol_restore", userCode, productcode), "", SynchronizeActivity.this);
                                 if (!contentTestEOLRestoreDate.isEmpty()) {
                                     contentTestEOLRestoreDate = ApiRequestFactory.urlEncode(contentTestEOLRestoreDate);
-                                    TestDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOL", userCode, productcode, contentTestEOLRestoreDate);
+                                    TestDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOL", userCode, productcode, contentTestEOLRestoreDate);
                                 }
 
                                 ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(TestDetailsUrl, ApiEndpoint.USER_TEST_EOL_CONTENT_RESTORE, SynchronizeActivity.this);
 
                             } else {
                                 AppUtils.updateProgressMessage("Downloading... Module Test.");
-                                String ActRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOM", userCode, productcode);
-                                String contentRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_eom_restore", userCode, productcode), "", SynchronizeActivity.this);
+                                String ActRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOM", userCode, productcode);
+                                String contentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_eom_restore", userCode, productcode), "", SynchronizeActivity.this);
                                 if (!contentRestoreDate.isEmpty()) {
                                     contentRestoreDate = ApiRequestFactory.urlEncode(contentRestoreDate);
-                                    ActRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOM", userCode, productcode, contentRestoreDate);
+                                    ActRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOM", userCode, productcode, contentRestoreDate);
                                 }
 
                                 ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(ActRestoreUrl, ApiEndpoint.USER_TEST_EOM_CONTENT_RESTORE, SynchronizeActivity.this);
@@ -1478,22 +1478,22 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             if (testcontentStatus) {
                                 AppUtils.updateProgressMessage("Downloading... Chapter Test.");
 
-                                TestDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOC", userCode, productcode);
-                                String contentTestEOCRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_eoc_restore", userCode, productcode), "", SynchronizeActivity.this);
+                                TestDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOC", userCode, productcode);
+                                String contentTestEOCRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_eoc_restore", userCode, productcode), "", SynchronizeActivity.this);
                                 if (!contentTestEOCRestoreDate.isEmpty()) {
                                     contentTestEOCRestoreDate = ApiRequestFactory.urlEncode(contentTestEOCRestoreDate);
-                                    TestDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOC", userCode, productcode, contentTestEOCRestoreDate);
+                                    TestDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOC", userCode, productcode, contentTestEOCRestoreDate);
                                 }
 
                                 ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(TestDetailsUrl, ApiEndpoint.USER_TEST_EOC_CONTENT_RESTORE, SynchronizeActivity.this);
 
                             } else {
                                 AppUtils.updateProgressMessage("Downloading... Lecture Test.");
-                                String ActRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOL", userCode, productcode);
-                                String contentRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_eol_restore", userCode, productcode), "", SynchronizeActivity.this);
+                                String ActRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOL", userCode, productcode);
+                                String contentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_eol_restore", userCode, productcode), "", SynchronizeActivity.this);
                                 if (!contentRestoreDate.isEmpty()) {
                                     contentRestoreDate = ApiRequestFactory.urlEncode(contentRestoreDate);
-                                    ActRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOL", userCode, productcode, contentRestoreDate);
+                                    ActRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOL", userCode, productcode, contentRestoreDate);
                                 }
 
                                 ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(ActRestoreUrl, ApiEndpoint.USER_TEST_EOL_CONTENT_RESTORE, SynchronizeActivity.this);
@@ -1506,22 +1506,22 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
                             if (testcontentStatus) {
                                 AppUtils.updateProgressMessage("Downloading... user attendance Activity data.");
-                                String AttRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails), userCode, productcode);
-                                String attendanceRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_attendance_restore", userCode, productcode), "", SynchronizeActivity.this);
+                                String AttRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails), userCode, productcode);
+                                String attendanceRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_attendance_restore", userCode, productcode), "", SynchronizeActivity.this);
                                 if (!attendanceRestoreDate.isEmpty()) {
                                     attendanceRestoreDate = ApiRequestFactory.urlEncode(attendanceRestoreDate);
-                                    AttRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails_with_date), userCode, productcode, attendanceRestoreDate);
+                                    AttRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails_with_date), userCode, productcode, attendanceRestoreDate);
                                 }
 
                                 ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(AttRestoreUrl, ApiEndpoint.USER_ATTENDANCE_CONTENT_RESTORE, SynchronizeActivity.this);
 
                             } else {
                                 AppUtils.updateProgressMessage("Downloading... Chapter Test.");
-                                String TestDetailsUrl1 = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOC", userCode, productcode);
-                                String contentTestEOCRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_eoc_restore", userCode, productcode), "", SynchronizeActivity.this);
+                                String TestDetailsUrl1 = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails), "EOC", userCode, productcode);
+                                String contentTestEOCRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_eoc_restore", userCode, productcode), "", SynchronizeActivity.this);
                                 if (!contentTestEOCRestoreDate.isEmpty()) {
                                     contentTestEOCRestoreDate = ApiRequestFactory.urlEncode(contentTestEOCRestoreDate);
-                                    TestDetailsUrl1 = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOC", userCode, productcode, contentTestEOCRestoreDate);
+                                    TestDetailsUrl1 = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_testdetails_with_date), "EOC", userCode, productcode, contentTestEOCRestoreDate);
                                 }
 
                                 ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(TestDetailsUrl1, ApiEndpoint.USER_TEST_EOC_CONTENT_RESTORE, SynchronizeActivity.this);
@@ -1539,15 +1539,15 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     // "_lecture_schedule" value as its since-value.
                     if (attendanceStatus) {
                         AppUtils.updateProgressMessage("Downloading... user lecture schedule data.");
-                        ServiceController.getInstance(SynchronizeActivity.this).getService().getLectureSchedule(PreferenceUtils.getString(String.format("%1$s_%2$s_lecture_schedule", AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this), AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getCourseCode(SynchronizeActivity.this), null, ApiEndpoint.USER_LECTURE_SCHEDULE_RESTORE, SynchronizeActivity.this);
+                        ServiceController.getInstance(SynchronizeActivity.this).getService().getLectureSchedule(PreferenceUtils.getString2(String.format("%1$s_%2$s_lecture_schedule", AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this), AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getCourseCode(SynchronizeActivity.this), null, ApiEndpoint.USER_LECTURE_SCHEDULE_RESTORE, SynchronizeActivity.this);
 
                     } else {
                         AppUtils.updateProgressMessage("Downloading... user attendance Activity data.");
-                        String AttRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails), user_codeAtt, product_codeAtt);
-                        String attendanceRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_attendance_restore", user_codeAtt, product_codeAtt), "", SynchronizeActivity.this);
+                        String AttRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails), user_codeAtt, product_codeAtt);
+                        String attendanceRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_attendance_restore", user_codeAtt, product_codeAtt), "", SynchronizeActivity.this);
                         if (!attendanceRestoreDate.isEmpty()) {
                             attendanceRestoreDate = ApiRequestFactory.urlEncode(attendanceRestoreDate);
-                            AttRestoreUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails_with_date), user_codeAtt, product_codeAtt, attendanceRestoreDate);
+                            AttRestoreUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_attendancedetails_with_date), user_codeAtt, product_codeAtt, attendanceRestoreDate);
                         }
 
                         ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(AttRestoreUrl, ApiEndpoint.USER_ATTENDANCE_CONTENT_RESTORE, SynchronizeActivity.this);
@@ -1556,9 +1556,9 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
                 case CHAPTER_ACTIVATION:
                     AppUtils.dismissProgressDialog();
-                    PreferenceUtils.putString("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
+                    PreferenceUtils.putString2("pref_key_check_date_for_service_call", new SimpleDateFormat("dd-MM-yyyy").format(new Date()), SynchronizeActivity.this);
                     AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
-                    PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff",
+                    PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_chapter_activation_download_diff",
                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), 0, SynchronizeActivity.this);
                     updateDownloadStatus();
                     break;
@@ -1567,7 +1567,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 // their parse result.
                 case USER_LECTURE_SCHEDULE_RESTORE:
                     try {
-                        String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_lecture_schedule",
+                        String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_lecture_schedule",
                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                         if(!TextUtils.isEmpty(lastUpdate))
                             subLectureText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1576,13 +1576,13 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     AppUtils.updateProgressMessage("Downloading... user test activation data.");
-                    ServiceController.getInstance(SynchronizeActivity.this).getService().getTestActivation(PreferenceUtils.getString(String.format("%1$s_%2$s_test_activation",
+                    ServiceController.getInstance(SynchronizeActivity.this).getService().getTestActivation(PreferenceUtils.getString2(String.format("%1$s_%2$s_test_activation",
                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this), AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getCourseCode(SynchronizeActivity.this), null, ApiEndpoint.USER_TEST_ACTIVATION_RESTORE, SynchronizeActivity.this);
                     break;
 
                 case USER_TEST_ACTIVATION_RESTORE:
                     try {
-                        String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_test_activation",
+                        String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_activation",
                                 AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                         if(!TextUtils.isEmpty(lastUpdate))
                             subActivateTestText.setText("Last Update " + displayDateFormat.format(storedDateFormat.parse(lastUpdate)));
@@ -1593,7 +1593,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     // The chapter activation restore uses the saved last chapter activation date.
                     // An empty string is sent when none is stored.
                     AppUtils.updateProgressMessage("Downloading... user chapter unlocking  data.");
-                    String chapterLockingLastUpdateDate = PreferenceUtils.getString(String.format("%1$s_%2$s_pref_last_chapter_activation_date", AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
+                    String chapterLockingLastUpdateDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_pref_last_chapter_activation_date", AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
                     ServiceController.getInstance(SynchronizeActivity.this).getService().getChapterActivation(AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this), chapterLockingLastUpdateDate, null, ApiEndpoint.CHAPTER_ACTIVATION_RESTORE, SynchronizeActivity.this);
                     break;
 
@@ -1602,11 +1602,11 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 case CHAPTER_ACTIVATION_RESTORE: {
                     AppUtils.updateProgressMessage("Downloading... user vNote data.");
                     String user_codeVnote = AppUtils.getUserCode(SynchronizeActivity.this);
-                    String vnoteRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_vnote_restore", user_codeVnote, AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
-                    String vnoteDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this));
+                    String vnoteRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_vnote_restore", user_codeVnote, AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
+                    String vnoteDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this));
                     if (!vnoteRestoreDate.isEmpty()) {
                         vnoteRestoreDate = ApiRequestFactory.urlEncode(vnoteRestoreDate);
-                        vnoteDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail_with_date), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this), vnoteRestoreDate);
+                        vnoteDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail_with_date), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this), vnoteRestoreDate);
                     }
 
                     ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(vnoteDetailsUrl, ApiEndpoint.USER_VNOTE_RESTORE, SynchronizeActivity.this);
@@ -1628,11 +1628,11 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             restoreDataDownloadIcon.setBackground(AppUtils.createRoundedDrawable(getResources().getColor(R.color.sychronize_icon_back_color), new float[]{6, 6, 6, 6, 6, 6, 6, 6}, 0, -1));
                     }  else {
                         String user_codeVnote = AppUtils.getUserCode(SynchronizeActivity.this);
-                        String vnoteRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_vnote_restore", user_codeVnote, AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
-                        String vnoteDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this));
+                        String vnoteRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_vnote_restore", user_codeVnote, AppUtils.getProductCode(SynchronizeActivity.this)), "", SynchronizeActivity.this);
+                        String vnoteDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this));
                         if (!vnoteRestoreDate.isEmpty()) {
                             vnoteRestoreDate = ApiRequestFactory.urlEncode(vnoteRestoreDate);
-                            vnoteDetailsUrl = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail_with_date), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this), vnoteRestoreDate);
+                            vnoteDetailsUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_user_vNote_detail_with_date), user_codeVnote, AppUtils.getCourseCode(SynchronizeActivity.this), vnoteRestoreDate);
                         }
 
                         ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(vnoteDetailsUrl, ApiEndpoint.USER_VNOTE_RESTORE, SynchronizeActivity.this);
@@ -1663,21 +1663,21 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
      * cannot be tapped again until its counter becomes non-zero.
      */
     void resetActivityUpload() {
-        PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_activity_upload_diff",
+        PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_activity_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this);
         activityContainer.setOnClickListener(null);
         updateUploadStatus();
     }
 
     void resetLectureUpload() {
-        PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_lecture_upload_diff",
+        PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_lecture_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this);
         sendLectureContainer.setOnClickListener(null);
         updateUploadStatus();
     }
 
     void resetTestUpload() {
-        PreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_test_score_upload_diff",
+        PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_test_score_upload_diff",
                 AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this);
         chapterTestContainer.setOnClickListener(null);
         updateUploadStatus();
@@ -1700,7 +1700,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                         // The picked file name is replaced by the root folder name. For example,
                         // "/a/b/c" becomes "/a/b/" followed by root_folder_name.
                         sdcardPath = sdcardPath.substring(0, sdcardPath.lastIndexOf("/")).trim() + File.separator + getString(R.string.root_folder_name);
-                        PreferenceUtils.putString("pref_key_sdcard_location", sdcardPath, this);
+                        PreferenceUtils.putString2("pref_key_sdcard_location", sdcardPath, this);
                         AppUtils.showToast(this, "Your SD card path has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                     return;
@@ -1804,7 +1804,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                 // progress dialog closes either way.
                                 if (aBoolean) {
                                     // save the last update time of the downloaded course database
-                                    PreferenceUtils.putString(String.format("%1$s_%2$s_content_structure",
+                                    PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure",
                                             AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), courseResponse.getLastUpateTime(), SynchronizeActivity.this);
                                 }
 
@@ -1835,17 +1835,17 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
             } else if (v == pathContainer) {
                 // Marks that synced data may have changed. This class only writes the flag.
-                PreferenceUtils.putBoolean("pref_key_refresh_screen", true, SynchronizeActivity.this);
+                PreferenceUtils.putBoolean2("pref_key_refresh_screen", true, SynchronizeActivity.this);
 
                 if (!AppUtils.isUatUser(SynchronizeActivity.this)) {
-                    showDownloadDialog(AppUtils.getSdcardPath(SynchronizeActivity.this));
+                    showDownloadDialog(AppUtils.getDbVersion(SynchronizeActivity.this));
                 } else {
                     // UAT users update the content structure directly. Other users go through the
                     // update dialog.
                     AppUtils.showProgressDialog(getResources().getString(R.string.progress_sync_message), this);
 
                     // Updating Content Structure
-                    String url = PreferenceUtils.getString(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
+                    String url = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
                     String contentUrl = "";
                     // An empty "_content_structure" value means no prior update. In that case the
                     // whole course database is downloaded instead of asking for changes since that
@@ -1861,16 +1861,16 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 // Starts the restore chain described on RequestTask. The progress dialog stays
                 // open until the vNote step reports true.
                 AppUtils.showProgressDialog(getResources().getString(R.string.progress_sync_message), this);
-                PreferenceUtils.putBoolean("pref_key_refresh_screen", true, SynchronizeActivity.this);
+                PreferenceUtils.putBoolean2("pref_key_refresh_screen", true, SynchronizeActivity.this);
 
                 String user_code = AppUtils.getUserCode(SynchronizeActivity.this);
                 String product_code = AppUtils.getProductCode(SynchronizeActivity.this);
-                String content_restore_url = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), user_code, product_code);
-                String contentRestoreDate = PreferenceUtils.getString(String.format("%1$s_%2$s_content_restore", user_code, product_code), "", SynchronizeActivity.this);
+                String content_restore_url = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), user_code, product_code);
+                String contentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", user_code, product_code), "", SynchronizeActivity.this);
 
                 if (!contentRestoreDate.isEmpty()) {
                     contentRestoreDate = ApiRequestFactory.urlEncode(contentRestoreDate);
-                    content_restore_url = PreferenceUtils.getString("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), user_code, product_code, contentRestoreDate);
+                    content_restore_url = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), SynchronizeActivity.this) + String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), user_code, product_code, contentRestoreDate);
                 }
 
                 ServiceController.getInstance(SynchronizeActivity.this).getService().fetchUrl(content_restore_url, ApiEndpoint.USER_ACTIVITY_CONTENT_RESTORE, SynchronizeActivity.this);
@@ -1885,22 +1885,22 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
                 ServiceController.getInstance(SynchronizeActivity.this).getService().getUserInfo("", null, ApiEndpoint.USER_INFO, SynchronizeActivity.this);
             } else if (v == lectureContainer) {
-                PreferenceUtils.putBoolean("pref_key_refresh_screen", true, SynchronizeActivity.this);
+                PreferenceUtils.putBoolean2("pref_key_refresh_screen", true, SynchronizeActivity.this);
 
                 AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
-                String url = PreferenceUtils.getString(String.format("%1$s_%2$s_lecture_schedule", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
+                String url = PreferenceUtils.getString2(String.format("%1$s_%2$s_lecture_schedule", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
                 ServiceController.getInstance(SynchronizeActivity.this).getService().getLectureSchedule(url, AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getCourseCode(SynchronizeActivity.this), null, ApiEndpoint.USER_LECTURE_SCHEDULE_DETAILS, SynchronizeActivity.this);
             } else if (v == activateTestContainer) {
-                PreferenceUtils.putBoolean("pref_key_refresh_screen", true, SynchronizeActivity.this);
+                PreferenceUtils.putBoolean2("pref_key_refresh_screen", true, SynchronizeActivity.this);
 
                 AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
-                String url = PreferenceUtils.getString(String.format("%1$s_%2$s_test_activation", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
+                String url = PreferenceUtils.getString2(String.format("%1$s_%2$s_test_activation", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
                 ServiceController.getInstance(SynchronizeActivity.this).getService().getTestActivation(url, AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getCourseCode(SynchronizeActivity.this),null, ApiEndpoint.USER_TEST_ACTIVATION_DETAILS, SynchronizeActivity.this);
             } else if (v == newTestContainer) {
-                PreferenceUtils.putBoolean("pref_key_refresh_screen", true, SynchronizeActivity.this);
+                PreferenceUtils.putBoolean2("pref_key_refresh_screen", true, SynchronizeActivity.this);
 
                 AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
-                String url = PreferenceUtils.getString(String.format("%1$s_%2$s_test", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
+                String url = PreferenceUtils.getString2(String.format("%1$s_%2$s_test", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
                 ServiceController.getInstance(SynchronizeActivity.this).getService().getTestDetails(url, AppUtils.getCourseCode(SynchronizeActivity.this), null, "", "", ApiEndpoint.USER_TEST_DETAILS, SynchronizeActivity.this);
             } else if (v == activityContainer) {
                 AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
@@ -1972,11 +1972,11 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     updateUploadStatus();
                 }
             } else if (v == chapterLockingContainer) {
-                PreferenceUtils.putBoolean("pref_key_refresh_screen", true, SynchronizeActivity.this);
+                PreferenceUtils.putBoolean2("pref_key_refresh_screen", true, SynchronizeActivity.this);
 
                 AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
                 // An empty last-activation date is sent when none is stored.
-                String lastUpdate = PreferenceUtils.getString(String.format("%1$s_%2$s_pref_last_chapter_activation_date", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", this);
+                String lastUpdate = PreferenceUtils.getString2(String.format("%1$s_%2$s_pref_last_chapter_activation_date", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", this);
                 ServiceController.getInstance(SynchronizeActivity.this).getService().getChapterActivation(AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this), lastUpdate, null, ApiEndpoint.CHAPTER_ACTIVATION, SynchronizeActivity.this);
             } else if (v == sdcardContainer) {
                 Intent i = new Intent(this, FilePickerActivity.class);

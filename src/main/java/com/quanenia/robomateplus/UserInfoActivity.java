@@ -1,5 +1,8 @@
 package com.quanenia.robomateplus;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,17 +26,16 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.n.j_2;
 import com.google.android.material.tabs.TabLayout;
 import com.quanenia.intentservices.MTDataSyncService;
 import com.quanenia.robomateplus.handler.CrashHandler;
 import com.quanenia.robomateplus.learning.ProductValidityFragment;
 import com.robomateplus.arullearning.R;
-import com.yalantis.ucrop.i_2;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +43,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.net.URISyntaxException;
 
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.CustomCircularImageView;
@@ -50,7 +53,7 @@ import lorritra.lorritra.PreferenceUtils;
  * Profile screen with three tabs (profile, product validity, badges) and a picture picker. The
  * chosen image is copied into app storage, cropped in place, shown and uploaded.
  */
-public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View.OnClickListener {
+public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     private ViewPager mViewPager;
     private TabLayout mTabLayout;
@@ -142,8 +145,8 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
         String encodeImage = PreferenceUtils.getString2("pref_key_profile_image", "", this);
         if (!TextUtils.isEmpty(encodeImage)) {
             byte[] decodedString = Base64.decode(encodeImage, Base64.DEFAULT);
-            f.c.a.c_2.a(this).a(decodedString)
-                    .a(f.c.a.r.f_2.b(j_2.b)).a(profilePic);
+            Glide.with(this).load(decodedString)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(profilePic);
         }
     }
 
@@ -184,40 +187,40 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
     }
 
     /*ViewPager Adapter*/
-    class ViewPagerAdapter extends n_2 {
+    class ViewPagerAdapter extends FragmentPagerAdapter {
         /**
          * addFragment is the only writer, so both lists always have equal length and one position
          * indexes both.
          */
-        private final List<androidx.fragment.app.d_2> mFragmentList = new ArrayList<>();
+        private final List<androidx.fragment.app.Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public ViewPagerAdapter(androidx.fragment.app.i_2 manager) {
+        public ViewPagerAdapter(androidx.fragment.app.FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         @Override
-        public androidx.fragment.app.d_2 e(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
-        public void addFragment(androidx.fragment.app.d_2 fragment, String title) {
+        public void addFragment(androidx.fragment.app.Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return mFragmentTitleList.get(position);
         }
@@ -245,8 +248,8 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
 
         AppUtils.applyTextStyle(this, indicator, icon, color, 0, 30.0F);
         tabHeader.setTextColor(getResources().getColor(isSelected ? R.color.user_profile_tab_selected : R.color.user_profile_tab_non_selected));
-        mTabLayout.b(position).a((View) null);
-        mTabLayout.b(position).a(customTab);
+        mTabLayout.getTabAt(position).setCustomView((View) null);
+        mTabLayout.getTabAt(position).setCustomView(customTab);
     }
 
     /**
@@ -278,13 +281,13 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
         // With no tabs, nothing is selected and no listener is installed.
         if (null != mTabLayout && mTabLayout.getTabCount() > 0) {
 
-            mTabLayout.b(currentTabPosition).h();
+            mTabLayout.getTabAt(currentTabPosition).select();
 
-            mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 // Saves the index first, so later tab changes and ProfileLoadTask use it.
-                private void onTabChanged(TabLayout.g_2 tab) {
-                    currentTabPosition = tab.c();
+                private void onTabChanged(TabLayout.Tab tab) {
+                    currentTabPosition = tab.getPosition();
                     selectTab(currentTabPosition);
 
                     // A cancelled AsyncTask skips onPostExecute, so a superseded position is not
@@ -304,24 +307,24 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
                 // A tab other than 0 arriving here does nothing, and this listener stays
                 // installed.
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                     /*Handle the first tab once, then switch to a listener that only reacts in c()*/
-                    if (tab.c() == 0) {
+                    if (tab.getPosition() == 0) {
                         onTabChanged(tab);
-                        mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.g_2 tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.g_2 tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.g_2 tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 onTabChanged(tab);
                             }
                         });
@@ -329,12 +332,12 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     onTabChanged(tab);
                 }
             });
@@ -359,10 +362,14 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
 
                 String path = null;
                 if (null != selectedImage) {
-                    path = AppUtils.getFilePathFromUri(this, selectedImage);
+                    try {
+                        path = AppUtils.getFilePathFromUri(this, selectedImage);
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    }
                 }
 
-                File mOriginalFile = g.a.a.b_2.a(this).a(new File(path));
+                File mOriginalFile = id.zelory.compressor.Compressor.getDefault(this).compressToFile(new File(path));
                 // Same destination as the clear-picture handler builds, so both write one file per
                 // user code under .profilepic.
                 String dir = getExternalFilesDir(null) + File.separator + ".profilepic" + File.separator;
@@ -382,26 +389,26 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
     /* Handle crop result*/
     private void handleCropResult(Intent result) {
         // A null crop URI leaves the shown picture unchanged, and nothing is uploaded.
-        Uri resultUri = i_2.a(result);
+        Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
-            f.c.a.c_2.a(this).a(resultUri.toString()).a(f.c.a.r.f_2.b(j_2.b)).a(profilePic);
+            Glide.with(this).load(resultUri.toString()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(profilePic);
             syncProfileImage(resultUri);
         }
     }
 
     /* Start Crop image*/
     private void startImageCrop(Uri sourceUri) {
-        i_2.a_2 options = new i_2.a_2();
-        options.a(Bitmap.CompressFormat.PNG);
-        options.b(true);
-        options.a(true);
+        UCrop.Options options = new UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setShowCropGrid(true);
+        options.setCircleDimmedLayer(true);
 
         // The source URI is also the output, so the cropped image overwrites the copied file.
-        i_2.a(sourceUri, sourceUri)
-                .a(1f, 1f)
-                .a(768, 1024)
-                .a(options)
-                .a(this);
+        UCrop.of(sourceUri, sourceUri)
+                .withAspectRatio(1f, 1f)
+                .withMaxResultSize(768, 1024)
+                .withOptions(options)
+                .start(this);
     }
 
 
@@ -500,8 +507,8 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
 
                             Uri resultUri = Uri.fromFile(new File(dest));
                             if (resultUri != null) {
-                                f.c.a.c_2.a(UserInfoActivity.this).a(resultUri.toString())
-                                        .a(f.c.a.r.f_2.b(j_2.b)).a(profilePic);
+                                Glide.with(UserInfoActivity.this).load(resultUri.toString())
+                                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(profilePic);
                                 syncProfileImage(resultUri);
                             }
 
@@ -539,14 +546,14 @@ public class UserInfoActivity extends androidx.appcompat.app.e_2 implements View
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             PreferenceUtils.putInt2("pref_user_info_frg_position", position, UserInfoActivity.this);
-            androidx.fragment.app.i_2 supportFragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
             // The index comes from the tab, so it stays within the three adapter entries.
-            androidx.fragment.app.d_2 UserProfileFragment = ((ViewPagerAdapter) mViewPager.getAdapter()).e(position);
-            o_2 fragmentTransaction = supportFragmentManager.a();
+            androidx.fragment.app.Fragment UserProfileFragment = ((ViewPagerAdapter) mViewPager.getAdapter()).getItem(position);
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
             if (UserProfileFragment != null) {
-                fragmentTransaction.b(UserProfileFragment);
-                fragmentTransaction.a(UserProfileFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.detach(UserProfileFragment);
+                fragmentTransaction.attach(UserProfileFragment);
+                fragmentTransaction.commit();
             }
         }
 

@@ -36,7 +36,7 @@ import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
-public class UserInfoFragment extends androidx.fragment.app.d_2 implements View.OnTouchListener, View.OnClickListener {
+public class UserInfoFragment extends androidx.fragment.app.Fragment implements View.OnTouchListener, View.OnClickListener {
     TextView txtUserID, txtEmailID, txtMobileNo, txtPhoneNo, txtProductNo, txtDateofAdm, txtJoiningCenter, txtBatchID, txtSettingIcon;
     TextView txtTitle, txtUserID1, txtEmailID1, txtMobileNo1, txtPhoneNo1, txtProductNo1, txtDateofAdm1, txtJoiningCenter1, txtBatchID1;
     TextView device_details, txtTabletIEMINo, txtTabletIEMINo1;

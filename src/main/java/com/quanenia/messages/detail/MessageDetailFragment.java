@@ -31,20 +31,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanenia.messages.MessageColors;
+import com.quanenia.messages.AvatarColors;
 import com.quanenia.messages.MessageListActivity;
 import com.quanenia.messages.replies.AttachmentAdapter;
 import com.quanenia.messages.replies.ReplyAdapter;
 
-import app.main.core.R;
+import com.robomateplus.arullearning.R;
 import app.api.ItemViewBinder;
 import app.api.RequestItem;
 import app.api.RequestObserver;
-import app.main.core.controller.DBController;
+import app.controller.DatabaseController;
 import app.controller.ServiceController;
 import app.exam.model.Message2;
 import app.exam.model.MessageAttachment;
@@ -58,13 +58,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lorritra.listener.PopupListener;
+import lorritra.popup.PopupListener;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
-import o.a.a.a.a_2;
-import o.a.a.b.b_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
  * requestStatus leads to USER_SEND_MESSAGE_STATUS, then fetchMessages, then USER_GET_MESSAGE_LIST,
  * which parses and stores the list and finally resets the composer in clearUIControls.
  */
-public class MessageDetailFragment extends d_2 implements View.OnClickListener , ItemViewBinder, RequestObserver, PopupListener {
+public class MessageDetailFragment extends Fragment implements View.OnClickListener , ItemViewBinder, RequestObserver, PopupListener {
 
     /**
      * The two request codes are how onActivityResult tells a gallery pick from a document pick, so
@@ -236,7 +236,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
             // the avatar letter.
             String textValue = String.valueOf(message.getTitle().charAt(0));
             // The avatar colour is picked from the message position passed in "message_position".
-            int color = MessageColors.Palette.colorFor(position);
+            int color = AvatarColors.generator.getColor(position);
             userPicText.setText(textValue.toUpperCase());
             userPicText.setTextColor(-1);
             userPicText.setBackground(AppUtils.createOvalDrawable(color, color, 1));
@@ -298,7 +298,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
      */
     private void markAsRead() {
         String dbname = getResources().getString(R.string.student_db_name);
-        DBController.getInstance(getActivity()).getContent(dbname).updateReadStatus(message.getMessageId(), true);
+        DatabaseController.getInstance(getActivity()).getContent(dbname).updateMessageRead(message.getMessageId(), true);
 
         if (AppUtils.isMobileDevice(getActivity())  || AppUtils.isPortraitModeEnabled(getActivity())) {
             PreferenceUtils.putBoolean2("pref_key_is_refresh_message_list", true, getActivity());
@@ -398,7 +398,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
                     filePath = AppUtils.getDataColumnPath(getActivity(), selectedImage);
 
                     if (!TextUtils.isEmpty(filePath)) {
-                        if (!b_2.a(filePath, ".png") && !b_2.a(filePath, ".jpg") && !b_2.a(filePath, ".bmp") && !b_2.a(filePath, ".jpeg")) {
+                        if (!StringUtils.endsWithIgnoreCase(filePath, ".png") && !StringUtils.endsWithIgnoreCase(filePath, ".jpg") && !StringUtils.endsWithIgnoreCase(filePath, ".bmp") && !StringUtils.endsWithIgnoreCase(filePath, ".jpeg")) {
                             AppUtils.showToast(getActivity(), getString(R.string.invalid_file_images), Toast.LENGTH_LONG, Gravity.CENTER);
                             filePath = null;
                         }
@@ -411,7 +411,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
                     }
 
                     if (!TextUtils.isEmpty(filePath)) {
-                        if (!b_2.a(filePath, ".doc") && !b_2.a(filePath, ".docx") && !b_2.a(filePath, ".pdf") && !b_2.a(filePath, ".mp4")) {
+                        if (!StringUtils.endsWithIgnoreCase(filePath, ".doc") && !StringUtils.endsWithIgnoreCase(filePath, ".docx") && !StringUtils.endsWithIgnoreCase(filePath, ".pdf") && !StringUtils.endsWithIgnoreCase(filePath, ".mp4")) {
                             AppUtils.showToast(getActivity(), getString(R.string.invalid_file_doc), Toast.LENGTH_LONG, Gravity.CENTER);
                             filePath = null;
                         }
@@ -425,10 +425,10 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
                     // rejected. Videos and all other files use separate limits.
                     int size = (Integer.parseInt(String.valueOf(file.length() / 1024)));
 
-                    if (b_2.a(filePath, ".mp4") && size > getResources().getInteger(R.integer.message_video_size_limitation) * 1000) {
+                    if (StringUtils.endsWithIgnoreCase(filePath, ".mp4") && size > getResources().getInteger(R.integer.message_video_size_limitation) * 1000) {
                         AppUtils.showToast(getActivity(), String.format(getString(R.string.msg_video_file_size_exceed), String.valueOf(getResources().getInteger(R.integer.message_video_size_limitation))),
                                 Toast.LENGTH_LONG, Gravity.CENTER);
-                    } else if (!b_2.a(filePath, ".mp4") && size > getResources().getInteger(R.integer.message_any_file_type_size_limitation) * 1000) {
+                    } else if (!StringUtils.endsWithIgnoreCase(filePath, ".mp4") && size > getResources().getInteger(R.integer.message_any_file_type_size_limitation) * 1000) {
                         AppUtils.showToast(getActivity(), String.format(getString(R.string.msg_comman_file_size_exceed), String.valueOf(getResources().getInteger(R.integer.message_any_file_type_size_limitation))),
                                 Toast.LENGTH_LONG, Gravity.CENTER);
                     } else {
@@ -511,7 +511,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
      */
     private String buildAttachmentJson(String filePath) {
         File file = new File(filePath);
-        String size = a_2.a(file.length());
+        String size = FileUtils.byteCountToDisplaySize(file.length());
 
         // values are quoted so that paths with special characters keep the JSON valid
         String attchment = "{" +
@@ -618,7 +618,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
      */
     private String uniqueMessageId(String messageId) {
         String dbname = getResources().getString(R.string.student_db_name);
-        if (DBController.getInstance(getActivity()).getContent(dbname).exists(messageId)) {
+        if (DatabaseController.getInstance(getActivity()).getContent(dbname).messageExists(messageId)) {
             messageId = "replymsgid_" + AppUtils.randomString(7) + "_" + new Date().getTime();
             uniqueMessageId(messageId);
         }
@@ -769,7 +769,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
             } else {
                 attachment.setLocalPath(filePath);
                 String dbName = getResources().getString(R.string.student_db_name);
-                DBController.getInstance(getActivity()).getContent(dbName).saveAttachment(attachment);
+                DatabaseController.getInstance(getActivity()).getContent(dbName).saveAttachment(attachment);
                 AppUtils.showToast(getActivity(), getString(R.string.msg_attachment_download_successfully), Toast.LENGTH_SHORT, Gravity.CENTER);
                 // The same position is refreshed in both adapters whenever each one has items,
                 // because the task does not record which list started it.
@@ -866,7 +866,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
 
     private CopyOnWriteArrayList<Message2> getStoredReplies() {
         String dbname = getResources().getString(R.string.student_db_name);
-        CopyOnWriteArrayList<Message2> items = DBController.getInstance(getActivity()).getContent(dbname).getMessages(message.getMessageId());
+        CopyOnWriteArrayList<Message2> items = DatabaseController.getInstance(getActivity()).getContent(dbname).getChildMessages(message.getMessageId());
         return items;
     }
 
@@ -896,7 +896,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
                     String dbname = getResources().getString(R.string.student_db_name);
                     // The reply sent from this screen is saved too, so clearUIControls can read it
                     // back with getStoredReplies.
-                    DBController.getInstance(getActivity()).getContent(dbname).saveMessage(pendingMessage);
+                    DatabaseController.getInstance(getActivity()).getContent(dbname).saveMessage(pendingMessage);
                     return null;
                 default:
                     return null;
@@ -1032,11 +1032,11 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
                     }
 
                     if (AppUtils.hasJsonKey(messageObj, "IsReply")) {
-                        message.setReply(AppUtils.isFlagSet(messageObj.getInt("IsReply")));
+                        message.setReply(AppUtils.intToBool(messageObj.getInt("IsReply")));
                     }
 
                     if (AppUtils.hasJsonKey(messageObj, "IsDeleted")) {
-                        message.setDeleted(AppUtils.isFlagSet(messageObj.getInt("IsDeleted")));
+                        message.setDeleted(AppUtils.intToBool(messageObj.getInt("IsDeleted")));
                     }
 
                     // isNull is also true when the key is absent, so messages without attachments
@@ -1080,7 +1080,7 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
                 }
 
                 String dbname = getResources().getString(R.string.student_db_name);
-                DBController.getInstance(getActivity()).getContent(dbname).saveMessages(messages);
+                DatabaseController.getInstance(getActivity()).getContent(dbname).saveMessages(messages);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1097,19 +1097,19 @@ public class MessageDetailFragment extends d_2 implements View.OnClickListener ,
         charLimitText.setText(String.format(getResources().getString(R.string.reply_char_limit), String.valueOf(0)));
         replyText.setText(getResources().getString(R.string.hint_enter_reply));
         allAttachmentContainer.removeAllViews();
-        scroller.d(130);
+        scroller.fullScroll(130);
         sendButton.setEnabled(false);
         AppUtils.dismissProgressDialog();
         AppUtils.showToast(getActivity(), getResources().getString(R.string.message_send_success), Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     @Override
-    public void onHelpToggled(boolean doNotShowAgain) {
+    public void onDontShowAgainChanged(boolean doNotShowAgain) {
         PreferenceUtils.putBoolean2("pref_key_is_help_show_message", !doNotShowAgain, getActivity());
     }
 
     @Override
-    public void onHelpSkipped() {
+    public void onHelpDismissed() {
         PreferenceUtils.putBoolean2("pref_key_is_help_show_message", false, getActivity());
     }
 

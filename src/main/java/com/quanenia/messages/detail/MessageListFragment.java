@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,11 +26,11 @@ import com.quanenia.messages.replies.MessageAdapter;
 
 import app.main.ColorResources;
 import app.main.DrawableRes;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.StringResources;
 import app.main.ViewIds;
 import app.api.ItemViewBinder;
-import app.main.model.Message;
+import app.exam.model.Message2;
 import app.exam.model.MessageAttachment;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,11 +42,11 @@ import lorritra.lorritra.AppUtils;
  * Otherwise the host, which must be a MessageListActivity for the casts to work, shows the detail
  * beside the list.
  */
-public class MessageListFragment extends d_2 implements ItemViewBinder, View.OnClickListener {
+public class MessageListFragment extends Fragment implements ItemViewBinder, View.OnClickListener {
 
     private RecyclerView mRecyclerViewList;
     private TextView mTvNoData;
-    private CopyOnWriteArrayList<Message> mMessageList;
+    private CopyOnWriteArrayList<Message2> mMessageList;
     private MessageAdapter mAdapter;
     private EditText mEdtSearchText;
     private ImageView mSearchCloseIcon;
@@ -63,7 +63,7 @@ public class MessageListFragment extends d_2 implements ItemViewBinder, View.OnC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_message_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_message_list, container, false);
         bindViews(view);
         setClickListeners();
         return view;
@@ -113,7 +113,7 @@ public class MessageListFragment extends d_2 implements ItemViewBinder, View.OnC
      * The position is kept so setMessages can reopen the same message in two-pane mode.
      */
     @Override
-    public void bindItemView(Message message, int position, RelativeLayout containerView
+    public void bindItemView(Message2 message, int position, RelativeLayout containerView
             , TextView mTvName, TextView mTvSubject, TextView mTvMessage) {
         mAdapter.setSelectedPosition(position);
         selectedPosition = position;
@@ -139,7 +139,7 @@ public class MessageListFragment extends d_2 implements ItemViewBinder, View.OnC
      * Calls made while the fragment is not attached are ignored. A null or empty list shows the
      * no-data text and, in two-pane mode, opens the detail with a null message so it clears.
      */
-    public void setMessages(CopyOnWriteArrayList<Message> messages) {
+    public void setMessages(CopyOnWriteArrayList<Message2> messages) {
         if (getActivity() != null && isAdded()) {
             mMessageList = messages;
             if (mMessageList == null || (mMessageList != null && mMessageList.size() <= 0)) {
@@ -203,7 +203,7 @@ public class MessageListFragment extends d_2 implements ItemViewBinder, View.OnC
             searchView.setVisibility(View.GONE);
             mEdtSearchText.setText("");
             searchView.setQuery("", false);
-            searchView.c();
+            searchView.onActionViewCollapsed();
             if (mRecyclerViewList.getVisibility() == View.VISIBLE && mAdapter != null) {
                 mAdapter.filter("");
                 mAdapter.setSelectedPosition(-1);
@@ -211,17 +211,17 @@ public class MessageListFragment extends d_2 implements ItemViewBinder, View.OnC
         } else if (view == hintTextView) {
             hintTextView.setVisibility(View.GONE);
             searchView.setVisibility(View.VISIBLE);
-            searchView.b();
+            searchView.onActionViewExpanded();
             mEdtSearchText.setText("");
             searchView.setQuery("", false);
         }
     }
 
-    private SearchView.m_2 queryTextListener = new SearchView.m_2() {
+    private SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             // Queries shorter than two characters do not filter. An empty query shows the close
             // icon again.
             if (newText.length() > 1) {
@@ -234,7 +234,7 @@ public class MessageListFragment extends d_2 implements ItemViewBinder, View.OnC
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
     };

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ItemViewBinder;
 import app.exam.model.MessageAttachment;
 import app.main.ColorResources;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.ViewIds;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
     @Override
     public AttachmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_assignment, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_assignment, parent, false);
         return new AttachmentHolder(view);
     }
 
@@ -66,10 +66,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         String pdfIcon;
 
         // The path from b() is preferred; d() is used only when b() is empty.
-        if (TextUtils.isEmpty(mList.get(position).b())) {
-            strPath = mList.get(position).d();
+        if (TextUtils.isEmpty(mList.get(position).getLocalPath())) {
+            strPath = mList.get(position).getServerUrl();
         } else {
-            strPath = mList.get(position).b();
+            strPath = mList.get(position).getLocalPath();
         }
         if (strPath != null && strPath.length() > 0) {
             // The name is the text after the last slash, e.g. "files/report.pdf" shows
@@ -80,13 +80,13 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                 String fileName = strPath.substring(strLength + 1, strPath.length());
                 holder.nameView.setText(fileName);
                 // The chosen string is drawn in white on the type icon view further down.
-                if (o.a.a.b.b_2.a(fileName, ".pdf")) {
+                if (org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".pdf")) {
                     pdfIcon = "\u00fe";
-                } else if (o.a.a.b.b_2.a(fileName, ".jpg") || o.a.a.b.b_2.a(fileName, ".jpeg") || o.a.a.b.b_2.a(fileName, ".png") || o.a.a.b.b_2.a(fileName, ".bmp")) {
+                } else if (org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".jpg") || org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".jpeg") || org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".png") || org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".bmp")) {
                     pdfIcon = "\u01a1";
-                } else if (o.a.a.b.b_2.a(fileName, ".doc") || o.a.a.b.b_2.a(fileName, ".docx")) {
+                } else if (org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".doc") || org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".docx")) {
                     pdfIcon = "\u01ba";
-                } else if (o.a.a.b.b_2.a(fileName, ".mp4") || o.a.a.b.b_2.a(fileName, ".mov")) {
+                } else if (org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".mp4") || org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(fileName, ".mov")) {
                     pdfIcon = "j";
                 } else {
                     pdfIcon = "\u017a";
@@ -99,13 +99,13 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
             pdfIcon = "\u017a";
         }
 
-        holder.sizeView.setText(mList.get(position).e());
+        holder.sizeView.setText(mList.get(position).getSize());
         holder.rootView.setBackground(AppUtils.createRoundedDrawable(Color.TRANSPARENT, new float[]{0, 0, 0, 0, 0, 0, 0, 0}, 1, context.getResources().getColor(ColorResources.message_assignment_color)));
 
         // an attachment already on disk opens from the whole row
         if (new File(strPath).exists()) {
             // Marks the attachment as present on disk before any click reports it.
-            mList.get(position).a(true);
+            mList.get(position).setDownloaded(true);
             AppUtils.applyTextStyle(context, holder.downloadIcon, "8", context.getResources().getColor(ColorResources.message_assignment_color), 0, -1);
             holder.downloadIcon.setClickable(false);
             holder.rootView.setOnClickListener(new View.OnClickListener() {

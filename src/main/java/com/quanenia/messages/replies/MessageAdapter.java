@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ItemViewBinder;
-import app.core.main.model.MessageInfo;
+import app.exam.model.Message2;
 import app.main.ColorResources;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.StringResources;
 import app.main.ViewIds;
 
@@ -33,10 +33,10 @@ import lorritra.lorritra.CustomCircularImageView;
  * narrows the shown rows to titles containing the query.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageHolder> {
-    private CopyOnWriteArrayList<MessageInfo> mList;
+    private CopyOnWriteArrayList<Message2> mList;
     static Context context;
     ItemViewBinder listener;
-    private CopyOnWriteArrayList<MessageInfo> mFullList;
+    private CopyOnWriteArrayList<Message2> mFullList;
     int selectedPosition = 0;
 
     public MessageAdapter(Context context, ItemViewBinder listener) {
@@ -49,7 +49,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
      * mFullList keeps a separate copy for restoring. This method does not notify, so the caller
      * must refresh the view.
      */
-    public void setItems(CopyOnWriteArrayList<MessageInfo> list) {
+    public void setItems(CopyOnWriteArrayList<Message2> list) {
         this.mList = list;
         mFullList = new CopyOnWriteArrayList<>();
         mFullList.addAll(mList);
@@ -67,9 +67,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                 // mFullList is a CopyOnWriteArrayList, so this loop walks a snapshot and writes
                 // made during it do not disturb it.
                 for (Object object : mFullList) {
-                    if (object instanceof MessageInfo) {
-                        if (((MessageInfo) object).p().toLowerCase().contains(strRange))
-                            mList.add(((MessageInfo) object));
+                    if (object instanceof Message2) {
+                        if (((Message2) object).getTitle().toLowerCase().contains(strRange))
+                            mList.add(((Message2) object));
                     }
 
                 }
@@ -85,7 +85,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
 
     @Override
     public MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_message, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_message, parent, false);
         return new MessageHolder(view);
     }
 
@@ -93,10 +93,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
     public void onBindViewHolder(final MessageHolder holder, final int position) {
         String strTitleText;
         // An empty title shows "." both as the avatar initial and as the title.
-        if (TextUtils.isEmpty(mList.get(position).p())) {
+        if (TextUtils.isEmpty(mList.get(position).getTitle())) {
             strTitleText = ".";
         } else {
-            strTitleText = String.valueOf(mList.get(position).p().charAt(0));
+            strTitleText = String.valueOf(mList.get(position).getTitle().charAt(0));
         }
         // The avatar colour follows the row position, not the message, so a message can change
         // colour after filtering.
@@ -105,13 +105,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         holder.initialText.setTextColor(Color.WHITE);
         holder.initialText.setBackground(AppUtils.createOvalDrawable(color, color, 1));
 
-        if (TextUtils.isEmpty(mList.get(position).p())) {
+        if (TextUtils.isEmpty(mList.get(position).getTitle())) {
             holder.titleView.setText(".");
         } else {
-            holder.titleView.setText(mList.get(position).p());
+            holder.titleView.setText(mList.get(position).getTitle());
         }
-        holder.subtitleView.setText(mList.get(position).r());
-        holder.contentView.setText(mList.get(position).g());
+        holder.subtitleView.setText(mList.get(position).getSubTitle());
+        holder.contentView.setText(mList.get(position).getContent());
         try {
             // Timestamps such as "...T14:05:00" become day, short month and year, then a line
             // break, then a 12-hour time with an AM/PM marker, here 02:05. On a parse failure the
@@ -120,21 +120,21 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
             SimpleDateFormat sdf = new SimpleDateFormat(date);
             date = "dd MMM yyyy\nhh:mm aa";
             SimpleDateFormat spf = new SimpleDateFormat(date);
-            Date newDate = sdf.parse(mList.get(position).h());
+            Date newDate = sdf.parse(mList.get(position).getDate());
             holder.dateView.setText(spf.format(newDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.ruleNameView.setText(mList.get(position).n());
+        holder.ruleNameView.setText(mList.get(position).getRoleName());
         AppUtils.applyTextStyle(context, holder.attachmentIcon, "\u017a", Color.GRAY, 0, -1);
         AppUtils.applyTextStyle(context, holder.composeIcon, "\u00b5", Color.BLACK, 0, -1);
-        if (TextUtils.isEmpty(mList.get(position).f())) {
+        if (TextUtils.isEmpty(mList.get(position).getAttachmentUrl())) {
             holder.attachmentIcon.setVisibility(View.INVISIBLE);
         } else {
             holder.attachmentIcon.setVisibility(View.VISIBLE);
         }
         // The compose marker shows only for messages titled "Me".
-        if (mList.get(position).p().equals("Me"))
+        if (mList.get(position).getTitle().equals("Me"))
             holder.composeIcon.setVisibility(View.VISIBLE);
         else
             holder.composeIcon.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
             }
         });
         // read messages use the regular font, unread ones bold
-        if (mList.get(position).s()) {
+        if (mList.get(position).isRead()) {
             AppUtils.setViewTypeface(context, holder.titleView, context.getResources().getString(StringResources.opensans_regular_2));
             holder.titleView.setTextColor(context.getResources().getColor(ColorResources.black));
             holder.subtitleView.setTextColor(context.getResources().getColor(ColorResources.gray));
@@ -171,7 +171,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         }
         // The placeholder is set after the subject text above, so for an empty subject it is the
         // text that stays.
-        if (TextUtils.isEmpty(mList.get(position).r())) {
+        if (TextUtils.isEmpty(mList.get(position).getSubTitle())) {
             holder.subtitleView.setText(context.getResources().getString(StringResources.no_subject));
         }
     }

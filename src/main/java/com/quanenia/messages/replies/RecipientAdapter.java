@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.IndexedListener;
 import app.exam.model.RoleInfo;
 import app.main.ColorResources;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.ViewIds;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
             for (Object object : mFullList) {
                 if (object instanceof RoleInfo) {
                     // Names are lowercased before the prefix match.
-                    if (((RoleInfo) object).b().toLowerCase().startsWith(strRange))
+                    if (((RoleInfo) object).getName().toLowerCase().startsWith(strRange))
                         mList.add(((RoleInfo) object));
                 }
 
@@ -71,14 +71,14 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
 
     @Override
     public RecipientHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_recipient, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_recipient, parent, false);
         return new RecipientHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final RecipientHolder holder, final int position) {
-        holder.nameView.setText(mList.get(position).b());
-        holder.ruleNameView.setText(mList.get(position).c());
+        holder.nameView.setText(mList.get(position).getName());
+        holder.ruleNameView.setText(mList.get(position).getRoleName());
         if (AppUtils.isMobileDevice(context)) {
             holder.nameView.setTextAppearance(context, android.R.style.TextAppearance_Small);
             holder.ruleNameView.setTextAppearance(context, android.R.style.TextAppearance_Small);
@@ -100,14 +100,14 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
                 int parentRoleId = -1;
                 // Ids are compared ignoring case, and the first match wins when ids repeat.
                 for (int i = 0; i < mFullList.size(); i++) {
-                    if (mFullList.get(i).a().equalsIgnoreCase(mList.get(position).a())) {
+                    if (mFullList.get(i).getCode().equalsIgnoreCase(mList.get(position).getCode())) {
                         parentRoleId = i;
                         break;
                     }
                 }
                 // The listener gets the filtered position, the item, and its index in the full
                 // list.
-                listener.onItemSelected(position, mList.get(position), parentRoleId);
+                listener.onIndexedEvent(position, mList.get(position), parentRoleId);
 
                 // The toggle changes only this view. A later rebind resets the radio from
                 // selectedPosition.

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.ColorResources;
 import app.main.Dimens;
 import app.main.DrawableRes;
-import app.main.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.main.ViewIds;
 import app.api.ItemViewBinder;
-import app.main.model.Message;
+import app.exam.model.Message2;
 
 import java.io.File;
 import java.text.ParseException;
@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import lorritra.lorritra.AppUtils;
-import o.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds reply messages into chat-style rows. The list arrives later through setList, and until
@@ -37,14 +37,14 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
 
 
     static Context context;
-    private CopyOnWriteArrayList<Message> mList;
+    private CopyOnWriteArrayList<Message2> mList;
     ItemViewBinder listener;
 
     /**
      * Keeps the caller's list reference rather than a copy, so every bind reads that same list,
      * and later edits to it appear only after another notify.
      */
-    public void setList(CopyOnWriteArrayList<Message> mList) {
+    public void setList(CopyOnWriteArrayList<Message2> mList) {
         this.mList = mList;
         notifyDataSetChanged();
     }
@@ -57,7 +57,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
     @Override
     public ReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View topicView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.list_item_reply, parent, false);
+                .inflate(R.layout.list_item_reply, parent, false);
         ReplyAdapter.ReplyViewHolder holder = new ReplyAdapter.ReplyViewHolder(topicView);
         return holder;
     }
@@ -105,7 +105,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
             for (int i = 0; i < mList.get(position).getAttachmentList().size(); i++) {
                 LayoutInflater layoutInflater
                         = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                final View view = layoutInflater.inflate(LayoutRes.list_item_assignment, null);
+                final View view = layoutInflater.inflate(R.layout.list_item_assignment, null);
                 TextView iconTextView = (TextView) view.findViewById(ViewIds.tv_pdf_icon);
                 TextView nameTextView = (TextView) view.findViewById(ViewIds.tv_assignment_name);
                 TextView sizeTextView = (TextView) view.findViewById(ViewIds.tv_assignment_size);
@@ -134,13 +134,13 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
                     if (index != -1) {
                         String name = filePath.substring(++index, filePath.length());
                         nameTextView.setText(name);
-                        if (b_2.a(name, ".pdf")) {
+                        if (StringUtils.endsWithIgnoreCase(name, ".pdf")) {
                             iconUnicode = "\u00fe";
-                        } else if (b_2.a(name, ".jpg") || b_2.a(name, ".jpeg") || b_2.a(name, ".png") || b_2.a(name, ".bmp")) {
+                        } else if (StringUtils.endsWithIgnoreCase(name, ".jpg") || StringUtils.endsWithIgnoreCase(name, ".jpeg") || StringUtils.endsWithIgnoreCase(name, ".png") || StringUtils.endsWithIgnoreCase(name, ".bmp")) {
                             iconUnicode = "\u01a1";
-                        } else if (b_2.a(name, ".doc") || b_2.a(name, ".docx")) {
+                        } else if (StringUtils.endsWithIgnoreCase(name, ".doc") || StringUtils.endsWithIgnoreCase(name, ".docx")) {
                             iconUnicode = "\u01ba";
-                        } else if (b_2.a(name, ".mp4") || b_2.a(name, ".mov")) {
+                        } else if (StringUtils.endsWithIgnoreCase(name, ".mp4") || StringUtils.endsWithIgnoreCase(name, ".mov")) {
                             iconUnicode = "j";
                         }
                     }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.BoolResourceIds;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
-import app.core.bookshelf.adapter.CourseAdapter;
+import app.ui.adapter.RoboCourseAdapter;
 import app.listener.CourseCallback;
 import app.exam.model.Board;
 import app.exam.model.CourseProduct;
@@ -31,7 +31,7 @@ import lorritra.lorritra.AppUtils;
 public class BoardListFragment extends Fragment implements CourseCallback {
     TextView emptyView;
     RecyclerView recyclerView;
-    private CourseAdapter mAdapter;
+    private RoboCourseAdapter mAdapter;
     BoardItemListener listener;
 
     private void initViews(View v) {
@@ -66,7 +66,7 @@ public class BoardListFragment extends Fragment implements CourseCallback {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 mAdapter.setData(boardList);
-                mAdapter.refresh();
+                mAdapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class BoardListFragment extends Fragment implements CourseCallback {
         super.onActivityCreated(savedInstanceState);
         AppUtils.setViewTypeface(getActivity(), emptyView, getString(StringResourceIds.opensans_regular_2));
         // Create a new Adapter and bind it to the RecyclerView
-        mAdapter = new CourseAdapter(getActivity(), this);
+        mAdapter = new RoboCourseAdapter(getActivity(), this);
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -98,7 +98,7 @@ public class BoardListFragment extends Fragment implements CourseCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.fragment_board_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_board_list, container, false);
         initViews(rootView);
         return rootView;
     }

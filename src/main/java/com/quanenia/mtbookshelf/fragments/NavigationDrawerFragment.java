@@ -27,22 +27,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
 import app.profile.UserInfoActivity;
 import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.ServiceController;
-import app.dispatch.ImageLoader;
-import app.media.dispatch.options.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.reader.model.AppState;
 
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.HashMap;
 
-import lorritra.dialog.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.CustomCircularImageView;
@@ -83,7 +83,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
      * without null checks.
      */
     private View createDrawerView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(AppUtils.isMobileDevice(getActivity()) ? LayoutRes.fragment_navigation_drawer_mobile : LayoutRes.fragment_navigation_drawer, container, false);
+        View view = inflater.inflate(AppUtils.isMobileDevice(getActivity()) ? R.layout.fragment_navigation_drawer_mobile : R.layout.fragment_navigation_drawer, container, false);
         mDrawerListView = (ListView) view.findViewById(ViewIds.drawerlistview);
         mBtnLogout = (Button) view.findViewById(ViewIds.btn_log_out);
         mUserInfoContainer = (RelativeLayout) view.findViewById(ViewIds.bottomBarSidePanelUserInfo);
@@ -107,8 +107,8 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         mDrawerLayout = drawerLayout;
 
         final ActionBar actionBar = getActionBarCompat();
-        actionBar.d(true);
-        actionBar.g(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // ActionBarDrawerToggle ties together the proper interactions
         // between the navigation drawer and the action bar app icon.
@@ -119,8 +119,8 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
                 StringResourceIds.navigation_drawer_close /* "close drawer" description for accessibility */
         ) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // This can run after the fragment has been detached, so the options menu is
                 // invalidated only while an activity is still attached.
                 if (getActivity() != null && isAdded()) {
@@ -131,8 +131,8 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Same attachment check as above, for the same reason.
                 if (getActivity() != null && isAdded()) {
                     getActivity().supportInvalidateOptionsMenu(); // calls onPrepareOptionsMenu()
@@ -145,7 +145,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         mDrawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                mDrawerToggle.b();
+                mDrawerToggle.syncState();
             }
         });
         // Until setUp has run, mDrawerLayout is null, so closeDrawer does nothing and isDrawerOpen
@@ -265,11 +265,11 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
 
     public void closeDrawer() {
         if (mDrawerLayout != null)
-            mDrawerLayout.a(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
     }
 
     public boolean isDrawerOpen() {
-        return mDrawerLayout != null && mDrawerLayout.h(mFragmentContainerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             // The profile image is stored as a Base64 string. Base64.decode throws
             // IllegalArgumentException if the stored text is not valid Base64.
             byte[] decodedString = Base64.decode(base64Image, Base64.DEFAULT);
-            ImageLoader.with(this).load(decodedString).apply(RequestOptions.diskCacheStrategy(j_2.b)).into(mUserImage);
+            Glide.with(this).load(decodedString).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mUserImage);
         }
         // referral count is read but not used
         PreferenceUtils.getString2("pref_key_referal_count", "0", getActivity()).isEmpty();
@@ -393,7 +393,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         String base64Image = PreferenceUtils.getString2("pref_key_profile_image", "", getActivity());
         if (!TextUtils.isEmpty(base64Image)) {
             byte[] decodedString = Base64.decode(base64Image, Base64.DEFAULT);
-            ImageLoader.with(this).load(decodedString).apply(RequestOptions.diskCacheStrategy(j_2.b)).into(mUserImage);
+            Glide.with(this).load(decodedString).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mUserImage);
         }
     }
 

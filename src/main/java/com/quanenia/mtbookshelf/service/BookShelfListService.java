@@ -208,7 +208,7 @@ public class BookShelfListService extends IntentService {
                 for (int k = 0, authorSize = groups.get(i).getBooks().get(j).getAuthors().size(); k < authorSize; k++) {
                     BookItem item = groups.get(i).getBooks().get(j).getAuthors().get(k);
                     operations.add(ContentProviderOperation.newInsert(ScheduleContract.BookAuthorTable.CONTENT_URI)
-                            .withValue("book_id", groups.get(i).getBooks().get(j).getBookId())
+                            .withValue("book_id", groups.get(i).getBooks().get(j).getId())
                             .withValue("name", item.getName())
                             .withValue("description", item.getDescription()).build());
                 }
@@ -231,7 +231,7 @@ public class BookShelfListService extends IntentService {
             for (int j = 0, itemLength = groups.get(i).getBooks().size(); j < itemLength; j++) {
                 BookInfo info = groups.get(i).getBooks().get(j);
                 if (bookHashMap.containsKey(info.getBookWebId())) {
-                    info.setBookId(bookHashMap.get(info.getBookWebId()).getBookId());
+                    info.setId(bookHashMap.get(info.getBookWebId()).getId());
                 }
             }
         }
@@ -266,7 +266,7 @@ public class BookShelfListService extends IntentService {
                     BookInfo bookInfo_db = bookHashMap.get(info.getBookWebId());
                     operations.add(ContentProviderOperation
                             .newUpdate(ScheduleContract.BookTable.buildUri(bookHashMap
-                                    .get(info.getBookWebId()).getBookId()))
+                                    .get(info.getBookWebId()).getId()))
                             .withValue("category_id", groups.get(i).getId())
                             .withValue("book_web_id", info.getBookWebId())
                             .withValue("book_name", info.getBookName())
@@ -319,7 +319,7 @@ public class BookShelfListService extends IntentService {
                 String key = iterator.next();
                 operations.add(ContentProviderOperation
                         .newDelete(ScheduleContract.BookTable.buildUri(bookHashMap
-                                .get(key).getBookId())).build());
+                                .get(key).getId())).build());
                 iterator.remove();
             }
         }

@@ -222,7 +222,7 @@ public class BookTocSync implements RequestObserver {
     }
 
     public void cancelTocSync() {
-        VolleySingleton.getInstance(context).getRequestQueue().a(syncTag);
+        VolleySingleton.getInstance(context).getRequestQueue().cancelAll(syncTag);
     }
 
     /********

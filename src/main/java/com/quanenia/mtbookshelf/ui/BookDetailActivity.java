@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.reader.model.AppState;
 import app.resources.BoolResourceIds;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.ViewIds;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 
 public class BookDetailActivity extends ToolbarActivity {
 	BookDetailFragment detailFragment;
@@ -30,7 +30,7 @@ public class BookDetailActivity extends ToolbarActivity {
         if (getResources().getBoolean(BoolResourceIds.is_exception_handler_enabled)) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
-        setContentView(LayoutRes.activity_book_shelf_book_detail);
+        setContentView(R.layout.activity_book_shelf_book_detail);
         initToolbar();
         setToolbarTitle("Overview", true);
         // After recreation the fragment manager restores the existing fragment, so adding one here
@@ -44,9 +44,9 @@ public class BookDetailActivity extends ToolbarActivity {
             arguments.putBoolean("book_is_subscription_expired", this.getIntent().getBooleanExtra("book_is_subscription_expired", false));
             this.detailFragment = new BookDetailFragment();
             this.detailFragment.setArguments(arguments);
-            FragmentTransaction xfragmentTransaction = this.getSupportFragmentManager().a();
-            xfragmentTransaction.a(ViewIds.item_detail_container, detailFragment);
-            xfragmentTransaction.a();
+            FragmentTransaction xfragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            xfragmentTransaction.add(ViewIds.item_detail_container, detailFragment);
+            xfragmentTransaction.commit();
         }
     }
 

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ import com.quanenia.mtbookshelf.service.BookTocService;
 import com.quanenia.mtbookshelf.view.CustomTextView;
 
 import app.reader.model.AppState;
-import app.ebook.shelf.R;
+import com.robomateplus.arullearning.R;
 import app.ui.adapter.BookTocAdapter;
 import app.ui.adapter.OnRecyclerItemClickListener;
 import app.bookshelf.data.BookStore;
@@ -79,7 +79,7 @@ import net.lingala.zip4j.model.FileHeader;
  * MTEBookReader or downloads and unzips it. It expects the arguments "book_detail",
  * "book_showhelp" and "book_is_subscription_expired".
  */
-public class BookDetailFragment extends d_2 implements View.OnClickListener, PopupListener {
+public class BookDetailFragment extends Fragment implements View.OnClickListener, PopupListener {
     private static String TAG = BookDetailFragment.class.getSimpleName();
     CustomTextView downloadTextView;
     CustomTextView coverDownloadText;
@@ -162,7 +162,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
                 if (!new File(this.mStrBookFolderLocation + File.separator + mBookDetail.getBookWebId() + ".db").exists()) {
                     this.mStrBookFolderLocation = PreferenceUtils.getString2("pref_key_sdcard_location", "", getActivity()) + File.separator + "Books" + File.separator + mBookDetail.getBookWebId();
                 }
-                i.setData(Uri.parse(this.mStrBookFolderLocation + "/pdf" + File.separator + mBookDetail.getPdfName() + ".pdf"));
+                i.setData(Uri.parse(this.mStrBookFolderLocation + "/pdf" + File.separator + mBookDetail.getBookName() + ".pdf"));
                 i.putExtra("BookFolderPath", this.mStrBookFolderLocation);
                 i.putExtra("dbPath", this.mStrBookFolderLocation + File.separator + mBookDetail.getBookWebId() + ".db");
                 if (!new File(this.mStrBookFolderLocation + File.separator + mBookDetail.getBookWebId() + ".PNG").exists()) {
@@ -174,11 +174,11 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
                 // characters once it has 6 or more. For example, "My Book Name" becomes
                 // "MyBookName" and then "MyBoo". A name of 5 or fewer characters is used whole.
                 // The code part below follows the same rule, and the two are joined.
-                password = this.mBookDetail.getPdfName().replaceAll("\\s", "");
+                password = this.mBookDetail.getBookName().replaceAll("\\s", "");
                 if (password.length() >= 6) {
                     password = password.substring(0, 5);
                 }
-                strCode = this.mBookDetail.getPasswordKey().replaceAll("\\s", "");
+                strCode = this.mBookDetail.getIsbn().replaceAll("\\s", "");
                 if (strCode.length() >= 6) {
                     strCode = strCode.substring(0, 5);
                 }
@@ -203,9 +203,9 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
             }
             ebookDownloadTask = null;
 
-            if (!AppState.getInstance().isDownloading()) {
+            if (!AppState.getInstance().isBookDownloadStarted()) {
                 ebookDownloadTask = new EbookDownloadTask();
-                ebookDownloadTask.execute(new String[]{this.mBookDetail.getBaseUrl() + this.mBookDetail.getZipPath()});
+                ebookDownloadTask.execute(new String[]{this.mBookDetail.getBaseUrl() + this.mBookDetail.getDbUrl()});
             } else {
                 coverDownloadText.setText("D");
                 downloadProgress.setProgress(0.000f);
@@ -217,7 +217,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
 
                 // Clearing the flag also makes pending onProgressUpdate runnables skip their UI
                 // changes.
-                AppState.getInstance().setDownloading(false);
+                AppState.getInstance().setBookDownloadStarted(false);
                 mTvDownloadIndicator.setVisibility(View.GONE);
             }
         } else {
@@ -380,7 +380,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
             }
             downloadContainer.setVisibility(View.VISIBLE);
         }
-        mBookTitleView.setText(mBookDetail.getTitle());
+        mBookTitleView.setText(mBookDetail.getDisplayName());
         mBookTotalPages.setText("Pages " + mBookDetail.getTotalPages());
         totalTimeSpentView.setText(String.format(getResources().getString(R.string.book_hhmmss_format), new Object[]{AppUtils.formatSeconds(mBookDetail.getTimeSpent())}));
 
@@ -389,7 +389,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
                 .diskCacheStrategyOf(DiskCacheStrategy.ALL);
 
         Glide.with(getActivity())
-                .load(mBookDetail.getBaseUrl() + mBookDetail.getCoverImagePath())
+                .load(mBookDetail.getBaseUrl() + mBookDetail.getThumbnail())
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(mBookCoverView);
@@ -398,7 +398,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
         // the cached image. BlurTransformation(25, 3) blurs with radius 25 after scaling the image
         // down by 3.
         Glide.with(getActivity())
-                .load(mBookDetail.getBaseUrl() + mBookDetail.getCoverImagePath())
+                .load(mBookDetail.getBaseUrl() + mBookDetail.getThumbnail())
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3)))
@@ -430,7 +430,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
                     // The key has the form "<userCode>_<bookWebId>_key_lastpageid". It is written
                     // only for downloaded books, before openBookOrDownload runs.
                     String strKey = String.format("%1$s_%2$s_key_lastpageid", new Object[]{AppUtils.getUserCode(getActivity()), mBookDetail.getBookWebId()});
-                    int iPageId = ((BookTocEntry) mBookTocList.get(position)).getPage().getPageId();
+                    int iPageId = ((BookTocEntry) mBookTocList.get(position)).getStartPage().getPageNo();
                     PreferenceUtils.putInt2(strKey, iPageId, getActivity());
                 }
 
@@ -462,7 +462,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
                 Date currentDate = new Date();
                 // 3600000 ms is one hour. The sync service starts only when online, the book is in
                 // the local store, and its last TOC sync is more than an hour old.
-                if (currentDate.getTime() - oldBook.getLastTocSyncTime() > 3600000) {
+                if (currentDate.getTime() - oldBook.getTocLastUpdateTime() > 3600000) {
                     Intent intent = new Intent(getActivity(), BookTocService.class);
                     intent.putExtra("id", mBookDetail.getId());
                     intent.putExtra("bookWebId", mBookDetail.getBookWebId());
@@ -473,7 +473,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
     }
 
     @Override
-    public void onPopupDismissed() {
+    public void onHelpDismissed() {
         PreferenceUtils.putBoolean2("pref_key_is_help_show_ebook", false, getActivity());
     }
 
@@ -484,7 +484,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
     }
 
     @Override
-    public void onSkipAllClicked(boolean requestShown) {
+    public void onHelpNext(boolean requestShown) {
         String HELP_SKIP_ALL_SUBECTRLCODE = "pref_key_is_help_skip_show_ebook";
         // Skip-all sets the skip flag and turns off this screen's overlay. A false request changes
         // nothing.
@@ -533,14 +533,14 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
             if (ebookDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 ebookDownloadTask.cancel(true);
                 downloadProgress.setProgress(0.000f);
-                AppState.getInstance().setDownloading(false);
+                AppState.getInstance().setBookDownloadStarted(false);
             }
             ebookDownloadTask = null;
         }
         if (coverDownloadTask != null) {
             if (coverDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 coverDownloadTask.cancel(true);
-                AppState.getInstance().setDownloading(false);
+                AppState.getInstance().setBookDownloadStarted(false);
             }
             coverDownloadTask = null;
         }
@@ -701,14 +701,14 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
                 // The cover download and its success toast run only when the store update reports
                 // success. The AppState downloading flag stays set until CoverDownloadTask
                 // finishes.
-                boolean updateIdfValue = BookStore.markDownloaded(getActivity(), mBookDetail.getUserBookId(), mBookDetail.getBookWebId(), mBookDetail.getBookVersion());
+                boolean updateIdfValue = BookStore.markDownloaded(getActivity(), mBookDetail.getUserId(), mBookDetail.getBookWebId(), mBookDetail.getCourseId());
                 if (updateIdfValue) {
                     coverDownloadTask = new CoverDownloadTask();
-                    coverDownloadTask.execute(new String[]{mBookDetail.getBaseUrl() + mBookDetail.getCoverImagePath()});
+                    coverDownloadTask.execute(new String[]{mBookDetail.getBaseUrl() + mBookDetail.getThumbnail()});
                 }
             } else {
                 AppUtils.showToast(getActivity(), "Error in Downloading eBook.", 1, 17);
-                AppState.getInstance().setDownloading(false);
+                AppState.getInstance().setBookDownloadStarted(false);
             }
         }
 
@@ -719,7 +719,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
             coverDownloadText.setText("0%");
             coverDownloadText.setTextSize(20.0f);
             mTvDownloadIndicator.setVisibility(View.VISIBLE);
-            AppState.getInstance().setDownloading(true);
+            AppState.getInstance().setBookDownloadStarted(true);
         }
 
         @Override
@@ -730,7 +730,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
             downloadProgress.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppState.getInstance().isDownloading()) {
+                    if (AppState.getInstance().isBookDownloadStarted()) {
                         coverDownloadText.setText(value[0] + "%");
                         downloadProgress.setProgress(((float) Integer.parseInt(value[0])) / 100.0f);
                         mTvDownloadIndicator.setText(value[1]);
@@ -790,7 +790,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
         protected void onPostExecute(Void aVoid) {
             AppUtils.showToast(getActivity(), "Book has been Downloaded succesfully.", 1, 17);
             PreferenceUtils.putBoolean2("pref_key_is_book_list_refresh", true, getActivity());
-            AppState.getInstance().setDownloading(false);
+            AppState.getInstance().setBookDownloadStarted(false);
         }
     }
 
@@ -866,7 +866,7 @@ public class BookDetailFragment extends d_2 implements View.OnClickListener, Pop
             if (tocItems.size() > 0) {
                 mBookTocList.clear();
                 mBookTocList.addAll(tocItems);
-                mBookTocAdapter.refreshData();
+                mBookTocAdapter.notifyDataSetChanged();
                 mProgressBar.setVisibility(View.GONE);
                 mBookTocRecyclerView.setVisibility(View.VISIBLE);
             } else if (loadMode == 2) {

@@ -28,9 +28,8 @@ import app.reader.model.AppState;
 import app.resources.BoolResourceIds;
 import app.resources.ColorResources;
 import app.resources.Dimens;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
-import app.resources.StyleRes;
 import app.resources.ViewIds;
 import app.ui.adapter.BookShelfAdapter;
 import app.ui.adapter.OnRecyclerItemClickListener;
@@ -100,11 +99,11 @@ public class BookListFragment extends Fragment {
         arguments.putBoolean("book_showhelp", showhelp);
         arguments.putParcelable("book_detail", bookInfo);
         arguments.putBoolean("book_is_subscription_expired", isSubscriptionExpired);
-        FragmentTransaction xfragmentTransaction = this.getChildFragmentManager().a();
+        FragmentTransaction xfragmentTransaction = this.getChildFragmentManager().beginTransaction();
         BookDetailFragment fragment = new BookDetailFragment();
         fragment.setArguments(arguments);
-        xfragmentTransaction.b(ViewIds.item_detail_container, fragment);
-        xfragmentTransaction.a();
+        xfragmentTransaction.replace(ViewIds.item_detail_container, fragment);
+        xfragmentTransaction.commit();
     }
 
     /**
@@ -185,8 +184,8 @@ public class BookListFragment extends Fragment {
      * otherwise the free video/test expiry message is shown.
      */
     private void showSubscriptionExpiredDialog() {
-        final Dialog dialog = new Dialog(getActivity(), StyleRes.CustomDialogTheme);
-        dialog.setContentView(LayoutRes.popup_subscription_expired);
+        final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.popup_subscription_expired);
         // Touches outside do not close the dialog. Only the close text or the subscribe button
         // dismiss it.
         dialog.setCanceledOnTouchOutside(false);
@@ -307,7 +306,7 @@ public class BookListFragment extends Fragment {
                 // this call's bookList.
                 mBookShelfAdapter = new BookShelfAdapter(getActivity(), bookList, false);
                 mBookShelfRecyclerView.setAdapter(mBookShelfAdapter);
-                mBookShelfRecyclerView.a(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                mBookShelfRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
                 if (mTwoPane) {
                     // The previously selected index is reused, so selectedPosition must be below
                     // the size of the new list.
@@ -353,9 +352,9 @@ public class BookListFragment extends Fragment {
         View view = null;
         // The portrait layout is used only on non-mobile devices that have portrait mode enabled.
         if (AppUtils.isPortraitModeEnabled(getActivity()) && !AppUtils.isMobileDevice(getActivity())) {
-            view = inflater.inflate(LayoutRes.fragment_book_list_portrait, container, false);
+            view = inflater.inflate(R.layout.fragment_book_list_portrait, container, false);
         } else {
-            view = inflater.inflate(LayoutRes.fragment_book_list, container, false);
+            view = inflater.inflate(R.layout.fragment_book_list, container, false);
         }
         bindViews(view);
         return view;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,13 +30,13 @@ import com.quanenia.mtbookshelf.fragments.BoardListFragment;
 import app.resources.BoolResourceIds;
 import app.resources.ColorResources;
 import app.resources.DrawableIds;
-import app.resources.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
 import app.ui.adapter.ProductAdapter;
 import app.listener.ItemClickListener;
 import app.support.CourseDataParser;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.CourseController;
@@ -79,48 +79,48 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      * each call overwrites them with the product opened last.
      */
     private void saveProductPreferences(CourseProduct productVo) {
-        PreferenceUtils.savePreference(String.format("%1$s_%2$s_pref_user_product_dbversion", AppUtils.getUserCode(this), productVo.getProductCode()), productVo.getDbVersion(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_validitystartdate", productVo.getValidityStartDate(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_validityenddate", productVo.getValidityEndDate(), this);
-        PreferenceUtils.savePreference(String.format("%1$s_pref_uservo_productvo_productcode", AppUtils.getUserCode(this)), productVo.getProductCode(), this);
-        PreferenceUtils.savePreference(String.format("%1$s_pref_uservo_productvo_userproductcode", AppUtils.getUserCode(this)), productVo.getUserProductCode(), this);
-        PreferenceUtils.savePreference(String.format("%1$s_pref_uservo_productvo_productname", AppUtils.getUserCode(this)), productVo.getProductName(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_coursecode", productVo.getCourseCode(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_coursename", productVo.getCourseName(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_coursedisplayname", productVo.getCourseDisplayName(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_isonline", productVo.isOnline(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_subscriptiontype", productVo.getSubscriptionType(), this);
-        PreferenceUtils.savePreference("pref_uservo_productvo_subjectList", productVo.getSubjectList(), this);
-        PreferenceUtils.savePreference("pref_productvo_monthly_subscription", productVo.isMonthlySubscription(), this);
+        PreferenceUtils.putString2(String.format("%1$s_%2$s_pref_user_product_dbversion", AppUtils.getUserCode(this), productVo.getProductCode()), productVo.getDatabaseVersion(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_validitystartdate", productVo.getValidityStartDate(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_validityenddate", productVo.getValidityEndDate(), this);
+        PreferenceUtils.putString2(String.format("%1$s_pref_uservo_productvo_productcode", AppUtils.getUserCode(this)), productVo.getProductCode(), this);
+        PreferenceUtils.putString2(String.format("%1$s_pref_uservo_productvo_userproductcode", AppUtils.getUserCode(this)), productVo.getUserProductCode(), this);
+        PreferenceUtils.putString2(String.format("%1$s_pref_uservo_productvo_productname", AppUtils.getUserCode(this)), productVo.getProductName(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_coursecode", productVo.getCourseCode(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_coursename", productVo.getCourseName(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_coursedisplayname", productVo.getCourseDisplayName(), this);
+        PreferenceUtils.putBoolean2("pref_uservo_productvo_isonline", productVo.isOnline(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_subscriptiontype", productVo.getSubscriptionType(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_subjectList", productVo.getSubjectLists(), this);
+        PreferenceUtils.putBoolean2("pref_productvo_monthly_subscription", productVo.isMonthlySubscription(), this);
 
         // Batch names from every batch are joined with commas, but batch code, center code and
         // center name come from the first batch only.
-        if ((productVo.getBatches() != null) && (productVo.getBatches().size() >= 1)) {
+        if ((productVo.getUserBatchDetailList() != null) && (productVo.getUserBatchDetailList().size() >= 1)) {
             String centerNames = "", batchNames = "";
-            for (BatchUserInfo batchUserInfo : productVo.getBatches()) {
-                centerNames += batchUserInfo.getBatchName() + ",";
+            for (BatchUserInfo batchUserInfo : productVo.getUserBatchDetailList()) {
+                centerNames += batchUserInfo.getUserBatchName() + ",";
             }
             // Drops the trailing comma: batches "A" and "B" give "A,B," and then "A,B".
             if (centerNames.length() > 0) {
                 batchNames = centerNames.substring(0, centerNames.length() - 1);
             }
 
-            PreferenceUtils.savePreference("pref_uservo_productvo_batchname", batchNames, this);
-            PreferenceUtils.savePreference("pref_uservo_productvo_batchcode", productVo.getBatches().get(0).getBatchCode(), this);
-            PreferenceUtils.savePreference("pref_uservo_productvo_centercode", productVo.getBatches().get(0).getCenterCode(), this);
-            PreferenceUtils.savePreference("pref_uservo_productvo_centername", productVo.getBatches().get(0).getCenterName(), this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchname", batchNames, this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchcode", productVo.getUserBatchDetailList().get(0).getUserBatchCode(), this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centercode", productVo.getUserBatchDetailList().get(0).getCenterCode(), this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centername", productVo.getUserBatchDetailList().get(0).getCenterName(), this);
 
         } else {
 
-            PreferenceUtils.savePreference("pref_uservo_productvo_batchname", "", this);
-            PreferenceUtils.savePreference("pref_uservo_productvo_batchcode", "0", this);
-            PreferenceUtils.savePreference("pref_uservo_productvo_centercode", "0", this);
-            PreferenceUtils.savePreference("pref_uservo_productvo_centername", "", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchname", "", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchcode", "0", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centercode", "0", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centername", "", this);
         }
 
         // The string resource is used as a format pattern with the product code filled in.
         String DATABASE_NAME = String.format(getResources().getString(StringResourceIds.student_course_db), productVo.getProductCode());
-        PreferenceUtils.savePreference("pref_uservo_productvo_dbname", DATABASE_NAME, this);
+        PreferenceUtils.putString2("pref_uservo_productvo_dbname", DATABASE_NAME, this);
     }
 
     private void launchBookShelf(CourseProduct productVo) {
@@ -128,7 +128,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         // Preferences are written before the intent is built, so they are in place before the next
         // screen starts.
         saveProductPreferences(productVo);
-        PreferenceUtils.savePreference("pref_key_user_logout", false, this);
+        PreferenceUtils.putBoolean2("pref_key_user_logout", false, this);
 
         Intent mIntent = new Intent(this, BookShelfListActivity.class);
         // NEW_TASK with CLEAR_TASK removes this activity from the task, so going back from the
@@ -138,23 +138,23 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         mIntent.putExtra("userCode", AppUtils.getUserCode(this));
         mIntent.putExtra("courseCode", productVo.getCourseCode());
 
-        String username = PreferenceUtils.getPreference("pref_key_user_name", "", this);
-        String password = PreferenceUtils.getPreference("pref_key_user_password", "", this);
+        String username = PreferenceUtils.getString2("pref_key_user_name", "", this);
+        String password = PreferenceUtils.getString2("pref_key_user_password", "", this);
         mIntent.putExtra("username", username);
         mIntent.putExtra("password", password);
 
         // With no stored value the bookshelf is started as a standalone ebook.
-        boolean isStandaloneEbook = PreferenceUtils.getPreference("pref_key_standalone_ebook", true, this);
+        boolean isStandaloneEbook = PreferenceUtils.getBoolean2("pref_key_standalone_ebook", true, this);
         mIntent.putExtra("is_standalone_ebook", isStandaloneEbook);
 
         startActivityForResult(mIntent, 1001);
     }
 
     private void applyHeaderFonts() {
-        AppUtils.applyFont(this, mTitle, getString(StringResourceIds.opensans_bold_3));
-        AppUtils.applyFont(this, mSubTitle, getString(StringResourceIds.opensans_regular_2));
-        AppUtils.applyFont(this, findViewById(ViewIds.browseCourse), getString(StringResourceIds.opensans_regular_2));
-        AppUtils.applyIconFont(this, mTvBackButton, "~", -1, 0, -1.0F);
+        AppUtils.setViewTypeface(this, mTitle, getString(StringResourceIds.opensans_bold_3));
+        AppUtils.setViewTypeface(this, mSubTitle, getString(StringResourceIds.opensans_regular_2));
+        AppUtils.setViewTypeface(this, findViewById(ViewIds.browseCourse), getString(StringResourceIds.opensans_regular_2));
+        AppUtils.applyTextStyle(this, mTvBackButton, "~", -1, 0, -1.0F);
     }
 
     private void initViews() {
@@ -165,7 +165,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         mTvBackButton = findViewById(ViewIds.backbutton);
 
         // Phones get the small header background; every other device gets the big tablet one.
-        if (AppUtils.isPhone(this)){
+        if (AppUtils.isMobileDevice(this)){
             subHeaderLayout.setBackground(getResources().getDrawable(DrawableIds.curriculum_bg_small));
         } else
             subHeaderLayout.setBackground(getResources().getDrawable(DrawableIds.tablet_curriculum_bg_big));
@@ -188,7 +188,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      * variants still let the device be turned upside down.
      */
     private void setupOrientation() {
-        if (AppUtils.isPhone(this) || AppUtils.isSmallTablet(this)) {
+        if (AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -211,19 +211,19 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      * Values are overwritten with empty strings and false rather than removed.
      */
     private void clearUserPreferences() {
-        PreferenceUtils.savePreference("pref_uservo_usercode", "", this);
-        PreferenceUtils.savePreference("pref_key_user_spicode", "", this);
-        PreferenceUtils.savePreference("pref_uservo_firstname", "", this);
-        PreferenceUtils.savePreference("pref_uservo_lastname", "", this);
-        PreferenceUtils.savePreference("pref_uservo_doa", "", this);
-        PreferenceUtils.savePreference("pref_uservo_contact1", "", this);
-        PreferenceUtils.savePreference("pref_uservo_contact2", "", this);
-        PreferenceUtils.savePreference("pref_uservo_emailid", "", this);
-        PreferenceUtils.savePreference("pref_uservo_address", "", this);
-        PreferenceUtils.savePreference("pref_uservo_pincode", "", this);
-        PreferenceUtils.savePreference("pref_uservo_country", "", this);
-        PreferenceUtils.savePreference("pref_uservo_isuat", false, this);
-        PreferenceUtils.savePreference("pref_key_profile_image", "", this);
+        PreferenceUtils.putString2("pref_uservo_usercode", "", this);
+        PreferenceUtils.putString2("pref_key_user_spicode", "", this);
+        PreferenceUtils.putString2("pref_uservo_firstname", "", this);
+        PreferenceUtils.putString2("pref_uservo_lastname", "", this);
+        PreferenceUtils.putString2("pref_uservo_doa", "", this);
+        PreferenceUtils.putString2("pref_uservo_contact1", "", this);
+        PreferenceUtils.putString2("pref_uservo_contact2", "", this);
+        PreferenceUtils.putString2("pref_uservo_emailid", "", this);
+        PreferenceUtils.putString2("pref_uservo_address", "", this);
+        PreferenceUtils.putString2("pref_uservo_pincode", "", this);
+        PreferenceUtils.putString2("pref_uservo_country", "", this);
+        PreferenceUtils.putBoolean2("pref_uservo_isuat", false, this);
+        PreferenceUtils.putString2("pref_key_profile_image", "", this);
     }
 
     /**
@@ -231,7 +231,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      * its callbacks do nothing, while the steps below always run.
      */
     private void logout() {
-        if (AppUtils.isNetworkAvailable(CourseListActivity.this)) {
+        if (AppUtils.isNetworkConnected(CourseListActivity.this)) {
             ServiceController.getInstance(CourseListActivity.this).getService().logoutUser(ApiEndpoint.USER_LOG_OUT,
                     new RequestObserver() {
                         @Override
@@ -245,19 +245,19 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                         }
                     });
         }
-        String userCode = AppUtils.getLoggedInUserCode(this);
+        String userCode = AppUtils.getUserCode(this);
         // The user database is logged out only when a logged-in user code is stored.
         if (!userCode.isEmpty()) {
-            DatabaseController.getInstance(this).getDatabase(userCode, false).logout();
+            DatabaseController.getInstance(this).getDatabase(userCode, false).close();
         }
 
-        PreferenceUtils.savePreference("pref_app_process_id", 0, this);
+        PreferenceUtils.putInt2("pref_app_process_id", 0, this);
 
         HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("Action_performed", "log_out");
-        AppUtils.logEvent(this, eventMap, "General_Action");
+        AppUtils.pushAnalyticsEvent(this, eventMap, "General_Action");
 
-        PreferenceUtils.savePreference("pref_key_user_logout", true, CourseListActivity.this);
+        PreferenceUtils.putBoolean2("pref_key_user_logout", true, CourseListActivity.this);
 
         clearUserPreferences();
 
@@ -278,12 +278,12 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      */
     private void loadCourses() {
         AppUtils.showProgressDialog(getResources().getString(StringResourceIds.al_please_wait), CourseListActivity.this);
-        if (AppUtils.isNetworkAvailable(CourseListActivity.this)) {
+        if (AppUtils.isNetworkConnected(CourseListActivity.this)) {
             ServiceController.getInstance(this).getService().getUserCourses("", ApiEndpoint.USER_COURSE_LIST, this);
         } else {
             // Offline, the course list falls back to the response cached under this key. An empty
             // cache shows the no-course message instead of tabs.
-            String userCourses = PreferenceUtils.getPreference("pref_key_user_course_data", "", this);
+            String userCourses = PreferenceUtils.getString2("pref_key_user_course_data", "", this);
             if (!userCourses.isEmpty()) {
                 findViewById(ViewIds.tv_no_course_avl).setVisibility(View.GONE);
 
@@ -297,7 +297,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     protected CoursePagerAdapter doInBackground(Void... params) {
                         mRoboHelper.saveCourseData(userCourses, CourseListActivity.this);
-                        String selectedBoardCatCode = PreferenceUtils.getPreference("pref_key_user_course_category_code", "", CourseListActivity.this);
+                        String selectedBoardCatCode = PreferenceUtils.getString2("pref_key_user_course_category_code", "", CourseListActivity.this);
                         // With no saved category the first category is preselected.
                         selectedBoardCatCode = selectedBoardCatCode.isEmpty() ? CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(0).getCategoryCode() : selectedBoardCatCode;
                         mSelectedBoardTabPosition = CourseController.getInstance(CourseListActivity.this).indexOfCategory(selectedBoardCatCode);
@@ -316,13 +316,13 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                         // Categories are read in the same order the fragments were added, so index
                         // i denotes the same category in both loops.
                         for (int i = 0; i < CourseController.getInstance(CourseListActivity.this).getCourseCategories().size(); i++) {
-                            mTabLayoutSubjectPerformance.b(i).a((Object) CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
+                            mTabLayoutSubjectPerformance.getTabAt(i).setTag((Object) CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
                         }
                         ViewGroup viewGroup = ((ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0));
                         if (viewGroup != null) {
                             // All tabs get the unselected style first; setupCourseTabs then styles
                             // the tab at mSelectedBoardTabPosition as selected.
-                            AppUtils.setTabStyle(CourseListActivity.this, viewGroup, false, 0);
+                            AppUtils.applyFontsToGroup(CourseListActivity.this, viewGroup, false, 0);
                         }
                         setupCourseTabs();
                     }
@@ -376,7 +376,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     productRecyclerView.setVisibility(View.VISIBLE);
                     mProductAdapter.setProducts(mProductList);
-                    mProductAdapter.refresh();
+                    mProductAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -386,12 +386,12 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
     private void setupCourseTabs() {
         // Does nothing until tabs have been created from the course categories.
         if ((mTabLayoutSubjectPerformance != null) && (mTabLayoutSubjectPerformance.getTabCount() > 0)) {
-            TabLayout.Tab tab = mTabLayoutSubjectPerformance.b(mSelectedBoardTabPosition);
-            tab.h();
-            String boardCode = tab.d().toString();
+            TabLayout.Tab tab = mTabLayoutSubjectPerformance.getTabAt(mSelectedBoardTabPosition);
+            tab.select();
+            String boardCode = tab.getTag().toString();
             ViewGroup viewGroup = ((ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0));
             if (viewGroup != null) {
-                AppUtils.setTabStyle(CourseListActivity.this, viewGroup, true, mSelectedBoardTabPosition);
+                AppUtils.applyFontsToGroup(CourseListActivity.this, viewGroup, true, mSelectedBoardTabPosition);
             }
 
             // A running load is cancelled before a new one starts. A cancelled AsyncTask never
@@ -409,22 +409,22 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
             mTask = new CourseLoadTask();
             mTask.execute(boardCode);
 
-            mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.d_2() {
+            mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 private void handleTabSelected(TabLayout.Tab tab) {
-                    if (tab.d() != null) {
-                        mSelectedBoardTabPosition = tab.c();
+                    if (tab.getTag() != null) {
+                        mSelectedBoardTabPosition = tab.getPosition();
                         ViewGroup viewGroup = ((ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0));
                         if (viewGroup != null) {
-                            AppUtils.setTabStyle(CourseListActivity.this, viewGroup, true, mSelectedBoardTabPosition);
+                            AppUtils.applyFontsToGroup(CourseListActivity.this, viewGroup, true, mSelectedBoardTabPosition);
                         }
 
-                        String boardCode = tab.d().toString();
+                        String boardCode = tab.getTag().toString();
                         // Persisting the code makes this category the preselected tab on the next
                         // load. That load reads this key back and falls back to the first
                         // category.
-                        PreferenceUtils.savePreference("pref_key_user_course_category_code", boardCode, CourseListActivity.this);
-                        PreferenceUtils.savePreference("pref_key_user_course_category_name", tab.e().toString().trim(), CourseListActivity.this);
+                        PreferenceUtils.putString2("pref_key_user_course_category_code", boardCode, CourseListActivity.this);
+                        PreferenceUtils.putString2("pref_key_user_course_category_name", tab.getText().toString().trim(), CourseListActivity.this);
 
                         // Same cancel-then-restart rule as the initial load: only the task for the
                         // latest selected category may deliver its boards.
@@ -444,23 +444,23 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // Only the first tab is handled here; afterwards a listener without this handling takes over
-                    if (tab.c() == 0) {
+                    if (tab.getPosition() == 0) {
                         handleTabSelected(tab);
-                        mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.d_2() {
+                        mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 handleTabSelected(tab);
                             }
                         });
@@ -469,12 +469,12 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     handleTabSelected(tab);
                 }
             });
@@ -494,8 +494,8 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         AppUtils.dismissProgressDialog();
 
         // Only a non-empty response other than the generic error text is shown as a toast.
-        if (mRequest != null && mRequest.getResponse() != null && !mRequest.getResponse().equals("") && !mRequest.getResponse().equals(getResources().getString(StringResourceIds.generic_error))) {
-            AppUtils.showToast(this, mRequest.getResponse(), 0, Gravity.CENTER);
+        if (mRequest != null && mRequest.getTitle() != null && !mRequest.getTitle().equals("") && !mRequest.getTitle().equals(getResources().getString(StringResourceIds.generic_error))) {
+            AppUtils.showToast(this, mRequest.getTitle(), 0, Gravity.CENTER);
         }
     }
 
@@ -504,12 +504,12 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         // Monthly-subscription courses are not handled here. Other courses are assigned as free
         // courses before the bookshelf opens.
         if (!course.isMonthlySubscription()) {
-            if (AppUtils.isNetworkAvailable(this)) {
-                String deviceCode = PreferenceUtils.getPreference("pref_key_device_code", "", this);
+            if (AppUtils.isNetworkConnected(this)) {
+                String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", this);
                 ServiceController.getInstance(this).getService().assignFreeCourse(AppUtils.getUserCode(this), course.getCourseCode(), deviceCode, ApiEndpoint.USER_ASSIGN_FREE_COURSE, new RequestObserver() {
                     @Override
                     public void onRequestAdded(RequestItem request) {
-                        AppUtils.showToast(CourseListActivity.this, request.getResponse(), 1, Gravity.CENTER);
+                        AppUtils.showToast(CourseListActivity.this, request.getTitle(), 1, Gravity.CENTER);
                     }
 
                     // The bookshelf opens from this callback, not right after the request is sent.
@@ -530,10 +530,10 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public void onRequestRemoved(RequestItem mRequest) {
-        ApiEndpoint endPoint = mRequest.getEndpoint();
+        ApiEndpoint endPoint = mRequest.getPayload();
         switch (endPoint) {
             case USER_COURSE_LIST:
-                if (!mRequest.getResponse().isEmpty()) {
+                if (!mRequest.getTitle().isEmpty()) {
                     findViewById(ViewIds.tv_no_course_avl).setVisibility(View.GONE);
                     new AsyncTask<Void, Void, String>() {
 
@@ -546,7 +546,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                         protected String doInBackground(Void... params) {
                             // Parsing runs off the main thread; the tabs and fragments are built
                             // in onPostExecute on the main thread.
-                            mRoboHelper.saveCourseData(mRequest.getResponse(), CourseListActivity.this);
+                            mRoboHelper.saveCourseData(mRequest.getTitle(), CourseListActivity.this);
                             return "";
                         }
 
@@ -554,7 +554,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                         protected void onPostExecute(String result) {
                             AppUtils.dismissProgressDialog();
 
-                            String selectedBoardCatCode = PreferenceUtils.getPreference("pref_key_user_course_category_code", "", CourseListActivity.this);
+                            String selectedBoardCatCode = PreferenceUtils.getString2("pref_key_user_course_category_code", "", CourseListActivity.this);
                             selectedBoardCatCode = selectedBoardCatCode.isEmpty() ? CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(0).getCategoryCode() : selectedBoardCatCode;
                             mSelectedBoardTabPosition = CourseController.getInstance(CourseListActivity.this).indexOfCategory(selectedBoardCatCode);
                             CoursePagerAdapter mCoursePagerAdapter = new CoursePagerAdapter(getSupportFragmentManager());
@@ -565,12 +565,12 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                             mViewPagerPerformance.setAdapter(mCoursePagerAdapter);
                             mTabLayoutSubjectPerformance.setupWithViewPager(mViewPagerPerformance);
                             for (int i = 0; i < CourseController.getInstance(CourseListActivity.this).getCourseCategories().size(); i++) {
-                                mTabLayoutSubjectPerformance.b(i).a((Object) CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
+                                mTabLayoutSubjectPerformance.getTabAt(i).setTag((Object) CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
                             }
 
                             ViewGroup viewGroup = ((ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0));
                             if (viewGroup != null) {
-                                AppUtils.setTabStyle(CourseListActivity.this, viewGroup, false, 0);
+                                AppUtils.applyFontsToGroup(CourseListActivity.this, viewGroup, false, 0);
                             }
                             setupCourseTabs();
                         }
@@ -621,7 +621,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
 
         // Order matters. Views exist only after setContentView. initViews must run before the
         // loads and the back listener, because they use the views, adapter and parser it creates.
-        setContentView(LayoutRes.activity_robo_course);
+        setContentView(R.layout.activity_robo_course);
         setupOrientation();
         initViews();
         applyHeaderFonts();
@@ -663,11 +663,11 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
             // courseCode is updated only when the first board has at least one product; otherwise
             // it keeps its previous value.
             if (mShowList.size() > 0) {
-                if (mShowList.get(0).getProducts().size() > 0) {
-                    courseCode = mShowList.get(0).getProducts().get(0).getCourseCode();
+                if (mShowList.get(0).getProductList().size() > 0) {
+                    courseCode = mShowList.get(0).getProductList().get(0).getCourseCode();
                 }
             }
-            ((BoardListFragment) ((CoursePagerAdapter) mViewPagerPerformance.getAdapter()).e(mTabLayoutSubjectPerformance.getSelectedTabPosition())).setShowList(mShowList);
+            ((BoardListFragment) ((CoursePagerAdapter) mViewPagerPerformance.getAdapter()).getItem(mTabLayoutSubjectPerformance.getSelectedTabPosition())).showList(mShowList);
         }
 
         @Override
@@ -681,7 +681,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      * Keeps fragments and titles in two parallel lists. addFragment is the only way to add, so
      * both lists stay the same length and position i refers to one category in each.
      */
-    class CoursePagerAdapter extends n_2 {
+    class CoursePagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
@@ -691,13 +691,13 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         public void addFragment(Fragment fragment, String title) {
@@ -710,12 +710,12 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
     }

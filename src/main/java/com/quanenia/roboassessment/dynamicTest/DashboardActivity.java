@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,12 +40,12 @@ import com.quanenia.roboassessment.dynamicTest.fragments.NavigationDrawerFragmen
 import app.resource.BoolRes;
 import app.resource.ColorResources;
 import app.resource.DrawableIds;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.RemovalListener;
 import app.model.ProductStream;
-import app.crash.CrashReporter;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.crash.TestJsonParser;
 import app.api.RequestItem;
 import app.api.RequestObserver;
@@ -54,7 +54,7 @@ import app.controller.RoboAssesDatabaseController;
 import app.controller.ServiceController;
 import app.exam.model.CourseProduct;
 import app.exam.model.DeviceInfo;
-import app.services.ads.identifier.client.info.AdvertisingIdProvider;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +92,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
         if (getResources().getBoolean(BoolRes.is_exception_handler_enabled))
         {
             // Install the app's crash handler
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
 
         // Stored before the layout is built, so everything this screen starts sees the
         // dynamic-test type.
         PreferenceUtils.putString2("pref_key_test_type", TestType.DYNAMICTEST.toString(), this);
-        setContentView(LayoutRes.activity_dashboard);
+        setContentView(R.layout.activity_dashboard);
         // Must run before setBackListener and applyFonts, which use the views assigned here.
         initViews();
 
@@ -135,16 +135,16 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
      */
     private void selectTab(TabLayout.Tab tab, final ArrayList<ProductStream> list)
     {
-        if(tab.d() !=null)
+        if(tab.getTag() !=null)
         {
-            selectedTabIndex = tab.c();
+            selectedTabIndex = tab.getPosition();
             for (int i = 0; i < list.size(); i++) {
-                if (tab.d().toString().equalsIgnoreCase(list.get(i).getStreamCode()))
+                if (tab.getTag().toString().equalsIgnoreCase(list.get(i).getStreamCode()))
                 {
-                    mViewPager.setCurrentItem(tab.c());
+                    mViewPager.setCurrentItem(tab.getPosition());
                     ((DynamicTestListFragment) ((TabPagerAdapter) mViewPager
-                            .getAdapter()).e(mTabLayout.getSelectedTabPosition()))
-                            .updateTests(list.get(i).getTestList());
+                            .getAdapter()).getItem(mTabLayout.getSelectedTabPosition()))
+                            .showTests(list.get(i).getProductDetailsList());
 
                 }
             }
@@ -157,37 +157,37 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
      */
     private void setupTabs(final ArrayList<ProductStream> list) {
         if (mTabLayout != null && mTabLayout.getTabCount() > 0) {
-            TabLayout.Tab tabL = mTabLayout.b(selectedTabIndex);
-            tabL.h();
+            TabLayout.Tab tabL = mTabLayout.getTabAt(selectedTabIndex);
+            tabL.select();
             selectTab(tabL, list);
-            mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     selectTab(tab, list);
                 }
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // The first tab is re-selected once, then a plain listener takes over
-                    if(tab.c() == 0) {
+                    if(tab.getPosition() == 0) {
                         selectTab(tab, list);
-                        mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 selectTab(tab, list);
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
                             }
                         });
 
@@ -203,7 +203,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
      * Fragments and titles are held in two parallel lists that addFragment keeps in step. A
      * position indexes both lists, so they must only grow together.
      */
-    class TabPagerAdapter extends n_2
+    class TabPagerAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
@@ -213,15 +213,15 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
 
 
-                return super.a(object);
+                return super.getItemPosition(object);
 
         }
 
@@ -239,13 +239,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return mFragmentTitleList.get(position);
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
@@ -265,7 +265,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
             TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
             for (int i = 0; i < seriesList.size(); i++) {
-                pagerAdapter.addFragment(DynamicTestListFragment.newInstance(seriesList.get(i).getTestList()), seriesList.get(i).getStreamName());
+                pagerAdapter.addFragment(DynamicTestListFragment.newInstance(seriesList.get(i).getProductDetailsList()), seriesList.get(i).getStreamName());
             }
 
             mViewPager.setAdapter(pagerAdapter);
@@ -276,7 +276,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
             // adapter, which would drop earlier tags. Tab i receives the code of stream i,
             // matching page i.
             for (int i = 0; i < seriesList.size(); i++) {
-                TabLayout.Tab t1 = mTabLayout.b(i);
+                TabLayout.Tab t1 = mTabLayout.getTabAt(i);
                 t1.setTag(seriesList.get(i).getStreamCode());
             }
 
@@ -337,9 +337,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
         // Only the standalone build wires up the navigation drawer. Otherwise the drawer is locked
         // closed so it cannot be swiped open.
         if(getResources().getBoolean(BoolRes.is_standalone_dynamic_test)) {
-            mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().a(ViewIds.navigation_drawer);
+            mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(ViewIds.navigation_drawer);
             mNavigationDrawerFragment.setUp(ViewIds.navigation_drawer, drawerLayout);
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }else
         {
@@ -368,16 +368,16 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
 
         boolean isStandaloneDynamicTest = getResources().getBoolean(BoolRes.is_standalone_dynamic_test);
 
-        actionBar.g(true);
+        actionBar.setHomeButtonEnabled(true);
         if(isStandaloneDynamicTest)
         {
-            actionBar.d(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }else
         {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        actionBar.f(false);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
     private void applyFonts()
     {
@@ -444,7 +444,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                     String googleAdverID = "";
                     try
                     {
-                        gcmId = FirebaseInstanceId.i().a();
+                        gcmId = FirebaseInstanceId.getInstance().getToken();
 
                         // Replaces a null ID with an empty string so that the stored preference is
                         // never null.
@@ -453,7 +453,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                             gcmId ="";
                         }
 
-                        googleAdverID = AdvertisingIdProvider.getIdInfo(DashboardActivity.this).getId();
+                        googleAdverID = AdvertisingIdClient.getAdvertisingIdInfo(DashboardActivity.this).getId();
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -542,15 +542,15 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
         String message = "";
 
         // A null or empty response falls through to the generic error toast.
-        if (requestItem != null && requestItem.getResponse() != null
-                && !requestItem.getResponse().equals(""))
+        if (requestItem != null && requestItem.getTitle() != null
+                && !requestItem.getTitle().equals(""))
         {
             // Status 600 only closes the progress dialog, without a message
-            if(requestItem.getStatusCode() == 600)
+            if(requestItem.getPriority() == 600)
             {
                 AppUtils.dismissProgressDialog();
                 return;
-            } else if (requestItem.getRequestType().equals(ApiEndpoint.USER_DEVICE_REGISTRATION))
+            } else if (requestItem.getPayload().equals(ApiEndpoint.USER_DEVICE_REGISTRATION))
             {
                 PreferenceUtils.putBoolean2("pref_key_is_forceful_register_new", false, this);
                 return;
@@ -558,7 +558,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
             {
                 AppUtils.dismissProgressDialog();
 
-                message = requestItem.getResponse();
+                message = requestItem.getTitle();
             }
         }else
         {
@@ -570,7 +570,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
     }
 
     @Override
-    public void onAlertAction(Object pv_objData)
+    public void onAlertResult(Object pv_objData)
     {
         finish();
     }
@@ -582,12 +582,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
     @Override
     public void onRequestRemoved(RequestItem requestItem)
     {
-        switch (requestItem.getRequestType())
+        switch (requestItem.getPayload())
         {
             case DYNAMIC_TEST_PRODUCT_COURSE_LIST:
                 AppUtils.dismissProgressDialog();
 
-                new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_PRODUCT_COURSE_LIST).execute(requestItem.getResponse());
+                new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_PRODUCT_COURSE_LIST).execute(requestItem.getTitle());
                 break;
             case DYNAMIC_TEST_SERIES_DETAILS:
                 break;
@@ -607,8 +607,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
         CourseProduct product = (CourseProduct) courseProduct;
         Intent intent = new Intent(DashboardActivity.this, DynamicTestListActivity.class);
         intent.putExtra("productCode", product.getProductCode());
-        intent.putExtra("testSeriesName", product.getTestSeriesName());
-        intent.putExtra("type", product.getType());
+        intent.putExtra("testSeriesName", product.getProductName());
+        intent.putExtra("type", product.getSubscriptionType());
 
         startActivity(intent);
         finish();
@@ -629,7 +629,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                 public void onClick(View v) {
                     finishAffinity();
                 }
-            }).k();
+            }).show();
         }else {
             super.onBackPressed();
         }
@@ -703,7 +703,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                 case DYNAMIC_TEST_PRODUCT_COURSE_LIST:
                     ArrayList<CourseProduct> courseProductList = RoboAssesDatabaseController.getInstance(DashboardActivity.this)
                             .getRoboAssesData(getResources().getString(StringResources.roboasses_db_name))
-                            .getCourseProducts(AppUtils.getUserCode(DashboardActivity.this));
+                            .getUserProducts(AppUtils.getUserCode(DashboardActivity.this));
 
                     if(courseProductList.size() > 0) {
                         // On a first launch with exactly one product, the dashboard is skipped:
@@ -715,8 +715,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                             AppUtils.dismissProgressDialog();
                             Intent intent = new Intent(DashboardActivity.this, DynamicTestListActivity.class);
                             intent.putExtra("productCode", product.getProductCode());
-                            intent.putExtra("testSeriesName", product.getTestSeriesName());
-                            intent.putExtra("type", product.getType());
+                            intent.putExtra("testSeriesName", product.getProductName());
+                            intent.putExtra("type", product.getSubscriptionType());
                             startActivity(intent);
                             finish();
                         }
@@ -724,7 +724,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                         {
                             productRecyclerView.setVisibility(View.VISIBLE);
                             mProductAdapter.setProducts(courseProductList);
-                            mProductAdapter.refreshProducts();
+                            mProductAdapter.notifyDataSetChanged();
                             // Series details are fetched only after the product list is shown.
                             // When that request's outcome arrives in onRequestRemoved, the
                             // response is parsed into tabs. When it arrives in onRequestAdded, the
@@ -748,7 +748,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                                                     @Override
                                                     public void onRequestRemoved(RequestItem requestItem) {
                                                         AppUtils.dismissProgressDialog();
-                                                        new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS).execute(requestItem.getResponse());
+                                                        new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS).execute(requestItem.getTitle());
                                                     }
                                                 });
                             } else {
@@ -805,7 +805,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                                         @Override
                                         public void onRequestRemoved(RequestItem requestItem) {
                                             AppUtils.dismissProgressDialog();
-                                            new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS).execute(requestItem.getResponse());
+                                            new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS).execute(requestItem.getTitle());
                                         }
                                     });
                         } else {

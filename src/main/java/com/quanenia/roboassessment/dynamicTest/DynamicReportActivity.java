@@ -27,9 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.mikephil.charting.charts.PieChart;
 import com.quanenia.intentservices.MTDataSyncService;
 import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
-import com.quanenia.roboassessment.test.TestDisplayActivity;
 
-import app.modules.core.CoreStringResources;
 import app.api.AsyncRequests;
 import app.api.RequestItem;
 import app.api.RequestObserver;
@@ -39,23 +37,21 @@ import app.exam.model.QuestionSet;
 import app.exam.model.TestAssignment;
 import app.exam.model.TestAttempt;
 import app.response.DynamicTestResponse;
-import app.resource.AnimRes;
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.resource.LayoutRes;
-import app.modules.res.StringResources;
+import com.robomateplus.arullearning.R;
 import app.resource.ViewIds;
 
-import f.d.a.a.d.r;
-import f.d.a.a.d.s;
-import f.d.a.a.d.t;
-import f.d.a.a.e.g_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lorritra.callbacks.AlertCallback;
+import lorritra.callback.AlertCallback;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -69,8 +65,8 @@ import org.json.JSONObject;
 public class DynamicReportActivity extends AppCompatActivity implements View.OnClickListener, AlertCallback {
 
     public static final int[] chartColors = {
-            f.d.a.a.j.a_2.a("#23c872"),
-            f.d.a.a.j.a_2.a("#a9c6d7")
+            com.github.mikephil.charting.utils.ColorTemplate.rgb("#23c872"),
+            com.github.mikephil.charting.utils.ColorTemplate.rgb("#a9c6d7")
     };
 
     TextView usernameView;
@@ -114,7 +110,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
             if (testType.equalsIgnoreCase(TestType.DYNAMICTEST.toString())) {
                 // Requires extras on the launching intent.
                 int onlineAssignmentId = getIntent().getExtras().getInt("onlineAssignmentId");
-                boolean isViewSolution = RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).isActionAllowed(onlineAssignmentId, "viewsolution");
+                boolean isViewSolution = RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).isFlagSet(onlineAssignmentId, "viewsolution");
                 if (isViewSolution) {
                     // The message argument is shown only when viewing is refused, so an empty
                     // string is enough here.
@@ -123,7 +119,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                     loadReportInfo(onlineAssignmentId);
                 }
             } else {
-                Intent intent = new Intent(this, TestDisplayActivity.class);
+                Intent intent = new Intent(this, DynamicTestDisplayActivity.class);
                 intent.putExtra("isRandom", getIntent().getExtras().getBoolean("isRandom"));
                 intent.putExtra("isTest", false);
                 // The outgoing keys differ from the incoming ones: "QuestionPaperCode" and
@@ -157,7 +153,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
         testType = PreferenceUtils.getString2("pref_key_test_type", TestType.NORMAL.toString(), this);
         // The layout choice follows the portrait setting. bindViews must run next, before anything
         // touches the view fields.
-        setContentView(AppUtils.isPortraitModeEnabled(this) ? LayoutRes.activity_dyn_report_normal_test_portrait : LayoutRes.activity_dyn_report_normal_test);
+        setContentView(AppUtils.isPortraitModeEnabled(this) ? R.layout.activity_dyn_report_normal_test_portrait : R.layout.activity_dyn_report_normal_test);
         bindViews();
         applyIcons();
         applyFonts();
@@ -189,13 +185,13 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                 // Offline NORMAL results are still displayed; only the upload is skipped. This
                 // activity is the callback, and its onAlertResult does nothing, so the screen
                 // stays open.
-                AppUtils.showOkDialog(usernameView, this, "Internet", getString(StringResources.al_test_submit_internet_not_available_msg), this);
+                AppUtils.showOkDialog(usernameView, this, "Internet", getString(R.string.al_test_submit_internet_not_available_msg), this);
             }
         } else {
             if(AppUtils.isNetworkConnected(this)) {
                 // Every branch of the submit chain that ends the flow dismisses this progress
                 // dialog, including the JSON error path.
-                AppUtils.showProgressDialog(getResources().getString(StringResources.please_wait), this);
+                AppUtils.showProgressDialog(getResources().getString(R.string.please_wait), this);
                 submitTestDetails(
                         getIntent().getExtras().getInt("onlineAssignmentId"),
                         getIntent().getExtras().getString("testStartedDeviceID")
@@ -229,12 +225,12 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
              * totalMarks minus obtainedMarks, so the slices sum to the total.
              */
             private void setupPieChart(float obtainedMarks, float remainingMarks, float totalMarks) {
-        Typeface tf = TypefaceCache.loadTypeface(this, getString(StringResources.opensans_regular_2));
+        Typeface tf = TypefaceCache.loadTypeface(this, getString(R.string.opensans_regular_2));
         pieChart.setBackgroundColor(Color.TRANSPARENT);
         adjustChartMargin();
         // Slice values show each slice's share of the sum rather than raw marks.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setTransparentCircleColor(Color.WHITE);
@@ -249,22 +245,22 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
         // left and sweeps across the top.
         pieChart.setMaxAngle(180f);
         pieChart.setRotationAngle(180);
-        pieChart.e(0, -20);
+        pieChart.setCenterTextOffset(0, -20);
 
         setPieData(obtainedMarks, remainingMarks);
 
-        pieChart.a(1400, f.d.a.a.a.b_2.c_2.EaseInOutExpo);
-        pieChart.b(1400, f.d.a.a.a.b_2.c_2.EaseInOutExpo);
+        pieChart.animateX(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutExpo);
+        pieChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutExpo);
 
-        f.d.a.a.c.e_2 legend = pieChart.getLegend();
-        legend.a(f.d.a.a.c.e_2.g_2.TOP);
-        legend.a(f.d.a.a.c.e_2.d_2.CENTER);
-        legend.a(f.d.a.a.c.e_2.e_3.HORIZONTAL);
-        legend.b(false);
-        legend.c(7f);
-        legend.d(0f);
-        legend.b(0f);
-        legend.a(false);
+        com.github.mikephil.charting.components.Legend legend = pieChart.getLegend();
+        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
+        legend.setEnabled(false);
 // Center Text Section
         String pro = "Marks\n" + formatMarks(String.valueOf(obtainedMarks)) + "/" + formatMarks(String.valueOf(totalMarks));
         pieChart.setCenterTextTypeface(tf);
@@ -273,20 +269,20 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setPieData(float obtainedMarks, float remainingMarks) {
-        Typeface tf = TypefaceCache.loadTypeface(this, getString(StringResources.opensans_regular_2));
+        Typeface tf = TypefaceCache.loadTypeface(this, getString(R.string.opensans_regular_2));
         // Obtained marks are added first and remaining marks second.
-        ArrayList<t> entries = new ArrayList<>();
-        entries.add(new t(obtainedMarks, ""));
-        entries.add(new t(remainingMarks, ""));
-        s dataSet = new s(entries, "");
-        dataSet.f(1F);
-        dataSet.e(3f);
-        dataSet.a(chartColors);
-        r data = new r(dataSet);
-        data.a(new g_2());
-        data.a(11f);
-        data.b(Color.TRANSPARENT);
-        data.a(tf);
+        ArrayList<PieEntry> entries = new ArrayList<>();
+        entries.add(new PieEntry(obtainedMarks, ""));
+        entries.add(new PieEntry(remainingMarks, ""));
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(1F);
+        dataSet.setSelectionShift(3f);
+        dataSet.setColors(chartColors);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.TRANSPARENT);
+        data.setValueTypeface(tf);
         pieChart.setData(data);
         pieChart.invalidate();
     }
@@ -309,48 +305,48 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
             public void onRequestRemoved(RequestItem requestItem) {
                 String response = requestItem.getTitle();
                 TestAssignment testAssignment = new TestAssignment();
-                testAssignment.setOnlineAssignmentId(onlineAssignmentId);
+                testAssignment.setOnlineStudentAssignmentID(onlineAssignmentId);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Each field is set only when its key is present; absent keys keep the
                     // TestAssignment defaults.
                     if (jsonObject.has("IsViewSolution")) {
-                        testAssignment.setViewSolution(jsonObject.getBoolean("IsViewSolution"));
+                        testAssignment.setIsViewSolution(jsonObject.getBoolean("IsViewSolution"));
                     }
                     if (jsonObject.has("ViewSolution")) {
-                        testAssignment.setViewSolutionMessage(jsonObject.getString("ViewSolution"));
+                        testAssignment.setViewSolution(jsonObject.getString("ViewSolution"));
                     }
                     if (jsonObject.has("IsViewReport")) {
-                        testAssignment.setViewReport(jsonObject.getBoolean("IsViewReport"));
+                        testAssignment.setIsViewReport(jsonObject.getBoolean("IsViewReport"));
                     }
                     if (jsonObject.has("ViewReport")) {
-                        testAssignment.setViewReportMessage(jsonObject.getString("ViewReport"));
+                        testAssignment.setViewReport(jsonObject.getString("ViewReport"));
                     }
                     if (jsonObject.has("IsViewDiagnostic")) {
-                        testAssignment.setViewDiagnostic(jsonObject.getBoolean("IsViewDiagnostic"));
+                        testAssignment.setIsViewDiagnostic(jsonObject.getBoolean("IsViewDiagnostic"));
                     }
                     if (jsonObject.has("ViewDiagnostic")) {
-                        testAssignment.setViewDiagnosticMessage(jsonObject.getString("ViewDiagnostic"));
+                        testAssignment.setViewDiagnostic(jsonObject.getString("ViewDiagnostic"));
                     }
                     if (jsonObject.has("IsEmailDiagnostic")) {
-                        testAssignment.setEmailDiagnostic(jsonObject.getBoolean("IsEmailDiagnostic"));
+                        testAssignment.setIsViewEmail(jsonObject.getBoolean("IsEmailDiagnostic"));
                     }
                     if (jsonObject.has("EmailDiagnostic")) {
-                        testAssignment.setEmailDiagnosticMessage(jsonObject.getString("EmailDiagnostic"));
+                        testAssignment.setViewEmail(jsonObject.getString("EmailDiagnostic"));
                     }
                     if (jsonObject.has("IsDownloadDiagnostic")) {
-                        testAssignment.setDownloadDiagnostic(jsonObject.getBoolean("IsDownloadDiagnostic"));
+                        testAssignment.setIsViewDownload(jsonObject.getBoolean("IsDownloadDiagnostic"));
                     }
                     if (jsonObject.has("DownloadDiagnostic")) {
-                        testAssignment.setDownloadDiagnosticMessage(jsonObject.getString("DownloadDiagnostic"));
+                        testAssignment.setViewDownload(jsonObject.getString("DownloadDiagnostic"));
                     }
                     // Saved before acting, so the local record holds the latest server answer.
                     RoboAssesDatabaseController
                             .getInstance(DynamicReportActivity.this)
-                            .getRoboAssesData(getResources().getString(StringResources.roboasses_db_name))
-                            .saveTestAssignment(testAssignment);
+                            .getRoboAssesData(getResources().getString(R.string.roboasses_db_name))
+                            .updateTestViewFlags(testAssignment);
                     boolean isViewSolution = testAssignment.isViewSolution();
-                    String message = testAssignment.getViewSolutionMessage();
+                    String message = testAssignment.getViewSolution();
                     openSolutionOrShowMessage(isViewSolution, message);
                 } catch (JSONException e) {
                     // A malformed response is only logged, and the tap then has no visible effect.
@@ -367,7 +363,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                 // Runs off the main thread because it reads the local database. The stored
                 // question set supplies both the submit URL and the payload posted in
                 // onPostExecute.
-                return RoboAssesDatabaseController.getInstance(getBaseContext()).getRoboAssesData(getResources().getString(CoreStringResources.roboasses_db_name)).getQuestionSet(onlineAssignmentId, deviceId);
+                return RoboAssesDatabaseController.getInstance(getBaseContext()).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).getIndividualTestForSync(onlineAssignmentId, deviceId);
             }
 
             @Override
@@ -379,14 +375,14 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                 // This observer handles onRequestAdded as the failure path: its title holds the
                 // server message, which is shown in an alert before the screen closes.
                 // onRequestRemoved carries the response body in its title.
-                asyncRequests.sendDynamicTestDetails(questionSet.getSubmitUrl(), questionSet.getSubmitData(), ApiEndpoint.USER_SEND_DYNAMIC_TEST_DETAILS, new RequestObserver() {
+                asyncRequests.sendDynamicTestDetails(questionSet.getIndividualVo(), questionSet.getQuestionList(), ApiEndpoint.USER_SEND_DYNAMIC_TEST_DETAILS, new RequestObserver() {
                     @Override
                     public void onRequestAdded(RequestItem requestItem) {
                         if(requestItem!=null && requestItem.getTitle()!=null && !requestItem.getTitle().equals("")){
                             AppUtils.showToast(DynamicReportActivity.this, requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                         }
                         AppUtils.dismissProgressDialog();
-                        AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(StringResources.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
+                        AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(R.string.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
                             @Override
                             public void onAlertResult(Object o) {
                                 finish();
@@ -400,14 +396,14 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                         // The item delivered for this endpoint must be a DynamicTestResponse. It
                         // carries the parsed attempt alongside the raw JSON title.
                         DynamicTestResponse response = (DynamicTestResponse) requestItem;
-                        final TestAttempt attempt = response.getTestAttempt();
+                        final TestAttempt attempt = response.getDynamicTestIndividualVo();
 
                         try {
                             JSONObject jsonObject = new JSONObject(response.getTitle());
                             // A missing or JSON-null "Success" counts as failure. Any other value,
                             // even false, is treated as success, and the attempt is saved.
                             if (!jsonObject.isNull("Success")) {
-                                RoboAssesDatabaseController.getInstance(getBaseContext()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveTestAttempt(attempt);
+                                RoboAssesDatabaseController.getInstance(getBaseContext()).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).markAttemptSynced(attempt);
                                 AsyncRequests asyncRequests;
                                 String userCode;
                                 String appCode;
@@ -423,14 +419,14 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                     asyncRequests = ServiceController.getInstance(getBaseContext()).getService();
                                     userCode = AppUtils.getUserCode(getBaseContext());
                                     appCode = String.valueOf(attempt.getOnlineStudentAssignmentID());
-                                    productContentCode = getResources().getString(CoreStringResources.custom_app_name);
+                                    productContentCode = getResources().getString(R.string.custom_app_name);
                                     eventStatusCode = "COMPLETED";
                                     eventStatusApiEndPoint = ApiEndpoint.DYNAMIC_TEST_EVENT_STATUS;
                                     requestObserver = new RequestObserver() {
                                         @Override
                                         public void onRequestAdded(RequestItem requestItem) {
                                             AppUtils.dismissProgressDialog();
-                                            AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(StringResources.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
+                                            AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(R.string.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
                                                 @Override
                                                 public void onAlertResult(Object o) {
                                                     finish();
@@ -447,19 +443,19 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                             PreferenceUtils.putBoolean2(String.format("%1$s_pref_create_new_random_seq", String.valueOf(attempt.getOnlineStudentAssignmentID())), true, getBaseContext());
                                             // The assignment is marked submitted locally only
                                             // after the server has accepted the COMPLETED event.
-                                            RoboAssesDatabaseController.getInstance(getBaseContext()).getRoboAssesData(getResources().getString(CoreStringResources.roboasses_db_name)).updateAssignmentStatus("submitted", attempt.getOnlineStudentAssignmentID());
-                                            String apiRoot = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(StringResources.service_url_root), DynamicReportActivity.this);
+                                            RoboAssesDatabaseController.getInstance(getBaseContext()).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("submitted", attempt.getOnlineStudentAssignmentID());
+                                            String apiRoot = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), DynamicReportActivity.this);
                                             // The results URL is the configurable API root,
                                             // falling back to the bundled root, plus a template
                                             // filled with the assignment id and the paper id.
-                                            String url = apiRoot + String.format(getResources().getString(StringResources.service_url_get_dynamic_test_results), String.valueOf(attempt.getOnlineStudentAssignmentID()), attempt.getOnlineStudentAssignmentPaperID());
+                                            String url = apiRoot + String.format(getResources().getString(R.string.service_url_get_dynamic_test_results), String.valueOf(attempt.getOnlineStudentAssignmentID()), attempt.getOnlineStudentAssignmentPaperID());
                                             ServiceController serviceController = ServiceController.getInstance(DynamicReportActivity.this);
                                             AsyncRequests asyncRequests = serviceController.getService();
                                             asyncRequests.sendGetRequest(url, ApiEndpoint.DYNAMIC_TEST_GET_TEST_RESULTS, new RequestObserver() {
                                                 @Override
                                                 public void onRequestAdded(RequestItem requestItem) {
                                                     AppUtils.dismissProgressDialog();
-                                                    AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(StringResources.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
+                                                    AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(R.string.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
                                                         @Override
                                                         public void onAlertResult(Object o) {
                                                             finish();
@@ -483,7 +479,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                     asyncRequests = ServiceController.getInstance(getBaseContext()).getService();
                                     userCode = AppUtils.getUserCode(getBaseContext());
                                     appCode = String.valueOf(attempt.getOnlineStudentAssignmentID());
-                                    productContentCode = getResources().getString(CoreStringResources.custom_app_name);
+                                    productContentCode = getResources().getString(R.string.custom_app_name);
                                     eventStatusCode = "PARTIAL_COMPLETED";
                                     eventStatusApiEndPoint = ApiEndpoint.DYNAMIC_TEST_EVENT_STATUS;
                                     requestObserver = new RequestObserver() {
@@ -559,7 +555,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
             finish();
         } else {
             if (TextUtils.isEmpty(message)) {
-                AppUtils.showToast(DynamicReportActivity.this, getResources().getString(StringResources.al_solution_comman_msg), Toast.LENGTH_LONG, Gravity.CENTER);
+                AppUtils.showToast(DynamicReportActivity.this, getResources().getString(R.string.al_solution_comman_msg), Toast.LENGTH_LONG, Gravity.CENTER);
             } else {
                 AppUtils.showToast(DynamicReportActivity.this, message, Toast.LENGTH_LONG, Gravity.CENTER);
             }
@@ -638,23 +634,23 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
     }
 
     private void applyFonts() {
-        AppUtils.setViewTypeface(this, resultMessageView, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, questionsLabel, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, questionsValue, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, attemptLabel, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, attemptValue, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, skippedLabel, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, skippedValue, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, timeSpentLabel, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, timeSpentValue, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, viewReportView, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, testReportView, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, dynInfoView, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, detailView, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, emailView, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, downloadView, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, closeButton, getString(StringResources.opensans_regular_2));
-        AppUtils.setViewTypeface(this, viewSolutionButton, getString(StringResources.opensans_regular_2));
+        AppUtils.setViewTypeface(this, resultMessageView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, questionsLabel, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, questionsValue, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, attemptLabel, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, attemptValue, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, skippedLabel, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, skippedValue, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, timeSpentLabel, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, timeSpentValue, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, viewReportView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, testReportView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, dynInfoView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, detailView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, emailView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, downloadView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, closeButton, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, viewSolutionButton, getString(R.string.opensans_regular_2));
     }
 
     /**
@@ -678,7 +674,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
         AppUtils.setButtonBackground(this, closeButton, 1, ColorResources.transparent_bg, ColorResources.all_selection_color, ColorResources.dyn_view_report, ColorResources.dyn_view_report);
         AppUtils.setButtonBackground(this, viewSolutionButton, 0, ColorResources.test_display_header_color, ColorResources.test_display_header_color, ColorResources.transparent_bg, ColorResources.transparent_bg);
 
-        AppUtils.setViewTypeface(this,settingsButton,getString(StringResources.opensans_regular_2));
+        AppUtils.setViewTypeface(this,settingsButton,getString(R.string.opensans_regular_2));
         AppUtils.setRoundedButtonBackground(this,settingsButton,2,
                 ColorResources.no_internet_enable_botton_color_primary,
                 ColorResources.no_internet_enable_botton_color_secondary,
@@ -689,7 +685,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
 
     private void bindViews() {
         usernameView = (TextView) findViewById(ViewIds.dyn_username);
-        usernameView.setText(String.format(getResources().getString(StringResources.testo_hi_user), AppUtils.getUserFirstName(this)));
+        usernameView.setText(String.format(getResources().getString(R.string.testo_hi_user), AppUtils.getUserFirstName(this)));
         resultMessageView = (TextView) findViewById(ViewIds.dyn_result_message);
         questionsLabel = (TextView) findViewById(ViewIds.txt_rpt_Questions);
         questionsValue = (TextView) findViewById(ViewIds.txt_rpt_QuestionsValue);
@@ -754,27 +750,27 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
         delays.add(1200);
         Collections.shuffle(delays);
 
-        Animation animation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
         animation.setStartOffset(400);
         findViewById(ViewIds.lnr_rpt_question).startAnimation(animation);
 
-        animation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+        animation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
         animation.setStartOffset(delays.get(0));
         findViewById(ViewIds.lnr_rpt_Attempt).startAnimation(animation);
 
-        animation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+        animation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
         animation.setStartOffset(delays.get(1));
         findViewById(ViewIds.lnr_rpt_right_ans).startAnimation(animation);
 
-        animation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+        animation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
         animation.setStartOffset(delays.get(2));
         findViewById(ViewIds.lnr_rpt_wrongAns).startAnimation(animation);
 
-        animation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+        animation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
         animation.setStartOffset(delays.get(3));
         findViewById(ViewIds.lnr_rpt_skipped).startAnimation(animation);
 
-        animation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+        animation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
         animation.setStartOffset(delays.get(4));
         findViewById(ViewIds.lnr_rpt_timespend).startAnimation(animation);
 

@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,9 +42,8 @@ import app.controller.ServiceController;
 import app.exam.model.Subject;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
 import app.crash.TestJsonParser;
 
@@ -57,7 +56,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import lorritra.listener.PopupListener;
+import lorritra.popup.PopupListener;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -109,9 +108,9 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
 
         //get the layout and set it
         if (AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this)) {
-            setContentView(LayoutRes.activity_dyn_test_list_mobile);
+            setContentView(R.layout.activity_dyn_test_list_mobile);
         } else {
-            setContentView(LayoutRes.activity_dyn_test_list);
+            setContentView(R.layout.activity_dyn_test_list);
         }
 
         // initViews must run first, because the later setup calls use the views it looks up.
@@ -146,7 +145,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
             // This runs after setupWithViewPager, which creates the tabs from the adapter. Each
             // tab is tagged with the subject code at the same index.
             for (int i = 0; i < subjectList.size(); i++) {
-                tabLayout.b(i).setTag(subjectList.get(i).getSubjectCode());
+                tabLayout.getTabAt(i).setTag(subjectList.get(i).getSubjectCode());
             }
 
             ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
@@ -405,7 +404,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onHelpStepAdvanced(boolean isSkipped) {
+    public void onHelpNext(boolean isSkipped) {
 
         // Skipping records the skip and turns automatic help off.
         if (isSkipped) {
@@ -430,7 +429,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onHelpToggled(boolean newToggleState) {
+    public void onDontShowAgainChanged(boolean newToggleState) {
         // The stored flag is the inverse of the toggle, so a checked toggle stops automatic help.
         PreferenceUtils.putBoolean2("pref_key_is_help_show_dynamic_test", !newToggleState, this);
     }
@@ -577,9 +576,9 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
             currentTestListTask = new TestListLoadTask();
             currentTestListTask.execute(filterState);
         } else if (v == filterFab) {
-            final Dialog dialog = new Dialog(this, StyleRes.CustomDialogTheme);
+            final Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(LayoutRes.dynamic_test_filter);
+            dialog.setContentView(R.layout.dynamic_test_filter);
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -1231,9 +1230,9 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
      */
     private void setupTabListener() {
         if( tabLayout != null && tabLayout.getTabCount() > 0){
-            TabLayout.Tab tab = tabLayout.b( selectedTabIndex );
+            TabLayout.Tab tab = tabLayout.getTabAt( selectedTabIndex );
 
-            tab.h();
+            tab.select();
             ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
             if (vg != null) {
                 AppUtils.applyFontsToGroup(this, vg, true, selectedTabIndex);
@@ -1241,7 +1240,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
 
             // selectedSubject is set before the load starts, because TestListLoadTask reads it in
             // the background.
-            selectedSubject = tab.d().toString();
+            selectedSubject = tab.getTag().toString();
 
             if (currentTestListTask != null) {
                 // Cancelling and dismissing keeps a stale result from a previous tab from
@@ -1257,59 +1256,59 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
             currentTestListTask.execute(filterState);
 
 
-            this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    // The first listener acts in a() only under this check. It then replaces
-                    // itself with one that ignores a() and forwards only c(), so a() never
+                public void onTabReselected(TabLayout.Tab tab) {
+                    // The first listener acts in onTabReselected() only under this check. It then replaces
+                    // itself with one that ignores onTabReselected() and forwards only onTabSelected(), so onTabReselected() never
                     // triggers another reload.
-                    if (tab.c() == 0) {
-                        onTabSelected(tab);
+                    if (tab.getPosition() == 0) {
+                        selectTab(tab);
 
                         //make it work for any click
-                        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
-                                onTabSelected(tab);
+                            public void onTabSelected(TabLayout.Tab tab) {
+                                selectTab(tab);
                             }
                         });
                     }
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
-                    onTabSelected(tab);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    selectTab(tab);
 
                 }
 
-                private void onTabSelected(TabLayout.Tab tab) {
-                    if (tab.d() != null) {
+                private void selectTab(TabLayout.Tab tab) {
+                    if (tab.getTag() != null) {
 
                         // The index is remembered so that a later setupTabListener call, after the
                         // tiles reload, reselects the same tab.
-                        selectedTabIndex = tab.c();
+                        selectedTabIndex = tab.getPosition();
 
                         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
                         if (vg != null) {
                             AppUtils.applyFontsToGroup(DynamicTestListActivity.this, vg, true, selectedTabIndex);
                         }
 
-                        selectedSubject = tab.d().toString();
+                        selectedSubject = tab.getTag().toString();
                         if (currentTestListTask != null) {
                             if (currentTestListTask.getStatus() == AsyncTask.Status.RUNNING) {
                                 currentTestListTask.cancel(true);
@@ -1418,7 +1417,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
 
                     // Subjects are read only after saving, so the tabs reflect the response just
                     // stored.
-                    return getTestDatabase().getSubjectList(productCode,  AppUtils.getUserCode(DynamicTestListActivity.this) );
+                    return getTestDatabase().getSubjects(productCode,  AppUtils.getUserCode(DynamicTestListActivity.this) );
                 default:
                     break;
             }
@@ -1440,7 +1439,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
      * Fragments and titles are kept in parallel lists. addFragment keeps their indices matched to
      * the tab order.
      */
-    class TestPagerAdapter extends n_2 {
+    class TestPagerAdapter extends FragmentPagerAdapter {
         private final List<androidx.fragment.app.Fragment> mFragmentList = new ArrayList<androidx.fragment.app.Fragment>();
         private final List<String> mFragmentTitleList = new ArrayList<String>();
 
@@ -1517,7 +1516,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
             String todayDate = PreferenceUtils.getString2("pref_today_date", "", DynamicTestListActivity.this);
 
             // selectedSubject is read while the task runs, so it must be set before execute.
-            return getTestDatabase().getTestList(AppUtils.getUserCode(DynamicTestListActivity.this), selectedSubject, productCode, filterFromDate, filterToDate, filterState, todayDate);
+            return getTestDatabase().getTests(AppUtils.getUserCode(DynamicTestListActivity.this), selectedSubject, productCode, filterFromDate, filterToDate, filterState, todayDate);
         }
 
         @Override

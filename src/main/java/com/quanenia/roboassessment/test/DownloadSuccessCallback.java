@@ -41,7 +41,7 @@ class DownloadSuccessCallback implements RequestObserver {
             JSONObject jsonMain = new JSONObject(dynamicTest.getTitle());
             if (!jsonMain.isNull("Success")) {
                 RoboAssesDatabaseController.getInstance(task.listener.screen.getBaseContext()).getRoboAssesData(task.listener.screen.getResources().getString(StringResources.roboasses_db_name)).
-                        updateAttempt(testAttempt);
+                        markAttemptSynced(testAttempt);
                 resumed = true;
             }
 

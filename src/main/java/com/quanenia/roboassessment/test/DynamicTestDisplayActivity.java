@@ -42,6 +42,7 @@ import com.quanenia.roboassessment.dynamicTest.fragments.TestTemplateFragment;
 import com.quanenia.roboassessment.services.AlwaysOnTop;
 import com.quanenia.roboassessment.test.adapter.QuestionGridAdapter;
 import com.quanenia.roboassessment.test.adapter.QuestionPagerAdapter;
+import com.quanenia.roboassessment.testomania.TestScoreActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -50,31 +51,36 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
-import lorritra.listener.ViewClickListener;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.HoloCircularProgressBar;
 import lorritra.lorritra.PreferenceUtils;
 import lorritra.lorritra.QuestionType;
+import lorritra.lorritra.TestType;
 import lorritra.popup.PopupListener;
-import shared.lib.assess.R;
+import com.robomateplus.arullearning.R;
 import app.callback.CountListener;
 import app.callback.LayoutListener;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.main.QuizSession;
 import app.api.RequestItem;
 import app.api.RequestObserver;
+import app.controller.DatabaseController;
 import app.controller.RoboAssesDatabaseController;
 import app.controller.ServiceController;
 import app.exam.model.LearningContent;
 import app.exam.model.QuestionDetail;
 import app.exam.model.QuestionResult;
+import app.exam.model.TestResult2;
 
 /**
  * Runs a dynamic test in one of two modes. With isTest it runs a timed attempt that saves
  * responses as the user moves between questions. Otherwise it is a review that shows correct
  * answers and recorded time. Question state lives in the shared QuizSession list, which the
- * adapters also read.
+ * adapters also read. The test type preference picks the store: dynamic tests use the assessment
+ * database, product (NORMAL) tests read their questions from the course database and save their
+ * score there, and Testomania tests take the questions BestOfLuckActivity put in QuizSession,
+ * send each answer to the server and end on TestScoreActivity.
  */
 public class DynamicTestDisplayActivity extends AppCompatActivity implements View.OnClickListener,
         LayoutListener, RequestObserver, CountListener,
@@ -160,6 +166,8 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     int helpStep = HELP_TEST_NAME;
     int noOfAttempts;
     private boolean mIsRandom;
+    String testType;
+    String testomaniaPropertyId;
     private ProgressBar mMTProgressBar;
     private GestureDetector mDetector;
     /**
@@ -170,8 +178,8 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     private void updateTimeSpent(final int pos) {
         if (isTest) {
             int timeSpent;
-            if (QuizSession.getInstance().getQuestionList().get(pos).getTimeSpent() != 0) {
-                timeSpent = QuizSession.getInstance().getQuestionList().get(pos).getTimeSpent();
+            if (QuizSession.getInstance().getQuestionList().get(pos).getQuestionDuration() != 0) {
+                timeSpent = QuizSession.getInstance().getQuestionList().get(pos).getQuestionDuration();
             } else {
                 timeSpent = 0;
             }
@@ -180,10 +188,10 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             // already held. Integer division drops the remainder, so 2.9 s adds 2.
             timeSpent += (int) ((System.currentTimeMillis() - lastTimeMillis) / 1000);
 
-            QuizSession.getInstance().getQuestionList().get(pos).setTimeSpent(timeSpent);
+            QuizSession.getInstance().getQuestionList().get(pos).setQuestionDuration(timeSpent);
 
             if (QuizSession.getInstance().getQuestionList().get(pos).getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
-                ArrayList<String> arrSelectedOptions = QuizSession.getInstance().getQuestionList().get(pos).getSelectedOptions();
+                ArrayList<String> arrSelectedOptions = QuizSession.getInstance().getQuestionList().get(pos).getMultipleSelectedOption();
 
                 String strSelectedOptions = "";
                 if (arrSelectedOptions != null && arrSelectedOptions.size() > 0) {
@@ -200,12 +208,12 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                                 strSelectedOptions += arrSelectedOptions.get(i) + ",";
                             }
                         }
-                        QuizSession.getInstance().getQuestionList().get(pos).setSelectedOptionsText(strSelectedOptions.trim());
+                        QuizSession.getInstance().getQuestionList().get(pos).setUserAnswerOptionOrder(strSelectedOptions.trim());
                     } else {
-                        QuizSession.getInstance().getQuestionList().get(pos).setSelectedOptionsText("" + arrSelectedOptions.get(0));
+                        QuizSession.getInstance().getQuestionList().get(pos).setUserAnswerOptionOrder("" + arrSelectedOptions.get(0));
                     }
                 } else {
-                    QuizSession.getInstance().getQuestionList().get(pos).setSelectedOptionsText("");
+                    QuizSession.getInstance().getQuestionList().get(pos).setUserAnswerOptionOrder("");
                 }
             }
 
@@ -330,7 +338,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
     private void initViews() {
         mNavigationDrawerFragment = (TestTemplateFragment)
-                getSupportFragmentManager().a(R.id.navigation_drawer_test_template);
+                getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_test_template);
 
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_assess);
@@ -365,13 +373,13 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
+            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 // Scrolls so that the selected question number ends up centred
-                b(new com.nshmura.snappysmoothscroller.d_2.b_2()
-                        .a(position)
-                        .a(com.nshmura.snappysmoothscroller.b_2.CENTER)
-                        .a(new com.nshmura.snappysmoothscroller.a_2(this))
-                        .a(recyclerView.getContext()));
+                startSmoothScroll(new com.nshmura.snappysmoothscroller.SnappySmoothScroller.Builder()
+                        .setPosition(position)
+                        .setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER)
+                        .setScrollVectorDetector(new com.nshmura.snappysmoothscroller.LinearLayoutScrollVectorDetector(this))
+                        .build(recyclerView.getContext()));
             }
         };
         mRecyclerView.setLayoutManager(layoutManager);
@@ -437,16 +445,16 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         AppUtils.applyTextStyle(this, mTvPDF, "þ", Color.WHITE, 0, getResources().getInteger(R.integer.test_pdf_icon_size));
         mTvPDF.setBackground(AppUtils.createOvalDrawable(getResources().getColor(R.color.test_display_header_color), 0, 0));
 
-        mMTProgressBar = (ProgressBar) findViewById(shared.lib.core.R.id.contentProgressbar);
+        mMTProgressBar = (ProgressBar) findViewById(R.id.contentProgressbar);
 
         if (AppUtils.isMobileDevice(DynamicTestDisplayActivity.this) ||
                 AppUtils.isPortraitModeEnabled(DynamicTestDisplayActivity.this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mMTProgressBar.setIndeterminateDrawable(getResources().getDrawable(shared.lib.core.R.drawable.preloader_bg_mobile, null));
-                mMTProgressBar.setProgressDrawable(getResources().getDrawable(shared.lib.core.R.drawable.preloader_bg_mobile, null));
+                mMTProgressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.preloader_bg_mobile, null));
+                mMTProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.preloader_bg_mobile, null));
             } else {
-                mMTProgressBar.setIndeterminateDrawable(getResources().getDrawable(shared.lib.core.R.drawable.preloader_bg_mobile));
-                mMTProgressBar.setProgressDrawable(getResources().getDrawable(shared.lib.core.R.drawable.preloader_bg_mobile));
+                mMTProgressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.preloader_bg_mobile));
+                mMTProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.preloader_bg_mobile));
             }
         }
 
@@ -564,7 +572,10 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         if (bundle != null) {
             appliedTemplate = bundle.getBoolean("AppliedTemplate");
             questionPaperCode = bundle.getString("QuestionCode");
-            isTest = bundle.getBoolean("isTest");
+            testType = PreferenceUtils.getString2("pref_key_test_type", TestType.NORMAL.toString(), this);
+            testomaniaPropertyId = bundle.getString("testomaniaPropertyId");
+            // A Testomania test is started without "isTest": it is always taken, never reviewed.
+            isTest = bundle.getBoolean("isTest", testomaniaPropertyId != null);
             durationMinutes = bundle.getInt("Duration");
             productContentCode = bundle.getString("ProductContentCode");
             testCode = bundle.getString("TestCode");
@@ -630,22 +641,22 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         bottomAnswerLayout.setVisibility(View.VISIBLE);
         mTvBackButton.setVisibility(View.VISIBLE);
 
-        String correctAnswer = String.format(getResources().getString(R.string.correct_answer_placeholder), QuizSession.getInstance().getQuestionList().get(currentPosition).getCorrectAnswer());
+        String correctAnswer = String.format(getResources().getString(R.string.correct_answer_placeholder), QuizSession.getInstance().getQuestionList().get(currentPosition).getAnswerText());
 
         if (QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionType().
                 equals(QuestionType.SINGLECHOICE.toString())) {
             // Single-choice correct answers must be integer strings. They are turned into the
             // option letter given by letterForNumber, and any other value makes parseInt throw.
             String ans = AppUtils.letterForNumber(Integer.parseInt(
-                    QuizSession.getInstance().getQuestionList().get(currentPosition).getCorrectAnswer()));
+                    QuizSession.getInstance().getQuestionList().get(currentPosition).getAnswerText()));
             correctAnswer = String.format(getResources().getString(R.string.correct_answer_placeholder), ans);
         } else if (QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionType().
                 equals(QuestionType.BOOLEANCHOICE.toString())) {
-            String ans = QuizSession.getInstance().getQuestionList().get(currentPosition).getCorrectAnswer();
+            String ans = QuizSession.getInstance().getQuestionList().get(currentPosition).getAnswerText();
             correctAnswer = String.format(getResources().getString(R.string.correct_answer_placeholder), ans);
         } else if (QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionType().
                 equals(QuestionType.MULTICHOICE.toString())) {
-            String ans = QuizSession.getInstance().getQuestionList().get(currentPosition).getCorrectAnswer();
+            String ans = QuizSession.getInstance().getQuestionList().get(currentPosition).getAnswerText();
             // Multi-choice answers store option numbers, so a correct answer of "1,3" is shown as
             // "A,C". Only the digits 1 to 6 are mapped.
             correctAnswer = String.format(getResources().getString(R.string.correct_answer_placeholder), ans.replaceAll("1", "A").
@@ -653,7 +664,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     replaceAll("5", "E").replaceAll("6", "F"));
         } else if (QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionType().
                 equals(QuestionType.MATCHCOLUMN.toString())) {
-            correctAnswer = QuizSession.getInstance().getQuestionList().get(currentPosition).getCorrectAnswer();
+            correctAnswer = QuizSession.getInstance().getQuestionList().get(currentPosition).getAnswerText();
             if (!TextUtils.isEmpty(correctAnswer)) {
                 String[] arrAns = correctAnswer.split(",");
                 String ansFinal = " ";
@@ -675,17 +686,17 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
         // Time is shown as mm:ss from stored seconds, so 125 becomes "02:05". Progress is seconds
         // spent divided by total test seconds: for example, 60 of 600 gives 0.1.
-        if (QuizSession.getInstance().getQuestionList().get(currentPosition).getTimeSpent() == 0) {
+        if (QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionDuration() == 0) {
             mTvShowTime.setText("00:00");
             timerProgress.setProgress(0);
 
         } else {
             mTvShowTime.setText(
-                    String.format("%02d", Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getTimeSpent())) / 60)
+                    String.format("%02d", Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionDuration())) / 60)
                             + ":"
-                            + String.format("%02d", Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getTimeSpent())) % 60));
+                            + String.format("%02d", Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionDuration())) % 60));
 
-            long timeSpent = Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getTimeSpent()));
+            long timeSpent = Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionDuration()));
             float progressSize = 1 / (float) (totalTimeCountInMilliseconds / 1000);
             timerProgress.setProgress(progressSize * timeSpent);
         }
@@ -748,10 +759,10 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     private void refreshCurrentQuestion(boolean isUserAction) {
         // The answer is judged on the current question, then the selected question's time and
         // response are saved before totals are computed in finishTest.
-        if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(currentPosition).getUserAnswer())) {
-            QuizSession.getInstance().getQuestionList().get(currentPosition).setSkipped(true);
-            QuizSession.getInstance().getQuestionList().get(currentPosition).setAttempted(false);
-            QuizSession.getInstance().getQuestionList().get(currentPosition).setUserAnswer("");
+        if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(currentPosition).getUserSelectedOption())) {
+            QuizSession.getInstance().getQuestionList().get(currentPosition).setSkip(true);
+            QuizSession.getInstance().getQuestionList().get(currentPosition).setSubmit(false);
+            QuizSession.getInstance().getQuestionList().get(currentPosition).setUserSelectedOption("");
         }
         mAdapter.notifyDataSetChanged();
 
@@ -759,53 +770,60 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
         saveQuestionResponse(mAdapter.getSelectedPosition());
 
-        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getMarks()));
-        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getNegativeMarks()));
+        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getRightAns()));
+        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getWrongAns()));
 
         finishTest(isUserAction);
 
     }
 
     private void saveQuestionResponse(int position) {
+        if (!TestType.DYNAMICTEST.toString().equalsIgnoreCase(testType)) {
+            if (TestType.TESTOMANIA.toString().equalsIgnoreCase(testType)) {
+                ServiceController.getInstance(this).getService().syncQuestionDetail(QuizSession.getInstance().getQuestionList().get(position),
+                        ApiEndpoint.USER_TESTOMANIA_QUESTION_SUBMIT, this);
+            }
+            return;
+        }
         QuestionResult questionResult = new QuestionResult();
-        questionResult.setUserAnswer(QuizSession.getInstance().getQuestionList().get(position).getUserAnswer());
+        questionResult.setStudentAnswer(QuizSession.getInstance().getQuestionList().get(position).getUserSelectedOption());
         questionResult.setQuestionId(QuizSession.getInstance().getQuestionList().get(position).getQuestionId());
-        questionResult.setSkipped(QuizSession.getInstance().getQuestionList().get(position).isSkipped());
-        questionResult.setAttempted(QuizSession.getInstance().getQuestionList().get(position).isAttempted());
-        questionResult.setTimeSpent(QuizSession.getInstance().getQuestionList().get(position).getTimeSpent());
-        questionResult.setMarks(Float.parseFloat(QuizSession.getInstance().getQuestionList().get(position).getMarks()));
+        questionResult.setQuestionSkipped(QuizSession.getInstance().getQuestionList().get(position).isSkip());
+        questionResult.setQuestionSubmitted(QuizSession.getInstance().getQuestionList().get(position).isSubmit());
+        questionResult.setTimeSpent(QuizSession.getInstance().getQuestionList().get(position).getQuestionDuration());
+        questionResult.setQuestionMarks(Float.parseFloat(QuizSession.getInstance().getQuestionList().get(position).getRightAns()));
 
         // Obtained marks are only set for non-skipped questions. Marks must parse as a float, or
         // parseFloat throws.
-        if (!questionResult.isSkipped()) {
-            questionResult.setObtainedMarks(getQuestionScore(QuizSession.getInstance().getQuestionList().get(position)));
+        if (!questionResult.isQuestionSkipped()) {
+            questionResult.setQuestionMarksObtained(getQuestionScore(QuizSession.getInstance().getQuestionList().get(position)));
         }
-        questionResult.setMarkedForReview(QuizSession.getInstance().getQuestionList().get(position).isMarkedForReview());
-        questionResult.setCorrect(isAnswerCorrect(QuizSession.getInstance().getQuestionList().get(position)));
+        questionResult.setMarkforReview(QuizSession.getInstance().getQuestionList().get(position).isMarkForReview());
+        questionResult.setAnsweredCorrect(isAnswerCorrect(QuizSession.getInstance().getQuestionList().get(position)));
         // answeredAndMarked is true only when a question is both marked for review and has a
         // non-empty answer.
-        if (QuizSession.getInstance().getQuestionList().get(position).isMarkedForReview()) {
-            if (!TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(position).getUserAnswer())) {
-                questionResult.setAnsweredAndMarked(true);
+        if (QuizSession.getInstance().getQuestionList().get(position).isMarkForReview()) {
+            if (!TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(position).getUserSelectedOption())) {
+                questionResult.setAnsweredMarkedforReview(true);
             } else {
-                questionResult.setAnsweredAndMarked(false);
+                questionResult.setAnsweredMarkedforReview(false);
             }
         } else {
-            questionResult.setAnsweredAndMarked(false);
+            questionResult.setAnsweredMarkedforReview(false);
         }
-        questionResult.setDeviceId(deviceId);
-        questionResult.setPaperId(paperId);
-        questionResult.setSelectedOptionsText(QuizSession.getInstance().getQuestionList().get(position).getSelectedOptionsText());
-        questionResult.setSectionCode(QuizSession.getInstance().getQuestionList().get(position).getSectionCode());
+        questionResult.setDeviceUniqueID(deviceId);
+        questionResult.setOnlineStudentAssignmentPaperID(paperId);
+        questionResult.setAnswerSelected(QuizSession.getInstance().getQuestionList().get(position).getUserAnswerOptionOrder());
+        questionResult.setPaperSectionId(QuizSession.getInstance().getQuestionList().get(position).getSectionId());
 
-        RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).saveQuestionResult(questionResult, paperId, true);
+        RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateQuestionAnswer(questionResult, paperId, true);
     }
 
     private boolean isAnswerCorrect(QuestionDetail questionDetail) {
         if (questionDetail.
                 getQuestionType().equals(QuestionType.SINGLECHOICE.toString())) {
-            if (questionDetail.getUserAnswer().equalsIgnoreCase(
-                    questionDetail.getCorrectAnswer())) {
+            if (questionDetail.getUserSelectedOption().equalsIgnoreCase(
+                    questionDetail.getAnswerText())) {
                 return true;
             } else {
                 return false;
@@ -815,12 +833,12 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             String ans;
             // The correct answer is stored as "true"/"false", but the user answer is compared as
             // "1"/"0". Any correct answer other than "true", ignoring case, expects "0".
-            if (questionDetail.getCorrectAnswer().equalsIgnoreCase("true")) {
+            if (questionDetail.getAnswerText().equalsIgnoreCase("true")) {
                 ans = "1";
             } else {
                 ans = "0";
             }
-            if (ans.equals(questionDetail.getUserAnswer())) {
+            if (ans.equals(questionDetail.getUserSelectedOption())) {
                 return true;
             } else {
                 return false;
@@ -828,10 +846,10 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         } else if (questionDetail.getQuestionType().
                 equals(QuestionType.MATCHCOLUMN.toString())) {
             boolean isAnsCorrect = false;
-            String correctAns = questionDetail.getCorrectAnswer().trim();
+            String correctAns = questionDetail.getAnswerText().trim();
 
-            if (!TextUtils.isEmpty(questionDetail.getUserAnswer()) && questionDetail.getUserAnswer().length() > 0) {
-                String benAns = questionDetail.getUserAnswer();
+            if (!TextUtils.isEmpty(questionDetail.getUserSelectedOption()) && questionDetail.getUserSelectedOption().length() > 0) {
+                String benAns = questionDetail.getUserSelectedOption();
                 String[] arrCorrect = correctAns.split(",");
                 // As in scoring, the -1 limit keeps empty trailing slots. Here, though, every pair
                 // must match (trimmed, case-insensitive) for the answer to count as correct. A
@@ -853,12 +871,12 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             }
             return isAnsCorrect;
         } else if (questionDetail.getQuestionType().equals(QuestionType.FIB.toString())) {
-            if (!TextUtils.isEmpty(questionDetail.getUserAnswer())) {
-                if (!TextUtils.isEmpty(questionDetail.getCorrectAnswer())) {
-                    String benStr = questionDetail.getUserAnswer().trim();
-                    String ansStr = questionDetail.getCorrectAnswer().trim();
+            if (!TextUtils.isEmpty(questionDetail.getUserSelectedOption())) {
+                if (!TextUtils.isEmpty(questionDetail.getAnswerText())) {
+                    String benStr = questionDetail.getUserSelectedOption().trim();
+                    String ansStr = questionDetail.getAnswerText().trim();
 
-                    if (questionDetail.isNumericAnswer()) {
+                    if (questionDetail.isFIBInteger()) {
                         try {
                             // Numeric blanks are compared as integers, so "07" matches "7". Text
                             // blanks must match exactly after trimming, including case.
@@ -885,7 +903,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         } else {
             // Other question types, including multi-choice, need an exact match after trimming, so
             // option order and separators in both strings must agree.
-            if (questionDetail.getCorrectAnswer().trim().equals(questionDetail.getUserAnswer().trim())) {
+            if (questionDetail.getAnswerText().trim().equals(questionDetail.getUserSelectedOption().trim())) {
                 return true;
             } else {
                 return false;
@@ -897,61 +915,61 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         float score = 0;
         if (questionDetail.
                 getQuestionType().equals(QuestionType.SINGLECHOICE.toString())) {
-            if (questionDetail.getUserAnswer().equalsIgnoreCase(
-                    questionDetail.getCorrectAnswer())) {
-                score += Float.parseFloat(questionDetail.getMarks());
+            if (questionDetail.getUserSelectedOption().equalsIgnoreCase(
+                    questionDetail.getAnswerText())) {
+                score += Float.parseFloat(questionDetail.getRightAns());
 
             } else {
-                if (TextUtils.isEmpty(questionDetail.getNegativeMarks())) {
+                if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
                     score = 0;
                 } else {
                     // A wrong answer's score is set to the negative-marks value exactly as stored,
                     // with no sign change. The stored value must carry its own minus sign if it is
                     // meant to deduct, and an empty value scores 0.
-                    score = Float.parseFloat(questionDetail.getNegativeMarks());
+                    score = Float.parseFloat(questionDetail.getWrongAns());
                 }
             }
         } else if (questionDetail.getQuestionType().
                 equals(QuestionType.BOOLEANCHOICE.toString())) {
             String ans;
-            if (questionDetail.getCorrectAnswer().equalsIgnoreCase("true")) {
+            if (questionDetail.getAnswerText().equalsIgnoreCase("true")) {
                 ans = "1";
             } else {
                 ans = "0";
             }
-            if (ans.equals(questionDetail.getUserAnswer())) {
-                score += Float.parseFloat(questionDetail.getMarks());
+            if (ans.equals(questionDetail.getUserSelectedOption())) {
+                score += Float.parseFloat(questionDetail.getRightAns());
             } else {
-                if (TextUtils.isEmpty(questionDetail.getNegativeMarks())) {
+                if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
                     score = 0;
                 } else {
-                    score = Float.parseFloat(questionDetail.getNegativeMarks());
+                    score = Float.parseFloat(questionDetail.getWrongAns());
                 }
             }
         } else if (questionDetail.getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
-            if (questionDetail.getCorrectAnswer().trim().equals(
-                    questionDetail.getUserAnswer().trim())) {
-                score += Float.parseFloat(questionDetail.getMarks());
+            if (questionDetail.getAnswerText().trim().equals(
+                    questionDetail.getUserSelectedOption().trim())) {
+                score += Float.parseFloat(questionDetail.getRightAns());
             } else {
-                if (TextUtils.isEmpty(questionDetail.getNegativeMarks())) {
+                if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
                     score = 0;
                 } else {
-                    score = Float.parseFloat(questionDetail.getNegativeMarks());
+                    score = Float.parseFloat(questionDetail.getWrongAns());
                 }
             }
         } else if (questionDetail.getQuestionType().equalsIgnoreCase(QuestionType.MATCHCOLUMN.toString())) {
-            String correctAns = questionDetail.getCorrectAnswer().trim();
+            String correctAns = questionDetail.getAnswerText().trim();
 
-            if (!TextUtils.isEmpty(questionDetail.getUserAnswer())) {
+            if (!TextUtils.isEmpty(questionDetail.getUserSelectedOption())) {
                 String[] arrCorrect = correctAns.split(",");
 
                 // Match-column questions earn partial credit per pair and are never negatively
                 // marked. For example, 4 marks over 4 pairs gives 1.0 per pair, so 3 matching
                 // pairs score 3.0. User entries missing at the end of the answer simply earn
                 // nothing.
-                float marksPerField = (Float.parseFloat(questionDetail.getMarks())) / (float) arrCorrect.length;
+                float marksPerField = (Float.parseFloat(questionDetail.getRightAns())) / (float) arrCorrect.length;
 
-                String benAns = questionDetail.getUserAnswer();
+                String benAns = questionDetail.getUserSelectedOption();
 
                 // The -1 limit keeps trailing empty entries. For example, "2,," splits into three
                 // items, so positions still line up with the correct-answer pairs.
@@ -971,55 +989,55 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                 score = 0;
             }
         } else if (questionDetail.getQuestionType().equals(QuestionType.FIB.toString())) {
-            if ((!TextUtils.isEmpty(questionDetail.getUserAnswer())) && (!TextUtils.isEmpty(questionDetail.getCorrectAnswer()))) {
+            if ((!TextUtils.isEmpty(questionDetail.getUserSelectedOption())) && (!TextUtils.isEmpty(questionDetail.getAnswerText()))) {
 
-                String ansStr = questionDetail.getCorrectAnswer().trim();
+                String ansStr = questionDetail.getAnswerText().trim();
 
-                if (questionDetail.isNumericAnswer()) {
+                if (questionDetail.isFIBInteger()) {
                     int ans = 0;
                     try {
                         ans = Integer.parseInt(ansStr);
                     } catch (Exception e) {
                         // a correct answer that is not a whole number is compared as 0
                     }
-                    if (Integer.parseInt(questionDetail.getUserAnswer()) == ans) {
-                        score += Float.parseFloat(questionDetail.getMarks());
+                    if (Integer.parseInt(questionDetail.getUserSelectedOption()) == ans) {
+                        score += Float.parseFloat(questionDetail.getRightAns());
                     } else {
-                        if (TextUtils.isEmpty(questionDetail.getNegativeMarks())) {
+                        if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
                             score = 0;
                         } else {
-                            score = Float.parseFloat(questionDetail.getNegativeMarks());
+                            score = Float.parseFloat(questionDetail.getWrongAns());
                         }
                     }
                 } else {
-                    if (questionDetail.getUserAnswer().trim().equals(ansStr)) {
-                        score += Float.parseFloat(questionDetail.getMarks());
+                    if (questionDetail.getUserSelectedOption().trim().equals(ansStr)) {
+                        score += Float.parseFloat(questionDetail.getRightAns());
                     } else {
-                        if (TextUtils.isEmpty(questionDetail.getNegativeMarks())) {
+                        if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
                             score = 0;
                         } else {
-                            score = Float.parseFloat(questionDetail.getNegativeMarks());
+                            score = Float.parseFloat(questionDetail.getWrongAns());
                         }
                     }
                 }
             } else {
                 // An empty fill-in-the-blank answer still receives the negative marks here. The
                 // callers reach this only for non-skipped questions.
-                if (TextUtils.isEmpty(questionDetail.getNegativeMarks())) {
+                if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
                     score = 0;
                 } else {
-                    score = Float.parseFloat(questionDetail.getNegativeMarks());
+                    score = Float.parseFloat(questionDetail.getWrongAns());
                 }
             }
         } else {
-            if (questionDetail.getCorrectAnswer().trim().equals(
-                    questionDetail.getUserAnswer().trim())) {
-                score += Float.parseFloat(questionDetail.getMarks());
+            if (questionDetail.getAnswerText().trim().equals(
+                    questionDetail.getUserSelectedOption().trim())) {
+                score += Float.parseFloat(questionDetail.getRightAns());
             } else {
-                if (TextUtils.isEmpty(questionDetail.getNegativeMarks())) {
+                if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
                     score = 0;
                 } else {
-                    score = Float.parseFloat(questionDetail.getNegativeMarks());
+                    score = Float.parseFloat(questionDetail.getWrongAns());
                 }
             }
         }
@@ -1037,22 +1055,22 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         for (int i = 0; i < QuizSession.getInstance().getQuestionList().size(); i++) {
 
             QuestionDetail question = QuizSession.getInstance().getQuestionList().get(i);
-            timeSpent += question.getTimeSpent();
+            timeSpent += question.getQuestionDuration();
 
             // This condition reduces to "skipped, or no answer given", so total_attended counts
             // unanswered questions, not attempted ones. That count is shown in the dialog and sent
             // to the report as "skipped", and each such question adds its unattempted marks, if it
             // has any, to the score.
-            if (question.isSkipped() || (TextUtils.isEmpty(question.getUserAnswer()) && !question.isSkipped()) ||
-                    (!TextUtils.isEmpty(question.getUserAnswer()) && question.isSkipped())) {
+            if (question.isSkip() || (TextUtils.isEmpty(question.getUserSelectedOption()) && !question.isSkip()) ||
+                    (!TextUtils.isEmpty(question.getUserSelectedOption()) && question.isSkip())) {
                 total_attended++;
 
-                finalScore += !TextUtils.isEmpty(question.getUnattemptedMarks()) ? Float.parseFloat(question.getUnattemptedMarks()) : 0;
+                finalScore += !TextUtils.isEmpty(question.getSkipMarks()) ? Float.parseFloat(question.getSkipMarks()) : 0;
             }
             // Only answered, non-skipped questions are scored and checked for correctness. A
             // question cannot meet both this test and the one above it, so no question is counted
             // twice.
-            if (!TextUtils.isEmpty(question.getUserAnswer()) && !question.isSkipped()) {
+            if (!TextUtils.isEmpty(question.getUserSelectedOption()) && !question.isSkip()) {
 
                 finalScore += getQuestionScore(question);
 
@@ -1127,24 +1145,32 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             final int finalTotalWrong = total_wrong;
             // Counts are frozen when the dialog opens. Answers changed while it is open are not
             // included in what OK submits.
-            btnOK.setOnClickListener(new ViewClickListener() {
+            btnOK.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onViewClick(View v) {
+                public void onClick(View v) {
                     submitTestResults(finalTimeSpent, finalRightCount, finalSkippedCount,
                             finalObtainedMarks, finalTotalWrong, pauseDialog);
                 }
             });
         } else {
+            if (TestType.TESTOMANIA.toString().equalsIgnoreCase(testType)) {
+                showTestomaniaScore();
+                return;
+            }
             // Setting this before leaving makes onPause and onStop skip their pause event and
             // their save of the current answer.
             PreferenceUtils.putBoolean2("pref_key_test_done", true, DynamicTestDisplayActivity.this);
             AlwaysOnTop.stop(DynamicTestDisplayActivity.this);
-            RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).
-                    saveTestResult(total_correct, total_attended, finalScore, total_wrong, testCode, onlineAssignmentId,
-                            deviceId, "0", noOfAttempts, String.valueOf(totalTimeSpent),
-                            dateFormat.format(new Date()), true);
-            RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("finished", onlineAssignmentId);
+            if (TestType.DYNAMICTEST.toString().equalsIgnoreCase(testType)) {
+                RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).
+                        saveTestResult(total_correct, total_attended, finalScore, total_wrong, testCode, onlineAssignmentId,
+                                deviceId, "0", noOfAttempts, String.valueOf(totalTimeSpent),
+                                dateFormat.format(new Date()), true);
+                RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("finished", onlineAssignmentId);
+            } else {
+                saveProductTestResult(total_correct, total_attended, finalScore, total_wrong, totalTimeSpent);
+            }
 
             Intent intent = new Intent(this, DynamicReportActivity.class);
             intent.putExtra("total_marks", totalMarks);
@@ -1178,10 +1204,19 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
     private void submitTestResults(final int timeSpent, final int total_correct,
                                    final int total_attended, final float finalScore, final int total_wrong, final Dialog pauseDialog) {
+        if (TestType.TESTOMANIA.toString().equalsIgnoreCase(testType)) {
+            pauseDialog.dismiss();
+            showTestomaniaScore();
+            return;
+        }
         new AsyncTask<Void, Void, Void>() {
             
             @Override
             protected Void doInBackground(Void... params) {
+                if (!TestType.DYNAMICTEST.toString().equalsIgnoreCase(testType)) {
+                    saveProductTestResult(total_correct, total_attended, finalScore, total_wrong, timeSpent);
+                    return null;
+                }
                 ((RoboAssesDatabaseController) null).getInstance(DynamicTestDisplayActivity.this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).
                         saveTestResult(total_correct, total_attended, finalScore, total_wrong, testCode, onlineAssignmentId,
                                 deviceId, "0", noOfAttempts, String.valueOf(timeSpent),
@@ -1235,6 +1270,55 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         }.execute();
     }
 
+    /**
+     * Stores a product test attempt in the course database, with the batch and centre codes the
+     * chapter test lists read it back with, and tells those lists which type to reload.
+     */
+    private void saveProductTestResult(int rightCount, int skippedCount, float score, int wrongCount, int timeSpent) {
+        String batchCode = PreferenceUtils.getString2("pref_uservo_productvo_batchcode", "0", this);
+        String localBatchCode = PreferenceUtils.getString2("pref_user_batch_code", "", this);
+        if (!TextUtils.isEmpty(localBatchCode)) {
+            batchCode = localBatchCode;
+        }
+        float paperMarks = TextUtils.isEmpty(totalMarks) ? 0 : Float.parseFloat(totalMarks);
+
+        TestResult2 result = new TestResult2();
+        result.setStudentUserCode(AppUtils.getUserCode(this));
+        result.setProductCode(AppUtils.getProductCode(this));
+        result.setBatchCode(batchCode);
+        result.setCenterCode(PreferenceUtils.getString2("pref_uservo_productvo_centercode", "0", this));
+        result.setProductContentCode(productContentCode);
+        result.setTestCode(testCode);
+        result.setTestTypeCode(testTypeCode);
+        result.setPaperTotalDuration(durationMinutes);
+        result.setTestAttemptDuration(String.valueOf(timeSpent));
+        result.setPaperTotalMarks(totalMarks);
+        result.setPaperTotalQuestion(noOfQuestions);
+        result.setObtainedMarks(score);
+        result.setRightAnswerCount(rightCount);
+        result.setSkipQuestionCount(skippedCount);
+        result.setWrongAnswerCount(wrongCount);
+        result.setPercentage(paperMarks > 0 ? score * 100 / paperMarks : 0);
+        result.setTestAttemptDate(dateFormat.format(new Date()));
+        result.setQuestionList(QuizSession.getInstance().getQuestionList());
+        DatabaseController.getInstance(this).getDatabase(AppUtils.getProductDbName(this), false).saveEntry(result);
+        PreferenceUtils.putString2("pref_key_test_type_done", testTypeCode, this);
+    }
+
+    /**
+     * Testomania answers were sent one by one as the questions were left; the server scores them and
+     * TestScoreActivity shows the result.
+     */
+    private void showTestomaniaScore() {
+        PreferenceUtils.putBoolean2("pref_key_test_done", true, this);
+        AlwaysOnTop.stop(this);
+        Intent intent = new Intent(this, TestScoreActivity.class);
+        intent.putExtra("totalMarks", totalMarks);
+        intent.putExtra("testomaniaPropertyId", testomaniaPropertyId);
+        finish();
+        startActivity(intent);
+    }
+
     private void showTextSolution() {
         boolean isMobileDevices = AppUtils.isMobileDevice(DynamicTestDisplayActivity.this) ||
                 AppUtils.isPortraitModeEnabled(DynamicTestDisplayActivity.this);
@@ -1277,7 +1361,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
             @Override
             protected String doInBackground(Void... voids) {
-                String strHtml = buildQuestionHtml(QuizSession.getInstance().getQuestionList().get(currentPosition).getSolutionText(),
+                String strHtml = buildQuestionHtml(QuizSession.getInstance().getQuestionList().get(currentPosition).getExplanation(),
                         finalIsMobileDevices);
 
                 // Before KitKat, the HTML is written to a file and loaded by URL, a path that must
@@ -1325,6 +1409,9 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
      * callbacks.
      */
     private void sendStatusEvent(String status) {
+        if (!TestType.DYNAMICTEST.toString().equalsIgnoreCase(testType)) {
+            return;
+        }
         ServiceController.getInstance(this).getService().updateEventStatus(AppUtils.getUserCode(this), String.valueOf(onlineAssignmentId), "TEST",
                 getResources().getString(R.string.app_name), status, ApiEndpoint.DYNAMIC_TEST_EVENT_STATUS, this);
     }
@@ -1359,7 +1446,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
      * next time.
      */
     @Override
-    public void onPopupShown() {
+    public void onHelpDismissed() {
 
         if (countDownTimer == null) {
             startCountDown();
@@ -1378,13 +1465,13 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     public void onSizeChanged(int newSize, int oldSize) {
         // oldSize and newSize are used as question indices: the one being left and the one
         // selected. Only a running test marks an unanswered question as skipped.
-        if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(oldSize).getUserAnswer())) {
+        if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(oldSize).getUserSelectedOption())) {
 
             if (isTest) {
-                QuizSession.getInstance().getQuestionList().get(oldSize).setSkipped(true);
-                QuizSession.getInstance().getQuestionList().get(oldSize).setAttempted(false);
-                QuizSession.getInstance().getQuestionList().get(oldSize).setUserAnswer("");
-                QuizSession.getInstance().getQuestionList().get(oldSize).setSelectedOptionsText("");
+                QuizSession.getInstance().getQuestionList().get(oldSize).setSkip(true);
+                QuizSession.getInstance().getQuestionList().get(oldSize).setSubmit(false);
+                QuizSession.getInstance().getQuestionList().get(oldSize).setUserSelectedOption("");
+                QuizSession.getInstance().getQuestionList().get(oldSize).setUserAnswerOptionOrder("");
             }
         }
 
@@ -1401,8 +1488,8 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
         updateNavigationButtons();
 
-        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(newSize).getMarks()));
-        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(newSize).getNegativeMarks()));
+        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(newSize).getRightAns()));
+        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(newSize).getWrongAns()));
     }
 
     @Override
@@ -1417,8 +1504,8 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onCountChanged(Object content, int count) {
-        subjectTabAdapter.setSelectedTab(count);
-        subjectTabList.j(count);
+        subjectTabAdapter.setSelectedIndex(count);
+        subjectTabList.smoothScrollToPosition(count);
 
         //Starts the animation
         Animation slideOut = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
@@ -1426,15 +1513,15 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         QuestionDetail mDetails = (QuestionDetail) content;
         // Question numbers are one-based and pager positions are zero-based. The content passed
         // here must be a QuestionDetail, or the cast throws.
-        questionPager.setCurrentItem(mDetails.getQuestionNumber() - 1);
+        questionPager.setCurrentItem(mDetails.getQuestionNo() - 1);
         pagerAdapter.notifyDataSetChanged();
-        mAdapter.setSelectedPosition(mDetails.getQuestionNumber() - 1);
+        mAdapter.setSelectedPosition(mDetails.getQuestionNo() - 1);
         mAdapter.notifyDataSetChanged();
-        mRecyclerView.j(mDetails.getQuestionNumber() - 1);
+        mRecyclerView.smoothScrollToPosition(mDetails.getQuestionNo() - 1);
     }
 
     @Override
-    public void onHelpDismissed(boolean isDontShow) {
+    public void onDontShowAgainChanged(boolean isDontShow) {
         // The preference means "show help", so a "don't show" choice is stored inverted.
         PreferenceUtils.putBoolean2("pref_key_is_help_show_dynamic_test_display_page", !isDontShow, DynamicTestDisplayActivity.this);
     }
@@ -1461,17 +1548,17 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         // saving, and an open right drawer is closed.
         questionPager.setCurrentItem(questionPosition);
         pagerAdapter.notifyDataSetChanged();
-        if (drawerLayout.e(Gravity.RIGHT)) {
-            drawerLayout.a(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             marksIconContainer.startAnimation(AnimationUtils.loadAnimation(DynamicTestDisplayActivity.this, R.anim.rotate_45_reverse));
         }
     }
 
     public void replaceFragment(Fragment fragment) {
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -1568,24 +1655,24 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             } else {
                 position = mAdapter.getSelectedPosition() + 1;
 
-                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setSkipped(true);
-                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setAttempted(false);
+                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setSkip(true);
+                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setSubmit(false);
 
                 // The review mark is cleared only when an answer existed. An unanswered question
                 // keeps its mark through a skip.
-                if (!TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getUserAnswer())) {
-                    QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setMarkedForReview(false);
+                if (!TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getUserSelectedOption())) {
+                    QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setMarkForReview(false);
                 }
-                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setUserAnswer("");
-                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setSelectedOptionsText("");
-                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setSelectedOptions(null);
+                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setUserSelectedOption("");
+                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setUserAnswerOptionOrder("");
+                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setMultipleSelectedOption(null);
             }
 
         } else if (v == markReviewButton) {
             // Mark for review toggles the flag and the button style but never changes the page,
             // hence the early return.
-            if (!QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).isMarkedForReview()) {
-                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setMarkedForReview(true);
+            if (!QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).isMarkForReview()) {
+                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setMarkForReview(true);
                 markReviewButton.setTextColor(Color.WHITE);
                 markReviewButton.setText(getResources().getString(R.string.unmark_review));
                 AppUtils.setButtonBackground(this, markReviewButton, 1, R.color.unmark_review, R.color.gray, R.color.unmark_review, R.color.gray);
@@ -1593,7 +1680,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             } else {
                 AppUtils.setButtonBackground(this, markReviewButton, 1, R.color.white, R.color.gray,
                         R.color.test_display_selcted_question_color, R.color.test_display_selcted_question_color);
-                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setMarkedForReview(false);
+                QuizSession.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).setMarkForReview(false);
                 markReviewButton.setTextColor(getResources().getColor(R.color.test_display_selcted_question_color));
                 markReviewButton.setText(getResources().getString(R.string.mark_for_review));
 
@@ -1606,7 +1693,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             return;
         } else if (v == mTvPDF) {
 
-            if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(currentPosition).getSolutionText())) {
+            if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(currentPosition).getExplanation())) {
                 Toast.makeText(getApplication(), getResources().getString(R.string.al_no_explanation), Toast.LENGTH_LONG).show();
                 return;
             } else {
@@ -1624,11 +1711,11 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             return;
 
         } else if (v == marksIconContainer) {
-            if (drawerLayout.e(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 marksIconContainer.startAnimation(AnimationUtils.loadAnimation(DynamicTestDisplayActivity.this, R.anim.rotate_45_reverse));
             } else {
-                drawerLayout.g(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 marksIconContainer.startAnimation(AnimationUtils.loadAnimation(DynamicTestDisplayActivity.this, R.anim.rotate_45));
             }
             return;
@@ -1746,10 +1833,10 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             if (!PreferenceUtils.getBoolean2("pref_key_test_done", false, this)) {
                 updateTimeSpent(currentPosition);
 
-                if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(currentPosition).getUserAnswer())) {
-                    QuizSession.getInstance().getQuestionList().get(currentPosition).setSkipped(true);
-                    QuizSession.getInstance().getQuestionList().get(currentPosition).setAttempted(false);
-                    QuizSession.getInstance().getQuestionList().get(currentPosition).setUserAnswer("");
+                if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(currentPosition).getUserSelectedOption())) {
+                    QuizSession.getInstance().getQuestionList().get(currentPosition).setSkip(true);
+                    QuizSession.getInstance().getQuestionList().get(currentPosition).setSubmit(false);
+                    QuizSession.getInstance().getQuestionList().get(currentPosition).setUserSelectedOption("");
                 }
 
 
@@ -1767,22 +1854,32 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
             int timeSpent = 0;
 
+            if (!TestType.DYNAMICTEST.toString().equalsIgnoreCase(testType)) {
+                // Product tests read the paper from the course database. Testomania questions are
+                // already in QuizSession. Both pass "Duration" in minutes.
+                if (TestType.NORMAL.toString().equalsIgnoreCase(testType)) {
+                    QuizSession.getInstance().setQuestionList(DatabaseController.getInstance(DynamicTestDisplayActivity.this)
+                            .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getQuestionsByCode(questionPaperCode));
+                }
+                return durationMinutes * 60;
+            }
+
             details = RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).
-                    getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).getSectionList(onlineAssignmentId, true);
+                    getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).getSections(onlineAssignmentId, true);
 
             if (isTest) {
                 QuizSession.getInstance().setQuestionList(RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).
                         getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).getQuestions(String.valueOf(testCode), paperId, onlineAssignmentId, false, mIsRandom, DynamicTestDisplayActivity.this));
                 ArrayList<QuestionDetail> details = QuizSession.getInstance().getQuestionList();
 
-                // Earlier question results for this device are cleared only when questions were
-                // actually loaded, and before the fresh question set is saved.
+                // The attempt on this device is marked started only when questions were
+                // actually loaded, before the question set is saved.
                 if (details.size() > 0) {
                     RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).
-                            getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).deleteQuestionResults(deviceId);
+                            getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).markTestStarted(deviceId);
                 }
                 RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).
-                        getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).saveQuestions(details, deviceId, paperId, false);
+                        getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).saveQuestionAnswers(details, deviceId, paperId, false);
 
                 RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).
                         getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("started", onlineAssignmentId);
@@ -1791,7 +1888,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             }
 
             String testTime = RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).
-                    getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).getTestTime(deviceId);
+                    getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).getAnswerSummary(deviceId);
 
             // The test time is read as "<lapsed>_...". Only the first part is used, and it is
             // subtracted from the duration. For example, "12_..." with a duration of 60 returns
@@ -1913,21 +2010,21 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
                 // A section number of 0 means the question has no section. Otherwise tabs are
                 // zero-based, so section 1 selects tab 0.
-                if (QuizSession.getInstance().getQuestionList().get(0).getSectionNumber() != 0) {
-                    subjectTabAdapter.setSelectedTab(QuizSession.getInstance().getQuestionList().get(0).getSectionNumber() - 1);
-                    subjectTabList.j(0);
+                if (QuizSession.getInstance().getQuestionList().get(0).getSectionSequence() != 0) {
+                    subjectTabAdapter.setSelectedIndex(QuizSession.getInstance().getQuestionList().get(0).getSectionSequence() - 1);
+                    subjectTabList.smoothScrollToPosition(0);
                 }
 
                 correctMarkText.setVisibility(View.VISIBLE);
-                correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(0).getMarks()));
+                correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(0).getRightAns()));
                 negativeMarkText.setVisibility(View.VISIBLE);
-                negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(0).getNegativeMarks()));
+                negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(0).getWrongAns()));
 
-                questionPager.a(new ViewPager.OnPageChangeListener() {
+                questionPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
                     @Override
-                    public void a(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                         if (state == 1) { //SCROLL_STATE_DRAGGING
                             previousPosition = currentPosition;
@@ -1935,7 +2032,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     }
 
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
@@ -1944,17 +2041,17 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     // and marks for the new question. previousPosition must be captured before
                     // currentPosition is overwritten.
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         previousPosition = currentPosition;
                         currentPosition = position;
                         if (isTest) {
 
                             updateTimeSpent(previousPosition);
 
-                            if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(previousPosition).getUserAnswer())) {
-                                QuizSession.getInstance().getQuestionList().get(previousPosition).setSkipped(true);
-                                QuizSession.getInstance().getQuestionList().get(previousPosition).setAttempted(false);
-                                QuizSession.getInstance().getQuestionList().get(previousPosition).setUserAnswer("");
+                            if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(previousPosition).getUserSelectedOption())) {
+                                QuizSession.getInstance().getQuestionList().get(previousPosition).setSkip(true);
+                                QuizSession.getInstance().getQuestionList().get(previousPosition).setSubmit(false);
+                                QuizSession.getInstance().getQuestionList().get(previousPosition).setUserSelectedOption("");
                             }
                             saveQuestionResponse(previousPosition);
                         }
@@ -1962,7 +2059,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                         mAdapter.setSelectedPosition(position);
                         mAdapter.notifyDataSetChanged();
 
-                        if (QuizSession.getInstance().getQuestionList().get(currentPosition).isMarkedForReview()) {
+                        if (QuizSession.getInstance().getQuestionList().get(currentPosition).isMarkForReview()) {
                             markReviewButton.setTextColor(Color.WHITE);
                             markReviewButton.setText(getResources().getString(R.string.unmark_review));
                             AppUtils.setButtonBackground(DynamicTestDisplayActivity.this, markReviewButton, 1, R.color.unmark_review, R.color.gray, R.color.unmark_review, R.color.gray);
@@ -1975,16 +2072,16 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                         }
 
 
-                        if (QuizSession.getInstance().getQuestionList().get(position).getSectionNumber() != 0) { // select the question's section tab
+                        if (QuizSession.getInstance().getQuestionList().get(position).getSectionSequence() != 0) { // select the question's section tab
 
-                            subjectTabAdapter.setSelectedTab(QuizSession.getInstance().getQuestionList().get(position).getSectionNumber() - 1);
-                            subjectTabList.j(QuizSession.getInstance().getQuestionList().get(position).getSectionNumber() - 1);
+                            subjectTabAdapter.setSelectedIndex(QuizSession.getInstance().getQuestionList().get(position).getSectionSequence() - 1);
+                            subjectTabList.smoothScrollToPosition(QuizSession.getInstance().getQuestionList().get(position).getSectionSequence() - 1);
                         }
 
                         updateNavigationButtons();
-                        mRecyclerView.j(position);
-                        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(position).getMarks()));
-                        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(position).getNegativeMarks()));
+                        mRecyclerView.smoothScrollToPosition(position);
+                        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(position).getRightAns()));
+                        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(position).getWrongAns()));
                     }
                 });
 

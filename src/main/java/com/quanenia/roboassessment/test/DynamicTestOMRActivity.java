@@ -32,15 +32,13 @@ import com.artifex.mupdfdemo.OutlineActivityData;
 import com.artifex.mupdfdemo.SearchTaskResult;
 import com.quanenia.roboassessment.dynamicTest.fragments.DynamicTestOMRFragement;
 
-import app.resource.AnimRes;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
 import app.resources.StringResourceIds;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.main.QuizSession;
 
 import java.io.InputStream;
@@ -48,11 +46,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lorritra.callbacks.AlertCallback;
-import lorritra.listeners.PopupListener;
+import lorritra.callback.AlertCallback;
+import lorritra.popup.PopupListener;
 import lorritra.lorritra.AesCipher;
 import lorritra.lorritra.AppUtils;
-import lorritra.lorritra.EncodingUtils;
+import lorritra.lorritra.Base64Codec;
 import lorritra.lorritra.PreferenceUtils;
 
 public class DynamicTestOMRActivity extends AppCompatActivity implements DynamicTestOMRFragement.OmrActionListener, View.OnClickListener, FilePicker.FilePickerSupport, PopupListener {
@@ -227,7 +225,7 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
             e.printStackTrace();
         }
 
-        String encoded = EncodingUtils.encode(encrypted);
+        String encoded = Base64Codec.encode(encrypted);
         mPassword = encoded;
 
         duration = extras.getInt("Duration");
@@ -291,7 +289,7 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
      * Starts the countdown only once; a timer that already exists is left alone.
      */
     @Override
-    public void onHelpShown() {
+    public void onHelpDismissed() {
         if (countDownTimer == null)
             startTimer();
 
@@ -299,13 +297,13 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
     }
 
     @Override
-    public void onHelpPreferenceChanged(boolean isHelpShow) {
+    public void onDontShowAgainChanged(boolean isHelpShow) {
         // The stored flag is the inverse of the popup's value.
         PreferenceUtils.putBoolean2("pref_key_is_help_show_omr", !isHelpShow, this);
     }
 
     @Override
-    public void onStepAdvanced(boolean mIsShouldUpdatePref) {
+    public void onHelpNext(boolean mIsShouldUpdatePref) {
         if (mIsShouldUpdatePref) {
             PreferenceUtils.putBoolean2("pref_key_is_help_show_omr", true, this);
             if (PreferenceUtils.getBoolean2("pref_key_is_help_show_omr", true, this)) {
@@ -410,13 +408,13 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
                     // shows "02:05 min".
                     this.leftTimeInMil = leftTimeInMilliseconds / 1000;
                     mTvShowTime.setTextAppearance(getApplicationContext(),
-                            StyleRes.boldText);
+                            R.style.boldText);
 
                     // In the last 30 seconds, visibility toggles on every 500 ms tick, so the time
                     // blinks about once a second.
                     if (leftTimeInMilliseconds < timeBlinkInMilliseconds) {
                         mTvShowTime.setTextAppearance(getApplicationContext(),
-                                StyleRes.boldText);
+                                R.style.boldText);
                         if (blink) {
                             mTvShowTime.setVisibility(View.VISIBLE);
                         } else {
@@ -449,7 +447,7 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
                                     StringResources.test_timer_over_msg),
                             new AlertCallback() {
                                 @Override
-                                public void onResult(Object object) {
+                                public void onAlertResult(Object object) {
                                     PreferenceUtils.putBoolean2("pref_key_test_done",
                                             true, DynamicTestOMRActivity.this);
                                     DynamicTestOMRActivity.this.finish();
@@ -560,10 +558,10 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
     public void setTimerRunning(boolean value) {
         // Only swaps the drawer icon and its rotation; the countdown is not touched.
         if (value) {
-            mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.rotate_45));
+            mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_45));
             AppUtils.applyTextStyle(this, mTvDrawerIcon, "é", Color.WHITE, 0, -1);
         } else {
-            mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.rotate_45_reverse));
+            mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_45_reverse));
             AppUtils.applyTextStyle(this, mTvDrawerIcon, "è", Color.WHITE, 0, -1);
         }
     }
@@ -627,8 +625,8 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
         if (getResources().getBoolean(BoolRes.is_exception_handler_enabled))
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         boolean isMobileDevice = AppUtils.isMobileDevice(this);
-        setContentView(isMobileDevice ? LayoutRes.activity_dynamic_test_omr_mobile
-                : LayoutRes.activity_dynamic_test_omr);
+        setContentView(isMobileDevice ? R.layout.activity_dynamic_test_omr_mobile
+                : R.layout.activity_dynamic_test_omr);
         // Order matters: readIntentExtras needs the layout and sets the password that openDocument
         // uses.
         setupWindow();
@@ -645,11 +643,11 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
             if (!mDrawer.isDrawerOpen(Gravity.RIGHT)) {
                 mDrawer.openDrawer(Gravity.RIGHT);
                 AppUtils.applyTextStyle(this, mTvDrawerIcon, "é", Color.WHITE, 0, -1);
-                mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.rotate_45));
+                mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_45));
             } else {
                 mDrawer.closeDrawer(Gravity.RIGHT);
                 AppUtils.applyTextStyle(this, mTvDrawerIcon, "è", Color.WHITE, 0, -1);
-                mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.rotate_45_reverse));
+                mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_45_reverse));
             }
         } else if (v == mTvHelp) {
             // The help tour always restarts from the first step and closes the drawer so the
@@ -659,7 +657,7 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
             if (mDrawer.isDrawerOpen(Gravity.RIGHT)) {
                 mDrawer.closeDrawer(Gravity.RIGHT);
                 AppUtils.applyTextStyle(this, mTvDrawerIcon, "è", Color.WHITE, 0, -1);
-                mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.rotate_45_reverse));
+                mTvDrawerIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_45_reverse));
             }
         } else if (v == mTvBack) {
             finish();

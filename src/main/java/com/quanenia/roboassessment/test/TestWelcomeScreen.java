@@ -33,9 +33,8 @@ import android.widget.TextView;
 
 import app.resource.BoolRes;
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
 import app.crash.TestJsonParser;
 import app.api.RequestItem;
@@ -52,7 +51,7 @@ import app.exam.model.TestAttemptResult;
 import app.exam.model.TestResult2;
 import app.response.DynamicTestResponse;
 import app.response.NotificationResponse;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.sync.JsonSyncParser;
 
 import com.quanenia.roboassessment.test.views.AppKillPopup;
@@ -68,8 +67,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import lorritra.listener.AlertCallback;
-import lorritra.listener.ConfirmCallback;
+import lorritra.callback.AlertCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -169,7 +168,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
     ArrayList<QuestionSet> loadRecords(String deviceKey, int lapsedTime, boolean isSingle) {
         ArrayList<QuestionSet> questionSets = null;
         ArrayList<QuestionDetail> questions = RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).
-                getQuestions(deviceKey, String.valueOf(testCodeValue), assignmentId);
+                getQuestionsWithAnswers(deviceKey, String.valueOf(testCodeValue), assignmentId);
 
         float obtainedMarks = 0;
         int correctAnswers = 0, skippedQuestions = 0, wrongAnswers;
@@ -181,14 +180,14 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                 QuestionDetail questionDetail = questions.get(i);
                 // True when the question is flagged skipped or has no answer, which is the same as
                 // isSkipped() || empty answer.
-                if (questionDetail.isSkipped() || TextUtils.isEmpty(questionDetail.getAttemptedAnswer()) && !questionDetail.isSkipped() || (!TextUtils.isEmpty(questionDetail.getAttemptedAnswer()) && questionDetail.isSkipped())) {
+                if (questionDetail.isSkip() || TextUtils.isEmpty(questionDetail.getUserSelectedOption()) && !questionDetail.isSkip() || (!TextUtils.isEmpty(questionDetail.getUserSelectedOption()) && questionDetail.isSkip())) {
                     skippedQuestions++;
                     // A skipped question adds its unattempted marks, if any, instead of a score.
-                    obtainedMarks += TextUtils.isEmpty(questionDetail.getUnattemptedMarks()) ? 0 : Float.parseFloat(questionDetail.getUnattemptedMarks());
+                    obtainedMarks += TextUtils.isEmpty(questionDetail.getSkipMarks()) ? 0 : Float.parseFloat(questionDetail.getSkipMarks());
                 }
                 // Only answered, non-skipped questions are scored; negative marks from
                 // getQuestionScore lower obtainedMarks.
-                if (!TextUtils.isEmpty(questionDetail.getAttemptedAnswer()) && !questionDetail.isSkipped()) {
+                if (!TextUtils.isEmpty(questionDetail.getUserSelectedOption()) && !questionDetail.isSkip()) {
                     obtainedMarks = getQuestionScore(questionDetail) + obtainedMarks;
                     if (isAnswerCorrect(questionDetail)) {
                         correctAnswers++;
@@ -207,15 +206,15 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
 
         // The lapsed time is stored as a string and the attempt timestamp as "yyyy-MM-dd HH:mm".
         RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).
-                saveAttempt(correctAnswers, skippedQuestions, obtainedMarks, wrongAnswers, testCodeValue, assignmentId, deviceKey, "0",
+                saveTestResult(correctAnswers, skippedQuestions, obtainedMarks, wrongAnswers, testCodeValue, assignmentId, deviceKey, "0",
                         attemptnumber, String.valueOf(lapsedTime), date_format.format(new Date()), false);
 
         // Marks the assignment finished before its question sets are read back for submission.
         RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).
-                updateStatus("finished", assignmentId);
+                updateTestStatus("finished", assignmentId);
 
         questionSets = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this.getBaseContext()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).
-                getQuestionSets(assignmentId);
+                getTestSyncDataList(assignmentId);
 
         return questionSets;
 
@@ -274,7 +273,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      * startTestActivity passes seconds.
      */
     private void startTest(int lapsedTime) {
-        Intent intent = new Intent(this, TestDisplayActivity.class);
+        Intent intent = new Intent(this, DynamicTestDisplayActivity.class);
         intent.putExtra("QuestionCode", questionCode);
         intent.putExtra("Duration", lapsedTime);
         intent.putExtra("isTest", isTest);
@@ -299,9 +298,9 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      * and remainingTime are shown exactly as passed in.
      */
     private void showTestDialog(int TotalLapsedTime, final String deviceKey, final String paperKey, String answered, String unanswered, String remainingTime, final int lapsedTime) {
-        final Dialog testCountDialog = new Dialog(TestWelcomeScreen.this, StyleRes.CustomDialogTheme);
+        final Dialog testCountDialog = new Dialog(TestWelcomeScreen.this, R.style.CustomDialogTheme);
         testCountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        testCountDialog.setContentView(LayoutRes.dynamic_test_generic_msg_popup);
+        testCountDialog.setContentView(R.layout.dynamic_test_generic_msg_popup);
         testCountDialog.setCanceledOnTouchOutside(true);
         testCountDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         testCountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -442,7 +441,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                 }
             }
 
-            // Finding any app turns the popup flag back on, even after an earlier onDialogClosed
+            // Finding any app turns the popup flag back on, even after an earlier onAlertResult
             // cleared it.
             if (appMemoryInfos.size() > 0) {
                 // other running apps were found
@@ -471,7 +470,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                     appKillPopup.showChapters(appMemoryInfos, TestWelcomeScreen.this);
                     appKillPopup.show();
 
-                    // Cleared here because the popup's close callback, onDialogClosed, also clears
+                    // Cleared here because the popup's close callback, onAlertResult, also clears
                     // it and a new tap must be able to run the task again.
                     killAppTask = null;
                 } else {
@@ -505,12 +504,12 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      * server. isCheckPaper false with no local attempt only shows an offline message.
      */
     void openTest(boolean isCheckPaper) {
-        String deviceKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getDeviceKey(assignmentId);
+        String deviceKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getActiveDeviceUniqueId(assignmentId);
         // A device key exists only after an attempt has been started on this device.
         if (!TextUtils.isEmpty(deviceKey)) {//attempted only
             // Paper key for the next attempt number, that is, the current count plus one.
-            String paperKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getPaperKey(Integer.parseInt(attemptView.getText().toString().trim()) + 1, assignmentId);
-            String details = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getAttemptDetails(deviceKey);
+            String paperKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getPaperIdByAttempt(Integer.parseInt(attemptView.getText().toString().trim()) + 1, assignmentId);
+            String details = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getAnswerSummary(deviceKey);
             if (!details.isEmpty()) {
                 // Details are "_"-separated: [0] lapsed seconds, [1] answered, [2] unanswered. An
                 // empty string skips the whole resume path and leaves any progress dialog open.
@@ -577,7 +576,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                     // When set, the random order is rebuilt once and the flag is cleared so later
                     // attempts reuse it.
                     if (PreferenceUtils.getBoolean2(String.format("%1$s_pref_create_new_random_seq", String.valueOf(assignmentId)), false, TestWelcomeScreen.this)) {
-                        RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).resetRandomSequence(assignmentId, true);
+                        RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).generateRandomSequence(assignmentId, true);
 
                         PreferenceUtils.putBoolean2(String.format("%1$s_pref_create_new_random_seq", String.valueOf(assignmentId)), false, TestWelcomeScreen.this);
                     }
@@ -606,48 +605,48 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
         float questionMark = 0;
         // Single choice compares answers case-insensitively and untrimmed.
         if (question.getQuestionType().equals(QuestionType.SINGLECHOICE.toString())) {
-            if (question.getAttemptedAnswer().equalsIgnoreCase(question.getCorrectAnswer())) {
-                questionMark = Float.parseFloat(question.getMarks());
+            if (question.getUserSelectedOption().equalsIgnoreCase(question.getAnswerText())) {
+                questionMark = Float.parseFloat(question.getRightAns());
 
             } else {
-                questionMark = TextUtils.isEmpty(question.getNegativeMarks()) ? 0 : Float.parseFloat(question.getNegativeMarks());
+                questionMark = TextUtils.isEmpty(question.getWrongAns()) ? 0 : Float.parseFloat(question.getWrongAns());
 
             }
         } else if (question.getQuestionType().equals(QuestionType.BOOLEANCHOICE.toString())) {
             // The correct answer "true" maps to "1" and anything else to "0"; the attempted answer
             // must be stored as "1" or "0".
-            if ((question.getCorrectAnswer().equalsIgnoreCase("true") ? "1" : "0")
-                    .equals(question.getAttemptedAnswer())) {
+            if ((question.getAnswerText().equalsIgnoreCase("true") ? "1" : "0")
+                    .equals(question.getUserSelectedOption())) {
 
 
-                questionMark = Float.parseFloat(question.getMarks());
+                questionMark = Float.parseFloat(question.getRightAns());
 
             } else {
-                questionMark = TextUtils.isEmpty(question.getNegativeMarks()) ? 0 : Float.parseFloat(question.getNegativeMarks());
+                questionMark = TextUtils.isEmpty(question.getWrongAns()) ? 0 : Float.parseFloat(question.getWrongAns());
             }
         } else if (question.getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
             // Multiple choice needs the trimmed strings to match exactly, so the options must be
             // stored in the same order.
-            if (question.getCorrectAnswer().trim().equals(question.getAttemptedAnswer().trim())) {
-                questionMark = Float.parseFloat(question.getMarks());
+            if (question.getAnswerText().trim().equals(question.getUserSelectedOption().trim())) {
+                questionMark = Float.parseFloat(question.getRightAns());
 
             } else {
-                questionMark = TextUtils.isEmpty(question.getNegativeMarks()) ? 0 : Float.parseFloat(question.getNegativeMarks());
+                questionMark = TextUtils.isEmpty(question.getWrongAns()) ? 0 : Float.parseFloat(question.getWrongAns());
             }
         } else if (question.getQuestionType().equalsIgnoreCase(QuestionType.MATCHCOLUMN.toString())) {
             questionMark = 0;
             // Match-column answers are comma-separated lists compared position by position. Each
             // matched item earns an equal share, and a wrong item costs nothing.
-            String matchAnswers = question.getCorrectAnswer().trim();
-            if (!TextUtils.isEmpty(question.getAttemptedAnswer())) {
+            String matchAnswers = question.getAnswerText().trim();
+            if (!TextUtils.isEmpty(question.getUserSelectedOption())) {
 
                 String[] aswItemsArray = matchAnswers.split(",");
                 // For example, 4 marks and a correct answer "a,b,c,d" give 1 per item; an
                 // attempted "a,x,c" matches two items and scores 2.0.
-                float perAnswerMark = Float.parseFloat(question.getMarks()) / aswItemsArray.length;
+                float perAnswerMark = Float.parseFloat(question.getRightAns()) / aswItemsArray.length;
                 // The -1 limit keeps empty trailing items, so positions stay aligned with the
                 // correct list.
-                String[] attemptedItemArray = question.getAttemptedAnswer().split("\\,", -1);
+                String[] attemptedItemArray = question.getUserSelectedOption().split("\\,", -1);
                 for (int i = 0; i < aswItemsArray.length; i++) {
                     if (i < attemptedItemArray.length && aswItemsArray[i].equalsIgnoreCase(attemptedItemArray[i])) {
                         questionMark = questionMark + perAnswerMark;
@@ -656,11 +655,11 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
             }
         } else {
             // Every other type needs an exact match after trimming.
-            if (question.getCorrectAnswer().trim().equals(question.getAttemptedAnswer().trim())) {
-                questionMark = Float.parseFloat(question.getMarks());
+            if (question.getAnswerText().trim().equals(question.getUserSelectedOption().trim())) {
+                questionMark = Float.parseFloat(question.getRightAns());
 
             } else {
-                questionMark = TextUtils.isEmpty(question.getNegativeMarks()) ? 0 : Float.parseFloat(question.getNegativeMarks());
+                questionMark = TextUtils.isEmpty(question.getWrongAns()) ? 0 : Float.parseFloat(question.getWrongAns());
             }
         }
 
@@ -673,20 +672,20 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      */
     private boolean isAnswerCorrect(QuestionDetail question) {
         if (question.getQuestionType().equals(QuestionType.SINGLECHOICE.toString())) {
-            if (question.getAttemptedAnswer().equalsIgnoreCase(question.getCorrectAnswer())) {
+            if (question.getUserSelectedOption().equalsIgnoreCase(question.getAnswerText())) {
                 return true;
             }
         } else if (question.getQuestionType().equals(QuestionType.BOOLEANCHOICE.toString())) {
-            if ((question.getCorrectAnswer().equalsIgnoreCase("true") ? "1" : "0")
-                    .equals(question.getAttemptedAnswer())) {
+            if ((question.getAnswerText().equalsIgnoreCase("true") ? "1" : "0")
+                    .equals(question.getUserSelectedOption())) {
                 return true;
             }
         } else if (question.getQuestionType().equals(QuestionType.MATCHCOLUMN.toString())) {
-            String matchAnswers = question.getCorrectAnswer().trim();
-            if (!TextUtils.isEmpty(question.getAttemptedAnswer()) && question.getAttemptedAnswer().length() > 0) {
+            String matchAnswers = question.getAnswerText().trim();
+            if (!TextUtils.isEmpty(question.getUserSelectedOption()) && question.getUserSelectedOption().length() > 0) {
 
                 String[] aswItemsArray = matchAnswers.split(",");
-                String attemptedItems = question.getAttemptedAnswer();
+                String attemptedItems = question.getUserSelectedOption();
                 String[] attemptedItemArray = attemptedItems.split("\\,", -1);
                 boolean isAllAnsCorrect = false;
                 for (int i = 0; i < aswItemsArray.length; i++) {
@@ -698,7 +697,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
             }
 
         } else {
-            if (question.getCorrectAnswer().trim().equals(question.getAttemptedAnswer().trim())) {
+            if (question.getAnswerText().trim().equals(question.getUserSelectedOption().trim())) {
                 return true;
             }
         }
@@ -1008,9 +1007,9 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
 
             // The stored result supplies questionCode, which onStartPressed needs to look up
             // questions.
-            TestResult2 testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestResult(String.valueOf(testCodeValue));
+            TestResult2 testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestDetails(String.valueOf(testCodeValue));
             if (testResult != null) {
-                questionCode = testResult.getQuestionCode();
+                questionCode = testResult.getPaperQuestionCode();
                 totalMarks = testResult.getPaperTotalMarks();
                 isAvSolution = testResult.isAVSolution();
                 isTextSolution = testResult.isTextSolution();
@@ -1322,8 +1321,8 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                             testAttempt.setOnlineStudentAssignmentPaperID(paperID);
                             testAttempt.setShowQuestionInSinglePage(isSinglePage);
                             testAttempts.add(testAttempt);
-                            ArrayList<QuestionResult> questionResults = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestionResults(String.valueOf(testCodeValue), dynamicTest.getDynamicTestIndividualVo().getOnlineStudentAssignmentPaperID(), paperID);
-                            RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveTestResult(testAttemptResult, testAttempts, questionResults);
+                            ArrayList<QuestionResult> questionResults = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestionsForTest(String.valueOf(testCodeValue), dynamicTest.getDynamicTestIndividualVo().getOnlineStudentAssignmentPaperID(), paperID);
+                            RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveSyncData(testAttemptResult, testAttempts, questionResults);
 
                         }
                     } catch (Exception ex) {
@@ -1343,9 +1342,9 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
             // Runs after the background work, in the order the responses need.
             switch (mApiEndpoint) {
                 case DYNAMIC_TEST_QUESTION_DETAILS:
-                    // Clears old local data for the assignment, then falls through to the OMR case
+                    // Marks the assignment's questions as downloaded, then falls through to the OMR case
                     // so both continue the same way.
-                    RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).clearTestData(assignmentId);
+                    RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).markQuestionsDownloaded(assignmentId);
                 case DYNAMIC_TEST_OMR_QUESTION_DETAILS:
 
                     // Outside pre-download mode the test opens right away; a download made before
@@ -1368,9 +1367,9 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                     AppUtils.dismissProgressDialog();
                     String productDbName = AppUtils.getProductDbName(TestWelcomeScreen.this);
 
-                    TestResult2 testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestResult(String.valueOf(testCodeValue));
+                    TestResult2 testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestDetails(String.valueOf(testCodeValue));
                     if (testResult != null) {
-                        questionCode = testResult.getQuestionCode();
+                        questionCode = testResult.getPaperQuestionCode();
                         totalMarks = testResult.getPaperTotalMarks();
                         isAvSolution = testResult.isAVSolution();
                         isTextSolution = testResult.isTextSolution();
@@ -1401,7 +1400,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                             AppUtils.showOkDialog(bestAttemptView, TestWelcomeScreen.this, "Alert", TestWelcomeScreen.this.getResources().getString(StringResources.dyn_test_started_on_another_device), TestWelcomeScreen.this);
                             return;
                         }
-                        String deviceKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getDeviceKey(assignmentId);
+                        String deviceKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getActiveDeviceUniqueId(assignmentId);
                         if (!TextUtils.isEmpty(deviceKey)) {
                             String deviceCodeLocal = PreferenceUtils.getString2("pref_key_device_code", "", TestWelcomeScreen.this);
                             // The device key ends in "_<deviceCode>", so part [1] is compared with
@@ -1469,8 +1468,8 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                 case USER_SEND_OMR_DYNAMIC_TEST_DETAILS:
                     // The new attempt was stored under the next attempt number, so its keys are
                     // read with count plus one.
-                    String deviceKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getDeviceKeyForAttempt(Integer.parseInt(attemptView.getText().toString().trim()) + 1, assignmentId);
-                    String paperKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getPaperKey(Integer.parseInt(attemptView.getText().toString().trim()) + 1, assignmentId);
+                    String deviceKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getDeviceUniqueIdByAttempt(Integer.parseInt(attemptView.getText().toString().trim()) + 1, assignmentId);
+                    String paperKey = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getPaperIdByAttempt(Integer.parseInt(attemptView.getText().toString().trim()) + 1, assignmentId);
                     AppUtils.dismissProgressDialog();
                     startTestActivity(deviceKey, paperKey, 0);
                     break;
@@ -1502,7 +1501,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
 
         // requestFeature must come before setContentView or the platform throws.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppUtils.isMobileDevice(this) ? LayoutRes.activity_test_welcome_screen_mobile : AppUtils.isPortraitModeEnabled(this) ? LayoutRes.activity_test_welcome_screen_portrait : LayoutRes.activity_test_welcome_screen);
+        setContentView(AppUtils.isMobileDevice(this) ? R.layout.activity_test_welcome_screen_mobile : AppUtils.isPortraitModeEnabled(this) ? R.layout.activity_test_welcome_screen_portrait : R.layout.activity_test_welcome_screen);
         testType = PreferenceUtils.getString2("pref_key_test_type", TestType.NORMAL.toString(), TestWelcomeScreen.this);
         initViews();
         Bundle extras = getIntent().getExtras();
@@ -1543,7 +1542,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
 
                 // Decides in fetchConfig whether a countdown or a download offer is shown before
                 // the start time.
-                isDownloaded = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).isQuestionsDownloaded(assignmentId);
+                isDownloaded = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).hasDownloadedQuestions(assignmentId);
             }
         }
         populateDetails();
@@ -1568,7 +1567,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      * flag and frees the start guard.
      */
     @Override
-    public void onDialogClosed(Object object) {
+    public void onAlertResult(Object object) {
         killAppPopupShown = true;
         PreferenceUtils.putBoolean2("pref_key_killapp_popup_show", false, TestWelcomeScreen.this);
         killAppTask = null;

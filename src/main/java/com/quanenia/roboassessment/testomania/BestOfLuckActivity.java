@@ -39,13 +39,13 @@ import app.exam.model.QuestionDetail;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
-import app.crash.CrashReporter;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.crash.TestJsonParser;
 
-import com.quanenia.roboassessment.test.TestDisplayActivity;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.quanenia.roboassessment.testomania.chapters.TestomaniaChapterAdapter;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the chosen chapters and a row of level cups. The start button fetches the questions, opens
- * TestDisplayActivity and then closes this screen.
+ * DynamicTestDisplayActivity and then closes this screen.
  */
 public class BestOfLuckActivity extends AppCompatActivity implements View.OnClickListener
 {
@@ -100,7 +100,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 	 */
 	private void showCups(int maxLevel) {
 		float totalWidth = 0;
-		int levelNumber = PreferenceUtils.getInt("pref_testomania_level_number", 1,this);
+		int levelNumber = PreferenceUtils.getInt2("pref_testomania_level_number", 1,this);
 		// This runs on every loadTestDetails call, both from onCreate and onResume. Without
 		// clearing, the cups would be added again each time.
 		cupContainer.removeAllViews();
@@ -112,7 +112,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 			float cupSize = getResources().getDimension(Dimen.testo_cup_HW) + (tempLevel*2);
 			totalWidth = totalWidth + cupSize;
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-			View itemView = inflater.inflate(LayoutRes.list_item_testo_cup, null);
+			View itemView = inflater.inflate(R.layout.list_item_testo_cup, null);
 
 			TextView cupIcon = (TextView)itemView.findViewById(ViewIds.txtCup);
 			RelativeLayout circleHolder = (RelativeLayout) itemView.findViewById(ViewIds.main_cup_container);
@@ -216,7 +216,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 		// getExtras() is null for an intent with no extras, so opening this screen without
 		// "SelectedChapterList" fails here.
 		selectedChapters = (ArrayList<Chapter>) intentBundle.get("SelectedChapterList");
-		chapterAdapter.setChapterList(selectedChapters);
+		chapterAdapter.setChapters(selectedChapters);
 		chapterRecycler.setAdapter(chapterAdapter);
 
 		if (!AppUtils.isMobileDevice(this))
@@ -291,7 +291,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 			jsonStatus.getString("TestomaniaId");
 			maxLevelNumber = jsonStatus.getInt("MaxLevel");
 			int levelNumber = jsonStatus.getInt("StudentCurrentLevel");
-			PreferenceUtils.putInt("pref_testomania_level_number", levelNumber,this);
+			PreferenceUtils.putInt2("pref_testomania_level_number", levelNumber,this);
 
 			JSONObject jsonProperty = resultObject.getJSONObject("STP");
 			propertyId = jsonProperty.getString("StudentTestomaniaPropertyId");
@@ -310,7 +310,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 		// Runs even when parsing failed, using whatever level and maxLevel were set.
 		showCups(maxLevelNumber);
 
-		chapterAdapter.setChapterList(selectedChapters);
+		chapterAdapter.setChapters(selectedChapters);
 		chapterAdapter.notifyDataSetChanged();
 	}
 
@@ -361,7 +361,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 
 			// The stored API root, or the resource default, is joined with the question-details
 			// path for propertyId. A null propertyId is formatted as "null".
-			String startTestTaskURL = PreferenceUtils.getString("pref_api_root_url",getResources().getString(StringResources.service_url_root), this) +String.format(getResources().getString(StringResources.service_url_testomania_questiondetails),propertyId);
+			String startTestTaskURL = PreferenceUtils.getString2("pref_api_root_url",getResources().getString(StringResources.service_url_root), this) +String.format(getResources().getString(StringResources.service_url_testomania_questiondetails),propertyId);
 			ServiceController.getInstance(this).getService().sendRequest(startTestTaskURL,
 					ApiEndpoint.USER_TESTOMANIA_QUESTION_DETAILS,
 					new RequestObserver() {
@@ -389,8 +389,8 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 		// Replaces the default uncaught-exception handler for the whole process, not just this
 		// screen.
 		if (getResources().getBoolean(BoolRes.is_exception_handler_enabled)) 
-			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(BestOfLuckActivity.this));
-		setContentView(LayoutRes.activity_testo_best_of_luck);
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(BestOfLuckActivity.this));
+		setContentView(R.layout.activity_testo_best_of_luck);
 		bindViews();
 		setupStatusBar();
 		applyFonts();
@@ -461,7 +461,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 						}
 
 						QuizSession.getInstance().setQuestionList(questionDetails);
-						Intent intent = new Intent(BestOfLuckActivity.this, TestDisplayActivity.class);
+						Intent intent = new Intent(BestOfLuckActivity.this, DynamicTestDisplayActivity.class);
 						// Integer division drops the remainder: 90 becomes 1 and 59 becomes 0.
 						int sessionHour = totalTime / 60;
 						intent.putExtra("Duration", sessionHour);

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.exam.model.Chapter;
 
-import com.quanenia.roboassessment.testomania.chapters.ChapterAdapter;
-import com.quanenia.roboassessment.testomania.chapters.ChapterListener;
+import com.quanenia.roboassessment.testomania.chapters.ChapterSelectionAdapter;
+import com.quanenia.roboassessment.testomania.chapters.ChapterClickListener;
 
 import java.util.ArrayList;
 
@@ -30,12 +30,12 @@ import lorritra.lorritra.AppUtils;
  * One subject's chapter page. Chapters arrive through setChapters, which can be called before or
  * after this fragment's view exists.
  */
-public class ChapterSelectionFragment extends Fragment implements View.OnClickListener, ChapterListener {
+public class ChapterSelectionFragment extends Fragment implements View.OnClickListener, ChapterClickListener {
 
     TextView titleText;
     Button generateTestButton;
 
-    ChapterAdapter chapterAdapter;
+    ChapterSelectionAdapter chapterAdapter;
     ArrayList<Chapter> chapters;
 
     RecyclerView chapterRecycler;
@@ -44,7 +44,7 @@ public class ChapterSelectionFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.activity_testo_chapter_selection, container, false);
+        return inflater.inflate(R.layout.activity_testo_chapter_selection, container, false);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ChapterSelectionFragment extends Fragment implements View.OnClickLi
         generateTestButton.setAlpha(0.5f);
         // This builds a new adapter even if setChapters already created one. The stored chapters
         // list carries over, but the earlier adapter's selection does not.
-        chapterAdapter = new ChapterAdapter(getActivity(), this);
+        chapterAdapter = new ChapterSelectionAdapter(getActivity(), this);
         chapterAdapter.setChapters(chapters);
         chapterRecycler.setAdapter(chapterAdapter);
         if (chapterAdapter.selectedChapters.size() <  0) {
@@ -98,10 +98,10 @@ public class ChapterSelectionFragment extends Fragment implements View.OnClickLi
     public void setChapters(ArrayList<Chapter> list) {
         this.chapters = list;
         if (chapterAdapter == null) {
-            chapterAdapter = new ChapterAdapter(getActivity(), this);
+            chapterAdapter = new ChapterSelectionAdapter(getActivity(), this);
         }
         chapterAdapter.setChapters(chapters);
-        chapterAdapter.refresh();
+        chapterAdapter.refreshSelection();
 
         if (generateTestButton != null) {
             generateTestButton.setEnabled(false);
@@ -117,13 +117,13 @@ public class ChapterSelectionFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onChapterLongClick(int pos) {
+    public boolean onItemLongClick(int pos) {
         updateGenerateButton(pos);
         return true;
     }
 
     @Override
-    public void onChapterClick(int pos) {
+    public void onItemClick(int pos) {
         updateGenerateButton(pos);
     }
 

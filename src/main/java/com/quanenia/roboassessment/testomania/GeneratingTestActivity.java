@@ -22,10 +22,10 @@ import app.exam.model.Chapter;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
 import app.resource.DrawableIds;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
-import app.crash.CrashReporter;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.crash.TestJsonParser;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class GeneratingTestActivity extends Activity {
 
     private void submitChapterList()
     {
-        String selectedSubjectCode = PreferenceUtils.getString("pref_key_course_structure_subject_code", "", this);
+        String selectedSubjectCode = PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", this);
         Bundle intentBundle = getIntent().getExtras();
         ArrayList<Chapter> selectedChapters = (ArrayList<Chapter>) intentBundle.get("SelectedChapterList");
         String chapterList = "";
@@ -121,10 +121,10 @@ public class GeneratingTestActivity extends Activity {
             else
                 chapterList = chapterList + selectedChapters.get(i).getChapterCode() + ",";
         }
-        String deviceCode = PreferenceUtils.getString("pref_key_device_code", "", this);
+        String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", this);
         // Placeholders are filled in this order: user code, subject code, chapter list, device
         // code. A subject or device code that was never stored goes in as "".
-        String subjectChapterListURL = PreferenceUtils.getString("pref_api_root_url", getResources().getString(StringResources.service_url_root), this) + String.format(getResources().getString(StringResources.service_url_testomania_addchapterlist),
+        String subjectChapterListURL = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(StringResources.service_url_root), this) + String.format(getResources().getString(StringResources.service_url_testomania_addchapterlist),
                 AppUtils.getUserCode(GeneratingTestActivity.this),selectedSubjectCode, chapterList, deviceCode);
         ServiceController.getInstance(this).getService().sendRequest(subjectChapterListURL,
                 ApiEndpoint.USER_TESTOMANIA_ADD_CHAPTER,
@@ -164,8 +164,8 @@ public class GeneratingTestActivity extends Activity {
     {
         super.onCreate(savedInstanceState);
         if (getResources().getBoolean(BoolRes.is_exception_handler_enabled)) 
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(GeneratingTestActivity.this));
-        setContentView(LayoutRes.activity_testo_generating_test);
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(GeneratingTestActivity.this));
+        setContentView(R.layout.activity_testo_generating_test);
         setupViews();
         setupStatusBar();
         applyTextFont();

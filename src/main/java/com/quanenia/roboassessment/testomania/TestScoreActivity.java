@@ -28,21 +28,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import f.d.a.a.d.l_2;
-import f.d.a.a.d.r;
-import f.d.a.a.d.s;
-import f.d.a.a.d.t;
-import f.d.a.a.e.g_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.ServiceController;
-import app.crash.CrashReporter;
-import app.resource.AnimRes;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 
@@ -62,8 +60,8 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 	 * setChartData picks one of these two arrays from levelCompleted. Both share the same second
 	 * color, so only the first color differs between pass and fail.
 	 */
-	public static final int[] passColors = new int[] { f.d.a.a.j.a_2.a("#23c872"), f.d.a.a.j.a_2.a("#a9c6d7")};
-	public static final int[] failColors = new int[] { f.d.a.a.j.a_2.a("#e53349"), f.d.a.a.j.a_2.a("#a9c6d7")};
+	public static final int[] passColors = new int[] { com.github.mikephil.charting.utils.ColorTemplate.rgb("#23c872"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#a9c6d7")};
+	public static final int[] failColors = new int[] { com.github.mikephil.charting.utils.ColorTemplate.rgb("#e53349"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#a9c6d7")};
 	TextView scoreHeader, cupIcon, levelNumber, eligibleText,
 			questionsIcon, questionsValue, skippedIcon, skippedValue,
 			timeSpentIcon, timeSpentValue, rightAnswerIcon, rightAnswerValue, wrongAnswerIcon,
@@ -83,27 +81,27 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 
 		Typeface typeface = TypefaceCache.loadTypeface(this, getString(StringResources.opensans_regular_2));
 
-		ArrayList<t> chartValues = new ArrayList<t>();
+		ArrayList<PieEntry> chartValues = new ArrayList<PieEntry>();
 		// Entry order fixes slice order: obtained first, lost second.
-		chartValues.add(new t(obtainedMark, ""));
-		chartValues.add(new t(lostMark, ""));
+		chartValues.add(new PieEntry(obtainedMark, ""));
+		chartValues.add(new PieEntry(lostMark, ""));
 
-		s chartDataSet = new s(chartValues, "");
-		chartDataSet.f(1f);
-		chartDataSet.e(3f);
+		PieDataSet chartDataSet = new PieDataSet(chartValues, "");
+		chartDataSet.setSliceSpace(1f);
+		chartDataSet.setSelectionShift(3f);
 
 		if (levelCompleted) {
-			chartDataSet.a(passColors);
+			chartDataSet.setColors(passColors);
 		} else {
-			chartDataSet.a(failColors);
+			chartDataSet.setColors(failColors);
 		}
 
-		l_2<f.d.a.a.g.b.i_2> data = new r(chartDataSet);
-		data.a(new g_2());
-		data.a(11f);
-		data.b(Color.TRANSPARENT);
+		PieData data = new PieData(chartDataSet);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(11f);
+		data.setValueTextColor(Color.TRANSPARENT);
 
-		data.a(typeface);
+		data.setValueTypeface(typeface);
 
 		scoreChart.setData(data);
 
@@ -118,7 +116,7 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 		adjustChartPosition();
 		// Slices are shown as percentages of obtained plus lost rather than as raw marks.
 		scoreChart.setUsePercentValues(true);
-		scoreChart.getDescription().a(false);
+		scoreChart.getDescription().setEnabled(false);
 		// Example: obtained 12.5 of total 20 gives "Marks" on one line and "12.50/20" on the next.
 		String score = "Marks"+ "\n"+ trimDecimal(String.valueOf(obtainedMark)) + "/"
 				+ trimDecimal(String.valueOf(totalMark));
@@ -144,23 +142,23 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 		// side.
 		scoreChart.setMaxAngle(180f);
 		scoreChart.setRotationAngle(180f);
-		scoreChart.e(0f, -20f);
+		scoreChart.setCenterTextOffset(0f, -20f);
 
 		// Data is set after the chart settings and before the animations, so the animations run on
 		// the new entries.
 		setChartData(obtainedMark, lostMark);
-		scoreChart.a(1400, f.d.a.a.a.b_2.c_2.EaseInOutExpo);
-		scoreChart.b(1400, f.d.a.a.a.b_2.c_2.EaseInOutExpo);
+		scoreChart.animateX(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutExpo);
+		scoreChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutExpo);
 
-		f.d.a.a.c.e_2 l = scoreChart.getLegend();
-		l.a(f.d.a.a.c.e_2.g_2.TOP);
-		l.a(f.d.a.a.c.e_2.d_2.CENTER);
-		l.a(f.d.a.a.c.e_2.e_3.HORIZONTAL);
-		l.b(false);
-		l.c(7f);
-		l.d(0f);
-		l.b(0f);
-		l.a(false);
+		com.github.mikephil.charting.components.Legend l = scoreChart.getLegend();
+		l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+		l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
+		l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+		l.setDrawInside(false);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(0f);
+		l.setYOffset(0f);
+		l.setEnabled(false);
 
 		scoreChart.setEntryLabelColor(Color.WHITE);
 		scoreChart.setEntryLabelTypeface(typeface);
@@ -460,7 +458,7 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 
 		// Question section animation
 
-		Animation questionAnimation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+		Animation questionAnimation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
 		questionAnimation.setStartOffset(300);
 		// Keeps each section at its final animated state after the overshoot ends.
 		questionAnimation.setFillAfter(true);
@@ -486,7 +484,7 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 
 		// Right Answers Section Animation
 		Animation rightAnswerAnimation = AnimationUtils.loadAnimation(
-				this, AnimRes.overshoot);
+				this, R.anim.overshoot);
 		rightAnswerAnimation.setStartOffset(animationMill.get(1));
 		rightAnswerAnimation.setFillAfter(true);
 		rightAnswerAnimation
@@ -510,7 +508,7 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 
 		// Wrong Answers animation
 		Animation wrongAnswerAnimation = AnimationUtils.loadAnimation(
-				this, AnimRes.overshoot);
+				this, R.anim.overshoot);
 		wrongAnswerAnimation.setStartOffset(animationMill.get(2));
 		wrongAnswerAnimation.setFillAfter(true);
 		wrongAnswerAnimation
@@ -534,7 +532,7 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 
 		// Skipped questions animation
 		Animation skippedAnimation = AnimationUtils.loadAnimation(this,
-				AnimRes.overshoot);
+				R.anim.overshoot);
 		skippedAnimation.setStartOffset(animationMill.get(3));
 		skippedAnimation.setFillAfter(true);
 		skippedAnimation
@@ -556,7 +554,7 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 		findViewById(ViewIds.lnr_rpt_skipped).startAnimation(skippedAnimation);
 
 		// Time spent animation
-		Animation timeAnimation = AnimationUtils.loadAnimation(this, AnimRes.overshoot);
+		Animation timeAnimation = AnimationUtils.loadAnimation(this, R.anim.overshoot);
 		timeAnimation.setStartOffset(animationMill.get(4));
 		timeAnimation.setFillAfter(true);
 		timeAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -695,9 +693,9 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 		// The crash handler is installed only when the boolean resource enables it, and it
 		// replaces any previous default handler for all threads.
 		if (getResources().getBoolean(BoolRes.is_exception_handler_enabled)) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		}
-		setContentView(LayoutRes.activity_testo_test_score);
+		setContentView(R.layout.activity_testo_test_score);
 
 		// Views must be bound before loadResult, because its callbacks use the progress and scroll
 		// containers.

@@ -16,17 +16,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.resource.BoolRes;
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
-import app.crash.CrashReporter;
+import com.quanenia.robomateplus.handler.CrashHandler;
 import app.controller.DatabaseController;
 import app.exam.model.Chapter;
 import app.exam.model.Subject;
@@ -34,7 +34,7 @@ import app.exam.model.Subject;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorritra.listener.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
@@ -59,9 +59,9 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
         // This replaces the process-wide default handler for every thread, not just this screen's
         // thread.
         if (getResources().getBoolean(BoolRes.is_exception_handler_enabled))
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
-        setContentView(LayoutRes.activity_testomania_chapter_selection);
+        setContentView(R.layout.activity_testomania_chapter_selection);
 
         setupStatusBar();
         initViews();
@@ -175,24 +175,24 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
             // The handler a acts only when it receives tab 0. It then swaps this whole listener
             // for one where only c does anything, so the confirmation in b below stops running
             // after that point.
-            mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.d_2() {
+            mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     if (tab.getPosition() == 0) {
                         handleTabSelection(tab);
-                        mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.d_2() {
+                        mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 handleTabSelection(tab);
                             }
                         });
@@ -200,34 +200,34 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     // The cast relies on every page being a ChapterSelectionFragment, which
                     // onPostExecute guarantees. The lookup is by the tab's position because pages
                     // and tabs share indexes.
-                    ChapterSelectionFragment tag = (ChapterSelectionFragment) ((SubjectPagerAdapter) mViewPager.getAdapter()).e(tab.getPosition());
+                    ChapterSelectionFragment tag = (ChapterSelectionFragment) ((SubjectPagerAdapter) mViewPager.getAdapter()).getItem(tab.getPosition());
 
                     // Ask before leaving a tab that still has selected chapters
                     if (tag.chapterAdapter.selectedChapters.size() > 0) {
                         AppUtils.showConfirmDialog(TestomaniaSubjectActviity.this, TestomaniaSubjectActviity.this, "", getString(StringResources.testo_tab_change_message), getResources().getString(StringResources.yes), getResources().getString(StringResources.no), new ConfirmCallback() {
                             @Override
-                            public void onNegative(Object object) {
+                            public void onCancel(Object object) {
                                 // Answering no re-selects the tab being left, which keeps its
                                 // chosen chapters.
                                 tab.select();
                             }
 
                             @Override
-                            public void onPositive(Object object) {
+                            public void onConfirm(Object object) {
                                 // Answering yes discards the selection on the page being left.
-                                ChapterSelectionFragment tag = (ChapterSelectionFragment) ((SubjectPagerAdapter) mViewPager.getAdapter()).e(tab.getPosition());
-                                tag.chapterAdapter.clearSelection();
+                                ChapterSelectionFragment tag = (ChapterSelectionFragment) ((SubjectPagerAdapter) mViewPager.getAdapter()).getItem(tab.getPosition());
+                                tag.chapterAdapter.refreshSelectedItems();
                             }
                         });
                     }
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     handleTabSelection(tab);
                 }
             });
@@ -263,11 +263,11 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
     }
 
     /**
-     * Keeps fragments and titles in two parallel lists that must grow together. e returns the
-     * fragment at a position, a() returns the count, and c returns the title. Titles have
+     * Keeps fragments and titles in two parallel lists that must grow together. getItem returns the
+     * fragment at a position, getCount() returns the count, and getPageTitle returns the title. Titles have
      * underscores turned into spaces, for example "Social_Studies" becomes "Social Studies".
      */
-    class SubjectPagerAdapter extends n_2 {
+    class SubjectPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
@@ -276,18 +276,18 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         public void addFragment(Fragment fragment, String title) {
@@ -300,7 +300,7 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
     }
@@ -328,7 +328,7 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
             // which runs after this method returns.
             mSubjectsList = DatabaseController.getInstance(TestomaniaSubjectActviity.this)
                     .getDatabase(AppUtils.getProductDbName(TestomaniaSubjectActviity.this), false)
-                    .getSubjectList(subjectInfo, AppUtils.getUserCode(TestomaniaSubjectActviity.this), false);
+                    .getSubjects(subjectInfo, AppUtils.getUserCode(TestomaniaSubjectActviity.this), false);
             subjectCode = PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", TestomaniaSubjectActviity.this);
 
             for (int i = 0; i < mSubjectsList.size(); i++) {
@@ -404,7 +404,7 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
             return DatabaseController
                     .getInstance(TestomaniaSubjectActviity.this)
                     .getDatabase(productDbName, false)
-                    .getChapterList(AppUtils.getUserCode(TestomaniaSubjectActviity.this), subjectCode);
+                    .getChapters(AppUtils.getUserCode(TestomaniaSubjectActviity.this), subjectCode);
         }
 
         @Override
@@ -414,8 +414,8 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
 
             // The instanceof check guards the cast. The selected position is read at completion
             // time, not when the task started.
-            if (((SubjectPagerAdapter) mViewPager.getAdapter()).e(mTabLayoutSubject.getSelectedTabPosition()) instanceof ChapterSelectionFragment) {
-                ((ChapterSelectionFragment) ((SubjectPagerAdapter) mViewPager.getAdapter()).e(mTabLayoutSubject.getSelectedTabPosition())).setChapters(chapterArrayList);
+            if (((SubjectPagerAdapter) mViewPager.getAdapter()).getItem(mTabLayoutSubject.getSelectedTabPosition()) instanceof ChapterSelectionFragment) {
+                ((ChapterSelectionFragment) ((SubjectPagerAdapter) mViewPager.getAdapter()).getItem(mTabLayoutSubject.getSelectedTabPosition())).setChapters(chapterArrayList);
             }
 
         }

@@ -17,13 +17,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.resource.AnimRes;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
-import app.crash.CrashReporter;
+import com.quanenia.robomateplus.handler.CrashHandler;
 
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -43,9 +42,9 @@ public class TestomaniaWelcomeActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         // Installs a process-wide handler that replaces any default handler set earlier.
         if (getResources().getBoolean(BoolRes.is_exception_handler_enabled)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
-        setContentView(LayoutRes.activity_testo_info);
+        setContentView(R.layout.activity_testo_info);
         // initViews must come before the font, button and icon steps because they use the views it
         // assigns.
         initViews();
@@ -80,8 +79,8 @@ public class TestomaniaWelcomeActivity extends AppCompatActivity implements View
 
         // The animations are loaded with the application context and start as soon as the views
         // exist.
-        fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.fade_in_1000);
-        bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.bounce);
+        fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_1000);
+        bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         iconText.startAnimation(fadeInAnimation);
         cupIconText.startAnimation(bounceAnimation);
 

@@ -60,14 +60,14 @@ public class StatPopupAdapter extends RecyclerView.Adapter<StatPopupAdapter.Stat
 
         // The icon is picked by substring match on the header. "Users" is checked before
         // "Lectures", and any other header gets the default.
-        if(items.get(position).getHeader().contains("Users"))
+        if(items.get(position).getStatHeader().contains("Users"))
             AppUtils.applyTextStyle(context, holder.mTvIcon, "\u016e", Color.BLACK, Typeface.NORMAL, -1);
-        else if(items.get(position).getHeader().contains("Lectures"))
+        else if(items.get(position).getStatHeader().contains("Lectures"))
             AppUtils.applyTextStyle(context, holder.mTvIcon, "j", Color.BLACK, Typeface.NORMAL, -1);
         else
             AppUtils.applyTextStyle(context, holder.mTvIcon, "A", Color.BLACK, Typeface.NORMAL, -1);
 
-        holder.mTvHeader.setText(items.get(position).getHeader());
+        holder.mTvHeader.setText(items.get(position).getStatHeader());
 
         holder.mTvParameter1.setText(items.get(position).getParameter1());
         // The final text is set first so the value shows before the animator's first update.

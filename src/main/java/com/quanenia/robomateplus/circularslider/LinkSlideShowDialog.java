@@ -141,9 +141,9 @@ public class LinkSlideShowDialog extends Dialog implements View.OnClickListener,
                 // Compares the position passed to showSlides, not the page on screen now; paging
                 // does not change currentPosition.
                 if (currentPosition == 5)
-                    ServiceController.getInstance(mContext).getService().sendRequest("Network", ApiEndpoint.USER_SEND_FEATURE_ACK, this);
+                    ServiceController.getInstance(mContext).getService().sendFeatureAcknowledgement("Network", ApiEndpoint.USER_SEND_FEATURE_ACK, this);
                 else
-                    ServiceController.getInstance(mContext).getService().sendRequest("CallMe", ApiEndpoint.USER_SEND_FEATURE_ACK, this);
+                    ServiceController.getInstance(mContext).getService().sendFeatureAcknowledgement("CallMe", ApiEndpoint.USER_SEND_FEATURE_ACK, this);
             }
         } else if (v == callNowLayout) {
 
@@ -153,7 +153,7 @@ public class LinkSlideShowDialog extends Dialog implements View.OnClickListener,
 
             // The acknowledgement only goes out when connected. The dial screen opens either way.
             if (AppUtils.isNetworkConnected(mContext))
-                ServiceController.getInstance(mContext).getService().sendRequest("Called", ApiEndpoint.USER_SEND_FEATURE_ACK, this);
+                ServiceController.getInstance(mContext).getService().sendFeatureAcknowledgement("Called", ApiEndpoint.USER_SEND_FEATURE_ACK, this);
 
             // ACTION_DIAL only fills in the dialer and the user still places the call, so no call
             // permission is needed.

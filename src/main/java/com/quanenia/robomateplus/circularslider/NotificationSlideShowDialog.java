@@ -1,5 +1,9 @@
 package com.quanenia.robomateplus.circularslider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +16,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.n.j_2;
 import com.robomateplus.arullearning.R;
 
-import f.c.a.r.f_2;
 import app.api.RequestItem;
 import app.api.RequestObserver;
 
@@ -89,12 +91,12 @@ public class NotificationSlideShowDialog extends Dialog implements RequestObserv
 
 
             if (!fields[1].equals("NA")) {
-                f.c.a.c_2.e(mContext)
-                        .a(fields[1])
-                        .a(f_2.b(j_2.b)
-                                .d())
-                        .a(com.bumptech.glide.load.p.e.c_2.d())
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(fields[1])
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                                .centerCrop())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
             }

@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Marker type that adds no members to the interface it extends.
  */
-public interface SlidePageChangeListener extends ViewPager.j_2{
+public interface SlidePageChangeListener extends ViewPager.OnPageChangeListener{
 }

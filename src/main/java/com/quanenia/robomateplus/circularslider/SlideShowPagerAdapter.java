@@ -1,5 +1,9 @@
 package com.quanenia.robomateplus.circularslider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -13,10 +17,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.n.j_2;
 import com.robomateplus.arullearning.R;
 
-import f.c.a.r.f_2;
 
 import java.io.IOException;
 
@@ -81,12 +83,12 @@ public class SlideShowPagerAdapter extends PagerAdapter {
 
 
                 if (!fields[1].equals("NA")) {
-                    f.c.a.c_2.e(context)
-                            .a(fields[1])
-                            .a(f_2.b(j_2.b)
-                                    .d())
-                            .a(com.bumptech.glide.load.p.e.c_2.d())
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(fields[1])
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                                    .centerCrop())
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(imageView);
                 } else{
                     imageView.setVisibility(View.GONE);
                 }

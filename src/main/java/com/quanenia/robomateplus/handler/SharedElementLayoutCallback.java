@@ -25,7 +25,7 @@ public class SharedElementLayoutCallback extends SharedElementCallback {
         return finalList;
     }
 
-    private void remeasureView(View view) {
+    public void remeasureView(View view) {
         view.measure(
                 View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));

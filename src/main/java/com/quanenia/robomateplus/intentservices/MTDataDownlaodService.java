@@ -95,7 +95,7 @@ public class MTDataDownlaodService extends IntentService {
 
                 DatabaseController.getInstance(getApplicationContext())
                         .getDatabase(productDBName, false).updateStudyEvent(studyEvent);
-                PreferenceUtils.putInt("pref_key_gamification_event_seq", studyEvent.getEventSeq(), getApplicationContext());
+                PreferenceUtils.putInt2("pref_key_gamification_event_seq", studyEvent.getEventSeq(), getApplicationContext());
 
             }
 
@@ -108,7 +108,7 @@ public class MTDataDownlaodService extends IntentService {
 
                 DatabaseController.getInstance(getApplicationContext())
                         .getDatabase(productDBName, false).updateStudyEvent(studyEvent);
-                PreferenceUtils.putInt("pref_key_gamification_event_seq", studyEvent.getEventSeq(), getApplicationContext());
+                PreferenceUtils.putInt2("pref_key_gamification_event_seq", studyEvent.getEventSeq(), getApplicationContext());
 
             }
         });
@@ -120,7 +120,7 @@ public class MTDataDownlaodService extends IntentService {
                 param2
         );
 
-        String contentStructureDate = PreferenceUtils.getString(contentStructureKey, "", this);
+        String contentStructureDate = PreferenceUtils.getString2(contentStructureKey, "", this);
 
         // Content structure is requested only after a date has been stored under
         // "<p1>_<p2>_content_structure". With an empty date, no request is made, unlike the
@@ -157,7 +157,7 @@ public class MTDataDownlaodService extends IntentService {
         String customScheduleKey = String.format("%1$s_%2$s_lecture_schedule", param1, param2);
 
         // Before the first schedule download this is "", and that empty date is sent as it stands.
-        String customScheduleDate = PreferenceUtils.getString(customScheduleKey, "", this);
+        String customScheduleDate = PreferenceUtils.getString2(customScheduleKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
@@ -188,7 +188,7 @@ public class MTDataDownlaodService extends IntentService {
         // For param1 "U1" and param2 "P1", this reads key "U1_P1_test". The two empty strings
         // select no specific test, unlike downloadTestDetails.
         String testKey = String.format("%1$s_%2$s_test", param1, param2);
-        String lastDownloadDate = PreferenceUtils.getString(testKey, "", this);
+        String lastDownloadDate = PreferenceUtils.getString2(testKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
@@ -219,7 +219,7 @@ public class MTDataDownlaodService extends IntentService {
         // param2. Both read the same "_test" date only when callers pass user and product in those
         // positions.
         String testKey = String.format("%1$s_%2$s_test", param2, param3);
-        String lastDownloadDate = PreferenceUtils.getString(testKey, "", this);
+        String lastDownloadDate = PreferenceUtils.getString2(testKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
@@ -251,7 +251,7 @@ public class MTDataDownlaodService extends IntentService {
         // is still sent.
         String testActivationKey = String.format("%1$s_%2$s_test_activation", param1, param2);
 
-        String testActivationDate = PreferenceUtils.getString(testActivationKey, "", this);
+        String testActivationDate = PreferenceUtils.getString2(testActivationKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
@@ -292,7 +292,7 @@ public class MTDataDownlaodService extends IntentService {
                 // for lecture attendance and test summaries.
                 activityAccessRecords = DatabaseController.getInstance(getBaseContext())
                         .getDatabase(productDBName, false)
-                        .fetchAccessRecords(param3, param1);
+                        .getContentActivities(param3, param1);
 
                 return activityAccessRecords;
             }
@@ -342,7 +342,7 @@ public class MTDataDownlaodService extends IntentService {
                 String productDBName = AppUtils.getProductDbName(getApplicationContext());
                 lectureAttendances = DatabaseController.getInstance(getBaseContext())
                         .getDatabase(productDBName, false)
-                        .fetchLectureAttendance(param3, param1);
+                        .getLectureAttendanceList(param3, param1);
 
                 return lectureAttendances;
             }
@@ -382,7 +382,7 @@ public class MTDataDownlaodService extends IntentService {
                 String productDBName = AppUtils.getProductDbName(getApplicationContext());
                 testSummaryList = DatabaseController.getInstance(getBaseContext())
                         .getDatabase(productDBName, false)
-                        .fetchTestSummaries(param3, param1);
+                        .getTestSummaries(param3, param1);
 
                 return testSummaryList;
             }
@@ -392,7 +392,7 @@ public class MTDataDownlaodService extends IntentService {
                 super.onPostExecute(testSummaryList);
 
                 // One request is queued per unsynced test summary. The response may carry an old
-                // summary id that updateTestSummary replaces.
+                // summary id that updateSyncedTestSummary replaces.
                 for (TestSummary testSummary : testSummaryList) {
 
                     AsyncRequests asyncRequests = ServiceController.getInstance(getBaseContext()).getService();
@@ -547,7 +547,7 @@ public class MTDataDownlaodService extends IntentService {
 
                             DatabaseController.getInstance(getBaseContext())
                                     .getDatabase(productDBName, false)
-                                    .updateTestSummary(testSummary, oldStudentSummaryId);
+                                    .updateSyncedTestSummary(testSummary, oldStudentSummaryId);
 
                         }
                     } catch (JSONException e) {
@@ -680,10 +680,10 @@ public class MTDataDownlaodService extends IntentService {
                         // reads, and only after the last outstanding download has finished. For
                         // user "U1" and product "P1", the value moves from "U1_P1_temp_test" to
                         // "U1_P1_test".
-                        String lastDownloadDate = PreferenceUtils.getString(String.format("%1$s_%2$s_temp_test", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext())), "", getBaseContext());
+                        String lastDownloadDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_temp_test", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext())), "", getBaseContext());
                         if (!lastDownloadDate.isEmpty()) {
                             String testKey = String.format("%1$s_%2$s_test", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext()));
-                            PreferenceUtils.putString(testKey, lastDownloadDate, getBaseContext());
+                            PreferenceUtils.putString2(testKey, lastDownloadDate, getBaseContext());
                             prefKey = String.format("%1$s_%2$s_pref_key_test_download_diff", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext()));
 
                         } else {
@@ -719,10 +719,10 @@ public class MTDataDownlaodService extends IntentService {
 
                         return;
                     } else {
-                        String lastDownloadDate = PreferenceUtils.getString(String.format("%1$s_%2$s_temp_test", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext())), "", getBaseContext());
+                        String lastDownloadDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_temp_test", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext())), "", getBaseContext());
                         if (!lastDownloadDate.isEmpty()) {
                             String testKey = String.format("%1$s_%2$s_test", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext()));
-                            PreferenceUtils.putString(testKey, lastDownloadDate, getBaseContext());
+                            PreferenceUtils.putString2(testKey, lastDownloadDate, getBaseContext());
                             prefKey = String.format("%1$s_%2$s_pref_key_test_download_diff", AppUtils.getUserCode(getBaseContext()), AppUtils.getProductCode(getBaseContext()));
 
                         } else {
@@ -749,7 +749,7 @@ public class MTDataDownlaodService extends IntentService {
             // Every handled type ends here by writing 0 to its own
             // "<user>_<product>_pref_key_..._diff" key. The default case and the early returns
             // above skip this write, so that type's counter keeps its old value.
-            PreferenceUtils.putInt(prefKey, 0, getBaseContext());
+            PreferenceUtils.putInt2(prefKey, 0, getBaseContext());
         }
     }
 }

@@ -59,7 +59,7 @@ class AbsentReasonSubmitListener implements View.OnClickListener {
         String userCode = AppUtils.getUserCode(listener.activity);
         // Absence records have "AB" status and an empty time. options[position][0] is the stored
         // reason code, and reasonInput holds at most 50 characters.
-        db.insertFullRecord(attendanceId, userCode
+        db.saveLectureAttendance(attendanceId, userCode
                 , listener.activity.lectureCode
                 , "AB", ""
                 , "", listener.options[position][0], reasonInput.getText().toString()

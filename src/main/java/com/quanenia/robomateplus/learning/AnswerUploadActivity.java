@@ -213,7 +213,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-                startSmoothScroll(new com.nshmura.snappysmoothscroller.d_2.b_2().a(position).a(com.nshmura.snappysmoothscroller.b_2.END).a(new com.nshmura.snappysmoothscroller.a_2(this)).a(recyclerView.getContext()));
+                startSmoothScroll(new com.nshmura.snappysmoothscroller.SnappySmoothScroller.Builder().setPosition(position).setSnapType(com.nshmura.snappysmoothscroller.SnapType.END).setScrollVectorDetector(new com.nshmura.snappysmoothscroller.LinearLayoutScrollVectorDetector(this)).build(recyclerView.getContext()));
             }
         };
         pdfRecyclerView.setLayoutManager(layoutManager);
@@ -587,7 +587,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                     // The summary row matched by ServerSummaryId gets its IsSynced field updated.
                     // The disabling that follows matches what setClickListeners does for a test
                     // opened as already uploaded.
-                    DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).updateFourFields("SubjectiveTestScoreSummaryDetails",
+                    DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).markSynced("SubjectiveTestScoreSummaryDetails",
                             "SubjPaperCorrectionSummaryId", ServerSummaryId, "IsSynced");
                     message = "Answer sheet uploaded successfully.";
                     AppUtils.showToast(AnswerUploadActivity.this, message, 1, Gravity.CENTER);
@@ -602,12 +602,12 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onDialogDismissed(Object sender) {
+    public void onAlertResult(Object sender) {
         finish();
     }
 
     @Override
-    public void onDialogConfirmed(Object sender) {
+    public void onCancel(Object sender) {
     }
 
     /**
@@ -630,7 +630,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void submitAnswers(Object sender) {
+    public void onConfirm(Object sender) {
         if (AppUtils.isNetworkConnected(AnswerUploadActivity.this)) {
             AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), AnswerUploadActivity.this);
             String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
@@ -681,9 +681,9 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         // returned.
                         if (!TextUtils.isEmpty(filePath)) {
                             String fileName = buildImageFileName();
-                            String compressedFilePath = new g.a.a.b_2.a_2(AnswerUploadActivity.this).a(100).a(Bitmap.CompressFormat.JPEG)
-                                    .a(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                                    .a().a(new File(filePath)).getPath();
+                            String compressedFilePath = new id.zelory.compressor.Compressor.Builder(AnswerUploadActivity.this).setQuality(100).setCompressFormat(Bitmap.CompressFormat.JPEG)
+                                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                                    .build().compressToFile(new File(filePath)).getPath();
 
 
                             // The source file is deleted only after copyFile reports success, so a
@@ -705,7 +705,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             String centreCode = "0";
                             String batchCode = "0";
                             AnswerSheetSummary answerSummary = new AnswerSheetSummary();
-                            answerSummary.setUserCode(AppUtils.getUserCode(AnswerUploadActivity.this));
+                            answerSummary.setStudentUserCode(AppUtils.getUserCode(AnswerUploadActivity.this));
 
                             //Getting user batch code
                             try {
@@ -731,11 +731,11 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             answerSummary.setProductContentCode(productContentCode);
                             answerSummary.setTestCode(testCode);
                             answerSummary.setTestTypeCode(testTypeCode);
-                            answerSummary.setTotalMarks(totalMarks);
+                            answerSummary.setTotalPaperMark(totalMarks);
                             // Dates are formatted to the minute, so captures within the same
                             // minute share one timestamp.
-                            answerSummary.setTestDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
-                            answerSummary.setCreatedDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
+                            answerSummary.setSubmissionDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
+                            answerSummary.setCreatedOn(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
                             answerSummary.setCreatedBy(AppUtils.getUserCode(AnswerUploadActivity.this));
 
                             // The id from getRecordKey for these summary fields links the new
@@ -748,17 +748,17 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             answerSheet.setTestCode(testCode);
                             // Pre-increment, so the new sheet takes one more than the highest
                             // number recorded so far.
-                            answerSheet.setSequenceNo((++sequenceNo));
-                            answerSheet.setSheetNo((++sheetCount));
+                            answerSheet.setSheetSequenceNo((++sequenceNo));
+                            answerSheet.setSheetSequenceName((++sheetCount));
                             answerSheet.setAnswersheetImagePath(getSheetFilePath(fileName));
-                            answerSheet.setSheetName("Sheet_" + answerSheet.getSheetNo());
-                            answerSheet.setCreatedDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
+                            answerSheet.setAnswersheetImageName("Sheet_" + answerSheet.getSheetSequenceName());
+                            answerSheet.setCreatedOn(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
                             answerSheet.setCreatedBy(AppUtils.getUserCode(AnswerUploadActivity.this));
-                            long rowId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).insertRecord(answerSheet);
-                            // insertRecord returns -1 on failure. The sheet then keeps no id but
+                            long rowId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).updateAnswerSheet(answerSheet);
+                            // updateAnswerSheet returns -1 on failure. The sheet then keeps no id but
                             // is still added to the list.
                             if (rowId != -1)
-                                answerSheet.setId(String.valueOf(rowId));
+                                answerSheet.setAnswersheetId(String.valueOf(rowId));
 
                             // answerList is changed on the background thread; the adapter receives
                             // it only in onPostExecute.
@@ -775,9 +775,9 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         }
 
                         answerAdapter.setItems(answerList);
-                        answerAdapter.f();
+                        answerAdapter.notifyDataSetChanged();
                         if (answerList != null && answerList.size() > 0) {
-                            pdfRecyclerView.i(answerList.size() - 1);
+                            pdfRecyclerView.scrollToPosition(answerList.size() - 1);
                         }
                         Log.d("UploadDebug", "post execute of CAMERA_PIC_REQUEST");
                     }
@@ -807,11 +807,11 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
 
                             String fileName = buildImageFileName();
                             //Compress Size of image
-                            String compressedFilePath = new g.a.a.b_2.a_2(AnswerUploadActivity.this).a(100)
-                                    .b(768).a(1024)
-                                    .a(Bitmap.CompressFormat.WEBP)
-                                    .a(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                                    .a().a(new File(filePath)).getPath();
+                            String compressedFilePath = new id.zelory.compressor.Compressor.Builder(AnswerUploadActivity.this).setQuality(100)
+                                    .setMaxWidth(768).setMaxHeight(1024)
+                                    .setCompressFormat(Bitmap.CompressFormat.WEBP)
+                                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                                    .build().compressToFile(new File(filePath)).getPath();
 
                             // As in the thumbnail path, the captured file is removed only after a
                             // successful copy.
@@ -831,7 +831,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             String centreCode = "0";
                             String batchCode = "0";
                             AnswerSheetSummary answerSummary = new AnswerSheetSummary();
-                            answerSummary.setUserCode(AppUtils.getUserCode(AnswerUploadActivity.this));
+                            answerSummary.setStudentUserCode(AppUtils.getUserCode(AnswerUploadActivity.this));
 
                             //Getting user batch code
                             try {
@@ -854,9 +854,9 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             answerSummary.setProductContentCode(productContentCode);
                             answerSummary.setTestCode(testCode);
                             answerSummary.setTestTypeCode(testTypeCode);
-                            answerSummary.setTotalMarks(totalMarks);
-                            answerSummary.setTestDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
-                            answerSummary.setCreatedDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
+                            answerSummary.setTotalPaperMark(totalMarks);
+                            answerSummary.setSubmissionDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
+                            answerSummary.setCreatedOn(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
                             answerSummary.setCreatedBy(AppUtils.getUserCode(AnswerUploadActivity.this));
 
                             String subjPaperCorrectionSummaryId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getRecordKey(answerSummary);
@@ -865,15 +865,15 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             answerSheet.setSubjPaperCorrectionSummaryId(subjPaperCorrectionSummaryId);
                             answerSheet.setTestTypeCode(testTypeCode);
                             answerSheet.setTestCode(testCode);
-                            answerSheet.setSequenceNo((++sequenceNo));
-                            answerSheet.setSheetNo((++sheetCount));
+                            answerSheet.setSheetSequenceNo((++sequenceNo));
+                            answerSheet.setSheetSequenceName((++sheetCount));
                             answerSheet.setAnswersheetImagePath(getSheetFilePath(fileName));
-                            answerSheet.setSheetName("Sheet_" + answerSheet.getSheetNo());
-                            answerSheet.setCreatedDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
+                            answerSheet.setAnswersheetImageName("Sheet_" + answerSheet.getSheetSequenceName());
+                            answerSheet.setCreatedOn(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
                             answerSheet.setCreatedBy(AppUtils.getUserCode(AnswerUploadActivity.this));
-                            long rowId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).insertRecord(answerSheet);
+                            long rowId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).updateAnswerSheet(answerSheet);
                             if (rowId != -1)
-                                answerSheet.setId(String.valueOf(rowId));
+                                answerSheet.setAnswersheetId(String.valueOf(rowId));
 
                             answerList.add(answerSheet);
                         }
@@ -888,9 +888,9 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         }
 
                         answerAdapter.setItems(answerList);
-                        answerAdapter.f();
+                        answerAdapter.notifyDataSetChanged();
                         if (answerList != null && answerList.size() > 0) {
-                            pdfRecyclerView.i(answerList.size() - 1);
+                            pdfRecyclerView.scrollToPosition(answerList.size() - 1);
                         }
                         Log.d("UploadDebug", "post execute of CAMERA_PIC_REQUEST");
                     }
@@ -965,7 +965,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                 showLowMemoryPopup();
             }
         } else if (view == cancelContainer) {
-            if (answerAdapter != null && answerAdapter.b() > 0) {
+            if (answerAdapter != null && answerAdapter.getItemCount() > 0) {
                 Intent intent = new Intent(AnswerUploadActivity.this, AnswerUploadGridActivity.class);
                 intent.putExtra("TestCode", testCode);
                 intent.putExtra("testTypeCode", testTypeCode);
@@ -975,7 +975,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                 AppUtils.showToast(AnswerUploadActivity.this, getResources().getString(R.string.add_answersheet_to_rearrange), 1, Gravity.CENTER);
             }
         } else if (view == submitContainer) {
-            if (answerAdapter != null && answerAdapter.b() > 0) {
+            if (answerAdapter != null && answerAdapter.getItemCount() > 0) {
                 AppUtils.showYesNoDialog(submitContainer, AnswerUploadActivity.this
                         , getResources().getString(R.string.submit_answer)
                         , getResources().getString(R.string.submit_answer_msg)
@@ -1070,26 +1070,26 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             PreferenceUtils.putBoolean2("pref_key_answer_sheet_reaaranged", false, this);
             if (answerAdapter != null) {
                 String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
-                answerList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).queryCategoryItems(testTypeCode, testCode, AppUtils.getUserCode(AnswerUploadActivity.this));
+                answerList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getAnswerSheets(testTypeCode, testCode, AppUtils.getUserCode(AnswerUploadActivity.this));
 
                 // The maximum numbers are rescanned so captures after a rearrangement continue
                 // past the highest stored numbers.
                 if (answerList.size() > 0) {
                     for (AnswerSheet sheet : answerList) {
-                        if (sequenceNo < sheet.getSequenceNo()) {
-                            sequenceNo = sheet.getSequenceNo();
+                        if (sequenceNo < sheet.getSheetSequenceNo()) {
+                            sequenceNo = sheet.getSheetSequenceNo();
                         }
 
-                        if (sheetCount < sheet.getSheetNo()) {
-                            sheetCount = sheet.getSheetNo();
+                        if (sheetCount < sheet.getSheetSequenceName()) {
+                            sheetCount = sheet.getSheetSequenceName();
                         }
                     }
                 }
                 answerAdapter.setItems(answerList);
-                answerAdapter.f();
+                answerAdapter.notifyDataSetChanged();
 
                 if (answerList != null && answerList.size() > 0) {
-                    pdfRecyclerView.i(answerList.size() - 1);
+                    pdfRecyclerView.scrollToPosition(answerList.size() - 1);
                 }
             }
 
@@ -1177,7 +1177,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                 answerAdapter.setItems(answerList);
                 pdfRecyclerView.setAdapter(answerAdapter);
                 if (answerList != null && answerList.size() > 0) {
-                    pdfRecyclerView.i(answerList.size() - 1);
+                    pdfRecyclerView.scrollToPosition(answerList.size() - 1);
                 }
 
                 //Update already upload status
@@ -1200,18 +1200,18 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                 retArray[0] = AppUtils.buildHtmlPage(htmlText, this.isConnected, AnswerUploadActivity.this);
             }
 
-            answerList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).queryCategoryItems(testTypeCode, testCode, AppUtils.getUserCode(AnswerUploadActivity.this));
+            answerList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getAnswerSheets(testTypeCode, testCode, AppUtils.getUserCode(AnswerUploadActivity.this));
 
 
             if (answerList.size() > 0) {
 
                 for (AnswerSheet sheet : answerList) {
-                    if (sequenceNo < sheet.getSequenceNo()) {
-                        sequenceNo = sheet.getSequenceNo();
+                    if (sequenceNo < sheet.getSheetSequenceNo()) {
+                        sequenceNo = sheet.getSheetSequenceNo();
                     }
 
-                    if (sheetCount < sheet.getSheetNo()) {
-                        sheetCount = sheet.getSheetNo();
+                    if (sheetCount < sheet.getSheetSequenceName()) {
+                        sheetCount = sheet.getSheetSequenceName();
                     }
 
                     // Any synced sheet sets alreadyUploaded, and any unsynced sheet or an empty
@@ -1290,7 +1290,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         //Update parent status
                         AnswerSheetSummary answerSheetsummary = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false)
                                 .findHeadRecord(ServerSummaryId);
-                        answerSheetsummary.setUploadStatus("uploadcompleted");
+                        answerSheetsummary.setCorrectionStatus("uploadcompleted");
 
                         AppUtils.updateProgressMessage("Paper upload completed.");
                         ServiceController.getInstance(AnswerUploadActivity.this).getService().sendCorrectionStatus(answerSheetsummary, ApiEndpoint.USER_SEND_SUBJECTIVE_TEST_CORRECTION_STATUS, AnswerUploadActivity.this);
@@ -1316,14 +1316,14 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
 
                     // SummaryId and testTypeCOde set here are read in onPostExecute on the main
                     // thread to choose which stored sheets to send.
-                    SummaryId = mHelper.saveTestDetails(detailsPair.getTitle(), detailsPair.getSummaryId(), detailsPair.getTestTypeCode(), AnswerUploadActivity.this);
-                    testTypeCOde = detailsPair.getTestTypeCode();
+                    SummaryId = mHelper.saveTestDetails(detailsPair.getTitle(), detailsPair.getSecondValue(), detailsPair.getFirstValue(), AnswerUploadActivity.this);
+                    testTypeCOde = detailsPair.getFirstValue();
                     break;
 
                 case USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS:
                     ConfigResponse imgResPair = (ConfigResponse) args[0];
-                    String summaryId = imgResPair.getServerSummaryId();
-                    mHelper.saveImageDetails(summaryId, imgResPair.getSummaryId(), imgResPair.getTestTypeCode(), imgResPair.getSheetId(), AnswerUploadActivity.this);
+                    String summaryId = imgResPair.getThirdText();
+                    mHelper.saveImageDetails(summaryId, imgResPair.getFirstText(), imgResPair.getSecondText(), imgResPair.getFourthText(), AnswerUploadActivity.this);
 
                     // Each image response overwrites ServerSummaryId. The value left by the last
                     // one is what findHeadRecord and the IsSynced update in onRequestRemoved use.
@@ -1332,7 +1332,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
                         // Computed only once no image responses remain; onPostExecute does not
                         // read it.
-                        synced = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).isPairPresent(ServerSummaryId, imgResPair.getSheetId());
+                        synced = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).isPairPresent(ServerSummaryId, imgResPair.getFourthText());
                     }
                     break;
             }

@@ -123,7 +123,7 @@ public class AnswerUploadGridActivity extends Activity implements View.OnClickLi
             // written, even ones that did not move.
             for (int i = 0; i < items.size(); i++) {
                 AnswerSheet answerSheet = items.get(i);
-                answerSheet.setDisplayOrder(i + 1);
+                answerSheet.setSheetSequenceNo(i + 1);
                 DatabaseController.getInstance(this)
                         .getDatabase(lStrDbName, false).updateAnswerSheet(items.get(i));
             }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanenia.roboassessment.test.TestDisplayActivity;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.quanenia.roboassessment.test.TestWelcomeScreen;
 import com.quanenia.robomateplus.SynchronizeActivity;
 import com.quanenia.robomateplus.circularslider.LinkSlideShowDialog;
@@ -360,7 +360,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
         final DatabaseController dbController = DatabaseController.getInstance(this);
         // Each row holds the code stored in the attendance record at [0] and the display text at
         // [1]. items keeps the same order, so a spinner position indexes both arrays.
-        final String[][] options = dbController.getContent(getResources().getString(R.string.student_db_name)).getAbsentReasons();// Get Absent Reason
+        final String[][] options = dbController.getContent(getResources().getString(R.string.student_db_name)).getLeaveReasons();// Get Absent Reason
         final String[] items = new String[options.length];
         for (int i = 0; i < options.length; i++) {
             items[i] = options[i][1];
@@ -533,7 +533,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     ex.printStackTrace();
             }
 
-            DatabaseController.getInstance(ClassScheduleActivity.this).getDatabase(dbName, false).insertFullRecord(AppUtils.buildName(AppUtils.getUserCode(ClassScheduleActivity.this),
+            DatabaseController.getInstance(ClassScheduleActivity.this).getDatabase(dbName, false).saveLectureAttendance(AppUtils.buildName(AppUtils.getUserCode(ClassScheduleActivity.this),
                     "ACT-ATTENDENCE-ID"), AppUtils.getUserCode(ClassScheduleActivity.this)
                     , lectureCode, "P", specificformat.format(new Date())
                     , mStopDate, "", "", serverDateFormat.format(new Date())
@@ -627,10 +627,10 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     return;
                 if (testObj.getTestCategoryName().equalsIgnoreCase("Objective")) {
                     // onlyTest decides the route. It goes through the welcome screen, or straight
-                    // to TestDisplayActivity with the question code stored for the test.
+                    // to DynamicTestDisplayActivity with the question code stored for the test.
                     if (onlyTest) {
                         toTestWelcomePage = new Intent(ClassScheduleActivity.this, TestWelcomeScreen.class);
-                        toTestWelcomePage.putExtra("NoofQuestion", testObj.getNoOfQuestions());
+                        toTestWelcomePage.putExtra("NoofQuestion", testObj.getDimension2Value());
                         toTestWelcomePage.putExtra("TestCategory", testObj.getTestCategoryName());
                         toTestWelcomePage.putExtra("ChapterCode", testObj.getChapterCode());
                         toTestWelcomePage.putExtra("testDisplayName", testObj.getProductContentDisplayName());
@@ -645,13 +645,13 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                         toTestWelcomePage.putExtra("solutionStatus", testObj.getSolutionStatus());
                         toTestWelcomePage.putExtra("isAvSolution", testObj.getPrimaryFlag());
                         toTestWelcomePage.putExtra("isTextSolution", testObj.getSecondaryFlag());
-                        toTestWelcomePage.putExtra("isquestionChanged", testObj.getIsQuestionChanged());
+                        toTestWelcomePage.putExtra("isquestionChanged", testObj.getQuestionUpdated());
                         startActivity(toTestWelcomePage);
                         overridePendingTransition(R.anim.push_up_in, R.anim.scale_up);
                     } else {
                         String testCode = DatabaseController.getInstance(this).getDatabase(dbName, false)
-                                .findEntry(testObj.getTestCode()).getQuestionCode();
-                        toTestWelcomePage = new Intent(ClassScheduleActivity.this, TestDisplayActivity.class);
+                                .getTestDetails(testObj.getTestCode()).getPaperQuestionCode();
+                        toTestWelcomePage = new Intent(ClassScheduleActivity.this, DynamicTestDisplayActivity.class);
                         toTestWelcomePage.putExtra("QuestionCode", testCode);
                         toTestWelcomePage.putExtra("Duration", Integer.parseInt(testObj.getDimension3Value()));
                         toTestWelcomePage.putExtra("TestCode", testObj.getTestCode());
@@ -691,17 +691,17 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                             startActivity(toAnswerSheetUploadActivity);
                         } else {
                             AnswerSheetSummary answerSheetSummary = DatabaseController.getInstance(this).getDatabase(dbName, false)
-                                    .findRecord(testObj.getTestCode(), AppUtils.getUserCode(this));
+                                    .getAnswerSheetSummary(testObj.getTestCode(), AppUtils.getUserCode(this));
                             answerSheetSummary.setProductName(testObj.getProductContentDisplayName());
                             boolean isExistQuestionsUrl = false;
                             List<AnswerSheet> answerSheets = DatabaseController.getInstance(this).getDatabase(dbName, false)
-                                    .queryCategoryItems(answerSheetSummary.getTestTypeCode()
+                                    .getAnswerSheets(answerSheetSummary.getTestTypeCode()
                                             , answerSheetSummary.getTestCode(), AppUtils.getUserCode(this));
                             // If any answer sheet already has a question URL, the viewer opens
                             // straight away. Otherwise the correction data is fetched and
                             // ServerRequestTask opens the viewer.
                             for (AnswerSheet answerSheet : answerSheets) {
-                                if (!TextUtils.isEmpty(answerSheet.getQuestionUrl())) {
+                                if (!TextUtils.isEmpty(answerSheet.getCorrectionDetails())) {
                                     isExistQuestionsUrl = true;
                                     break;
                                 }
@@ -799,14 +799,14 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     // stays null, and onPostExecute does not read it for them.
                     dataResponse = (DataResponse) dataResponses[0];
                     JsonSyncParser jsonSyncParser = new JsonSyncParser();
-                    AnswerSheetSummary answerSheetSummary = dataResponse.getAnswerSheetSummary();
-                    jsonSyncParser.parseCorrectionData(answerSheetSummary, dataResponse.getTitle(), true, ClassScheduleActivity.this);
-                    dataResponse.setAnswerSheetSummary(answerSheetSummary);
+                    AnswerSheetSummary answerSheetSummary = dataResponse.getData();
+                    jsonSyncParser.parseSubjectiveSummary(answerSheetSummary, dataResponse.getTitle(), true, ClassScheduleActivity.this);
+                    dataResponse.setData(answerSheetSummary);
                     break;
                 case USER_GET_SYNC_SETTING:
                 case USER_GET_SYNC_SETTING_ACTIONBAR:
                     JsonSyncParser syncParser = new JsonSyncParser();
-                    syncParser.parseSyncSettings(dataResponses[0].getTitle(), ClassScheduleActivity.this);
+                    syncParser.updateDownloadDiffFlags(dataResponses[0].getTitle(), ClassScheduleActivity.this);
                     break;
             }
             return dataResponse;
@@ -821,10 +821,10 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     if (dataResponse != null) {
                         DataResponse dataResponse1 = (DataResponse) dataResponse;
                         toSubjectiveAnswerViewActivity = new Intent(ClassScheduleActivity.this, SubjectiveAnswerViewActivity.class);
-                        toSubjectiveAnswerViewActivity.putExtra("TestName", dataResponse1.getAnswerSheetSummary().getProductName());
-                        toSubjectiveAnswerViewActivity.putExtra("Marks", dataResponse1.getAnswerSheetSummary().getTotalMarksScored() + "/" + dataResponse1.getAnswerSheetSummary().getTotalPaperMark());
-                        toSubjectiveAnswerViewActivity.putExtra("TestCode", dataResponse1.getAnswerSheetSummary().getTestCode());
-                        toSubjectiveAnswerViewActivity.putExtra("testTypeCode", dataResponse1.getAnswerSheetSummary().getTestTypeCode());
+                        toSubjectiveAnswerViewActivity.putExtra("TestName", dataResponse1.getData().getProductName());
+                        toSubjectiveAnswerViewActivity.putExtra("Marks", dataResponse1.getData().getTotalMarksScored() + "/" + dataResponse1.getData().getTotalPaperMark());
+                        toSubjectiveAnswerViewActivity.putExtra("TestCode", dataResponse1.getData().getTestCode());
+                        toSubjectiveAnswerViewActivity.putExtra("testTypeCode", dataResponse1.getData().getTestTypeCode());
                         toSubjectiveAnswerViewActivity.putExtra("correctionData", "");
                         toSubjectiveAnswerViewActivity.putExtra("showAnnotation", true);
                         startActivity(toSubjectiveAnswerViewActivity);
@@ -906,7 +906,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
             // first created, and reloads keep it.
             if (scheduleAdapter != null) {
                 scheduleAdapter.setItems(contents);
-                scheduleAdapter.notifyItemsChanged();
+                scheduleAdapter.notifyDataSetChanged();
             } else {
                 scheduleAdapter = new TestListAdapter(ClassScheduleActivity.this, ClassScheduleActivity.this);
                 scheduleAdapter.setItems(contents);

@@ -45,7 +45,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -67,10 +67,10 @@ import app.exam.model.Subject;
 import api.request.ApiRequestFactory;
 import app.sync.JsonSyncParser;
 
-import f.d.a.a.c.i_2;
-import f.d.a.a.d.o_2;
-import f.d.a.a.e.f_2;
-import f.d.a.a.j.j_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -84,7 +84,7 @@ import java.util.Date;
 import java.util.List;
 
 import lorritra.interfaces.PanelAware;
-import lorritra.listeners.PopupListener;
+import lorritra.popup.PopupListener;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -288,14 +288,14 @@ public class PerformanceActivity extends FragmentActivity implements
 
         slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         // On every panel change the tabs are only restyled. Expanding also pulses the graph icon.
-        slidingLayout.a(new SlidingUpPanelLayout.e_2() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
                 android.util.Log.i("SAN", "onPanelSlide, offset " + slideOffset);
             }
 
             @Override
-            public void a(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 android.util.Log.i("SAN", "onPanelStateChanged " + newState);
 
                 if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
@@ -571,8 +571,8 @@ public class PerformanceActivity extends FragmentActivity implements
                 Collections.sort(mSubjectList, new Comparator<Subject>() {
                     @Override
                     public int compare(Subject subject1, Subject subject2)  {
-                        Float score1 = subject1.getScore();
-                        Float score2 = subject2.getScore();
+                        Float score1 = subject1.getPercentage();
+                        Float score2 = subject2.getPercentage();
                         return  score2 < score1 ? -1
                                 : score2.floatValue() == score1.floatValue() ? 0
                                 : 1;     //descending
@@ -588,14 +588,14 @@ public class PerformanceActivity extends FragmentActivity implements
                 AppUtils.dismissProgressDialog();
                 // store default selected subject code
                 if(subjects.size()>0) {
-                    subjectCode = subjects.get(0).getCode();
-                    String subjectName = subjects.get(0).getDisplayName();
-                    subjectColor = subjects.get(0).getColor();
-                    subjectScore = subjects.get(0).getScore();
+                    subjectCode = subjects.get(0).getSubjectCode();
+                    String subjectName = subjects.get(0).getSubjectDisplayName();
+                    subjectColor = subjects.get(0).getSubjectTextColor();
+                    subjectScore = subjects.get(0).getPercentage();
                     /** put default subject code in the preference  */
                     PreferenceUtils.putString2("key_performance_subject_code", subjectCode, PerformanceActivity.this);
                     /** put default subject name in the preference  */
-                    PreferenceUtils.putString2("pref_key_course_structure_subject_name", subjects.get(0).getName(), PerformanceActivity.this);
+                    PreferenceUtils.putString2("pref_key_course_structure_subject_name", subjects.get(0).getSubjectName(), PerformanceActivity.this);
                     /** put default subject display name in the preference  */
                     PreferenceUtils.putString2("pref_key_course_structure_subject_display_name", subjectName, PerformanceActivity.this);
                     // Clearing both dates makes every new visit start unfiltered, matching
@@ -633,8 +633,8 @@ public class PerformanceActivity extends FragmentActivity implements
 
         if(mTabLayoutSubjectPerformance!=null && mTabLayoutSubjectPerformance.getTabCount()>0) {
 
-            TabLayout.Tab firstTab = mTabLayoutSubjectPerformance.b(selectedTabPosition);
-            firstTab.h();
+            TabLayout.Tab firstTab = mTabLayoutSubjectPerformance.getTabAt(selectedTabPosition);
+            firstTab.select();
             ViewGroup tabsRootView = (ViewGroup) mTabLayoutSubjectPerformance
                     .getChildAt(0);
             if (tabsRootView != null)
@@ -643,16 +643,16 @@ public class PerformanceActivity extends FragmentActivity implements
             // values holds code, color, score and name at indexes 0 to 3, in the order
             // SubjectLoadTask joined them with commas. A comma inside any part shifts the later
             // parts, and fewer than four parts throws when values[3] is read.
-            String[] values = firstTab.d().toString().split(",");
+            String[] values = firstTab.getTag().toString().split(",");
             subjectCode = values[0];
             subjectColor = values[1];
             subjectScore = Float.parseFloat(values[2]);
-            String subjectDisplayName = firstTab.e().toString();
+            String subjectDisplayName = firstTab.getText().toString();
 
             // This stores the whole comma-joined string. The write three lines below replaces it
             // with the bare code, so the bare code is what stays under this key.
-            PreferenceUtils.putString2("key_performance_subject_code", firstTab.d().toString(), PerformanceActivity.this);
-            PreferenceUtils.putString2("key_performance_subject_name", firstTab.e().toString(), PerformanceActivity.this);
+            PreferenceUtils.putString2("key_performance_subject_code", firstTab.getTag().toString(), PerformanceActivity.this);
+            PreferenceUtils.putString2("key_performance_subject_name", firstTab.getText().toString(), PerformanceActivity.this);
 
             /** put default subject code in the preference  */
             PreferenceUtils.putString2("key_performance_subject_code", subjectCode, PerformanceActivity.this);
@@ -679,29 +679,29 @@ public class PerformanceActivity extends FragmentActivity implements
             // The listener below handles later tab changes. The first load was started directly
             // above, because selecting the tab happens before this listener is attached.
             mTabLayoutSubjectPerformance
-                    .setOnTabSelectedListener(new TabLayout.d_2() {
+                    .setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                         private void applyTabSelection(TabLayout.Tab tab) {
                             // Tabs built by SubjectLoadTask always carry the comma string, so a
                             // null here can only come from a tab that was not given one, and such
                             // a tab is ignored.
-                            if (tab.d() != null) {
+                            if (tab.getTag() != null) {
 
-                                selectedTabPosition = tab.c();
+                                selectedTabPosition = tab.getPosition();
                                 ViewGroup tabsRootView = (ViewGroup) mTabLayoutSubjectPerformance
                                         .getChildAt(0);
                                 if (tabsRootView != null) {
                                     AppUtils.applyFontsToGroup(PerformanceActivity.this, tabsRootView, true, selectedTabPosition);
                                 }
 
-                                String[] values = tab.d().toString().split(",");
+                                String[] values = tab.getTag().toString().split(",");
                                 subjectCode = values[0];
                                 subjectColor = values[1];
                                 subjectScore = Float.parseFloat(values[2]);
-                                String subjectDisplayName = tab.e().toString();
+                                String subjectDisplayName = tab.getText().toString();
 
-                                PreferenceUtils.putString2("key_performance_subject_code", tab.d().toString(), PerformanceActivity.this);
-                                PreferenceUtils.putString2("key_performance_subject_name", tab.e().toString(), PerformanceActivity.this);
+                                PreferenceUtils.putString2("key_performance_subject_code", tab.getTag().toString(), PerformanceActivity.this);
+                                PreferenceUtils.putString2("key_performance_subject_name", tab.getText().toString(), PerformanceActivity.this);
 
                                 /** put default subject code in the preference  */
                                 PreferenceUtils.putString2("key_performance_subject_code", subjectCode, PerformanceActivity.this);
@@ -731,32 +731,32 @@ public class PerformanceActivity extends FragmentActivity implements
                         // After the first call to a, the listener is replaced with one that acts
                         // only in c. From then on, only c triggers applyTabSelection.
                         @Override
-                        public void a(TabLayout.Tab tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
                             applyTabSelection(tab);
-                            mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.d_2() {
+                            mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
-                                public void a(TabLayout.Tab selectedTab) {
+                                public void onTabReselected(TabLayout.Tab selectedTab) {
 
                                 }
 
                                 @Override
-                                public void b(TabLayout.Tab unselectedTab) {
+                                public void onTabUnselected(TabLayout.Tab unselectedTab) {
 
                                 }
 
                                 @Override
-                                public void c(TabLayout.Tab tab) {
+                                public void onTabSelected(TabLayout.Tab tab) {
                                     applyTabSelection(tab);
                                 }
                             });
                         }
 
                         @Override
-                        public void b(TabLayout.Tab tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
                         }
 
                         @Override
-                        public void c(TabLayout.Tab tab) {
+                        public void onTabSelected(TabLayout.Tab tab) {
                             applyTabSelection(tab);
                         }
                     });
@@ -767,7 +767,7 @@ public class PerformanceActivity extends FragmentActivity implements
      * This keeps fragments and titles in two parallel lists; addFragment appends to both so index
      * i matches in each.
      */
-    class TabPagerAdapter extends n_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> mFragmentList = new ArrayList<Fragment>();
         private final List<String> mFragmentTitleList = new ArrayList<String>();
@@ -777,7 +777,7 @@ public class PerformanceActivity extends FragmentActivity implements
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
 
             // The fragment is returned straight from the list, which PerformanceDataTask relies on
             // to reach the page at the selected tab.
@@ -786,7 +786,7 @@ public class PerformanceActivity extends FragmentActivity implements
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
@@ -796,20 +796,20 @@ public class PerformanceActivity extends FragmentActivity implements
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
     }
 
     // This is a confirmation popup dialog
     @Override
-    public void onConfirm() {
+    public void onHelpDismissed() {
         // Confirming turns off the automatic performance help.
         PreferenceUtils.putBoolean2("pref_key_is_help_show_performance", false, this);
     }
@@ -889,8 +889,8 @@ public class PerformanceActivity extends FragmentActivity implements
             // sort list
             Collections.sort(subjectList, new Comparator<Subject>() {
                 public int compare(Subject subject1, Subject subject2) {
-                    Float score1 = subject1.getScore();
-                    Float score2 = subject2.getScore();
+                    Float score1 = subject1.getPercentage();
+                    Float score2 = subject2.getPercentage();
                     return  score2 < score1 ? -1
                             : score2.floatValue() == score1.floatValue() ? 0
                             : 1;     //descending
@@ -908,15 +908,15 @@ public class PerformanceActivity extends FragmentActivity implements
             // title only.
             for (int i = 0; i < subjectList.size(); i++) {
                 if( viewMode == 0 ) {
-                    String subjectName = subjectList.get(i).getDisplayName();
-                    if(subjectList.get(i).getDisplayName().contains("_")){
-                        subjectName = subjectList.get(i).getDisplayName().replace("_", " ");
+                    String subjectName = subjectList.get(i).getSubjectDisplayName();
+                    if(subjectList.get(i).getSubjectDisplayName().contains("_")){
+                        subjectName = subjectList.get(i).getSubjectDisplayName().replace("_", " ");
                     }
                     tabPagerAdapter.addFragment(new PerformanceActivitiesFragment(), subjectName);
                 } else {
-                    String subjectName = subjectList.get(i).getDisplayName();
-                    if(subjectList.get(i).getDisplayName().contains("_")){
-                        subjectName = subjectList.get(i).getDisplayName().replace("_", " ");
+                    String subjectName = subjectList.get(i).getSubjectDisplayName();
+                    if(subjectList.get(i).getSubjectDisplayName().contains("_")){
+                        subjectName = subjectList.get(i).getSubjectDisplayName().replace("_", " ");
                     }
                     tabPagerAdapter.addFragment(new AttendanceSummaryFragment(), subjectName);
                 }
@@ -928,8 +928,8 @@ public class PerformanceActivity extends FragmentActivity implements
             // Each tab gets "code,color,score,name", which setupTabSelection, applyTabSelection
             // and loadSelectedSubject split by position.
             for (int i = 0; i < subjectList.size(); i++) {
-                mTabLayoutSubjectPerformance.b(i).a((Object)
-                                (subjectList.get(i).getCode()+","+subjectList.get(i).getColor()+","+subjectList.get(i).getScore()+","+subjectList.get(i).getName()));
+                mTabLayoutSubjectPerformance.getTabAt(i).setTag((Object)
+                                (subjectList.get(i).getSubjectCode()+","+subjectList.get(i).getSubjectTextColor()+","+subjectList.get(i).getPercentage()+","+subjectList.get(i).getSubjectName()));
 
             }
 
@@ -1064,17 +1064,17 @@ public class PerformanceActivity extends FragmentActivity implements
                         if(decPart.equalsIgnoreCase("0")){
                             msg = msg.substring(0,msg.lastIndexOf("."));
                         }
-                        AppUtils.animateProgress(subjectProgressBar, Math.round(subjectScore), subjectProgressText, Float.parseFloat(msg));
-                        ((PerformanceActivitiesFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).e(mTabLayoutSubjectPerformance.getSelectedTabPosition())).showActivities((ArrayList)o, subjectColor, subjectCode);
-                        currentTabFragment = ((PerformanceActivitiesFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).e(mTabLayoutSubjectPerformance.getSelectedTabPosition()));
+                        AppUtils.animateProgressFloat(subjectProgressBar, Math.round(subjectScore), subjectProgressText, Float.parseFloat(msg));
+                        ((PerformanceActivitiesFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).getItem(mTabLayoutSubjectPerformance.getSelectedTabPosition())).showActivities((ArrayList)o, subjectColor, subjectCode);
+                        currentTabFragment = ((PerformanceActivitiesFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).getItem(mTabLayoutSubjectPerformance.getSelectedTabPosition()));
                         // The fragment gets the sliding panel so it can act on the same panel the
                         // activity controls.
                         currentTabFragment.setSlidingLayout(slidingLayout);
                         break;
                     case 1:
 
-                        ((AttendanceSummaryFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).e(mTabLayoutSubjectPerformance.getSelectedTabPosition())).showAttendance((ArrayList)o);
-                        currentTabFragment = ((AttendanceSummaryFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).e(mTabLayoutSubjectPerformance.getSelectedTabPosition()));
+                        ((AttendanceSummaryFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).getItem(mTabLayoutSubjectPerformance.getSelectedTabPosition())).showAttendance((ArrayList)o);
+                        currentTabFragment = ((AttendanceSummaryFragment)((TabPagerAdapter)mViewPagerPerformance.getAdapter()).getItem(mTabLayoutSubjectPerformance.getSelectedTabPosition()));
                         currentTabFragment.setSlidingLayout(slidingLayout);
                         break;
                 }
@@ -1089,25 +1089,25 @@ public class PerformanceActivity extends FragmentActivity implements
 
         if(mTabLayoutSubjectPerformance!=null && mTabLayoutSubjectPerformance.getTabCount()>0) {
 
-            TabLayout.Tab firstTab = mTabLayoutSubjectPerformance.b(selectedTabPosition);
-            firstTab.h();
+            TabLayout.Tab firstTab = mTabLayoutSubjectPerformance.getTabAt(selectedTabPosition);
+            firstTab.select();
             ViewGroup tabsRootView = (ViewGroup) mTabLayoutSubjectPerformance
                     .getChildAt(0);
             if (tabsRootView != null)
                 AppUtils.applyFontsToGroup(this, tabsRootView, true, selectedTabPosition);
 
             // These are the same four comma-separated parts that setupTabSelection splits.
-            String[] values = firstTab.d().toString().split(",");
+            String[] values = firstTab.getTag().toString().split(",");
 
             subjectCode = values[0];
             subjectColor = values[1];
             subjectScore = Float.parseFloat(values[2]);
-            String subjectDisplayName = firstTab.e().toString();
+            String subjectDisplayName = firstTab.getText().toString();
 
             // As in setupTabSelection, the bare code written three lines below is the value that
             // remains under this key.
-            PreferenceUtils.putString2("key_performance_subject_code", firstTab.d().toString(), PerformanceActivity.this);
-            PreferenceUtils.putString2("key_performance_subject_name", firstTab.e().toString(), PerformanceActivity.this);
+            PreferenceUtils.putString2("key_performance_subject_code", firstTab.getTag().toString(), PerformanceActivity.this);
+            PreferenceUtils.putString2("key_performance_subject_name", firstTab.getText().toString(), PerformanceActivity.this);
 
             /** put default subject code in the preference  */
             PreferenceUtils.putString2("key_performance_subject_code", subjectCode, PerformanceActivity.this);
@@ -1133,7 +1133,7 @@ public class PerformanceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onNext(boolean isSkipAllEnabled) {
+    public void onHelpNext(boolean isSkipAllEnabled) {
         // Skip-all turns off both the automatic help and further skips.
         if (isSkipAllEnabled) {
             PreferenceUtils.putBoolean2("pref_key_is_help_skip_show_performance", true, PerformanceActivity.this);
@@ -1153,7 +1153,7 @@ public class PerformanceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onPopupHide(boolean isOnPopupHide) {
+    public void onDontShowAgainChanged(boolean isOnPopupHide) {
         // The stored flag is the inverse of isOnPopupHide.
         PreferenceUtils.putBoolean2("pref_key_is_help_show_performance", !isOnPopupHide, PerformanceActivity.this);
     }
@@ -1669,7 +1669,7 @@ public class PerformanceActivity extends FragmentActivity implements
      * doInBackground does nothing. Chart setup runs in onPreExecute and data in onPostExecute,
      * both on the main thread, with the progress dialog around them.
      */
-    public class ChartDataTask extends AsyncTask<String, Void, Object> implements f.d.a.a.h.d_2 {
+    public class ChartDataTask extends AsyncTask<String, Void, Object> implements com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
         @Override
         protected void onPreExecute() {
@@ -1700,7 +1700,7 @@ public class PerformanceActivity extends FragmentActivity implements
 
         private void updateChartData() {
 
-            ArrayList<f.d.a.a.d.c_2> lineEntries = new ArrayList<f.d.a.a.d.c_2>();
+            ArrayList<com.github.mikephil.charting.data.BarEntry> lineEntries = new ArrayList<com.github.mikephil.charting.data.BarEntry>();
             ArrayList<Integer> labelColors = new ArrayList<>();
 
             // Entry i, color i and label i all describe subjectList.get(i), so the three lists
@@ -1711,19 +1711,19 @@ public class PerformanceActivity extends FragmentActivity implements
                 try {
                     // new BigDecimal takes the float's exact binary value, so a score that prints
                     // as x.x5 can round either way. A normal case: 72.46 gives 72.5.
-                    bd = new BigDecimal(subjectList.get(i).getScore());
+                    bd = new BigDecimal(subjectList.get(i).getPercentage());
                 } catch(Exception e){
                     e.printStackTrace();
                 }
 
                 bd = bd.setScale(1, RoundingMode.HALF_UP);
                 float PrecisionApplied = Float.parseFloat(String.valueOf(bd));
-                f.d.a.a.d.c_2 candleEntry = new f.d.a.a.d.c_2(
+                com.github.mikephil.charting.data.BarEntry candleEntry = new com.github.mikephil.charting.data.BarEntry(
                         i, PrecisionApplied);
                 lineEntries.add(candleEntry);
 
                 // set color for subject
-                String subColor = subjectList.get(i).getColor().toString().trim();
+                String subColor = subjectList.get(i).getSubjectTextColor().toString().trim();
                 try {
 
                     // An unreadable subject color falls back to the generic subject color
@@ -1740,32 +1740,32 @@ public class PerformanceActivity extends FragmentActivity implements
             // new entries. The colors, formatter and bar width below apply only when the data is
             // built fresh.
             if (mSubjectLineChart.getData() != null &&
-                    ((f.d.a.a.d.a_2) mSubjectLineChart.getData()).b() > 0) {
-                f.d.a.a.d.b_2 set = (f.d.a.a.d.b_2) ((f.d.a.a.d.a_2) mSubjectLineChart
-                        .getData()).a(0);
-                set.b(lineEntries);
+                    ((com.github.mikephil.charting.data.BarData) mSubjectLineChart.getData()).getDataSetCount() > 0) {
+                com.github.mikephil.charting.data.BarDataSet set = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) mSubjectLineChart
+                        .getData()).getDataSetByIndex(0);
+                set.setValues(lineEntries);
             } else {
-                f.d.a.a.d.b_2 dataSet = new f.d.a.a.d.b_2(
+                com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(
                         lineEntries, "");
-                dataSet.a(false);
+                dataSet.setDrawIcons(false);
 
-                dataSet.a(labelColors);
-                dataSet.a(12f);
-                dataSet.c(1f);
-                dataSet.a(new DashPathEffect(
+                dataSet.setColors(labelColors);
+                dataSet.setValueTextSize(12f);
+                dataSet.setFormLineWidth(1f);
+                dataSet.setFormLineDashEffect(new DashPathEffect(
                         new float[]{5f, 5f}, 0));
-                dataSet.d(15);
+                dataSet.setFormSize(15);
 
                 dataSet
-                        .a(new XAxisValueFormatter());
+                        .setValueFormatter(new XAxisValueFormatter());
 
 
                 // add data set in chart data
-                f.d.a.a.d.a_2 lineData = new f.d.a.a.d.a_2(dataSet);
+                com.github.mikephil.charting.data.BarData lineData = new com.github.mikephil.charting.data.BarData(dataSet);
 
                 // set custom bar width
                 if( subjectList.size() < 3 )
-                    lineData.b(0.2f);
+                    lineData.setBarWidth(0.2f);
 
                 mSubjectLineChart
                         .setData(lineData);
@@ -1774,20 +1774,20 @@ public class PerformanceActivity extends FragmentActivity implements
             }
 
             // re-draw chart
-            ((f.d.a.a.d.a_2) mSubjectLineChart
-                    .getData()).j();
-            mSubjectLineChart.l();
+            ((com.github.mikephil.charting.data.BarData) mSubjectLineChart
+                    .getData()).notifyDataChanged();
+            mSubjectLineChart.notifyDataSetChanged();
         }
 
-        private class XAxisValueFormatter implements f.d.a.a.e.e_2 {
+        private class XAxisValueFormatter implements com.github.mikephil.charting.formatter.IValueFormatter {
             BigDecimal bd;
 
             public XAxisValueFormatter() {
             }
 
             @Override
-            public String a(float value, o_2 entry,
-                                           int dataSetIndex, j_2 viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry,
+                                           int dataSetIndex, ViewPortHandler viewPortHandler) {
 
                 // Values are shown with one decimal and zero is left blank. For example, 72.46
                 // shows as "72.5".
@@ -1802,14 +1802,14 @@ public class PerformanceActivity extends FragmentActivity implements
             }
         }
 
-        private class YAxisValueFormatter implements f.d.a.a.e.c_2 {
+        private class YAxisValueFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
             BigDecimal bd;
 
             public YAxisValueFormatter() {
             }
 
             @Override
-            public String a(float value, f.d.a.a.c.a_2 yAxis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase yAxis) {
                 // Axis labels use two decimals, so 20 becomes "20.00". Zero is written as "0.0".
                 if (value != 0.0f) {
                     bd = new BigDecimal(value);
@@ -1854,7 +1854,7 @@ public class PerformanceActivity extends FragmentActivity implements
             // enable/disable Grid background
             mSubjectLineChart.setDrawGridBackground(false);
             // no description text
-            mSubjectLineChart.getDescription().a(false);
+            mSubjectLineChart.getDescription().setEnabled(false);
             mSubjectLineChart.setTouchEnabled(true);
             // scrolling and scaling disabled
             mSubjectLineChart.setDragEnabled(false);
@@ -1863,60 +1863,60 @@ public class PerformanceActivity extends FragmentActivity implements
             // disable pinch zoom
             mSubjectLineChart.setPinchZoom(false);
 
-            f.d.a.a.c.h_2 xAxis = mSubjectLineChart.getXAxis();
-            xAxis.a(5f, 5f, 0f);
+            com.github.mikephil.charting.components.XAxis xAxis = mSubjectLineChart.getXAxis();
+            xAxis.enableGridDashedLine(5f, 5f, 0f);
             // The axis count follows the number of subjects, one label per bar.
-            xAxis.b(subjectList.size());
-            xAxis.d(1f);
+            xAxis.setLabelCount(subjectList.size());
+            xAxis.setGranularity(1f);
 
             // set typeface for bar entries
-            xAxis.a(iTypeface);
+            xAxis.setTypeface(iTypeface);
             // set text size for bar entries
-            xAxis.a(getResources().getDimension(
+            xAxis.setTextSize(getResources().getDimension(
                     R.dimen.performance_xy_labels_textsize));
-            xAxis.a(f.d.a.a.c.h_2.a_2.BOTTOM);
-            xAxis.a(new f_2(getSubjectLabels()));
-            xAxis.b(true);
-            xAxis.g(-60);
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(getSubjectLabels()));
+            xAxis.setGranularityEnabled(true);
+            xAxis.setLabelRotationAngle(-60);
 
-            i_2 leftAxis = mSubjectLineChart.getAxisLeft();
-            leftAxis.y();
+            YAxis leftAxis = mSubjectLineChart.getAxisLeft();
+            leftAxis.removeAllLimitLines();
             // set start value will be '0'
-            leftAxis.c(0f);
+            leftAxis.setAxisMinimum(0f);
             float paddingPercentPointsY = 5f;
-            leftAxis.a(paddingPercentPointsY, paddingPercentPointsY,
+            leftAxis.enableGridDashedLine(paddingPercentPointsY, paddingPercentPointsY,
                     0f);
 
-            leftAxis.a(iTypeface);
+            leftAxis.setTypeface(iTypeface);
             // set text size for bar label values
-            leftAxis.a(getResources().getDimension(
+            leftAxis.setTextSize(getResources().getDimension(
                     R.dimen.performance_xy_labels_textsize));
             // Y-axis label custom value formatter
-            leftAxis.a(new YAxisValueFormatter());
+            leftAxis.setValueFormatter(new YAxisValueFormatter());
             // set margin from bottom of chart
             mSubjectLineChart.setExtraBottomOffset(20f);
             // add margin from right and left
             mSubjectLineChart.setExtraRightOffset(10f);
             mSubjectLineChart.setExtraLeftOffset(10f);
             // Disable Right axis for values
-            mSubjectLineChart.getAxisRight().a(false);
+            mSubjectLineChart.getAxisRight().setEnabled(false);
 
             // set animations for chart
-            mSubjectLineChart.a(2500, 2500);
+            mSubjectLineChart.animateXY(2500, 2500);
 
-            f.d.a.a.c.e_2 legend = mSubjectLineChart
+            com.github.mikephil.charting.components.Legend legend = mSubjectLineChart
                     .getLegend();
             // format legend form as line
-            legend.a(f.d.a.a.c.e_2.c_2.LINE);
+            legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
             // disable Legend for this chart
-            legend.a(false);
+            legend.setEnabled(false);
         }
 
         private String[] getSubjectLabels(){
             String[] label = new String[subjectList.size()];
             for(int i=0; i<subjectList.size(); i++){
 
-                label[i] = subjectList.get(i).getDisplayName();
+                label[i] = subjectList.get(i).getSubjectDisplayName();
 
                 // Names longer than 20 characters keep the first 6 and the last 8 characters,
                 // joined by "...". A 24-character name becomes 17 characters.
@@ -1930,7 +1930,7 @@ public class PerformanceActivity extends FragmentActivity implements
         }
 
         @Override
-        public void a(o_2 entry, f.d.a.a.f.d_2 h) {
+        public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight h) {
             // auto expand sliding panel
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable(){
@@ -1941,14 +1941,14 @@ public class PerformanceActivity extends FragmentActivity implements
             },500);
             // The chart value is cut to an int and used as the tab position. Bars are added in
             // subjectList order and the tabs follow the same order, so bar i maps to tab i.
-            selectedTabPosition = (int) entry.d();
+            selectedTabPosition = (int) entry.getX();
             // loadSelectedSubject selects the tab at selectedTabPosition and reloads that
             // subject's data. The delayed Runnable above then expands the panel 500 ms later.
             loadSelectedSubject();
         }
 
         @Override
-        public void a() {
+        public void onNothingSelected() {
 
         }
 

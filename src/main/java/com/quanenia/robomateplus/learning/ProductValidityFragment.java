@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ import lorritra.lorritra.AppUtils;
  * Lists the user's products from the student database. It shows the no-data text when the list is
  * empty.
  */
-public class ProductValidityFragment extends d_2 implements ItemClickListener {
+public class ProductValidityFragment extends Fragment implements ItemClickListener {
 
     private ArrayList<CourseProduct> mProductList;
     protected RecyclerView recyclerView;
@@ -114,7 +114,7 @@ public class ProductValidityFragment extends d_2 implements ItemClickListener {
                     // Items are set before the change notification, so the list redraws with the
                     // new data.
                     mProductAdapter.setItems(mProductList);
-                    mProductAdapter.notifyDataChanged();
+                    mProductAdapter.notifyDataSetChanged();
                 }
             }
         }.execute();

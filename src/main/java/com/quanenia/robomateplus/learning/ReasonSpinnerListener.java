@@ -96,7 +96,7 @@ class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
                 }
                 // Records an "AB" absence with the option code and its display text as the reason,
                 // timestamped with serverDateFormat.
-                DatabaseController.getInstance(activity).getDatabase(dbName, false).insertFullRecord(AppUtils.buildName(AppUtils.getUserCode(activity),
+                DatabaseController.getInstance(activity).getDatabase(dbName, false).saveLectureAttendance(AppUtils.buildName(AppUtils.getUserCode(activity),
                         "ACT-ATTENDENCE-ID"), AppUtils.getUserCode(activity), activity.lectureCode
                         , "AB", ""
                         , "", options[position][0], parent.getItemAtPosition(position).toString()

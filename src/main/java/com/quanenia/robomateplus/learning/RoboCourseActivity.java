@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,15 +38,15 @@ import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.robomateplus.arullearning.R;
 
 import app.sync.JsonSyncParser;
-import core.lib.service.listener.ServiceListener;
-import core.lib.service.listener.ServiceResponse;
-import core.lib.service.manager.CourseManager;
-import core.lib.service.manager.DatabaseManager;
-import core.lib.service.manager.ServiceManager;
-import core.lib.service.model.DownloadCourseResponse;
-import core.lib.service.vo.BatchVo;
+import app.api.RequestObserver;
+import app.api.RequestItem;
+import app.controller.CourseController;
+import app.controller.DatabaseController;
+import app.controller.ServiceController;
+import app.response.CourseResponse;
+import app.exam.model.BatchUserInfo;
 import app.exam.model.Board;
-import core.lib.service.vo.ProductVo;
+import app.exam.model.CourseProduct;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -56,15 +56,15 @@ import java.util.Iterator;
 import java.util.List;
 
 import lorritra.lorritra.FileCopier;
-import lorritra.lorritra.PreferenceUtil;
-import lorritra.lorritra.RequestType;
-import lorritra.lorritra.Utility;
+import lorritra.lorritra.PreferenceUtils;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
 
 /**
  * Shows the user's products and the course catalogue by category. Opening a product makes sure its
  * course database exists locally before LandingPage is started.
  */
-public class RoboCourseActivity extends AppCompatActivity implements View.OnClickListener, ServiceListener, BoardListFragment.BoardSelectListener, ItemClickListener {
+public class RoboCourseActivity extends AppCompatActivity implements View.OnClickListener, RequestObserver, BoardListFragment.BoardSelectListener, ItemClickListener {
 
     protected RecyclerView productRecyclerView;
     RelativeLayout headerLayout;
@@ -88,7 +88,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      */
     private int mSelectedBoardTabPosition;
     Dialog sdCardDialog;
-    private ArrayList<ProductVo> mProductList;
+    private ArrayList<CourseProduct> mProductList;
     private ProductAdapter mProductAdapter;
     String courseCode;
 
@@ -96,45 +96,45 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * Keys formatted with %1$s are scoped to the user (and product, where given). The rest are
      * shared keys that each opened product overwrites.
      */
-    private void saveProductPreferences(ProductVo productVo) {
-        PreferenceUtil.setValue(String.format("%1$s_%2$s_pref_user_product_dbversion", Utility.getUserCode(this), productVo.getProductCode()), productVo.getDbVersion(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_validitystartdate", productVo.getValidityStartDate(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_validityenddate", productVo.getValidityEndDate(), this);
-        PreferenceUtil.setValue(String.format("%1$s_pref_uservo_productvo_productcode", Utility.getUserCode(this)), productVo.getProductCode(), this);
-        PreferenceUtil.setValue(String.format("%1$s_pref_uservo_productvo_userproductcode", Utility.getUserCode(this)), productVo.getUserProductCode(), this);
-        PreferenceUtil.setValue(String.format("%1$s_pref_uservo_productvo_productname", Utility.getUserCode(this)), productVo.getProductName(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_coursecode", productVo.getCourseCode(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_coursename", productVo.getCourseName(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_coursedisplayname", productVo.getCourseDisplayName(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_isonline", productVo.getIsOnline(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_subscriptiontype", productVo.getSubscriptionType(), this);
-        PreferenceUtil.setValue("pref_uservo_productvo_subjectList", productVo.getSubjectList(), this);
-        PreferenceUtil.setValue("pref_productvo_monthly_subscription", productVo.isMonthlySubscription(), this);
+    private void saveProductPreferences(CourseProduct productVo) {
+        PreferenceUtils.putString2(String.format("%1$s_%2$s_pref_user_product_dbversion", AppUtils.getUserCode(this), productVo.getProductCode()), productVo.getDatabaseVersion(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_validitystartdate", productVo.getValidityStartDate(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_validityenddate", productVo.getValidityEndDate(), this);
+        PreferenceUtils.putString2(String.format("%1$s_pref_uservo_productvo_productcode", AppUtils.getUserCode(this)), productVo.getProductCode(), this);
+        PreferenceUtils.putString2(String.format("%1$s_pref_uservo_productvo_userproductcode", AppUtils.getUserCode(this)), productVo.getUserProductCode(), this);
+        PreferenceUtils.putString2(String.format("%1$s_pref_uservo_productvo_productname", AppUtils.getUserCode(this)), productVo.getProductName(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_coursecode", productVo.getCourseCode(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_coursename", productVo.getCourseName(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_coursedisplayname", productVo.getCourseDisplayName(), this);
+        PreferenceUtils.putBoolean2("pref_uservo_productvo_isonline", productVo.isOnline(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_subscriptiontype", productVo.getSubscriptionType(), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_subjectList", productVo.getSubjectLists(), this);
+        PreferenceUtils.putBoolean2("pref_productvo_monthly_subscription", productVo.isMonthlySubscription(), this);
 
         // Batch names are joined with commas and the trailing comma is dropped, so batches "A" and
         // "B" give "A,B". Codes and center details are taken from the first batch only.
-        if (productVo.getBatches() != null && productVo.getBatches().size() >= 1) {
+        if (productVo.getUserBatchDetailList() != null && productVo.getUserBatchDetailList().size() >= 1) {
             String batchName = "";
-            Iterator<BatchVo> itr = productVo.getBatches().iterator();
+            Iterator<BatchUserInfo> itr = productVo.getUserBatchDetailList().iterator();
             while (itr.hasNext()) {
-                batchName = batchName + itr.next().getBatchName() + ",";
+                batchName = batchName + itr.next().getUserBatchName() + ",";
             }
-            PreferenceUtil.setValue("pref_uservo_productvo_batchname", batchName.length() > 0 ? batchName.substring(0, batchName.length() - 1) : batchName, this);
-            PreferenceUtil.setValue("pref_uservo_productvo_batchcode", productVo.getBatches().get(0).getBatchCode(), this);
-            PreferenceUtil.setValue("pref_uservo_productvo_centercode", productVo.getBatches().get(0).getCenterCode(), this);
-            PreferenceUtil.setValue("pref_uservo_productvo_centername", productVo.getBatches().get(0).getCenterName(), this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchname", batchName.length() > 0 ? batchName.substring(0, batchName.length() - 1) : batchName, this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchcode", productVo.getUserBatchDetailList().get(0).getUserBatchCode(), this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centercode", productVo.getUserBatchDetailList().get(0).getCenterCode(), this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centername", productVo.getUserBatchDetailList().get(0).getCenterName(), this);
         } else {
             // With no batches, codes are reset to "0" and names to "". This keeps the previous
             // product's batch values from remaining in these shared keys.
-            PreferenceUtil.setValue("pref_uservo_productvo_batchname", "", this);
-            PreferenceUtil.setValue("pref_uservo_productvo_batchcode", "0", this);
-            PreferenceUtil.setValue("pref_uservo_productvo_centercode", "0", this);
-            PreferenceUtil.setValue("pref_uservo_productvo_centername", "", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchname", "", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_batchcode", "0", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centercode", "0", this);
+            PreferenceUtils.putString2("pref_uservo_productvo_centername", "", this);
         }
 
         // The database name is the student_course_db format filled with the product code. The
         // download path in onRequestRemoved builds the destination file with the same format.
-        PreferenceUtil.setValue("pref_uservo_productvo_dbname", String.format(getResources().getString(R.string.student_course_db), productVo.getProductCode()), this);
+        PreferenceUtils.putString2("pref_uservo_productvo_dbname", String.format(getResources().getString(R.string.student_course_db), productVo.getProductCode()), this);
 
     }
 
@@ -142,36 +142,36 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * An online course opens from the stored database, from a download, or not at all when
      * offline. An offline course goes through DatabaseCopyTask.
      */
-    private void openCourse(ProductVo productVo) {
-        String studentDbName = Utility.getCourseDbName(this);
-        DatabaseManager.getInstance(this).getDatabase(studentDbName, false).open();
+    private void openCourse(CourseProduct productVo) {
+        String studentDbName = AppUtils.getProductDbName(this);
+        DatabaseController.getInstance(this).getDatabase(studentDbName, false).open();
 
         saveProductPreferences(productVo);
 
-        if (Utility.isOnlineCourse(this)) {
+        if (AppUtils.isOnline(this)) {
             // The "<product>_database_copy" flag is set only after a successful download
             // (onRequestRemoved) or SD card copy (DatabaseCopyTask). Even then the database is
             // also checked for the course, and it is downloaded again if the course is missing.
-            if (PreferenceUtil.getValue(String.format("%1$s_database_copy", Utility.getProductCode(this)), false, this)) {
-                String courseDpPath = Utility.getCourseDbName(this);
-                if (DatabaseManager.getInstance(this).getDatabase(courseDpPath, true).hasCourse(Utility.getProductCode(this))) {
-                    Utility.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
+            if (PreferenceUtils.getBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(this)), false, this)) {
+                String courseDpPath = AppUtils.getProductDbName(this);
+                if (DatabaseController.getInstance(this).getDatabase(courseDpPath, true).hasProductContent(AppUtils.getProductCode(this))) {
+                    AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
                     checkCourseDatabase();
                 } else {
-                    if (Utility.isNetworkAvailable(this)) {
-                        Utility.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
-                        ServiceManager.getInstance(this).getService().downloadCourseDatabase(Utility.getProductCode(this), RequestType.USER_DOWNLOAD_COURSE_DB, this);
+                    if (AppUtils.isNetworkConnected(this)) {
+                        AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
+                        ServiceController.getInstance(this).getService().downloadCourseDatabase(AppUtils.getProductCode(this), ApiEndpoint.USER_DOWNLOAD_COURSE_DB, this);
                     } else {
                         // Without a network connection nothing opens; only a toast is shown.
-                        Utility.showToast(this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
+                        AppUtils.showToast(this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
                     }
                 }
             } else {
-                if (Utility.isNetworkAvailable(this)) {
-                    Utility.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
-                    ServiceManager.getInstance(this).getService().downloadCourseDatabase(Utility.getProductCode(this), RequestType.USER_DOWNLOAD_COURSE_DB, this);
+                if (AppUtils.isNetworkConnected(this)) {
+                    AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
+                    ServiceController.getInstance(this).getService().downloadCourseDatabase(AppUtils.getProductCode(this), ApiEndpoint.USER_DOWNLOAD_COURSE_DB, this);
                 } else {
-                    Utility.showToast(this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
+                    AppUtils.showToast(this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
                 }
             }
         } else {
@@ -182,11 +182,11 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void applyFonts() {
-        Utility.setFont(this, mTitle, getString(R.string.opensans_bold_3));
-        Utility.setFont(this, mSubTitle, getString(R.string.opensans_regular_2));
-        Utility.setFont(this, findViewById(R.id.browseCourse), getString(R.string.opensans_regular_2));
-        Utility.setIconFont(this, findViewById(R.id.tvsticon), "\u015d", -1, 0, -1);
-        Utility.setIconFont(this, mTvBackButton, "~", -1, 0, -1);
+        AppUtils.setViewTypeface(this, mTitle, getString(R.string.opensans_bold_3));
+        AppUtils.setViewTypeface(this, mSubTitle, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, findViewById(R.id.browseCourse), getString(R.string.opensans_regular_2));
+        AppUtils.applyTextStyle(this, findViewById(R.id.tvsticon), "\u015d", -1, 0, -1);
+        AppUtils.applyTextStyle(this, mTvBackButton, "~", -1, 0, -1);
     }
 
     private void initViews() {
@@ -197,7 +197,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
         mTitle = findViewById(R.id.title);
         mTvBackButton = findViewById(R.id.backbutton);
 
-        if (Utility.isPhone(this)) {
+        if (AppUtils.isMobileDevice(this)) {
             headerLayout.setBackground(getResources().getDrawable(R.drawable.curriculum_bg_small));
         } else {
             headerLayout.setBackground(getResources().getDrawable(R.drawable.tablet_curriculum_bg_big));
@@ -216,7 +216,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
     private void configureWindow() {
         // Phones and small tablets use portrait; larger tablets use landscape.
-        if (Utility.isPhone(this) || Utility.isSmallTablet(this)) {
+        if (AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -241,11 +241,11 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * no-course message is shown.
      */
     private void loadCourseList() {
-        Utility.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
-        if (Utility.isNetworkAvailable(this)) {
-            ServiceManager.getInstance(this).getService().getCourseList("", RequestType.USER_COURSE_LIST, RoboCourseActivity.this);
+        AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
+        if (AppUtils.isNetworkConnected(this)) {
+            ServiceController.getInstance(this).getService().getCourseList("", ApiEndpoint.USER_COURSE_LIST, RoboCourseActivity.this);
         } else {
-            String products = PreferenceUtil.getValue("pref_key_user_course_data", "", this);
+            String products = PreferenceUtils.getString2("pref_key_user_course_data", "", this);
             if (!products.isEmpty()) {
                 findViewById(R.id.tv_no_course_avl).setVisibility(View.GONE);
 
@@ -259,22 +259,22 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     protected CoursePagerAdapter doInBackground(Void... params) {
-                        mRoboHelper.parseCourseList(products, RoboCourseActivity.this);
-                        String courseCategoryCode = PreferenceUtil.getValue("pref_key_user_course_category_code", "", RoboCourseActivity.this);
+                        mRoboHelper.parseUserCourseData(products, RoboCourseActivity.this);
+                        String courseCategoryCode = PreferenceUtils.getString2("pref_key_user_course_category_code", "", RoboCourseActivity.this);
 
                         // With no saved category, the first category is used. This assumes the
                         // parsed list has at least one category.
                         if (courseCategoryCode.isEmpty()) {
-                            courseCategoryCode = CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().get(0).getCategoryCode();
+                            courseCategoryCode = CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().get(0).getCategoryCode();
                         }
 
                         // Written on the background thread but read only in onPostExecute (via
                         // setupBoardTabs), which AsyncTask orders after doInBackground.
-                        mSelectedBoardTabPosition = CourseManager.getInstance(RoboCourseActivity.this).getCategoryPosition(courseCategoryCode);
+                        mSelectedBoardTabPosition = CourseController.getInstance(RoboCourseActivity.this).indexOfCategory(courseCategoryCode);
                         CoursePagerAdapter adapter = new CoursePagerAdapter(getSupportFragmentManager());
-                        for (int i = 0; i < CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
+                        for (int i = 0; i < CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
                             BoardListFragment frequentlyUsedFragment = new BoardListFragment();
-                            adapter.addFragment(frequentlyUsedFragment, CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryName());
+                            adapter.addFragment(frequentlyUsedFragment, CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryName());
                         }
 
                         return adapter;
@@ -282,21 +282,21 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     protected void onPostExecute(CoursePagerAdapter adapter) {
-                        Utility.dismissProgressDialog();
+                        AppUtils.dismissProgressDialog();
                         mViewPagerPerformance.setAdapter(adapter);
                         mTabLayoutSubjectPerformance.setupWithViewPager(mViewPagerPerformance);
                         // Tabs exist only after setupWithViewPager, so they are tagged afterwards.
                         // Tab i carries the code of category i, in the same order in which the
                         // fragments were added.
-                        for (int i = 0; i < CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
-                            mTabLayoutSubjectPerformance.getTabAt(i).setTag(CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryCode());
+                        for (int i = 0; i < CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
+                            mTabLayoutSubjectPerformance.getTabAt(i).setTag(CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryCode());
                         }
 
                         // The first child of the TabLayout is the tab strip. It is updated again
                         // with the selected position in setupBoardTabs.
                         ViewGroup mTabStrip2 = (ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0);
                         if (mTabStrip2 != null) {
-                            Utility.updateTabStrip(RoboCourseActivity.this, mTabStrip2, false, 0);
+                            AppUtils.applyFontsToGroup(RoboCourseActivity.this, mTabStrip2, false, 0);
                         }
 
                         // Must come after the tabs are created; setupBoardTabs returns early when
@@ -305,7 +305,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                     }
                 }.execute();
             } else {
-                Utility.dismissProgressDialog();
+                AppUtils.dismissProgressDialog();
                 findViewById(R.id.tv_no_course_avl).setVisibility(View.VISIBLE);
             }
         }
@@ -329,7 +329,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             protected String doInBackground(Void... params) {
-                mProductList = DatabaseManager.getInstance(RoboCourseActivity.this).getUserDatabase(getResources().getString(R.string.student_db_name)).getProducts(Utility.getUserCode(RoboCourseActivity.this));
+                mProductList = DatabaseController.getInstance(RoboCourseActivity.this).getContent(getResources().getString(R.string.student_db_name)).getUserProducts(AppUtils.getUserCode(RoboCourseActivity.this));
 
                 return "";
             }
@@ -339,7 +339,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                 if (mProductList == null || mProductList.size() != 0) {
                     productRecyclerView.setVisibility(View.VISIBLE);
                     mProductAdapter.setItems(mProductList);
-                    mProductAdapter.refresh();
+                    mProductAdapter.notifyDataSetChanged();
                 } else {
                     // No products: the header loses its background, the divider and browse label
                     // are hidden, and the tabs are placed below the product list container.
@@ -364,7 +364,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * Fragments and titles are kept in parallel lists: index i in both belongs to category i. Both
      * callers add all fragments before calling setAdapter.
      */
-    class CoursePagerAdapter extends n_2 {
+    class CoursePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
@@ -376,13 +376,13 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
          * Returns the number of fragments added.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         /**
@@ -401,7 +401,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
          * Returns the title stored at this position.
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 
@@ -409,7 +409,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
          * Returns the fragment stored at this position.
          */
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
     }
@@ -420,11 +420,11 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
             return;
         }
         TabLayout.Tab tabselected = mTabLayoutSubjectPerformance.getTabAt(mSelectedBoardTabPosition);
-        tabselected.h();
-        final String tag = tabselected.d().toString();
+        tabselected.select();
+        final String tag = tabselected.getTag().toString();
         ViewGroup mTabStrip2 = (ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0);
         if (mTabStrip2 != null) {
-            Utility.updateTabStrip(RoboCourseActivity.this, mTabStrip2, true, mSelectedBoardTabPosition);
+            AppUtils.applyFontsToGroup(RoboCourseActivity.this, mTabStrip2, true, mSelectedBoardTabPosition);
         }
         // A task cancelled while running never reaches onPostExecute, so its progress dialog is
         // dismissed here instead. Cancelling also keeps a slow result for the old category from
@@ -432,36 +432,36 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
         if (mTask != null) {
             if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
                 mTask.cancel(true);
-                Utility.dismissProgressDialog();
+                AppUtils.dismissProgressDialog();
             }
             mTask = null;
         }
         mTask = new CourseSubjectTask();
         mTask.execute(tag);
 
-        mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             // Records the position, persists the category code and name, and restarts the board
             // load for this category.
             private void handleTabSelected(TabLayout.Tab tab) {
-                if (tab.d() != null) {
-                    mSelectedBoardTabPosition = tab.c();
+                if (tab.getTag() != null) {
+                    mSelectedBoardTabPosition = tab.getPosition();
                     ViewGroup mTabStrip2 = (ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0);
                     if (mTabStrip2 != null) {
-                        Utility.updateTabStrip(RoboCourseActivity.this, mTabStrip2, true, mSelectedBoardTabPosition);
+                        AppUtils.applyFontsToGroup(RoboCourseActivity.this, mTabStrip2, true, mSelectedBoardTabPosition);
                     }
 
-                    final String tag = tab.d().toString();
+                    final String tag = tab.getTag().toString();
                     // Saved so that the next loadCourseList reopens this category.
-                    PreferenceUtil.setValue("pref_key_user_course_category_code", tag, RoboCourseActivity.this);
-                    PreferenceUtil.setValue("pref_key_user_course_category_name", tab.e().toString().trim(), RoboCourseActivity.this);
+                    PreferenceUtils.putString2("pref_key_user_course_category_code", tag, RoboCourseActivity.this);
+                    PreferenceUtils.putString2("pref_key_user_course_category_name", tab.getText().toString().trim(), RoboCourseActivity.this);
                     // Same cancel-then-restart rule as in setupBoardTabs: only the latest
                     // category's boards may reach the fragment, and the cancelled task's dialog is
                     // closed here.
                     if (mTask != null) {
                         if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
                             mTask.cancel(true);
-                            Utility.dismissProgressDialog();
+                            AppUtils.dismissProgressDialog();
                         }
                         mTask = null;
                     }
@@ -471,24 +471,24 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.c() == 0) {
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     handleTabSelected(tab);
-                    // After the first a() call with tab.c() equal to 0, this listener is replaced
-                    // by one that does nothing in a() and b() and handles tabs only through c().
-                    mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.d_2() {
+                    // After the first onTabReselected() call with tab.getPosition() equal to 0, this listener is replaced
+                    // by one that does nothing in onTabReselected() and onTabUnselected() and handles tabs only through onTabSelected().
+                    mTabLayoutSubjectPerformance.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.Tab tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
 
                         }
 
                         @Override
-                        public void b(TabLayout.Tab tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
 
                         }
 
                         @Override
-                        public void c(TabLayout.Tab tab) {
+                        public void onTabSelected(TabLayout.Tab tab) {
                             handleTabSelected(tab);
                         }
                     });
@@ -496,12 +496,12 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 handleTabSelected(tab);
             }
         });
@@ -515,29 +515,29 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Utility.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
+            AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
         }
 
         @Override
         protected ArrayList<Board> doInBackground(String... params) {
-            return CourseManager.getInstance(RoboCourseActivity.this).getBoards(params[0]);
+            return CourseController.getInstance(RoboCourseActivity.this).getCourseItems(params[0]);
         }
 
         @Override
         protected void onPostExecute(ArrayList<Board> boards) {
             super.onPostExecute(boards);
-            Utility.dismissProgressDialog();
+            AppUtils.dismissProgressDialog();
 
             // courseCode changes only when the first board has at least one product; otherwise it
             // keeps its previous value.
-            if (boards.size() > 0 && boards.get(0).getProducts().size() > 0) {
-                courseCode = boards.get(0).getProducts().get(0).getCourseCode();
+            if (boards.size() > 0 && boards.get(0).getProductList().size() > 0) {
+                courseCode = boards.get(0).getProductList().get(0).getCourseCode();
             }
 
             // The boards go to the fragment at the currently selected tab position. This relies on
             // the pager adapter being a CoursePagerAdapter and on only one CourseSubjectTask being
             // live at a time.
-            BoardListFragment removeCourseFragment = (BoardListFragment) ((CoursePagerAdapter) mViewPagerPerformance.getAdapter()).e(mTabLayoutSubjectPerformance.getSelectedTabPosition());
+            BoardListFragment removeCourseFragment = (BoardListFragment) ((CoursePagerAdapter) mViewPagerPerformance.getAdapter()).getItem(mTabLayoutSubjectPerformance.getSelectedTabPosition());
             removeCourseFragment.showBoards(boards);
         }
     }
@@ -556,30 +556,30 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
         sdCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         sdCardDialog.show();
 
-        Utility.setFont(this, sdCardDialog.findViewById(R.id.btnonline), getString(R.string.opensans_bold_3));
-        Utility.setFont(this, sdCardDialog.findViewById(R.id.btnoffline), getString(R.string.opensans_bold_3));
+        AppUtils.setViewTypeface(this, sdCardDialog.findViewById(R.id.btnonline), getString(R.string.opensans_bold_3));
+        AppUtils.setViewTypeface(this, sdCardDialog.findViewById(R.id.btnoffline), getString(R.string.opensans_bold_3));
 
-        Utility.setBackgroundSelector(this, sdCardDialog.findViewById(R.id.btnonline), 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg);
-        Utility.setBackgroundSelector(this, sdCardDialog.findViewById(R.id.btnoffline), 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg);
+        AppUtils.setButtonBackground(this, sdCardDialog.findViewById(R.id.btnonline), 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg);
+        AppUtils.setButtonBackground(this, sdCardDialog.findViewById(R.id.btnoffline), 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg);
 
         String message = String.format(getString(R.string.al_sdcard_notdetected_message), getString(R.string.custom_app_name));
 
         TextView tvMessage = sdCardDialog.findViewById(R.id.tv_sd_card_message);
         TextView tvClose = sdCardDialog.findViewById(R.id.tv_sd_card_close);
-        Utility.setIconFont(this, tvClose, "x", Color.BLACK, 0, -1);
-        Utility.setRoundedBackgroundSelector(this, tvClose, 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg, 0);
+        AppUtils.applyTextStyle(this, tvClose, "x", Color.BLACK, 0, -1);
+        AppUtils.setRoundedButtonBackground(this, tvClose, 0, R.color.transparent_bg, R.color.all_selection_color, R.color.transparent_bg, R.color.transparent_bg, 0);
         tvMessage.setText(message);
 
         sdCardDialog.findViewById(R.id.btnonline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sdCardDialog.dismiss();
-                if (Utility.isNetworkAvailable(RoboCourseActivity.this)) {
-                    Utility.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
-                    ServiceManager.getInstance(RoboCourseActivity.this).getService().downloadCourseDatabase(Utility.getProductCode(RoboCourseActivity.this), RequestType.USER_DOWNLOAD_COURSE_DB, RoboCourseActivity.this);
+                if (AppUtils.isNetworkConnected(RoboCourseActivity.this)) {
+                    AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
+                    ServiceController.getInstance(RoboCourseActivity.this).getService().downloadCourseDatabase(AppUtils.getProductCode(RoboCourseActivity.this), ApiEndpoint.USER_DOWNLOAD_COURSE_DB, RoboCourseActivity.this);
                 } else {
-                    Utility.dismissProgressDialog();
-                    Utility.showToast(RoboCourseActivity.this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast(RoboCourseActivity.this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
                 }
             }
         });
@@ -587,7 +587,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
         sdCardDialog.findViewById(R.id.btnoffline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.dismissProgressDialog();
+                AppUtils.dismissProgressDialog();
 
                 Intent i = new Intent(RoboCourseActivity.this, FilePickerActivity.class);
                 i.putExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
@@ -624,28 +624,28 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
             @Override
             protected Boolean doInBackground(Void... params) {
                 boolean result = true;
-                String courseDpPath = Utility.getCourseDbName(RoboCourseActivity.this);
-                if (DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).hasCourse(Utility.getProductCode(RoboCourseActivity.this))) {
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "Instructions", "text");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "MatchA", "text");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "MatchB", "text");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "MatchC", "text");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("EOLSubjAnswersheetDetails", "SheetSequenceName", "text");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("EOCSubAnswersheetDetails", "SheetSequenceName", "text");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Test", "TestUpdateStatus", "INTEGER");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentAVChanged", "INTEGER  DEFAULT 0");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Subject", "IsNew", "TEXT");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentDownloadState", "INTEGER  DEFAULT 0");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentVidPlayResumePos", "TEXT  DEFAULT '0'");
-                    DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentVidPlayResumeWindow", "INTEGER  DEFAULT 0");
+                String courseDpPath = AppUtils.getProductDbName(RoboCourseActivity.this);
+                if (DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).hasProductContent(AppUtils.getProductCode(RoboCourseActivity.this))) {
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "Instructions", "text");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "MatchA", "text");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "MatchB", "text");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Question", "MatchC", "text");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("EOLSubjAnswersheetDetails", "SheetSequenceName", "text");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("EOCSubAnswersheetDetails", "SheetSequenceName", "text");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Test", "TestUpdateStatus", "INTEGER");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentAVChanged", "INTEGER  DEFAULT 0");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("Subject", "IsNew", "TEXT");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentDownloadState", "INTEGER  DEFAULT 0");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentVidPlayResumePos", "TEXT  DEFAULT '0'");
+                    DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, true).addColumn("ContentStructure", "ProductContentVidPlayResumeWindow", "INTEGER  DEFAULT 0");
 
                     // The database version and delimiter are cached in preferences, and the logout
                     // and refresh flags are reset before LandingPage starts.
-                    PreferenceUtil.setValue("pref_product_dbversion", DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, false).getDbVersion(), RoboCourseActivity.this);
-                    PreferenceUtil.setValue("pref_product_delimeter", DatabaseManager.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, false).getDelimiter(), RoboCourseActivity.this);
-                    PreferenceUtil.setValue("pref_key_user_logout", false, RoboCourseActivity.this);
-                    PreferenceUtil.setValue("pref_key_refresh_screen", false, RoboCourseActivity.this);
-                    PreferenceUtil.setValue("pref_is_performance_restore_after_qrcode", true, RoboCourseActivity.this);
+                    PreferenceUtils.putString2("pref_product_dbversion", DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, false).getDbVersion(), RoboCourseActivity.this);
+                    PreferenceUtils.putString2("pref_product_delimeter", DatabaseController.getInstance(RoboCourseActivity.this).getDatabase(courseDpPath, false).getDelimiter(), RoboCourseActivity.this);
+                    PreferenceUtils.putBoolean2("pref_key_user_logout", false, RoboCourseActivity.this);
+                    PreferenceUtils.putBoolean2("pref_key_refresh_screen", false, RoboCourseActivity.this);
+                    PreferenceUtils.putBoolean2("pref_is_performance_restore_after_qrcode", true, RoboCourseActivity.this);
                 } else {
                     result = false;
                 }
@@ -656,7 +656,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                Utility.dismissProgressDialog();
+                AppUtils.dismissProgressDialog();
                 if (result) {
 
                     Intent intentLanding = new Intent(RoboCourseActivity.this, LandingPage.class);
@@ -664,7 +664,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     // Reached after a failed download or copy as well, because both paths call
                     // checkCourseDatabase regardless of their result.
-                    Utility.showToast(RoboCourseActivity.this, getResources().getString(R.string.course_not_avl), 1, Gravity.CENTER);
+                    AppUtils.showToast(RoboCourseActivity.this, getResources().getString(R.string.course_not_avl), 1, Gravity.CENTER);
                 }
             }
         }.execute();
@@ -673,7 +673,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onItemClick(View view, int position) {
 
-        ProductVo productVo = mProductList.get(position);
+        CourseProduct productVo = mProductList.get(position);
         openCourse(productVo);
     }
 
@@ -682,37 +682,37 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * generic error text.
      */
     @Override
-    public void onRequestAdded(ServiceResponse request) {
-        Utility.dismissProgressDialog();
-        if (request != null && request.getResponse() != null)
-            if (!request.getResponse().equals("") && !request.getResponse().equals(getResources().getString(R.string.generic_error))) {
-                Utility.showToast(RoboCourseActivity.this, request.getResponse(), 0, Gravity.CENTER);
+    public void onRequestAdded(RequestItem request) {
+        AppUtils.dismissProgressDialog();
+        if (request != null && request.getTitle() != null)
+            if (!request.getTitle().equals("") && !request.getTitle().equals(getResources().getString(R.string.generic_error))) {
+                AppUtils.showToast(RoboCourseActivity.this, request.getTitle(), 0, Gravity.CENTER);
             }
     }
 
     @Override
-    public void onBoardSelected(ProductVo productVo) {
+    public void onBoardSelected(CourseProduct productVo) {
 
         // Monthly subscription products are ignored here.
         if (!productVo.isMonthlySubscription()) {
 
-            if (Utility.isNetworkAvailable(this)) {
-                String deviceCode = PreferenceUtil.getValue("pref_key_device_code", "", this);
+            if (AppUtils.isNetworkConnected(this)) {
+                String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", this);
                 // Responses arrive in onRequestRemoved, as in the switch in this class's own
                 // onRequestRemoved. The course opens only from there.
-                ServiceManager.getInstance(RoboCourseActivity.this).getService().assignFreeCourse(Utility.getUserCode(this), productVo.getCourseCode(), deviceCode, RequestType.USER_ASSIGN_FREE_COURSE, new ServiceListener() {
+                ServiceController.getInstance(RoboCourseActivity.this).getService().assignFreeCourse(AppUtils.getUserCode(this), productVo.getCourseCode(), deviceCode, ApiEndpoint.USER_ASSIGN_FREE_COURSE, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(ServiceResponse request) {
-                        Utility.showToast(RoboCourseActivity.this, request.getResponse(), 1, Gravity.CENTER);
+                    public void onRequestAdded(RequestItem request) {
+                        AppUtils.showToast(RoboCourseActivity.this, request.getTitle(), 1, Gravity.CENTER);
                     }
 
                     @Override
-                    public void onRequestRemoved(ServiceResponse request) {
+                    public void onRequestRemoved(RequestItem request) {
                         openCourse(productVo);
                     }
                 });
             } else {
-                Utility.showToast(RoboCourseActivity.this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
+                AppUtils.showToast(RoboCourseActivity.this, getResources().getString(R.string.al_no_internet_msg), 1, Gravity.CENTER);
             }
 
         }
@@ -723,8 +723,8 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * thread and then ends in checkCourseDatabase or in the tab setup.
      */
     @Override
-    public void onRequestRemoved(ServiceResponse request) {
-        RequestType resultKey = request.getRequestType();
+    public void onRequestRemoved(RequestItem request) {
+        ApiEndpoint resultKey = request.getPayload();
         switch (resultKey) {
             case USER_CONTENT_STRUCTURE:
 
@@ -739,7 +739,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     protected String doInBackground(Void... params) {
 
-                        return mRoboHelper.parseContentStructure(request.getResponse(), RoboCourseActivity.this);
+                        return mRoboHelper.parseContentStructure(request.getTitle(), RoboCourseActivity.this);
                     }
 
                     @Override
@@ -751,9 +751,9 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
                 break;
             case USER_DOWNLOAD_COURSE_DB:
-                final DownloadCourseResponse downloadProductVo = (DownloadCourseResponse) request;
+                final CourseResponse downloadProductVo = (CourseResponse) request;
 
-                if (!TextUtils.isEmpty(downloadProductVo.getDownloadUrl())) {
+                if (!TextUtils.isEmpty(downloadProductVo.getCourseDbPath())) {
                     new AsyncTask<Void, Void, Boolean>() {
 
                         @Override
@@ -764,40 +764,40 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         protected Boolean doInBackground(Void... params) {
                             Boolean result = false;
-                            // Utility.downloadFile signals failure with the string "fail", not
+                            // AppUtils.downloadFileNamed signals failure with the string "fail", not
                             // with null or an exception.
-                            String tempLocalPath = Utility.downloadFile(downloadProductVo.getDownloadUrl(), getExternalFilesDir(null) + File.separator + "temp" + File.separator);
+                            String tempLocalPath = AppUtils.downloadFileNamed(downloadProductVo.getCourseDbPath(), getExternalFilesDir(null) + File.separator + "temp" + File.separator);
                             if (!tempLocalPath.equals("fail")) {
                                 try {
                                     // A downloaded path containing "db" is copied directly as the
                                     // database. Any other path is treated as a zip archive and
                                     // unpacked under "unziptemp" first.
                                     if (tempLocalPath.contains("db")) {
-                                        String courseDbName = downloadProductVo.getProductCode();
+                                        String courseDbName = downloadProductVo.getCourseCode();
                                         File localDbFile = getDatabasePath(courseDbName);
                                         String localDbPath = localDbFile.getAbsolutePath();
 
-                                        result = Utility.copyFile(tempLocalPath, localDbPath, true);
+                                        result = AppUtils.copyFile(tempLocalPath, localDbPath, true);
                                         return result;
                                     } else {
                                         File file = new File(tempLocalPath);
                                         String tempExtractPath = getExternalFilesDir(null) + File.separator + "unziptemp" + File.separator;
-                                        if (Utility.unzipFile(file, tempExtractPath)) {
+                                        if (AppUtils.unzipFile(file, tempExtractPath)) {
                                             // The database name inside the archive is taken from
                                             // the URL's last path segment, with "zip" replaced by
                                             // "db"; for example ".../P1.zip" gives "P1.db". It is
                                             // read from <unziptemp>/<product code>/ in the
                                             // extracted tree.
-                                            String dbName = downloadProductVo.getDownloadUrl().substring(downloadProductVo.getDownloadUrl().lastIndexOf("/") + 1).replace("zip", "db");
+                                            String dbName = downloadProductVo.getCourseDbPath().substring(downloadProductVo.getCourseDbPath().lastIndexOf("/") + 1).replace("zip", "db");
                                             // Uses the same name format as the
                                             // "pref_uservo_productvo_dbname" preference written in
                                             // saveProductPreferences.
-                                            String courseDbName = String.format(getResources().getString(R.string.student_course_db), downloadProductVo.getProductCode());
+                                            String courseDbName = String.format(getResources().getString(R.string.student_course_db), downloadProductVo.getCourseCode());
                                             File localDbFile = getDatabasePath(courseDbName);
                                             String localDbPath = localDbFile.getAbsolutePath();
                                             localDbPath = localDbPath.substring(0, localDbPath.lastIndexOf("/") + 1) + localDbFile.getName();
-                                            String productZipDbPath = tempExtractPath + downloadProductVo.getProductCode() + File.separator + dbName;
-                                            result = Utility.copyFile(productZipDbPath, localDbPath, true);
+                                            String productZipDbPath = tempExtractPath + downloadProductVo.getCourseCode() + File.separator + dbName;
+                                            result = AppUtils.copyFile(productZipDbPath, localDbPath, true);
                                             return result;
                                         }
                                     }
@@ -816,9 +816,9 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                             // sync dates for this user and product are stamped with the server's
                             // modified date. checkCourseDatabase runs either way.
                             if (result) {
-                                PreferenceUtil.setValue(String.format("%1$s_database_copy", Utility.getProductCode(RoboCourseActivity.this)), true, RoboCourseActivity.this);
-                                PreferenceUtil.setValue(String.format("%1$s_%2$s_content_structure", Utility.getUserCode(RoboCourseActivity.this), Utility.getProductCode(RoboCourseActivity.this)), downloadProductVo.getModifiedDate(), RoboCourseActivity.this);
-                                PreferenceUtil.setValue(String.format("%1$s_%2$s_test", Utility.getUserCode(RoboCourseActivity.this), Utility.getProductCode(RoboCourseActivity.this)), downloadProductVo.getModifiedDate(), RoboCourseActivity.this);
+                                PreferenceUtils.putBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(RoboCourseActivity.this)), true, RoboCourseActivity.this);
+                                PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), downloadProductVo.getLastUpateTime(), RoboCourseActivity.this);
+                                PreferenceUtils.putString2(String.format("%1$s_%2$s_test", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), downloadProductVo.getLastUpateTime(), RoboCourseActivity.this);
                             }
                             checkCourseDatabase();
 
@@ -826,7 +826,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                     }.execute();
                 } else {
                     // No download URL: the dialog is closed and nothing else happens.
-                    Utility.dismissProgressDialog();
+                    AppUtils.dismissProgressDialog();
                 }
 
                 break;
@@ -834,7 +834,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
             case USER_COURSE_LIST:
                 // Same steps as the offline path in loadCourseList. Here only the parsing runs in
                 // the background, and the adapter is built on the main thread.
-                if (!request.getResponse().isEmpty()) {
+                if (!request.getTitle().isEmpty()) {
                     findViewById(R.id.tv_no_course_avl).setVisibility(View.GONE);
                     new AsyncTask<Void, Void, String>() {
 
@@ -846,44 +846,44 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         protected String doInBackground(Void... params) {
-                            mRoboHelper.parseCourseList(request.getResponse(), RoboCourseActivity.this);
+                            mRoboHelper.parseUserCourseData(request.getTitle(), RoboCourseActivity.this);
 
                             return "";
                         }
 
                         @Override
                         protected void onPostExecute(String result) {
-                            Utility.dismissProgressDialog();
-                            String courseCategoryCode = PreferenceUtil.getValue("pref_key_user_course_category_code", "", RoboCourseActivity.this);
+                            AppUtils.dismissProgressDialog();
+                            String courseCategoryCode = PreferenceUtils.getString2("pref_key_user_course_category_code", "", RoboCourseActivity.this);
 
                             if (courseCategoryCode.isEmpty()) {
                                 // Assumes at least one category when no category was saved.
-                                courseCategoryCode = CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().get(0).getCategoryCode();
+                                courseCategoryCode = CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().get(0).getCategoryCode();
                             }
 
-                            mSelectedBoardTabPosition = CourseManager.getInstance(RoboCourseActivity.this).getCategoryPosition(courseCategoryCode);
+                            mSelectedBoardTabPosition = CourseController.getInstance(RoboCourseActivity.this).indexOfCategory(courseCategoryCode);
                             CoursePagerAdapter adapter = new CoursePagerAdapter(getSupportFragmentManager());
-                            for (int i = 0; i < CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
+                            for (int i = 0; i < CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
                                 BoardListFragment frequentlyUsedFragment = new BoardListFragment();
-                                adapter.addFragment(frequentlyUsedFragment, CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryName());
+                                adapter.addFragment(frequentlyUsedFragment, CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryName());
                             }
 
                             mViewPagerPerformance.setAdapter(adapter);
                             mTabLayoutSubjectPerformance.setupWithViewPager(mViewPagerPerformance);
-                            for (int i = 0; i < CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
-                                mTabLayoutSubjectPerformance.getTabAt(i).setTag(CourseManager.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryCode());
+                            for (int i = 0; i < CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().size(); i++) {
+                                mTabLayoutSubjectPerformance.getTabAt(i).setTag(CourseController.getInstance(RoboCourseActivity.this).getCourseCategories().get(i).getCategoryCode());
                             }
 
                             ViewGroup mTabStrip2 = (ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0);
                             if (mTabStrip2 != null) {
-                                Utility.updateTabStrip(RoboCourseActivity.this, mTabStrip2, false, 0);
+                                AppUtils.applyFontsToGroup(RoboCourseActivity.this, mTabStrip2, false, 0);
                             }
 
                             setupBoardTabs();
                         }
                     }.execute();
                 } else {
-                    Utility.dismissProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     findViewById(R.id.tv_no_course_avl).setVisibility(View.VISIBLE);
                 }
                 break;
@@ -909,19 +909,19 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                 if (!(TextUtils.isEmpty(fileLocation)) && fileLocation.contains(getResources().getString(R.string.external_sdcard_loc_name))) {
                     fileLocation = fileLocation.substring(0, fileLocation.lastIndexOf("/")).trim();
                     fileLocation = fileLocation + File.separator + getString(R.string.root_folder_name);
-                    PreferenceUtil.setValue("pref_key_sdcard_location", fileLocation, this);
+                    PreferenceUtils.putString2("pref_key_sdcard_location", fileLocation, this);
                     // DatabaseCopyTask reads this per-user, per-product flag to choose between
                     // downloading and showing the SD card dialog.
-                    PreferenceUtil.setValue(String.format("%1$s_%2$s_pref_key_sdcard_location_set", Utility.getUserCode(this), Utility.getProductCode(this)), true, this);
-                    Utility.showToast(this, "Your SD card path has been successfully updated.", 0, Gravity.CENTER);
+                    PreferenceUtils.putBoolean2(String.format("%1$s_%2$s_pref_key_sdcard_location_set", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), true, this);
+                    AppUtils.showToast(this, "Your SD card path has been successfully updated.", 0, Gravity.CENTER);
                     // The dialog stays open while the picker is shown, because the offline button
                     // does not dismiss it.
                     sdCardDialog.dismiss();
                 } else {
-                    Utility.showToast(this, "Unable to find sdcard location.", 1, Gravity.CENTER);
+                    AppUtils.showToast(this, "Unable to find sdcard location.", 1, Gravity.CENTER);
                 }
             } else {
-                Utility.showToast(this, "Unable to find sdcard location.", 1, Gravity.CENTER);
+                AppUtils.showToast(this, "Unable to find sdcard location.", 1, Gravity.CENTER);
             }
         }
     }
@@ -956,7 +956,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         // Closes any open progress dialog so it is not left attached to a finished activity.
-        Utility.dismissProgressDialog();
+        AppUtils.dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -974,27 +974,27 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Utility.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
+            AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), RoboCourseActivity.this);
         }
 
         @Override
         protected String doInBackground(String... params) {
             String databaseCopyPath;
 
-            if (!Utility.getProductCode(RoboCourseActivity.this).isEmpty()) {
+            if (!AppUtils.getProductCode(RoboCourseActivity.this).isEmpty()) {
                 StringBuilder buf = new StringBuilder();
-                String db_name = Utility.getCourseDbName(RoboCourseActivity.this);
+                String db_name = AppUtils.getProductDbName(RoboCourseActivity.this);
                 File dbfile = getDatabasePath(db_name);
 
                 FileCopier fCopier = new FileCopier(RoboCourseActivity.this);
 
-                String path = PreferenceUtil.getValue("pref_key_sdcard_location", "", RoboCourseActivity.this);
-                String courseName = Utility.getCourseName(RoboCourseActivity.this);
-                String sdCardDatabaseCopyPath = path + File.separator + Utility.getProductCode(RoboCourseActivity.this) + File.separator + courseName + File.separator;
+                String path = PreferenceUtils.getString2("pref_key_sdcard_location", "", RoboCourseActivity.this);
+                String courseName = AppUtils.getCourseName(RoboCourseActivity.this);
+                String sdCardDatabaseCopyPath = path + File.separator + AppUtils.getProductCode(RoboCourseActivity.this) + File.separator + courseName + File.separator;
                 // Without the per-product copy flag, any existing database file is deleted first
                 // so a stale file is never reused. The copy then comes from <sdcard
                 // location>/<product code>/<course name>/.
-                if (!PreferenceUtil.getValue(String.format("%1$s_database_copy", Utility.getProductCode(RoboCourseActivity.this)), false, RoboCourseActivity.this)) {
+                if (!PreferenceUtils.getBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(RoboCourseActivity.this)), false, RoboCourseActivity.this)) {
 
                     if (dbfile.exists()) {
                         dbfile.delete();
@@ -1003,7 +1003,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                     if (!TextUtils.isEmpty(sdCardDatabaseCopyPath) && new File(sdCardDatabaseCopyPath).exists()) {
                         databaseCopyPath = dbfile.getAbsolutePath();
                         fCopier.copyFile(dbfile.getName(), sdCardDatabaseCopyPath, databaseCopyPath.substring(0, databaseCopyPath.lastIndexOf("/") + 1), getResources().getString(R.string.database_password));
-                        PreferenceUtil.setValue(String.format("%1$s_database_copy", Utility.getProductCode(RoboCourseActivity.this)), true, RoboCourseActivity.this);
+                        PreferenceUtils.putBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(RoboCourseActivity.this)), true, RoboCourseActivity.this);
                         // The returned path is the SD card source file. onPostExecute uses its
                         // modification time as the sync date for content structure and tests.
                         return buf.append(sdCardDatabaseCopyPath).append(dbfile.getName()).toString();
@@ -1019,7 +1019,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                         if (!TextUtils.isEmpty(sdCardDatabaseCopyPath) && new File(sdCardDatabaseCopyPath).exists()) {
                             databaseCopyPath = dbfile.getAbsolutePath();
                             fCopier.copyFile(dbfile.getName(), sdCardDatabaseCopyPath, databaseCopyPath.substring(0, databaseCopyPath.lastIndexOf("/") + 1), getResources().getString(R.string.database_password));
-                            PreferenceUtil.setValue(String.format("%1$s_database_copy", Utility.getProductCode(RoboCourseActivity.this)), true, RoboCourseActivity.this);
+                            PreferenceUtils.putBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(RoboCourseActivity.this)), true, RoboCourseActivity.this);
 
                             return buf.append(sdCardDatabaseCopyPath).append(dbfile.getName()).toString();
                         } else {
@@ -1045,8 +1045,8 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                     String fileModifiedDateTime = dateFormat.format(milliSeconds);
 
                     if (fileModifiedDateTime != null && !fileModifiedDateTime.isEmpty()) {
-                        PreferenceUtil.setValue(String.format("%1$s_%2$s_content_structure", Utility.getUserCode(RoboCourseActivity.this), Utility.getProductCode(RoboCourseActivity.this)), fileModifiedDateTime, RoboCourseActivity.this);
-                        PreferenceUtil.setValue(String.format("%1$s_%2$s_test", Utility.getUserCode(RoboCourseActivity.this), Utility.getProductCode(RoboCourseActivity.this)), fileModifiedDateTime, RoboCourseActivity.this);
+                        PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), fileModifiedDateTime, RoboCourseActivity.this);
+                        PreferenceUtils.putString2(String.format("%1$s_%2$s_test", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), fileModifiedDateTime, RoboCourseActivity.this);
                     }
                 }
 
@@ -1057,10 +1057,10 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                 // this user and product, the database is downloaded instead; the progress dialog
                 // stays up until onRequestRemoved handles the response. Otherwise the user is
                 // asked where the SD card is.
-                if (PreferenceUtil.getValue(String.format("%1$s_%2$s_pref_key_sdcard_location_set", Utility.getUserCode(RoboCourseActivity.this), Utility.getProductCode(RoboCourseActivity.this)), false, RoboCourseActivity.this)) {
-                    ServiceManager.getInstance(RoboCourseActivity.this).getService().downloadCourseDatabase(Utility.getProductCode(RoboCourseActivity.this), RequestType.USER_DOWNLOAD_COURSE_DB, RoboCourseActivity.this);
+                if (PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_key_sdcard_location_set", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), false, RoboCourseActivity.this)) {
+                    ServiceController.getInstance(RoboCourseActivity.this).getService().downloadCourseDatabase(AppUtils.getProductCode(RoboCourseActivity.this), ApiEndpoint.USER_DOWNLOAD_COURSE_DB, RoboCourseActivity.this);
                 } else {
-                    Utility.dismissProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     showSdCardDialog();
                 }
             }

@@ -73,7 +73,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorritra.WebViewActivity;
-import lorritra.listener.PopupListener;
+import lorritra.popup.PopupListener;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.ContentType;
@@ -293,9 +293,9 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                         String subjectcode = PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", RoboCurriculumActivity.this);
 
                         for (int i = 0; i < subjects.size(); i++) {
-                            if (subjectcode.equals(subjects.get(i).getCode())) {
+                            if (subjectcode.equals(subjects.get(i).getSubjectCode())) {
                                 selectedIndex = i;
-                                mSubjectColor = subjects.get(i).getColor();
+                                mSubjectColor = subjects.get(i).getSubjectTextColor();
                                 mPercentage = subjects.get(i).getPercentage();
                                 break;
                             }
@@ -309,7 +309,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                         subjectAdapter.setCourses(subjects);
                         subjectAdapter.setSelectedIndex(selectedIndex);
                         subjectRecyclerView.setAdapter(subjectAdapter);
-                        subjectRecyclerView.j(selectedIndex);
+                        subjectRecyclerView.smoothScrollToPosition(selectedIndex);
 
                         mTask = new RefreshTask();
                         mTask.execute();
@@ -373,17 +373,17 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
             clearFragments();
             subjectAdapter.setSelectedIndex(position);
-            subjectRecyclerView.j(position);
-            mSubjectColor = subjects.get(position).getColor();
+            subjectRecyclerView.smoothScrollToPosition(position);
+            mSubjectColor = subjects.get(position).getSubjectTextColor();
             mPercentage = subjects.get(position).getPercentage();
             subjectInfo.setColor(mSubjectColor);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                animationIcon.setTransitionName(subjects.get(position).getCode());
+                animationIcon.setTransitionName(subjects.get(position).getSubjectCode());
 
                 try {
-                    AppUtils.applyTextStyle(RoboCurriculumActivity.this, animationIcon, subjects.get(position).getIcon(), Color.parseColor((subjectInfo.getColor().replaceAll("\\s", ""))), 0, -1);
+                    AppUtils.applyTextStyle(RoboCurriculumActivity.this, animationIcon, subjects.get(position).getSubjectIconText(), Color.parseColor((subjectInfo.getColor().replaceAll("\\s", ""))), 0, -1);
                 } catch (Exception e) {
                     AppUtils.applyTextStyle(RoboCurriculumActivity.this, animationIcon, "±", Color.parseColor(("#478fcc")), 0, -1);
                 }
@@ -655,7 +655,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
                 SavedVideoFragment saveVideoFragment = (SavedVideoFragment)getFragmentManager().findFragmentById(R.id.saved_video_fragment);
                 if(saveVideoFragment != null)
-                    saveVideoFragment.refreshList(true,0);
+                    saveVideoFragment.loadSavedVideos(true,0);
 
             }
             else{
@@ -969,7 +969,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                     FragmentTransaction ft = fm.beginTransaction();
                     Fragment fragment = fm.findFragmentById(R.id.fragment2);
                     if (fragment != null && fragment instanceof CourseStructureTab) {
-                        ((CourseStructureTab) fragment).onVideoResult(revisionpath,isResumeVideoTest, resumePos, resumeWindow,  vnotedata , isRevisionAdded,currentStatus, totalDuration , isOnline,videospeedvalue,subtitlepath);
+                        ((CourseStructureTab) fragment).applyVideoResult(revisionpath,isResumeVideoTest, resumePos, resumeWindow,  vnotedata , isRevisionAdded,currentStatus, totalDuration , isOnline,videospeedvalue,subtitlepath);
                     }else{
                         ft.replace(R.id.fragment2, new CourseStructureTab());
                     }
@@ -990,7 +990,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                     FragmentTransaction ft = fm.beginTransaction();
                     Fragment fragment = fm.findFragmentById(R.id.saved_video_fragment);
                     if (fragment != null && fragment instanceof SavedVideoFragment) {
-                        ((SavedVideoFragment) fragment).refreshList(true, totalDuration);
+                        ((SavedVideoFragment) fragment).loadSavedVideos(true, totalDuration);
                     }else{
                         ft.replace(R.id.saved_video_fragment, new SavedVideoFragment());
                     }
@@ -1016,7 +1016,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                     FragmentTransaction ft = fm.beginTransaction();
                     Fragment fragment = fm.findFragmentById(R.id.saved_video_fragment);
                     if (fragment != null && fragment instanceof SavedVideoFragment) {
-                        ((SavedVideoFragment) fragment).refreshList(false,0);
+                        ((SavedVideoFragment) fragment).loadSavedVideos(false,0);
                     }else{
                         ft.replace(R.id.saved_video_fragment, new SavedVideoFragment());
                     }
@@ -1228,7 +1228,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
     }
 
     @Override
-    public void setHelpShown(boolean isShown) {
+    public void onDontShowAgainChanged(boolean isShown) {
         PreferenceUtils.putBoolean2("pref_key_is_help_show_curriculum", !isShown, this);
     }
 
@@ -1273,21 +1273,21 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                 if (!TextUtils.isEmpty(chapterCode)) {
                     for (int i = 0; i < CourseController.getInstance(RoboCurriculumActivity.this).getChapterList().size(); i++) {
                         Chapter chapter = (Chapter) CourseController.getInstance(RoboCurriculumActivity.this).getChapterList().get(i);
-                        if (chapter.getCode().equalsIgnoreCase(chapterCode)) {
-                            if (chapter.getTopics() != null && chapter.getTopics().size() > 0) {
+                        if (chapter.getChapterCode().equalsIgnoreCase(chapterCode)) {
+                            if (chapter.getTopicVos() != null && chapter.getTopicVos().size() > 0) {
                                 //Level 1
-                                for (TopicInfo topicInfo : chapter.getTopics()) {
+                                for (TopicInfo topicInfo : chapter.getTopicVos()) {
 
-                                    if(topicInfo.getSubTopics() != null && topicInfo.getSubTopics().size() > 0){
+                                    if(topicInfo.getSubTopicVoCol() != null && topicInfo.getSubTopicVoCol().size() > 0){
                                         //Level 2
-                                        for(SubTopic subTopic : topicInfo.getSubTopics()){
-                                            if(subTopic.getModules() != null && subTopic.getModules().size() > 0)
+                                        for(SubTopic subTopic : topicInfo.getSubTopicVoCol()){
+                                            if(subTopic.getModuleVos() != null && subTopic.getModuleVos().size() > 0)
                                             {
                                                 //Module
-                                               for(CourseModule module : subTopic.getModules()){
-                                                   if(module.getCode().equalsIgnoreCase(moduleCode))
+                                               for(CourseModule module : subTopic.getModuleVos()){
+                                                   if(module.getModuleCode().equalsIgnoreCase(moduleCode))
                                                    {
-                                                       module.setDownloadState(state);
+                                                       module.setVideoDownloadState(state);
                                                        return null;
                                                     }
                                                }
@@ -1295,11 +1295,11 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                                         }
                                     }else
                                     {
-                                        if(topicInfo.getModules() != null && topicInfo.getModules().size() > 0) {
+                                        if(topicInfo.getModuleVoCol() != null && topicInfo.getModuleVoCol().size() > 0) {
 
-                                            for (CourseModule module : topicInfo.getModules()) {
-                                                if (module.getCode().equalsIgnoreCase(moduleCode)) {
-                                                    module.setDownloadState(state);
+                                            for (CourseModule module : topicInfo.getModuleVoCol()) {
+                                                if (module.getModuleCode().equalsIgnoreCase(moduleCode)) {
+                                                    module.setVideoDownloadState(state);
                                                     return null;
                                                 }
                                             }
@@ -1308,10 +1308,10 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
                                 }
                             } else {
-                                if (chapter.getModules() != null && chapter.getModules().size() > 0) {
-                                    for (CourseModule module : chapter.getModules()) {
-                                        if (module.getCode().equalsIgnoreCase(moduleCode)) {
-                                            module.setDownloadState(state);
+                                if (chapter.getModuleVos() != null && chapter.getModuleVos().size() > 0) {
+                                    for (CourseModule module : chapter.getModuleVos()) {
+                                        if (module.getModuleCode().equalsIgnoreCase(moduleCode)) {
+                                            module.setVideoDownloadState(state);
                                             return null;
                                         }
                                     }
@@ -1329,7 +1329,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
                 CourseStructure fragment = (CourseStructure)getFragmentManager().findFragmentById(R.id.course_structure_fragment);
                 if(fragment != null) {
-                    fragment.updateTree(state,moduleCode);
+                    fragment.refreshTree(state,moduleCode);
                 }
             }
         }.execute();
@@ -1351,19 +1351,19 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                 if (!TextUtils.isEmpty(chapterCode)) {
                     for (int i = 0; i < CourseController.getInstance(RoboCurriculumActivity.this).getChapterList().size(); i++) {
                         Chapter chapter = (Chapter) CourseController.getInstance(RoboCurriculumActivity.this).getChapterList().get(i);
-                        if (chapter.getCode().equalsIgnoreCase(chapterCode)) {
-                            if (chapter.getTopics() != null && chapter.getTopics().size() > 0) {
+                        if (chapter.getChapterCode().equalsIgnoreCase(chapterCode)) {
+                            if (chapter.getTopicVos() != null && chapter.getTopicVos().size() > 0) {
                                 //Level 1
-                                for (TopicInfo topicInfo : chapter.getTopics()) {
+                                for (TopicInfo topicInfo : chapter.getTopicVos()) {
 
-                                    if(topicInfo.getSubTopics() != null && topicInfo.getSubTopics().size() > 0){
+                                    if(topicInfo.getSubTopicVoCol() != null && topicInfo.getSubTopicVoCol().size() > 0){
                                         //Level 2
-                                        for(SubTopic subTopic : topicInfo.getSubTopics()){
-                                            if(subTopic.getModules() != null && subTopic.getModules().size() > 0)
+                                        for(SubTopic subTopic : topicInfo.getSubTopicVoCol()){
+                                            if(subTopic.getModuleVos() != null && subTopic.getModuleVos().size() > 0)
                                             {
                                                 //Module
-                                                for(CourseModule module : subTopic.getModules()){
-                                                    if(module.getCode().equalsIgnoreCase(moduleCode))
+                                                for(CourseModule module : subTopic.getModuleVos()){
+                                                    if(module.getModuleCode().equalsIgnoreCase(moduleCode))
                                                     {
                                                         module.setCompleted(true);
                                                         return null;
@@ -1373,10 +1373,10 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                                         }
                                     }else
                                     {
-                                        if(topicInfo.getModules() != null && topicInfo.getModules().size() > 0) {
+                                        if(topicInfo.getModuleVoCol() != null && topicInfo.getModuleVoCol().size() > 0) {
 
-                                            for (CourseModule module : topicInfo.getModules()) {
-                                                if (module.getCode().equalsIgnoreCase(moduleCode)) {
+                                            for (CourseModule module : topicInfo.getModuleVoCol()) {
+                                                if (module.getModuleCode().equalsIgnoreCase(moduleCode)) {
                                                    module.setCompleted(true);
                                                     return null;
                                                 }
@@ -1386,9 +1386,9 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
                                 }
                             } else {
-                                if (chapter.getModules() != null && chapter.getModules().size() > 0) {
-                                    for (CourseModule module : chapter.getModules()) {
-                                        if (module.getCode().equalsIgnoreCase(moduleCode)) {
+                                if (chapter.getModuleVos() != null && chapter.getModuleVos().size() > 0) {
+                                    for (CourseModule module : chapter.getModuleVos()) {
+                                        if (module.getModuleCode().equalsIgnoreCase(moduleCode)) {
                                             module.setCompleted(true);
                                             return null;
                                         }

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quanenia.robomateplus.SynchronizeActivity;
 import com.quanenia.robomateplus.handler.CrashHandler;
-import com.quanenia.robomateplus.listener.ScheduleRefreshListener;
 import com.quanenia.robomateplus.learning.fragments.CourseLessonPlanDetails;
 import com.quanenia.robomateplus.learning.fragments.CustomCalendarFragment;
 import com.robomateplus.arullearning.R;
@@ -28,10 +27,10 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Hosts the lesson-plan schedule. It reloads the schedule on a refresh callback, or when the
+ * Hosts the lesson-plan schedule. It reloads the schedule when the calendar date changes, or when the
  * refresh preference was set while the screen was away.
  */
-public class RoboLearningActivity extends AppCompatActivity implements ScheduleRefreshListener, View.OnClickListener,
+public class RoboLearningActivity extends AppCompatActivity implements View.OnClickListener,
         CustomCalendarFragment.OnCalendarChangeListener {
     TextView backButton;
     FrameLayout mainContainer;
@@ -64,15 +63,15 @@ public class RoboLearningActivity extends AppCompatActivity implements ScheduleR
     private void showScheduleFragment() {
         // The fragment in my_schedule_fragment is reused and refreshed. A new
         // CourseLessonPlanDetails is created only when the container holds none.
-        CourseLessonPlanDetails scheduleFragment = (CourseLessonPlanDetails) getSupportFragmentManager().a(R.id.my_schedule_fragment);
+        CourseLessonPlanDetails scheduleFragment = (CourseLessonPlanDetails) getSupportFragmentManager().findFragmentById(R.id.my_schedule_fragment);
         if (scheduleFragment != null) {
-            scheduleFragment.refresh();
+            scheduleFragment.refreshSelectedDate();
         } else {
             scheduleFragment = new CourseLessonPlanDetails();
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(R.id.my_schedule_fragment, scheduleFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.my_schedule_fragment, scheduleFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
         }
     }
 
@@ -117,7 +116,7 @@ public class RoboLearningActivity extends AppCompatActivity implements ScheduleR
     }
 
     @Override
-    public void onRefresh() {
+    public void onDateChanged() {
         showScheduleFragment();
     }
 

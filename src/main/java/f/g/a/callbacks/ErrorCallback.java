@@ -1,8 +1,8 @@
 package f.g.a.callbacks;
 
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
 public interface ErrorCallback {
     void onError(Object error);
-    void onError(u error);
+    void onError(VolleyError error);
 }

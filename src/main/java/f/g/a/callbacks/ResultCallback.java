@@ -3,6 +3,6 @@ package f.g.a.callbacks;
 import app.config.RequestType;
 
 public interface ResultCallback {
-    void onResult(Object result, RequestType requestType);
-    void onResult(String result, RequestType requestType);
+    void onResponse(Object result, RequestType requestType);
+    void onError(String result, RequestType requestType);
 }

@@ -2,15 +2,15 @@ package f.g.a.errors;
 
 import android.content.Context;
 
-import f.a.a.i_2;
-import f.a.a.j_2;
-import f.a.a.k_2;
-import f.a.a.s;
-import f.a.a.t;
-import f.a.a.u;
-import f.e.c.e_2;
-import f.e.c.x.a_2;
-import f.f.a.a.c_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import app.logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class ErrorMessages {
 
     public static String getErrorMessage(Object o, Context context) {
-        if (o instanceof t)
+        if (o instanceof TimeoutError)
             return "Server Down";
         else if (isConnectionError(o)) {
             return getHttpErrorMessage(o, context);
@@ -33,21 +33,21 @@ public final class ErrorMessages {
     }
 
     private static boolean isTimeoutError(Object o) {
-        return o instanceof i_2 || o instanceof k_2;
+        return o instanceof NetworkError || o instanceof NoConnectionError;
     }
 
     private static String getAuthErrorMessage(Object o, Context context) {
-        u networkError = (u) o;
-        j_2 response = networkError.a;
+        VolleyError networkError = (VolleyError) o;
+        NetworkResponse response = networkError.networkResponse;
         String str = "No internet Connection";
         if (networkError.getCause().toString().contains("No authentication challenges found")) {
             str = "Login in another Device";
         }
         if (response != null) {
-            c_2.b("errorjson", "" + response.b);
-            if (response.a == 401) {
+            AppLogger.log("errorjson", "" + response.data);
+            if (response.statusCode == 401) {
                 try {
-                    str = new String(response.b);
+                    str = new String(response.data);
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.has("Error")){
                         str = jSONObject.getString("Error");
@@ -65,21 +65,21 @@ public final class ErrorMessages {
     }
 
     private static boolean isConnectionError(Object o) {
-        return (o instanceof s || o instanceof f.a.a.a_2);
+        return (o instanceof ServerError || o instanceof com.android.volley.AuthFailureError);
     }
 
     private static String getHttpErrorMessage(Object o, Context context) {
         HashMap hashMap;
-        u networkError = (u) o;
-        j_2 response = networkError.a;
+        VolleyError networkError = (VolleyError) o;
+        NetworkResponse response = networkError.networkResponse;
         if (response != null) {
 
-            switch (response.a) {
+            switch (response.statusCode) {
                 case 400:
                 case 401:
                 case 417:
                 case 500:
-                    String str = new String(response.b);
+                    String str = new String(response.data);
                     try {
                         JSONObject jSONObject = new JSONObject(str);
                         if (jSONObject.has("Error")){
@@ -92,18 +92,18 @@ public final class ErrorMessages {
                         return str;
                     }
                     catch (JSONException e) {
-                        c_2.a("Error", e);
+                        AppLogger.log("Error", e);
                         return str;
                     }
                 case 404:
                 case 422:
                     try {
-                        hashMap = (HashMap) new e_2().a(new String(response.b), new a_2<Map<String, String>>(){}.b());
+                        hashMap = (HashMap) new Gson().fromJson(new String(response.data), new TypeToken<Map<String, String>>(){}.getType());
                         return (hashMap == null || !hashMap.containsKey("error")) ? networkError.getMessage() : (String)hashMap.get("error");
 
                     }
                     catch (Exception e) {
-                        c_2.a("Error", e);
+                        AppLogger.log("Error", e);
                         return networkError.getMessage();
                     }
             }

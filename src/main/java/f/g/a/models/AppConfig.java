@@ -3,7 +3,7 @@ package f.g.a.models;
 public class AppConfig {
 
     public static String serverUrl;
-    public static String keyPrefix;
+    public static String userCode;
     public static String appVersion;
     public static String deviceId;
     public static String accessToken = "";

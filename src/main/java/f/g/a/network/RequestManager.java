@@ -4,25 +4,34 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import f.a.a.n_2;
-import f.a.a.o_2;
-import f.a.a.w.h_2;
-import f.a.a.w.m_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public final class RequestManager {
     private static RequestManager instance;
-    private o_2 requestQueue;
-    private h_2 imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private RequestManager(Context context) {
-        requestQueue = m_2.a(context);
+        requestQueue = Volley.newRequestQueue(context);
 
-        h_2.a_2 imageCacheLoader = new h_2.a_2() {
+        ImageLoader.ImageCache imageCacheLoader = new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
         };
 
-        imageLoader = new h_2(requestQueue, imageCacheLoader);
+        imageLoader = new ImageLoader(requestQueue, imageCacheLoader);
 
     }
 
@@ -32,13 +41,13 @@ public final class RequestManager {
         }
         return instance;
     }
-    public o_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
-    public <T> void addRequest(n_2<T> request, String requestTag) {
-        request.b(requestTag);
-        getRequestQueue().a(request);
+    public <T> void addRequest(Request<T> request, String requestTag) {
+        request.setTag(requestTag);
+        getRequestQueue().add(request);
     }
 
 

@@ -17,7 +17,7 @@ import at.blogc.android.views.ExpandableTextView;
 
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.ItemListener;
@@ -169,7 +169,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.list_item_dashboard, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_dashboard, viewGroup, false);
         return new ViewHolder(view);
     }
 

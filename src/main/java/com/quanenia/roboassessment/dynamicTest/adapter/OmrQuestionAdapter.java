@@ -20,7 +20,7 @@ import app.main.QuizSession;
 import app.exam.model.QuestionDetail;
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.IndexListener;
@@ -39,13 +39,13 @@ import lorritra.lorritra.QuestionType;
  * read from the session on every call, never cached, so the session list is the single source of
  * the data.
  */
-public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.OmrViewHolder> implements com.turingtechnologies.materialscrollbar.b_2.d_2, com.turingtechnologies.materialscrollbar.e_2, com.turingtechnologies.materialscrollbar.d_2 {
+public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.OmrViewHolder> implements com.turingtechnologies.materialscrollbar.FastScrollerUtil.IHeaderAdapter, com.turingtechnologies.materialscrollbar.ICustomAdapter, com.turingtechnologies.materialscrollbar.ICustomScroller {
 
     /**
-     * Assigned only in d(int). getItemViewType, c() and a(float) all call into it, so d(int) has
+     * Assigned only in initScrollManager(int). getDepthForItem, getTotalDepth() and getItemIndexForScroll(float) all call into it, so initScrollManager(int) has
      * to run before any of them or they throw a NullPointerException.
      */
-    com.turingtechnologies.materialscrollbar.b_2.c_2 scrollbarHelper;
+    com.turingtechnologies.materialscrollbar.FastScrollerUtil.HeaderScrollManager scrollbarHelper;
 
     /**
      * Used for the typeface, strings, colours and dimensions read while binding, and for colour
@@ -71,7 +71,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
      * Always false for every position.
      */
     @Override
-    public boolean a(int position) {
+    public boolean isHeader(int position) {
         return false;
     }
 
@@ -90,13 +90,11 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
     }
 
     /**
-     * The view type comes from scrollbarHelper rather than from the question kind.
-     * onCreateViewHolder ignores viewType, so every row uses the same layout whatever value this
-     * returns.
+     * The depth comes from scrollbarHelper.
      */
     @Override
-    public int getItemViewType(int position) {
-        return scrollbarHelper.a(position);
+    public int getDepthForItem(int position) {
+        return scrollbarHelper.getDepthForItem(position);
     }
 
     /**
@@ -106,16 +104,16 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
     @Override
     public OmrViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view to its parent itself.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.omrmain_layout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.omrmain_layout, parent, false);
         return new OmrViewHolder(itemView);
     }
 
     /**
-     * Delegates to scrollbarHelper, which must already be created by d(int).
+     * Delegates to scrollbarHelper, which must already be created by initScrollManager(int).
      */
     @Override
-    public int c() {
-        return scrollbarHelper.a();
+    public int getTotalDepth() {
+        return scrollbarHelper.getTotalDepth();
     }
 
     /**
@@ -123,7 +121,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
      * gives "42.".
      */
     @Override
-    public String c(int pos) {
+    public String getCustomStringForElement(int pos) {
         return (pos + 1) + ".";
     }
 
@@ -131,7 +129,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
      * Always 0.
      */
     @Override
-    public int d() {
+    public int getRowHeight() {
         return 0;
     }
 
@@ -140,25 +138,25 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
      * this adapter with it. A second call drops the previous helper.
      */
     @Override
-    public void d(int size) {
-        scrollbarHelper = new com.turingtechnologies.materialscrollbar.b_2.c_2(size);
-        scrollbarHelper.a(this);
+    public void initScrollManager(int size) {
+        scrollbarHelper = new com.turingtechnologies.materialscrollbar.FastScrollerUtil.HeaderScrollManager(size);
+        scrollbarHelper.calcData(this);
     }
 
     /**
      * Always 0.
      */
     @Override
-    public int a() {
+    public int getHeaderHeight() {
         return 0;
     }
 
     /**
-     * Passes the float straight to scrollbarHelper; needs d(int) to have run first.
+     * Passes the float straight to scrollbarHelper; needs initScrollManager(int) to have run first.
      */
     @Override
-    public int a(float pos) {
-        return scrollbarHelper.a(pos);
+    public int getItemIndexForScroll(float pos) {
+        return scrollbarHelper.getItemIndexForScroll(pos);
     }
 
     /**
@@ -305,7 +303,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
         // Applied on every bind because a recycled holder may come from any position.
         AppUtils.setViewTypeface(mContext, holder.mTvQuestionText, mContext.getString(StringResources.opensans_regular_2));
         // The number shown is one-based: position 0 is question 1.
-        holder.mTvQuestionText.setText(AppUtils.formatThreeDigits((position + 1)) + ".");
+        holder.mTvQuestionText.setText(AppUtils.padThreeDigits((position + 1)) + ".");
         holder.mTvQuestionText.setTextColor(Color.BLACK);
 
         // Every branch below reads this object. The listeners instead look the question up again

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.RemovalListener;
@@ -109,9 +109,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         View view;
         // All holders share one layout, because inRobocourse never changes after construction.
         if(inRobocourse)
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.list_item_products_in_robocourse, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_products_in_robocourse, viewGroup, false);
         else
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.list_item_products_in_user_profile, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_products_in_user_profile, viewGroup, false);
 
         return new ViewHolder(view);
     }

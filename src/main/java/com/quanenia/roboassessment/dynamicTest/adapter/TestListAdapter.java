@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.exam.model.TestAssignment;
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.ValueListener;
@@ -144,16 +144,16 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
         View view;
         if (AppUtils.isMobileDevice(context)) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.list_item_dynamic_test_list_mobile, parent, false);
+                    .inflate(R.layout.list_item_dynamic_test_list_mobile, parent, false);
 
         } else {
             if (AppUtils.isPortraitModeEnabled(context)) {
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutRes.list_item_dynamic_test_list_portrait, parent, false);
+                        .inflate(R.layout.list_item_dynamic_test_list_portrait, parent, false);
 
             } else {
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutRes.list_item_dynamic_test_list, parent, false);
+                        .inflate(R.layout.list_item_dynamic_test_list, parent, false);
             }
         }
         TestViewHolder vh = new TestViewHolder(view);
@@ -197,8 +197,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
             holder.tv_test_name.setText(tests.get(position).getTestName());
             holder.tv_test_date.setText("From :" + tests.get(position).getStartDate() + " " + tests.get(position).getStartTime() +
                     "  To :" + tests.get(position).getEndDate() + " " + tests.get(position).getEndTime());
-            holder.tv_total_question.setText(tests.get(position).getTotalQuestion());
-            holder.tv_max_marks.setText(tests.get(position).getTotalMarks());
+            holder.tv_total_question.setText(tests.get(position).getPaperTotalQuestion());
+            holder.tv_max_marks.setText(tests.get(position).getPaperTotalMarks());
 
             int noOfAttempts = tests.get(position).getNoofAttempts();
             int attempts = tests.get(position).getLastAttemptNumber();
@@ -450,8 +450,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
 
             holder.mTvTestName.setText(tests.get(position).getTestName());
             holder.mTvTestType.setText(tests.get(position).getCategoryName());
-            holder.mTvTotalQuestion.setText(tests.get(position).getTotalQuestion());
-            holder.mTvMaxMarkValue.setText(tests.get(position).getTotalMarks());
+            holder.mTvTotalQuestion.setText(tests.get(position).getPaperTotalQuestion());
+            holder.mTvMaxMarkValue.setText(tests.get(position).getPaperTotalMarks());
             holder.mTvStartDate.setText("From :" + tests.get(position).getStartDate() + " " + tests.get(position).getStartTime());
             holder.mTvEndDate.setText("To :" + tests.get(position).getEndDate() + " " + tests.get(position).getEndTime());
 

@@ -22,7 +22,7 @@ import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.ServiceController;
 import app.resource.BoolRes;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.ItemListener;
@@ -95,7 +95,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutRes.fragment_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         initViews(view);
         return view;
     }
@@ -190,7 +190,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
                 emptyView.setVisibility(View.GONE);
                 adapter = new DashboardAdapter(getActivity(), this);
                 adapter.setItems(productList);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 recyclerView.setAdapter(adapter);
             } else {
                 recyclerView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
 
     @Override
     public void onRequestRemoved(RequestItem requestItem) {
-        ApiEndpoint currentApiEndpoint = requestItem.getApiEndpoint();
+        ApiEndpoint currentApiEndpoint = requestItem.getPayload();
         // requestItem and its endpoint must not be null, because a switch on a null enum throws
         // NullPointerException. Only the sample-test assignment is handled here.
         switch (currentApiEndpoint) {
@@ -280,7 +280,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
                 // Same handling as showTests, without the attachment check.
                 adapter = new DashboardAdapter(getActivity(), this);
                 adapter.setItems(productList);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 recyclerView.setAdapter(adapter);
             } else {
                 recyclerView.setVisibility(View.GONE);

@@ -40,9 +40,8 @@ import com.quanenia.roboassessment.test.TestWelcomeScreen;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
 import app.callback.ValueListener;
 import app.crash.TestJsonParser;
@@ -67,7 +66,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import lorritra.WebViewActivity;
-import lorritra.listener.AlertCallback;
+import lorritra.callback.AlertCallback;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -368,13 +367,13 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
      */
     private void showInformationDialog(final String text) {
         final boolean isTablet = AppUtils.isMobileDevice(getActivity());
-        final Dialog infodiaog = new Dialog(getActivity(), StyleRes.Theme_Dialog_Translucent);
+        final Dialog infodiaog = new Dialog(getActivity(), R.style.Theme_Dialog_Translucent);
         infodiaog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        infodiaog.setContentView(LayoutRes.dynamic_test_information);
+        infodiaog.setContentView(R.layout.dynamic_test_information);
         infodiaog.setCanceledOnTouchOutside(true);
         infodiaog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         infodiaog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        infodiaog.getWindow().getAttributes().windowAnimations = StyleRes.Theme_Dialog_Translucent;
+        infodiaog.getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
         infodiaog.show();
 
         RelativeLayout txtcontainer = (RelativeLayout) infodiaog.findViewById(ViewIds.textexplcontainer);
@@ -517,7 +516,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
                 }
             }
 
-            wrongAnswer = Integer.parseInt(currentTest.getNoOfQuestions()) - correctAns - skipped;
+            wrongAnswer = Integer.parseInt(currentTest.getPaperTotalQuestion()) - correctAns - skipped;
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             int nextAttNum = currentTest.getLastAttemptNumber() + 1;
 
@@ -815,12 +814,12 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
     void openTestWelcome(TestAssignment dynamicTestView) {
         Intent intent = new Intent( getActivity(), TestWelcomeScreen.class);
         intent.putExtra("QuestionCode", "");
-        intent.putExtra("Duration", dynamicTestView.getDuration());
+        intent.putExtra("Duration", dynamicTestView.getPaperTotalDuration());
         intent.putExtra("isTest", true);
         intent.putExtra("TestCode", dynamicTestView.getTestCode());
         intent.putExtra("ProductContentCode", "");
-        intent.putExtra("NoofQuestion", dynamicTestView.getNoOfQuestions());
-        intent.putExtra("TotalMarks", dynamicTestView.getTotalMarks());
+        intent.putExtra("NoofQuestion", dynamicTestView.getPaperTotalQuestion());
+        intent.putExtra("TotalMarks", dynamicTestView.getPaperTotalMarks());
         intent.putExtra("testTypeCode", "");
         intent.putExtra("isAvSolution", "");
         intent.putExtra("isTextSolution", "");
@@ -893,7 +892,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
      */
     public PopupWindow createOptionsPopup( final TestAssignment test )  {
         final PopupWindow bankInfoPopup = new PopupWindow( getActivity( ) );
-        View partialView = ( (LayoutInflater) getContext( ).getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate(LayoutRes.dynamic_test_options_popup, null);
+        View partialView = ( (LayoutInflater) getContext( ).getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate(R.layout.dynamic_test_options_popup, null);
         partialView.measure( 0, 0 );
 
         LinearLayout view = (LinearLayout) partialView.findViewById( ViewIds.lnrPopupWindow );
@@ -947,7 +946,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
 
         info.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showInformationDialog(test.getInfoText());
+                showInformationDialog(test.getInstructions());
             }
         });
 
@@ -966,7 +965,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
             download_report.setVisibility(View.GONE);
         }
 
-        if(TextUtils.isEmpty(test.getInfoText()))
+        if(TextUtils.isEmpty(test.getInstructions()))
             info.setVisibility(View.GONE);
         else
             info.setVisibility(View.VISIBLE);
@@ -1060,12 +1059,12 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
         AppUtils.dismissProgressDialog();
         Intent dynamicDisplyActivity = new Intent(getActivity(), DynamicTestDisplayActivity.class);
         dynamicDisplyActivity.putExtra("QuestionCode", "");
-        dynamicDisplyActivity.putExtra("Duration", currentTest.getDuration() * 60);
+        dynamicDisplyActivity.putExtra("Duration", currentTest.getPaperTotalDuration() * 60);
         dynamicDisplyActivity.putExtra("isTest", false);
         dynamicDisplyActivity.putExtra("TestCode", currentTest.getTestCode());
         dynamicDisplyActivity.putExtra("ProductContentCode", "");
-        dynamicDisplyActivity.putExtra("NoofQuestion", currentTest.getNoOfQuestions());
-        dynamicDisplyActivity.putExtra("TotalMarks", currentTest.getTotalMarks());
+        dynamicDisplyActivity.putExtra("NoofQuestion", currentTest.getPaperTotalQuestion());
+        dynamicDisplyActivity.putExtra("TotalMarks", currentTest.getPaperTotalMarks());
         dynamicDisplyActivity.putExtra("testTypeCode", "");
         dynamicDisplyActivity.putExtra("isAvSolution", false);
         dynamicDisplyActivity.putExtra("isTextSolution", true);
@@ -1132,7 +1131,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
                                         AppUtils.dismissProgressDialog();
                                         AppUtils.showOkDialog(getActivity(), getActivity(), getResources().getString(StringResources.device_date_alert_title), String.format(getResources().getString(StringResources.device_date_alert_message), new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(today), new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date())), new AlertCallback() {
                                             @Override
-                                            public void onAlertDismissed(Object o) {
+                                            public void onAlertResult(Object o) {
                                             }
                                         });
                                     }
@@ -1192,7 +1191,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
                                                                     Intent intent = new Intent(getActivity(), DynamicTestOMRActivity.class);
                                                                     intent.setData(Uri.fromFile(new File(getActivity().getExternalFilesDir(null) + File.separator + AppUtils.getUserCode(getActivity()) + File.separator + currentTest.getOnlineStudentAssignmentID() + File.separator + currentTest.getOnlineStudentAssignmentID() + ".pdf")));
                                                                     intent.putExtra("QuestionCode", currentTest.getOnlineStudentAssignmentPaperId());
-                                                                    intent.putExtra("Duration", currentTest.getDuration());
+                                                                    intent.putExtra("Duration", currentTest.getPaperTotalDuration());
                                                                     intent.putExtra("isTest", true);
                                                                     intent.putExtra("TestCode", currentTest.getTestCode());
                                                                     intent.putExtra("ProductContentCode", "");
@@ -1272,7 +1271,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
     @Override
     public void onTextChanged (Object o, String text ) {
         TestAssignment data = (TestAssignment)o;
-        if( text.equals( "\u0169" ) ) showInformationDialog(data.getInfoText( ));
+        if( text.equals( "\u0169" ) ) showInformationDialog(data.getInstructions( ));
         else {
             if (text.equals("\u0160"))
                 handleSolutionAction(data, "viewsolution");
@@ -1318,7 +1317,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate( LayoutRes.fragment_dyn_test_list, container, false );
+        rootView = inflater.inflate( R.layout.fragment_dyn_test_list, container, false );
         findRecyclerView(rootView);
         return rootView;
     }

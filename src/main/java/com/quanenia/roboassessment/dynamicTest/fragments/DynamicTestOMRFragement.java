@@ -40,9 +40,8 @@ import app.exam.model.QuestionResult;
 import app.exam.model.QuestionSet;
 import app.exam.model.TestAttempt;
 import app.response.DynamicTestResponse;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
 import app.callback.CountListener;
 import app.callback.IndexListener;
@@ -54,7 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import lorritra.alert.AlertCallback;
+import lorritra.callback.AlertCallback;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -103,7 +102,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     private void initViews(View view) {
         mOMRList = (RecyclerView) view.findViewById(ViewIds.omr_list);
         dragScrollBar = (DragScrollBar) view.findViewById(ViewIds.dragScrollBar);
-        com.turingtechnologies.materialscrollbar.b_2.b(mOMRList);
+        com.turingtechnologies.materialscrollbar.FastScrollerUtil.initHeaderScroller(mOMRList);
 
         subjectTabList = (RecyclerView) view.findViewById(ViewIds.recyclerView_subject_tab);
         subjectTabAdapter = new TabAdapter(getActivity(), this, true);
@@ -126,11 +125,11 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
-                RecyclerView.SmoothScroller smoothScroller = new com.nshmura.snappysmoothscroller.d_2.b_2()
-                        .a(position)
-                        .a(com.nshmura.snappysmoothscroller.b_2.START)
-                        .a(new com.nshmura.snappysmoothscroller.a_2(this))
-                        .a(recyclerView.getContext());
+                RecyclerView.SmoothScroller smoothScroller = new com.nshmura.snappysmoothscroller.SnappySmoothScroller.Builder()
+                        .setPosition(position)
+                        .setSnapType(com.nshmura.snappysmoothscroller.SnapType.START)
+                        .setScrollVectorDetector(new com.nshmura.snappysmoothscroller.LinearLayoutScrollVectorDetector(this))
+                        .build(recyclerView.getContext());
 
                 startSmoothScroll(smoothScroller);
             }
@@ -166,7 +165,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
         qr.setOnlineStudentAssignmentPaperID(batchId);
         qr.setPaperQuestionId(QuizSession.getInstance().getQuestionList().get(index).getPaperQuestionId());
         qr.setQuestionId(QuizSession.getInstance().getQuestionList().get(index).getQuestionId());
-        RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveQuestionResult(qr, batchId, true);
+        RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateQuestionAnswer(qr, batchId, true);
     }
 
     private void showHelp() {
@@ -225,7 +224,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     }
 
     @Override
-    public void onHelpSkipped() {
+    public void onHelpDismissed() {
         // Skipping help starts timing, stops the timer, closes the drawer and turns the OMR help
         // off.
         startTime = System.currentTimeMillis();
@@ -235,7 +234,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     }
 
     private void submitAnswers() {
-        final ArrayList<QuestionSet> testSets = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestionSets(chapterId);
+        final ArrayList<QuestionSet> testSets = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getTestSyncDataList(chapterId);
         // With no question sets for the chapter, nothing is sent and no dialog is shown.
         if (testSets.size() > 0) {
             if (AppUtils.isNetworkConnected(getActivity())) {
@@ -258,8 +257,8 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                             // Falls back to the generic server error text when there is no request
                             // item or no response text.
                             if (r != null) {
-                                if (r.getResponse() != null)
-                                    message = r.getResponse();
+                                if (r.getTitle() != null)
+                                    message = r.getTitle();
                             }
                             AppUtils.showOkDialog(
                                     getActivity(),
@@ -268,7 +267,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                                     message,
                                     new AlertCallback() {
                                         @Override
-                                        public void onAlertDismissed(Object o) {
+                                        public void onAlertResult(Object o) {
                                             PreferenceUtils.putBoolean2("pref_key_test_done", true, getActivity());
                                             if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                                                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
@@ -286,14 +285,14 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                             DynamicTestResponse response = (DynamicTestResponse) r;
                             TestAttempt attempt = response.getDynamicTestIndividualVo();
                             try {
-                                JSONObject jsonObj = new JSONObject(response.getResponse());
+                                JSONObject jsonObj = new JSONObject(response.getTitle());
                                 // isNull is true for a missing key or a JSON null, so the attempt
                                 // is saved only when "Success" has a value. A parse failure skips
                                 // the save but still reaches the final-dialog check below.
                                 if (!jsonObj.isNull("Success")) {
-                                    RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveAttempt(attempt);
+                                    RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).markAttemptSynced(attempt);
                                     if (attempt.isTestSubmitted()) {
-                                        RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateStatus("submitted", attempt.getOnlineStudentAssignmentID());
+                                        RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateTestStatus("submitted", attempt.getOnlineStudentAssignmentID());
                                     }
                                 }
                             } catch (JSONException e) {
@@ -308,7 +307,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                                         getResources().getString(StringResources.test_submitted_msg),
                                         new AlertCallback() {
                                             @Override
-                                            public void onAlertDismissed(Object o) {
+                                            public void onAlertResult(Object o) {
                                                 PreferenceUtils.putBoolean2("pref_key_test_done", true, getActivity());
                                                 if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                                                     mDrawerLayout.closeDrawer(Gravity.RIGHT);
@@ -322,9 +321,9 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                     });
                 }
             } else {
-                // submitButton is passed as the dialog tag, and onAlertDismissed finishes the
+                // submitButton is passed as the dialog tag, and onAlertResult finishes the
                 // activity only for that tag.
-                AppUtils.showYesNoDialog(submitButton, getActivity(), "Internet", "It seems you not connected to internet. Please connect to internet and logout and login again to auto-sync your test details.", this);
+                AppUtils.showOkDialog(submitButton, getActivity(), "Internet", "It seems you not connected to internet. Please connect to internet and logout and login again to auto-sync your test details.", this);
             }
         }
     }
@@ -421,7 +420,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     }
 
     @Override
-    public void onAlertDismissed(Object o) {
+    public void onAlertResult(Object o) {
         // Compares by identity with the button passed as the tag.
         if (o == submitButton) {
             PreferenceUtils.putBoolean2("pref_key_test_done", true, getActivity());
@@ -478,10 +477,10 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     public void showSubmitDialog(boolean isShow) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         if (isShow) {
-            final Dialog d = new Dialog(getActivity(), StyleRes.CustomDialogTheme);
+            final Dialog d = new Dialog(getActivity(), R.style.CustomDialogTheme);
 
             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            d.setContentView(LayoutRes.test_result_alert_dialog);
+            d.setContentView(R.layout.test_result_alert_dialog);
             d.setCanceledOnTouchOutside(false);
             d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             d.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -573,8 +572,8 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).insertTestAttempt(0, 0, 0, 0, testId, chapterId, testSetId, "0", attemptNo, String.valueOf(finalTimeTaken), sdf.format(new Date()), false);
-                            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateStatus("finished",chapterId);
+                            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveTestResult(0, 0, 0, 0, testId, chapterId, testSetId, "0", attemptNo, String.valueOf(finalTimeTaken), sdf.format(new Date()), false);
+                            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateTestStatus("finished",chapterId);
                             return null;
                         }
 
@@ -587,7 +586,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                             if (AppUtils.isNetworkConnected(getActivity())) {
                                 submitAnswers();
                             } else {
-                                AppUtils.showYesNoDialog(submitButton, getActivity(), "Internet", "It seems you not connected to internet. Please connect to internet and sync your test details.", DynamicTestOMRFragement.this);
+                                AppUtils.showOkDialog(submitButton, getActivity(), "Internet", "It seems you not connected to internet. Please connect to internet and sync your test details.", DynamicTestOMRFragement.this);
                             }
                         }
                     }.execute();
@@ -599,8 +598,8 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
             PreferenceUtils.putBoolean2("pref_key_test_done", true, getActivity());
             String timeTaken = mListener.getTimeTaken();
             final int finalTimeTaken = baseTime + Integer.parseInt(timeTaken);
-            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).insertTestAttempt(0, 0, 0, 0, testId, chapterId, testSetId, "0", attemptNo, String.valueOf(finalTimeTaken), sdf.format(new Date()), true);
-            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateStatus("finished",chapterId);
+            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveTestResult(0, 0, 0, 0, testId, chapterId, testSetId, "0", attemptNo, String.valueOf(finalTimeTaken), sdf.format(new Date()), true);
+            RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateTestStatus("finished",chapterId);
             submitAnswers();
         }
     }
@@ -635,15 +634,15 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
             @Override
             protected Integer doInBackground(Void... params) {
                 // The section tabs come from this list, while the OMR rows come from QuizSession.
-                questions = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestions(chapterId, true);
+                questions = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getSections(chapterId, true);
                 int count = 0;
 
                 // Only a test loads the question bundle into QuizSession, stores the initial
                 // results and marks the chapter started. Otherwise the count stays 0.
                 if (isTest) {
-                    QuizSession.getInstance().setBundle(RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).loadQuestionBundle(String.valueOf(testId), batchId, chapterId, true, false, getActivity()));
-                    RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveQuestionResults(QuizSession.getInstance().getQuestionList(), testSetId, batchId, false);
-                    RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateStatus("started",chapterId);
+                    QuizSession.getInstance().setQuestionList(RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestions(String.valueOf(testId), batchId, chapterId, true, false, getActivity()));
+                    RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveQuestionAnswers(QuizSession.getInstance().getQuestionList(), testSetId, batchId, false);
+                    RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateTestStatus("started",chapterId);
 
                     // count the questions that already have an answer
                     for (QuestionDetail vo : QuizSession.getInstance().getQuestionList()) {
@@ -701,7 +700,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                     if (questions != null && questions.size() > 0) {
                         subjectTabList.setVisibility(View.VISIBLE);
                         subjectTabAdapter.setItems(questions);
-                        subjectTabAdapter.refresh();
+                        subjectTabAdapter.notifyDataSetChanged();
                     } else {
                         subjectTabList.setVisibility(View.GONE);
                     }
@@ -709,7 +708,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                     if (QuizSession.getInstance().getQuestionList() != null && QuizSession.getInstance().getQuestionList().size() > 0) {
                         mOMRAdapter = new OmrQuestionAdapter(getActivity(), DynamicTestOMRFragement.this);
                         mOMRList.setAdapter(mOMRAdapter);
-                        dragScrollBar.a(new com.turingtechnologies.materialscrollbar.a_2(getActivity()), true);
+                        dragScrollBar.setIndicator(new com.turingtechnologies.materialscrollbar.CustomIndicator(getActivity()), true);
 
                         // Section sequence starts at 1; 0 means the question has no section, and
                         // the tab selection is left as it is.
@@ -758,7 +757,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.fragment_dynamic_test_omr, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_dynamic_test_omr, container, false);
         initViews(rootView);
         setListeners();
         return rootView;

@@ -27,21 +27,21 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quanenia.roboassessment.dynamicTest.userinfo.UserInfoActivity;
 
-import app.dispatch.ImageLoader;
-import app.media.image.request.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.ServiceController;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 
 import java.util.HashMap;
 
-import lorritra.dialog.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.CustomCircularImageView;
@@ -91,9 +91,9 @@ public class NavigationDrawerFragment extends Fragment
     private View createDrawerView(LayoutInflater inflater, ViewGroup container) {
         int checkLayout = 0;
         if (AppUtils.isMobileDevice(getActivity())){
-            checkLayout = LayoutRes.fragment_navigation_drawer_mobile;
+            checkLayout = R.layout.fragment_navigation_drawer_mobile;
         } else {
-            checkLayout = LayoutRes.fragment_navigation_drawer;
+            checkLayout = R.layout.fragment_navigation_drawer;
         }
         View view = inflater.inflate(checkLayout, container,
                 false);
@@ -179,15 +179,15 @@ public class NavigationDrawerFragment extends Fragment
         mDrawerLayout = drawerLayout;
 
         ActionBar actionBar = getActionBarCompat();
-        actionBar.d(true);
-        actionBar.g(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         mDrawerToggle = new ActionBarDrawerToggle(
                 getActivity(), mDrawerLayout, StringResources.navigation_drawer_open,
                 StringResources.navigation_drawer_close) {
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 super.a(drawerView);
                 // Drawer events can arrive after the fragment has left its activity. This guard
                 // keeps the body from running with a null activity.
@@ -202,7 +202,7 @@ public class NavigationDrawerFragment extends Fragment
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 super.b(drawerView);
                 if (getActivity() == null || !isAdded()) {
                     return;
@@ -217,7 +217,7 @@ public class NavigationDrawerFragment extends Fragment
         mDrawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                mDrawerToggle.b();
+                mDrawerToggle.syncState();
             }
         });
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -236,7 +236,7 @@ public class NavigationDrawerFragment extends Fragment
     public void onCancel(Object result) {
         // Makes the same call as closeDrawer.
         if (mDrawerLayout != null)
-            mDrawerLayout.a(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class NavigationDrawerFragment extends Fragment
 
     public void closeDrawer() {
         if (mDrawerLayout != null) {
-            mDrawerLayout.a(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
     }
 
@@ -284,7 +284,7 @@ public class NavigationDrawerFragment extends Fragment
 
         if (!TextUtils.isEmpty(imageData)) {
             byte[] imageByte = Base64.decode(imageData, Base64.DEFAULT);
-            ImageLoader.with(this).load(imageByte).apply(ImageOptions.withCacheStrategy(j_2.b)).into(mUserImage);
+            Glide.with(this).load(imageByte).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mUserImage);
         }
 
         // The referral count is read here, but its value is not used.
@@ -321,8 +321,8 @@ public class NavigationDrawerFragment extends Fragment
 
             // These transition names pair the image and the name with shared elements in the
             // started activity.
-            c.g.l.d_2 p1 = c.g.l.d_2.a(mUserImage, "profileimagetransition");
-            c.g.l.d_2 p2 = c.g.l.d_2.a(mTvUsername, "profilenametransition");
+            androidx.core.util.Pair p1 = androidx.core.util.Pair.create(mUserImage, "profileimagetransition");
+            androidx.core.util.Pair p2 = androidx.core.util.Pair.create(mTvUsername, "profilenametransition");
 
             ActivityOptionsCompat options = ActivityOptionsCompat
                     .makeSceneTransitionAnimation(getActivity(), p1, p2);
@@ -390,7 +390,7 @@ public class NavigationDrawerFragment extends Fragment
         // appears on return.
         if (!TextUtils.isEmpty(imageData)) {
             byte[] imgData = Base64.decode(imageData, Base64.DEFAULT);
-            ImageLoader.with(this).load(imgData).apply(ImageOptions.withCacheStrategy(j_2.b)).into(mUserImage);
+            Glide.with(this).load(imgData).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mUserImage);
 
         }
     }

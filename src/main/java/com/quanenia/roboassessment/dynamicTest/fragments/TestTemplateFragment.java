@@ -30,7 +30,7 @@ import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.exam.model.LearningContent;
 import app.exam.model.QuestionDetail;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.LayoutListener;
@@ -38,7 +38,7 @@ import app.callback.RemovalListener;
 
 import com.quanenia.roboassessment.test.adapter.QuestionGridAdapter;
 
-import lorritra.dialog.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.AppUtils;
 
 /**
@@ -92,7 +92,7 @@ public class TestTemplateFragment extends Fragment
 
     private View createView(LayoutInflater inflater, ViewGroup container) {
         AppUtils.isMobileDevice(getActivity());
-        View view = inflater.inflate(LayoutRes.test_template, container,
+        View view = inflater.inflate(R.layout.test_template, container,
                 false);
 
         answeredText = (TextView) view.findViewById(ViewIds.answered_text);
@@ -153,7 +153,7 @@ public class TestTemplateFragment extends Fragment
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
 
             // Assumes every item takes exactly one cell. Items spanning several cells would shift
             // the column.
@@ -192,7 +192,7 @@ public class TestTemplateFragment extends Fragment
                 getActivity(), mDrawerLayout, StringResources.navigation_drawer_open,
                 StringResources.navigation_drawer_close) {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // Only state value 2 is handled. Any other value does nothing.
                 if (newState == 2) {
                     // When the drawer is not open yet, the legend counts are recomputed. When it
@@ -201,7 +201,7 @@ public class TestTemplateFragment extends Fragment
                     if (!isDrawerOpen()) {
                         if (callbacks != null) {
                             callbacks.onDrawerStateChanged(true, questionAdapter);
-                            questionAdapter.f();
+                            questionAdapter.notifyDataSetChanged();
                             int answeredQuestions = 0;
                             int notVisitedQuestions = 0;
                             int unansweredQuestions = 0;
@@ -216,11 +216,11 @@ public class TestTemplateFragment extends Fragment
                             // 4, not visited 1.
                             for (int index = 0; index < quesListSize; index++) {
                                 QuestionDetail question = (QuestionDetail) QuizSession.getInstance().getQuestionList().get(index);
-                                boolean flag = question.isMarkedForReview();
-                                if (TextUtils.isEmpty(question.getAnswer())) {
+                                boolean flag = question.isMarkForReview();
+                                if (TextUtils.isEmpty(question.getUserSelectedOption())) {
                                     if (flag) {
                                         markForreviewQuestions++;
-                                    } else if (question.isVisited()) {
+                                    } else if (question.isSkip()) {
                                         unansweredQuestions++;
                                     } else {
                                         notVisitedQuestions++;
@@ -249,7 +249,7 @@ public class TestTemplateFragment extends Fragment
                     } else {
                         if (callbacks != null) {
                             callbacks.onDrawerStateChanged(false, questionAdapter);
-                            questionAdapter.f();
+                            questionAdapter.notifyDataSetChanged();
                         }
                     }
                     getActivity().supportInvalidateOptionsMenu();
@@ -258,7 +258,7 @@ public class TestTemplateFragment extends Fragment
 
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 super.a(drawerView);
                 if (getActivity() == null || !isAdded()) {
                     return;
@@ -267,7 +267,7 @@ public class TestTemplateFragment extends Fragment
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 super.b(drawerView);
                 if (getActivity() == null || !isAdded()) {
                     return;
@@ -280,7 +280,7 @@ public class TestTemplateFragment extends Fragment
         mDrawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                mDrawerToggle.b();
+                mDrawerToggle.syncState();
             }
         });
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -303,7 +303,7 @@ public class TestTemplateFragment extends Fragment
     @Override
     public void onCancel(Object result) {
         if (mDrawerLayout != null)
-            mDrawerLayout.a(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class TestTemplateFragment extends Fragment
      * Returns false before setUp has been called.
      */
     public boolean isDrawerOpen() {
-        return mDrawerLayout != null && mDrawerLayout.h(mFragmentContainerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class TestTemplateFragment extends Fragment
         int mNoOfColumns = 5;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), mNoOfColumns);
         // Sets 15 dp of spacing around every cell, including the outer edges.
-        questionRecycler.a(new GridSpacingDecoration(mNoOfColumns, dpToPx(15), true));
+        questionRecycler.addItemDecoration(new GridSpacingDecoration(mNoOfColumns, dpToPx(15), true));
         questionRecycler.setLayoutManager(gridLayoutManager);
         questionRecycler.setItemAnimator(new DefaultItemAnimator());
         questionRecycler.setAdapter(questionAdapter);

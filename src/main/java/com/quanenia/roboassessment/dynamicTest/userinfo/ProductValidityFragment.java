@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener.ItemClickListener;
 import app.controller.RoboAssesDatabaseController;
 import app.exam.model.CourseProduct;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.callback.RemovalListener;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import lorritra.lorritra.AppUtils;
 
-public class ProductValidityFragment extends androidx.fragment.app.d_2 implements ItemClickListener, RemovalListener
+public class ProductValidityFragment extends androidx.fragment.app.Fragment implements ItemClickListener, RemovalListener
 {
     protected RecyclerView productRecyclerView;
     private ProductAdapter mProductAdapter;
@@ -38,7 +38,7 @@ public class ProductValidityFragment extends androidx.fragment.app.d_2 implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.fragment_user_product, container, false);
+        rootView = inflater.inflate(R.layout.fragment_user_product, container, false);
 
         bindViews();
 
@@ -62,7 +62,7 @@ public class ProductValidityFragment extends androidx.fragment.app.d_2 implement
 
             @Override
             protected String doInBackground(Void... voids) {
-                mProductList = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getProductsForUser(AppUtils.getUserCode(getActivity()));
+                mProductList = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getUserProducts(AppUtils.getUserCode(getActivity()));
                 return "";
             }
 
@@ -76,7 +76,7 @@ public class ProductValidityFragment extends androidx.fragment.app.d_2 implement
                     emptyView.setVisibility(View.GONE);
                     productRecyclerView.setVisibility(View.VISIBLE);
                     mProductAdapter.setProducts(mProductList);
-                    mProductAdapter.refreshList();
+                    mProductAdapter.notifyDataSetChanged();
                 }
             }
         }.execute();

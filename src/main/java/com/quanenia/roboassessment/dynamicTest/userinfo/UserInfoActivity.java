@@ -1,5 +1,8 @@
 package com.quanenia.roboassessment.dynamicTest.userinfo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,21 +27,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.quanenia.robomateplus.UserBadgesFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resource.BoolRes;
 import app.resource.ColorResources;
 import app.resource.DrawableIds;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
-import app.crash.CrashReporter;
+import com.quanenia.robomateplus.handler.CrashHandler;
 
-import com.bumptech.glide.load.n.j_2;
 import com.google.android.material.tabs.TabLayout;
 import com.quanenia.intentservices.MTDataSyncService;
 import com.yalantis.ucrop.UCrop;
@@ -71,15 +73,15 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         // When the flag is on, this replaces the default uncaught-exception handler for every
         // thread in the process, not just this screen.
         if (getResources().getBoolean(BoolRes.is_exception_handler_enabled)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
         // The same device/portrait test picks the orientation later; both must stay in step or the
         // mobile layout could be shown in landscape.
-        setContentView(AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this) ? LayoutRes.activity_user_info_mobile : LayoutRes.activity_user_info);
+        setContentView(AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this) ? R.layout.activity_user_info_mobile : R.layout.activity_user_info);
 
         // The saved tab position is reset to 0 on each creation, matching selectedTabPosition's
         // start value; ProfileTabTask overwrites it when a tab is chosen.
-        PreferenceUtils.putInt("pref_user_info_frg_position", 0, this);
+        PreferenceUtils.putInt2("pref_user_info_frg_position", 0, this);
 
         // Order matters: bindViews must run first because every later step uses its fields, and
         // setupViewPager must run last because setTabView calls getTabAt, which has no tabs to
@@ -121,13 +123,13 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             cameraIconView.setVisibility(View.GONE);
         }
 
-        String encodeImage = PreferenceUtils.getString("pref_key_profile_image", "", this);
+        String encodeImage = PreferenceUtils.getString2("pref_key_profile_image", "", this);
         // An empty preference means no saved picture; the view is then left as the layout defines
         // it.
         if (!TextUtils.isEmpty(encodeImage)) {
             byte[] decodeImage = Base64.decode(encodeImage, Base64.DEFAULT);
             profileImageView.setVisibility(View.VISIBLE);
-            f.c.a.c_2.a(this).a(decodeImage).a(f.c.a.r.f_2.b(j_2.b)).a(profileImageView);
+            Glide.with(this).load(decodeImage).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(profileImageView);
         }
     }
 
@@ -164,16 +166,16 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     private void setupTabSelectionListener() {
         // selectedTabPosition must be below the tab count, or getTabAt returns null.
         if (mTabLayout != null && mTabLayout.getTabCount() > 0) {
-            mTabLayout.getTabAt(selectedTabPosition).h();
+            mTabLayout.getTabAt(selectedTabPosition).select();
             // The first callback reacts only when position 0 is reported, runs the selection once,
             // then swaps in a listener where only the third callback reacts; the third callback
             // here reacts for any position.
-            mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 // Any still-running task is cancelled before a new one starts, so only the latest
                 // selection saves its position and re-attaches its fragment; a cancelled AsyncTask
                 // never reaches onPostExecute.
                 private void selectTab(TabLayout.Tab tab) {
-                    selectedTabPosition = tab.c();
+                    selectedTabPosition = tab.getPosition();
                     updateTabSelection(selectedTabPosition);
 
                     if (profileTabTask != null) {
@@ -187,23 +189,23 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    if (tab.c() == 0) {
+                public void onTabReselected(TabLayout.Tab tab) {
+                    if (tab.getPosition() == 0) {
                         selectTab(tab);
                         // After the first tab has been handled, only the other callback reacts
-                        mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 selectTab(tab);
                             }
                         });
@@ -211,12 +213,12 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     selectTab(tab);
                 }
             });
@@ -227,7 +229,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         com.quanenia.roboassessment.dynamicTest.userinfo.UserInfoActivity.TabPagerAdapter adapter = new com.quanenia.roboassessment.dynamicTest.userinfo.UserInfoActivity.TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new UserInfoFragment(), "User Profile");
         adapter.addFragment(new ProductValidityFragment(), "Product Validity");
-        adapter.addFragment(new MyBadgesFragment(), "My Badges");
+        adapter.addFragment(new UserBadgesFragment(), "My Badges");
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
         updateTabSelection(selectedTabPosition);
@@ -239,7 +241,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         LayoutInflater mInflater = (LayoutInflater) this
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         // A fresh view is inflated on every call, so each selection rebuilds all three tab views.
-        View mTab = mInflater.inflate(LayoutRes.user_info_custom_tab, null);
+        View mTab = mInflater.inflate(R.layout.user_info_custom_tab, null);
 
         TextView tabIcon = (TextView) mTab.findViewById(ViewIds.txtUserInfoIcon);
         TextView mTabText = (TextView) mTab.findViewById(ViewIds.txtUserInfoTab);
@@ -287,7 +289,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
      * holds the fragment and title of tab i. getItem hands back the held instance, never a new
      * fragment.
      */
-    class TabPagerAdapter extends n_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
         public TabPagerAdapter(FragmentManager manager) {
@@ -347,7 +349,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 File fileIn = new File(path);
-                File compressedFile = g.a.a.b_2.a(this).a(fileIn);
+                File compressedFile = id.zelory.compressor.Compressor.getDefault(this).compressToFile(fileIn);
                 // Gallery and camera results both end in this single file under .profilepic in the
                 // app's external files dir, named from the user code.
                 File outFile = new File(getExternalFilesDir(null) + File.separator + ".profilepic" + File.separator + AppUtils.buildName(AppUtils.getUserCode(this), "PROFILE") + ".PNG");
@@ -367,7 +369,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     private void handleCropResult(Intent result) {
         final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
-            f.c.a.c_2.a(this).a(resultUri.toString()).a(f.c.a.r.f_2.b(j_2.b)).a(profileImageView);
+            Glide.with(this).load(resultUri.toString()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(profileImageView);
             syncProfilePicture(resultUri);
         }
     }
@@ -376,8 +378,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         final UCrop.Options options = new UCrop.Options();
         // PNG keeps the file contents in step with the .PNG extension given to the output file.
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.b(true);
-        options.a(true);
+        options.setShowCropGrid(true);
+        options.setCircleDimmedLayer(true);
 
         // Source and destination are the same URI, so the crop overwrites the copied file in
         // place. With a 1:1 ratio the 768 width cap is the one that binds: a 2000x2000 crop comes
@@ -387,7 +389,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     private void syncProfilePicture(Uri resultUri) {
         // The crop output is a file URI, so getPath gives a plain file path.
-        MTDataSyncService.syncProfileImage(this, resultUri.getPath(),
+        MTDataSyncService.startProfilePicUpload(this, resultUri.getPath(),
                 AppUtils.getUserCode(this));
     }
 
@@ -396,9 +398,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         if (v == backButton) {
             onBackPressed();
         } else if (v == profilePicContainer && mIsMideaStoreEnabled) {
-            final Dialog alertDialog = new Dialog(this, StyleRes.CustomDialogTheme);
+            final Dialog alertDialog = new Dialog(this, R.style.CustomDialogTheme);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            alertDialog.setContentView(LayoutRes.select_avtar_dialog);
+            alertDialog.setContentView(R.layout.select_avtar_dialog);
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -474,7 +476,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
                             Uri uri = Uri.fromFile(new File(profilePicPath));
                             if (uri != null) {
-                                f.c.a.c_2.a(UserInfoActivity.this).a(uri.toString()).a(f.c.a.r.f_2.b(j_2.b)).a(UserInfoActivity.this.profileImageView);
+                                Glide.with(UserInfoActivity.this).load(uri.toString()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(UserInfoActivity.this.profileImageView);
                                 syncProfilePicture(uri);
                             }
                         } catch (IOException e) {
@@ -504,16 +506,16 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            PreferenceUtils.putInt("pref_user_info_frg_position", position, UserInfoActivity.this);
+            PreferenceUtils.putInt2("pref_user_info_frg_position", position, UserInfoActivity.this);
             FragmentManager manager = UserInfoActivity.this.getSupportFragmentManager();
             // The position must be a valid adapter index.
             Fragment currentFragment = ((TabPagerAdapter) mViewPager.getAdapter()).getItem(position);
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             if (currentFragment != null) {
                 // detach and re-attach so the fragment is recreated
-                ft.b(currentFragment);
-                ft.a(currentFragment);
-                ft.a();
+                ft.detach(currentFragment);
+                ft.attach(currentFragment);
+                ft.commit();
             }
 
         }

@@ -26,9 +26,8 @@ import app.api.RequestObserver;
 import app.controller.ServiceController;
 import app.resource.BoolRes;
 import app.resource.ColorResources;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
 
 import java.io.File;
@@ -42,7 +41,7 @@ import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
-public class UserInfoFragment extends androidx.fragment.app.d_2 implements View.OnTouchListener, View.OnClickListener {
+public class UserInfoFragment extends androidx.fragment.app.Fragment implements View.OnTouchListener, View.OnClickListener {
 
     Button changePasswordButton;
     LinearLayout emailContainer, mobileContainer, phoneContainer, userPinCodeContainer;
@@ -62,7 +61,7 @@ public class UserInfoFragment extends androidx.fragment.app.d_2 implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.fragment_user_info, container, false);
+        rootView = inflater.inflate(R.layout.fragment_user_info, container, false);
 
         bindViews();
 
@@ -225,9 +224,9 @@ public class UserInfoFragment extends androidx.fragment.app.d_2 implements View.
     @Override
     public void onClick(View view) {
         if (view == changePasswordButton) {
-            final Dialog dialog = new Dialog(getActivity(), StyleRes.CustomDialogTheme);
+            final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(LayoutRes.custom_change_password);
+            dialog.setContentView(R.layout.custom_change_password);
             dialog.setCanceledOnTouchOutside(false);
 
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -320,9 +319,9 @@ public class UserInfoFragment extends androidx.fragment.app.d_2 implements View.
                 ++mCount;
             }
             if (mCount == 5) {
-                final Dialog dialog = new Dialog(getActivity(), StyleRes.CustomDialogTheme);
+                final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(LayoutRes.custom_dialog_login);
+                dialog.setContentView(R.layout.custom_dialog_login);
                 dialog.setCanceledOnTouchOutside(false);
 
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.exam.model.AppMemoryInfo;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.ViewIds;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
     @Override
     public AppInfoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(LayoutRes.background_appinfo_item, viewGroup, false);
+                .inflate(R.layout.background_appinfo_item, viewGroup, false);
 
         return new AppInfoViewHolder(v);
     }

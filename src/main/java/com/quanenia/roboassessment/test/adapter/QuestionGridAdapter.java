@@ -15,7 +15,7 @@ import app.main.QuizSession;
 import app.exam.model.QuestionDetail;
 import app.resource.ColorResources;
 import app.resource.DrawableIds;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.ViewIds;
 import app.callback.LayoutListener;
 
@@ -158,10 +158,10 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
         // its own layout.
         if (showQuestionNumbers)
             v = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(LayoutRes.per_question_template, viewGroup, false);
+                    .inflate(R.layout.per_question_template, viewGroup, false);
         else
             v = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(LayoutRes.list_item_question_no, viewGroup, false);
+                    .inflate(R.layout.list_item_question_no, viewGroup, false);
         return new QuestionViewHolder(v);
     }
 

@@ -15,12 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.exam.model.LearningContent;
-import app.base.resource.BoolResources;
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.base.resource.LayoutResources;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.base.resource.StyleResources;
 import app.resource.ViewIds;
 import app.callback.LayoutListener;
 
@@ -54,7 +52,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
     public void onBindViewHolder(final TestViewHolder testViewHolder, int i) {
         final LearningContent item = items.get(i);
         // An empty or "0" attempt count picks one play glyph; any other count picks the other.
-        if (TextUtils.isEmpty(item.getAttemptCount())|| item.getAttemptCount().equals("0")) {
+        if (TextUtils.isEmpty(item.getTestAttemptCount())|| item.getTestAttemptCount().equals("0")) {
             AppUtils.applyTextStyle(context, testViewHolder.getPlayText(), ">", context.getResources().getColor(ColorResources.test_tile_top_text_color), 0, -1);
         } else {
             AppUtils.applyTextStyle(context, testViewHolder.getPlayText(), "8", context.getResources().getColor(ColorResources.test_tile_top_text_color), 0, -1);
@@ -87,14 +85,14 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
         // the bottom its last four, so together they form one rounded card.
         testViewHolder.getTopLayout().setBackground(AppUtils.createRoundedDrawable(context.getResources().getColor(ColorResources.test_list_back_top), new float[]{8, 8, 8, 8, 0, 0, 0, 0}, 1, context.getResources().getColor(ColorResources.test_list_back_top)));
         testViewHolder.getSolutionLayout().setBackground(AppUtils.createRoundedDrawable(context.getResources().getColor(ColorResources.test_list_back_bottom), new float[]{0, 0, 0, 0, 8, 8, 8, 8}, 1, context.getResources().getColor(ColorResources.gray)));
-        testViewHolder.getTitle().setText(item.getTitle());
-        testViewHolder.getQuestions().setText(item.getQuestionsLabel());
-        testViewHolder.getQuestionsValue().setText(item.getQuestionsValue());
-        testViewHolder.getDuration().setText(item.getDurationLabel() + ": " + item.getDurationValue() + " " + item.getDurationUnit());
-        testViewHolder.getTestType().setText(item.getTestType());
+        testViewHolder.getTitle().setText(item.getProductContentDisplayName());
+        testViewHolder.getQuestions().setText(item.getDimension2());
+        testViewHolder.getQuestionsValue().setText(item.getDimension2Value());
+        testViewHolder.getDuration().setText(item.getDimension3() + ": " + item.getDimension3Value() + " " + item.getDimension3Unit());
+        testViewHolder.getTestType().setText(item.getTestCategoryName());
         // Marks containing a dot are shown with two decimals, e.g. "12.5" becomes "12.50". Whole
         // numbers like "12" pass through unchanged, and empty marks show "0".
-        String marks = item.getMarks();
+        String marks = item.getTotalMarks();
         if (TextUtils.isEmpty(marks)) {
             marks = "0";
         } else {
@@ -103,10 +101,10 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
             }
         }
         testViewHolder.getMarksValue().setText(marks);
-        testViewHolder.getAttemptValue().setText(!TextUtils.isEmpty(item.getAttemptCount()) ? item.getAttemptCount() : "0");
+        testViewHolder.getAttemptValue().setText(!TextUtils.isEmpty(item.getTestAttemptCount()) ? item.getTestAttemptCount() : "0");
 
         // CHECK FOR UNLOCK CONTENT PERMISSION
-        boolean unlockContent = PreferenceUtils.getBoolean(String.format("%1$s_%2$s_unlock_content", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), false, context);
+        boolean unlockContent = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_unlock_content", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), false, context);
 
         // Unlocked path: the unlock_content flag (keyed by user and product code) or a PRIMIUM or
         // PRIMIUMPLUS subscription, compared case-insensitively, always enables the top section.
@@ -127,12 +125,12 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                         listener.onLayoutReady(item, false, testViewHolder.testData);
                     }
                 });
-            } else if (item.getTestType() != null && item.getTestType().equalsIgnoreCase("subjective")) {
+            } else if (item.getTestCategoryName() != null && item.getTestCategoryName().equalsIgnoreCase("subjective")) {
                 // Subjective tests under a plan have no solution section, so the top drawable
                 // below rounds all eight radii and stands as the whole card.
                 testViewHolder.getSolutionLayout().setVisibility(View.GONE);
                 testViewHolder.getTopLayout().setBackground(AppUtils.createRoundedDrawable(context.getResources().getColor(ColorResources.test_list_back_top), new float[]{8, 8, 8, 8, 8, 8, 8, 8}, 1, context.getResources().getColor(ColorResources.test_list_back_top)));
-            } else if (TextUtils.isEmpty(item.getAttemptCount())) {
+            } else if (TextUtils.isEmpty(item.getTestAttemptCount())) {
                 testViewHolder.getSolutionLayout().setEnabled(false);
                 testViewHolder.getSolutionLayout().setAlpha(0.4f);
             } else {
@@ -153,9 +151,9 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
             // upload-show preference is true. The preference falls back to the
             // is_subjective_paper_upload_enabled resource. The enable and listener steps below
             // still run on the hidden view.
-            if (item.getTestType() != null && item.getTestType().equalsIgnoreCase("subjective")
-                    && !PreferenceUtils.getBoolean(String.format("%1$s_%2$s_pref_config_subjective_paper_upload_show",
-                    AppUtils.getUserCode(context), AppUtils.getProductCode(context)), context.getResources().getBoolean(BoolResources.is_subjective_paper_upload_enabled), context)) {
+            if (item.getTestCategoryName() != null && item.getTestCategoryName().equalsIgnoreCase("subjective")
+                    && !PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_config_subjective_paper_upload_show",
+                    AppUtils.getUserCode(context), AppUtils.getProductCode(context)), context.getResources().getBoolean(R.bool.is_subjective_paper_upload_enabled), context)) {
                 testViewHolder.getSolutionLayout().setVisibility(View.GONE);
             }
 
@@ -170,7 +168,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     }
                 });
             } else {
-                if (TextUtils.isEmpty(item.getAttemptCount())) {
+                if (TextUtils.isEmpty(item.getTestAttemptCount())) {
                     testViewHolder.getSolutionLayout().setEnabled(false);
                     testViewHolder.getSolutionLayout().setAlpha(0.4f);
                 } else {
@@ -188,7 +186,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     } else {
                         // Status "L" or null: the solution opens only after at least one attempt
                         // and when the unlock type is "02".
-                        if (AppUtils.parseIntSafe(item.getAttemptCount()) > 0 && item.getUnlockType().equalsIgnoreCase("02")) {
+                        if (AppUtils.parseIntSafe(item.getTestAttemptCount()) > 0 && item.getContentTypeCode().equalsIgnoreCase("02")) {
                             testViewHolder.getSolutionLayout().setEnabled(true);
                             testViewHolder.getSolutionLayout().setAlpha(1.0f);
                             testViewHolder.getSolutionLayout().setOnClickListener(new View.OnClickListener() {
@@ -204,7 +202,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
 
             // The test opens when its status is "R" or the unlock type is "02". Otherwise the lock
             // glyph is shown and the top section is disabled at half opacity.
-            if ((item.getTestStatus() != null && item.getTestStatus().equalsIgnoreCase("R")) || item.getUnlockType().equalsIgnoreCase("02")) {
+            if ((item.getContentStatus() != null && item.getContentStatus().equalsIgnoreCase("R")) || item.getContentTypeCode().equalsIgnoreCase("02")) {
                 AppUtils.applyTextStyle(context, testViewHolder.getLockText(), "u", context.getResources().getColor(ColorResources.test_tile_top_text_color), 0, -1);
                 testViewHolder.getTopLayout().setEnabled(true);
                 testViewHolder.getTopLayout().setAlpha(1.0f);
@@ -216,10 +214,10 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
         }
 
         // Remaining free-test count is shown only when online with the "v" validity filter
-        if ((AppUtils.isOnline(context) && PreferenceUtils.getString("validityfilter", "D", context).equalsIgnoreCase("v"))) {
+        if ((AppUtils.isOnline(context) && PreferenceUtils.getString2("validityfilter", "D", context).equalsIgnoreCase("v"))) {
             testViewHolder.testLimit.setVisibility(View.VISIBLE);
             // Free-test count is stored per user and product code, defaulting to 0 when absent.
-            int testCount = PreferenceUtils.getInt(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), 0, context);
+            int testCount = PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), 0, context);
             testViewHolder.testLimit.setText(String.format(context.getResources().getString(StringResources.free_test_remaining_message_inner),String.valueOf(testCount)));
         } else {
             testViewHolder.testLimit.setVisibility(View.GONE);
@@ -230,9 +228,9 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
         testViewHolder.getTopLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if((AppUtils.isOnline(context) && PreferenceUtils.getString("validityfilter", "D", context).equalsIgnoreCase("v"))) {
+                if((AppUtils.isOnline(context) && PreferenceUtils.getString2("validityfilter", "D", context).equalsIgnoreCase("v"))) {
                     testViewHolder.testLimit.setVisibility(View.VISIBLE);
-                    int testCount = PreferenceUtils.getInt(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), 0, context);
+                    int testCount = PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), 0, context);
                     // With no free tests left, the expired dialog replaces opening the test and
                     // the listener is not called.
                     if(testCount == 0){
@@ -255,8 +253,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
      * the subscribe button dismisses it.
      */
     private void showExpiredDialog() {
-        final Dialog dialog = new Dialog(context, StyleResources.CustomDialogTheme);
-        dialog.setContentView(LayoutResources.popup_subscription_expired);
+        final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.popup_subscription_expired);
         dialog.setCanceledOnTouchOutside(false);
         // Transparent window background lets the rounded container corners show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
@@ -314,7 +312,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
     public TestViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the row itself.
-        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.list_item_only_test_list, viewGroup, false);
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_only_test_list, viewGroup, false);
         TestViewHolder myViewHolder = new TestViewHolder(view);
         return myViewHolder;
     }

@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.resource.ColorResources;
-import app.base.resource.LayoutResources;
+import com.robomateplus.arullearning.R;
 import app.resource.ViewIds;
 
 import java.util.ArrayList;
 
-import lorritra.dynamicGrid.DynamicGridBaseAdapter;
+import lorritra.dynamicGrid.BaseDynamicGridAdapter;
 import lorritra.lorritra.AppUtils;
 
 /**
  * Grid cell adapter for reordering test titles. The same list is handed to the base class and kept
  * here for binding.
  */
-public class TestReorderGridAdapter extends DynamicGridBaseAdapter {
+public class TestReorderGridAdapter extends BaseDynamicGridAdapter {
 
     Context context;
     ArrayList<String> items;
@@ -35,7 +35,7 @@ public class TestReorderGridAdapter extends DynamicGridBaseAdapter {
         ReorderViewHolder mViewHolder;
         // A new cell gets a holder stored in its tag; a reused cell takes it back from the tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(LayoutResources.list_item_dynamic_grid_test_reorder, null);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_dynamic_grid_test_reorder, null);
             mViewHolder = new ReorderViewHolder(convertView);
             convertView.setTag(mViewHolder);
         } else {

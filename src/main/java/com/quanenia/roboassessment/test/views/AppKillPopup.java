@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.exam.model.AppMemoryInfo;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 
@@ -26,7 +26,7 @@ import com.quanenia.roboassessment.test.adapter.AppInfoAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorritra.listener.AlertCallback;
+import lorritra.callback.AlertCallback;
 import lorritra.lorritra.AppUtils;
 
 /**
@@ -49,7 +49,7 @@ public class AppKillPopup {
 
     private void setupPopup() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mView = inflater.inflate(LayoutRes.background_appinfo, null);
+        mView = inflater.inflate(R.layout.background_appinfo, null);
         mPopup = new Dialog(mContext, android.R.style.Theme_NoTitleBar);
         mPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The back key and outside taps do nothing, so only the back and end-all buttons close the
@@ -79,7 +79,7 @@ public class AppKillPopup {
                 // The popup is dismissed before the listener runs, so the callback always sees it
                 // closed.
                 mPopup.dismiss();
-                mListner.onAlertAction(backButton);
+                mListner.onAlertResult(backButton);
             }
         });
 
@@ -100,14 +100,14 @@ public class AppKillPopup {
                         // Each other process gets three kill requests in turn: by pid, by an
                         // explicit SIGKILL, and by process name through ActivityManager.
                         android.os.Process.killProcess(procInfos.get(i).pid);
-                        android.os.Process.sendSignal(procInfos.get(i).pid, android.os.Process.SIGKILL);
+                        android.os.Process.sendSignal(procInfos.get(i).pid, android.os.Process.SIGNAL_KILL);
                         activityManager.killBackgroundProcesses(procInfos.get(i).processName);
                         Log.d("SAN" ,"killled-->" +procInfos.get(i).processName);
                     }
                 }
                 // The popup closes after the loop finishes, even if nothing was killed.
                 mPopup.dismiss();
-                mListner.onAlertAction(endAllbutton);
+                mListner.onAlertResult(endAllbutton);
             }
         });
 

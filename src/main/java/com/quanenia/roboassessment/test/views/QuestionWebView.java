@@ -37,9 +37,8 @@ import app.api.Serializable2;
 import app.exam.model.QuestionDetail;
 import app.resource.ColorResources;
 import app.resource.Dimen;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
-import app.resource.StyleRes;
 import app.resource.ViewIds;
 
 import java.io.File;
@@ -1324,9 +1323,9 @@ public class QuestionWebView extends WebView implements Serializable2 {
 
         @JavascriptInterface
         public void showFIBPopup(final String tokenvalue) {
-            final Dialog dialog = new Dialog(context, StyleRes.CustomDialogTheme);
+            final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(LayoutRes.custom_content_token);
+            dialog.setContentView(R.layout.custom_content_token);
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -1394,7 +1393,7 @@ public class QuestionWebView extends WebView implements Serializable2 {
         @JavascriptInterface
         public void showMatchColumn(String tokenvalue) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View customView = layoutInflater.inflate(LayoutRes.test_match_column_screen, null);
+            View customView = layoutInflater.inflate(R.layout.test_match_column_screen, null);
             final PopupWindow popUp = new PopupWindow(customView, (int) getResources().getDimension(Dimen.custom_login_box_width), ViewGroup.LayoutParams.WRAP_CONTENT);
             popUp.setBackgroundDrawable(new ColorDrawable());
             popUp.setOutsideTouchable(true);
@@ -1992,7 +1991,7 @@ public class QuestionWebView extends WebView implements Serializable2 {
         @JavascriptInterface
         public void showOrderOption(String tokenvalue) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View customView = layoutInflater.inflate(LayoutRes.test_reorder_screen, null);
+            View customView = layoutInflater.inflate(R.layout.test_reorder_screen, null);
             final PopupWindow popUp = new PopupWindow(customView, (int) getResources().getDimension(Dimen.custom_login_box_width), ViewGroup.LayoutParams.WRAP_CONTENT);
             String[] token = tokenvalue.trim().split(",");
 
@@ -2013,7 +2012,7 @@ public class QuestionWebView extends WebView implements Serializable2 {
 
             final TestReorderGridAdapter adapter = new TestReorderGridAdapter(context, items, 1);
             gridView.setAdapter(adapter);
-            gridView.a(0);
+            gridView.startEditMode(0);
             popUp.showAtLocation(nextButton, Gravity.CENTER, 0, 0);
 
             // implement touch listener of customview element
@@ -2086,13 +2085,13 @@ public class QuestionWebView extends WebView implements Serializable2 {
                 }
             });
 
-            gridView.setOnDragListener(new DynamicGridView.k_2() {
+            gridView.setOnDragListener(new DynamicGridView.OnDragListener() {
                 @Override
-                public void a(int oldPosition) {
+                public void onDragStarted(int oldPosition) {
                 }
 
                 @Override
-                public void a(int oldPosition, int newPosition) {
+                public void onDragPositionsChanged(int oldPosition, int newPosition) {
                     Collections.swap(items, oldPosition, newPosition);
                     adapter.notifyDataSetChanged();
                 }

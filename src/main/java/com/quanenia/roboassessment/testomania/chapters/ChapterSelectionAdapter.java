@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.exam.model.Chapter;
 import app.resource.ColorResources;
 import app.resource.DrawableIds;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 
@@ -42,7 +42,7 @@ public class ChapterSelectionAdapter extends SelectableAdapter<ChapterSelectionA
     @Override
     public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.list_item_testo_chapter_list, null);
+                .inflate(R.layout.list_item_testo_chapter_list, null);
         return new ChapterViewHolder(itemView,clickListener);
     }
 
@@ -122,14 +122,14 @@ public class ChapterSelectionAdapter extends SelectableAdapter<ChapterSelectionA
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(f());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                return listener.onItemLongClick(f());
+                return listener.onItemLongClick(getAdapterPosition());
             }
             return false;
         }

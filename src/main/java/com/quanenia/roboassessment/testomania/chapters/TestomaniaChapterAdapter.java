@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.exam.model.Chapter;
 import app.resource.ColorResources;
 import app.resource.DrawableIds;
-import app.resource.LayoutRes;
+import com.robomateplus.arullearning.R;
 import app.resource.StringResources;
 import app.resource.ViewIds;
 
@@ -40,7 +40,7 @@ public class TestomaniaChapterAdapter extends RecyclerView.Adapter<TestomaniaCha
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.list_item_testo_chapter_list, parent, false);
+                .inflate(R.layout.list_item_testo_chapter_list, parent, false);
         return new ItemViewHolder(itemView);
     }
 

@@ -116,7 +116,7 @@ public class AttendanceLectureAdapter extends BaseExpandableListAdapter {
         // ClassCastException here.
         ClassSchedule data = (ClassSchedule) mLectureList.get(i).getQuestions().get(i1);
         if (data != null) {
-            holder.title.setText(data.getLessonPlanVo().getLessonName());
+            holder.title.setText(data.getLessonPlanVo().getLessonPlanName());
             holder.subject.setText(data.getSubjectName());
             holder.teacher.setText(data.getTeacherName());
             holder.location.setText(AppUtils.getCenterName(mContext));
@@ -139,7 +139,7 @@ public class AttendanceLectureAdapter extends BaseExpandableListAdapter {
             }
             // Lesson codes containing "LPC" get the default background; all others get the
             // custom-schedule one.
-            if (data.getLessonPlanVo().getLessonCode().contains("LPC")) {
+            if (data.getLessonPlanVo().getLessonPlanCode().contains("LPC")) {
                 holder.container.setBackground(mContext.getResources().getDrawable(R.drawable.bottom_shadow_bg));
             } else {
                 holder.container.setBackground(mContext.getResources().getDrawable(R.drawable.bottom_shadow_bg_custom_schedule));

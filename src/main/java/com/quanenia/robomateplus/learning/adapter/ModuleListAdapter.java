@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.robomateplus.arullearning.R;
 
-import core.service.data.model.CurriculumModule;
+import app.exam.model.CourseModule;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import lorritra.lorritra.AppUtils;
  * mSelectedItemPosition of -1 means no row is highlighted.
  */
 public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.ModuleViewHolder> {
-    ArrayList<CurriculumModule> modules = null;
+    ArrayList<CourseModule> modules = null;
     OnModuleSelectedListener listener;
     private final Context mContext;
     private int mSelectedItemPosition = -1;
@@ -98,7 +98,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
     /**
      * Stores the list by reference and does not notify; the caller must refresh the view itself.
      */
-    public void setModules(ArrayList<CurriculumModule> modules) {
+    public void setModules(ArrayList<CourseModule> modules) {
         this.modules = modules;
     }
 
@@ -124,6 +124,6 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
     }
 
     public interface OnModuleSelectedListener {
-        void onModuleSelected(CurriculumModule moduleData);
+        void onModuleSelected(CourseModule moduleData);
     }
 }

@@ -77,10 +77,10 @@ public class RevisionGridAdapter extends BaseDynamicGridAdapter {
 
             // Status 1 uses the resume colour and status 2 the completed colour. Any other value
             // hides the indicator, which also clears it on recycled rows.
-            if (video.getDownloadStatus() == 1) {
+            if (video.getVidDownloadStatus() == 1) {
                 txtOfflineIndicator.setVisibility(View.VISIBLE);
                 AppUtils.applyTextStyle(context, txtOfflineIndicator, "\u01a3", context.getResources().getColor(R.color.video_download_resume_color), 0, -1.0f);
-            } else if (video.getDownloadStatus() == 2) {
+            } else if (video.getVidDownloadStatus() == 2) {
                 txtOfflineIndicator.setVisibility(View.VISIBLE);
                 AppUtils.applyTextStyle(context, txtOfflineIndicator, "\u01a0", context.getResources().getColor(R.color.video_download_compeleted_color), 0, -1.0f);
             } else {
@@ -92,7 +92,7 @@ public class RevisionGridAdapter extends BaseDynamicGridAdapter {
             // Example: "Duration", 12, "min" and "Size", 40, "MB" give "Duration: 12 min | Size:
             // 40 MB | " plus the view-count label. An empty count shows "0"; a null field appends
             // "null".
-            txtDuration.setText(new StringBuilder().append(video.getPrimaryLabel()).append(": ").append(video.getPrimaryValue()).append(" ").append(video.getPrimaryUnit()).append(" | ").append(video.getSecondaryLabel()).append(": ").append(video.getSecondaryValue()).append(" ").append(video.getSecondaryUnit()).append(" | ").append(String.format(context.getResources().getString(R.string.video_view_count_label), (TextUtils.isEmpty(video.getViewCount()) ? "0" : video.getViewCount()))).toString());
+            txtDuration.setText(new StringBuilder().append(video.getDimension2()).append(": ").append(video.getDimension2Value()).append(" ").append(video.getDimension2Unit()).append(" | ").append(video.getDimension3()).append(": ").append(video.getDimension3Value()).append(" ").append(video.getDimension3Unit()).append(" | ").append(String.format(context.getResources().getString(R.string.video_view_count_label), (TextUtils.isEmpty(video.getAccessCount()) ? "0" : video.getAccessCount()))).toString());
 
             // Cards here are always clickable, whatever the download status.
             mMainContainer.setClickable(true);
@@ -102,7 +102,7 @@ public class RevisionGridAdapter extends BaseDynamicGridAdapter {
             mMainContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (video.getDownloadStatus() == 2) {
+                    if (video.getVidDownloadStatus() == 2) {
                         listener.onImageReady(video);
                     }
                 }

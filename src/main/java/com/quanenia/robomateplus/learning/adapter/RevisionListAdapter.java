@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import com.quanenia.robomateplus.listener.ImageLoader;
 import com.robomateplus.arullearning.R;
 
-import core.service.data.model.RevisionItem;
+import app.exam.model.SavedContent;
 
 import java.util.ArrayList;
 
@@ -28,11 +28,11 @@ import lorritra.lorritra.AppUtils;
 public class RevisionListAdapter extends BaseDynamicGridAdapter {
 
     Context context;
-    ArrayList<RevisionItem> items;
+    ArrayList<SavedContent> items;
     ImageLoader listener;
     boolean clickable;
 
-    public RevisionListAdapter(Context context, ArrayList<RevisionItem> items, int columnCount, ImageLoader listener, boolean clickable) {
+    public RevisionListAdapter(Context context, ArrayList<SavedContent> items, int columnCount, ImageLoader listener, boolean clickable) {
         super(context, items, columnCount);
         this.context = context;
         this.items = items;
@@ -73,16 +73,16 @@ public class RevisionListAdapter extends BaseDynamicGridAdapter {
             txtOfflineIndicatotIcon = (TextView) itemView.findViewById(R.id.txt_revision_offline_indicator);
         }
 
-        void bind(final RevisionItem content) {
+        void bind(final SavedContent content) {
 
             AppUtils.applyTextStyle(context, txtMenuIcon, "\u012f", Color.BLACK, 0, -1.0f);
 
             // Status 1 shows the indicator in the resume colour and status 2 in the completed
             // colour. Any other value hides it, which also clears the indicator on recycled rows.
-            if (content.getDownloadStatus() == 1) {
+            if (content.getVidDownloadStatus() == 1) {
                 txtOfflineIndicatotIcon.setVisibility(View.VISIBLE);
                 AppUtils.applyTextStyle(context, txtOfflineIndicatotIcon, "\u01a3", context.getResources().getColor(R.color.video_download_resume_color), 0, -1.0f);
-            } else if (content.getDownloadStatus() == 2) {
+            } else if (content.getVidDownloadStatus() == 2) {
                 txtOfflineIndicatotIcon.setVisibility(View.VISIBLE);
                 AppUtils.applyTextStyle(context, txtOfflineIndicatotIcon, "\u01a0", context.getResources().getColor(R.color.video_download_compeleted_color), 0, -1.0f);
             } else {
@@ -94,7 +94,7 @@ public class RevisionListAdapter extends BaseDynamicGridAdapter {
             // Example: primary "Duration", 12, "min" and secondary "Size", 40, "MB" give
             // "Duration: 12 min | Size: 40 MB | " followed by the formatted view-count label. An
             // empty view count is shown as "0", and a null field appends "null".
-            txtDuration.setText(new StringBuilder().append(content.getPrimaryLabel()).append(": ").append(content.getPrimaryValue()).append(" ").append(content.getPrimaryUnit()).append(" | ").append(content.getSecondaryLabel()).append(": ").append(content.getSecondaryValue()).append(" ").append(content.getSecondaryUnit()).append(" | ").append(String.format(context.getResources().getString(R.string.video_view_count_label), (TextUtils.isEmpty(content.getViewCount()) ? "0" : content.getViewCount()))).toString());
+            txtDuration.setText(new StringBuilder().append(content.getDimension2()).append(": ").append(content.getDimension2Value()).append(" ").append(content.getDimension2Unit()).append(" | ").append(content.getDimension3()).append(": ").append(content.getDimension3Value()).append(" ").append(content.getDimension3Unit()).append(" | ").append(String.format(context.getResources().getString(R.string.video_view_count_label), (TextUtils.isEmpty(content.getAccessCount()) ? "0" : content.getAccessCount()))).toString());
 
             // When clickable, a card tap calls onImageReady and a menu tap calls onImagePairReady
             // with the menu view. Otherwise both views are made non-clickable.

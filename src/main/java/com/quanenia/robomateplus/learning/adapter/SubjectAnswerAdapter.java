@@ -1,5 +1,9 @@
 package com.quanenia.robomateplus.learning.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -79,11 +83,11 @@ public class SubjectAnswerAdapter extends BaseDynamicGridAdapter {
 
                 tvFileSize.setText(Formatter.formatShortFileSize(context, file.length()));
 
-                f.c.a.c_2.e(getContext())
-                        .a(item.getAnswersheetImagePath())
-                        .a(f.c.a.r.f_2.b(com.bumptech.glide.load.n.j_2.b))
-                        .a(com.bumptech.glide.load.p.e.c_2.d())
-                        .a(image);
+                Glide.with(getContext())
+                        .load(item.getAnswersheetImagePath())
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(image);
             }
             titleText.setText(item.getAnswersheetImageName());
         }

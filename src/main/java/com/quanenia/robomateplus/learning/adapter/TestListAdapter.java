@@ -62,7 +62,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
         // A flag of "1" or "True" (any case) marks a test. Any other value renders the AV lecture
         // tile. Both tiles share one item layout and only visibility switches between them, so
         // each branch must set every view it shows.
-        if(!items.get(position).getTestFlag().equalsIgnoreCase("1") && !items.get(position).getTestFlag().equalsIgnoreCase("True")) {
+        if(!items.get(position).getIsAssessment().equalsIgnoreCase("1") && !items.get(position).getIsAssessment().equalsIgnoreCase("True")) {
             testViewHolder.testData.setVisibility(View.GONE);
             testViewHolder.avLecture.setVisibility(View.VISIBLE);
 
@@ -88,7 +88,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
 
             // "NotAvailable" is matched exactly and case-sensitively. Such AV tiles have their
             // texts cleared, are dimmed to 30% and disabled, and show the overlay.
-            if (items.get(position).getAvailability().equals("NotAvailable")) {
+            if (items.get(position).getProductContentCode().equals("NotAvailable")) {
                 testViewHolder.noTile.setVisibility(View.VISIBLE);
                 testViewHolder.avTitle.setText("");
                 testViewHolder.avDuration.setText("");
@@ -102,7 +102,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                 // The thumbnail path is the sdcard location preference, then the product code,
                 // then the file name with ".mp4" replaced by ".jpg", e.g. "lec1.mp4" looks for
                 // "lec1.jpg". replaceAll changes every ".mp4" in the name, not only the suffix.
-                String imageName = items.get(position).getFileName();
+                String imageName = items.get(position).getProductContentFileUrl();
                 imageName = imageName.replaceAll("\\.mp4", "\\.jpg");
                 String imagePath = PreferenceUtils.getString2("pref_key_sdcard_location", "", context) + File.separator + AppUtils.getProductCode(context) + File.separator + imageName;
 
@@ -118,9 +118,9 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     testViewHolder.avImage.setBackground(drawable);
                 }
 
-                testViewHolder.avTitle.setText(items.get(position).getTitle());
-                testViewHolder.avDuration.setText(items.get(position).getDurationValue() + " " + items.get(position).getDurationUnit());
-                Log.i("Duration Value = ", items.get(position).getDurationLabel() + ": " + items.get(position).getDurationValue() + " " + items.get(position).getDurationUnit());
+                testViewHolder.avTitle.setText(items.get(position).getProductContentDisplayName());
+                testViewHolder.avDuration.setText(items.get(position).getDimension3Value() + " " + items.get(position).getDimension3Unit());
+                Log.i("Duration Value = ", items.get(position).getDimension3() + ": " + items.get(position).getDimension3Value() + " " + items.get(position).getDimension3Unit());
             }
 
         } else {
@@ -151,7 +151,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
 
             // Unavailable tests are dimmed to 40% and disabled under the overlay; their text
             // fields are not filled.
-            if (items.get(position).getAvailability().equals("NotAvailable")) {
+            if (items.get(position).getProductContentCode().equals("NotAvailable")) {
                 testViewHolder.noTile.setVisibility(View.VISIBLE);
                 testViewHolder.testData.setEnabled(false);
                 testViewHolder.testData.setAlpha(0.4f);
@@ -159,11 +159,11 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                 testViewHolder.testData.setEnabled(true);
                 testViewHolder.testData.setAlpha(1.0f);
                 testViewHolder.noTile.setVisibility(View.GONE);
-                testViewHolder.title.setText(items.get(position).getTitle());
-                testViewHolder.getDuration().setText(items.get(position).getDurationLabel() + ": " + items.get(position).getDurationValue() + " " + items.get(position).getDurationUnit());
-                testViewHolder.getTestType().setText(items.get(position).getTestType());
-                testViewHolder.getQuestionsValue().setText(items.get(position).getQuestionCount());
-                String marks = items.get(position).getMarks();
+                testViewHolder.title.setText(items.get(position).getProductContentDisplayName());
+                testViewHolder.getDuration().setText(items.get(position).getDimension3() + ": " + items.get(position).getDimension3Value() + " " + items.get(position).getDimension3Unit());
+                testViewHolder.getTestType().setText(items.get(position).getTestCategoryName());
+                testViewHolder.getQuestionsValue().setText(items.get(position).getDimension2Value());
+                String marks = items.get(position).getTotalMarks();
                 // Empty marks show "0". A value with a decimal point is rounded to two places,
                 // e.g. "12.5" becomes "12.50" and "7.456" becomes "7.46". Whole numbers pass
                 // unchanged. The format uses the default locale, so the separator may be a comma.
@@ -174,7 +174,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     marks = String.format("%.2f", Float.parseFloat(marks));
                 }
                 testViewHolder.getMarksValue().setText(marks);
-                testViewHolder.getAttemptValue().setText(TextUtils.isEmpty(items.get(position).getAttemptCount()) ? "0" : items.get(position).getAttemptCount());
+                testViewHolder.getAttemptValue().setText(TextUtils.isEmpty(items.get(position).getTestAttemptCount()) ? "0" : items.get(position).getTestAttemptCount());
 
 
                 // Premium users get an enabled but dimmed top tile and solution strip, with the
@@ -225,7 +225,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                                     listener.onBooleanResult(items.get(position), false);
                                 }
                             });
-                        } else if (TextUtils.isEmpty(items.get(position).getAttemptCount())) {
+                        } else if (TextUtils.isEmpty(items.get(position).getTestAttemptCount())) {
                             testViewHolder.getSolutionContainer().setEnabled(false);
                             testViewHolder.getSolutionContainer().setAlpha(0.4f);
                         } else if (items.get(position).getSolutionStatus() != null && !items.get(position).getSolutionStatus().equalsIgnoreCase("L")) {
@@ -242,7 +242,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                         // The test itself unlocks when its status is "R" or at least one attempt
                         // is recorded. Otherwise the top tile is disabled, dimmed, and given the
                         // "l" glyph.
-                        if ((items.get(position).getTestStatus() != null && items.get(position).getTestStatus().equalsIgnoreCase("R")) || (!TextUtils.isEmpty(items.get(position).getAttemptCount()))) {
+                        if ((items.get(position).getContentStatus() != null && items.get(position).getContentStatus().equalsIgnoreCase("R")) || (!TextUtils.isEmpty(items.get(position).getTestAttemptCount()))) {
                             AppUtils.applyTextStyle(context, testViewHolder.getLockText(), "u", context.getResources().getColor(R.color.test_tile_top_text_color), Typeface.NORMAL, -1);
                             testViewHolder.getTopLayout().setEnabled(true);
                             testViewHolder.getTopLayout().setAlpha(1.0f);

@@ -18,17 +18,17 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.util.ArrayList;
 
 import app.exam.model.QuestionGroup;
-import lorritra.interfaces.ScrollableFragment;
+import lorritra.interfaces.PanelAware;
 import lorritra.lorritra.AppUtils;
 
 /**
  * @class AttendanceSummaryFragment
  * @extends Fragment
- * @implements ScrollableFragment to support sliding panel
+ * @implements PanelAware to support sliding panel
  * @Description To show lecture attendence details. Here are implements the
  * lecture list, attendence details.
  */
-public class AttendanceSummaryFragment extends Fragment implements ScrollableFragment {
+public class AttendanceSummaryFragment extends Fragment implements PanelAware {
 
     TextView noDataMessage;
     private ExpandableListView mListview;
@@ -45,7 +45,7 @@ public class AttendanceSummaryFragment extends Fragment implements ScrollableFra
     }
 
     @Override
-    public void configureScrolling(SlidingUpPanelLayout slidingUpPanelLayout) {
+    public void setSlidingLayout(SlidingUpPanelLayout slidingUpPanelLayout) {
         // This lets the panel read the list's scroll position before it takes a drag.
         slidingUpPanelLayout.setScrollableViewHelper(new ScrollableHelper());
     }

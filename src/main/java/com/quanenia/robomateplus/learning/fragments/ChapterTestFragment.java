@@ -35,7 +35,7 @@ import app.exam.model.TestResult2;
 import app.response.DataResponse;
 import app.sync.JsonSyncParser;
 
-import com.quanenia.roboassessment.test.TestDisplayActivity;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.quanenia.roboassessment.test.TestWelcomeScreen;
 import com.quanenia.roboassessment.test.adapter.TestListAdapter;
 import com.quanenia.robomateplus.listener.MarkerListener;
@@ -82,7 +82,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     SubjectiveTestLoadTask subjectiveLoadTask;
 
     /**
-     * "0" is used until onActivityCreated reads the stored codes. Every queryLinkedItems call
+     * "0" is used until onActivityCreated reads the stored codes. Every getChapterTests call
      * filters by these two values.
      */
     String batchCode = "0";
@@ -171,7 +171,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
         ScrollView mainTestContainer= root.findViewById(R.id.main_test_container);
         noTestView= root.findViewById(R.id.tv_no_test);
-        AppUtils.setTextAppearanceCompat(getActivity(), noTestView, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(getActivity(), noTestView, getString(R.string.opensans_regular_2));
 
     }
 
@@ -234,10 +234,10 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
                 } else {
                     // If no stored result exists for this test code, the tap does nothing.
-                    TestResult2 testResult2 = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).findEntry(openDocUrl.getTestCode());
+                    TestResult2 testResult2 = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getTestDetails(openDocUrl.getTestCode());
                     if (testResult2 != null) {
                         String paperQuestionCode = testResult2.getPaperQuestionCode();
-                        Intent nextIntent = new Intent(getActivity(), TestDisplayActivity.class);
+                        Intent nextIntent = new Intent(getActivity(), DynamicTestDisplayActivity.class);
                         nextIntent.putExtra("QuestionCode", paperQuestionCode);
                         nextIntent.putExtra("Duration", Integer.parseInt(openDocUrl.getDimension3Value()));
                         nextIntent.putExtra("TestCode", openDocUrl.getTestCode());
@@ -279,13 +279,13 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                     intent.putExtra("isTestUploaded", true);
                     startActivity(intent);
                 } else {
-                    AnswerSheetSummary summary = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).findRecord(openDocUrl.getTestCode(), AppUtils.getUserCode(getActivity()));
+                    AnswerSheetSummary summary = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheetSummary(openDocUrl.getTestCode(), AppUtils.getUserCode(getActivity()));
                     summary.setProductName(openDocUrl.getProductContentDisplayName());
 
                     // Correction data counts as present locally when any answer sheet has
                     // non-empty correction details.
                     boolean isAvailable = false;
-                    ArrayList<AnswerSheet> items = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).queryCategoryItems(summary.getTestTypeCode(), summary.getTestCode(), AppUtils.getUserCode(getActivity()));
+                    ArrayList<AnswerSheet> items = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheets(summary.getTestTypeCode(), summary.getTestCode(), AppUtils.getUserCode(getActivity()));
                     for (AnswerSheet sheet : items) {
                         if (!TextUtils.isEmpty(sheet.getCorrectionDetails())) {
                             isAvailable = true;
@@ -374,7 +374,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                     AnswerSheetSummary answerSheetSummary = resultData.getData();
                     // The parser fills the summary from the response message, and the same summary
                     // object is stored back into the response.
-                    syncParser.parseSubjectiveSummary(answerSheetSummary, resultData.getMessage(), true, getActivity());
+                    syncParser.parseSubjectiveSummary(answerSheetSummary, resultData.getTitle(), true, getActivity());
                     resultData.setData(answerSheetSummary);
                     response = resultData;
                     break;
@@ -459,7 +459,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
             if(subjectiveTestsRecycler.getAdapter() !=null){
                 String productCode = AppUtils.getProductDbName(getActivity());
                 // The filter is the same quoted list the subjective load task uses.
-                ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).queryLinkedItems(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+                ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
                 if(itemsList!=null&&itemsList.size()>0){
                     ((TestListAdapter)subjectiveTestsRecycler.getAdapter()).setItems(itemsList);
                     subjectiveTestsRecycler.getAdapter().notifyDataSetChanged();
@@ -528,11 +528,11 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
         @Override
         protected ArrayList<LearningContent> doInBackground(Void... params) {
             String productCode = AppUtils.getProductDbName(getActivity());
-            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).queryLinkedItems(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'04'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'04'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
             if (itemsList != null && itemsList.size() > 0) {
                 for (LearningContent content : itemsList) {
                     if (content.getTestCategoryName() != null && content.getTestCategoryName().equalsIgnoreCase("subjective")) {
-                        ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).queryCategoryItems(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
+                        ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheets(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
                         if (answerSheetList != null && answerSheetList.size() > 0) {
                             content.setTestAttemptCount("1");
                         }
@@ -580,7 +580,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
         @Override
         protected ArrayList<LearningContent> doInBackground(Void... params) {
             String productCode = AppUtils.getProductDbName(getActivity());
-            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).queryLinkedItems(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "02", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "02", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
             return itemsList;
         }
 
@@ -622,12 +622,12 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
         @Override
         protected ArrayList<LearningContent> doInBackground(Void... params) {
             String productCode = AppUtils.getProductDbName(getActivity());
-            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).queryLinkedItems(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
             if (itemsList != null && itemsList.size() > 0) {
                 for (LearningContent content : itemsList) {
                     if (content.getTestCategoryName() != null && content.getTestCategoryName().equalsIgnoreCase("subjective")) {
                         if (content.getContentTypeCode().equals("06")) {
-                            ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).queryCategoryItems(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
+                            ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheets(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
                             if (answerSheetList != null && answerSheetList.size() > 0) {
                                 content.setSolutionStatus("R");
                                 content.setTestAttemptCount("1");

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanenia.roboassessment.test.TestDisplayActivity;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.quanenia.roboassessment.test.TestWelcomeScreen;
 import com.quanenia.roboassessment.test.adapter.TestListAdapter;
 import com.quanenia.robomateplus.listener.MarkerListener;
@@ -100,7 +100,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
         Intent testOmrActivity;
         // The test type is reset to NORMAL before every open, so any screen started from this list
         // sees NORMAL.
-        PreferenceUtils.putString("pref_key_test_type", TestType.NORMAL.toString(), getActivity());
+        PreferenceUtils.putString2("pref_key_test_type", TestType.NORMAL.toString(), getActivity());
         String dbName = AppUtils.getProductDbName(getActivity());
         // "1" or "True" in any case marks an assessment. Any other value is treated as module
         // content and opens the course structure.
@@ -112,7 +112,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
                 if (isTest) {
                     if (content != null) {
                         Intent intent = new Intent(getActivity(), TestWelcomeScreen.class);
-                        intent.putExtra("NoofQuestion", content.getNoOfQuestions());
+                        intent.putExtra("NoofQuestion", content.getDimension2Value());
                         intent.putExtra("TestCategory", content.getTestCategoryName());
                         intent.putExtra("ChapterCode", content.getChapterCode());
                         intent.putExtra("testDisplayName", content.getProductContentDisplayName());
@@ -140,7 +140,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
                     if (dataList != null) {
                         String correctionData = null;
                         correctionData = dataList.getPaperQuestionCode();
-                        testOmrActivity = new Intent(getActivity(), TestDisplayActivity.class);
+                        testOmrActivity = new Intent(getActivity(), DynamicTestDisplayActivity.class);
                         testOmrActivity.putExtra("QuestionCode", correctionData);
                         testOmrActivity.putExtra("Duration", Integer.parseInt(content.getDimension3Value()));
                         testOmrActivity.putExtra("TestCode", content.getTestCode());
@@ -160,7 +160,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
 
                 // While the answers are not uploaded, the upload screen opens with isTestUploaded
                 // false, whatever isTest says.
-                if (!DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).isTestUploaded(content.getTestCode(), AppUtils.getUserCode(getActivity()))) {
+                if (!DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).isMarked(content.getTestCode(), AppUtils.getUserCode(getActivity()))) {
                     testOmrActivity = new Intent(getActivity(), AnswerUploadActivity.class);
                     testOmrActivity.putExtra("TestName", content.getProductContentDisplayName());
                     testOmrActivity.putExtra("TestCode", content.getTestCode());
@@ -223,7 +223,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
 
         } else {
             // The module code is handed over through preferences, not through the intent.
-            PreferenceUtils.putString("pref_key_selected_module_code", content.getModuleCode(), getActivity());
+            PreferenceUtils.putString2("pref_key_selected_module_code", content.getModuleCode(), getActivity());
             testOmrActivity = new Intent(getActivity(), CourseStructureTabMobileActivity.class);
             startActivity(testOmrActivity);
         }
@@ -294,7 +294,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
                     dataResponse = (DataResponse) params[0];
                     JsonSyncParser parser = new JsonSyncParser();
                     AnswerSheetSummary answerSheetSummary = dataResponse.getData();
-                    parser.parseSubjectiveSummary(answerSheetSummary, dataResponse.getCenterCode(), true, getActivity());
+                    parser.parseSubjectiveSummary(answerSheetSummary, dataResponse.getTitle(), true, getActivity());
                     dataResponse.setData(answerSheetSummary);
                     break;
 
@@ -359,13 +359,13 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
         super.onResume();
         String dbName = AppUtils.getProductDbName(getActivity());
         // The flag is cleared at once, so the list reloads only once per finished test.
-        if (PreferenceUtils.getBoolean("pref_key_test_done", false, getActivity())) {
-            PreferenceUtils.putBoolean("pref_key_test_done", false, getActivity());
+        if (PreferenceUtils.getBoolean2("pref_key_test_done", false, getActivity())) {
+            PreferenceUtils.putBoolean2("pref_key_test_done", false, getActivity());
 
             // Type codes: "04" becomes "'04'", and "05" or "06" becomes "'05','06'". An empty,
             // "02" or unknown value keeps the unquoted "02".
             String testType = "02";
-            String test = PreferenceUtils.getString("pref_key_test_type_done", "", getActivity());
+            String test = PreferenceUtils.getString2("pref_key_test_type_done", "", getActivity());
             if (!test.isEmpty() && !test.equals("02")) {
                 if (test.equals("04")) {
                     testType = "'04'";
@@ -379,9 +379,9 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
             String userBatchCode = "0";
             String centerCode = "0";
             try {
-                userBatchCode = PreferenceUtils.getString("pref_uservo_productvo_batchcode", "0", getActivity());
-                centerCode = PreferenceUtils.getString("pref_uservo_productvo_centercode", "0", getActivity());
-                String locBatchCode = PreferenceUtils.getString("pref_user_batch_code", "", getActivity());
+                userBatchCode = PreferenceUtils.getString2("pref_uservo_productvo_batchcode", "0", getActivity());
+                centerCode = PreferenceUtils.getString2("pref_uservo_productvo_centercode", "0", getActivity());
+                String locBatchCode = PreferenceUtils.getString2("pref_user_batch_code", "", getActivity());
                 if (!TextUtils.isEmpty(locBatchCode))
                     userBatchCode = locBatchCode;
             } catch (Exception e) {
@@ -389,7 +389,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
                     e.printStackTrace();
             }
 
-            ArrayList<LearningContent> tests = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getChapterTests(PreferenceUtils.getString("pref_key_selected_chapter_code", "", getActivity()), testType, AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, userBatchCode);
+            ArrayList<LearningContent> tests = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), testType, AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, userBatchCode);
 
             // A null or empty reload leaves the current list unchanged.
             if (tests != null && tests.size() > 0) {

@@ -163,7 +163,7 @@ public class CourseLessonPlanDetails extends Fragment implements View.OnClickLis
         // Fetch the student's in/out time and feedback for this lecture
         String dbName = AppUtils.getProductDbName(getActivity());
         // In and out time and feedback come from this lookup, not from the tapped item.
-        ClassSchedule classScheduleDetails = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getClassScheduleDetails(classSchedule.getLectureCode());
+        ClassSchedule classScheduleDetails = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getStudentClassSchedule(classSchedule.getLectureCode());
 
         Intent intent = new Intent(getActivity(), ClassScheduleActivity.class);
         String[] lectureCodes;
@@ -173,7 +173,7 @@ public class CourseLessonPlanDetails extends Fragment implements View.OnClickLis
             PreferenceUtils.putString2("pref_user_batch_code", lectureCodes[1], getActivity());
         }
         intent.putExtra("type", selectedTab);
-        intent.putExtra("title", classSchedule.getLessonPlanVo().getTitle());
+        intent.putExtra("title", classSchedule.getLessonPlanVo().getLessonPlanDisplayName());
         intent.putExtra("lessonPlanCode", classSchedule.getLessonPlanVo().getLessonPlanCode());
         intent.putExtra("StudentInTime", classScheduleDetails.getInTime());
         intent.putExtra("StudentOutTime", classScheduleDetails.getOutTime());
@@ -188,14 +188,14 @@ public class CourseLessonPlanDetails extends Fragment implements View.OnClickLis
             intent.putExtra("teacher", "NA");
             intent.putExtra("stopdate", classSchedule.getStartTime());
             intent.putExtra("LectureCode", classSchedule.getLectureCode());
-            contents = classSchedule.getLessonPlanVo().getHomeContents();
+            contents = classSchedule.getLessonPlanVo().getExtraContentList();
         } else {
             intent.putExtra("ContentTypeCode", "CLOC02");
             intent.putExtra("location", "Mulund west");
             intent.putExtra("teacher", classSchedule.getTeacherName());
             intent.putExtra("LectureCode", classSchedule.getLectureCode());
             intent.putExtra("stopdate", classSchedule.getStopTime());
-            contents = classSchedule.getLessonPlanVo().getClassContents();
+            contents = classSchedule.getLessonPlanVo().getContentList();
         }
 
         intent.putExtra("CustomLessonPlan", contents);

@@ -78,7 +78,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
     private SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
 
             // Searches only when the text is longer than two characters: "abc" queries, "ab" does
             // not. Shorter text leaves the current results in place.
@@ -94,7 +94,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
         }
 
         @Override
-        public boolean b(String arg0) {
+        public boolean onQueryTextSubmit(String arg0) {
             return false;
         }
     };
@@ -800,7 +800,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                     searchResults.setAdapter(moduleAdapter);
                 } else {
                     moduleAdapter.setModules(moduleList);
-                    moduleAdapter.f();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             } else {
                 for (int j = 0; j < CourseController.getInstance(getActivity()).getChapterList().size(); j++) {
@@ -1297,7 +1297,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
             searchView.setVisibility(View.GONE);
             mEdtSearchText.setText("");
             searchView.setQuery("", false);
-            searchView.c();
+            searchView.onActionViewCollapsed();
             startChapterRefresh(false, "");
             PreferenceUtils.putString2("pref_key_selected_chapter_code", "", getActivity());
             PreferenceUtils.putString2("pref_key_selected_module_code", "", getActivity());
@@ -1310,7 +1310,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
         } else if (v == searchHint) {
             searchHint.setVisibility(View.GONE);
             searchView.setVisibility(View.VISIBLE);
-            searchView.b();
+            searchView.onActionViewExpanded();
             mEdtSearchText.setText("");
             searchView.setQuery("", false);
         }
@@ -1373,7 +1373,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
     }
 
     @Override
-    public void setHelpShown(boolean isShown) {
+    public void onDontShowAgainChanged(boolean isShown) {
     }
 
     @Override
@@ -1449,7 +1449,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
         PreferenceUtils.putString2("pref_key_selected_module_code", courseModuleVo.getModuleCode(), getActivity());
         PreferenceUtils.putString2("pref_key_selected_module_name", courseModuleVo.getModuleDisplayName(), getActivity());
         if (moduleAdapter != null) {
-            moduleAdapter.f();
+            moduleAdapter.notifyDataSetChanged();
         }
         openModule(courseModuleVo);
     }

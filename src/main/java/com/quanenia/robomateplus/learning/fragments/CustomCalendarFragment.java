@@ -37,7 +37,7 @@ import lorritra.lorritra.CalendarHelper.DayCell;
 import lorritra.lorritra.PreferenceUtils;
 import lorritra.lorritra.TimeConverter;
 
-public class CustomCalendarFragment extends androidx.fragment.app.d_2 implements  View.OnClickListener {
+public class CustomCalendarFragment extends androidx.fragment.app.Fragment implements  View.OnClickListener {
     private static final String TAG = CustomCalendarFragment.class.getSimpleName();
 
     private GridView calendarDayGrid;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.quanenia.roboassessment.test.TestDisplayActivity;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.quanenia.robomateplus.learning.adapter.PerformanceExpandableAdapter;
 import com.robomateplus.arullearning.R;
 import com.sothree.slidinguppanel.ScrollableViewHelper;
@@ -33,14 +33,14 @@ import app.controller.DatabaseController;
 
 import java.util.ArrayList;
 
-import lorritra.listener.SlidingPanelListener;
+import lorritra.interfaces.PanelAware;
 import lorritra.lorritra.AppUtils;
 
 /**
  * A simple {@link Fragment} subclass.
  *
  */
-public class PerformanceActivitiesFragment extends Fragment implements ExpandableListView.OnGroupClickListener, SlidingPanelListener {
+public class PerformanceActivitiesFragment extends Fragment implements ExpandableListView.OnGroupClickListener, PanelAware {
     TextView noDataText;
     RelativeLayout infoContainer;
     LinearLayout legendContainer;
@@ -83,7 +83,7 @@ public class PerformanceActivitiesFragment extends Fragment implements Expandabl
 
 
     @Override
-    public void onPanelReady(SlidingUpPanelLayout layout) {
+    public void setSlidingLayout(SlidingUpPanelLayout layout) {
         layout.setScrollableViewHelper(new ScrollHelper());
     }
 
@@ -93,7 +93,7 @@ public class PerformanceActivitiesFragment extends Fragment implements Expandabl
     public class ScrollHelper extends ScrollableViewHelper {
         @Override
         public int getScrollableViewScrollPosition(View scrollableView, boolean isSlidingUp) {
-            final View view = mListview;
+            final ExpandableListView view = mListview;
             if (!(view instanceof ExpandableListView) || view.getChildCount() <= 0) {
                 return 0;
             }
@@ -147,8 +147,8 @@ public class PerformanceActivitiesFragment extends Fragment implements Expandabl
                             super.onPostExecute(result);
 
                             Intent practiceFinish = null;
-                            practiceFinish = new Intent(getActivity(), TestDisplayActivity.class);
-                            practiceFinish.putExtra("QuestionCode", result.getPaperQuestionCode());
+                            practiceFinish = new Intent(getActivity(), DynamicTestDisplayActivity.class);
+                            practiceFinish.putExtra("QuestionCode", result.getQuestionPaperCode());
                             // Dimension3Value must parse as an integer, or parseInt throws.
                             practiceFinish.putExtra("Duration", Integer.parseInt(result.getDimension3Value()));
                             practiceFinish.putExtra("TestCode", result.getTestCode());
@@ -170,7 +170,7 @@ public class PerformanceActivitiesFragment extends Fragment implements Expandabl
             noDataText.setVisibility(View.GONE);
             infoContainer.setVisibility(View.VISIBLE);
             mListview.setVisibility(View.VISIBLE);
-            mAdapter.setGroupChildren(unitList);
+            mAdapter.setGroups(unitList);
             mListview.setAdapter(mAdapter);
             this.chapterCode = chapterCode;
         } else {

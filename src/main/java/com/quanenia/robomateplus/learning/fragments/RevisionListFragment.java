@@ -1,5 +1,9 @@
 package com.quanenia.robomateplus.learning.fragments;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +37,8 @@ import app.response.TokenResponse;
 import app.sdk.SdkApiImpl;
 import f.g.a.callbacks.MessageCallback;
 
-import com.bumptech.glide.load.n.j_2;
 import com.quanenia.robomateplus.intentservices.MTDataDownlaodService;
-import com.quanenia.robomateplus.interfaces.ImageLoader;
+import com.quanenia.robomateplus.listener.ImageLoader;
 import com.quanenia.robomateplus.learning.adapter.RevisionListAdapter;
 import com.robomateplus.arullearning.R;
 
@@ -46,7 +49,7 @@ import java.util.Collections;
 import java.util.Date;
 
 import lorritra.dynamicGrid.DynamicGridView;
-import lorritra.callbacks.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.model.VNote;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.PreferenceUtils;
@@ -119,7 +122,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
         int lastActivityNo = DatabaseController.getInstance(getActivity()).getDatabase(dbName,false).getUserActivityCount(mProductContentCode, AppUtils.getUserCode(getActivity()),
                 activityObj.getBatchCode(), activityObj.getCenterCode());
         lastActivityNo++;
-        DatabaseController.getInstance(getActivity()).getDatabase(dbName,false).updateUserActivityNo(activityObj, String.valueOf(lastActivityNo),"");
+        DatabaseController.getInstance(getActivity()).getDatabase(dbName,false).saveActivitySummary(activityObj, String.valueOf(lastActivityNo),"");
         // Upload is started only when a network is connected and a user code exists. Otherwise
         // only the local record is written here.
         if (AppUtils.isNetworkConnected(getActivity()) && !AppUtils.getUserCode(getActivity()).isEmpty()) {
@@ -250,7 +253,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
         String licenceLocationPath = path + File.separator + AppUtils.getProductCode(getActivity())
                 + File.separator + AppUtils.getCourseName(getActivity());
         String rylPath = path + File.separator + AppUtils.getProductCode(getActivity())
-                + File.separator + content.getContentFileName();
+                + File.separator + content.getProductContentFileUrl();
         // The licence file is <sdcard>/<product>/<course>/<course>.rp. If it is missing, nothing
         // is played and no message is shown.
         File licenceLocationFile = new File(licenceLocationPath + File.separator
@@ -293,7 +296,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
         File licenceLocationFile = new File(path);
         // Local playback needs both the manifest file and download status 2. Anything else goes to
         // the streaming path.
-        if(licenceLocationFile.exists() && content.getDownloadStatus() == 2){
+        if(licenceLocationFile.exists() && content.getVidDownloadStatus() == 2){
             int savedVideoViewLimit = PreferenceUtils.getInt2("pref_config_saved_video_total_count", getResources().getInteger(R.integer.saved_video_view_played_count_without_login), getActivity());
             int savedVideoViewCount = PreferenceUtils.getInt2("pref_config_saved_video_count", 0, getActivity());
             // Each offline play uses up one unit of the limit before the player starts. With a
@@ -322,8 +325,8 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
 
                 intent.putExtra("isvnotevisible", true);
 
-                intent.putExtra("resumeWindow", content.getResumeWindow());
-                intent.putExtra("resumePosition", content.getResumePosition());
+                intent.putExtra("resumeWindow", content.getVideoPlayedResumeWindow());
+                intent.putExtra("resumePosition", content.getVideoPlayedResumePosition());
                 getActivity().startActivityForResult(intent, 1887);
 
             }else {
@@ -335,7 +338,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
             // onImageReady.
             if (AppUtils.isNetworkConnected(getActivity())) {
                 ServiceController.getInstance(getActivity()).getService()
-                        .requestContentAccessUrl(content.getContentFileName(), content.getProductContentCode(),
+                        .requestContentAccessUrl(content.getProductContentFileUrl(), content.getProductContentCode(),
                                 ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL,
                                 RevisionListFragment.this);
             } else {
@@ -409,11 +412,11 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     public void loadImage(ImageView view, String url) {
         // A null or empty url shows the placeholder thumbnail instead of loading an image.
         if (!TextUtils.isEmpty(url)) {
-            f.c.a.c_2.a(getActivity())
-                    .a(url)
-                    .a(f.c.a.r.f_2.b(j_2.b))
-                    .a(com.bumptech.glide.load.p.e.c_2.d())
-                    .a(view);
+            Glide.with(getActivity())
+                    .load(url)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(view);
         } else
             view.setBackground(getResources().getDrawable(R.drawable.video_thumbnail));
     }
@@ -421,8 +424,8 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     @Override
     public void onRequestAdded(RequestItem requestItem) {
         // A null request, null message or empty message all fall back to the generic error text.
-        if (requestItem != null && requestItem.getMessage() != null && !requestItem.getMessage().equals("")) {
-            AppUtils.showToast(getActivity(), requestItem.getMessage(), Toast.LENGTH_SHORT, Gravity.CENTER);
+        if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
+            AppUtils.showToast(getActivity(), requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.generic_error),
                     Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -436,11 +439,11 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
         if (!content.isLocked()) {
             // Kept in fields because the later launches in onRequestRemoved and onSuccess read
             // these values instead of the content object.
-            vnoteData = content.getVNoteList();
+            vnoteData = content.getVNotesList();
             mProductContentCode = content.getProductContentCode();
             mModuleCode = content.getModuleCode();
-            mResumeWindow = content.getResumeWindow();
-            mResumePosition = content.getResumePosition();
+            mResumeWindow = content.getVideoPlayedResumeWindow();
+            mResumePosition = content.getVideoPlayedResumePosition();
             try {
                 if (AppUtils.isOnline(getActivity())) {
                     // With validity filter "v", online playback is refused while the per-user,
@@ -460,7 +463,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                             getActivity());
                     File licenceLocationFile = new File(path + File.separator
                             + AppUtils.getProductCode(getActivity()) + File.separator
-                            + content.getContentFileName());
+                            + content.getProductContentFileUrl());
 
                     if (getResources().getBoolean(R.bool.is_debug_enabled))
                         Log.d("SAN Before Decryption",
@@ -468,7 +471,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                     // Offline, a downloaded file that is not stream-only plays through the licence
                     // path. Otherwise playContent either plays the local manifest or, with no
                     // network, shows the no-internet message.
-                    if (licenceLocationFile.exists() && content.isStreamOnly() == false) {
+                    if (licenceLocationFile.exists() && content.isAvChanged() == false) {
                         playDownloadedVideo(content);
                     } else {
                         playContent(content);
@@ -551,37 +554,37 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                         // A chapter's own modules are searched only when it has no topics, and a
                         // topic's modules only when it has no subtopics. Modules sitting beside
                         // child topics or subtopics are never checked.
-                        if (chapter.getTopicList() == null || chapter.getTopicList().size() <= 0) {
-                            ArrayList<CourseModule> modules = chapter.getModuleList();
+                        if (chapter.getTopicVos() == null || chapter.getTopicVos().size() <= 0) {
+                            ArrayList<CourseModule> modules = chapter.getModuleVos();
                             if (modules != null && modules.size() > 0) {
                                 for (CourseModule module : modules) {
                                     if (module.getModuleCode().equalsIgnoreCase(mModuleCode)) {
-                                        module.setViewed(true);
+                                        module.setCompleted(true);
                                         break mainloop;
                                     }
                                 }
                             }
                         } else {
-                            for (TopicInfo topic : chapter.getTopicList()) {
-                                if (topic.getSubTopicList() == null
-                                        || topic.getSubTopicList().size() <= 0) {
-                                    ArrayList<CourseModule> modules = topic.getModuleList();
+                            for (TopicInfo topic : chapter.getTopicVos()) {
+                                if (topic.getSubTopicVoCol() == null
+                                        || topic.getSubTopicVoCol().size() <= 0) {
+                                    ArrayList<CourseModule> modules = topic.getModuleVoCol();
                                     if (modules != null && modules.size() > 0) {
                                         for (CourseModule module : modules) {
                                             if (module.getModuleCode().equalsIgnoreCase(mModuleCode)) {
-                                                module.setViewed(true);
+                                                module.setCompleted(true);
                                                 break mainloop;
                                             }
 
                                         }
                                     }
                                 } else {
-                                    for (SubTopic subTopic : topic.getSubTopicList()) {
-                                        ArrayList<CourseModule> modules = subTopic.getModuleList();
+                                    for (SubTopic subTopic : topic.getSubTopicVoCol()) {
+                                        ArrayList<CourseModule> modules = subTopic.getModuleVos();
                                         if (modules != null && modules.size() > 0) {
                                             for (CourseModule module : modules) {
                                                 if (module.getModuleCode().equalsIgnoreCase(mModuleCode)) {
-                                                    module.setViewed(true);
+                                                    module.setCompleted(true);
                                                     break mainloop;
                                                 }
 
@@ -638,7 +641,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
 
     @Override
     public void onRequestRemoved(RequestItem requestItem) {
-        ApiEndpoint endPoint = requestItem.getEndpoint();
+        ApiEndpoint endPoint = requestItem.getPayload();
         // Only the external content-URL request is handled; other endpoints end without effect.
         switch (endPoint) {
             case USER_ACCESS_CONTENT_URL_EXTERNAL:
@@ -646,8 +649,8 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                     // Here the request item is itself the response. A failed cast or any other
                     // exception ends in the no-video message.
                     TokenResponse response = (TokenResponse) requestItem;
-                    String url = response.getContentUrl();
-                    boolean isEncrypted = response.isEncrypted();
+                    String url = response.getTitle();
+                    boolean isEncrypted = response.getIsHasToken();
                     // The key URL is the root URL (from preferences, else the resource default)
                     // plus the key path formatted with mProductContentCode. It is sent only when
                     // the content is encrypted.
@@ -692,7 +695,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                             mResumeWindow);
                     intent.putExtra("resumePosition",
                             mResumePosition);
-                    intent.putExtra("subtitlepath", response.getSubtitlePath());
+                    intent.putExtra("subtitlepath", response.getSubTitlePath());
                     getActivity().startActivityForResult(intent, 1887);
                 } catch (Exception e) {
                     e.printStackTrace();

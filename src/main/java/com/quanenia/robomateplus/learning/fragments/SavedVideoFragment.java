@@ -1,5 +1,9 @@
 package com.quanenia.robomateplus.learning.fragments;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -48,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import lorritra.dynamicGrid.DynamicGridView;
-import lorritra.callbacks.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.model.VNote;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
@@ -130,7 +134,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
         // starts a separate count.
         accessCount = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getUserActivityCount(mProductContentCode, AppUtils.getUserCode(getActivity()), usersActivityVO.getBatchCode(), usersActivityVO.getCenterCode());
         accessCount = accessCount + 1;
-        DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).updateUserActivityCount(usersActivityVO, accessCount + "", "");
+        DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).saveActivitySummary(usersActivityVO, accessCount + "", "");
 
         // The upload is started only with a network and a non-empty user code. Records made
         // offline stay in the local database.
@@ -207,7 +211,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     private void playOfflineVideo(SavedVideo localCurrentVideo) {
         String sdCardLocation = PreferenceUtils.getString2("pref_key_sdcard_location", "", getActivity());
         String currentProductFolder = sdCardLocation + File.separator + AppUtils.getProductCode(getActivity()) + File.separator + AppUtils.getCourseName(getActivity());
-        String fileToSend = sdCardLocation + File.separator + AppUtils.getProductCode(getActivity()) + File.separator + localCurrentVideo.getFileName();
+        String fileToSend = sdCardLocation + File.separator + AppUtils.getProductCode(getActivity()) + File.separator + localCurrentVideo.getProductContentFileUrl();
         File rpFile = new File(currentProductFolder + File.separator + AppUtils.getCourseName(getActivity()) + ".rp");
 
         // The if has no braces and governs the whole try. Without the .rp file nothing happens and
@@ -237,7 +241,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
 
         // Local playback needs both the manifest file and download status 2. A file on disk with
         // any other status goes the network route.
-        if (new File(path).exists() && localCurrentVideo.getDownloadStatus() == 2)
+        if (new File(path).exists() && localCurrentVideo.getVidDownloadStatus() == 2)
         {
 
             // The offline view limit comes from preferences, and the integer resource is the
@@ -265,8 +269,8 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
                 intent.putExtra("isfullscreen", true);
                 intent.putExtra("isvideoresize", false);
                 intent.putExtra("isvnotevisible", true);
-                intent.putExtra("resumeWindow", localCurrentVideo.getResumeWindow());
-                intent.putExtra("resumePosition", localCurrentVideo.getResumePosition());
+                intent.putExtra("resumeWindow", localCurrentVideo.getVideoPlayedResumeWindow());
+                intent.putExtra("resumePosition", localCurrentVideo.getVideoPlayedResumePosition());
                 // Request code 1887 is also used by the other player launches here.
                 getActivity().startActivityForResult(intent, 1887);
             } else {
@@ -278,7 +282,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
             // Without a network and without a complete download, the video cannot be played and
             // only a toast is shown.
             if (AppUtils.isNetworkConnected(getActivity())) {
-                ServiceController.getInstance(getActivity()).getService().getContentUrl(localCurrentVideo.getFileName(), localCurrentVideo.getProductContentCode(), ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL, this);
+                ServiceController.getInstance(getActivity()).getService().getContentUrl(localCurrentVideo.getProductContentFileUrl(), localCurrentVideo.getProductContentCode(), ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL, this);
             } else {
                 AppUtils.showToast(getActivity(), getResources().getString(R.string.al_no_internet_msg), Toast.LENGTH_SHORT, Gravity.CENTER);
             }
@@ -339,7 +343,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
                                                 @Override
                                                 public void onRequestRemoved(RequestItem req) {
 
-                                                    String result = req.getResult();
+                                                    String result = req.getTitle();
                                                     // An empty reply, a reply that is not JSON, or a
                                                     // reply missing isSuccess all end in the generic
                                                     // "unable to delete" toast.
@@ -370,7 +374,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
                                                                         String dbName = AppUtils.getProductDbName(getActivity());
                                                                         // Status 0 is written to the database before the
                                                                         // files are deleted.
-                                                                        DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).updateVideoDownloadStatus(savedVideo.getProductContentCode(), 0);
+                                                                        DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).updateDownloadStatus(savedVideo.getProductContentCode(), 0);
 
                                                                         // This is the same folder openSavedVideo reads, so
                                                                         // after deletion that method takes the network
@@ -488,12 +492,12 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
 
         // An empty or null URL shows the bundled thumbnail instead of loading anything.
         if (!TextUtils.isEmpty(imageUrl)) {
-            f.c.a.c_2
-                    .a(getActivity())
-                    .a(imageUrl)
-                    .a(f.c.a.r.f_2.b(com.bumptech.glide.load.n.j_2.b))
-                    .a(com.bumptech.glide.load.p.e.c_2.d())
-                    .a(imageView);
+            Glide
+                    .with(getActivity())
+                    .load(imageUrl)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(imageView);
         } else {
             imageView.setBackground(getResources().getDrawable(R.drawable.video_thumbnail));
         }
@@ -503,8 +507,8 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     public void onRequestAdded(RequestItem req) {
 
         // The request's result text is shown when present, and the generic error string otherwise.
-        if (req != null && req.getResult() != null && !req.getResult().equals(""))
-            AppUtils.showToast(getActivity(), req.getResult(), Toast.LENGTH_SHORT, Gravity.CENTER);
+        if (req != null && req.getTitle() != null && !req.getTitle().equals(""))
+            AppUtils.showToast(getActivity(), req.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
         else
             AppUtils.showToast(getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
     }
@@ -527,11 +531,11 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
 
             // These fields hold the tapped video's data for onRequestRemoved and onSuccess, whose
             // callbacks do not carry the video.
-            vnoteList = savedVideo.getVNoteList();
+            vnoteList = savedVideo.getVNotesList();
             mProductContentCode = savedVideo.getProductContentCode();
             mModuleCode = savedVideo.getModuleCode();
-            mResumeWindow = savedVideo.getResumeWindow();
-            mResumePosition = savedVideo.getResumePosition();
+            mResumeWindow = savedVideo.getVideoPlayedResumeWindow();
+            mResumePosition = savedVideo.getVideoPlayedResumePosition();
 
             try {
                 if (AppUtils.isOnline(getActivity())) {
@@ -559,10 +563,10 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
                     // When offline, a file at the pref_key_sdcard_location path is preferred, but
                     // only while the video is not marked downloaded.
                     String sdCardLocation = PreferenceUtils.getString2("pref_key_sdcard_location", "", getActivity());
-                    File internalFile = new File(sdCardLocation + File.separator + AppUtils.getProductCode(getActivity()) + File.separator + savedVideo.getFileName());
+                    File internalFile = new File(sdCardLocation + File.separator + AppUtils.getProductCode(getActivity()) + File.separator + savedVideo.getProductContentFileUrl());
                     if (getResources().getBoolean(R.bool.is_debug_enabled))
                         Log.d("DEV Before Decryption", internalFile.getAbsolutePath());
-                    if (internalFile.exists() && !savedVideo.isDownloaded()) {
+                    if (internalFile.exists() && !savedVideo.isAvChanged()) {
                         playOfflineVideo(savedVideo);
                     } else {
                         openSavedVideo(savedVideo);
@@ -751,7 +755,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     @Override
     public void onRequestRemoved(RequestItem req) {
 
-        ApiEndpoint apiEndpoint = req.getApiEndpoint();
+        ApiEndpoint apiEndpoint = req.getPayload();
         // Only the content-URL reply is handled here, and other endpoints are ignored.
         switch (apiEndpoint) {
 
@@ -761,8 +765,8 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
                     // The request is cast to TokenResponse. A failed cast or any other error shows
                     // the "no video available" toast.
                     TokenResponse tokenResponse = (TokenResponse) req;
-                    String videoUrl = tokenResponse.getResult();
-                    boolean hasToken = tokenResponse.isEncrypted();
+                    String videoUrl = tokenResponse.getTitle();
+                    boolean hasToken = tokenResponse.getIsHasToken();
                     // The key URL is the stored API root, or the resource default, followed by the
                     // video-key path for mProductContentCode.
                     String tokenUrl = PreferenceUtils.getString2("pref_api_root_url", getActivity().getResources().getString(R.string.service_url_root), getActivity())

@@ -48,7 +48,7 @@ import lorritra.lorritra.UserPlanType;
  * Fragment showing a month day selector and the lecture schedule for the selected day. The day is
  * kept in the "pref_calender_selected_date" preference as yyyy-MM-dd.
  */
-public class ShortLessonPlan extends androidx.fragment.app.d_2 implements View.OnClickListener, StringResultListener, ObjectResultListener {
+public class ShortLessonPlan extends androidx.fragment.app.Fragment implements View.OnClickListener, StringResultListener, ObjectResultListener {
     private static final String TAG = ShortLessonPlan.class.getSimpleName();
     TextView tvChangeMonth;
     TextView tvMonthYear;
@@ -306,7 +306,7 @@ public class ShortLessonPlan extends androidx.fragment.app.d_2 implements View.O
 
             String productDb = AppUtils.getProductDbName(getActivity());
             ClassSchedule currentDay = DatabaseController.getInstance(getActivity())
-                    .getDatabase(productDb, false).getClassSchedule(schedule.getLectureCode());
+                    .getDatabase(productDb, false).getStudentClassSchedule(schedule.getLectureCode());
             Intent classScheduleActivity = new Intent(getActivity(), ClassScheduleActivity.class);
             // A lecture code containing "%" carries a batch code in its second part. For "X%Y",
             // "Y" is stored as the user's batch code before the schedule activity opens.
@@ -316,7 +316,7 @@ public class ShortLessonPlan extends androidx.fragment.app.d_2 implements View.O
                 PreferenceUtils.putString2("pref_user_batch_code",batchCode,getActivity());
             }
             classScheduleActivity.putExtra("type",lessonPlanType);
-            classScheduleActivity.putExtra("title", schedule.getLessonPlanVo().getTitle());
+            classScheduleActivity.putExtra("title", schedule.getLessonPlanVo().getLessonPlanDisplayName());
             classScheduleActivity.putExtra("lessonPlanCode",schedule.getLessonPlanVo().getLessonPlanCode());
             classScheduleActivity.putExtra("StudentInTime",currentDay.getInTime());
             classScheduleActivity.putExtra("StudentOutTime",currentDay.getOutTime());
@@ -330,14 +330,14 @@ public class ShortLessonPlan extends androidx.fragment.app.d_2 implements View.O
                 classScheduleActivity.putExtra("teacher", "NA");
                 classScheduleActivity.putExtra("stopdate", schedule.getStopTime());
                 classScheduleActivity.putExtra("LectureCode",schedule.getLectureCode());
-                classScheduleActivity.putExtra("CustomLessonPlan",schedule.getLessonPlanVo().getHomeContents());
+                classScheduleActivity.putExtra("CustomLessonPlan",schedule.getLessonPlanVo().getExtraContentList());
             } else {
                 classScheduleActivity.putExtra("ContentTypeCode","CLOC02");
                 classScheduleActivity.putExtra("location", AppUtils.getCenterName(getActivity()));
                 classScheduleActivity.putExtra("teacher", schedule.getTeacherName());
                 classScheduleActivity.putExtra("LectureCode",schedule.getLectureCode());
                 classScheduleActivity.putExtra("stopdate", schedule.getStopTime());
-                classScheduleActivity.putExtra("CustomLessonPlan",schedule.getLessonPlanVo().getClassContents());
+                classScheduleActivity.putExtra("CustomLessonPlan",schedule.getLessonPlanVo().getContentList());
             }
             classScheduleActivity.putExtra("startdate", schedule.getStartTime());
             classScheduleActivity.putExtra("subject", schedule.getSubjectDisplayName());
@@ -577,7 +577,7 @@ public class ShortLessonPlan extends androidx.fragment.app.d_2 implements View.O
                     String productDb = AppUtils.getProductDbName(context);
                     // Each day of the month costs one database lookup on the background thread.
                     lectureCode = DatabaseController.getInstance(context).getDatabase(productDb, false)
-                            .getLectureCode(lessonPlanDay.getDate(), scheduleType);
+                            .getScheduledDate(lessonPlanDay.getDate(), scheduleType);
                 }
 
                 lessonPlanDay.setLectureCode(lectureCode);
@@ -610,7 +610,7 @@ public class ShortLessonPlan extends androidx.fragment.app.d_2 implements View.O
             dateSelectorAdapter = new MonthSelectorAdapter(activity, ShortLessonPlan.this);
             dateSelectorAdapter.setMonths(strings);
             mListDateSelector.setAdapter(dateSelectorAdapter);
-            dateSelectorAdapter.f();
+            dateSelectorAdapter.notifyDataSetChanged();
             int selectedPosition = 0;
             try {
                 // The day of month (1 to 31) becomes a zero-based adapter position, so day 15
@@ -623,7 +623,7 @@ public class ShortLessonPlan extends androidx.fragment.app.d_2 implements View.O
                 selectedPosition = (selectedPosition - 1);
 
             dateSelectorAdapter.setSelectedPosition(selectedPosition);
-            mListDateSelector.j(selectedPosition);
+            mListDateSelector.smoothScrollToPosition(selectedPosition);
             // The schedule list is reloaded only after the day selector is rebuilt. Every path
             // that calls loadMonth therefore ends with a schedule reload for the stored selected
             // date.

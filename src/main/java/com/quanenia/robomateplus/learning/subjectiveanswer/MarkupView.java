@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import bookreader.controller.ReaderController;
 
@@ -32,7 +32,7 @@ import lorritra.videoview.VideoViewActivity;
 /*
  * Shows the marker of an annotation and opens its content when clicked.
  */
-public class MarkupView extends x implements
+public class MarkupView extends AppCompatTextView implements
 		MarkupCallback, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 	private Annotation mVo;
 	/**
@@ -155,7 +155,7 @@ public class MarkupView extends x implements
 		File file = new File(filepath);
 
 		if(!file.exists()){
-			filepath =  ReaderController.getInstance().getCurrentBook().getBasePath() + File.separator+ReaderController.getInstance().getCurrentBook().getFolderName()+File.separator +mVo.getUrl();
+			filepath =  ReaderController.getInstance().getBookInfo().getBaseUrl() + File.separator+ReaderController.getInstance().getBookInfo().getBookWebId()+File.separator +mVo.getUrl();
 			Log.d("SAn","filepath-->"+filepath);
 		}
 

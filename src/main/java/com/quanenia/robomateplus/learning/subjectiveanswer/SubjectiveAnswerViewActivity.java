@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import lorritra.listener.ConfirmCallback;
+import lorritra.callback.ConfirmCallback;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
@@ -64,7 +64,7 @@ public class SubjectiveAnswerViewActivity extends AppCompatActivity implements V
         int position = bundle.getInt("position");
         showAnnotation = bundle.getBoolean("showAnnotation");
         String productDBName = AppUtils.getProductDbName(this);
-        this.arrSubAns = DatabaseController.getInstance(this).getDatabase(productDBName, false).loadAnswerSheets(testTypeCode, learning_method_code, AppUtils.getUserCode(this));
+        this.arrSubAns = DatabaseController.getInstance(this).getDatabase(productDBName, false).getAnswerSheets(testTypeCode, learning_method_code, AppUtils.getUserCode(this));
         // This update runs every time the screen is created, not only when a sheet changes.
         DatabaseController.getInstance(this).getDatabase(productDBName, false).updateAnswerSheetType(AppUtils.getUserCode(this), learning_method_code, "Subjective");
 
@@ -247,15 +247,15 @@ public class SubjectiveAnswerViewActivity extends AppCompatActivity implements V
         final String destinationFileName = getExternalFilesDir(null) +  File.separator+AppUtils.getUserCode(this) + File.separator + buildImageName();
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.WEBP);
-        options.a(100);
+        options.setCompressionQuality(100);
         if(isCrop){
-            options.b(false);
-            options.d(true);
+            options.setShowCropGrid(false);
+            options.setFreeStyleCropEnabled(true);
             options.setToolbarTitle("Crop Photo");
         }else{
-            options.b(true);
-            options.d(false);
-            options.c(true);
+            options.setShowCropGrid(true);
+            options.setFreeStyleCropEnabled(false);
+            options.setHideBottomControls(true);
             options.setToolbarTitle("Rotate Photo");
             options.withAspectRatio(1.0F, 1.0F);
         }

@@ -38,11 +38,11 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
     private var mVideoSeekBarChangeListener: SeekBar.OnSeekBarChangeListener = object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             if (fromUser) { //Approximation mechanism
-                // Progress runs 0 to 100, so the target is that percentage of c(); e.g. c() =
-                // 200000 and progress 25 gives 50000. Multiplying before dividing keeps integer
-                // precision.
-                val skipTo = mPlayer!!.c() * progress / 100
-                mPlayer!!.a(skipTo)
+                // Progress runs 0 to 100, so the target is that percentage of durationMillis; e.g.
+                // durationMillis = 200000 and progress 25 gives 50000. Multiplying before dividing
+                // keeps integer precision.
+                val skipTo = mPlayer!!.durationMillis * progress / 100
+                mPlayer!!.seekToMillis(skipTo)
             }
         }
 
@@ -81,13 +81,13 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
 
         // Assigned before updateProgress(), which returns early while mPlayer is null.
         mPlayer = player
-        videoId = intent.extras.getString("videoid")
-        mAutoPlay = intent.extras.getBoolean("isResumeVideo")
-        mCourseContentCode = intent.extras.getString("courseContentCode")
+        videoId = intent.extras!!.getString("videoid")!!
+        mAutoPlay = intent.extras!!.getBoolean("isResumeVideo")
+        mCourseContentCode = intent.extras!!.getString("courseContentCode")!!
         updateProgress()
 
         //do any work here to cue video, play video, etc.
-        mPlayer!!.a(videoId)
+        mPlayer!!.cueVideo(videoId)
         mPlayer!!.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS)
         mPlayer!!.setPlayerStateChangeListener(mPlayerStateChangeListener)
         mPlayer!!.setPlaybackEventListener(mPlaybackEventListener)
@@ -101,7 +101,7 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
     private val mPlaybackEventListener = object : YouTubePlayer.PlaybackEventListener {
 
         // Start the periodic progress updates
-        override fun a() {
+        override fun onPlaying() {
             mainHandler!!.postDelayed(runnable, 100)
             updateProgress();
         }
@@ -114,43 +114,43 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
         }
 
         // Stop the periodic progress updates
-        override fun b() {
+        override fun onPaused() {
             mainHandler!!.removeCallbacks(runnable)
         }
 
         // Stop the periodic progress updates
-        override fun g() {
+        override fun onStopped() {
             mainHandler!!.removeCallbacks(runnable)
         }
     }
 
     private val mPlayerStateChangeListener = object : YouTubePlayer.PlayerStateChangeListener {
 
-        override fun b() { //does nothing
+        override fun onLoading() { //does nothing
         }
 
         override fun onLoaded(arg0: String) { //does nothing
         }
 
-        override fun c() { //does nothing
+        override fun onAdStarted() { //does nothing
         }
 
         override fun onError(error: YouTubePlayer.ErrorReason) {
         }
 
         // Reset the stored progress and return the result when playback is over
-        override fun a() {
+        override fun onVideoEnded() {
             // Stops the loop before finishing so it no longer updates the views. Unlike the back
             // and close paths, this one passes -1 as the position and false for resuming.
             mainHandler!!.removeCallbacks(runnable)
             val dbName = AppUtils.getProductDbName(this@YoutubeFullScreenActivity)
             DatabaseController.getInstance(this@YoutubeFullScreenActivity).getDatabase(
                     dbName, false)
-                    .updateCourseProgress(mCourseContentCode, 0L, 0)
-            finishWithResult(false, mPlayer!!.c().toLong(), -1)
+                    .saveResumePosition(mCourseContentCode, 0L, 0)
+            finishWithResult(false, mPlayer!!.durationMillis.toLong(), -1)
         }
 
-        override fun d() {
+        override fun onVideoStarted() {
             updateProgress()
         }
     }
@@ -213,29 +213,29 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
         if (mPlayer == null)
             return;
 
-        val videoTotalDuration = mPlayer!!.c()
-        val videoCurrentTimeInterval = mPlayer!!.b()
+        val videoTotalDuration = mPlayer!!.durationMillis
+        val videoCurrentTimeInterval = mPlayer!!.currentTimeMillis
 
         val remaining = videoTotalDuration - videoCurrentTimeInterval
         mPlayTimeTextView!!.text = formatTime(remaining)
-        if (mPlayer!!.c() != 0)
-            // Multiplying by 100 before dividing gives a 0 to 100 value; e.g. b() = 30000 and c()
-            // = 120000 gives 25. The check above prevents division by zero.
-            mSeekBar!!.progress = (mPlayer!!.b() * 100) / mPlayer!!.c()
+        if (mPlayer!!.durationMillis != 0)
+            // Multiplying by 100 before dividing gives a 0 to 100 value; e.g. currentTimeMillis =
+            // 30000 and durationMillis = 120000 gives 25. The check above prevents division by zero.
+            mSeekBar!!.progress = (mPlayer!!.currentTimeMillis * 100) / mPlayer!!.durationMillis
     }
 
     private fun bindViews() {
-        youtubePlayerView = findViewById<YouTubePlayerView>(R.id.youtube_view)
-        mSeekBar = findViewById(R.id.youtube_video_seekbar) as SeekBar
-        playButton = findViewById<TextView>(R.id.youtube_play_icon)
-        mBtnClose = findViewById<IconButton>(R.id.btn_close)
+        youtubePlayerView = findViewById<YouTubePlayerView>(R.id.youtube_view)!!
+        mSeekBar = findViewById<SeekBar>(R.id.youtube_video_seekbar) as SeekBar
+        playButton = findViewById<TextView>(R.id.youtube_play_icon)!!
+        mBtnClose = findViewById<IconButton>(R.id.btn_close)!!
 
         AppUtils.applyTextStyle(this, playButton,
                 "Q",
                 resources.getColor(R.color.play_button_color),
                 0, -1f)
 
-        val noVideoView: TextView = findViewById(R.id.youtube_no_video_avl)
+        val noVideoView: TextView = findViewById<TextView>(R.id.youtube_no_video_avl)!!
         // Created before initialize() below, because the player listeners dereference mainHandler
         // with !!.
         mainHandler = Handler()
@@ -267,8 +267,8 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
         // this post.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                mPlayer!!.a()
-                mPlayer!!.a(mPlayer!!.b())
+                mPlayer!!.play()
+                mPlayer!!.seekToMillis(mPlayer!!.currentTimeMillis)
             }
         }, 100)
     }
@@ -278,8 +278,8 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
         // Does not call super, so only finishWithResult ends the activity and the result is always
         // set.
         val isResumeVideo = mPlayer!!.isPlaying
-        val totalDuration = mPlayer!!.c().toLong()
-        val resumePosition = mPlayer!!.b().toLong()
+        val totalDuration = mPlayer!!.durationMillis.toLong()
+        val resumePosition = mPlayer!!.currentTimeMillis.toLong()
 
         finishWithResult(isResumeVideo, totalDuration, resumePosition)
     }
@@ -298,8 +298,8 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
             }
         } else if (view == mBtnClose) {
             val isResumeVideo = mPlayer!!.isPlaying
-            val totalDuration = mPlayer!!.c().toLong()
-            val resumePosition = mPlayer!!.b().toLong()
+            val totalDuration = mPlayer!!.durationMillis.toLong()
+            val resumePosition = mPlayer!!.currentTimeMillis.toLong()
 
             finishWithResult(isResumeVideo, totalDuration, resumePosition)
         }

@@ -1,0 +1,15 @@
+package app.callback;
+
+import android.widget.LinearLayout;
+
+import app.exam.model.LearningContent;
+
+/** Taps on test rows (test.adapter.TestListAdapter) and question cells (QuestionGridAdapter). */
+public interface LayoutListener {
+
+    /** isTest is true to start the test, false to open its solution. */
+    void onLayoutReady(LearningContent content, Boolean isTest, LinearLayout container);
+
+    /** A question cell was picked: the new position and the one picked before. */
+    void onSizeChanged(int position, int oldPosition);
+}

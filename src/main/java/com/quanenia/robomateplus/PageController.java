@@ -1,0 +1,4 @@
+package com.quanenia.robomateplus;
+
+public class PageController {
+}

@@ -1,0 +1,51 @@
+package support;
+
+import android.content.Context;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+
+import lorritra.lorritra.PreferenceUtils;
+
+/** Runs the backend stand-in (stubs/backend/server.py) on a free port of this machine and points the app at it. */
+public final class Backend {
+
+    public final String rootUrl;
+    private final Process process;
+
+    private Backend(String rootUrl, Process process) {
+        this.rootUrl = rootUrl;
+        this.process = process;
+    }
+
+    public static Backend start() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        File data = Files.createTempDirectory("backend").toFile();
+        Process process = new ProcessBuilder("python3", "stubs/backend/server.py", "--quiet",
+                "--port", String.valueOf(port), "--data", data.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
+        for (int i = 0; i < 200; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return new Backend("http://127.0.0.1:" + port + "/", process);
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(50);
+            }
+        }
+        process.destroy();
+        throw new IllegalStateException("backend stand-in did not start: " + new String(Files.readAllBytes(new File(data, "server.log").toPath())));
+    }
+
+    /** The app's root URL setting, read by every request. */
+    public void pointAppAt(Context context) {
+        PreferenceUtils.putString2("pref_api_root_url", rootUrl, context);
+    }
+
+    public void stop() {
+        process.destroy();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart v3.0.3 (not served): a bar chart view that draws nothing and holds its data.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends BarLineChartBase<BarData> {
+
+  public BarChart(Context context) {
+    super(context);
+  }
+
+  public BarChart(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public BarChart(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart v3.0.3 (not served): a combined chart view that draws nothing and holds its data.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.CombinedData;
+
+public class CombinedChart extends BarLineChartBase<CombinedData> {
+
+  public CombinedChart(Context context) {
+    super(context);
+  }
+
+  public CombinedChart(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public CombinedChart(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+}
