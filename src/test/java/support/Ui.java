@@ -40,11 +40,22 @@ public final class Ui {
         if (!view.isShown()) {
             return;
         }
-        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException generatedId) {
+                id = String.valueOf(view.getId());
+            }
+        }
         if (!id.isEmpty() || view instanceof TextView) {
             out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id);
             if (view instanceof TextView) {
-                out.append(" \"").append(((TextView) view).getText()).append('"');
+                TextView text = (TextView) view;
+                out.append(" \"").append(text.getText()).append('"');
+                if (text.getText().length() == 0 && text.getHint() != null) {
+                    out.append(" hint \"").append(text.getHint()).append('"');
+                }
             }
             out.append('\n');
         }

@@ -12,7 +12,7 @@ import android.os.RemoteException;
  * FIRST_CALL_TRANSACTION.
  */
 public interface PackageStatsObserver extends IInterface {
-    void onPackageStatsReceived(PackageStats stats, boolean succeeded);
+    void onGetStatsCompleted(PackageStats stats, boolean succeeded);
 
     abstract class Stub  extends Binder implements PackageStatsObserver {
         /**
@@ -54,7 +54,7 @@ public interface PackageStatsObserver extends IInterface {
                     }
                     boolean _arg1;
                     _arg1 = (0!=data.readInt());
-                    this.onPackageStatsReceived(_arg0, _arg1);
+                    this.onGetStatsCompleted(_arg0, _arg1);
                     return true;
                 }
             }

@@ -61,7 +61,7 @@ import app.main.Dimens;
 import com.robomateplus.arullearning.R;
 import app.main.StringResources;
 import app.main.ViewIds;
-import compat.core.content.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import lorritra.callback.AlertCallback;
 import lorritra.callback.ConfirmCallback;
 import lorritra.popup.PopupHelper;
@@ -1625,7 +1625,7 @@ public class AppUtils {
             TelephonyManager mngr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Returns "" before reading when READ_PHONE_STATE is not granted. A null id also gives
             // "".
-            if (PermissionHelper.checkPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             deviceno = mngr.getDeviceId();
@@ -1677,8 +1677,8 @@ public class AppUtils {
             TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             // Returns early only when both permissions are missing; either one is enough to
             // attempt the read.
-            if (PermissionHelper.checkPermission(context, android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
-                    && PermissionHelper.checkPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             String mPhoneNumber = tMgr.getLine1Number();

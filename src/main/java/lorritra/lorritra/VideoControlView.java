@@ -337,7 +337,7 @@ public class VideoControlView extends RelativeLayout implements View.OnClickList
                 } finally {
                     try {
                         retriever.release();
-                    } catch (RuntimeException ignored) {
+                    } catch (Exception ignored) {
                     }
                 }
                 if (!(videoWidth > 0 && videoHeight > 0)) {

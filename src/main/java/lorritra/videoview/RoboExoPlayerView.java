@@ -111,6 +111,8 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
 
 
   private boolean mIsAudioVisible;
+  private boolean mIsOfflineMode;
+  private String mExpiredPopupMessage;
   // Subtitle URL
   private String mSubTitleUrl;
 
@@ -484,7 +486,9 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
       } else {
         // Without a player, the play tap hides the thumbnail and reports true to the listener.
         // With a player it always reports false.
-        if (listener != null) {
+        if (!TextUtils.isEmpty(mExpiredPopupMessage)) {
+          AppUtils.showToast(context, mExpiredPopupMessage, Toast.LENGTH_SHORT, Gravity.CENTER);
+        } else if (listener != null) {
           thumbImage.setVisibility(GONE);
           listener.onPlayToggled(true);
         }
@@ -735,6 +739,22 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
       getPlayer().seekTo(resumeWindow, resumePosition);
     }
     getPlayer().prepare(mediaSource, !haveResumePosition, false);
+  }
+
+  public void preparePlayer() {
+    if (getPlayer() != null) {
+      getPlayer().release();
+      setPlayer(null);
+    }
+    mExpiredPopupMessage = null;
+  }
+
+  public void setOfflineMode(boolean isOfflineMode) {
+    this.mIsOfflineMode = isOfflineMode;
+  }
+
+  public void setExpiredPopupMessage(String message) {
+    this.mExpiredPopupMessage = message;
   }
 
   public String getTitle() {

@@ -24,7 +24,7 @@ import app.bookshelf.data.BookStore;
 import app.bookshelf.data.CategoryStore;
 import app.resources.BoolResourceIds;
 import app.resources.ViewIds;
-import app.support.CrashHandler;
+import com.quanenia.robomateplus.handler.CrashHandler;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -6,10 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
-
-import androidx.core.content.ContextCompat;
 
 import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 
@@ -83,8 +82,11 @@ public class AlwaysOnTop extends Service {
         };
 
         // Not exported, so only broadcasts from inside this app reach the receiver.
-        ContextCompat.registerReceiver(this, stopServiceReceiver, new IntentFilter(STOP_SERVICE),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(stopServiceReceiver, new IntentFilter(STOP_SERVICE), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stopServiceReceiver, new IntentFilter(STOP_SERVICE));
+        }
     }
 
     private void startAppMonitoring() {

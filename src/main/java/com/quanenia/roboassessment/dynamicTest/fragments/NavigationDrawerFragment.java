@@ -188,7 +188,7 @@ public class NavigationDrawerFragment extends Fragment
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
                 // Drawer events can arrive after the fragment has left its activity. This guard
                 // keeps the body from running with a null activity.
                 if (getActivity() == null || !isAdded()) {
@@ -203,7 +203,7 @@ public class NavigationDrawerFragment extends Fragment
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }

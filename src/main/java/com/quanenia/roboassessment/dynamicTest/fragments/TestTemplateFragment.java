@@ -259,7 +259,7 @@ public class TestTemplateFragment extends Fragment
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
@@ -268,7 +268,7 @@ public class TestTemplateFragment extends Fragment
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }

@@ -110,7 +110,7 @@ import androidx.core.app.TaskStackBuilder;
 import com.quanenia.robomateplus.LandingPage;
 import app.api.AsyncRequests;
 import app.response.FileResponse;
-import media.util.StreamUtils;
+import org.apache.commons.io.IOUtils;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -3437,7 +3437,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                             testAdapter = new TestListAdapter(getActivity(), CourseStructureTab.this);
                             testAdapter.setItems(items2);
                             testList.setAdapter(testAdapter);
-                            testAdapter.refresh();
+                            testAdapter.notifyDataSetChanged();
                             // The label counts the related tests, e.g. "Test (3)" for three items.
                             durationLabel.setText("Test (" + items2.size() + ")");
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
@@ -3450,7 +3450,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                 // 3 tests with a 100 px row give 3*20 + 3*100 = 360 px. Nested
                                 // scrolling is turned off so the enclosing ScrollView does all the
                                 // scrolling.
-                                params.height = ((int) (20 * testAdapter.getTestCount())) + (testAdapter.getTestCount() * (int) getResources().getDimension(R.dimen.test_list_Height));
+                                params.height = ((int) (20 * testAdapter.getItemCount())) + (testAdapter.getItemCount() * (int) getResources().getDimension(R.dimen.test_list_Height));
                                 testList.setNestedScrollingEnabled(false);
                             }
                             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -3655,7 +3655,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                 }
             } catch (Exception ignored) {
             } finally {
-                StreamUtils.closeQuietly(reader);
+                IOUtils.closeQuietly(reader);
             }
             return null;
         }

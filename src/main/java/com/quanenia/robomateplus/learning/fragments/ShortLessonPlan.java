@@ -568,27 +568,27 @@ public class ShortLessonPlan extends androidx.fragment.app.Fragment implements V
             for (int k = 1; k <= days; k++, calendar.add(Calendar.DAY_OF_MONTH, 1)) {
                 Date currdate = calendar.getTime();
                 LessonPlanDay lessonPlanDay = new LessonPlanDay();
-                lessonPlanDay.setDayNumber(k);
+                lessonPlanDay.setDay(k);
                 lessonPlanDay.setDayName(simpleDateFormat.format(currdate));
-                lessonPlanDay.setDate(sdf.format(currdate));
+                lessonPlanDay.setDayMonthYear(sdf.format(currdate));
                 String lectureCode = "";
 
                 if (context != null) {
                     String productDb = AppUtils.getProductDbName(context);
                     // Each day of the month costs one database lookup on the background thread.
                     lectureCode = DatabaseController.getInstance(context).getDatabase(productDb, false)
-                            .getScheduledDate(lessonPlanDay.getDate(), scheduleType);
+                            .getScheduledDate(lessonPlanDay.getDayMonthYear(), scheduleType);
                 }
 
-                lessonPlanDay.setLectureCode(lectureCode);
+                lessonPlanDay.setLectureScheduled(lectureCode);
                 // The expired flag is set only for days that have a lecture code. Days without one
                 // keep the LessonPlanDay default.
                 if (!TextUtils.isEmpty(lectureCode)) {
                     //Check the expiry date
                     if (AppUtils.isExpired(lectureCode)) {
-                        lessonPlanDay.setExpired(true);
+                        lessonPlanDay.setCompleted(true);
                     } else {
-                        lessonPlanDay.setExpired(false);
+                        lessonPlanDay.setCompleted(false);
                     }
 
                 }
