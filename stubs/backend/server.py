@@ -121,7 +121,7 @@ class Store:
     def find_test(self, code):
         for course in self.s["courses"]:
             for _, _, test in self.tests(course):
-                if code in (test["TestCode"], paper_code(test), question_codes(test)):
+                if code and code in (test["TestCode"], paper_code(test), question_codes(test)):
                     return course, test
             for test in course["dynamic_tests"]:
                 if code in (test["TestCode"], str(test["TestId"]), str(test["TestPaperId"])):
@@ -152,7 +152,7 @@ def question_codes(test):
 
 
 def total_marks(test):
-    return sum(float(q["CorrectMark"]) for q in test["questions"])
+    return float(test["TotalMarks"]) if "TotalMarks" in test else sum(float(q["CorrectMark"]) for q in test["questions"])
 
 
 def num(value):
@@ -195,6 +195,8 @@ def build_course_db(store, course, schema_path):
         ins("Topic", {"TopicCode": code + "_T1", "TopicName": name, "TopicDisplayName": name, "TopicSequenceNo": 1, "IsDeleted": "0"})
         ins("Module", {"ModuleCode": code + "_M1", "ModuleName": name, "ModuleDisplayName": name, "ModuleDesc": "",
                        "ModuleSequenceNo": 1, "IsDeleted": "0"})
+        ins("LESSONPLAN", {"LessonPlanCode": "LPC" + code, "LessonPlanName": name, "LessonPlanDisplayName": name,
+                           "LessonPlanDesc": "", "IsEOC": "0", "IsDeleted": "0"})
         for n, content in enumerate(chapter["contents"], 1):
             ins("ContentStructure", content_row(course, subject, chapter, content, n))
         for test in chapter["tests"]:
@@ -206,26 +208,33 @@ def build_course_db(store, course, schema_path):
                                  "Option4": options[3], "Option5": options[4], "Option6": options[5],
                                  "RightAns": q["CorrectMark"], "WrongAns": q["IncorrectMark"], "SkipMarks": "0",
                                  "ParagraphCode": "", "ParagraphText": "", "IsTextualExpl": 1, "IsAVExpl": 0, "IsTATExpl": 0,
-                                 "AnswerText": q["Answer"], "Explanation": q["Explanation"], "ProductContentCodeAV": "",
+                                 "AnswerText": {"1": "true", "0": "false"}.get(q["Answer"]) if q["Type"] == "QTY004" else q["Answer"],
+                                 "Explanation": q["Explanation"], "ProductContentCodeAV": "",
                                  "ProductContentCodeTAT": "", "StartTime": "", "EndTime": "", "IsDeleted": "0", "IsNew": "0",
                                  "UpdatedOn": stamp, "Instructions": "", "MatchA": "", "MatchB": "", "MatchC": ""})
     ins("DatabaseVersion", {"DBVersion": course["CourseVersion"], "DBDelimeter": "$$"})
     db.commit()
     db.close()
+    with zipfile.ZipFile(os.path.join(folder, course["ProductCode"] + ".zip"), "w", zipfile.ZIP_DEFLATED) as z:
+        z.write(path, course["ProductCode"] + "/" + course["ProductCode"] + ".db")
 
 
 def content_row(course, subject, chapter, content, n):
     test = content.get("TestCode", "")
+    paper = next((t for t in chapter["tests"] if t["TestCode"] == test), None)
     return {"ProductContentCode": content["ProductContentCode"], "ProductContentName": content["Name"],
             "ProductContentDisplayName": content["Name"], "ProductContentDescription": content["Name"],
             "CourseCode": course["CourseCode"], "CourseName": course["CourseName"], "SubjectCode": subject["SubjectCode"],
             "ChapterCode": chapter["ChapterCode"], "TopicCode": chapter["ChapterCode"] + "_T1", "SubTopicCode": "",
-            "ModuleCode": chapter["ChapterCode"] + "_M1", "LessonPlanCode": "", "ContentLocationCode": "CLOC02",
+            "ModuleCode": chapter["ChapterCode"] + "_M1", "LessonPlanCode": "LPC" + chapter["ChapterCode"], "ContentLocationCode": "CLOC02",
             "ContentLocationName": "Self study", "ContentTypeCode": content["ContentTypeCode"],
             "ContentTypeName": "Test" if test else "Video", "ProductContentFileUrl": content.get("FileUrl", ""),
             "IsAssessment": "1" if test else "0", "TestCode": test, "Dimension1": "Duration", "Dimension1Unit": "sec",
             "Dimension1Value": content.get("Duration", ""), "ModuleNo": str(n), "ProductCode": course["ProductCode"],
-            "ProductName": course["ProductName"], "TestCategoryName": "", "IsStantdardTest": "0", "IsDeleted": "0",
+            "Dimension2": "Questions" if paper else "", "Dimension2Value": str(len(paper["questions"])) if paper else "",
+            "Dimension3": "Duration" if paper else "", "Dimension3Unit": "min" if paper else "",
+            "Dimension3Value": str(paper["Duration"]) if paper else "",
+            "ProductName": course["ProductName"], "TestCategoryName": content.get("TestCategoryName", "Objective" if paper else ""), "IsStantdardTest": "0", "IsDeleted": "0",
             "UpdatedOn": course["UpdatedOn"], "IsNew": "0", "ProductContentTotalRating": "0",
             "ReleasedDate": course["UpdatedOn"]}
 
@@ -254,7 +263,8 @@ def build_book_zip(store, book):
     db.execute("INSERT INTO Book VALUES (1, ?, ?, ?)",
                (book["bookid"], book["name"], json.dumps({"glossary": {"glossaryitem": book["glossary"]}})))
     for n, page in enumerate(book["pages"], 1):
-        db.execute("INSERT INTO Page VALUES (?, 1, '', ?, ?, ?, '', ?)", (page["PageID"], str(n), n, page["PageText"], page["TOCID"]))
+        assets = json.dumps({"pageassets": {"asset": page["assets"]}}) if page.get("assets") else ""
+        db.execute("INSERT INTO Page VALUES (?, 1, ?, ?, ?, ?, '', ?)", (page["PageID"], assets, str(n), n, page["PageText"], page["TOCID"]))
     db.commit()
     db.close()
     with zipfile.ZipFile(os.path.join(folder, book["bookid"] + ".zip"), "w", zipfile.ZIP_DEFLATED) as z:
@@ -460,7 +470,7 @@ def product_entry(store, u, c):
             "CourseCode": c["CourseCode"], "CourseName": c["CourseName"], "CourseDisplayName": c["CourseName"],
             "ClassProductCode": c["ClassProductCode"], "ClassProductName": c["ProductName"],
             "ValidityStartDate": c["ValidityStartDate"], "ValidityEndDate": c["ValidityEndDate"],
-            "ValidityEndDateInitial": c["ValidityEndDate"], "IsAssessment": "true", "IsOnline": "true",
+            "ValidityEndDateInitial": c["ValidityEndDate"], "IsAssessment": "true", "IsOnline": "false" if c["ProductCode"] in u.get("offline_products", []) else "true",
             "IsSubScription": "false", "SubjectCodes": '"%s"' % ",".join("'%s'" % s["SubjectCode"] for s in c["subjects"]),
             "ProductPlatformCode": "ANDROID", "InstallationMedia": "ONLINE", "AssignedProductVersionId": c["CourseVersion"],
             "SubscriptionType": u["SubscriptionType"], "CourseVersion": c["CourseVersion"],
@@ -510,7 +520,7 @@ def h_course_db(r):
     course = r.store.course(r.arg(0))
     if course is None or course["ProductCode"] not in r.user.get("products", []):
         return {"coursedbpath": "na", "ludt": now()}
-    return {"coursedbpath": r.file_url("coursedb/%s.db" % course["ProductCode"]), "ludt": course["UpdatedOn"]}
+    return {"coursedbpath": r.file_url("coursedb/%s.zip" % course["ProductCode"]), "ludt": course["UpdatedOn"]}
 
 
 def structure(store, course, full):
@@ -536,7 +546,7 @@ def structure(store, course, full):
                     "tstcc": "", "tstcn": "", "dim1": row["Dimension1"], "dim1val": row["Dimension1Value"], "dim1unit": row["Dimension1Unit"],
                     "clocc": row["ContentLocationCode"], "clocn": row["ContentLocationName"], "contst": "1", "isavchanged": False,
                     "ctypec": row["ContentTypeCode"], "ctypen": row["ContentTypeName"], "coc": row["CourseCode"], "con": row["CourseName"],
-                    "isdel": "0", "isstdt": "0", "chpc": row["ChapterCode"], "lpcc": "", "mdlc": row["ModuleCode"], "stpc": "",
+                    "isdel": "0", "isstdt": "0", "chpc": row["ChapterCode"], "lpcc": row["LessonPlanCode"], "mdlc": row["ModuleCode"], "stpc": "",
                     "tpcc": row["TopicCode"], "isass": row["IsAssessment"], "solst": "1", "tstmc": row["TestCode"]})
             add["Test"].extend(t["TestCode"] for t in chapter["tests"])
     return {"CourseVersion": course["CourseVersion"], "add": add, "upd": copy.deepcopy(empty), "del": copy.deepcopy(empty),
@@ -652,7 +662,7 @@ def lecture_rows(store, u, course, date):
         day = (base + datetime.timedelta(days=lec["DayOffset"])).strftime("%Y-%m-%d")
         rows.append({"LectureDetailsCode": lec["LectureDetailsCode"], "TeacherCode": lec["TeacherCode"],
                      "TeacherName": lec["TeacherName"], "SubjectCode": lec["SubjectCode"], "ChapterCode": lec["ChapterCode"],
-                     "TopicCode": lec["ChapterCode"] + "_T1", "SubTopicCode": "", "LessonPlanCode": "",
+                     "TopicCode": lec["ChapterCode"] + "_T1", "SubTopicCode": "", "LessonPlanCode": "LPC" + lec["ChapterCode"],
                      "StartDateTime": day + " " + lec["StartTime"], "EndDateTime": day + " " + lec["EndTime"],
                      "IsCancelled": "false", "IsRescheduled": "false"})
     return rows if since(date, base.strftime(TS)) else []
@@ -676,6 +686,25 @@ def h_content_access(r):
                 return {"ContentUrl": r.file_url("content/" + content["FileUrl"]), "hasToken": False, "Token": "",
                         "SubtitleUrl": ""}
     refuse("Content %s was not found" % key)
+
+
+def hls_file(part, content):
+    """An HLS stream of three renditions of two segments each: the master manifest, a rendition's playlist or a segment."""
+    if part.startswith("manifest"):
+        return ("#EXTM3U\n" + "".join("#EXT-X-STREAM-INF:BANDWIDTH=%d\nv%d/index.m3u8\n" % (n * 400000, n) for n in (1, 2, 3))).encode()
+    if part.endswith("index.m3u8"):
+        return ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg1.ts\n#EXTINF:10.0,\nseg2.ts\n#EXT-X-ENDLIST\n").encode()
+    return ("stand-in media for %s %s" % (content["ProductContentCode"], part)).encode()
+
+
+def h_download_status(r):
+    body = r.body if isinstance(r.body, dict) else {}
+    code = body.get("ProductContentCode", "")
+    mine = [c for course in r.store.user_courses(r.user) for _, _, c in r.store.contents(course)]
+    if not any(c["ProductContentCode"] == code for c in mine):
+        return {"isSuccess": False, "AllowDownload": False, "Message": "Content %s is not part of your subscription" % code}
+    r.store.upload("download_status", dict(body, UploadedBy=r.user["UserCode"]))
+    return {"isSuccess": True, "AllowDownload": True, "Message": "Download allowed"}
 
 
 def h_video_key(r):
@@ -786,10 +815,10 @@ def visible(store, message, user):
 
 
 def message_json(m):
-    return {"MessageID": m["MessageID"], "ParentMessageId": m.get("ParentMessageId", ""), "Title": m.get("Title", ""),
-            "SubTitle": m.get("SubTitle", ""), "Content": m.get("Content", ""), "DateTime": m["DateTime"],
+    return {"MessageID": m["MessageID"], "ParentMessageId": m.get("ParentMessageId") or "0", "Title": m.get("Title", ""),
+            "SubTitle": m.get("SubTitle", ""), "Content": m.get("Content", ""), "DateTime": m["DateTime"].replace(" ", "T"),
             "ModifiedTime": m["ModifiedTime"], "UserID": m.get("UserID", ""), "RoleName": m.get("RoleName", ""),
-            "IsReply": 1 if m.get("ParentMessageId") else 0, "IsDeleted": 0,
+            "IsReply": m.get("IsReply", 1 if m.get("ParentMessageId") else 0), "IsDeleted": 0,
             "AttachmentUrl": [{"url": a["url"], "size": a["size"]} for a in m.get("attachments", [])]}
 
 
@@ -798,7 +827,7 @@ def h_message_list(r):
     month, year = r.arg(1), r.arg(2)
     prefix = "%s-%02d" % (year, int(month)) if month.isdigit() and year.isdigit() else ""
     rows = [m for m in r.store.s["messages"] if visible(r.store, m, u) and m["DateTime"].startswith(prefix)
-            and since(r.arg(3), m["ModifiedTime"])]
+            and (since(r.arg(3), m["ModifiedTime"]) or m["ModifiedTime"] == r.arg(3).replace("T", " "))]
     return {"MessageList": [message_json(m) for m in rows], "ludt": now()}
 
 
@@ -918,7 +947,7 @@ def h_dynamic_tiles(r):
     owns = course["ProductCode"] in u.get("products", [])
     assigned = lambda t: (u["UserCode"] + "|" + t["TestCode"]) in r.store.s["assignments"]
     tests = [t for t in course["dynamic_tests"]
-             if (owns and (not kind or t.get("Type", kind) == kind)) or (t["IsDemo"] and assigned(t))]
+             if (owns and (not kind or t.get("Type", kind)[:1] == kind[:1])) or (t["IsDemo"] and assigned(t))]
     return {"TestList": [assignment_json(r.store, u, course, t) for t in tests], "ludt": now()}
 
 
@@ -1150,10 +1179,15 @@ def h_corrected_paper(r):
     paper = find_paper(r.store, r.arg(0))
     if paper is None:
         refuse("Answer sheet summary %s was not found" % r.arg(0))
+    # the teacher's marks for an uploaded paper are the test's "Correction" in the seed, one list per sheet in sheet order
+    _, test = r.store.find_test(paper.get("TestCode", ""))
+    marks = (test or {}).get("Correction") if paper.get("CorrectionStatus") == "uploadcompleted" else None
+    sheets = sorted(paper["sheets"], key=lambda s: int(s["SheetSequenceNo"] or 0))
     return {"SubjectivePaperCorrectionSummaryId": paper["SubjectivePaperCorrectionSummaryId"],
-            "TotalMarksScored": str(paper.get("TotalMarksScored", "0")),
+            "TotalMarksScored": str(marks["TotalMarksScored"] if marks else paper.get("TotalMarksScored", "0")),
             "PaperData": [{"SubjectivePaperCorrectionAnswerSheetId": s["SubjectivePaperCorrectionAnswerSheetId"],
-                           "CorrectionDetails": s["CorrectionDetails"]} for s in paper["sheets"]]}
+                           "CorrectionDetails": json.dumps(marks["sheets"][i]) if marks and i < len(marks["sheets"]) else s["CorrectionDetails"]}
+                          for i, s in enumerate(sheets)]}
 
 
 # ---------------------------------------------------------------- free courses, referral
@@ -1321,7 +1355,7 @@ HANDLERS = {
     "service_url_send_vnote": (h_vnotes, USER),
     "service_url_send_user_profilepic": (h_profile_pic, USER),
     "service_url_send_video_access_count": (h_video_access_count, USER),
-    "service_url_content_download_status": (h_store_upload("download_status"), USER),
+    "service_url_content_download_status": (h_download_status, USER),
     "service_url_user_send_content_rating_detail": (h_rating, USER),
     "service_url_user_content_rating_detail_with_productContentCode": (h_rating_detail, USER),
     "service_url_feature_request": (h_store_upload("feature_acks"), USER),
@@ -1463,6 +1497,9 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         body = self.rfile.read(length) if length else b""
         target = self.path
+        if re.match(r"(?i)https?://", target):  # absolute form, as a client sends it through a proxy
+            parts = urlsplit(target)
+            target = parts.path + ("?" + parts.query if parts.query else "")
         store = self.server.store
         if target.startswith(self.server.prefix + "files/") and self.command == "GET":
             return self.send_file(target[len(self.server.prefix) + len("files/"):].split("?")[0])
@@ -1519,6 +1556,9 @@ class Handler(BaseHTTPRequestHandler):
             for course in store.s["courses"]:
                 if kind == "content":
                     for _, _, content in store.contents(course):
+                        stream = content.get("FileUrl", "").split(".ism/")[0] + ".ism/"
+                        if ".ism/" in content.get("FileUrl", "") and name.startswith(stream):
+                            return hls_file(name[len(stream):], content)
                         if content.get("FileUrl") == name:
                             return ("stand-in media for %s" % content["ProductContentCode"]).encode()
                 if kind == "papers":

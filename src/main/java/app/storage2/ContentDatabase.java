@@ -2567,7 +2567,8 @@ public class ContentDatabase implements AppDatabase
             for (ClassSchedule mSchedule : mSchedules) {
 
                 ContentValues content = new ContentValues();
-                content.put("TimeTableId", mSchedule.getTimeTableId());
+                content.put("TimeTableId", mSchedule.getLectureCode());
+                content.put("LectureCode", mSchedule.getLectureCode());
                 content.put("ChapterCode", mSchedule.getChapterCode());
                 content.put("StartTime", mSchedule.getStartTime());
                 content.put("StopTime", mSchedule.getStopTime());
@@ -2589,7 +2590,7 @@ public class ContentDatabase implements AppDatabase
                 // The id is escaped as a literal, so the same text must match both the existence
                 // check and the update.
                 String strWhereClause = "TimeTableId = "
-                        + quoted(mSchedule.getTimeTableId());
+                        + quoted(mSchedule.getLectureCode());
                 String strTableName = "TimeTable";
                 String strColumnName = "TimeTableId";
                 if (!isRecordExists(strTableName, strColumnName,
@@ -2905,7 +2906,7 @@ public class ContentDatabase implements AppDatabase
                         classScheduleObj.setSubjectName(rawQuery.getString(rawQuery.getColumnIndex("SubjectName")));
                         classScheduleObj.setStartTime(rawQuery.getString(rawQuery.getColumnIndex("StartTime")));
                         classScheduleObj.setStopTime(rawQuery.getString(rawQuery.getColumnIndex("StopTime")));
-                        classScheduleObj.setTimeTableId(rawQuery.getString(rawQuery.getColumnIndex("TimeTableId")));
+                        classScheduleObj.setLectureCode(rawQuery.getString(rawQuery.getColumnIndex("TimeTableId")));
                         // Only the text "true", in any case, marks the class cancelled. A null
                         // IsCancelled or IsEOC throws, and the catch then returns the entries
                         // mapped so far.

@@ -119,9 +119,8 @@ public class ReaderController {
         this.bookInfo = bookInfo;
     }
 
-    /** Forgets the book, its pages and the reader's players. */
+    /** Forgets the book's document, pages and the reader's players; the book and its current page stay for the reader's last save. */
     public void closeBook() {
-        bookInfo = null;
         core = null;
         allPages = new ArrayList<PageData>();
         collections = new ArrayList<PageData[]>();
@@ -131,7 +130,6 @@ public class ReaderController {
         readerPlayers.clear();
         toggleListener = null;
         pageChangeListener = null;
-        currentPage = 1;
         pendingPageId = -1;
     }
 

@@ -76,7 +76,7 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
         // goes into the dated path, and the encoded form is written back into the date field.
         if (!TextUtils.isEmpty(date)) {
             date = ApiRequestFactory.urlEncode(date);
-            url = context.getResources().getString(StringResources.service_url_root)
+            url = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                     + String.format(context.getResources().getString(StringResources.service_url_content_structure_with_date), contentCode, date);
         }
         // 1800000 ms, thirty minutes, the longest timeout among these fetchers.

@@ -76,12 +76,11 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
 
     String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail), testId, userId);
 
-    // A non-empty filter replaces the URL with the dated template. This branch builds from the
-    // resource root only, so a saved "pref_api_root_url" does not apply to it.
+    // A non-empty filter replaces the URL with the dated template.
     if (!TextUtils.isEmpty(dateFilter)) {
       // The encoded filter is written back into the field.
       dateFilter = ApiRequestFactory.urlEncode(dateFilter);
-      reqUrl = context.getResources().getString(StringResources.service_url_root) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail_with_date), testId, userId, dateFilter);
+      reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail_with_date), testId, userId, dateFilter);
     }
 
     HashMap<String, String> headers = new HashMap<>();

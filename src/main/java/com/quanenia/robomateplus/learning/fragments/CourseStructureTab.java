@@ -346,6 +346,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 		coinIcon = (ImageView) view.findViewById(R.id.coin);
 		coinCopyImage = (ImageView) view.findViewById(R.id.coinCopy);
 		mFlipCoinContainer = (RelativeLayout) view.findViewById(R.id.container_flip);
+		statusText = (TextView) view.findViewById(R.id.txtStatus);
+		downloadingLabel = (TextView) view.findViewById(R.id.txtDownloading);
+		optionContainer = (LinearLayout) view.findViewById(R.id.option_container);
 	}
 
 	/**

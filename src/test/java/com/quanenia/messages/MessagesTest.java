@@ -1,0 +1,317 @@
+package com.quanenia.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanenia.robomateplus.LandingPage;
+import com.robomateplus.arullearning.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.controller.DatabaseController;
+import app.api.CacheStore;
+import app.exam.model.Message2;
+import lorritra.lorritra.PreferenceUtils;
+import support.Backend;
+import support.Session;
+import support.Ui;
+
+/** Messages (J39–J41): a seed student opens the inbox from the home page's drawer, reads and replies, and composes. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private Backend backend;
+    private Application app;
+    private MessageListActivity inbox;
+
+    @Before
+    public void openInboxFromDrawer() throws Exception {
+        backend = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        Activity landing = Session.login(backend, "anita", "anita@123");
+        assertEquals(LandingPage.class, landing.getClass());
+        ListView drawer = landing.findViewById(R.id.drawerlistview);
+        int row = 0;
+        while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
+            row++;
+        }
+        drawer.performItemClick(null, row, row);
+        Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
+        Intent opened = shadowOf(landing).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
+        inbox = Robolectric.buildActivity(MessageListActivity.class, opened).setup().get();
+        Ui.waitFor(() -> messageRows(inbox).getAdapter() != null && messageRows(inbox).getAdapter().getItemCount() == 2, 20000);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** J39: the inbox lists this month's messages of the stand-in, stores them in the student DB, and the search narrows them. */
+    @Test
+    public void inboxListsTheStandInMessagesAndSearches() throws Exception {
+        String screen = Ui.describe(inbox.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("\"Welcome\"") && screen.contains("\"Mr. Kumar\""));
+        assertTrue(screen, screen.contains("\"Physics homework\""));
+        Calendar now = Calendar.getInstance();
+        assertEquals(2, studentDb().getMessagesPage("STU001", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR)).size());
+
+        View page = inbox.findViewById(R.id.viewpager_message_list);
+        page.findViewById(R.id.hint_text_search).performClick();
+        ((androidx.appcompat.widget.SearchView) page.findViewById(R.id.searchview)).setQuery("kum", false);
+        Ui.waitFor(() -> messageRows(inbox).getAdapter().getItemCount() == 1, 5000);
+        String filtered = Ui.describe(messageRows(inbox));
+        assertTrue(filtered, filtered.contains("\"Mr. Kumar\"") && !filtered.contains("\"Welcome\""));
+    }
+
+    /** J40: opening a message marks it read; a reply with a document goes send → attachment → status, and the stand-in lists it back. */
+    @Test
+    public void readAndReplyWithAttachment() throws Exception {
+        Activity detail = openMessage("Mr. Kumar");
+        TextView content = detail.findViewById(R.id.msg_detail_content);
+        assertEquals("Solve the exercises on refraction and send your answers.", content.getText().toString());
+        assertTrue(readFlag("MSG0002"));
+
+        detail.findViewById(R.id.txt_enter_reply).performClick();
+        Dialog replyDialog = ShadowDialog.getLatestDialog();
+        ((EditText) replyDialog.findViewById(R.id.edt_reply_input)).setText("My answers are attached.");
+        replyDialog.findViewById(R.id.btnOk).performClick();
+
+        File notes = writeFile("answers.pdf", 2048);
+        detail.findViewById(R.id.tv_attachment_icon).performClick();
+        pickDocument(detail, notes);
+        assertTrue(detail.findViewById(R.id.txt_msg_send).isEnabled());
+
+        detail.findViewById(R.id.txt_msg_send).performClick();
+        Ui.waitFor(() -> studentDb().getChildMessages("MSG0002").size() == 1
+                && !studentDb().getChildMessages("MSG0002").get(0).getAttachmentList().isEmpty(), 30000);
+        Message2 reply = studentDb().getChildMessages("MSG0002").get(0);
+        assertEquals("My answers are attached.", reply.getContent());
+        String stored = reply.getAttachmentList().get(0).getServerUrl();
+        assertTrue(stored, stored.startsWith(backend.rootUrl + "files/attachments/"));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(notes.toPath()), fetch(stored)));
+
+        JSONObject listed = standInMessage(reply.getMessageId());
+        assertEquals("MSG0002", listed.getString("ParentMessageId"));
+        assertEquals(1, listed.getJSONArray("AttachmentUrl").length());
+        String replies = Ui.describe(detail.findViewById(R.id.message_reply_list));
+        assertTrue(replies, replies.contains("\"My answers are attached.\"") && replies.contains("answers.pdf"));
+    }
+
+    /** J40: a reply of only spaces is refused by the reply dialog, and send stays off. */
+    @Test
+    public void blankReplyIsRefused() throws Exception {
+        Activity detail = openMessage("Mr. Kumar");
+        detail.findViewById(R.id.txt_enter_reply).performClick();
+        Dialog replyDialog = ShadowDialog.getLatestDialog();
+        ((EditText) replyDialog.findViewById(R.id.edt_reply_input)).setText("   ");
+        replyDialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(app.getString(R.string.msg_text_not_empty), latestToast());
+        assertTrue(replyDialog.isShowing());
+        assertFalse(detail.findViewById(R.id.txt_msg_send).isEnabled());
+    }
+
+    /** J41: the compose screen offers the stand-in's message types; the recipients follow the chosen type; the message reaches the stand-in. */
+    @Test
+    public void composeToRecipientOfChosenType() throws Exception {
+        ComposeMessageActivity compose = openCompose();
+        TextView type = compose.findViewById(R.id.txt_messagetype_name);
+        assertEquals("Doubt", type.getText().toString());
+
+        compose.findViewById(R.id.messagetype_container).performClick();
+        chooseInDialog("Feedback");
+        assertEquals("Feedback", type.getText().toString());
+
+        compose.findViewById(R.id.recipient_container).performClick();
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list)).getAdapter().getItemCount() == 2, 10000);
+        chooseInDialog("Front Office");
+        assertEquals("Front Office", ((TextView) compose.findViewById(R.id.txt_recipient_name)).getText().toString());
+
+        ((EditText) compose.findViewById(R.id.edt_enter_subject)).setText("Fee receipt");
+        ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Please send the fee receipt for June.");
+        compose.findViewById(R.id.txt_msg_send).performClick();
+        Ui.waitFor(compose::isFinishing, 20000);
+
+        JSONObject sent = null;
+        JSONArray all = standInList().getJSONArray("MessageList");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("Content").equals("Please send the fee receipt for June.")) {
+                sent = all.getJSONObject(i);
+            }
+        }
+        assertTrue(sent != null);
+        assertEquals("Fee receipt", sent.getString("SubTitle"));
+        assertEquals("Front Office", sent.getString("RoleName"));
+        assertEquals("STU001", sent.getString("UserID"));
+    }
+
+    /** J41: send stays off for a blank message, a message without recipient is refused, and a file over the size limit is not attached. */
+    @Test
+    public void composeRefusesBlankMessageMissingRecipientAndOversizeFile() throws Exception {
+        ComposeMessageActivity compose = openCompose();
+        View send = compose.findViewById(R.id.txt_msg_send);
+        ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("   ");
+        assertFalse(send.isEnabled());
+
+        ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Hello");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        assertEquals(app.getString(R.string.select_recipient_msg), latestToast());
+
+        compose.findViewById(R.id.tv_attachment_icon).performClick();
+        pickDocument(compose, writeFile("big.pdf", 6 * 1024 * 1024));
+        assertEquals(String.format(app.getString(R.string.msg_comman_file_size_exceed), "5"), latestToast());
+        assertEquals(0, ((android.view.ViewGroup) compose.findViewById(R.id.all_attachment_container)).getChildCount());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static RecyclerView messageRows(MessageListActivity activity) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager_message_list);
+        MessageListActivity.MonthPagerAdapter adapter = (MessageListActivity.MonthPagerAdapter) pager.getAdapter();
+        View page = adapter.getItem(pager.getCurrentItem()).getView();
+        return page == null ? null : page.findViewById(R.id.message_recycler_list);
+    }
+
+    private Activity openMessage(String title) throws Exception {
+        RecyclerView rows = messageRows(inbox);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.msg_title)).getText().toString().equals(title)) {
+                row.findViewById(R.id.message_list_container).performClick();
+            }
+        }
+        Intent opened = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
+        Ui.waitFor(() -> detail.findViewById(R.id.msg_detail_title) != null, 5000);
+        return detail;
+    }
+
+    private ComposeMessageActivity openCompose() throws Exception {
+        inbox.findViewById(R.id.compose_message_fab).performClick();
+        Intent opened = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(ComposeMessageActivity.class.getName(), opened.getComponent().getClassName());
+        ComposeMessageActivity compose = Robolectric.buildActivity(ComposeMessageActivity.class, opened).setup().get();
+        Ui.waitFor(() -> ((TextView) compose.findViewById(R.id.txt_messagetype_name)).getText().length() > 0, 10000);
+        return compose;
+    }
+
+    /** Taps the row named `name` in the open recipient/message-type dialog, then its Select button. */
+    private static void chooseInDialog(String name) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recipient_list);
+        Ui.waitFor(() -> list.getChildCount() > 0, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.recipient_name)).getText().toString().equals(name)) {
+                row.findViewById(R.id.recipient_list_container).performClick();
+            }
+        }
+        dialog.findViewById(R.id.btnSelect).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Clicks the document entry and answers the picker Intent the app sends with the given file. */
+    private static void pickDocument(Activity activity, File file) {
+        activity.findViewById(R.id.doc_container).performClick();
+        Intent chooser = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private File writeFile(String name, int size) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+            out.write(("%PDF-1.4 " + name).getBytes(StandardCharsets.US_ASCII));
+        }
+        return file;
+    }
+
+    private CacheStore studentDb() {
+        return DatabaseController.getInstance(app).getContent(app.getString(R.string.student_db_name));
+    }
+
+    private boolean readFlag(String messageId) {
+        Calendar now = Calendar.getInstance();
+        for (Message2 m : studentDb().getMessagesPage("STU001", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR))) {
+            if (m.getMessageId().equals(messageId)) {
+                return m.isRead();
+            }
+        }
+        throw new AssertionError("no message " + messageId);
+    }
+
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** This month's message list as the stand-in answers it to the logged-in student. */
+    private JSONObject standInList() throws Exception {
+        Calendar now = Calendar.getInstance();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.rootUrl + "api/get_message_list?userCode=STU001&courseCode="
+                + (now.get(Calendar.MONTH) + 1) + "&productCode=" + now.get(Calendar.YEAR)).openConnection();
+        c.setRequestProperty("Token", PreferenceUtils.getString2("pref_key_user_token", "", app));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private JSONObject standInMessage(String messageId) throws Exception {
+        JSONArray all = standInList().getJSONArray("MessageList");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("MessageID").equals(messageId)) {
+                return all.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("the stand-in does not list " + messageId + ": " + all);
+    }
+}
