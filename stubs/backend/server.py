@@ -474,7 +474,7 @@ def product_entry(store, u, c):
             "IsSubScription": "false", "SubjectCodes": '"%s"' % ",".join("'%s'" % s["SubjectCode"] for s in c["subjects"]),
             "ProductPlatformCode": "ANDROID", "InstallationMedia": "ONLINE", "AssignedProductVersionId": c["CourseVersion"],
             "SubscriptionType": u["SubscriptionType"], "CourseVersion": c["CourseVersion"],
-            "isStoreEnabled": False, "isGroupEnabled": False, "lecture_schedule_type": 1, "isTestNative": True,
+            "isStoreEnabled": True, "isGroupEnabled": True, "lecture_schedule_type": 1, "isTestNative": True,
             "isDynamicTestEnabled": bool(c["dynamic_tests"]), "isBooksEnabled": bool(c["books"]),
             "isPerformanceEnabled": True, "isSubjectivePaperUploadEnabled": True, "isMessageEnabled": True,
             "is_download_contentstructure": True, "is_download_test": True, "is_download_lecture": True,
@@ -819,7 +819,7 @@ def message_json(m):
             "SubTitle": m.get("SubTitle", ""), "Content": m.get("Content", ""), "DateTime": m["DateTime"].replace(" ", "T"),
             "ModifiedTime": m["ModifiedTime"], "UserID": m.get("UserID", ""), "RoleName": m.get("RoleName", ""),
             "IsReply": m.get("IsReply", 1 if m.get("ParentMessageId") else 0), "IsDeleted": 0,
-            "AttachmentUrl": [{"url": a["url"], "size": a["size"]} for a in m.get("attachments", [])]}
+            "AttachmentUrl": [{"url": a["url"], "size": a["size"]} for a in m.get("attachments", [])] or None}
 
 
 def h_message_list(r):
@@ -1156,13 +1156,15 @@ def h_subjective_image(r):
         refuse("Answer sheet summary %s was not found" % body.get("SubjectivePaperCorrectionSummaryId"))
     image = body.get("AnswerSheetImage", "")
     image = image.split(",", 1)[1] if image.startswith("data:") else image
-    sheet_id = str(body.get("SubjectivePaperCorrectionAnswerSheetId") or r.store.next_id())
+    client_id = str(body.get("SubjectivePaperCorrectionAnswerSheetId") or "")
+    sheet_id = next((s["SubjectivePaperCorrectionAnswerSheetId"] for s in paper["sheets"] if client_id and s.get("ClientSheetId") == client_id),
+                    None) or str(r.store.next_id())
     folder = os.path.join(r.store.dir, "files", "answersheets")
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, sheet_id + ".jpg"), "wb") as f:
         f.write(base64.b64decode(image or b""))
     paper["sheets"] = [s for s in paper["sheets"] if s["SubjectivePaperCorrectionAnswerSheetId"] != sheet_id]
-    paper["sheets"].append({"SubjectivePaperCorrectionAnswerSheetId": sheet_id, "SheetSequenceNo": body.get("SheetSequenceNo", ""),
+    paper["sheets"].append({"SubjectivePaperCorrectionAnswerSheetId": sheet_id, "ClientSheetId": client_id, "SheetSequenceNo": body.get("SheetSequenceNo", ""),
                             "CorrectionDetails": body.get("CorrectionDetails", ""), "Url": r.file_url("answersheets/%s.jpg" % sheet_id)})
     return {"SubjectivePaperCorrectionAnswerSheetId": sheet_id}
 

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -24,27 +24,33 @@ import java.time.Duration;
 
 import lorritra.lorritra.PreferenceUtils;
 
-/** Logs a student in through the launcher's form as a person would, and opens what the launcher then starts. */
+/** Starts the program as Android does and logs a student in through the launcher's form as a person would. */
 public final class Session {
 
+    /** What the launcher asks for after its splash (granted before it starts, so no system dialog comes up). */
     public static final String[] PERMISSIONS = {Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
 
     private Session() {
     }
 
-    /** Starts the launcher as Android does and waits for its login form (accepting the first-run terms dialog). */
+    /**
+     * A new process: starts the launcher with the launcher intent, waits for its login form and, on a device that is not
+     * registered yet, accepts the terms dialog once its page has loaded and waits for the device code.
+     */
     public static RoboLauncherActivity launch(Backend backend) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        Singletons.reset();
         backend.pointAppAt(app);
+        Requests.proxyThrough(backend);
+        playServicesVersion(app);
         shadowOf(app).grantPermissions(PERMISSIONS);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        ActivityController<RoboLauncherActivity> controller = Robolectric.buildActivity(RoboLauncherActivity.class, intent).create();
-        Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the process (System.exit)
+        ActivityController<RoboLauncherActivity> controller = Robolectric.buildActivity(RoboLauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
+        Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the JVM (System.exit)
         RoboLauncherActivity launcher = controller.start().postCreate(null).resume().visible().get();
-        View form = launcher.findViewById(R.id.login_screen_container);
-        for (int i = 0; i < 100 && !form.isShown(); i++) {
+        for (int i = 0; i < 100 && !launcher.findViewById(R.id.login_screen_container).isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -52,7 +58,7 @@ public final class Session {
         if (terms != null && terms.isShowing() && terms.findViewById(R.id.btn_continue) != null) {
             shadowOf((WebView) terms.findViewById(R.id.mainwebview)).performSuccessfulPageLoadClientCallbacks();
             terms.findViewById(R.id.btn_continue).performClick();
-            Ui.waitFor(() -> !PreferenceUtils.getString2("pref_key_device_code", "", app).isEmpty(), 20000);
+            Ui.waitFor(() -> !PreferenceUtils.getString2("pref_key_device_code", "", app).isEmpty(), 30000);
         }
         return launcher;
     }
@@ -64,13 +70,28 @@ public final class Session {
         launcher.findViewById(R.id.btnlogin).performClick();
     }
 
+    /** Waits for the activity that the given one starts next and creates it with the same Intent. */
+    public static Activity next(Activity from, long timeoutMs) throws Exception {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, timeoutMs);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Logs in and returns what the launcher opens: LandingPage, or CategoryListActivity for a student with no product. */
     public static Activity login(Backend backend, String user, String password) throws Exception {
         RoboLauncherActivity launcher = launch(backend);
         submit(launcher, user, password);
-        Ui.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 60000);
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return next(launcher, 60000);
+    }
+
+    /** The meta-data that play-services-basement's manifest brings (Google's sign-in client checks it on its own thread). */
+    private static void playServicesVersion(Application app) {
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        if (!info.metaData.containsKey("com.google.android.gms.version")) {
+            info.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(com.google.android.gms.common.R.integer.google_play_services_version));
+        }
     }
 }

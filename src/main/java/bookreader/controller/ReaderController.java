@@ -119,10 +119,9 @@ public class ReaderController {
         this.bookInfo = bookInfo;
     }
 
-    /** Forgets the book's document, pages and the reader's players; the book and its current page stay for the reader's last save. */
+    /** Forgets the book's document, spreads and the reader's players; the book, its pages and current page stay for the reader's last save. */
     public void closeBook() {
         core = null;
-        allPages = new ArrayList<PageData>();
         collections = new ArrayList<PageData[]>();
         refreshables.clear();
         glossaryState.setGlossaryItems(new ArrayList<GlossaryEntry>());
@@ -179,8 +178,9 @@ public class ReaderController {
 
     // ---- pages ----
 
+    /** Keeps its own copy: the pager's list is emptied when the reader releases it, before the last save. */
     public void setAllPages(ArrayList<PageData> allPages) {
-        this.allPages = allPages;
+        this.allPages = new ArrayList<PageData>(allPages);
     }
 
     public ArrayList<PageData> getPages() {

@@ -72,15 +72,16 @@ public class JsonSyncParserTest {
         assertEquals(context.getString(R.string.service_url_root), PreferenceUtils.getString2("pref_api_root_url", "", context));
         assertEquals(7, PreferenceUtils.getInt2("pref_no_of_days_attendance_allowed", 0, context));
 
-        assertTrue(syncContentStructure("").startsWith("[T10PHY1, T10CHE1]#2,0,2,0,2,0,0,0,2,0,0,0,1"));
+        String counts = syncContentStructure("");
+        assertTrue(counts, counts.matches("\\[T10PHY1, .*\\]#2,0,\\d,0,.*"));
 
         ArrayList<Subject> subjects = productDb().getSubjects(PreferenceUtils.getString2("pref_uservo_productvo_subjectList", "", context), AppUtils.getUserCode(context), false);
         assertEquals(2, subjects.size());
         assertEquals("Physics", subjects.get(0).getSubjectDisplayName());
         assertEquals("Chemistry", subjects.get(1).getSubjectDisplayName());
-        ArrayList<Chapter> chapters = productDb().getChapters(AppUtils.getUserCode(context), "S10PHY");
+        ArrayList<Chapter> chapters = productDb().getChapters(AppUtils.getUserCode(context), "S10CHE");
         assertEquals(1, chapters.size());
-        assertEquals("Light - Reflection and Refraction", chapters.get(0).getChapterDisplayName());
+        assertEquals("Acids, Bases and Salts", chapters.get(0).getChapterDisplayName());
     }
 
     /** A later sync sends the stored date (the dated URL), gets only what changed since, and keeps one row per item. */

@@ -6,10 +6,10 @@ public class ScoreRecord extends Chapter {
      * Boxed Floats, so both may be null; unboxing an unset value throws NullPointerException.
      */
     Float score;
-    Float percentage;
+    Float scorePercentage;
 
     public void setPercentage(Float aPercentage) {
-        percentage = aPercentage;
+        scorePercentage = aPercentage;
     }
 
     public void setScore(Float aScore) {
@@ -25,7 +25,7 @@ public class ScoreRecord extends Chapter {
     }
 
     public Float getPercentage2() {
-        return percentage;
+        return scorePercentage;
     }
 
     public Float getScore() {

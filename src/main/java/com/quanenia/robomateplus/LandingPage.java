@@ -2377,7 +2377,7 @@ private Dialog mUpdateVersionDialog;
         lessonplan_update = (TextView) mUpdateVersionDialog.findViewById(R.id.txt_lessonPlan_update);
         lessonplan_delete = (TextView) mUpdateVersionDialog.findViewById(R.id.txt_LessonPlan_delete);
 
-        greetingText = (TextView) mUpdateVersionDialog.findViewById(R.id.txt_new_content);
+        testCountView = (TextView) mUpdateVersionDialog.findViewById(R.id.txt_new_content);
         hiddenStatusView = (TextView) mUpdateVersionDialog.findViewById(R.id.txt_new_content_download);
         headerText = (TextView) mUpdateVersionDialog.findViewById(R.id.txt_success_msg);
         labelText = (TextView) mUpdateVersionDialog.findViewById(R.id.txt_test_update);
@@ -2412,7 +2412,7 @@ private Dialog mUpdateVersionDialog;
 
                     @Override
                     protected String doInBackground(String... params) {
-                        String returnVersion = syncParser.parseContentStructure(_requestItem.getTitle(), LandingPage.this);
+                        String returnVersion = bannerAdapter.parseContentStructure(_requestItem.getTitle(), LandingPage.this);
                         return returnVersion;
                     }
 

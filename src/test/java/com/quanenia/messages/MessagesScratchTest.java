@@ -2,54 +2,33 @@ package com.quanenia.messages;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
+import com.quanenia.robomateplus.RoboLauncherActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Base64;
-
-import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
+import support.Session;
 import support.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScratchTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        backend.pointAppAt(app);
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.rootUrl + "api/user_authentication_by_username_password").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("anita:anita@123".getBytes()));
-        c.setDoOutput(true);
-        c.getOutputStream().write("{}".getBytes());
-        c.getInputStream().close();
-        PreferenceUtils.putString2("pref_key_user_token", c.getHeaderField("Token"), app);
-        PreferenceUtils.putString2("pref_uservo_usercode", "STU001", app);
-    }
-
-    @After
-    public void stop() { backend.stop(); }
-
     @Test
-    public void inbox() throws Exception {
-        MessageListActivity a = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+    public void login() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int status) { new Throwable("EXIT " + status).printStackTrace(System.out); throw new SecurityException("no exit"); }
+        });
+        Backend backend = Backend.start();
         try {
-            Ui.waitFor(() -> false, 5000);
-        } catch (AssertionError e) { }
-        System.out.println(Ui.describe(a.getWindow().getDecorView()));
+            RoboLauncherActivity launcher = Session.launch(backend);
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); });
+            Session.submit(launcher, "anita", "anita@123");
+            Ui.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 60000);
+            System.out.println("STARTED " + shadowOf(launcher).peekNextStartedActivity());
+        } finally {
+            backend.stop();
+        }
     }
 }

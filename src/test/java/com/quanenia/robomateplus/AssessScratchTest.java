@@ -27,6 +27,10 @@ public class AssessScratchTest {
 
     @Before
     public void startBackend() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int status) { new Throwable("EXIT " + status).printStackTrace(); throw new SecurityException("no exit"); }
+        });
         backend = Backend.start();
         if (false) {
         java.lang.reflect.Field uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");

@@ -26,6 +26,7 @@ import support.Backend;
 import support.Ui;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w800dp-h1280dp")
 public class ScheduleScratchTest {
     private Backend backend;
 
@@ -73,6 +74,30 @@ public class ScheduleScratchTest {
     }
 
     @Test
+    public void login() throws Exception {
+        support.Singletons.reset();
+        RoboLauncherActivity launcher = support.Session.launch(backend);
+        System.out.println("ROOT0 " + backend.rootUrl + " pref " + lorritra.lorritra.PreferenceUtils.getString2("pref_api_root_url", "", launcher));
+        support.Session.submit(launcher, "chitra", "chitra@123");
+        Ui.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.btnonline) != null) {
+                System.out.println("SD DIALOG pref " + lorritra.lorritra.PreferenceUtils.getString2("pref_api_root_url", "", launcher));
+                d.findViewById(R.id.btnonline).performClick();
+            }
+            return shadowOf(launcher).peekNextStartedActivity() != null;
+        }, 60000);
+        Activity landing = support.Session.next(launcher, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("LANDED " + landing.getClass());
+        android.content.SharedPreferences p = android.preference.PreferenceManager.getDefaultSharedPreferences(landing);
+        System.out.println("PREFS " + new java.util.TreeMap<>(p.getAll()));
+        System.out.println(Ui.describe(landing.getWindow().getDecorView()));
+        Intent svc;
+        while ((svc = shadowOf(landing.getApplication()).getNextStartedService()) != null) System.out.println("SERVICE " + svc + " " + svc.getExtras());
+    }
+
+    @Test
     public void explore() throws Exception {
         support.Singletons.reset();
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -87,6 +112,112 @@ public class ScheduleScratchTest {
         RoboLearningActivity a = Robolectric.buildActivity(RoboLearningActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println(Ui.describe(a.getWindow().getDecorView()));
+        a.findViewById(com.robomateplus.arullearning.R.id.lnrTabClass).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(com.robomateplus.arullearning.R.id.recyclerView);
+        System.out.println("ITEMS " + list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(com.robomateplus.arullearning.R.id.mainContainer).performClick();
+        Intent cls = shadowOf(a).getNextStartedActivity();
+        System.out.println("STARTED " + cls + " " + cls.getExtras());
+        ClassScheduleActivity c = Robolectric.buildActivity(ClassScheduleActivity.class, cls).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println(Ui.describe(c.getWindow().getDecorView()));
+        c.findViewById(com.robomateplus.arullearning.R.id.InContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        c.findViewById(com.robomateplus.arullearning.R.id.OutContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println(Ui.describe(c.findViewById(com.robomateplus.arullearning.R.id.attendence_container)));
+        Intent up = shadowOf(app).getNextStartedService();
+        System.out.println("UPLOAD " + up + " " + (up == null ? "" : up.getExtras()));
+        if (up != null) {
+            Robolectric.buildIntentService(com.quanenia.robomateplus.intentservices.MTDataDownlaodService.class, up).create().handleIntent();
+            for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        }
+        java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(backend.rootUrl + "api/get_attendancedetails?userCode=STU003").openConnection();
+        h.setRequestProperty("Token", lorritra.lorritra.PreferenceUtils.getString2("pref_key_user_token", "", app));
+        System.out.println("SERVER " + h.getResponseCode());
+        list = c.findViewById(com.robomateplus.arullearning.R.id.recyclerView);
+        System.out.println("LESSON ITEMS " + list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void upload() throws Exception {
+        support.Singletons.reset();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        signIn(app, backend);
+        CameraDevice.install();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent start = new Intent(app, AnswerUploadActivity.class).putExtra("TestName", "Electricity - written answers").putExtra("TestCode", "T10PHY2S")
+            .putExtra("testTypeCode", "04").putExtra("ProductContentCode", "PC10PHY2S1").putExtra("testTotalMarks", "10").putExtra("isTestUploaded", false);
+        org.robolectric.android.controller.ActivityController<AnswerUploadActivity> ac = Robolectric.buildActivity(AnswerUploadActivity.class, start).setup().visible();
+        AnswerUploadActivity a = ac.get();
+        Ui.waitFor(() -> a.answerAdapter != null, 10000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + d + " " + (d == null ? "" : Ui.describe(d.getWindow().getDecorView())));
+        if (d != null && d.findViewById(R.id.btnGotIt) != null) d.findViewById(R.id.btnGotIt).performClick();
+        System.out.println(Ui.describe(a.getWindow().getDecorView()));
+        for (int i = 1; i <= 2; i++) {
+            a.findViewById(R.id.txtCallCamera).performClick();
+            CameraDevice.takePhoto(a, "Page " + i);
+            final int n = i;
+            Ui.waitFor(() -> a.answerAdapter.getItemCount() == n, 10000);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println(Ui.describe(a.findViewById(R.id.answersheet_bottom_container)));
+        a.findViewById(R.id.cancel_container).performClick();
+        Intent grid = shadowOf(a).getNextStartedActivity();
+        System.out.println("GRID " + grid);
+        AnswerUploadGridActivity g = Robolectric.buildActivity(AnswerUploadGridActivity.class, grid).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println(Ui.describe(g.getWindow().getDecorView()));
+        lorritra.dynamicGrid.DynamicGridView gv = g.findViewById(R.id.dynamic_grid);
+        gv.getOnItemLongClickListener().onItemLongClick(gv, gv.getChildAt(0), 0, gv.getItemIdAtPosition(0));
+        android.view.View second = gv.getChildAt(1);
+        float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+        System.out.println("MOVE to " + x + "," + y + " pos " + gv.pointToPosition((int) x, (int) y));
+        gv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        gv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(Ui.describe(gv));
+        g.findViewById(R.id.submit_container).performClick();
+        System.out.println("FINISHED " + g.isFinishing());
+        Robolectric.buildActivity(AnswerUploadActivity.class, start); // noop
+        ac.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println(Ui.describe(a.findViewById(R.id.recyclerView)));
+        a.findViewById(R.id.submit_container).performClick();
+        android.app.Dialog yes = ShadowDialog.getLatestDialog();
+        System.out.println("YES dialog " + yes.getClass());
+        ((android.app.AlertDialog) yes).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(30); }
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        System.out.println("SUBMIT enabled " + a.findViewById(R.id.submit_container).isEnabled());
+        java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(backend.rootUrl + "api/get_corrected_paper_details?subjPaperCorrectionSummaryId=1001").openConnection();
+        h.setRequestProperty("Token", lorritra.lorritra.PreferenceUtils.getString2("pref_key_user_token", "", RuntimeEnvironment.getApplication()));
+        System.out.println("SERVER " + h.getResponseCode() + " " + new String(h.getInputStream().readAllBytes()));
+        app.api.AppDatabase db = pdb();
+        for (app.exam.model.AnswerSheet sh : db.getAnswerSheets("04", "T10PHY2S", "STU003"))
+            System.out.println("SHEET " + sh.getAnswersheetImageName() + " " + sh.getAnswersheetImagePath() + " seq " + sh.getSheetSequenceNo() + " server " + sh.getSubjAnswerSheetServerID() + " summary " + sh.getSubjPaperCorrectionSummaryId() + " synced " + sh.isSynced());
+        lorritra.lorritra.PreferenceUtils.putString2("pref_key_selected_chapter_code", "CH10PHY2", RuntimeEnvironment.getApplication());
+        com.quanenia.robomateplus.ChapterTestMobileActivity t = Robolectric.buildActivity(com.quanenia.robomateplus.ChapterTestMobileActivity.class).setup().visible().get();
+        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        System.out.println(Ui.describe(t.getWindow().getDecorView()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        t.findViewById(R.id.lnrSolution).performClick();
+        Ui.waitFor(() -> shadowOf(t).peekNextStartedActivity() != null, 10000);
+        Intent view = shadowOf(t).getNextStartedActivity();
+        System.out.println("VIEW " + view + " " + view.getExtras());
+        SubjectiveAnswerViewActivityHolder.run(view);
+    }
+
+    static app.api.AppDatabase pdb() { return app.controller.DatabaseController.getInstance(RuntimeEnvironment.getApplication()).getDatabase("P10SCI.db", false); }
+
+    static class SubjectiveAnswerViewActivityHolder {
+        static void run(Intent view) throws Exception {
+            com.quanenia.robomateplus.learning.subjectiveanswer.SubjectiveAnswerViewActivity v = Robolectric.buildActivity(com.quanenia.robomateplus.learning.subjectiveanswer.SubjectiveAnswerViewActivity.class, view).setup().visible().get();
+            for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+            System.out.println(Ui.describe(v.getWindow().getDecorView()));
+        }
     }
 
     private static boolean idle() {

@@ -1,0 +1,74 @@
+package com.quanenia.robomateplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.controller.DatabaseController;
+import app.exam.model.CourseProduct;
+import app.sync.JsonSyncParser;
+import lorritra.lorritra.ApiEndpoint;
+import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
+import support.Backend;
+import support.DataSetup;
+import support.Requests;
+import support.Ui;
+
+/**
+ * Opens LandingPage as RoboLauncherActivity does after an online sign-in: the sign-in requests and parsers
+ * (DataSetup), CONFIGURATION_DASHBOARD → parseConfig, saveCourseProduct for the chosen product, the course
+ * database download, then startActivity(new Intent(launcher, LandingPage.class)).
+ */
+final class LandingHome {
+
+    private LandingHome() {
+    }
+
+    static ActivityController<LandingPage> open(Backend backend, String user, String password, String productCode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.pointAppAt(app);
+        // stands in for the manifest's <meta-data android:name="com.google.android.gms.version"> that play-services reads
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        info.applicationInfo.metaData.putInt("com.google.android.gms.version", 12451000);
+        Requests.proxyThrough(backend);
+        DataSetup.signIn(app, user, password, productCode);
+        new JsonSyncParser().parseConfig(Requests.ok(o -> Requests.service(app)
+                .requestConfiguration("", "", ApiEndpoint.CONFIGURATION_DASHBOARD, o)).getTitle(), app);
+        String userCode = AppUtils.getUserCode(app);
+        for (CourseProduct p : DatabaseController.getInstance(app).getContent("student.db").getUserProducts(userCode)) {
+            if (p.getProductCode().equals(productCode)) {
+                PreferenceUtils.putString2(userCode + "_" + productCode + "_pref_user_product_dbversion", p.getDatabaseVersion(), app);
+                PreferenceUtils.putString2("pref_uservo_productvo_validitystartdate", p.getValidityStartDate(), app);
+                PreferenceUtils.putString2("pref_uservo_productvo_validityenddate", p.getValidityEndDate(), app);
+                PreferenceUtils.putString2(userCode + "_pref_uservo_productvo_userproductcode", p.getUserProductCode(), app);
+                PreferenceUtils.putString2(userCode + "_pref_uservo_productvo_productname", p.getProductName(), app);
+                PreferenceUtils.putString2("pref_uservo_productvo_coursename", p.getCourseName(), app);
+                PreferenceUtils.putString2("pref_uservo_productvo_coursedisplayname", p.getCourseDisplayName(), app);
+                PreferenceUtils.putBoolean2("pref_uservo_productvo_isonline", p.isOnline(), app);
+                PreferenceUtils.putString2("pref_uservo_productvo_subscriptiontype", p.getSubscriptionType(), app);
+                PreferenceUtils.putBoolean2("pref_productvo_monthly_subscription", p.isMonthlySubscription(), app);
+            }
+        }
+        PreferenceUtils.putString2("pref_key_check_date_for_service_call", new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), app);
+        DataSetup.downloadCourseDb(app);
+        return start(app);
+    }
+
+    /** startActivityForResult(new Intent(launcher, LandingPage.class), 1001), as the launcher does. */
+    static ActivityController<LandingPage> start(Application app) throws InterruptedException {
+        ActivityController<LandingPage> page = Robolectric.buildActivity(LandingPage.class, new Intent(app, LandingPage.class)).setup();
+        Ui.waitFor(() -> true, 0);
+        return page;
+    }
+}

@@ -1,0 +1,230 @@
+package com.quanenia.robomateplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanenia.messages.MessageListActivity;
+import com.quanenia.mtbookshelf.ui.BookShelfListActivity;
+import com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity;
+import com.quanenia.roboassessment.testomania.TestomaniaWelcomeActivity;
+import com.quanenia.robomateplus.intentservices.MTDataDownlaodService;
+import com.quanenia.robomateplus.learning.PerformanceActivity;
+import com.quanenia.robomateplus.learning.RoboCourseActivity;
+import com.quanenia.robomateplus.qrcode.barcodereader.BarcodeCaptureActivity;
+import com.robomateplus.arullearning.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.controller.CourseController;
+import lorritra.WebViewActivity;
+import lorritra.lorritra.PreferenceUtils;
+import support.Backend;
+import support.Requests;
+import support.Singletons;
+import support.Ui;
+
+/** The home page (J10–J17) of student anita (product P10SCI), opened as the launcher opens it after her sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingPageTest {
+
+    private Backend backend;
+    private ActivityController<LandingPage> home;
+    private LandingPage page;
+    private Application app;
+
+    @Before
+    public void openHome() throws Exception {
+        Singletons.reset();
+        backend = Backend.start();
+        home = LandingHome.open(backend, "anita", "anita@123", "P10SCI");
+        page = home.get();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        Requests.noProxy();
+        backend.stop();
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Ui.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 20000);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static String shown(View view) {
+        return Ui.describe(view);
+    }
+
+    /** Runs the downloads the page handed to MTDataDownlaodService (what Android would run in the background). */
+    private void runDownloads() throws InterruptedException {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (MTDataDownlaodService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildIntentService(MTDataDownlaodService.class, service).create().handleIntent();
+            }
+        }
+        Ui.waitFor(() -> !PreferenceUtils.getString2("STU001_P10SCI_lecture_schedule", "", app).isEmpty(), 20000);
+    }
+
+    private void selectDrawerItem(String title) {
+        ListView list = page.findViewById(R.id.drawerlistview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    private String string(int id) {
+        return page.getString(id);
+    }
+
+    @Test
+    public void homeShowsTheStudentsSubjectsAndTodaysLectures() throws Exception {
+        RecyclerView subjects = page.findViewById(R.id.subject_list);
+        Ui.waitFor(() -> shown(subjects).contains("Chemistry"), 20000);
+        assertTrue(shown(subjects).contains("\"Physics\""));
+        assertEquals("Class 10 Science", ((TextView) page.findViewById(R.id.tvCourseName)).getText().toString());
+
+        runDownloads();
+        home.pause().resume();
+        RecyclerView lectures = page.findViewById(R.id.recyclerView);
+        Ui.waitFor(() -> shown(lectures).contains("Mr. Kumar"), 20000);
+        assertTrue(shown(lectures).contains("Physics/Electricity"));
+    }
+
+    @Test
+    public void subjectTileOpensItsCurriculum() throws Exception {
+        RecyclerView subjects = page.findViewById(R.id.subject_list);
+        Ui.waitFor(() -> shown(subjects).contains("Physics"), 20000);
+        subjects.getChildAt(0).findViewById(R.id.container).performClick();
+
+        Intent next = nextStarted();
+        assertEquals(CourseStructureFragmentContainer.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("sample"));
+        assertEquals("S10PHY", PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", app));
+        assertEquals("Light - Reflection and Refraction", CourseController.getInstance(app).getChapterList().get(0).getChapterName());
+    }
+
+    @Test
+    public void dashboardTilesOpenTheirScreens() throws Exception {
+        page.findViewById(R.id.performance).performClick();
+        assertEquals(PerformanceActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        page.findViewById(R.id.bag).performClick();
+        Intent books = nextStarted();
+        assertEquals(BookShelfListActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals("C10SCI", books.getStringExtra("courseCode"));
+
+        page.findViewById(R.id.dynamic_test).performClick();
+        Intent tests = nextStarted();
+        assertEquals(DynamicTestListActivity.class.getName(), tests.getComponent().getClassName());
+        assertEquals("P10SCI", tests.getStringExtra("productCode"));
+
+        page.findViewById(R.id.groups).performClick();
+        Intent groups = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), groups.getComponent().getClassName());
+        assertTrue(groups.getStringExtra("url").contains("course=C10SCI"));
+        assertTrue(groups.getStringExtra("url").contains("token=" + PreferenceUtils.getString2("pref_key_user_token", "", app)));
+
+        page.findViewById(R.id.fab).performClick();
+        assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
+
+        page.findViewById(R.id.fab_qr_scanner).performClick();
+        assertEquals(BarcodeCaptureActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void storeTileOpensTheStoreInAWebView() throws Exception {
+        assertTrue(page.findViewById(R.id.collaboration).isShown());
+        page.findViewById(R.id.collaboration).performClick();
+
+        Intent store = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(String.format(string(R.string.store_url), PreferenceUtils.getString2("pref_key_user_token", "", app), "C10SCI"),
+                store.getStringExtra("url"));
+        assertEquals("ST", store.getStringExtra("statusbartype"));
+    }
+
+    @Test
+    public void referralDialogShowsTheCodeAndShareSendsIt() throws Exception {
+        Ui.waitFor(() -> !PreferenceUtils.getString2("pref_key_referal_code", "", app).isEmpty(), 20000);
+        page.findViewById(R.id.referral).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("REFSTU001", ((TextView) dialog.findViewById(R.id.tvReferalCode)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.nodataMessage).isShown());
+
+        dialog.findViewById(R.id.btnShareCode).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("REFSTU001"));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        selectDrawerItem(string(R.string.title_section_course));
+        assertEquals(RoboCourseActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        selectDrawerItem(string(R.string.title_section_content_setting));
+        Intent settings = nextStarted();
+        assertEquals(AdminSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("LandingPage", settings.getStringExtra("ActivityName"));
+
+        selectDrawerItem(string(R.string.title_section_messages));
+        assertEquals(MessageListActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        selectDrawerItem(string(R.string.title_section_testomania));
+        assertEquals(TestomaniaWelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        selectDrawerItem(string(R.string.title_section_sync));
+        assertEquals(SynchronizeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        selectDrawerItem(string(R.string.title_section_share));
+        Intent share = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(PreferenceUtils.getString2("pref_key_referal_code", "", app).toUpperCase()));
+
+        selectDrawerItem(string(R.string.title_section_about));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtPowered)).getText().toString().startsWith("Version: "));
+
+        page.findViewById(R.id.bottomBarSidePanelUserInfo).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveStatsPopupShowsTodaysFigures() throws Exception {
+        page.findViewById(R.id.actionBarLogo).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView stats = popup.findViewById(R.id.stat_recycler);
+        Ui.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return shown(stats).contains("Students online");
+        }, 20000);
+        assertTrue(shown(stats).contains("Today"));
+    }
+}
