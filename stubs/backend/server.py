@@ -217,6 +217,8 @@ def build_course_db(store, course, schema_path):
     db.close()
     with zipfile.ZipFile(os.path.join(folder, course["ProductCode"] + ".zip"), "w", zipfile.ZIP_DEFLATED) as z:
         z.write(path, course["ProductCode"] + "/" + course["ProductCode"] + ".db")
+    with zipfile.ZipFile(os.path.join(folder, course["CourseCode"] + ".zip"), "w", zipfile.ZIP_DEFLATED) as z:  # a board course is asked for by its course code
+        z.write(path, course["CourseCode"] + "/" + course["CourseCode"] + ".db")
 
 
 def content_row(course, subject, chapter, content, n):
@@ -479,7 +481,7 @@ def product_entry(store, u, c):
             "isPerformanceEnabled": True, "isSubjectivePaperUploadEnabled": True, "isMessageEnabled": True,
             "is_download_contentstructure": True, "is_download_test": True, "is_download_lecture": True,
             "is_download_test_activation": True, "is_testomania_enabled": True, "is_referal_show": True,
-            "is_qr_scanner_show": False}
+            "is_qr_scanner_show": False, "is_share_show": True}
 
 
 def h_product_detail(r):
@@ -518,9 +520,10 @@ def h_user_product_details(r):
 
 def h_course_db(r):
     course = r.store.course(r.arg(0))
-    if course is None or course["ProductCode"] not in r.user.get("products", []):
+    free = [x["courseCode"] for x in r.store.uploads("free_courses") if x["userCode"] == r.user["UserCode"]]
+    if course is None or (course["ProductCode"] not in r.user.get("products", []) and r.arg(0) not in free):
         return {"coursedbpath": "na", "ludt": now()}
-    return {"coursedbpath": r.file_url("coursedb/%s.zip" % course["ProductCode"]), "ludt": course["UpdatedOn"]}
+    return {"coursedbpath": r.file_url("coursedb/%s.zip" % r.arg(0)), "ludt": course["UpdatedOn"]}
 
 
 def structure(store, course, full):
@@ -582,7 +585,7 @@ def h_test_activation(r):
     if course is None:
         refuse("Unknown course %s" % r.arg(1))
     inst = r.store.s["institution"]
-    rows = [{"ProductContentCode": content["ProductContentCode"], "TestStatus": "1", "SolutionStatus": "1",
+    rows = [{"ProductContentCode": content["ProductContentCode"], "TestStatus": "R", "SolutionStatus": "R",
              "BatchCode": u["BatchCode"], "CenterCode": inst["CenterCode"]}
             for _, _, content in r.store.contents(course) if content.get("TestCode")]
     return {"add": rows if since(r.arg(2), course["UpdatedOn"]) else [], "upd": [], "del": [], "ludt": now()}
@@ -1558,8 +1561,8 @@ class Handler(BaseHTTPRequestHandler):
             for course in store.s["courses"]:
                 if kind == "content":
                     for _, _, content in store.contents(course):
-                        stream = content.get("FileUrl", "").split(".ism/")[0] + ".ism/"
-                        if ".ism/" in content.get("FileUrl", "") and name.startswith(stream):
+                        stream = content.get("FileUrl", "").split("manifest(")[0]
+                        if "/manifest(" in content.get("FileUrl", "") and name.startswith(stream):
                             return hls_file(name[len(stream):], content)
                         if content.get("FileUrl") == name:
                             return ("stand-in media for %s" % content["ProductContentCode"]).encode()

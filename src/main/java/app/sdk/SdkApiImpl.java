@@ -45,15 +45,16 @@ public final class SdkApiImpl implements SdkApi
         return mVideoSDK;
     }
 
-    public static void initialize(Context context)
+    public static void initialize(MessageCallback callback)
     {
-        // Fills the code tables that the licence calls read.
+        // Fills the code tables that the licence calls read, and reports their results to the caller.
         new CodeFormatter();
+        listener = callback;
     }
 
     public void initialize()
     {
-        initialize(mContext);
+        new CodeFormatter();
     }
 
     public static void setListener(MessageCallback callback)

@@ -1223,6 +1223,15 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             return super.getItemPosition(object);
         }
 
+        /**
+         * Each content type builds new pages; a per-page id keeps the pager from reattaching the
+         * previous type's page that it finds under the same position.
+         */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(mFragmentList.get(position));
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);

@@ -763,7 +763,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
             break;
             case USER_REGISTRATION:
-                RegisterResponse responseReg = (RegisterResponse) request;
+                LoginResponse responseReg = (LoginResponse) request;
                 PreferenceUtils.putString2("pref_key_user_name", responseReg.getUserName(), RegisterActivity.this);
                 PreferenceUtils.putString2("pref_key_user_password", responseReg.getPassword(), RegisterActivity.this);
                 AppUtils.showToast(this, request.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -815,7 +815,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case USER_AUTHENTICATION_USERNAME_PASSWORD:
-                LoginResponse response = (LoginResponse) request;
+                RegisterResponse response = (RegisterResponse) request;
                 PreferenceUtils.putString2("pref_key_user_name", response.getUserName(), RegisterActivity.this);
                 PreferenceUtils.putString2("pref_key_user_password", response.getPassword(), RegisterActivity.this);
                 ServiceController.getInstance(RegisterActivity.this).getService().

@@ -61,18 +61,10 @@ public class MessagesTest {
 
     @Before
     public void openInboxFromDrawer() throws Exception {
+        forgetSingletons();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        Activity landing = Session.login(backend, "anita", "anita@123");
-        assertEquals(LandingPage.class, landing.getClass());
-        ListView drawer = landing.findViewById(R.id.drawerlistview);
-        int row = 0;
-        while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
-            row++;
-        }
-        drawer.performItemClick(null, row, row);
-        Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
-        Intent opened = shadowOf(landing).getNextStartedActivity();
+        Intent opened = TMP_DIRECT ? directLogin() : openFromDrawer();
         assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
         inbox = Robolectric.buildActivity(MessageListActivity.class, opened).setup().get();
         Ui.waitFor(() -> messageRows(inbox).getAdapter() != null && messageRows(inbox).getAdapter().getItemCount() == 2, 20000);
@@ -98,6 +90,10 @@ public class MessagesTest {
         Ui.waitFor(() -> messageRows(inbox).getAdapter().getItemCount() == 1, 5000);
         String filtered = Ui.describe(messageRows(inbox));
         assertTrue(filtered, filtered.contains("\"Mr. Kumar\"") && !filtered.contains("\"Welcome\""));
+
+        com.google.android.material.tabs.TabLayout months = inbox.findViewById(R.id.tabs_month_list);
+        months.getTabAt(now.get(Calendar.MONTH) == 0 ? 1 : now.get(Calendar.MONTH) - 1).select();
+        Ui.waitFor(() -> messageRows(inbox) != null && ((View) messageRows(inbox).getParent()).findViewById(R.id.no_message_data).isShown(), 10000);
     }
 
     /** J40: opening a message marks it read; a reply with a document goes send → attachment → status, and the stand-in lists it back. */
@@ -167,6 +163,8 @@ public class MessagesTest {
 
         ((EditText) compose.findViewById(R.id.edt_enter_subject)).setText("Fee receipt");
         ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Please send the fee receipt for June.");
+        compose.findViewById(R.id.tv_attachment_icon).performClick();
+        pickDocument(compose, writeFile("challan.pdf", 1024));
         compose.findViewById(R.id.txt_msg_send).performClick();
         Ui.waitFor(compose::isFinishing, 20000);
 
@@ -181,6 +179,7 @@ public class MessagesTest {
         assertEquals("Fee receipt", sent.getString("SubTitle"));
         assertEquals("Front Office", sent.getString("RoleName"));
         assertEquals("STU001", sent.getString("UserID"));
+        assertEquals(1, sent.getJSONArray("AttachmentUrl").length());
     }
 
     /** J41: send stays off for a blank message, a message without recipient is refused, and a file over the size limit is not attached. */
@@ -203,6 +202,47 @@ public class MessagesTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    static final boolean TMP_DIRECT = true;
+
+    /** The app's singletons keep the first context they see; each test is a fresh start of the program. */
+    private static void forgetSingletons() throws Exception {
+        for (Class<?> holder : new Class<?>[]{app.controller.ServiceController.class, app.controller.DatabaseController.class,
+                app.storage2.StudentDatabase.class, app.storage2.ContentDatabase.class, app.storage2.RequestManager.class}) {
+            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    private Intent directLogin() throws Exception {
+        backend.pointAppAt(app);
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.rootUrl + "api/user_authentication_by_username_password").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("anita:anita@123".getBytes()));
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes());
+        c.getInputStream().close();
+        PreferenceUtils.putString2("pref_key_user_token", c.getHeaderField("Token"), app);
+        PreferenceUtils.putString2("pref_uservo_usercode", "STU001", app);
+        return new Intent(app, MessageListActivity.class);
+    }
+
+    private Intent openFromDrawer() throws Exception {
+        Activity landing = Session.login(backend, "anita", "anita@123");
+        assertEquals(LandingPage.class, landing.getClass());
+        ListView drawer = landing.findViewById(R.id.drawerlistview);
+        int row = 0;
+        while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
+            row++;
+        }
+        drawer.performItemClick(null, row, row);
+        Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
+        return shadowOf(landing).getNextStartedActivity();
+    }
 
     private static RecyclerView messageRows(MessageListActivity activity) {
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager_message_list);

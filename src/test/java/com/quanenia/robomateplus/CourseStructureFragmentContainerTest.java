@@ -48,21 +48,9 @@ public class CourseStructureFragmentContainerTest {
         backend.stop();
     }
 
-    /** Opened as LandingPage's SaveStructureTask opens it: extra "sample" = NamedColor(subject colour, icon text). */
-    private CourseStructureFragmentContainer openSubject(String code, String name) throws InterruptedException {
-        CourseFixture.subjectChosen(app, code, name);
-        Intent intent = new Intent(app, CourseStructureFragmentContainer.class).putExtra("sample", new NamedColor("#478fcc", name.substring(0, 1)));
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        CourseStructureFragmentContainer screen = Robolectric.buildActivity(CourseStructureFragmentContainer.class, intent).setup().get();
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        CourseFixture.waitFor(() -> screen.getWindow().getDecorView().findViewWithTag("chapter_CH10PHY1") != null
-                || screen.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1") != null, 10000);
-        return screen;
-    }
-
     @Test
     public void subjectShowsItsChaptersAndAModuleOpensThePlayerScreen() throws Exception {
-        CourseStructureFragmentContainer screen = openSubject("S10PHY", "Physics");
+        CourseStructureFragmentContainer screen = CourseFixture.openSubject(app, "S10PHY", "Physics");
         View root = screen.getWindow().getDecorView();
         System.out.println(Ui.describe(root));
 
@@ -84,7 +72,7 @@ public class CourseStructureFragmentContainerTest {
 
     @Test
     public void anotherSubjectTabShowsThatSubjectsChapters() throws Exception {
-        CourseStructureFragmentContainer screen = openSubject("S10PHY", "Physics");
+        CourseStructureFragmentContainer screen = CourseFixture.openSubject(app, "S10PHY", "Physics");
         TabLayout subjects = screen.findViewById(R.id.tabs_subjects_performance);
         subjects.getTabAt(1).select();
         CourseFixture.waitFor(() -> screen.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1") != null, 10000);

@@ -20,7 +20,6 @@ import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.DataSetup;
 import support.Requests;
-import support.Ui;
 
 /**
  * Opens LandingPage as RoboLauncherActivity does after an online sign-in: the sign-in requests and parsers
@@ -66,9 +65,7 @@ final class LandingHome {
     }
 
     /** startActivityForResult(new Intent(launcher, LandingPage.class), 1001), as the launcher does. */
-    static ActivityController<LandingPage> start(Application app) throws InterruptedException {
-        ActivityController<LandingPage> page = Robolectric.buildActivity(LandingPage.class, new Intent(app, LandingPage.class)).setup();
-        Ui.waitFor(() -> true, 0);
-        return page;
+    static ActivityController<LandingPage> start(Application app) {
+        return Robolectric.buildActivity(LandingPage.class, new Intent(app, LandingPage.class)).setup();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.controller.CourseController;
+import app.controller.DatabaseController;
 import lorritra.WebViewActivity;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
@@ -127,7 +130,7 @@ public class LandingPageTest {
         assertEquals(CourseStructureFragmentContainer.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("sample"));
         assertEquals("S10PHY", PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", app));
-        assertEquals("Light - Reflection and Refraction", CourseController.getInstance(app).getChapterList().get(0).getChapterName());
+        assertEquals("Light - Reflection and Refraction", CourseController.getInstance(app).getChapterList().get(0).getChapterDisplayName());
     }
 
     @Test
@@ -217,14 +220,35 @@ public class LandingPageTest {
     }
 
     @Test
+    public void olderCourseDatabaseIsUpdatedToTheProductVersion() throws Exception {
+        home.pause().stop().destroy();
+        DatabaseController.getInstance(app).getDatabase("P10SCI.db", false).updateProductVersion("0");
+        // what the launcher's loadCourseData keeps from that database at sign-in
+        PreferenceUtils.putString2("pref_product_dbversion", "0", app);
+        // her messages read: a new-message prompt replaces this one (AppUtils keeps one alert at a time)
+        PreferenceUtils.putInt2("STU001_P10SCI_pref_key_message_download_diff", 0, app);
+        page = LandingHome.start(app).get();
+
+        // taken before the sync reply, which raises the new-message prompt again
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(string(R.string.db_version_alert_text), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog update = ShadowDialog.getLatestDialog();
+        View done = update.findViewById(R.id.btnDBDownloadOK);
+        Ui.waitFor(done::isEnabled, 30000);
+        assertEquals("2", ((TextView) update.findViewById(R.id.txt_subject_update)).getText().toString());
+        assertEquals("1", DatabaseController.getInstance(app).getDatabase("P10SCI.db", false).getDbVersion());
+    }
+
+    @Test
     public void liveStatsPopupShowsTodaysFigures() throws Exception {
         page.findViewById(R.id.actionBarLogo).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         RecyclerView stats = popup.findViewById(R.id.stat_recycler);
         Ui.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return shown(stats).contains("Students online");
+            return shown(stats).contains("Videos watched");
         }, 20000);
-        assertTrue(shown(stats).contains("Today"));
+        assertTrue(shown(stats).contains("Tests submitted"));
     }
 }

@@ -1,13 +1,16 @@
 package com.quanenia.robomateplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.robomateplus.arullearning.R;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -27,18 +31,22 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** J5: registration from the launcher's Register button, with the OTP the stand-in sends (seed config "otp"). */
+/** J5: registration from the launcher's Register button, with the OTP the stand-in sends (seed config "otp": 4321). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
     private Backend backend;
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity register;
 
     @Before
-    public void startBackend() throws Exception {
+    public void openRegisterForm() throws Exception {
         backend = Backend.start();
+        RoboLauncherActivity launcher = Session.launch(backend);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        launcher.findViewById(R.id.btnregister).performClick();
+        register = Session.next(launcher, 5000);
+        assertEquals(RegisterActivity.class, register.getClass());
     }
 
     @After
@@ -47,39 +55,43 @@ public class RegisterActivityTest {
         backend.stop();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    private void type(int id, String text) {
+        ((EditText) register.findViewById(id)).setText(text);
+    }
+
+    /** Fills the form, submits it and enters the OTP in the dialog that the OTP request opens. */
+    private void registerWithOtp(String otp) throws InterruptedException {
+        type(R.id.edtFullName, "Divya");
+        type(R.id.edtLastName, "Nair");
+        type(R.id.edtEmailId, "divya@example.com");
+        type(R.id.edtPassword, "divya@123");
+        type(R.id.edtMobileNo, "9000000004");
+        register.findViewById(R.id.btnsubmit).performClick();
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp) != null, 20000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_otp)).setText(otp);
+        dialog.findViewById(R.id.verify_otp_btn).performClick();
     }
 
     @Test
     public void registrationWithOtpCreatesAUserWhoCanLogIn() throws Exception {
-        RoboLauncherActivity launcher = Session.launch(backend);
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA);
-        launcher.findViewById(R.id.btnregister).performClick();
-        Activity register = Session.next(launcher, 5000);
-        assertEquals(RegisterActivity.class, register.getClass());
-        type(register, R.id.edtFullName, "Chitra");
-        type(register, R.id.edtLastName, "Devi");
-        type(register, R.id.edtEmailId, "chitra@example.com");
-        type(register, R.id.edtPassword, "chitra@123");
-        type(register, R.id.edtMobileNo, "9000000003");
-        register.findViewById(R.id.btnsubmit).performClick();
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp) != null, 20000);
-        Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.edt_otp)).setText("4321");
-        otp.findViewById(R.id.verify_otp_btn).performClick();
-        try { Ui.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(register).peekNextStartedActivity() != null; }, 10000); } catch (AssertionError e) {
-            android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-            System.err.println("DEBUG toast " + (t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText()));
-        }
+        registerWithOtp("4321");
         Ui.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(register).peekNextStartedActivity() != null;
-        }, 30000); //DEBUG
+        }, 30000);
         assertEquals(CategoryListActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 
-        Activity opened = Session.login(backend, "chitra@example.com", "chitra@123");
+        Activity opened = Session.login(backend, "divya@example.com", "divya@123");
         assertEquals(LandingPage.class, opened.getClass());
         assertEquals("P12MAT", AppUtils.getProductCode(app));
+    }
+
+    @Test
+    public void wrongOtpIsRefusedWithTheServersMessage() throws Exception {
+        registerWithOtp("1111");
+        Ui.waitFor(() -> ShadowToast.getLatestToast() != null, 20000);
+        assertEquals("The OTP is not valid", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 }

@@ -36,7 +36,6 @@ public class BookDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointAppAt(app);

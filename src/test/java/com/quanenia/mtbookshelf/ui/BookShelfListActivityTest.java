@@ -1,7 +1,6 @@
 package com.quanenia.mtbookshelf.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -42,9 +41,7 @@ public class BookShelfListActivityTest {
 
     @Test
     public void booksTileShowsTheCourseBooks() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity landing = Session.login(backend, "anita", "anita@123");
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); });
         BookShelfListActivity shelf = ShelfSteps.openShelf(landing);
 
         assertEquals(Arrays.asList("Science 10"), ShelfSteps.titles(shelf));
@@ -53,6 +50,6 @@ public class BookShelfListActivityTest {
         assertEquals("GRP01", category.getCode());
         BookInfo book = BookStore.getBooksByCategory(app, category.getId(), "STU001", "C10SCI").get(0);
         assertEquals("BK10SCI1", book.getBookWebId());
-        assertTrue(book.getBaseUrl().startsWith(backend.rootUrl));
+        assertEquals("BK10SCI1.zip", book.getDbUrl());
     }
 }

@@ -126,7 +126,6 @@ public final class ShelfSteps {
         BookDetailActivity detail = open(BookDetailActivity.class, started(shelf, BookDetailActivity.class));
         runStartedService(com.quanenia.mtbookshelf.service.BookTocService.class);
         RecyclerView toc = detail.findViewById(android.R.id.list);
-        try { waitFor(() -> false, 3000); } catch (AssertionError e) { System.out.println("DBG " + toc.getAdapter() + " " + (toc.getAdapter() == null ? -1 : toc.getAdapter().getItemCount()) + " children " + toc.getChildCount() + " shown " + toc.isShown() + " h " + toc.getHeight() + "\n" + support.Ui.describe(detail.getWindow().getDecorView())); }
         waitFor(() -> toc.getAdapter() != null && toc.getAdapter().getItemCount() > 0 && toc.getChildCount() > 0, 20000);
         return detail;
     }

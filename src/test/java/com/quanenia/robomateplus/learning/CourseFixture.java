@@ -3,7 +3,15 @@ package com.quanenia.robomateplus.learning;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.quanenia.robomateplus.CourseStructureFragmentContainer;
+import com.quanenia.robomateplus.util.NamedColor;
+import com.robomateplus.arullearning.R;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.InputStream;
@@ -90,5 +98,29 @@ public final class CourseFixture {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The curriculum screen, opened as LandingPage's SaveStructureTask opens it: extra "sample" = NamedColor(subject colour, icon text). */
+    public static CourseStructureFragmentContainer openSubject(Context ctx, String code, String name) throws InterruptedException {
+        subjectChosen(ctx, code, name);
+        Intent intent = new Intent(ctx, CourseStructureFragmentContainer.class).putExtra("sample", new NamedColor("#478fcc", name.substring(0, 1)));
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        CourseStructureFragmentContainer screen = Robolectric.buildActivity(CourseStructureFragmentContainer.class, intent).setup().get();
+        Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the process
+        waitFor(() -> screen.getWindow().getDecorView().findViewWithTag("chapter_CH10PHY1") != null
+                || screen.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1") != null, 10000);
+        return screen;
+    }
+
+    /** The lecture screen of Physics / Light, opened as CourseStructure.openModule opens it on a phone (extra contentTypeCode). */
+    public static ActivityCourseStructureMobile openLecture(Context ctx) throws InterruptedException {
+        subjectChosen(ctx, "S10PHY", "Physics");
+        moduleChosen(ctx, "CH10PHY1", "Light - Reflection and Refraction", "CH10PHY1_M1");
+        Intent intent = new Intent(ctx, ActivityCourseStructureMobile.class).putExtra("contentTypeCode", "01");
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        ActivityCourseStructureMobile screen = Robolectric.buildActivity(ActivityCourseStructureMobile.class, intent).setup().get();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        waitFor(() -> ((TextView) screen.findViewById(R.id.txtTitle)).getText().length() > 0, 10000);
+        return screen;
     }
 }

@@ -210,6 +210,52 @@ public class ScheduleScratchTest {
         SubjectiveAnswerViewActivityHolder.run(view);
     }
 
+    static Activity classroomLogin(Backend backend) throws Exception {
+        support.Singletons.reset();
+        RoboLauncherActivity launcher = support.Session.launch(backend);
+        support.Session.submit(launcher, "chitra", "chitra@123");
+        Ui.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.btnonline) != null) d.findViewById(R.id.btnonline).performClick();
+            return shadowOf(launcher).peekNextStartedActivity() != null;
+        }, 60000);
+        return support.Session.next(launcher, 1000);
+    }
+
+    @Test
+    public void performance() throws Exception {
+        Activity landing = classroomLogin(backend);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.exam.model.TestResult2 r = new app.exam.model.TestResult2();
+        r.setStudentUserCode("STU003"); r.setProductCode("P10SCI"); r.setBatchCode("B10A"); r.setCenterCode("CEN01");
+        r.setProductContentCode("PC10PHY1T1"); r.setTestCode("T10PHY1"); r.setTestTypeCode("04"); r.setPaperTotalDuration(10);
+        r.setTestAttemptDuration("120"); r.setPaperTotalMarks("3"); r.setPaperTotalQuestion("3"); r.setObtainedMarks(2f);
+        r.setRightAnswerCount(2); r.setSkipQuestionCount(0); r.setWrongAnswerCount(1); r.setPercentage(66.67f);
+        r.setTestAttemptDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        r.setQuestionList(new java.util.ArrayList<>());
+        pdb().saveEntry(r);
+        shadowOf(app).clearNextStartedActivities();
+        landing.findViewById(R.id.performance).performClick();
+        Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
+        Intent pi = shadowOf(landing).getNextStartedActivity();
+        System.out.println("PERF " + pi + " " + pi.getExtras());
+        Activity perf = Robolectric.buildActivity(PerformanceActivity.class, pi).setup().visible().get();
+        android.transition.Transition enter = perf.getWindow().getSharedElementEnterTransition();
+        for (Object l : new java.util.ArrayList<>((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(enter, "mListeners")))
+            ((android.transition.Transition.TransitionListener) l).onTransitionEnd(enter);
+        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        System.out.println(Ui.describe(perf.getWindow().getDecorView()));
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) ((androidx.viewpager.widget.ViewPager) perf.findViewById(R.id.viewpager_performance)).getChildAt(0).findViewById(R.id.attendence_activity_Table);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        System.out.println(Ui.describe(list));
+        com.github.mikephil.charting.charts.BarChart chart = perf.findViewById(R.id.subject_line_chart);
+        System.out.println("CHART " + chart.getData());
+        perf.findViewById(R.id.tabAttendenceContainer).performClick();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        System.out.println(Ui.describe(perf.findViewById(R.id.viewpager_performance)));
+    }
+
     static app.api.AppDatabase pdb() { return app.controller.DatabaseController.getInstance(RuntimeEnvironment.getApplication()).getDatabase("P10SCI.db", false); }
 
     static class SubjectiveAnswerViewActivityHolder {

@@ -1,0 +1,96 @@
+package com.quanenia.robomateplus.learning.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quanenia.robomateplus.CourseStructureFragmentContainer;
+import com.quanenia.robomateplus.learning.ActivityCourseStructureMobile;
+import com.quanenia.robomateplus.learning.CourseFixture;
+import com.robomateplus.arullearning.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.controller.DatabaseController;
+import lorritra.videoview.RoboExoPlayerView;
+import lorritra.videoview.VideoViewActivity;
+import support.Backend;
+import support.Singletons;
+import support.Ui;
+
+/** J22: a lecture added to revision from its player shows in the revision list, plays from there and leaves the list when removed. */
+@RunWith(RobolectricTestRunner.class)
+public class RevisionListFragmentTest {
+
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+        backend = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        CourseFixture.loggedIn(app, backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private int revisions() {
+        return DatabaseController.getInstance(app).getDatabase(CourseFixture.PRODUCT + ".db", false)
+                .getRevisionList(CourseFixture.USER, "S10PHY").size();
+    }
+
+    @Test
+    public void revisionAddedFromThePlayerIsListedPlayedAndRemoved() throws Exception {
+        ActivityCourseStructureMobile lecture = CourseFixture.openLecture(app);
+        RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
+        player.playContainer.performClick();
+        CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
+        player.playContainer.performClick();
+        assertTrue(player.revisionContainer.isShown());
+        player.revisionContainer.performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edtAdd)).setText("Mirrors before the exam");
+        add.findViewById(R.id.btnAddRevision).performClick();
+        CourseFixture.waitFor(() -> revisions() == 1, 10000);
+
+        CourseStructureFragmentContainer course = CourseFixture.openSubject(app, "S10PHY", "Physics");
+        course.findViewById(R.id.revision_container).performClick();
+        View root = course.getWindow().getDecorView();
+        CourseFixture.waitFor(() -> root.findViewById(R.id.revision_card) != null && root.findViewById(R.id.revision_card).isShown(), 10000);
+        System.out.println(Ui.describe(root));
+        assertEquals("Mirrors before the exam", ((TextView) root.findViewById(R.id.item_title)).getText().toString());
+
+        root.findViewById(R.id.revision_card).performClick();
+        CourseFixture.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null, 10000);
+        Intent play = shadowOf(course).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(backend.rootUrl + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", play.getStringExtra("path"));
+
+        root.findViewById(R.id.txt_revision_menu).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.remove_text).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CourseFixture.waitFor(() -> root.findViewById(R.id.no_revision_container).isShown(), 10000);
+        assertEquals(0, revisions());
+    }
+}
