@@ -772,8 +772,8 @@ def h_profile_pic(r):
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, r.user["UserCode"] + ".jpg"), "wb") as f:
         f.write(base64.b64decode(data or b""))
-    r.user["ProfilePic"] = r.file_url("profile/%s.jpg" % r.user["UserCode"])
-    return {"Success": "Profile picture saved", "ProfilePic": r.user["ProfilePic"]}
+    r.user["ProfilePic"] = data
+    return {"Success": "Profile picture saved", "ProfilePic": r.file_url("profile/%s.jpg" % r.user["UserCode"])}
 
 
 def h_video_access_count(r):
@@ -803,8 +803,9 @@ def restore(kind, list_key, match):
     def handler(r):
         rows = [x for x in r.store.uploads(kind) if match(r, x) and since(r.arg(len(r.args) - 1) if r.name.endswith("_with_date") else "",
                                                                         x["ReceivedOn"])]
-        return {list_key: [{k: v for k, v in x.items() if k not in ("ReceivedOn", "UploadedBy", "Args")} for x in rows],
-                "ludt": now()}
+        # the app pages: it asks again after each reply that has the list, so the list is left out once nothing newer is kept
+        return dict({list_key: [{k: v for k, v in x.items() if k not in ("ReceivedOn", "UploadedBy", "Args")} for x in rows]} if rows else {},
+                    ludt=now())
     return handler
 
 
@@ -928,8 +929,8 @@ def assignment_json(store, u, course, test):
             "IncorrectAnswerCount": last.get("WrongAnswerCount", 0), "TestAttemptedDate": last.get("AttemptedDate", ""),
             "TestCompletedDate": last.get("CompletedDate", ""), "TestCode": test["TestCode"], "TestName": test["TestName"],
             "AssignTestDescription": test["TestName"], "SubjectCode": test["SubjectCode"], "SubjectName": test["SubjectName"],
-            "ChapterCode": test["ChapterCode"], "TestAssignStartDate": test["StartDate"], "StartDate": test["StartDate"][:10],
-            "Starttime": test["StartDate"][11:], "TestAssignEndDate": test["EndDate"], "EndDate": test["EndDate"][:10],
+            "ChapterCode": test["ChapterCode"], "TestAssignStartDate": test["StartDate"].replace(" ", "T"), "StartDate": test["StartDate"][:10],
+            "Starttime": test["StartDate"][11:], "TestAssignEndDate": test["EndDate"].replace(" ", "T"), "EndDate": test["EndDate"][:10],
             "Endtime": test["EndDate"][11:], "NoOfAttempt": str(test["NoOfAttempt"]), "TestPaperId": test["TestPaperId"],
             "TestCategoryId": test["TestCategoryId"], "TestCategoryName": test["TestCategoryName"], "PaperId": test["PaperId"],
             "ProductCode": course["ProductCode"], "IsDemo": test["IsDemo"], "IsShowFeedback": True,

@@ -3,7 +3,6 @@ package bookreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -34,6 +33,7 @@ import java.util.TimeZone;
 import bookreader.controller.ReaderController;
 import support.Backend;
 import support.DataSetup;
+import support.Requests;
 import support.Singletons;
 
 /** J44: the student opens a downloaded book, reads, opens a glossary entry, turns a page, leaves and comes back to it. */
@@ -46,6 +46,7 @@ public class MTEBookReaderTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointAppAt(app);
@@ -55,6 +56,7 @@ public class MTEBookReaderTest {
     @After
     public void tearDown() {
         backend.stop();
+        Requests.noProxy();
     }
 
     @Test
@@ -70,6 +72,7 @@ public class MTEBookReaderTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Science Textbook Class 10", ((TextView) reader.findViewById(R.id.txtbookname)).getText().toString());
 
+        ShelfSteps.waitFor(() -> findLink(pager) != null, 10000);
         LinkView glossaryLink = findLink(pager);
         glossaryLink.performClick();
         assertTrue(ShelfSteps.shown(reader, R.id.glossary_container));
@@ -86,7 +89,12 @@ public class MTEBookReaderTest {
         try (Cursor row = app.getContentResolver().query(ScheduleContract.BookAnalyticsTable.CONTENT_URI, null,
                 "book_userid = ? AND book_id = ? AND book_page_id = ?", new String[]{"STU001", "BK10SCI1", "P2"}, null)) {
             assertTrue(row.moveToFirst());
-            assertTrue(row.getInt(row.getColumnIndex("book_time_spent")) >= 60);
+            int seconds = row.getInt(row.getColumnIndex("book_time_spent"));
+            assertTrue("a minute on page 2, counted once: " + seconds, seconds >= 60 && seconds < 65);
+        }
+        try (Cursor row = app.getContentResolver().query(ScheduleContract.BookAnalyticsTable.CONTENT_URI, null,
+                "book_userid = ? AND book_page_id = ?", new String[]{"STU001", "P1"}, null)) {
+            assertEquals("under 5 seconds on page 1 is not counted", 0, row.getCount());
         }
 
         MTEBookReader again = openReader(read);

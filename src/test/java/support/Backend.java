@@ -31,6 +31,7 @@ public final class Backend {
                 .redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
         for (int i = 0; i < 200; i++) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
+                Runtime.getRuntime().addShutdownHook(new Thread(process::destroy)); // the app's CrashHandler may end the JVM
                 return new Backend("http://127.0.0.1:" + port + "/", process);
             } catch (java.io.IOException notYet) {
                 Thread.sleep(50);

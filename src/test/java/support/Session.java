@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,7 +23,11 @@ import java.time.Duration;
 
 import lorritra.lorritra.PreferenceUtils;
 
-/** Starts the program as Android does and logs a student in through the launcher's form as a person would. */
+/**
+ * Starts the program as Android does and logs a student in through the launcher's form as a person would.
+ * It sends this JVM's HTTP through the stand-in (Requests.proxyThrough, for the configuration request): call
+ * Requests.noProxy() in @After.
+ */
 public final class Session {
 
     /** What the launcher asks for after its splash (granted before it starts, so no system dialog comes up). */
@@ -39,15 +42,18 @@ public final class Session {
      * registered yet, accepts the terms dialog once its page has loaded and waits for the device code.
      */
     public static RoboLauncherActivity launch(Backend backend) throws InterruptedException {
+        return launch(backend, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** The same, started with another Intent (a deep link: ACTION_VIEW with a data Uri). */
+    public static RoboLauncherActivity launch(Backend backend, Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Singletons.reset();
         backend.pointAppAt(app);
         Requests.proxyThrough(backend);
-        playServicesVersion(app);
         shadowOf(app).grantPermissions(PERMISSIONS);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        ActivityController<RoboLauncherActivity> controller = Robolectric.buildActivity(RoboLauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
+        ActivityController<RoboLauncherActivity> controller = Robolectric.buildActivity(RoboLauncherActivity.class, intent).create();
         Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the JVM (System.exit)
         RoboLauncherActivity launcher = controller.start().postCreate(null).resume().visible().get();
         for (int i = 0; i < 100 && !launcher.findViewById(R.id.login_screen_container).isShown(); i++) {
@@ -82,16 +88,5 @@ public final class Session {
         RoboLauncherActivity launcher = launch(backend);
         submit(launcher, user, password);
         return next(launcher, 60000);
-    }
-
-    /** The meta-data that play-services-basement's manifest brings (Google's sign-in client checks it on its own thread). */
-    private static void playServicesVersion(Application app) {
-        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        if (!info.metaData.containsKey("com.google.android.gms.version")) {
-            info.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(com.google.android.gms.common.R.integer.google_play_services_version));
-        }
     }
 }

@@ -103,6 +103,16 @@ public final class SyncData {
                 + db.getTestSummaries(user, "").size() + db.getUnsyncedVNotes("", user).size();
     }
 
+    /** Empties tables of the course database file. */
+    public static void forget(Context context, String... tables) {
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(context.getDatabasePath(AppUtils.getProductDbName(context)).getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        for (String table : tables) {
+            file.delete(table, null, null);
+        }
+        file.close();
+    }
+
     /** Number of rows the course database file gives for a query. */
     public static int rows(Context context, String sql, String... args) {
         SQLiteDatabase file = SQLiteDatabase.openDatabase(context.getDatabasePath(AppUtils.getProductDbName(context)).getPath(), null,
@@ -118,6 +128,24 @@ public final class SyncData {
     public static JSONArray uploads(Backend backend, String kind) throws Exception {
         JSONObject uploads = state(backend).getJSONObject("uploads");
         return uploads.has(kind) ? uploads.getJSONArray(kind) : new JSONArray();
+    }
+
+    /** A test score upload as the server reads it: its ApiData, AES-encrypted with the app's key and the user code's first 16 characters. */
+    public static JSONObject testScore(Context context, JSONObject upload) throws Exception {
+        String user = AppUtils.getUserCode(context);
+        String key = context.getString(com.robomateplus.arullearning.R.string.admin_temp_key);
+        byte[] plain = lorritra.lorritra.AesCipher.decrypt(lorritra.lorritra.Base64Codec.decode(upload.getString("ApiData")), key,
+                user.length() >= 16 ? user.substring(0, 16) : key);
+        return new JSONObject(new String(plain, StandardCharsets.UTF_8));
+    }
+
+    /** How many records the backend stand-in keeps under uploads/kind. */
+    public static int sent(Backend backend, String kind) {
+        try {
+            return uploads(backend, kind).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static JSONObject state(Backend backend) throws Exception {

@@ -10,7 +10,7 @@ import lorritra.lorritra.ApiEndpoint;
  * Pairs a product code with a user code. The two are set independently and nothing here checks
  * that they match or are non-null.
  */
-public class ProductResponse implements RequestItem, Serializable2 {
+public class ProductResponse extends NotificationResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
     ApiEndpoint callback;

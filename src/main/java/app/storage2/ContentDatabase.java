@@ -1254,6 +1254,7 @@ public class ContentDatabase implements AppDatabase
         try {
             ContentValues values = new ContentValues();
             values.put("TestTotalAttemptedDuration", result.getTestAttemptDuration());
+            values.put("TestTotalMarks", result.getPaperTotalMarks());
             values.put("TotalMarksObtained", result.getObtainedMarks());
             values.put("TestAttemptedCount", count);
 

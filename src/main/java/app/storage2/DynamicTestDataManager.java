@@ -2494,6 +2494,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                     obj.setTotalTimeConsume(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TotalTimeConsume"))));
                     obj.setOnlineStudentAssignmentID(Integer.parseInt(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentId"))));
                     obj.setShowQuestionInSinglePage(Boolean.valueOf(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsShowQuestionInSinglePage")))));
+                    obj.setOnlineStudentAssignmentPaperID(cursor.getString(cursor.getColumnIndex("OnlineStudentAssignmentPaperId")));
                     obj.setTestPaperId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("TestPaperId"))));
                     objects.setIndividualVo(obj);
                     objects.setQuestionList(getQuestionDetails(obj.getDeviceUniqueID()));

@@ -215,8 +215,11 @@ Marker, Tag, PageChangeListener {
 		// Uses the same key as loadLastPageId.
 		PreferenceUtils.putInt2(key, ReaderController.getInstance().getCurrentPage(), this);
 
-		// The current page's time is recorded before the book database is closed.
+		// The current page's time is recorded before the book database is closed; its start time
+		// then restarts, as after a page change, so a second save (exitReader, then finish) does not
+		// count the same time again.
 		recordTimeSpent(ReaderController.getInstance().getCurrentPage());
+		ReaderController.getInstance().getBookInfo().setPageStartTime(AppUtils.getCurrentUtcDateTime());
 		
 		DatabaseManager dbManager = DatabaseManager.getInstance(this);
 		dbManager.getRepository(AppState.getInstance().getBookDBPath(), false).close();

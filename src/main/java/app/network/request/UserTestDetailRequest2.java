@@ -39,12 +39,15 @@ public class UserTestDetailRequest2 implements RequestCallback, ResponseListener
 
     private String mProductCode;
 
+    AppNotification detailVo;
+
     public UserTestDetailRequest2(String mTestId, String mDateFilter, AppNotification detailVo, String userCode, String mProductCode, Context mContext) {
         testId = mTestId;
         context = mContext;
         dateFilter = mDateFilter;
         this.mUserCode = userCode;
         this.mProductCode = mProductCode;
+        this.detailVo = detailVo;
     }
 
     @Override
@@ -68,6 +71,7 @@ public class UserTestDetailRequest2 implements RequestCallback, ResponseListener
         request.setCallback(endpoint);
         request.setProductCode(mProductCode);
         request.setUserCode(mUserCode);
+        request.setNotificationVO(detailVo);
     }
 
     @Override

@@ -1990,7 +1990,7 @@ private Dialog mUpdateVersionDialog;
             String[] bannerArray = mypack.toArray(new String[mypack.size()]);
             String[] bannerString = bannerArray[sequence].split(",");
             String videoUrl = bannerString[1];
-            if (!TextUtils.isEmpty(videoUrl) && videoUrl.equalsIgnoreCase("video")) {
+            if (!TextUtils.isEmpty(videoUrl) && bannerString[2].equalsIgnoreCase("video")) {
                 String videoTitle = "";
                 RoboExoPlayerView videoView = null;
                 if (ReaderController.getInstance().getVideoPlayers().size() > 0) {
@@ -2455,7 +2455,7 @@ private Dialog mUpdateVersionDialog;
                                     // Brackets are stripped from each id, so "[12" and "34]"
                                     // become "12" and "34" before they are put into the request
                                     // URL.
-                                    String dynamictestString = dynamictest[i];
+                                    String dynamictestString = dynamictest[i].trim();
                                     if (dynamictestString.contains("["))
                                         dynamictestString = dynamictestString.replace("[", "");
                                     if (dynamictestString.contains("]"))

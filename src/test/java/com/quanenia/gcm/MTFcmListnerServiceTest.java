@@ -30,6 +30,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.DataSetup;
+import support.Requests;
 import support.Singletons;
 import support.SyncData;
 import support.Ui;
@@ -46,6 +47,7 @@ public class MTFcmListnerServiceTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
         backend.pointAppAt(app);
@@ -57,6 +59,7 @@ public class MTFcmListnerServiceTest {
 
     @After
     public void tearDown() {
+        Requests.noProxy();
         backend.stop();
     }
 
@@ -89,13 +92,20 @@ public class MTFcmListnerServiceTest {
         }
     }
 
-    private String shownTitle() {
+    private String shown(String extra) {
         Notification shown = notifications.getNotification(0);
-        return shown == null ? "" : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE));
+        return shown == null ? "" : String.valueOf(shown.extras.getCharSequence(extra));
     }
 
-    private void expect(String id, String title, BooleanSupplier stored) throws InterruptedException {
-        Ui.waitFor(() -> acked(id) && title.equals(shownTitle()) && stored.getAsBoolean(), 30000);
+    /** The push was acknowledged, its notification is the one shown, and the store holds what it fetched. */
+    private void expect(String id, String title, String text, BooleanSupplier stored) throws InterruptedException {
+        try {
+            Ui.waitFor(() -> acked(id) && title.equals(shown(Notification.EXTRA_TITLE)) && text.equals(shown(Notification.EXTRA_TEXT))
+                    && stored.getAsBoolean(), 30000);
+        } catch (AssertionError e) {
+            throw new AssertionError(id + ": acked " + acked(id) + ", shown \"" + shown(Notification.EXTRA_TITLE) + "\" \""
+                    + shown(Notification.EXTRA_TEXT) + "\", stored " + stored.getAsBoolean(), e);
+        }
     }
 
     private String key(String suffix) {
@@ -105,32 +115,64 @@ public class MTFcmListnerServiceTest {
     @Test
     public void eachFeatureUpdatesTheStoreNotifiesAndAcknowledges() throws Exception {
         String product = AppUtils.getProductCode(app);
+        String appName = app.getString(com.robomateplus.arullearning.R.string.custom_app_name);
+        BooleanSupplier checkedToday = () -> !PreferenceUtils.getString2("pref_key_check_date_for_service_call", "", app).isEmpty();
 
         push(8, product, "N8");
-        expect("N8", "lecture", () -> SyncData.rows(app, "select * from TimeTable where LectureCode = ?", SyncData.LECTURE) == 1);
+        expect("N8", "lecture", "Lecture Scheduled Updated.",
+                () -> SyncData.rows(app, "select * from TimeTable where LectureCode = ?", SyncData.LECTURE) == 1);
 
         push(9, product, "N9");
-        expect("N9", "1 Test & 1 Solution Activated",
+        expect("N9", "3 Tests & 3 Solutions Activated", "Your teacher has released Tests and Solutions of Physics, Chemistry\nHappy Learning!",
                 () -> SyncData.rows(app, "select * from TestScoreSummaryDetails where ProductContentCode = ?", SyncData.TEST_CONTENT) == 1);
 
         PreferenceUtils.putString2(key("content_structure"), "2024-05-01 00:00:00", app);
         push(10, product, "N10");
-        expect("N10", "contentstructure", () -> !PreferenceUtils.getString2(key("content_structure"), "", app).startsWith("2024-05"));
+        expect("N10", "contentstructure", "Content Structure Updated.",
+                () -> !PreferenceUtils.getString2(key("content_structure"), "", app).startsWith("2024-05"));
+
+        // new tests: stored for an online product without a notification of their own
+        SyncData.courseDb(app).deleteTest(SyncData.TEST);
+        PreferenceUtils.putString2(key("test"), "2024-05-01 00:00:00", app);
+        push(11, product, "N11");
+        Ui.waitFor(() -> SyncData.rows(app, "select * from Test where TestCode = ?", SyncData.TEST) == 1, 30000);
 
         push(13, product, "N13", "SubPaperCorSummaryId", "SPC1");
-        expect("N13", "Correction", () -> true);
+        expect("N13", "Correction", "Paper Corrected.", () -> true);
 
         push(18, product, "N18");
-        expect("N18", AppUtils.getCourseName(app) + " Content Activated/Deactivated", () -> true);
+        // the service words unlocked chapters as "Deactivated"
+        expect("N18", appName + " Content Activated/Deactivated", "Your teacher has activated following content:\nChapter Deactivated: "
+                        + "Physics/Light - Reflection and Refraction, Physics/Electricity, Chemistry/Acids, Bases and Salts\nHappy Learning!",
+                () -> SyncData.rows(app, "select * from ChapterActivation") > 0);
 
         // account-level features arrive without the product
         push(12, null, "N12");
-        expect("N12", app.getString(com.robomateplus.arullearning.R.string.custom_app_name), () -> true);
-        assertEquals("Batch Details Updated.", String.valueOf(notifications.getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        expect("N12", appName, "Batch Details Updated.", () -> true);
+        push(14, null, "N14");
+        expect("N14", appName, "User Details Updated.", () -> true);
+        push(15, null, "N15");
+        expect("N15", appName, "Product Details Updated.", checkedToday);
+        push(19, null, "N19");
+        expect("N19", appName, "Product content(s) Changed.", checkedToday);
 
         push(16, null, "N16");
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertTrue(relaunch.getBooleanExtra("isLogOut", false));
         assertTrue(PreferenceUtils.getBoolean2("pref_key_user_logout", false, app));
+    }
+
+    @Test
+    public void marketingPushShowsItsMessageAndOpensItsLink() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("data", new JSONObject().put("data", new JSONObject().put("Type", "Market").put("Title", "Weekend revision class")
+                .put("Message", "Join the Physics revision on Saturday")).toString());
+        service.onMessageReceived(new RemoteMessage(data));
+        Ui.waitFor(() -> notifications.getNotification(0) != null, 10000);
+        assertEquals("Weekend revision class", shown(Notification.EXTRA_TITLE));
+        assertEquals("Join the Physics revision on Saturday", shown(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().contains("Weekend revision class"));
     }
 }

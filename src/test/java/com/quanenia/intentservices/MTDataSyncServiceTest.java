@@ -24,6 +24,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.DataSetup;
+import support.Requests;
 import support.Singletons;
 import support.SyncData;
 import support.Ui;
@@ -38,6 +39,7 @@ public class MTDataSyncServiceTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
         backend.pointAppAt(app);
@@ -47,6 +49,7 @@ public class MTDataSyncServiceTest {
 
     @After
     public void tearDown() {
+        Requests.noProxy();
         backend.stop();
     }
 
@@ -75,7 +78,7 @@ public class MTDataSyncServiceTest {
         Ui.waitFor(() -> SyncData.courseDb(app).getUnsyncedVNotes("", user).isEmpty()
                 && SyncData.courseDb(app).getTestSummaries(user, "").isEmpty(), 30000);
         assertEquals("mirror formula at 2:10", SyncData.uploads(backend, "vnotes").getJSONObject(0).getString("VNoteText"));
-        assertEquals(SyncData.TEST, SyncData.uploads(backend, "test_summaries").getJSONObject(0).getString("TestCode"));
+        assertEquals(SyncData.TEST, SyncData.testScore(app, SyncData.uploads(backend, "test_summaries").getJSONObject(0)).getString("TestCode"));
 
         Ui.waitFor(() -> {
             try {

@@ -40,8 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.controller.DatabaseController;
 import app.api.CacheStore;
@@ -61,10 +59,18 @@ public class MessagesTest {
 
     @Before
     public void openInboxFromDrawer() throws Exception {
-        forgetSingletons();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        Intent opened = TMP_DIRECT ? directLogin() : openFromDrawer();
+        Activity landing = Session.login(backend, "anita", "anita@123");
+        assertEquals(LandingPage.class, landing.getClass());
+        ListView drawer = landing.findViewById(R.id.drawerlistview);
+        int row = 0;
+        while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
+            row++;
+        }
+        drawer.performItemClick(null, row, row);
+        Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
+        Intent opened = shadowOf(landing).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
         inbox = Robolectric.buildActivity(MessageListActivity.class, opened).setup().get();
         Ui.waitFor(() -> messageRows(inbox).getAdapter() != null && messageRows(inbox).getAdapter().getItemCount() == 2, 20000);
@@ -81,6 +87,7 @@ public class MessagesTest {
         String screen = Ui.describe(inbox.getWindow().getDecorView());
         assertTrue(screen, screen.contains("\"Welcome\"") && screen.contains("\"Mr. Kumar\""));
         assertTrue(screen, screen.contains("\"Physics homework\""));
+        assertTrue(PreferenceUtils.getBoolean2("pref_key_is_message_modified_change_done", false, app));
         Calendar now = Calendar.getInstance();
         assertEquals(2, studentDb().getMessagesPage("STU001", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR)).size());
 
@@ -91,8 +98,14 @@ public class MessagesTest {
         String filtered = Ui.describe(messageRows(inbox));
         assertTrue(filtered, filtered.contains("\"Mr. Kumar\"") && !filtered.contains("\"Welcome\""));
 
-        com.google.android.material.tabs.TabLayout months = inbox.findViewById(R.id.tabs_month_list);
-        months.getTabAt(now.get(Calendar.MONTH) == 0 ? 1 : now.get(Calendar.MONTH) - 1).select();
+        inbox.findViewById(R.id.txt_calender).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[] monthViews = {R.id.txt_jan, R.id.txt_feb, R.id.txt_mar, R.id.txt_apr, R.id.txt_may, R.id.txt_jun,
+                R.id.txt_jul, R.id.txt_aug, R.id.txt_sep, R.id.txt_oct, R.id.txt_nov, R.id.txt_dec};
+        int otherMonth = now.get(Calendar.MONTH) == 0 ? 1 : now.get(Calendar.MONTH) - 1;
+        picker.findViewById(monthViews[otherMonth]).performClick();
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertEquals(otherMonth, ((com.google.android.material.tabs.TabLayout) inbox.findViewById(R.id.tabs_month_list)).getSelectedTabPosition());
         Ui.waitFor(() -> messageRows(inbox) != null && ((View) messageRows(inbox).getParent()).findViewById(R.id.no_message_data).isShown(), 10000);
     }
 
@@ -120,7 +133,7 @@ public class MessagesTest {
         Message2 reply = studentDb().getChildMessages("MSG0002").get(0);
         assertEquals("My answers are attached.", reply.getContent());
         String stored = reply.getAttachmentList().get(0).getServerUrl();
-        assertTrue(stored, stored.startsWith(backend.rootUrl + "files/attachments/"));
+        assertTrue(stored, stored.startsWith(PreferenceUtils.getString2("pref_api_root_url", "", app) + "files/attachments/"));
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(notes.toPath()), fetch(stored)));
 
         JSONObject listed = standInMessage(reply.getMessageId());
@@ -202,47 +215,6 @@ public class MessagesTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static final boolean TMP_DIRECT = true;
-
-    /** The app's singletons keep the first context they see; each test is a fresh start of the program. */
-    private static void forgetSingletons() throws Exception {
-        for (Class<?> holder : new Class<?>[]{app.controller.ServiceController.class, app.controller.DatabaseController.class,
-                app.storage2.StudentDatabase.class, app.storage2.ContentDatabase.class, app.storage2.RequestManager.class}) {
-            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
-    private Intent directLogin() throws Exception {
-        backend.pointAppAt(app);
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.rootUrl + "api/user_authentication_by_username_password").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("anita:anita@123".getBytes()));
-        c.setDoOutput(true);
-        c.getOutputStream().write("{}".getBytes());
-        c.getInputStream().close();
-        PreferenceUtils.putString2("pref_key_user_token", c.getHeaderField("Token"), app);
-        PreferenceUtils.putString2("pref_uservo_usercode", "STU001", app);
-        return new Intent(app, MessageListActivity.class);
-    }
-
-    private Intent openFromDrawer() throws Exception {
-        Activity landing = Session.login(backend, "anita", "anita@123");
-        assertEquals(LandingPage.class, landing.getClass());
-        ListView drawer = landing.findViewById(R.id.drawerlistview);
-        int row = 0;
-        while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
-            row++;
-        }
-        drawer.performItemClick(null, row, row);
-        Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
-        return shadowOf(landing).getNextStartedActivity();
-    }
 
     private static RecyclerView messageRows(MessageListActivity activity) {
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager_message_list);

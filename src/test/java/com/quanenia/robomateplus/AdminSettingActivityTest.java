@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -27,6 +28,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.Session;
+import support.Requests;
 import support.Singletons;
 import support.Ui;
 
@@ -41,9 +43,11 @@ public class AdminSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         handler = Thread.getDefaultUncaughtExceptionHandler();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2a9c71e3b04d68");
         Session.login(backend, "anita", "anita@123");
         Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the process
     }
@@ -51,6 +55,7 @@ public class AdminSettingActivityTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        Requests.noProxy();
         backend.stop();
     }
 
@@ -62,12 +67,17 @@ public class AdminSettingActivityTest {
         return admin;
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText());
+    /** The texts of the toasts shown so far (the app's toasts carry their text in a custom view). */
+    private static String toasts() {
+        StringBuilder texts = new StringBuilder();
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.append(((TextView) toast.getView().findViewById(R.id.text)).getText()).append('\n');
+        }
+        return texts.toString();
     }
 
     @Test
-    public void licenceInitialisationIsRefusedAndProductDatabaseIsCleared() throws Exception {
+    public void licenceInitialisationIsRefusedContentUnlockedAndProductDatabaseCleared() throws Exception {
         // the course's licence file on the SD card, as shipped: an unregistered device database
         File sdcard = new File(app.getExternalFilesDir(null), "sdcard");
         PreferenceUtils.putString2("pref_key_sdcard_location", sdcard.getPath(), app);
@@ -77,7 +87,16 @@ public class AdminSettingActivityTest {
         AdminSettingActivity admin = openAdminScreen();
 
         admin.findViewById(R.id.rltInitialize).performClick();
-        Ui.waitFor(() -> toast().contains("licence server not available"), 20000);
+        try {
+            Ui.waitFor(() -> toasts().contains("licence server not available"), 20000);
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + toasts(), e);
+        }
+
+        String unlocked = String.format("%1$s_%2$s_unlock_content", AppUtils.getUserCode(app), AppUtils.getProductCode(app));
+        admin.findViewById(R.id.lnrUnlock).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PreferenceUtils.getBoolean2(unlocked, false, app));
 
         File productDb = app.getDatabasePath(AppUtils.getProductDbName(app));
         assertTrue(productDb.exists());
@@ -85,6 +104,7 @@ public class AdminSettingActivityTest {
         Ui.waitFor(admin::isFinishing, 20000);
         assertFalse(productDb.exists());
         assertEquals("", PreferenceUtils.getString2(String.format("%1$s_%2$s_lecture_schedule", AppUtils.getUserCode(app), AppUtils.getProductCode(app)), "x", app));
+        assertFalse(PreferenceUtils.getBoolean2(unlocked, true, app));
         Intent relaunch = shadowOf(admin).getNextStartedActivity();
         assertTrue(relaunch.getBooleanExtra("isExit", false));
     }

@@ -95,6 +95,17 @@ public class AssessScratchTest {
     }
 
     @Test
+    public void sess() throws Exception {
+        System.setSecurityManager(null);
+        Activity landing = support.Session.login(backend, "anita", "anita@123");
+        System.out.println("LANDING " + landing.getClass());
+        idle(30);
+        Intent svc;
+        while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) System.out.println("SERVICE " + svc + " " + svc.getExtras());
+        System.out.println(Ui.describe(landing.getWindow().getDecorView()));
+    }
+
+    @Test
     public void dyn() throws Exception {
         fakeLogin(backend);
         Context app = RuntimeEnvironment.getApplication();
@@ -106,6 +117,39 @@ public class AssessScratchTest {
         System.out.println(Ui.describe(list.getWindow().getDecorView()));
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (d != null) System.out.println("DIALOG " + d.isShowing() + Ui.describe(d.getWindow().getDecorView()));
+        list.findViewById(com.robomateplus.arullearning.R.id.txtPlay).performClick();
+        idle(30);
+        Intent welcome = shadowOf(list).getNextStartedActivity();
+        System.out.println("WELCOME " + welcome + " " + (welcome == null ? null : welcome.getExtras()));
+        com.quanenia.roboassessment.test.TestWelcomeScreen ws = Robolectric.buildActivity(com.quanenia.roboassessment.test.TestWelcomeScreen.class, welcome).setup().get();
+        idle(30);
+        System.out.println(Ui.describe(ws.getWindow().getDecorView()));
+        ws.findViewById(com.robomateplus.arullearning.R.id.btnStart).performClick();
+        idle(30);
+        Intent disp = shadowOf(ws).getNextStartedActivity();
+        System.out.println("DISPLAY " + disp + " " + (disp == null ? null : disp.getExtras()));
+        android.database.sqlite.SQLiteDatabase sq = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("roboassess.db").getPath(), null, 0);
+        android.database.Cursor cu = sq.rawQuery("select QuestionCode, TestCode, DynamicQuestionOnlineassgnID, QuestionID, isEncrypted, substr(QuestionText,1,30) from DynamicQuestionTable", null);
+        while (cu.moveToNext()) System.out.println("Q " + cu.getString(0) + " " + cu.getString(1) + " " + cu.getString(2) + " " + cu.getString(3) + " " + cu.getString(4) + " " + cu.getString(5));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.quanenia.roboassessment.test.DynamicTestDisplayActivity da = Robolectric.buildActivity(com.quanenia.roboassessment.test.DynamicTestDisplayActivity.class, disp).setup().get();
+        idle(20);
+        System.out.println(Ui.describe(da.getWindow().getDecorView()) + " finishing=" + da.isFinishing());
+        answer(da, "focal length", "2");
+        da.findViewById(com.robomateplus.arullearning.R.id.txtNext).performClick();
+        idle(10);
+        answer(da, "is a base", "1");
+        da.findViewById(com.robomateplus.arullearning.R.id.btnSubmit).performClick();
+        idle(5);
+        d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + Ui.describe(d.getWindow().getDecorView()));
+        d.findViewById(com.robomateplus.arullearning.R.id.btnYes).performClick();
+        idle(20);
+        Intent rep = shadowOf(da).getNextStartedActivity();
+        System.out.println("REPORT " + rep + " " + (rep == null ? null : rep.getExtras()));
+        com.quanenia.roboassessment.dynamicTest.DynamicReportActivity ra = Robolectric.buildActivity(com.quanenia.roboassessment.dynamicTest.DynamicReportActivity.class, rep).setup().get();
+        idle(40);
+        System.out.println(Ui.describe(ra.getWindow().getDecorView()));
     }
 
     @Test

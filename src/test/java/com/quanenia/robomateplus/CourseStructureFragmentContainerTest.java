@@ -12,49 +12,48 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.quanenia.robomateplus.learning.ActivityCourseStructureMobile;
 import com.quanenia.robomateplus.learning.CourseFixture;
-import com.quanenia.robomateplus.util.NamedColor;
 import com.robomateplus.arullearning.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
+import support.Requests;
 import support.Singletons;
-import support.Ui;
 
-/** J18: a student opens a subject and browses its curriculum (chapters and modules from the course database). */
+/** J18: a student opens a subject from the home page and browses its curriculum (chapters and modules from the course database). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStructureFragmentContainerTest {
 
     private Backend backend;
     private Application app;
+    private LandingPage home;
 
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        CourseFixture.loggedIn(app, backend);
+        home = CourseFixture.loggedIn(backend);
     }
 
     @After
     public void tearDown() {
+        Requests.noProxy();
         backend.stop();
     }
 
     @Test
     public void subjectShowsItsChaptersAndAModuleOpensThePlayerScreen() throws Exception {
-        CourseStructureFragmentContainer screen = CourseFixture.openSubject(app, "S10PHY", "Physics");
-        View root = screen.getWindow().getDecorView();
-        System.out.println(Ui.describe(root));
+        CourseStructureFragmentContainer course = CourseFixture.openSubject(home, "Physics");
+        View root = course.getWindow().getDecorView();
 
-        TabLayout subjects = screen.findViewById(R.id.tabs_subjects_performance);
+        TabLayout subjects = course.findViewById(R.id.tabs_subjects_performance);
         assertEquals(2, subjects.getTabCount());
         assertEquals("Physics", subjects.getTabAt(subjects.getSelectedTabPosition()).getText().toString());
         View chapter = root.findViewWithTag("chapter_CH10PHY1");
@@ -64,7 +63,7 @@ public class CourseStructureFragmentContainerTest {
         assertTrue(module.isShown());
 
         module.performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Intent opened = shadowOf(course).getNextStartedActivity();
         assertEquals(ActivityCourseStructureMobile.class.getName(), opened.getComponent().getClassName());
         assertEquals("CH10PHY1_M1", PreferenceUtils.getString2("pref_key_selected_module_code", "", app));
         assertEquals("CH10PHY1", PreferenceUtils.getString2("pref_key_selected_chapter_code", "", app));
@@ -72,11 +71,11 @@ public class CourseStructureFragmentContainerTest {
 
     @Test
     public void anotherSubjectTabShowsThatSubjectsChapters() throws Exception {
-        CourseStructureFragmentContainer screen = CourseFixture.openSubject(app, "S10PHY", "Physics");
-        TabLayout subjects = screen.findViewById(R.id.tabs_subjects_performance);
+        CourseStructureFragmentContainer course = CourseFixture.openSubject(home, "Physics");
+        TabLayout subjects = course.findViewById(R.id.tabs_subjects_performance);
         subjects.getTabAt(1).select();
-        CourseFixture.waitFor(() -> screen.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1") != null, 10000);
+        CourseFixture.waitFor(() -> course.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1") != null, 10000);
         assertEquals("S10CHE", PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", app));
-        assertTrue(screen.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1").isShown());
+        assertTrue(course.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1").isShown());
     }
 }

@@ -1,18 +1,16 @@
 package com.quanenia.robomateplus;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.controller.DatabaseController;
+import app.exam.model.AppNotification;
 import app.exam.model.CourseProduct;
+import app.exam.model.UserProfile;
 import app.sync.JsonSyncParser;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
@@ -23,7 +21,7 @@ import support.Requests;
 
 /**
  * Opens LandingPage as RoboLauncherActivity does after an online sign-in: the sign-in requests and parsers
- * (DataSetup), CONFIGURATION_DASHBOARD → parseConfig, saveCourseProduct for the chosen product, the course
+ * (DataSetup) with the rest of saveUserProfile, CONFIGURATION_DASHBOARD → parseConfig, saveCourseProduct for the chosen product, the course
  * database download, then startActivity(new Intent(launcher, LandingPage.class)).
  */
 final class LandingHome {
@@ -34,17 +32,22 @@ final class LandingHome {
     static ActivityController<LandingPage> open(Backend backend, String user, String password, String productCode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend.pointAppAt(app);
-        // stands in for the manifest's <meta-data android:name="com.google.android.gms.version"> that play-services reads
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putInt("com.google.android.gms.version", 12451000);
         Requests.proxyThrough(backend);
         DataSetup.signIn(app, user, password, productCode);
         new JsonSyncParser().parseConfig(Requests.ok(o -> Requests.service(app)
                 .requestConfiguration("", "", ApiEndpoint.CONFIGURATION_DASHBOARD, o)).getTitle(), app);
+        UserProfile profile = new JsonSyncParser().parseUserDetails(Requests.ok(o -> Requests.service(app)
+                .requestUserInfo("", (AppNotification) null, ApiEndpoint.USER_INFO, o)).getTitle(), app);
+        PreferenceUtils.putString2("pref_key_user_spicode", profile.getSBEntryCode(), app);
+        PreferenceUtils.putString2("pref_uservo_lastname", profile.getLName(), app);
+        PreferenceUtils.putString2("pref_uservo_doa", profile.getDateOfAdmission(), app);
+        PreferenceUtils.putString2("pref_uservo_contact1", profile.getContactNo1(), app);
+        PreferenceUtils.putString2("pref_uservo_contact2", profile.getContactNo2(), app);
+        PreferenceUtils.putString2("pref_uservo_emailid", profile.getEmailId(), app);
+        PreferenceUtils.putString2("pref_key_profile_image", profile.getProfilePicUrl(), app);
         String userCode = AppUtils.getUserCode(app);
+        new JsonSyncParser().parseBatchDetails(Requests.ok(o -> Requests.service(app)
+                .requestBatchDetails(userCode, "", (AppNotification) null, ApiEndpoint.USER_BATCH_DETAILS, o)).getTitle(), userCode, app);
         for (CourseProduct p : DatabaseController.getInstance(app).getContent("student.db").getUserProducts(userCode)) {
             if (p.getProductCode().equals(productCode)) {
                 PreferenceUtils.putString2(userCode + "_" + productCode + "_pref_user_product_dbversion", p.getDatabaseVersion(), app);
@@ -57,6 +60,12 @@ final class LandingHome {
                 PreferenceUtils.putBoolean2("pref_uservo_productvo_isonline", p.isOnline(), app);
                 PreferenceUtils.putString2("pref_uservo_productvo_subscriptiontype", p.getSubscriptionType(), app);
                 PreferenceUtils.putBoolean2("pref_productvo_monthly_subscription", p.isMonthlySubscription(), app);
+                if (p.getUserBatchDetailList() != null && !p.getUserBatchDetailList().isEmpty()) {
+                    PreferenceUtils.putString2("pref_uservo_productvo_batchname", p.getUserBatchDetailList().get(0).getUserBatchName(), app);
+                    PreferenceUtils.putString2("pref_uservo_productvo_batchcode", p.getUserBatchDetailList().get(0).getUserBatchCode(), app);
+                    PreferenceUtils.putString2("pref_uservo_productvo_centercode", p.getUserBatchDetailList().get(0).getCenterCode(), app);
+                    PreferenceUtils.putString2("pref_uservo_productvo_centername", p.getUserBatchDetailList().get(0).getCenterName(), app);
+                }
             }
         }
         PreferenceUtils.putString2("pref_key_check_date_for_service_call", new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), app);

@@ -10,12 +10,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quanenia.messages.MessageListActivity;
 import com.quanenia.mtbookshelf.ui.BookShelfListActivity;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.controller.CourseController;
+import lorritra.videoview.RoboExoPlayerView;
+import lorritra.videoview.VideoViewActivity;
 import app.controller.DatabaseController;
 import lorritra.WebViewActivity;
 import lorritra.lorritra.PreferenceUtils;
@@ -227,17 +231,63 @@ public class LandingPageTest {
         PreferenceUtils.putString2("pref_product_dbversion", "0", app);
         // her messages read: a new-message prompt replaces this one (AppUtils keeps one alert at a time)
         PreferenceUtils.putInt2("STU001_P10SCI_pref_key_message_download_diff", 0, app);
-        page = LandingHome.start(app).get();
+        home = Robolectric.buildActivity(LandingPage.class, new Intent(app, LandingPage.class)).create();
+        page = home.get();
 
-        // taken before the sync reply, which raises the new-message prompt again
+        // answered before the page resumes: the sync reply then raises the new-message prompt, which replaces it
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.db_version_alert_text), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog update = ShadowDialog.getLatestDialog();
+        home.start().postCreate(null).resume().visible();
         View done = update.findViewById(R.id.btnDBDownloadOK);
         Ui.waitFor(done::isEnabled, 30000);
         assertEquals("2", ((TextView) update.findViewById(R.id.txt_subject_update)).getText().toString());
         assertEquals("1", DatabaseController.getInstance(app).getDatabase("P10SCI.db", false).getDbVersion());
+    }
+
+    @Test
+    public void bannerCarouselRotatesAndItsVideoGoesFullScreen() throws Exception {
+        ViewPager banners = page.findViewById(R.id.viewpager_banner);
+        Ui.waitFor(() -> banners.getAdapter() != null, 20000);
+        assertEquals(3, banners.getAdapter().getCount());
+        assertFalse(page.findViewById(R.id.tv_default_banner).isShown());
+        Ui.waitFor(() -> banners.getCurrentItem() == 1, 20000);
+
+        banners.setCurrentItem(2);
+        RoboExoPlayerView video = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i) instanceof RoboExoPlayerView) {
+                video = (RoboExoPlayerView) banners.getChildAt(i);
+            }
+        }
+        assertEquals("http://127.0.0.1:8080/files/content/reflection_of_light.mp4", video.getTitle());
+        video.findViewById(R.id.play_container).performClick();
+        assertTrue(video.getPlayer().getPlayWhenReady());
+        video.findViewById(R.id.vcv_img_fullscreen).performClick();
+        Intent full = nextStarted();
+        assertEquals(VideoViewActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(video.getTitle(), full.getStringExtra("path"));
+    }
+
+    @Test
+    public void helpTourWalksThroughTheHomePage() throws Exception {
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20000); // the new-message prompt after the sync reply
+        ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.txtNotification).performClick();
+        String[] steps = {string(R.string.menus), string(R.string.sync), string(R.string.browse_course),
+                string(R.string.my_schedule), string(R.string.banner), string(R.string.subjects), string(R.string.books)};
+        for (String step : steps) {
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertTrue(popup.isShowing());
+            assertTrue(step + " in " + shown(popup.getWindow().getDecorView()), shown(popup.getWindow().getDecorView()).contains("\"" + step + "\""));
+            ViewGroup buttons = (ViewGroup) ((ViewGroup) popup.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup row = (ViewGroup) buttons.getChildAt(buttons.getChildCount() - 1);
+            row.getChildAt(row.getChildCount() - 1).performClick();
+            assertFalse(popup.isShowing());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +36,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** The launcher's jobs from the program's start: device registration (J1), login online (J2) and offline (J3), forgotten password (J4). */
+/** The launcher's jobs from the program's start: device registration (J1), login online (J2) and offline (J3), forgotten password (J4), social sign-in (J6). */
 @RunWith(RobolectricTestRunner.class)
 public class RoboLauncherActivityTest {
 
@@ -80,12 +83,14 @@ public class RoboLauncherActivityTest {
     @Test
     public void emptyUserNameOrPasswordIsRefusedOnTheForm() throws Exception {
         RoboLauncherActivity launcher = Session.launch(backend);
+        ((EditText) launcher.findViewById(R.id.password)).setText("anita@123");
+        assertFalse(launcher.findViewById(R.id.btnlogin).isEnabled());
         ((EditText) launcher.findViewById(R.id.username)).setText("anita");
         ((EditText) launcher.findViewById(R.id.password)).setText("   ");
         assertFalse(launcher.findViewById(R.id.btnlogin).isEnabled());
         launcher.findViewById(R.id.btnlogin).performClick();
         assertEquals(app.getString(R.string.alert_username_password_blank), toastText());
-        Ui.waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
@@ -102,7 +107,7 @@ public class RoboLauncherActivityTest {
     public void offlineRestartLogsInFromTheStudentDatabase() throws Exception {
         Session.login(backend, "anita", "anita@123");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        PreferenceUtils.putString2("pref_uservo_usercode", "", app);
+        PreferenceUtils.putString2("pref_uservo_usercode", "", app); // so that the profile must come back from the student database
         assertOnLandingPageWithCourseDb(Session.next(Session.launch(backend), 30000));
     }
 
@@ -115,5 +120,20 @@ public class RoboLauncherActivityTest {
         dialog.findViewById(R.id.btnOk).performClick();
         Ui.waitFor(() -> toastText() != null, 20000);
         assertEquals(app.getString(R.string.forgot_password_toast), toastText());
+    }
+
+    @Test
+    public void facebookReportsCancelAndGoogleSignInFailureIsShown() throws Exception {
+        RoboLauncherActivity launcher = Session.launch(backend);
+        launcher.findViewById(R.id.facebook_login_button).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertNull(toastText());
+
+        ((ViewGroup) launcher.findViewById(R.id.sign_in_button)).getChildAt(0).performClick(); // the button drawn inside SignInButton
+        ShadowActivity.IntentForResult signIn = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(2001, signIn.requestCode);
+        shadowOf(launcher).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Not able to login.", toastText());
+        assertTrue(launcher.findViewById(R.id.login_screen_container).isShown());
     }
 }

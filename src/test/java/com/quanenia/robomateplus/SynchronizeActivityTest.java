@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.robomateplus.arullearning.R;
 
@@ -18,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import lorritra.lorritra.AppUtils;
+import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.Session;
+import support.Requests;
 import support.Singletons;
 import support.SyncData;
 import support.Ui;
@@ -36,6 +41,7 @@ public class SynchronizeActivityTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         handler = Thread.getDefaultUncaughtExceptionHandler();
         backend = Backend.start();
     }
@@ -43,12 +49,17 @@ public class SynchronizeActivityTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        Requests.noProxy();
         backend.stop();
     }
 
-    private SynchronizeActivity openSyncScreen() throws Exception {
+    private Activity login() throws Exception {
         Activity landing = Session.login(backend, "anita", "anita@123");
         Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the process
+        return landing;
+    }
+
+    private SynchronizeActivity openSyncScreen(Activity landing) throws Exception {
         shadowOf(landing).clearNextStartedActivities();
         landing.findViewById(R.id.sync_container).performClick();
         Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 30000);
@@ -67,8 +78,13 @@ public class SynchronizeActivityTest {
     @Test
     public void uploadsStoredWorkAndDownloadsScheduleAndActivations() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SyncData.storeStudentWork(RuntimeEnvironment.getApplication());
-        SynchronizeActivity sync = openSyncScreen();
+        Activity landing = login();
+        SyncData.storeStudentWork(app);
+        // the device's course database is version 0 and lacks the chapter test the server has added since
+        PreferenceUtils.putString2("pref_product_dbversion", "0", app);
+        PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(app), AppUtils.getProductCode(app)), "2024-05-01 00:00:00", app);
+        SyncData.courseDb(app).deleteTest(SyncData.TEST);
+        SynchronizeActivity sync = openSyncScreen(landing);
         assertEquals(4, SyncData.pending(app));
 
         clickWhenReady(sync.findViewById(R.id.ActivityContainer));
@@ -79,7 +95,7 @@ public class SynchronizeActivityTest {
 
         assertEquals(SyncData.CONTENT, SyncData.uploads(backend, "content_activity").getJSONObject(0).getString("ProductContentCode"));
         assertEquals(SyncData.LECTURE, SyncData.uploads(backend, "attendance").getJSONObject(0).getString("LectureDetailsCode"));
-        assertEquals(SyncData.TEST, SyncData.uploads(backend, "test_summaries").getJSONObject(0).getString("TestCode"));
+        assertEquals(SyncData.TEST, SyncData.testScore(app, SyncData.uploads(backend, "test_summaries").getJSONObject(0)).getString("TestCode"));
         assertEquals("mirror formula at 2:10", SyncData.uploads(backend, "vnotes").getJSONObject(0).getString("VNoteText"));
         assertEquals(View.GONE, sync.findViewById(R.id.txtActUpload).getVisibility());
 
@@ -89,6 +105,32 @@ public class SynchronizeActivityTest {
 
         clickWhenReady(sync.findViewById(R.id.ActivateTestContainer));
         Ui.waitFor(() -> sync.findViewById(R.id.txtActivateTestDownload).getVisibility() == View.GONE, 30000);
-        assertEquals(1, SyncData.rows(app, "select * from TestScoreSummaryDetails where ProductContentCode = ? and TestStatus = '1'", SyncData.TEST_CONTENT));
+        assertEquals(1, SyncData.rows(app, "select * from TestScoreSummaryDetails where ProductContentCode = ? and TestStatus = 'R'", SyncData.TEST_CONTENT));
+
+        clickWhenReady(sync.findViewById(R.id.PathContainer));
+        Dialog update = ShadowDialog.getLatestDialog();
+        Ui.waitFor(() -> update.findViewById(R.id.btnDBDownloadOK).isEnabled(), 30000);
+        assertEquals(1, SyncData.rows(app, "select * from Test where TestCode = ?", SyncData.TEST));
+        assertEquals(View.VISIBLE, update.findViewById(R.id.txt_success_msg).getVisibility());
+    }
+
+    @Test
+    public void restoreBringsBackWhatTheServerKeeps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity landing = login();
+        SyncData.storeStudentWork(app);
+        SynchronizeActivity sync = openSyncScreen(landing);
+        clickWhenReady(sync.findViewById(R.id.ActivityContainer));
+        clickWhenReady(sync.findViewById(R.id.sendLectureContainer));
+        Ui.waitFor(() -> SyncData.sent(backend, "vnotes") > 0 && SyncData.sent(backend, "attendance") > 0, 30000);
+        // a new device: the course database no longer has the student's own records
+        SyncData.forget(app, "StudentContentActivityIndividualDetails", "StudentLectureAttendanceDetails", "VNote");
+
+        sync.findViewById(R.id.restore_student_data_container).performClick();
+        TextView restoreIcon = sync.findViewById(R.id.txt_restore_data_download);
+        Ui.waitFor(() -> "8".contentEquals(restoreIcon.getText()), 60000);
+        assertEquals(1, SyncData.rows(app, "select * from StudentContentActivityIndividualDetails where ProductContentCode = ? and IsSync = 1", SyncData.CONTENT));
+        assertEquals(1, SyncData.rows(app, "select * from StudentLectureAttendanceDetails where LectureDetailsCode = ? and IsSync = 1", SyncData.LECTURE));
+        assertEquals(1, SyncData.rows(app, "select * from VNote where VNoteText = ?", "mirror formula at 2:10"));
     }
 }

@@ -110,9 +110,8 @@ public class BookShelfListService extends IntentService {
             switch (token) {
                 case NAME: {
                     currentKey = reader.nextName();
-                    // The default branch consumes nothing, so a string, number or boolean value
-                    // left at the cursor would be peeked again with no progress. The value of
-                    // "ludt" is therefore skipped explicitly.
+                    // The value of "ludt" is skipped here; other plain values are skipped by the
+                    // default branch.
                     if ("ludt".equals(currentKey)) {
                         reader.skipValue();
                         break;
@@ -153,6 +152,7 @@ public class BookShelfListService extends IntentService {
                     break;
                 }
                 default:
+                    reader.skipValue();
                     break;
             }
         }

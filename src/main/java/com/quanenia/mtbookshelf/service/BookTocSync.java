@@ -53,7 +53,7 @@ public class BookTocSync implements RequestObserver {
     /**
      * Binds only elements of a "tocitem" array. Objects and arrays under other keys are entered
      * and walked. hasNext() is false in front of any closing token, so the loop returns when the
-     * current object or array ends. No value is skipped, and the default branch consumes nothing.
+     * current object or array ends. The default branch skips plain values outside "tocitem".
      */
     private void parseTocItems(JsonReader reader, String currentKey, ArrayList<BookTocEntry> list) throws IOException {
         while (reader.hasNext()) {
@@ -100,6 +100,7 @@ public class BookTocSync implements RequestObserver {
                     break;
                 }
                 default:
+                    reader.skipValue();
                     break;
 
             }

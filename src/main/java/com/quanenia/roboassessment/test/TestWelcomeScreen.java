@@ -1264,7 +1264,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                     NotificationResponse response = (NotificationResponse) responseItem[0];
                     String response_json = responseItem[0].getTitle();
                     JsonSyncParser parser = new JsonSyncParser();
-                    String pdfUrl = parser.parseQuestionPaper(response_json, response.getResponseMessageTypeThree(), Integer.parseInt(TextUtils.isEmpty(response.getResponseMessageTypeTwo()) ? "0" : response.getResponseMessageTypeTwo()), mApiEndpoint, isRandom, TestWelcomeScreen.this);
+                    String pdfUrl = parser.parseQuestionPaper(response_json, response.getResponseMessageTypeOne(), Integer.parseInt(TextUtils.isEmpty(response.getResponseMessageTypeTwo()) ? "0" : response.getResponseMessageTypeTwo()), mApiEndpoint, isRandom, TestWelcomeScreen.this);
                     if (mApiEndpoint == ApiEndpoint.DYNAMIC_TEST_OMR_QUESTION_DETAILS) {
                         File file = new File(getExternalFilesDir(null) + File.separator + AppUtils.getUserCode(TestWelcomeScreen.this) + File.separator + String.valueOf(assignmentId) + File.separator + String.valueOf(assignmentId) + ".pdf");
                         boolean isPdfDownloaded = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).isPdfDownloaded(assignmentId);
@@ -1321,7 +1321,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                             testAttempt.setOnlineStudentAssignmentPaperID(paperID);
                             testAttempt.setShowQuestionInSinglePage(isSinglePage);
                             testAttempts.add(testAttempt);
-                            ArrayList<QuestionResult> questionResults = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestionsForTest(String.valueOf(testCodeValue), dynamicTest.getDynamicTestIndividualVo().getOnlineStudentAssignmentPaperID(), paperID);
+                            ArrayList<QuestionResult> questionResults = RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getQuestionsForTest(String.valueOf(testCodeValue), dynamicTest.getDynamicTestIndividualVo().getDeviceUniqueID(), paperID);
                             RoboAssesDatabaseController.getInstance(TestWelcomeScreen.this).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).saveSyncData(testAttemptResult, testAttempts, questionResults);
 
                         }

@@ -805,6 +805,11 @@ public class PerformanceActivity extends FragmentActivity implements
             return super.getItemPosition(object);
         }
 
+        @Override
+        public long getItemId(int position) {
+            return mFragmentList.get(position).hashCode();
+        }
+
     }
 
     // This is a confirmation popup dialog

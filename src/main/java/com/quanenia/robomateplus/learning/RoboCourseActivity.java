@@ -144,7 +144,9 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      */
     private void openCourse(CourseProduct productVo) {
         String studentDbName = AppUtils.getProductDbName(this);
-        DatabaseController.getInstance(this).getDatabase(studentDbName, false).open();
+        if (!studentDbName.isEmpty()) { // a first course has no database to open yet (Android refuses an empty name)
+            DatabaseController.getInstance(this).getDatabase(studentDbName, false).open();
+        }
 
         saveProductPreferences(productVo);
 

@@ -24,6 +24,7 @@ import app.bookshelf.data.BookStore;
 import app.bookshelf.data.BookTocStore;
 import support.Backend;
 import support.DataSetup;
+import support.Requests;
 import support.Singletons;
 
 /** J43: the student opens a book of the shelf, sees its table of contents and downloads it. */
@@ -36,6 +37,7 @@ public class BookDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointAppAt(app);
@@ -45,6 +47,7 @@ public class BookDetailActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        Requests.noProxy();
     }
 
     @Test

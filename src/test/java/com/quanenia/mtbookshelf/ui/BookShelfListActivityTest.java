@@ -20,6 +20,7 @@ import app.bookshelf.data.BookStore;
 import app.bookshelf.data.CategoryStore;
 import support.Backend;
 import support.Session;
+import support.Requests;
 import support.Singletons;
 
 /** J42: a seed student opens the books tile of the home page and sees the stand-in's books of the course. */
@@ -31,12 +32,14 @@ public class BookShelfListActivityTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         backend = Backend.start();
     }
 
     @After
     public void tearDown() {
         backend.stop();
+        Requests.noProxy();
     }
 
     @Test

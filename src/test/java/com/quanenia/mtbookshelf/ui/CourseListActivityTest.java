@@ -2,13 +2,16 @@ package com.quanenia.mtbookshelf.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.robomateplus.arullearning.R;
 
 import org.junit.After;
@@ -18,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import support.Backend;
 import support.DataSetup;
+import support.Requests;
 import support.Singletons;
-import support.Ui;
 
-/** J45: the ebook course list, as the shelf opens it for a student without a product code. */
+/** J45: the ebook course list (started without extras, as the shelf's expired-subscription dialog starts it) opens a product's shelf as the standalone ebook app. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
 
@@ -33,7 +38,7 @@ public class CourseListActivityTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointAppAt(app);
@@ -43,29 +48,32 @@ public class CourseListActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        Requests.noProxy();
     }
 
     @Test
-    public void productOpensItsShelf() throws Exception {
+    public void productOpensItsShelfWithTheEbookDrawer() throws Exception {
         CourseListActivity courses = ShelfSteps.open(CourseListActivity.class, new Intent(app, CourseListActivity.class));
         RecyclerView products = courses.findViewById(R.id.recyclerView_product);
-        try {
-            ShelfSteps.waitFor(() -> products.getAdapter().getItemCount() > 0 && products.getChildCount() > 0, 20000);
-        } finally {
-            System.out.println(Ui.describe(courses.getWindow().getDecorView()));
-        }
-        courses.findViewById(R.id.course_header_container).performClick();
+        TabLayout categories = courses.findViewById(R.id.tabs_boards);
+        ShelfSteps.waitFor(() -> products.getChildCount() > 0 && categories.getTabCount() > 0, 20000);
+        assertEquals("Class 10 Science (2024-25)", ((TextView) products.getChildAt(0).findViewById(R.id.txtCourseProductName)).getText().toString());
+
+        products.getChildAt(0).findViewById(R.id.course_header_container).performClick();
         Intent intent = ShelfSteps.started(courses, BookShelfListActivity.class);
-        System.out.println("SHELF " + intent.getExtras());
+        assertEquals("C10SCI", intent.getStringExtra("courseCode"));
+        assertTrue(intent.getBooleanExtra("is_standalone_ebook", false));
+
         BookShelfListActivity shelf = ShelfSteps.open(BookShelfListActivity.class, intent);
         ShelfSteps.runStartedService(com.quanenia.mtbookshelf.service.BookShelfListService.class);
         RecyclerView list = shelf.findViewById(R.id.book_shelf_list);
-        ShelfSteps.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 20000);
-        System.out.println(Ui.describe(shelf.getWindow().getDecorView()));
-        ((androidx.drawerlayout.widget.DrawerLayout) shelf.findViewById(R.id.drawer_layout)).openDrawer(shelf.findViewById(R.id.navigation_drawer));
-        try { ShelfSteps.waitFor(() -> ShelfSteps.shown(shelf, R.id.bottomBarSidePanelUserInfo), 5000); } catch (AssertionError e) { View d = shelf.findViewById(R.id.navigation_drawer); System.out.println("DRAWER vis " + d.getVisibility() + " " + d.getWidth() + "x" + d.getHeight() + " children " + ((android.view.ViewGroup) d).getChildCount() + " info " + shelf.findViewById(R.id.bottomBarSidePanelUserInfo)); }
-        System.out.println(Ui.describe(shelf.getWindow().getDecorView()));
+        ShelfSteps.waitFor(() -> list.getChildCount() > 0, 20000);
+        assertEquals(Arrays.asList("Science 10"), ShelfSteps.titles(shelf));
+
+        ((DrawerLayout) shelf.findViewById(R.id.drawer_layout)).openDrawer(shelf.findViewById(R.id.navigation_drawer), false);
+        ShelfSteps.waitFor(() -> ShelfSteps.shown(shelf, R.id.bottomBarSidePanelUserInfo), 5000);
+        assertEquals("Anita", ((TextView) shelf.findViewById(R.id.tvusername)).getText().toString());
         shelf.findViewById(R.id.bottomBarSidePanelUserInfo).performClick();
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(shelf).getNextStartedActivity());
+        assertEquals(app.profile.UserInfoActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
     }
 }

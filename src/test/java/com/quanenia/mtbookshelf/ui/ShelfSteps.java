@@ -133,7 +133,9 @@ public final class ShelfSteps {
     /** Taps the cover of a book not yet downloaded and waits until the download and unzip end. */
     public static void download(BookDetailActivity detail) throws InterruptedException {
         detail.findViewById(R.id.book_cover).performClick();
-        waitFor(() -> AppState.getInstance().isBookDownloadStarted(), 5000);
+        if (!AppState.getInstance().isBookDownloadStarted()) {
+            throw new AssertionError("the cover did not start a download");
+        }
         waitFor(() -> !AppState.getInstance().isBookDownloadStarted(), 30000);
     }
 

@@ -20,6 +20,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.DataSetup;
+import support.Requests;
 import support.Singletons;
 import support.SyncData;
 import support.Ui;
@@ -35,6 +36,7 @@ public class CrashHandlerTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         handler = Thread.getDefaultUncaughtExceptionHandler();
         security = System.getSecurityManager();
         backend = Backend.start();
@@ -48,6 +50,7 @@ public class CrashHandlerTest {
     public void tearDown() {
         System.setSecurityManager(security);
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        Requests.noProxy();
         backend.stop();
     }
 
@@ -76,13 +79,7 @@ public class CrashHandlerTest {
         crashing.start();
         crashing.join();
 
-        Ui.waitFor(() -> {
-            try {
-                return SyncData.uploads(backend, "crash_logs").length() > 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 30000);
+        Ui.waitFor(() -> SyncData.sent(backend, "crash_logs") > 0, 30000);
         JSONObject log = SyncData.uploads(backend, "crash_logs").getJSONObject(0);
         assertTrue(log.getString("LogDetails").contains("IllegalStateException: index out of range in the lesson list"));
         assertEquals(AppUtils.getUserCode(app), log.getString("UserCode"));

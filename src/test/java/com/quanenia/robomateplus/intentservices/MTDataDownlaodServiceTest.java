@@ -19,6 +19,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.DataSetup;
+import support.Requests;
 import support.Singletons;
 import support.SyncData;
 import support.Ui;
@@ -33,6 +34,7 @@ public class MTDataDownlaodServiceTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
         backend.pointAppAt(app);
@@ -42,6 +44,7 @@ public class MTDataDownlaodServiceTest {
 
     @After
     public void tearDown() {
+        Requests.noProxy();
         backend.stop();
     }
 
@@ -78,12 +81,12 @@ public class MTDataDownlaodServiceTest {
                 && SyncData.courseDb(app).getTestSummaries(user, "").isEmpty()
                 && SyncData.courseDb(app).getLectureAttendanceList(user, "").isEmpty(), 30000);
         assertEquals(SyncData.CONTENT, SyncData.uploads(backend, "content_activity").getJSONObject(0).getString("ProductContentCode"));
-        assertEquals(SyncData.TEST, SyncData.uploads(backend, "test_summaries").getJSONObject(0).getString("TestCode"));
+        assertEquals(SyncData.TEST, SyncData.testScore(app, SyncData.uploads(backend, "test_summaries").getJSONObject(0)).getString("TestCode"));
         assertEquals(SyncData.LECTURE, SyncData.uploads(backend, "attendance").getJSONObject(0).getString("LectureDetailsCode"));
 
         Ui.waitFor(() -> SyncData.rows(app, "select * from Test where TestCode = ?", SyncData.TEST) == 1
                 && SyncData.rows(app, "select * from TimeTable where LectureCode = ?", SyncData.LECTURE) == 1
-                && SyncData.rows(app, "select * from TestScoreSummaryDetails where ProductContentCode = ? and TestStatus = '1'", SyncData.TEST_CONTENT) == 1, 30000);
+                && SyncData.rows(app, "select * from TestScoreSummaryDetails where ProductContentCode = ? and TestStatus = 'R'", SyncData.TEST_CONTENT) == 1, 30000);
         assertFalse(PreferenceUtils.getString2(key("test"), "", app).startsWith("2024-05"));
         assertEquals(0, PreferenceUtils.getInt2(key("pref_key_lecture_schedule_download_diff"), -1, app));
     }

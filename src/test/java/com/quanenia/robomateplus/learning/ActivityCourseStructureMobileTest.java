@@ -32,9 +32,10 @@ import lorritra.lorritra.ApiEndpoint;
 import support.Requests;
 
 import lorritra.videoview.RoboExoPlayerView;
+import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
+import support.Requests;
 import support.Singletons;
-import support.Ui;
 
 /** J19: a module opened from the curriculum tree plays its lecture with the stream URL the backend issues for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +43,19 @@ public class ActivityCourseStructureMobileTest {
 
     private Backend backend;
     private Application app;
+    private LandingPage home;
 
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        CourseFixture.loggedIn(app, backend);
+        home = CourseFixture.loggedIn(backend);
     }
 
     @After
     public void tearDown() {
+        Requests.noProxy();
         backend.stop();
     }
 
@@ -63,8 +66,7 @@ public class ActivityCourseStructureMobileTest {
 
     @Test
     public void lectureStreamsFromTheUrlTheBackendIssues() throws Exception {
-        ActivityCourseStructureMobile screen = CourseFixture.openLecture(app);
-        System.out.println(Ui.describe(screen.getWindow().getDecorView()));
+        ActivityCourseStructureMobile screen = CourseFixture.openLecture(home);
         assertEquals("Light - Reflection and Refraction", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Physics", ((TextView) screen.findViewById(R.id.subtitle)).getText().toString());
 
@@ -72,12 +74,11 @@ public class ActivityCourseStructureMobileTest {
         player.playContainer.performClick();
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
         assertEquals(backend.rootUrl + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", playing(player).toString());
-        System.out.println(Ui.describe(screen.getWindow().getDecorView()));
     }
 
     @Test
     public void ratingIsStoredAtTheBackendAndShownAsTheOverallRating() throws Exception {
-        ActivityCourseStructureMobile screen = CourseFixture.openLecture(app);
+        ActivityCourseStructureMobile screen = CourseFixture.openLecture(home);
         screen.findViewById(R.id.RatingContainer).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
@@ -95,13 +96,8 @@ public class ActivityCourseStructureMobileTest {
 
     @Test
     public void lectureDownloadedThroughTheBackendShowsAsSaved() throws Exception {
-        ActivityCourseStructureMobile screen = CourseFixture.openLecture(app);
-        screen.findViewById(R.id.downloadContainer).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView state = screen.findViewById(R.id.txtDownload);
-        CourseFixture.waitFor(() -> state.getText().toString().equals(screen.getString(R.string.saved)), 30000);
-        System.out.println(Ui.describe(screen.getWindow().getDecorView()));
+        ActivityCourseStructureMobile screen = CourseFixture.openLecture(home);
+        CourseFixture.downloadLecture(screen);
 
         LearningContent lecture = DatabaseController.getInstance(app).getDatabase(CourseFixture.PRODUCT + ".db", false)
                 .getContentList("CH10PHY1_M1", "01", CourseFixture.USER).get(0);
@@ -109,5 +105,50 @@ public class ActivityCourseStructureMobileTest {
         java.io.File saved = new java.io.File(app.getExternalFilesDir(null), "P10SCI/S10PHY/PC10PHY1V1");
         assertTrue(new java.io.File(saved, "manifest(format=m3u8-aapl)").exists());
         assertTrue(new java.io.File(saved, "v3/seg2.ts").exists());
+    }
+
+    @Test
+    public void offlineCourseCopyPlaysOnlyThroughTheLicenceWhichRefuses() throws Exception {
+        java.io.File sd = new java.io.File(app.getExternalFilesDir(null), "sdcard");
+        java.io.File copy = new java.io.File(sd, "P10SCI/reflection_of_light/manifest(format=m3u8-aapl)");
+        java.io.File licence = new java.io.File(sd, "P10SCI/Class 10 Science/Class 10 Science.rp");
+        copy.getParentFile().mkdirs();
+        licence.getParentFile().mkdirs();
+        java.nio.file.Files.write(copy.toPath(), "#EXTM3U".getBytes());
+        java.nio.file.Files.write(licence.toPath(), "licence".getBytes());
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        lorritra.lorritra.PreferenceUtils.putString2("pref_key_sdcard_location", sd.getPath(), app);
+        lorritra.lorritra.PreferenceUtils.putBoolean2("pref_uservo_productvo_isonline", false, app);
+
+        ActivityCourseStructureMobile screen = CourseFixture.openLecture(home);
+        RoboExoPlayerView player = screen.findViewById(R.id.player_view);
+        CourseFixture.settle(1000);
+        assertTrue(player.noVideoText.isShown());
+        assertTrue(player.noVideoText.getText().toString().startsWith("ERR"));
+        assertEquals(null, player.getPlayer());
+    }
+
+    @Test
+    public void progressiveVideoIsNotOfferedForDownload() throws Exception {
+        ActivityCourseStructureMobile screen = CourseFixture.openLecture(CourseFixture.openSubject(home, "Chemistry"), "CH10CHE1_M1");
+        screen.findViewById(R.id.downloadContainer).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CourseFixture.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, 10000);
+        TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(screen.getString(R.string.video_not_available_for_download), toast.getText().toString());
+        assertEquals(screen.getString(R.string.save_offline), ((TextView) screen.findViewById(R.id.txtDownload)).getText().toString());
+    }
+
+    /** ChapterTestFragment2 hands the module over in preferences and opens the plain lecture host. */
+    @Test
+    public void lectureHostOpenedFromTheChapterTestsShowsTheModule() throws Exception {
+        CourseFixture.openSubject(home, "Physics");
+        lorritra.lorritra.PreferenceUtils.putString2("pref_key_selected_module_code", "CH10PHY1_M1", app);
+        home.startActivity(new Intent(home, CourseStructureTabMobileActivity.class));
+        CourseStructureTabMobileActivity host = CourseFixture.follow(home);
+        TextView title = host.findViewById(R.id.txtTitle);
+        CourseFixture.waitFor(() -> title.getText().length() > 0, 10000);
+        assertEquals("Light - Reflection and Refraction", title.getText().toString());
+        assertTrue(host.findViewById(R.id.player_view).isShown());
     }
 }

@@ -67,13 +67,11 @@ public class RoboCourseActivityTest {
     public void boardCourseChosenIsAssignedFreeAndOpened() throws Exception {
         Activity categories = Session.login(backend, "elango", "elango@123");
         assertEquals(CategoryListActivity.class, categories.getClass());
-        System.out.println(Ui.describe(categories.getWindow().getDecorView()));
         ((RecyclerView) categories.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.container).performClick();
         Activity courses = Session.next(categories, 5000);
         assertEquals(RoboCourseActivity.class, courses.getClass());
         View root = courses.getWindow().getDecorView();
         Ui.waitFor(() -> findText(root, "Class 10 Science") != null, 20000);
-        System.out.println(Ui.describe(root));
         findText(root, "Class 10 Science").performClick();
         Activity opened = Session.next(courses, 30000);
         assertEquals(LandingPage.class, opened.getClass());

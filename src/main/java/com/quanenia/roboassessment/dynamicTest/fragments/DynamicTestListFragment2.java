@@ -269,7 +269,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
     private void showSolution(final TestAssignment currenttest, boolean isViewable, String errorMsg) {
         if (isViewable) {
             String paperId = "";
-            if (currenttest.getTestTypeCode().equals("4")) {
+            if (currenttest.getTestCategoryCode().equals("4")) {
                 paperId = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getPaperIdByAttempt(currenttest.getLastAttemptNumber(), currenttest.getOnlineStudentAssignmentID());
                 boolean hasSavedInputs = !paperId.isEmpty() && RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).hasAnsweredQuestions(paperId);
 
@@ -950,14 +950,14 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
             }
         });
 
-        if(test.getTestTypeCode( ).equalsIgnoreCase( "4" ) ) {
+        if(test.getTestCategoryCode( ).equalsIgnoreCase( "4" ) ) {
             viewsolution.setVisibility(View.VISIBLE);
             view_report.setVisibility(View.VISIBLE);
             view_detail_report.setVisibility(View.VISIBLE);
             email_report.setVisibility(View.VISIBLE);
             download_report.setVisibility(View.VISIBLE);
         }
-        else if(test.getTestTypeCode( ).equalsIgnoreCase( "3" ) ) {
+        else if(test.getTestCategoryCode( ).equalsIgnoreCase( "3" ) ) {
             viewsolution.setVisibility(View.VISIBLE);
             view_report.setVisibility(View.GONE);
             view_detail_report.setVisibility(View.GONE);
@@ -1332,7 +1332,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
      */
     private void checkTestAvailability(TestAssignment currentTest) {
 
-        if(currentTest.getTestTypeCode().equals("4")) {
+        if(currentTest.getTestCategoryCode().equals("4")) {
             if( !AppUtils.isNetworkConnected(getActivity()) )
                 AppUtils.showToast(getActivity(), getResources().getString(StringResources.al_no_internet_msg), Toast.LENGTH_LONG, Gravity.CENTER);
             else
@@ -1531,7 +1531,7 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
      */
     private void handleSolutionAction(TestAssignment dynamicTestData, String actionType)
     {
-        if(TextUtils.isEmpty(dynamicTestData.getTestTypeCode()) || dynamicTestData.getTestTypeCode().equals("4"))
+        if(TextUtils.isEmpty(dynamicTestData.getTestCategoryCode()) || dynamicTestData.getTestCategoryCode().equals("4"))
         {
             if(dynamicTestData.getLastAttemptNumber() == 0)
             {

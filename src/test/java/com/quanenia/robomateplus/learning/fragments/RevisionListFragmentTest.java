@@ -30,9 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.controller.DatabaseController;
 import lorritra.videoview.RoboExoPlayerView;
 import lorritra.videoview.VideoViewActivity;
+import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
+import support.Requests;
 import support.Singletons;
-import support.Ui;
 
 /** J22: a lecture added to revision from its player shows in the revision list, plays from there and leaves the list when removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +41,19 @@ public class RevisionListFragmentTest {
 
     private Backend backend;
     private Application app;
+    private LandingPage home;
 
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        CourseFixture.loggedIn(app, backend);
+        home = CourseFixture.loggedIn(backend);
     }
 
     @After
     public void tearDown() {
+        Requests.noProxy();
         backend.stop();
     }
 
@@ -61,7 +64,7 @@ public class RevisionListFragmentTest {
 
     @Test
     public void revisionAddedFromThePlayerIsListedPlayedAndRemoved() throws Exception {
-        ActivityCourseStructureMobile lecture = CourseFixture.openLecture(app);
+        ActivityCourseStructureMobile lecture = CourseFixture.openLecture(home);
         RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
         player.playContainer.performClick();
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
@@ -73,11 +76,10 @@ public class RevisionListFragmentTest {
         add.findViewById(R.id.btnAddRevision).performClick();
         CourseFixture.waitFor(() -> revisions() == 1, 10000);
 
-        CourseStructureFragmentContainer course = CourseFixture.openSubject(app, "S10PHY", "Physics");
+        CourseStructureFragmentContainer course = CourseFixture.openSubject(home, "Physics");
         course.findViewById(R.id.revision_container).performClick();
         View root = course.getWindow().getDecorView();
         CourseFixture.waitFor(() -> root.findViewById(R.id.revision_card) != null && root.findViewById(R.id.revision_card).isShown(), 10000);
-        System.out.println(Ui.describe(root));
         assertEquals("Mirrors before the exam", ((TextView) root.findViewById(R.id.item_title)).getText().toString());
 
         root.findViewById(R.id.revision_card).performClick();
@@ -91,6 +93,24 @@ public class RevisionListFragmentTest {
         menu.getContentView().findViewById(R.id.remove_text).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CourseFixture.waitFor(() -> root.findViewById(R.id.no_revision_container).isShown(), 10000);
+        assertEquals(0, revisions());
+    }
+
+    @Test
+    public void revisionWithoutATitleIsRefused() throws Exception {
+        ActivityCourseStructureMobile lecture = CourseFixture.openLecture(home);
+        RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
+        player.playContainer.performClick();
+        CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
+        player.playContainer.performClick();
+        player.revisionContainer.performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edtAdd)).setText("");
+        add.findViewById(R.id.btnAddRevision).performClick();
+        CourseFixture.settle(500);
+        assertTrue(add.isShowing());
+        TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(lecture.getString(R.string.revision_title_add_message), toast.getText().toString());
         assertEquals(0, revisions());
     }
 }

@@ -1,0 +1,180 @@
+package com.quanenia.roboassessment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quanenia.roboassessment.test.views.QuestionWebView;
+import com.robomateplus.arullearning.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import support.SyncData;
+import support.Ui;
+
+/** Steps the assessment tests share: open the screen an activity starts, run the services it starts, answer on a question page. */
+public final class AssessSteps {
+
+    private AssessSteps() {
+    }
+
+    /** Creates, starts and resumes an activity for an Intent the app made; the app's CrashHandler (which ends the JVM) is not kept. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+    /** The student leaves a screen opened with open(): it is paused, stopped and destroyed. */
+    public static void leave(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+    }
+
+    /** The activity that the given one has started last, opened with its Intent; fails if it started none of that class. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 30000);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + cls.getName());
+        }
+        return open(cls, intent);
+    }
+
+    /** Lets the main looper and the clock run for a while (animations, delayed posts, replies). */
+    public static void settle(int hundredsOfMs) throws InterruptedException {
+        for (int i = 0; i < hundredsOfMs; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs each start of the given IntentService the app made, as Android would, skipping other services. */
+    public static <S extends Service> int runStarted(Class<S> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(cls.getName())) {
+                Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), intent).create().handleIntent();
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Waits until the course database answers a query with at least one row. */
+    public static void waitForRows(String sql, String... args) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Ui.waitFor(() -> SyncData.rows(app, sql, args) > 0, 30000);
+    }
+
+    /** The question page (QuestionWebView) of the test screen that shows the given text. */
+    public static WebView page(Activity test, String text) throws Exception {
+        ViewPager pager = test.findViewById(R.id.question_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            WebView page = (WebView) pager.getChildAt(i);
+            String url = shadowOf(page).getLastLoadedUrl();
+            if (url != null && new String(Files.readAllBytes(Paths.get(URI.create(url.replace("file:////", "file:///")))),
+                    StandardCharsets.UTF_8).contains(text)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no question page shows \"" + text + "\"");
+    }
+
+    /** Picks an option on the question page that shows the text: the page's script hands the picked value to the app's bridge. */
+    public static void choose(Activity test, String text, String option) throws Exception {
+        WebView page = page(test, text);
+        ((QuestionWebView.JavascriptBridge) shadowOf(page).getJavascriptInterface("Android")).getUserOption(option);
+        settle(2);
+    }
+
+    /**
+     * After a seed student's login: runs the downloads LandingPage started (the test activation among them), opens the
+     * chapter's tests as CourseStructure does and taps the test's tile; returns the TestWelcomeScreen it starts.
+     */
+    public static com.quanenia.roboassessment.test.TestWelcomeScreen chapterTestWelcome(String chapterCode, String subject, String testCode)
+            throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        runStarted(com.quanenia.robomateplus.intentservices.MTDataDownlaodService.class);
+        waitForRows("select * from TestScoreSummaryDetails where TestCode = ? and TestStatus = 'R'", testCode);
+        lorritra.lorritra.PreferenceUtils.putString2("pref_key_selected_chapter_code", chapterCode, app);
+        lorritra.lorritra.PreferenceUtils.putString2("pref_key_course_structure_subject_display_name", subject, app);
+        Activity tests = open(com.quanenia.robomateplus.ChapterTestMobileActivity.class,
+                new Intent(app, com.quanenia.robomateplus.ChapterTestMobileActivity.class));
+        Ui.waitFor(() -> tests.findViewById(R.id.rltTop) != null, 10000);
+        tests.findViewById(R.id.rltTop).performClick();
+        return next(tests, com.quanenia.roboassessment.test.TestWelcomeScreen.class);
+    }
+
+    /** The home page's online-test tile: LandingPage gets a token, then opens the product's online test list. */
+    public static com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity dynamicTests(Activity landing) throws InterruptedException {
+        landing.findViewById(R.id.dynamic_test).performClick();
+        com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity list =
+                next(landing, com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity.class);
+        Ui.waitFor(() -> list.findViewById(R.id.txtPlay) != null, 30000);
+        return list;
+    }
+
+    /**
+     * Play on the list's first test: pending attempts are submitted, the welcome screen opens and, once the server's
+     * time has enabled Start, Start fetches the attempt data and the questions, registers the attempt and opens the test.
+     */
+    public static com.quanenia.roboassessment.test.TestWelcomeScreen playFirst(Activity list) throws InterruptedException {
+        list.findViewById(R.id.txtPlay).performClick();
+        com.quanenia.roboassessment.test.TestWelcomeScreen welcome = next(list, com.quanenia.roboassessment.test.TestWelcomeScreen.class);
+        Ui.waitFor(() -> welcome.findViewById(R.id.btnStart).isEnabled(), 30000);
+        return welcome;
+    }
+
+    /** Start on a welcome screen; returns the test screen once its question pages are built. */
+    public static com.quanenia.roboassessment.test.DynamicTestDisplayActivity start(Activity welcome) throws InterruptedException {
+        welcome.findViewById(R.id.btnStart).performClick();
+        return testScreen(welcome);
+    }
+
+    /** The test screen the given activity starts, once its question pages are built. */
+    public static com.quanenia.roboassessment.test.DynamicTestDisplayActivity testScreen(Activity from) throws InterruptedException {
+        com.quanenia.roboassessment.test.DynamicTestDisplayActivity test = next(from, com.quanenia.roboassessment.test.DynamicTestDisplayActivity.class);
+        Ui.waitFor(() -> ((ViewPager) test.findViewById(R.id.question_view_pager)).getChildCount() > 0, 30000);
+        settle(3);
+        return test;
+    }
+
+    /** Submit on the test screen and Yes on its confirmation; returns the report screen it opens. */
+    public static com.quanenia.roboassessment.dynamicTest.DynamicReportActivity submit(Activity test) throws InterruptedException {
+        test.findViewById(R.id.btnSubmit).performClick();
+        clickInDialog(R.id.btnYes);
+        return next(test, com.quanenia.roboassessment.dynamicTest.DynamicReportActivity.class);
+    }
+
+    /** Clicks a view of the latest dialog and returns the dialog. */
+    public static Dialog clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        view.performClick();
+        return dialog;
+    }
+}

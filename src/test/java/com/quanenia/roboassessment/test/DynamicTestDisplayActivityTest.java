@@ -1,0 +1,85 @@
+package com.quanenia.roboassessment.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanenia.roboassessment.AssessSteps;
+import com.quanenia.roboassessment.dynamicTest.DynamicReportActivity;
+import com.robomateplus.arullearning.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.Backend;
+import support.Requests;
+import support.Session;
+import support.SyncData;
+import support.Ui;
+
+/** J30: attempting an online test on DynamicTestDisplayActivity, submitting it, and reviewing its solutions. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicTestDisplayActivityTest {
+
+    private Backend backend;
+    private DynamicReportActivity report;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        Activity landing = Session.login(backend, "anita", "anita@123");
+        DynamicTestDisplayActivity test = AssessSteps.start(AssessSteps.playFirst(AssessSteps.dynamicTests(landing)));
+        AssessSteps.choose(test, "focal length", "2");   // infinite: right, +4
+        test.findViewById(R.id.txtNext).performClick();
+        AssessSteps.settle(3);
+        AssessSteps.choose(test, "is a base", "1");      // HCl: wrong, -1
+        report = AssessSteps.submit(test);                // the third is left unanswered
+        Ui.waitFor(() -> report.findViewById(R.id.activity_dyn_report).isShown(), 30000);
+    }
+
+    @After
+    public void tearDown() {
+        Requests.noProxy();
+        backend.stop();
+    }
+
+    @Test
+    public void submittedAttemptScoredByTheBackendAndReported() throws Exception {
+        System.out.println(Ui.describe(report.getWindow().getDecorView()));
+        assertEquals("3", text(report, R.id.txt_rpt_QuestionsValue));
+        assertEquals("1", text(report, R.id.txt_rpt_AttemptValue));
+        assertEquals("1", text(report, R.id.txt_rpt_rightansValue));
+        assertEquals("1", text(report, R.id.txt_rpt_wrongAnsValue));
+        assertEquals("1", text(report, R.id.txt_rpt_skippedValue));
+        JSONObject attempt = SyncData.state(backend).getJSONArray("submissions").getJSONObject(0);
+        assertTrue(attempt.getBoolean("IsTestSubmitted"));
+        assertEquals(3, attempt.getDouble("MarksObtained"), 0.001);
+        assertEquals(1, attempt.getInt("SkipQuestionCount"));
+    }
+
+    @Test
+    public void solutionsOpenInReviewWithTheCorrectAnswer() throws Exception {
+        report.findViewById(R.id.btnViewSolution).performClick();
+
+        DynamicTestDisplayActivity review = AssessSteps.testScreen(report);
+
+        System.out.println(Ui.describe(review.getWindow().getDecorView()));
+        assertFalse(review.getIntent().getBooleanExtra("isTest", true));
+        assertEquals(View.VISIBLE, review.findViewById(R.id.lnrBottomAnswer).getVisibility());
+        assertFalse(review.findViewById(R.id.btnSubmit).isShown());
+        assertEquals("Correct answer: B", text(review, R.id.txtCorrectAnswer));
+        AssessSteps.page(review, "The focal length of a plane mirror is");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,88 @@
+package com.quanenia.roboassessment.testomania;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanenia.roboassessment.AssessSteps;
+import com.robomateplus.arullearning.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.Backend;
+import support.Requests;
+import support.Session;
+import support.Ui;
+
+/** J33: a Testomania quiz over chosen chapters, from the home page's drawer to its score screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TestomaniaTest {
+
+    private Backend backend;
+    private Activity landing;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        landing = Session.login(backend, "anita", "anita@123");
+    }
+
+    @After
+    public void tearDown() {
+        Requests.noProxy();
+        backend.stop();
+    }
+
+    private void selectDrawerItem(String title) {
+        ListView list = landing.findViewById(R.id.drawerlistview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    @Test
+    public void quizOverChosenChaptersEndsOnItsScore() throws Exception {
+        selectDrawerItem(landing.getString(R.string.title_section_testomania));
+        TestomaniaWelcomeActivity welcome = AssessSteps.next(landing, TestomaniaWelcomeActivity.class);
+        System.out.println(Ui.describe(welcome.getWindow().getDecorView()));
+        welcome.findViewById(R.id.btnLetsStart).performClick();
+        TestomaniaSubjectActviity subjects = AssessSteps.next(welcome, TestomaniaSubjectActviity.class);
+        Ui.waitFor(() -> subjects.findViewById(R.id.chkEnable) != null, 20000);
+        subjects.findViewById(R.id.chkEnable).performClick();   // Light - Reflection and Refraction
+        AssessSteps.settle(3);
+        subjects.findViewById(R.id.btnGenerateTest).performClick();
+        GeneratingTestActivity generating = AssessSteps.next(subjects, GeneratingTestActivity.class);
+        BestOfLuckActivity luck = AssessSteps.next(generating, BestOfLuckActivity.class);
+        AssessSteps.settle(5);
+        System.out.println(Ui.describe(luck.getWindow().getDecorView()));
+        luck.findViewById(R.id.btnStartTest).performClick();
+        com.quanenia.roboassessment.test.DynamicTestDisplayActivity test = AssessSteps.testScreen(luck);
+        System.out.println(Ui.describe(test.getWindow().getDecorView()));
+        AssessSteps.choose(test, "angle of incidence", "2");
+        test.findViewById(R.id.txtNext).performClick();
+        AssessSteps.settle(3);
+        AssessSteps.choose(test, "concave mirror", "1");
+        test.findViewById(R.id.txtNext).performClick();
+        AssessSteps.settle(3);
+        AssessSteps.choose(test, "Light bends", "1");
+        test.findViewById(R.id.btnSubmit).performClick();
+        AssessSteps.clickInDialog(R.id.btnYes);
+        TestScoreActivity score = AssessSteps.next(test, TestScoreActivity.class);
+        AssessSteps.settle(20);
+        System.out.println(Ui.describe(score.getWindow().getDecorView()));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

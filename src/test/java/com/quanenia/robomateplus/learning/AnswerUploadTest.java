@@ -1,0 +1,295 @@
+package com.quanenia.robomateplus.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanenia.robomateplus.learning.subjectiveanswer.AnnotationLayout;
+import com.quanenia.robomateplus.learning.subjectiveanswer.MarkupView;
+import com.quanenia.robomateplus.learning.subjectiveanswer.SubjectiveAnswerViewActivity;
+import com.robomateplus.arullearning.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.exam.model.AnswerSheet;
+import app.exam.model.LearningContent;
+import lorritra.dynamicGrid.DynamicGridView;
+import lorritra.lorritra.AppUtils;
+import support.Backend;
+import support.Ui;
+
+/**
+ * J34 photograph and upload the answer sheets of a subjective test, and J35 view the corrected sheets with the teacher's
+ * marks, for the classroom student of the seed and the written test T10PHY2S of chapter "Electricity".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class AnswerUploadTest {
+
+    private Backend backend;
+    private Activity landing;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Backend.start();
+        landing = Classroom.login(backend);
+        CameraDevice.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** J34: two pages are photographed, put in the other order and uploaded; the stand-in keeps both in that order. */
+    @Test
+    public void photographedPagesAreReorderedAndUploaded() throws Exception {
+        ActivityController<AnswerUploadActivity> controller = openUpload();
+        AnswerUploadActivity upload = controller.get();
+        assertTrue("the paper is shown", shadowOf(((android.webkit.WebView) upload.findViewById(R.id.webView)))
+                .getLastLoadDataWithBaseURL().data.contains("State Ohm's law"));
+        photograph(upload, 2);
+        assertEquals(List.of("Sheet_1", "Sheet_2"), sheetNames(upload));
+
+        upload.findViewById(R.id.cancel_container).performClick();
+        AnswerUploadGridActivity grid = (AnswerUploadGridActivity) next(upload, AnswerUploadGridActivity.class);
+        drag(grid.findViewById(R.id.dynamic_grid), 0, 1);
+        grid.findViewById(R.id.submit_container).performClick();
+        assertTrue(grid.isFinishing());
+        controller.pause().resume();
+        Classroom.settle(300);
+        assertEquals(List.of("Sheet_2", "Sheet_1"), sheetNames(upload));
+
+        submit(upload);
+
+        String[][] local = localSheets();
+        assertEquals("Sheet_2", local[0][0]);
+        assertEquals("Sheet_1", local[1][0]);
+        JSONArray kept = Classroom.get(backend, "api/get_corrected_paper_details?subjPaperCorrectionSummaryId=" + summaryId())
+                .getJSONArray("PaperData");
+        assertEquals(2, kept.length());
+        for (int i = 0; i < 2; i++) {
+            String serverId = kept.getJSONObject(i).getString("SubjectivePaperCorrectionAnswerSheetId");
+            assertEquals("page " + (i + 1) + " on the stand-in", local[i][1], serverId);
+            assertTrue(Classroom.file(backend, "files/answersheets/" + serverId + ".jpg").length > 0);
+        }
+    }
+
+    /** J35: once the teacher has corrected the uploaded sheets, the lecture's test shows them with the marks and comments. */
+    @Test
+    public void correctedSheetShowsTheTeachersMarks() throws Exception {
+        AnswerUploadActivity upload = openUpload().get();
+        photograph(upload, 2);
+        submit(upload);
+
+        Classroom.downloadSchedule();
+        ClassScheduleActivity session = openTodaysElectricityLecture();
+        RecyclerView items = session.findViewById(R.id.recyclerView);
+        View test = items.getChildAt(0);
+        assertEquals("Electricity - written answers", ((TextView) test.findViewById(R.id.txtTitle)).getText().toString());
+        test.findViewById(R.id.lnrSolution).performClick();
+        SubjectiveAnswerViewActivity corrected = (SubjectiveAnswerViewActivity) next(session, SubjectiveAnswerViewActivity.class);
+        Classroom.settle(1000);
+
+        assertEquals("Electricity - written answers", ((TextView) corrected.findViewById(R.id.title)).getText().toString());
+        assertEquals("Marks Obtained: 7/10", ((TextView) corrected.findViewById(R.id.marksobtained)).getText().toString());
+        assertFalse("a corrected sheet cannot be deleted", corrected.findViewById(R.id.deletebutton).isShown());
+        List<MarkupView> markers = markers(corrected, "Sheet_1");
+        assertEquals("4/5", markers.get(0).getText().toString());
+        assertEquals("3/5", markers(corrected, "Sheet_2").get(0).getText().toString());
+        MarkupView rectangle = markers.stream().filter(m -> "Rectangle".equals(m.getData().getType())).findFirst().get();
+        rectangle.performClick();
+        assertEquals("State the law for constant temperature.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+    }
+
+    /** A sheet opened from the strip can be deleted before upload; the strip then keeps only the other sheet. */
+    @Test
+    public void sheetDeletedInPreviewLeavesTheStrip() throws Exception {
+        ActivityController<AnswerUploadActivity> controller = openUpload();
+        AnswerUploadActivity upload = controller.get();
+        photograph(upload, 2);
+        RecyclerView sheets = upload.findViewById(R.id.recyclerView);
+        sheets.getChildAt(0).findViewById(R.id.subj_list_answersheet_container).performClick();
+        SubjectiveAnswerViewActivity preview = (SubjectiveAnswerViewActivity) next(upload, SubjectiveAnswerViewActivity.class);
+        Classroom.settle(500);
+        assertEquals("Preview", ((TextView) preview.findViewById(R.id.title)).getText().toString());
+        preview.findViewById(R.id.deletebutton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Classroom.settle(300);
+        controller.pause().resume();
+        Classroom.settle(300);
+        assertEquals(List.of("Sheet_2"), sheetNames(upload));
+        assertEquals(1, Classroom.courseDb().getAnswerSheets("04", "T10PHY2S", Classroom.USER).size());
+    }
+
+    /** Submit and rearrange need sheets: with none, each says so and nothing is sent. */
+    @Test
+    public void nothingToUploadOrRearrangeWithoutSheets() throws Exception {
+        AnswerUploadActivity upload = openUpload().get();
+        upload.findViewById(R.id.submit_container).performClick();
+        assertEquals(upload.getString(R.string.add_answersheet_to_upload), latestToast());
+        upload.findViewById(R.id.cancel_container).performClick();
+        assertEquals(upload.getString(R.string.add_answersheet_to_rearrange), latestToast());
+        assertEquals(null, shadowOf(upload).peekNextStartedActivity());
+    }
+
+    /** The upload screen as the chapter's test list opens it for a subjective test that is not uploaded yet. */
+    private ActivityController<AnswerUploadActivity> openUpload() throws Exception {
+        LearningContent test = null;
+        for (LearningContent content : Classroom.courseDb().getChapterTests("CH10PHY2", "'04'", "P10SCI", Classroom.USER, "CEN01", "B10A")) {
+            if ("T10PHY2S".equals(content.getTestCode())) {
+                test = content;
+            }
+        }
+        Intent intent = new Intent(landing, AnswerUploadActivity.class)
+                .putExtra("TestName", test.getProductContentDisplayName())
+                .putExtra("TestCode", test.getTestCode())
+                .putExtra("testTypeCode", test.getContentTypeCode())
+                .putExtra("ProductContentCode", test.getProductContentCode())
+                .putExtra("testTotalMarks", test.getTotalMarks())
+                .putExtra("isTestUploaded", false);
+        ActivityController<AnswerUploadActivity> controller = Robolectric.buildActivity(AnswerUploadActivity.class, intent).setup().visible();
+        Ui.waitFor(() -> controller.get().answerAdapter != null, 20000);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.btnGotIt) != null) {
+                shown.findViewById(R.id.btnGotIt).performClick();
+            }
+        }
+        return controller;
+    }
+
+    private static void photograph(AnswerUploadActivity upload, int pages) throws Exception {
+        for (int page = 1; page <= pages; page++) {
+            upload.findViewById(R.id.txtCallCamera).performClick();
+            CameraDevice.takePhoto(upload, "Answer page " + page);
+            int count = page;
+            Ui.waitFor(() -> upload.answerAdapter.getItemCount() == count, 20000);
+        }
+        Classroom.settle(300);
+    }
+
+    private static void submit(AnswerUploadActivity upload) throws Exception {
+        upload.findViewById(R.id.submit_container).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitFor(() -> !upload.findViewById(R.id.submit_container).isEnabled(), 30000);
+        assertEquals("Answer sheet uploaded successfully.", latestToast());
+    }
+
+    /** A long press picks the sheet up; moving over the other cell swaps them. */
+    private static void drag(DynamicGridView grid, int from, int to) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(from), from, grid.getItemIdAtPosition(from));
+        View target = grid.getChildAt(to);
+        float x = target.getLeft() + target.getWidth() / 2f;
+        float y = target.getTop() + target.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private ClassScheduleActivity openTodaysElectricityLecture() throws Exception {
+        RoboLearningActivity schedule = Robolectric.buildActivity(RoboLearningActivity.class,
+                new Intent(landing, RoboLearningActivity.class)).setup().visible().get();
+        Classroom.settle(300);
+        schedule.findViewById(R.id.lnrTabClass).performClick();
+        Classroom.settle(300);
+        RecyclerView lectures = schedule.findViewById(R.id.recyclerView);
+        lectures.getChildAt(0).findViewById(R.id.mainContainer).performClick();
+        ClassScheduleActivity session = (ClassScheduleActivity) next(schedule, ClassScheduleActivity.class);
+        Classroom.settle(500);
+        return session;
+    }
+
+    /** The teacher's marks drawn over the page of the named sheet. */
+    private static List<MarkupView> markers(SubjectiveAnswerViewActivity corrected, String sheet) {
+        ViewGroup pages = corrected.findViewById(R.id.viewpager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (sheet.equals(((TextView) page.findViewById(R.id.tvFooter)).getText().toString())) {
+                AnnotationLayout marks = page.findViewById(R.id.annotationLayout);
+                List<MarkupView> markers = new ArrayList<>();
+                for (int m = 0; m < marks.getChildCount(); m++) {
+                    markers.add((MarkupView) marks.getChildAt(m));
+                }
+                return markers;
+            }
+        }
+        throw new AssertionError("no page for " + sheet);
+    }
+
+    private static List<String> sheetNames(AnswerUploadActivity upload) {
+        List<String> names = new ArrayList<>();
+        RecyclerView sheets = upload.findViewById(R.id.recyclerView);
+        for (int i = 0; i < sheets.getChildCount(); i++) {
+            names.add(((TextView) sheets.getChildAt(i).findViewById(R.id.txtSubAnsName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static String summaryId() {
+        ArrayList<AnswerSheet> sheets = Classroom.courseDb().getAnswerSheets("04", "T10PHY2S", Classroom.USER);
+        return sheets.get(0).getSubjPaperCorrectionSummaryId();
+    }
+
+    /** Name and stand-in id of each stored sheet, in page order. */
+    private static String[][] localSheets() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(AppUtils.getProductDbName(RuntimeEnvironment.getApplication())).getPath();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor rows = db.rawQuery("select AnswersheetImageName, SubjAnswersheetServerId from EOLSubjAnswersheetDetails"
+                + " where TestCode = ? and IsSynced = 1 order by cast(SheetSequenceNo as integer)", new String[]{"T10PHY2S"})) {
+            String[][] sheets = new String[rows.getCount()][];
+            for (int i = 0; rows.moveToNext(); i++) {
+                sheets[i] = new String[]{rows.getString(0), rows.getString(1)};
+            }
+            return sheets;
+        } finally {
+            db.close();
+        }
+    }
+
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Ui.waitFor(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && !expected.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return started != null && started.getComponent() != null && expected.getName().equals(started.getComponent().getClassName());
+        }, 20000);
+        return Robolectric.buildActivity(expected, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+    }
+}

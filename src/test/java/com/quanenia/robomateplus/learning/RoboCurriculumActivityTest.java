@@ -1,0 +1,63 @@
+package com.quanenia.robomateplus.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanenia.robomateplus.learning.fragments.CourseStructureTab;
+import com.quanenia.robomateplus.util.NamedColor;
+import com.robomateplus.arullearning.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboWebSettings;
+
+import com.quanenia.robomateplus.LandingPage;
+import support.Backend;
+import support.Requests;
+import support.Singletons;
+
+/** J18 on a tablet: the home page's subject tile opens RoboCurriculumActivity; its curriculum tree on the left opens the first module of the first chapter in the content pane on the right. */
+@RunWith(RobolectricTestRunner.class)
+public class RoboCurriculumActivityTest {
+
+    private Backend backend;
+    private Application app;
+    private LandingPage home;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 10; SM-T510) AppleWebKit/537.36 (KHTML, like Gecko) Safari/537.36");
+        backend = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        home = CourseFixture.loggedIn(backend);
+    }
+
+    @After
+    public void tearDown() {
+        Requests.noProxy();
+        RoboWebSettings.setDefaultUserAgentOverride(null);
+        backend.stop();
+    }
+
+    @Test
+    public void treeOpensTheFirstModuleInTheContentPane() throws Exception {
+        RoboCurriculumActivity screen = CourseFixture.openSubject(home, "Physics");
+        View root = screen.getWindow().getDecorView();
+        CourseFixture.waitFor(() -> screen.getFragmentManager().findFragmentById(R.id.fragment2) instanceof CourseStructureTab
+                && ((TextView) root.findViewById(R.id.txtTitle)).getText().length() > 0, 15000);
+        assertTrue(root.findViewWithTag("chapter_CH10PHY1").isShown());
+        assertEquals("Light - Reflection and Refraction", ((TextView) root.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("CH10PHY1_M1", lorritra.lorritra.PreferenceUtils.getString2("pref_key_selected_module_code", "", app));
+    }
+}

@@ -1,0 +1,256 @@
+package com.quanenia.robomateplus.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.robomateplus.arullearning.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.exam.model.LectureAttendance;
+import lorritra.lorritra.CalendarHelper;
+import lorritra.lorritra.PreferenceUtils;
+import support.Backend;
+import support.Ui;
+
+/**
+ * J37 lesson-plan schedule and J38 class session and attendance, for the classroom student of the seed, against the
+ * lectures of the backend stand-in (seed.json: LEC10SCI01 and LEC10SCI03 today, LEC10SCI02 tomorrow, LEC10SCI04 yesterday).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class ScheduleTest {
+
+    private Backend backend;
+    private Activity landing;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Backend.start();
+        landing = Classroom.login(backend);
+        Classroom.downloadSchedule();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** J37: the schedule screen opened from the home page lists the stand-in's lectures of the day picked in its calendar. */
+    @Test
+    public void scheduleShowsTheLecturesOfTheChosenDay() throws Exception {
+        RoboLearningActivity schedule = openSchedule();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        String expected = "Chemistry/Acids, Bases and Salts";
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            day.add(Calendar.DATE, -2);
+            expected = "Physics/Electricity";
+        }
+        tapDay(schedule, day);
+        schedule.findViewById(R.id.lnrTabClass).performClick();
+        Classroom.settle(500);
+
+        assertEquals(new SimpleDateFormat("dd MMMM").format(day.getTime()), text(schedule, R.id.txtDate));
+        RecyclerView lectures = schedule.findViewById(R.id.recyclerView);
+        assertEquals(1, lectures.getAdapter().getItemCount());
+        View lecture = lectures.getChildAt(0);
+        assertEquals(expected, text(lecture, R.id.txtSubject));
+        assertEquals("Mr. Kumar", text(lecture, R.id.txtTeacher));
+        assertEquals("10:00 AM - 11:00 AM", text(lecture, R.id.txtTime));
+    }
+
+    /** The phone's "My schedule" tile opens the schedule of today, with both of today's lectures. */
+    @Test
+    public void scheduleTileShowsTodaysLectures() throws Exception {
+        landing.findViewById(R.id.lnrSchedule).performClick();
+        Activity mySchedule = next(landing, MyScheduleMobileActivity.class);
+        Classroom.settle(500);
+        RecyclerView lectures = mySchedule.findViewById(R.id.recyclerView);
+        assertEquals(2, lectures.getAdapter().getItemCount());
+        assertEquals("Electricity", text(lectures.getChildAt(0), R.id.txtTitle));
+        assertEquals("Light - Reflection and Refraction", text(lectures.getChildAt(1), R.id.txtTitle));
+    }
+
+    /** J38: In and then Out for today's lecture are stored in the course database and sent to the stand-in. */
+    @Test
+    public void markingInAndOutIsStoredAndSent() throws Exception {
+        ClassScheduleActivity session = openLecture(Calendar.getInstance(), "Electricity");
+        assertEquals("Class Schedule", text(session, R.id.title));
+        assertTrue(session.findViewById(R.id.InContainer).isEnabled());
+
+        session.findViewById(R.id.InContainer).performClick();
+        assertTrue(text(session, R.id.txtInTime).startsWith("In Time: "));
+        assertFalse(session.findViewById(R.id.UnableContainer).isShown());
+        session.findViewById(R.id.OutContainer).performClick();
+        assertTrue(text(session, R.id.txtOutTime).startsWith("Out Time: "));
+
+        ArrayList<LectureAttendance> stored = Classroom.courseDb().getLectureAttendanceList(Classroom.USER, "LEC10SCI03");
+        assertEquals(1, stored.size());
+        assertEquals("P", stored.get(0).getStatus());
+        assertFalse(stored.get(0).getInTime().isEmpty());
+        assertFalse(stored.get(0).getOutTime().isEmpty());
+
+        JSONObject sent = sentAttendance("LEC10SCI03");
+        assertEquals("P", sent.getString("Status"));
+        assertEquals(stored.get(0).getInTime(), sent.getString("InTime"));
+        assertEquals(stored.get(0).getOutTime(), sent.getString("OutTime"));
+        assertEquals("B10A", sent.getString("BatchCode"));
+        assertTrue("stored row is marked synced", Classroom.courseDb().getLectureAttendanceList(Classroom.USER, "LEC10SCI03").isEmpty());
+    }
+
+    /** J38: a past lecture only takes an absence; the reason picked is stored and sent with its code. */
+    @Test
+    public void absenceWithAReasonIsStoredAndSent() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        ClassScheduleActivity session = openLecture(yesterday, "Electricity");
+        assertFalse("In is closed after the lecture", session.findViewById(R.id.InContainer).isEnabled());
+        assertFalse("Out is closed after the lecture", session.findViewById(R.id.OutContainer).isEnabled());
+
+        session.findViewById(R.id.UnableContainer).performClick();
+        Spinner reasons = session.findViewById(R.id.spn_reason);
+        assertTrue(reasons.isShown());
+        reasons.setSelection(1);
+        Classroom.settle(300);
+
+        assertEquals("Attendance : Absent (Not well)", text(session, R.id.txtattendence));
+        assertFalse(session.findViewById(R.id.UnableContainer).isShown());
+        JSONObject sent = sentAttendance("LEC10SCI04");
+        assertEquals("AB", sent.getString("Status"));
+        assertEquals("12", sent.getString("ReasonCode"));
+        assertEquals("Not well", sent.getString("ReasonText"));
+    }
+
+    /** The last reason, "Others", asks for the reason in words; the typed text is what is stored and sent. */
+    @Test
+    public void otherReasonIsTypedIn() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        ClassScheduleActivity session = openLecture(yesterday, "Electricity");
+        session.findViewById(R.id.UnableContainer).performClick();
+        Spinner reasons = session.findViewById(R.id.spn_reason);
+        reasons.setSelection(reasons.getCount() - 1);
+        Classroom.settle(300);
+
+        Dialog reasonDialog = ShadowDialog.getLatestDialog();
+        ((EditText) reasonDialog.findViewById(R.id.edtcontenttoken)).setText("Family function");
+        reasonDialog.findViewById(R.id.btnOk).performClick();
+
+        assertEquals("Attendance : Absent (Family function)", text(session, R.id.txtattendence));
+        JSONObject sent = sentAttendance("LEC10SCI04");
+        assertEquals("06", sent.getString("ReasonCode"));
+        assertEquals("Family function", sent.getString("ReasonText"));
+    }
+
+    /** A day without lectures shows the empty message, not an old list. */
+    @Test
+    public void dayWithoutLecturesShowsNothingScheduled() throws Exception {
+        RoboLearningActivity schedule = openSchedule();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            day.add(Calendar.DATE, -4);
+        }
+        tapDay(schedule, day);
+        Classroom.settle(300);
+        assertFalse(schedule.findViewById(R.id.recyclerView).isShown());
+        assertTrue(schedule.findViewById(R.id.noDataContainer).isShown());
+    }
+
+    private RoboLearningActivity openSchedule() throws Exception {
+        // ShortLessonPlan opens it so, without extras.
+        RoboLearningActivity schedule = Robolectric.buildActivity(RoboLearningActivity.class,
+                new Intent(landing, RoboLearningActivity.class)).setup().visible().get();
+        Classroom.settle(500);
+        return schedule;
+    }
+
+    private static void tapDay(RoboLearningActivity schedule, Calendar day) {
+        GridView grid = schedule.findViewById(R.id.calendar_grid);
+        for (int i = 0; i < grid.getCount(); i++) {
+            CalendarHelper.DayCell cell = (CalendarHelper.DayCell) grid.getItemAtPosition(i);
+            if (!cell.isPadding && cell.day == day.get(Calendar.DATE) && cell.month == day.get(Calendar.MONTH)) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no calendar cell for " + day.getTime());
+    }
+
+    /** The lecture is opened from the Class tab of the schedule for its day, as a student taps it. */
+    private ClassScheduleActivity openLecture(Calendar day, String title) throws Exception {
+        PreferenceUtils.putString2("pref_calender_selected_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()),
+                RuntimeEnvironment.getApplication());
+        RoboLearningActivity schedule = openSchedule();
+        schedule.findViewById(R.id.lnrTabClass).performClick();
+        Classroom.settle(300);
+        RecyclerView lectures = schedule.findViewById(R.id.recyclerView);
+        for (int i = 0; i < lectures.getChildCount(); i++) {
+            if (title.equals(text(lectures.getChildAt(i), R.id.txtTitle))) {
+                lectures.getChildAt(i).findViewById(R.id.mainContainer).performClick();
+                ClassScheduleActivity session = (ClassScheduleActivity) next(schedule, ClassScheduleActivity.class);
+                Classroom.settle(500);
+                return session;
+            }
+        }
+        throw new AssertionError("no lecture " + title + " in " + Ui.describe(lectures));
+    }
+
+    /** The attendance upload that the screen starts, run as the service does, then the stand-in's copy of the record. */
+    private JSONObject sentAttendance(String lectureCode) throws Exception {
+        Classroom.runServices("UPLOADUSERLECTURE");
+        Ui.waitFor(() -> Classroom.courseDb().getLectureAttendanceList(Classroom.USER, lectureCode).isEmpty(), 20000);
+        JSONArray records = Classroom.get(backend, "api/get_attendancedetails?userCode=" + Classroom.USER + "&productCode=P10SCI")
+                .getJSONArray("Attendance");
+        for (int i = records.length() - 1; i >= 0; i--) {
+            if (lectureCode.equals(records.getJSONObject(i).getString("LectureDetailsCode"))) {
+                return records.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("the stand-in has no attendance for " + lectureCode + ": " + records);
+    }
+
+    private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().visible().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
