@@ -481,7 +481,7 @@ def product_entry(store, u, c):
             "isPerformanceEnabled": True, "isSubjectivePaperUploadEnabled": True, "isMessageEnabled": True,
             "is_download_contentstructure": True, "is_download_test": True, "is_download_lecture": True,
             "is_download_test_activation": True, "is_testomania_enabled": True, "is_referal_show": True,
-            "is_qr_scanner_show": False, "is_share_show": True}
+            "is_qr_scanner_show": True, "is_share_show": True}
 
 
 def h_product_detail(r):
@@ -621,7 +621,7 @@ def question_json(test, q, n, dynamic):
             "Options": {"OptionItems": [{"Id": str(i), "Value": v} for i, v in enumerate(q["Options"], 1)]},
             "CorrectMark": q["CorrectMark"], "IncorrectMark": q["IncorrectMark"], "SkipMark": "0", "Answer": q["Answer"],
             "Explanation": q["Explanation"], "IsAVSolution": "false", "IsTextSolution": "true", "ParagraphCode": "",
-            "ParagraphText": "", "Direction": ""}
+            "ParagraphText": "", "Direction": "", "ColumnA": "", "ColumnB": "", "ColumnC": ""}
     if dynamic:
         item.update({"QuestionID": q["QuestionId"], "PaperQuestionID": q.get("PaperQuestionId", q["QuestionId"]),
                      "PaperID": int(test.get("TestPaperId", 0)), "PaperSectionID": 1, "SectionName": "Section A",

@@ -72,8 +72,11 @@ public class VideoViewActivityTest {
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, fullScreen).setup().get();
         RoboExoPlayerView view = player.findViewById(R.id.videoviewsoln);
         MediaSource source = ReflectionHelpers.getField(view.getPlayer(), "mediaSource");
-        assertEquals(backend.rootUrl + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", source.getUri().toString());
+        assertEquals(CourseFixture.apiRoot(app) + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", source.getUri().toString());
 
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services the home page and the lecture screen started before
+        }
         view.stickyNoteContainer.performClick();
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.vnote)).setText("Angle of incidence equals angle of reflection");

@@ -1,8 +1,6 @@
 package com.quanenia.intentservices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,14 +78,15 @@ public class MTDataSyncServiceTest {
         assertEquals("mirror formula at 2:10", SyncData.uploads(backend, "vnotes").getJSONObject(0).getString("VNoteText"));
         assertEquals(SyncData.TEST, SyncData.testScore(app, SyncData.uploads(backend, "test_summaries").getJSONObject(0)).getString("TestCode"));
 
+        // the picture is kept on the device and sent as the same Base64 text, which the server keeps for the student
+        Ui.waitFor(() -> !PreferenceUtils.getString2("pref_key_profile_image", "", app).isEmpty(), 30000);
+        String sent = PreferenceUtils.getString2("pref_key_profile_image", "", app);
         Ui.waitFor(() -> {
             try {
-                return SyncData.state(backend).getJSONArray("students").getJSONObject(0).has("ProfilePic");
+                return sent.equals(SyncData.state(backend).getJSONArray("students").getJSONObject(0).optString("ProfilePic"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }, 30000);
-        assertFalse(PreferenceUtils.getString2("pref_key_profile_image", "", app).isEmpty());
-        assertTrue(SyncData.state(backend).getJSONArray("students").getJSONObject(0).getString("ProfilePic").endsWith("profile/STU001.jpg"));
     }
 }

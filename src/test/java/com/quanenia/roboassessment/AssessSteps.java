@@ -40,7 +40,7 @@ public final class AssessSteps {
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Thread.setDefaultUncaughtExceptionHandler(handler instanceof com.quanenia.robomateplus.handler.CrashHandler ? null : handler);
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
     }
@@ -131,6 +131,9 @@ public final class AssessSteps {
 
     /** The home page's online-test tile: LandingPage gets a token, then opens the product's online test list. */
     public static com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity dynamicTests(Activity landing) throws InterruptedException {
+        // A frame without delay: the pager adds its list page (on layout) before the list query's reply comes back,
+        // as on a device, where the page is laid out long before the database answers.
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ZERO);
         landing.findViewById(R.id.dynamic_test).performClick();
         com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity list =
                 next(landing, com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity.class);
@@ -168,6 +171,12 @@ public final class AssessSteps {
         test.findViewById(R.id.btnSubmit).performClick();
         clickInDialog(R.id.btnYes);
         return next(test, com.quanenia.roboassessment.dynamicTest.DynamicReportActivity.class);
+    }
+
+    /** The text of the latest toast (the app shows its own toast view). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Clicks a view of the latest dialog and returns the dialog. */

@@ -47,6 +47,7 @@ public class AdminSettingActivityTest {
         handler = Thread.getDefaultUncaughtExceptionHandler();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        // the device's Android id, which the licence binds to
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2a9c71e3b04d68");
         Session.login(backend, "anita", "anita@123");
         Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the process
@@ -96,7 +97,7 @@ public class AdminSettingActivityTest {
         String unlocked = String.format("%1$s_%2$s_unlock_content", AppUtils.getUserCode(app), AppUtils.getProductCode(app));
         admin.findViewById(R.id.lnrUnlock).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(PreferenceUtils.getBoolean2(unlocked, false, app));
+        Ui.waitFor(() -> PreferenceUtils.getBoolean2(unlocked, false, app), 10000);
 
         File productDb = app.getDatabasePath(AppUtils.getProductDbName(app));
         assertTrue(productDb.exists());

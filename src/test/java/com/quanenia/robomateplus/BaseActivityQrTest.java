@@ -82,7 +82,7 @@ public class BaseActivityQrTest {
 
         Intent lecture = scan(encrypted("PC10CHE1V1", home));
         assertEquals(VideoViewActivity.class.getName(), lecture.getComponent().getClassName());
-        assertEquals(backend.rootUrl + "files/content/indicators.mp4", lecture.getStringExtra("path"));
+        assertEquals(CourseFixture.apiRoot(app) + "files/content/indicators.mp4", lecture.getStringExtra("path"));
         assertEquals("PC10CHE1V1", lecture.getStringExtra("productContentCode"));
 
         Robolectric.buildActivity(YoutubeFullScreenActivity.class, youtube).setup();

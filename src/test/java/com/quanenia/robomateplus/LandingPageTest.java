@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quanenia.messages.MessageListActivity;
@@ -56,7 +57,6 @@ import support.Ui;
 public class LandingPageTest {
 
     private Backend backend;
-    private ActivityController<LandingPage> home;
     private LandingPage page;
     private Application app;
 
@@ -64,8 +64,7 @@ public class LandingPageTest {
     public void openHome() throws Exception {
         Singletons.reset();
         backend = Backend.start();
-        home = LandingHome.open(backend, "anita", "anita@123", "P10SCI");
-        page = home.get();
+        page = LandingHome.open(backend, "anita", "anita@123");
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -118,7 +117,8 @@ public class LandingPageTest {
         assertEquals("Class 10 Science", ((TextView) page.findViewById(R.id.tvCourseName)).getText().toString());
 
         runDownloads();
-        home.pause().resume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page); // back on the page
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
         RecyclerView lectures = page.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> shown(lectures).contains("Mr. Kumar"), 20000);
         assertTrue(shown(lectures).contains("Physics/Electricity"));
@@ -139,6 +139,9 @@ public class LandingPageTest {
 
     @Test
     public void dashboardTilesOpenTheirScreens() throws Exception {
+        for (int tile : new int[]{R.id.performance, R.id.bag, R.id.dynamic_test, R.id.groups, R.id.fab, R.id.fab_qr_scanner}) {
+            assertTrue(page.findViewById(tile).isShown());
+        }
         page.findViewById(R.id.performance).performClick();
         assertEquals(PerformanceActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -225,13 +228,13 @@ public class LandingPageTest {
 
     @Test
     public void olderCourseDatabaseIsUpdatedToTheProductVersion() throws Exception {
-        home.pause().stop().destroy();
+        page.finish();
         DatabaseController.getInstance(app).getDatabase("P10SCI.db", false).updateProductVersion("0");
         // what the launcher's loadCourseData keeps from that database at sign-in
         PreferenceUtils.putString2("pref_product_dbversion", "0", app);
         // her messages read: a new-message prompt replaces this one (AppUtils keeps one alert at a time)
         PreferenceUtils.putInt2("STU001_P10SCI_pref_key_message_download_diff", 0, app);
-        home = Robolectric.buildActivity(LandingPage.class, new Intent(app, LandingPage.class)).create();
+        ActivityController<LandingPage> home = LandingHome.create(app);
         page = home.get();
 
         // answered before the page resumes: the sync reply then raises the new-message prompt, which replaces it

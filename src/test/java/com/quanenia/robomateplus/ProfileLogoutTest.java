@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.quanenia.roboassessment.dynamicTest.DashboardActivity;
 import com.robomateplus.arullearning.R;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class ProfileLogoutTest {
     public void openHome() throws Exception {
         Singletons.reset();
         backend = Backend.start();
-        page = LandingHome.open(backend, "anita", "anita@123", "P10SCI").get();
+        page = LandingHome.open(backend, "anita", "anita@123");
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -168,18 +169,24 @@ public class ProfileLogoutTest {
         }
     }
 
+    /** Presses the drawer's log-out button in the given screen, confirms, and checks the relaunch of the launcher. */
+    private Intent logOutFrom(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.btn_log_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent relaunch = nextStarted(screen);
+        assertTrue(relaunch.getBooleanExtra("isLogOut", false));
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), relaunch.getComponent());
+        assertTrue(screen.isFinishing());
+        assertTrue(PreferenceUtils.getBoolean2("pref_key_user_logout", false, app));
+        return relaunch;
+    }
+
     @Test
     public void logoutClearsTheSessionAndReturnsToTheLoginForm() throws Exception {
-        page.findViewById(R.id.btn_log_out).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent relaunch = nextStarted(page);
-        assertTrue(relaunch.getBooleanExtra("isLogOut", false));
-        assertTrue(page.isFinishing());
+        Intent relaunch = logOutFrom(page);
         assertEquals("", PreferenceUtils.getString2("pref_uservo_usercode", "x", app));
-        assertTrue(PreferenceUtils.getBoolean2("pref_key_user_logout", false, app));
+        assertEquals("", PreferenceUtils.getString2("pref_uservo_emailid", "x", app));
 
         RoboLauncherActivity launcher = Robolectric.buildActivity(RoboLauncherActivity.class, relaunch).setup().get();
         View form = launcher.findViewById(R.id.login_screen_container);
@@ -188,5 +195,10 @@ public class ProfileLogoutTest {
             return form.isShown();
         }, 20000);
         assertTrue(launcher.findViewById(R.id.username).isShown());
+    }
+
+    @Test
+    public void dynamicTestDashboardDrawerLogsOutToo() throws Exception {
+        logOutFrom(Robolectric.buildActivity(DashboardActivity.class, new Intent(page, DashboardActivity.class)).setup().get());
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
@@ -76,7 +80,7 @@ public class SynchronizeActivityTest {
     }
 
     @Test
-    public void uploadsStoredWorkAndDownloadsScheduleAndActivations() throws Exception {
+    public void uploadsStoredWorkAndDownloadsTestsScheduleAndActivations() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity landing = login();
         SyncData.storeStudentWork(app);
@@ -115,7 +119,7 @@ public class SynchronizeActivityTest {
     }
 
     @Test
-    public void restoreBringsBackWhatTheServerKeeps() throws Exception {
+    public void restoreBringsBackWhatTheServerKeepsOnlyWhenOnline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity landing = login();
         SyncData.storeStudentWork(app);
@@ -125,6 +129,16 @@ public class SynchronizeActivityTest {
         Ui.waitFor(() -> SyncData.sent(backend, "vnotes") > 0 && SyncData.sent(backend, "attendance") > 0, 30000);
         // a new device: the course database no longer has the student's own records
         SyncData.forget(app, "StudentContentActivityIndividualDetails", "StudentLectureAttendanceDetails", "VNote");
+
+        // offline, a row only says so
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        sync.findViewById(R.id.restore_student_data_container).performClick();
+        assertEquals(app.getString(R.string.al_no_internet_msg),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(0, SyncData.rows(app, "select * from VNote"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
 
         sync.findViewById(R.id.restore_student_data_container).performClick();
         TextView restoreIcon = sync.findViewById(R.id.txt_restore_data_download);

@@ -454,7 +454,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 
 							String strTitle = "";
 							for(Chapter item: selectedChapters){
-								strTitle = strTitle + item.getChapterName() + ",";
+								strTitle = strTitle + item.getChapterDisplayName() + ",";
 							}
 							// Drops the trailing comma: "A,B," becomes "A,B".
 							displayTitle =  strTitle.substring(0,strTitle.lastIndexOf(","));

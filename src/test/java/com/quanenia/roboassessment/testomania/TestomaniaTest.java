@@ -7,7 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanenia.roboassessment.AssessSteps;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.robomateplus.arullearning.R;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import support.Backend;
 import support.Requests;
 import support.Session;
+import support.SyncData;
 import support.Ui;
 
 /** J33: a Testomania quiz over chosen chapters, from the home page's drawer to its score screen. */
@@ -54,32 +58,43 @@ public class TestomaniaTest {
     public void quizOverChosenChaptersEndsOnItsScore() throws Exception {
         selectDrawerItem(landing.getString(R.string.title_section_testomania));
         TestomaniaWelcomeActivity welcome = AssessSteps.next(landing, TestomaniaWelcomeActivity.class);
-        System.out.println(Ui.describe(welcome.getWindow().getDecorView()));
+        assertEquals("Hi Anita", text(welcome, R.id.txtTestoUser));
         welcome.findViewById(R.id.btnLetsStart).performClick();
+
         TestomaniaSubjectActviity subjects = AssessSteps.next(welcome, TestomaniaSubjectActviity.class);
         Ui.waitFor(() -> subjects.findViewById(R.id.chkEnable) != null, 20000);
-        subjects.findViewById(R.id.chkEnable).performClick();   // Light - Reflection and Refraction
+        assertEquals("Light - Reflection and Refraction", text(subjects, R.id.txtTestoChapter));
+        subjects.findViewById(R.id.chkEnable).performClick();
         AssessSteps.settle(3);
         subjects.findViewById(R.id.btnGenerateTest).performClick();
+
         GeneratingTestActivity generating = AssessSteps.next(subjects, GeneratingTestActivity.class);
         BestOfLuckActivity luck = AssessSteps.next(generating, BestOfLuckActivity.class);
-        AssessSteps.settle(5);
-        System.out.println(Ui.describe(luck.getWindow().getDecorView()));
+        assertEquals("Light - Reflection and Refraction", text(luck, R.id.txtTestoChapter));
         luck.findViewById(R.id.btnStartTest).performClick();
-        com.quanenia.roboassessment.test.DynamicTestDisplayActivity test = AssessSteps.testScreen(luck);
-        System.out.println(Ui.describe(test.getWindow().getDecorView()));
-        AssessSteps.choose(test, "angle of incidence", "2");
+
+        DynamicTestDisplayActivity test = AssessSteps.testScreen(luck);
+        assertEquals("Light - Reflection and Refraction", text(test, R.id.title));
+        AssessSteps.choose(test, "angle of incidence", "2");  // right
         test.findViewById(R.id.txtNext).performClick();
         AssessSteps.settle(3);
-        AssessSteps.choose(test, "concave mirror", "1");
+        AssessSteps.choose(test, "concave mirror", "1");      // wrong
         test.findViewById(R.id.txtNext).performClick();
         AssessSteps.settle(3);
-        AssessSteps.choose(test, "Light bends", "1");
+        AssessSteps.choose(test, "Light bends", "1");         // right
         test.findViewById(R.id.btnSubmit).performClick();
         AssessSteps.clickInDialog(R.id.btnYes);
+
         TestScoreActivity score = AssessSteps.next(test, TestScoreActivity.class);
-        AssessSteps.settle(20);
+        Ui.waitFor(() -> "3".equals(text(score, R.id.txt_rpt_QuestionsValue)), 30000);
         System.out.println(Ui.describe(score.getWindow().getDecorView()));
+        assertEquals("2", text(score, R.id.txt_rpt_rightansValue));
+        assertEquals("1", text(score, R.id.txt_rpt_wrongAnsValue));
+        assertEquals("0", text(score, R.id.txt_rpt_skippedValue));
+        assertEquals(score.getString(R.string.testo_eligible_msg), text(score, R.id.txteligible));
+        JSONObject quiz = SyncData.state(backend).getJSONArray("testomania").getJSONObject(0);
+        assertEquals("CH10PHY1", quiz.getJSONArray("Chapters").getString(0));
+        assertEquals(3, quiz.getJSONObject("answers").length());
     }
 
     private static String text(Activity activity, int id) {

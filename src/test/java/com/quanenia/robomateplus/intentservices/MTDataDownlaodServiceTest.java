@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.exam.model.StudyEvent;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
@@ -62,13 +63,27 @@ public class MTDataDownlaodServiceTest {
     }
 
     @Test
-    public void uploadsStoredWorkAndDownloadsTestsScheduleAndActivations() throws Exception {
+    public void uploadsStoredWorkAndStudyEventAndDownloadsTestsScheduleAndActivations() throws Exception {
         SyncData.storeStudentWork(app);
         // the device's course database predates the chapter test: the server added it after the student's last test download
         SyncData.courseDb(app).deleteTest(SyncData.TEST);
         PreferenceUtils.putString2(key("test"), "2024-05-01 00:00:00", app);
         String user = AppUtils.getUserCode(app), product = AppUtils.getProductCode(app), course = AppUtils.getCourseCode(app);
 
+        StudyEvent watched = new StudyEvent();
+        watched.setUserCode(user);
+        watched.setProductCode(product);
+        watched.setSubjectCode("S10PHY");
+        watched.setChapterCode("CH10PHY1");
+        watched.setProductContentCode(SyncData.CONTENT);
+        watched.setEventName("VIDEO_COMPLETED");
+        watched.setEventSeq(5);
+        watched.setCreatedDateTime("2024-06-10 10:00:42");
+        watched.setEventTotalTime(600);
+        watched.setEventTimeSpent(590);
+        watched.setIsSynced(true);
+
+        MTDataDownlaodService.startUploadGamificationData(app, watched);
         MTDataDownlaodService.startUploadUserActivity(app, "", product, user);
         MTDataDownlaodService.startUploadUserTest(app, "", product, user);
         MTDataDownlaodService.startUploadUserLecture(app, "", product, user);
@@ -83,6 +98,7 @@ public class MTDataDownlaodServiceTest {
         assertEquals(SyncData.CONTENT, SyncData.uploads(backend, "content_activity").getJSONObject(0).getString("ProductContentCode"));
         assertEquals(SyncData.TEST, SyncData.testScore(app, SyncData.uploads(backend, "test_summaries").getJSONObject(0)).getString("TestCode"));
         assertEquals(SyncData.LECTURE, SyncData.uploads(backend, "attendance").getJSONObject(0).getString("LectureDetailsCode"));
+        Ui.waitFor(() -> SyncData.sent(backend, "gamification") == 1 && PreferenceUtils.getInt2("pref_key_gamification_event_seq", 0, app) == 5, 30000);
 
         Ui.waitFor(() -> SyncData.rows(app, "select * from Test where TestCode = ?", SyncData.TEST) == 1
                 && SyncData.rows(app, "select * from TimeTable where LectureCode = ?", SyncData.LECTURE) == 1

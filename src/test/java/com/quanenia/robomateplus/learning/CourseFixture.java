@@ -102,6 +102,11 @@ public final class CourseFixture {
         return null;
     }
 
+    /** The API root the app sends its requests to (the configuration reply names it); the backend issues its file links under it. */
+    public static String apiRoot(android.content.Context ctx) {
+        return lorritra.lorritra.PreferenceUtils.getString2("pref_api_root_url", ctx.getString(R.string.service_url_root), ctx);
+    }
+
     /** Lets time pass on the main looper (delayed posts, animations) until a condition holds; replies of the backend arrive on it. */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

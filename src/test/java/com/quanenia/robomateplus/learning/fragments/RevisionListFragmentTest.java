@@ -86,7 +86,7 @@ public class RevisionListFragmentTest {
         CourseFixture.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null, 10000);
         Intent play = shadowOf(course).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(backend.rootUrl + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", play.getStringExtra("path"));
+        assertEquals(CourseFixture.apiRoot(app) + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", play.getStringExtra("path"));
 
         root.findViewById(R.id.txt_revision_menu).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
