@@ -938,7 +938,7 @@ def assignment_json(store, u, course, test):
             "OnlineStudentAssignmentPaperId": last.get("OnlineStudentAssignmentPaperID", ""), "Active": 1, "IsDeleted": 0,
             "LastAttemptNumber": len(done), "SolutionActive": 1,
             "BestAttempt": str(num(max(marks))) if marks else "", "FirstAttempt": str(num(marks[0])) if marks else "",
-            "LastAttempt": str(num(marks[-1])) if marks else "", "IsShowEOMR": False, "IsShowQuestionInSinglePage": False,
+            "LastAttempt": str(num(marks[-1])) if marks else "", "IsShowEOMR": test.get("IsShowEOMR", False), "IsShowQuestionInSinglePage": test.get("IsShowQuestionInSinglePage", False),
             "IsQuestionRandomization": False}
 
 

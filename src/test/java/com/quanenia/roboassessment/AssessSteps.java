@@ -47,6 +47,11 @@ public final class AssessSteps {
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
 
+    /** The student comes back to a screen opened with open() (Back on the screens above it): it stops, then starts again. */
+    public static void backTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+    }
+
     /** The student leaves a screen opened with open(): it is paused, stopped and destroyed. */
     public static void leave(Activity activity) {
         CONTROLLERS.get(activity).pause().stop().destroy();
@@ -66,6 +71,21 @@ public final class AssessSteps {
     public static void settle(int hundredsOfMs) throws InterruptedException {
         for (int i = 0; i < hundredsOfMs; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Like Ui.waitFor, but the clock runs on too, so frames come as on a device: the list pager lays out (and so adds)
+     * its page before the list query, run on a background thread, hands its rows to that page.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMs + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }
@@ -131,13 +151,10 @@ public final class AssessSteps {
 
     /** The home page's online-test tile: LandingPage gets a token, then opens the product's online test list. */
     public static com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity dynamicTests(Activity landing) throws InterruptedException {
-        // A frame without delay: the pager adds its list page (on layout) before the list query's reply comes back,
-        // as on a device, where the page is laid out long before the database answers.
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ZERO);
         landing.findViewById(R.id.dynamic_test).performClick();
         com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity list =
                 next(landing, com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity.class);
-        Ui.waitFor(() -> list.findViewById(R.id.txtPlay) != null, 30000);
+        waitFor(() -> list.findViewById(R.id.txtPlay) != null, 30000);
         return list;
     }
 
@@ -146,7 +163,28 @@ public final class AssessSteps {
      * time has enabled Start, Start fetches the attempt data and the questions, registers the attempt and opens the test.
      */
     public static com.quanenia.roboassessment.test.TestWelcomeScreen playFirst(Activity list) throws InterruptedException {
-        list.findViewById(R.id.txtPlay).performClick();
+        return play(list, list.findViewById(R.id.txtPlay));
+    }
+
+    /** Play on the list's row of the named test. */
+    public static com.quanenia.roboassessment.test.TestWelcomeScreen play(Activity list, String testName) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.dynamic_test_recycler_list);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            settle(1);
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            String name = row == null ? "?" : ((android.widget.TextView) row.findViewById(R.id.txtTestName)).getText().toString();
+            if (testName.equals(name)) {
+                return play(list, row.findViewById(R.id.txtPlay));
+            }
+            names.append(" [").append(name).append(']');
+        }
+        throw new AssertionError("no test " + testName + " in the list:" + names);
+    }
+
+    private static com.quanenia.roboassessment.test.TestWelcomeScreen play(Activity list, View playIcon) throws InterruptedException {
+        playIcon.performClick();
         com.quanenia.roboassessment.test.TestWelcomeScreen welcome = next(list, com.quanenia.roboassessment.test.TestWelcomeScreen.class);
         Ui.waitFor(() -> welcome.findViewById(R.id.btnStart).isEnabled(), 30000);
         return welcome;

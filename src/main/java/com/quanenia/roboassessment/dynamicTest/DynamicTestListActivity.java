@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -1439,7 +1439,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
      * Fragments and titles are kept in parallel lists. addFragment keeps their indices matched to
      * the tab order.
      */
-    class TestPagerAdapter extends FragmentPagerAdapter {
+    class TestPagerAdapter extends FragmentStatePagerAdapter {
         private final List<androidx.fragment.app.Fragment> mFragmentList = new ArrayList<androidx.fragment.app.Fragment>();
         private final List<String> mFragmentTitleList = new ArrayList<String>();
 

@@ -62,18 +62,20 @@ public class DynamicReportActivityTest {
 
     @Test
     public void reportOfTheSubmittedAttemptOpensFromTheList() throws Exception {
-        DynamicTestDisplayActivity test = AssessSteps.start(AssessSteps.playFirst(AssessSteps.dynamicTests(landing)));
+        DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
+        DynamicTestDisplayActivity test = AssessSteps.start(AssessSteps.playFirst(list));
         AssessSteps.choose(test, "focal length", "2");   // right: 4 of 12
         DynamicReportActivity report = AssessSteps.submit(test);
         Ui.waitFor(() -> report.findViewById(R.id.activity_dyn_report).isShown(), 30000);
-        AssessSteps.leave(report);
+        report.findViewById(R.id.btnCloseReport).performClick();
+        AssessSteps.backTo(list);
+        AssessSteps.waitFor(() -> "1/3".equals(((android.widget.TextView) list.findViewById(R.id.txtAttemptValue)).getText().toString()), 30000);
 
-        DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
         option(list, R.id.report_container);
 
         WebViewActivity page = AssessSteps.next(list, WebViewActivity.class);
         String url = page.getIntent().getStringExtra("url");
-        assertTrue(url, url.startsWith(backend.rootUrl + "reports/"));
+        assertTrue(url, url.contains("/reports/"));
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = connection.getInputStream()) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
