@@ -26,9 +26,10 @@ public final class Backend {
             port = socket.getLocalPort();
         }
         File data = Files.createTempDirectory("backend").toFile();
-        Process process = new ProcessBuilder("python3", "stubs/backend/server.py", "--quiet",
-                "--port", String.valueOf(port), "--data", data.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
+        ProcessBuilder builder = new ProcessBuilder("python3", "stubs/backend/server.py", "--quiet",
+                "--port", String.valueOf(port), "--data", data.getPath());
+        builder.environment().put("TZ", java.util.TimeZone.getDefault().getID()); // the stand-in's "today" is the app's
+        Process process = builder.redirectErrorStream(true).redirectOutput(new File(data, "server.log")).start();
         for (int i = 0; i < 200; i++) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
                 Runtime.getRuntime().addShutdownHook(new Thread(process::destroy)); // the app's CrashHandler may end the JVM

@@ -168,6 +168,11 @@ public final class AssessSteps {
 
     /** Play on the list's row of the named test. */
     public static com.quanenia.roboassessment.test.TestWelcomeScreen play(Activity list, String testName) throws InterruptedException {
+        return play(list, row(list, testName).findViewById(R.id.txtPlay));
+    }
+
+    /** The list's row of the named test. */
+    public static View row(Activity list, String testName) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.dynamic_test_recycler_list);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
@@ -176,7 +181,7 @@ public final class AssessSteps {
             View row = rows.getLayoutManager().findViewByPosition(i);
             String name = row == null ? "?" : ((android.widget.TextView) row.findViewById(R.id.txtTestName)).getText().toString();
             if (testName.equals(name)) {
-                return play(list, row.findViewById(R.id.txtPlay));
+                return row;
             }
             names.append(" [").append(name).append(']');
         }

@@ -64,7 +64,6 @@ public class ChapterTestMobileActivityTest {
         AssessSteps.runStarted(MTDataDownlaodService.class);
         AssessSteps.waitForRows("select * from TestScoreSummaryDetails where TestCode = 'T10PHY1' and TestStatus = 'R'");
         ChapterTestMobileActivity tests = openChapterTests();
-        System.out.println(Ui.describe(tests.getWindow().getDecorView()));
 
         TabLayout tabs = tests.findViewById(R.id.tabs_chapter_test);
         assertEquals(1, tabs.getTabCount());

@@ -85,6 +85,19 @@ public class DynamicReportActivityTest {
     }
 
     @Test
+    public void writtenTestPaperOpensFromTheList() throws Exception {
+        DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
+
+        AssessSteps.row(list, "Science written test 1").findViewById(R.id.txtPlay).performClick();
+
+        WebViewActivity page = AssessSteps.next(list, WebViewActivity.class);
+        assertEquals("Science written test 1", page.getIntent().getStringExtra("showHeader"));
+        String html = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(java.net.URI.create(
+                page.getIntent().getStringExtra("url").replace("file:////", "file:///")))), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Draw the ray diagram for a convex lens"));
+    }
+
+    @Test
     public void noReportBeforeAnyAttempt() throws Exception {
         DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
 

@@ -50,7 +50,6 @@ public class DynamicTestListActivityTest {
 
         DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
 
-        System.out.println(Ui.describe(list.getWindow().getDecorView()));
         assertEquals(TestType.DYNAMICTEST.toString(), PreferenceUtils.getString2("pref_key_test_type", "", app));
         assertEquals("P10SCI", list.getIntent().getStringExtra("productCode"));
         assertEquals("Science weekly test 1", text(list, R.id.txtTestName));

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quanenia.roboassessment.AssessSteps;
 import com.quanenia.roboassessment.dynamicTest.DynamicReportActivity;
+import com.quanenia.roboassessment.services.AlwaysOnTop;
 import com.robomateplus.arullearning.R;
 
 import org.json.JSONObject;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.Backend;
 import support.Requests;
@@ -53,7 +58,12 @@ public class DynamicTestDisplayActivityTest {
 
     @Test
     public void submittedAttemptScoredByTheBackendAndReported() throws Exception {
-        System.out.println(Ui.describe(report.getWindow().getDecorView()));
+        boolean watched = false;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            watched |= started.getComponent().getClassName().equals(AlwaysOnTop.class.getName());
+        }
+        assertTrue("the test screen starts the AlwaysOnTop watch", watched);
         assertEquals("3", text(report, R.id.txt_rpt_QuestionsValue));
         assertEquals("1", text(report, R.id.txt_rpt_AttemptValue));
         assertEquals("1", text(report, R.id.txt_rpt_rightansValue));
@@ -71,7 +81,6 @@ public class DynamicTestDisplayActivityTest {
 
         DynamicTestDisplayActivity review = AssessSteps.testScreen(report);
 
-        System.out.println(Ui.describe(review.getWindow().getDecorView()));
         assertFalse(review.getIntent().getBooleanExtra("isTest", true));
         assertEquals(View.VISIBLE, review.findViewById(R.id.lnrBottomAnswer).getVisibility());
         assertFalse(review.findViewById(R.id.btnSubmit).isShown());

@@ -87,7 +87,6 @@ public class TestWelcomeScreenTest {
         AssessSteps.choose(test, "Light bends", "1");         // true: right
         DynamicReportActivity report = submit(test, null);
 
-        System.out.println(Ui.describe(report.getWindow().getDecorView()));
         assertEquals("3", text(report, R.id.txt_rpt_QuestionsValue));
         assertEquals("2", text(report, R.id.txt_rpt_rightansValue));
         assertEquals("1", text(report, R.id.txt_rpt_wrongAnsValue));

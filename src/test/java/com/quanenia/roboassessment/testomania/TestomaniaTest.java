@@ -87,7 +87,6 @@ public class TestomaniaTest {
 
         TestScoreActivity score = AssessSteps.next(test, TestScoreActivity.class);
         Ui.waitFor(() -> "3".equals(text(score, R.id.txt_rpt_QuestionsValue)), 30000);
-        System.out.println(Ui.describe(score.getWindow().getDecorView()));
         assertEquals("2", text(score, R.id.txt_rpt_rightansValue));
         assertEquals("1", text(score, R.id.txt_rpt_wrongAnsValue));
         assertEquals("0", text(score, R.id.txt_rpt_skippedValue));

@@ -83,7 +83,6 @@ public class DynamicTestListFragment2Test {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dyn_test_start_over) != null, 30000);
         Dialog resume = ShadowDialog.getLatestDialog();
-        System.out.println(Ui.describe(resume.getWindow().getDecorView()));
         assertEquals("1", ((TextView) resume.findViewById(R.id.txtAnswered)).getText().toString());
         resume.findViewById(R.id.btn_dyn_test_start_over).performClick();
 
