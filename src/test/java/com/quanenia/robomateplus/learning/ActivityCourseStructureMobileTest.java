@@ -86,12 +86,20 @@ public class ActivityCourseStructureMobileTest {
         TextView overall = screen.findViewById(R.id.txtOverallRating);
         CourseFixture.waitFor(() -> overall.getText().toString().equals("3.0") && overall.isShown(), 10000);
 
-        String stored = Requests.ok(o -> Requests.service(app).getContentRating("PC10PHY1V1", "",
-                ApiEndpoint.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE, o)).getTitle();
-        assertEquals("3.0", stored);
+        // The screen shows the rating at once; the send to the stand-in runs after it.
+        CourseFixture.waitFor(() -> "3.0".equals(storedRating("PC10PHY1V1")), 10000);
         LearningContent lecture = DatabaseController.getInstance(app).getDatabase(CourseFixture.PRODUCT + ".db", false)
                 .getContentList("CH10PHY1_M1", "01", CourseFixture.USER).get(0);
         assertEquals("3", lecture.getRating());
+    }
+
+    private String storedRating(String contentCode) {
+        try {
+            return Requests.ok(o -> Requests.service(app).getContentRating(contentCode, "",
+                    ApiEndpoint.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE, o)).getTitle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
