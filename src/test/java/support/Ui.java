@@ -29,6 +29,18 @@ public final class Ui {
         }
     }
 
+    /** Like waitFor, but the clock moves on by stepMs each round too, so delayed posts, layout passes and animations run. */
+    public static void waitWithClock(BooleanSupplier condition, long timeoutMs, long stepMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMs + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
+            Thread.sleep(10);
+        }
+    }
+
     /** One line per shown view: its id name, class and text. */
     public static String describe(View view) {
         StringBuilder out = new StringBuilder();

@@ -80,14 +80,7 @@ public final class AssessSteps {
      * its page before the list query, run on a background thread, hands its rows to that page.
      */
     public static void waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in " + timeoutMs + " ms");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        Ui.waitWithClock(condition, timeoutMs, 20);
     }
 
     /** Runs each start of the given IntentService the app made, as Android would, skipping other services. */

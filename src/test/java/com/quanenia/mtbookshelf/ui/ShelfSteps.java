@@ -34,17 +34,7 @@ public final class ShelfSteps {
 
     /** Like Ui.waitFor, but also moves the clock on, so that layout passes and animations run. */
     public static void waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in " + timeoutMs + " ms");
-            }
-            Thread.sleep(10);
-        }
+        support.Ui.waitWithClock(condition, timeoutMs, 20);
     }
 
     /** Starts an activity from the intent its caller sent; the app's CrashHandler (which ends the process) is not kept. */

@@ -109,14 +109,7 @@ public final class CourseFixture {
 
     /** Lets time pass on the main looper (delayed posts, animations) until a condition holds; replies of the backend arrive on it. */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in " + timeoutMs + " ms");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        support.Ui.waitWithClock(condition, timeoutMs, 100);
     }
 
     /** Runs the main looper for a while, as time passes on a device. */
