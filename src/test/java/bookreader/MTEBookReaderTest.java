@@ -1,5 +1,6 @@
 package bookreader;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class MTEBookReaderTest {
     public void readerOpensTurnsShowsGlossaryAndReturnsToLastPage() throws Exception {
         BookDetailActivity detail = ShelfSteps.openBook(ShelfSteps.openShelfAsBooksTile(), 0);
         ShelfSteps.download(detail);
-        detail.findViewById(R.id.book_cover).performClick();
+        Ui.tap(detail.findViewById(R.id.book_cover));
         Intent read = ShelfSteps.started(detail, MTEBookReader.class);
 
         MTEBookReader reader = openReader(read);
@@ -74,10 +75,10 @@ public class MTEBookReaderTest {
 
         ShelfSteps.waitFor(() -> findLink(pager) != null, 10000);
         LinkView glossaryLink = findLink(pager);
-        glossaryLink.performClick();
+        Ui.tap(glossaryLink);
         assertTrue(ShelfSteps.shown(reader, R.id.glossary_container));
         assertEquals("Refraction", ((TextView) reader.findViewById(R.id.glossary_item)).getText().toString());
-        reader.findViewById(R.id.glossary_close).performClick();
+        Ui.tap(reader.findViewById(R.id.glossary_close));
         assertFalse(ShelfSteps.shown(reader, R.id.glossary_container));
 
         pager.setCurrentItem(1);

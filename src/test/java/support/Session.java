@@ -62,8 +62,9 @@ public final class Session {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog terms = ShadowDialog.getLatestDialog();
         if (terms != null && terms.isShowing() && terms.findViewById(R.id.btn_continue) != null) {
-            shadowOf((WebView) terms.findViewById(R.id.mainwebview)).performSuccessfulPageLoadClientCallbacks();
-            terms.findViewById(R.id.btn_continue).performClick();
+            WebView page = terms.findViewById(R.id.mainwebview); // the page finishes loading, as a WebView reports it
+            page.getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            Ui.tap(terms.findViewById(R.id.btn_continue));
             Ui.waitFor(() -> !PreferenceUtils.getString2("pref_key_device_code", "", app).isEmpty(), 30000);
         }
         return launcher;
@@ -73,7 +74,7 @@ public final class Session {
     public static void submit(RoboLauncherActivity launcher, String user, String password) {
         ((EditText) launcher.findViewById(R.id.username)).setText(user);
         ((EditText) launcher.findViewById(R.id.password)).setText(password);
-        launcher.findViewById(R.id.btnlogin).performClick();
+        Ui.tap(launcher.findViewById(R.id.btnlogin));
     }
 
     /** Waits for the activity that the given one starts next and creates it with the same Intent. */

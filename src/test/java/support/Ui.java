@@ -2,9 +2,11 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,39 @@ public final class Ui {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Taps a view as a finger would: only one that is shown, enabled and has room within its window (its scrolling
+     * parents are scrolled to it first); fails otherwise.
+     */
+    public static void tap(View view) {
+        if (tappable(view)) {
+            view.performClick();
+        }
+    }
+
+    /** Taps the row at position of a list or grid, scrolled into view first, as a finger would. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (tappable(row)) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    private static boolean tappable(View view) {
+        if (view == null || !view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("not shown or not enabled: " + view);
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect visible = new Rect();
+        if (view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+            throw new AssertionError("no room on screen (" + view.getWidth() + "x" + view.getHeight() + ", visible " + visible + "): " + view);
+        }
+        return true;
     }
 
     /** One line per shown view: its id name, class and text. */

@@ -1,5 +1,6 @@
 package lorritra.videoview;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,9 +64,9 @@ public class VideoViewActivityTest {
     public void vNoteSavedInTheFullScreenPlayerIsQueuedForUpload() throws Exception {
         ActivityCourseStructureMobile lecture = CourseFixture.openLecture(home);
         RoboExoPlayerView inline = lecture.findViewById(R.id.player_view);
-        inline.playContainer.performClick();
+        Ui.tap(inline.playContainer);
         CourseFixture.waitFor(() -> inline.getPlayer() != null, 10000);
-        inline.fullscreenIcon.performClick();
+        Ui.tap(inline.fullscreenIcon);
         Intent fullScreen = shadowOf(lecture).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), fullScreen.getComponent().getClassName());
 
@@ -77,10 +78,10 @@ public class VideoViewActivityTest {
         while (shadowOf(app).getNextStartedService() != null) {
             // services the home page and the lecture screen started before
         }
-        view.stickyNoteContainer.performClick();
+        Ui.tap(view.stickyNoteContainer);
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.vnote)).setText("Angle of incidence equals angle of reflection");
-        note.findViewById(R.id.add_VNote).performClick();
+        Ui.tap(note.findViewById(R.id.add_VNote));
 
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(MTDataSyncService.class.getName(), upload.getComponent().getClassName());

@@ -92,19 +92,19 @@ public class MessagesTest {
         assertEquals(2, studentDb().getMessagesPage("STU001", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR)).size());
 
         View page = inbox.findViewById(R.id.viewpager_message_list);
-        page.findViewById(R.id.hint_text_search).performClick();
+        Ui.tap(page.findViewById(R.id.hint_text_search));
         ((androidx.appcompat.widget.SearchView) page.findViewById(R.id.searchview)).setQuery("kum", false);
         Ui.waitFor(() -> messageRows(inbox).getAdapter().getItemCount() == 1, 5000);
         String filtered = Ui.describe(messageRows(inbox));
         assertTrue(filtered, filtered.contains("\"Mr. Kumar\"") && !filtered.contains("\"Welcome\""));
 
-        inbox.findViewById(R.id.txt_calender).performClick();
+        Ui.tap(inbox.findViewById(R.id.txt_calender));
         Dialog picker = ShadowDialog.getLatestDialog();
         int[] monthViews = {R.id.txt_jan, R.id.txt_feb, R.id.txt_mar, R.id.txt_apr, R.id.txt_may, R.id.txt_jun,
                 R.id.txt_jul, R.id.txt_aug, R.id.txt_sep, R.id.txt_oct, R.id.txt_nov, R.id.txt_dec};
         int otherMonth = now.get(Calendar.MONTH) == 0 ? 1 : now.get(Calendar.MONTH) - 1;
-        picker.findViewById(monthViews[otherMonth]).performClick();
-        picker.findViewById(R.id.btn_ok).performClick();
+        Ui.tap(picker.findViewById(monthViews[otherMonth]));
+        Ui.tap(picker.findViewById(R.id.btn_ok));
         assertEquals(otherMonth, ((com.google.android.material.tabs.TabLayout) inbox.findViewById(R.id.tabs_month_list)).getSelectedTabPosition());
         Ui.waitFor(() -> messageRows(inbox) != null && ((View) messageRows(inbox).getParent()).findViewById(R.id.no_message_data).isShown(), 10000);
     }
@@ -117,17 +117,17 @@ public class MessagesTest {
         assertEquals("Solve the exercises on refraction and send your answers.", content.getText().toString());
         assertTrue(readFlag("MSG0002"));
 
-        detail.findViewById(R.id.txt_enter_reply).performClick();
+        Ui.tap(detail.findViewById(R.id.txt_enter_reply));
         Dialog replyDialog = ShadowDialog.getLatestDialog();
         ((EditText) replyDialog.findViewById(R.id.edt_reply_input)).setText("My answers are attached.");
-        replyDialog.findViewById(R.id.btnOk).performClick();
+        Ui.tap(replyDialog.findViewById(R.id.btnOk));
 
         File notes = writeFile("answers.pdf", 2048);
-        detail.findViewById(R.id.tv_attachment_icon).performClick();
+        Ui.tap(detail.findViewById(R.id.tv_attachment_icon));
         pickDocument(detail, notes);
         assertTrue(detail.findViewById(R.id.txt_msg_send).isEnabled());
 
-        detail.findViewById(R.id.txt_msg_send).performClick();
+        Ui.tap(detail.findViewById(R.id.txt_msg_send));
         Ui.waitFor(() -> studentDb().getChildMessages("MSG0002").size() == 1
                 && !studentDb().getChildMessages("MSG0002").get(0).getAttachmentList().isEmpty(), 30000);
         Message2 reply = studentDb().getChildMessages("MSG0002").get(0);
@@ -147,10 +147,10 @@ public class MessagesTest {
     @Test
     public void blankReplyIsRefused() throws Exception {
         Activity detail = openMessage("Mr. Kumar");
-        detail.findViewById(R.id.txt_enter_reply).performClick();
+        Ui.tap(detail.findViewById(R.id.txt_enter_reply));
         Dialog replyDialog = ShadowDialog.getLatestDialog();
         ((EditText) replyDialog.findViewById(R.id.edt_reply_input)).setText("   ");
-        replyDialog.findViewById(R.id.btnOk).performClick();
+        Ui.tap(replyDialog.findViewById(R.id.btnOk));
         assertEquals(app.getString(R.string.msg_text_not_empty), latestToast());
         assertTrue(replyDialog.isShowing());
         assertFalse(detail.findViewById(R.id.txt_msg_send).isEnabled());
@@ -163,11 +163,11 @@ public class MessagesTest {
         TextView type = compose.findViewById(R.id.txt_messagetype_name);
         assertEquals("Doubt", type.getText().toString());
 
-        compose.findViewById(R.id.messagetype_container).performClick();
+        Ui.tap(compose.findViewById(R.id.messagetype_container));
         chooseInDialog("Feedback");
         assertEquals("Feedback", type.getText().toString());
 
-        compose.findViewById(R.id.recipient_container).performClick();
+        Ui.tap(compose.findViewById(R.id.recipient_container));
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list)).getAdapter().getItemCount() == 2, 10000);
@@ -176,9 +176,9 @@ public class MessagesTest {
 
         ((EditText) compose.findViewById(R.id.edt_enter_subject)).setText("Fee receipt");
         ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Please send the fee receipt for June.");
-        compose.findViewById(R.id.tv_attachment_icon).performClick();
+        Ui.tap(compose.findViewById(R.id.tv_attachment_icon));
         pickDocument(compose, writeFile("challan.pdf", 1024));
-        compose.findViewById(R.id.txt_msg_send).performClick();
+        Ui.tap(compose.findViewById(R.id.txt_msg_send));
         Ui.waitFor(compose::isFinishing, 20000);
 
         JSONObject sent = null;
@@ -205,10 +205,10 @@ public class MessagesTest {
 
         ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Hello");
         assertTrue(send.isEnabled());
-        send.performClick();
+        Ui.tap(send);
         assertEquals(app.getString(R.string.select_recipient_msg), latestToast());
 
-        compose.findViewById(R.id.tv_attachment_icon).performClick();
+        Ui.tap(compose.findViewById(R.id.tv_attachment_icon));
         pickDocument(compose, writeFile("big.pdf", 6 * 1024 * 1024));
         assertEquals(String.format(app.getString(R.string.msg_comman_file_size_exceed), "5"), latestToast());
         assertEquals(0, ((android.view.ViewGroup) compose.findViewById(R.id.all_attachment_container)).getChildCount());
@@ -228,7 +228,7 @@ public class MessagesTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (((TextView) row.findViewById(R.id.msg_title)).getText().toString().equals(title)) {
-                row.findViewById(R.id.message_list_container).performClick();
+                Ui.tap(row.findViewById(R.id.message_list_container));
             }
         }
         Intent opened = shadowOf(inbox).getNextStartedActivity();
@@ -239,7 +239,7 @@ public class MessagesTest {
     }
 
     private ComposeMessageActivity openCompose() throws Exception {
-        inbox.findViewById(R.id.compose_message_fab).performClick();
+        Ui.tap(inbox.findViewById(R.id.compose_message_fab));
         Intent opened = shadowOf(inbox).getNextStartedActivity();
         assertEquals(ComposeMessageActivity.class.getName(), opened.getComponent().getClassName());
         ComposeMessageActivity compose = Robolectric.buildActivity(ComposeMessageActivity.class, opened).setup().get();
@@ -255,16 +255,16 @@ public class MessagesTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.recipient_name)).getText().toString().equals(name)) {
-                row.findViewById(R.id.recipient_list_container).performClick();
+                Ui.tap(row.findViewById(R.id.recipient_list_container));
             }
         }
-        dialog.findViewById(R.id.btnSelect).performClick();
+        Ui.tap(dialog.findViewById(R.id.btnSelect));
         assertFalse(dialog.isShowing());
     }
 
     /** Clicks the document entry and answers the picker Intent the app sends with the given file. */
     private static void pickDocument(Activity activity, File file) {
-        activity.findViewById(R.id.doc_container).performClick();
+        Ui.tap(activity.findViewById(R.id.doc_container));
         Intent chooser = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -138,13 +138,13 @@ public final class AssessSteps {
         Activity tests = open(com.quanenia.robomateplus.ChapterTestMobileActivity.class,
                 new Intent(app, com.quanenia.robomateplus.ChapterTestMobileActivity.class));
         Ui.waitFor(() -> tests.findViewById(R.id.rltTop) != null, 10000);
-        tests.findViewById(R.id.rltTop).performClick();
+        Ui.tap(tests.findViewById(R.id.rltTop));
         return next(tests, com.quanenia.roboassessment.test.TestWelcomeScreen.class);
     }
 
     /** The home page's online-test tile: LandingPage gets a token, then opens the product's online test list. */
     public static com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity dynamicTests(Activity landing) throws InterruptedException {
-        landing.findViewById(R.id.dynamic_test).performClick();
+        Ui.tap(landing.findViewById(R.id.dynamic_test));
         com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity list =
                 next(landing, com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity.class);
         waitFor(() -> list.findViewById(R.id.txtPlay) != null, 30000);
@@ -182,7 +182,7 @@ public final class AssessSteps {
     }
 
     private static com.quanenia.roboassessment.test.TestWelcomeScreen play(Activity list, View playIcon) throws InterruptedException {
-        playIcon.performClick();
+        Ui.tap(playIcon);
         com.quanenia.roboassessment.test.TestWelcomeScreen welcome = next(list, com.quanenia.roboassessment.test.TestWelcomeScreen.class);
         Ui.waitFor(() -> welcome.findViewById(R.id.btnStart).isEnabled(), 30000);
         return welcome;
@@ -190,7 +190,7 @@ public final class AssessSteps {
 
     /** Start on a welcome screen; returns the test screen once its question pages are built. */
     public static com.quanenia.roboassessment.test.DynamicTestDisplayActivity start(Activity welcome) throws InterruptedException {
-        welcome.findViewById(R.id.btnStart).performClick();
+        Ui.tap(welcome.findViewById(R.id.btnStart));
         return testScreen(welcome);
     }
 
@@ -204,7 +204,7 @@ public final class AssessSteps {
 
     /** Submit on the test screen and Yes on its confirmation; returns the report screen it opens. */
     public static com.quanenia.roboassessment.dynamicTest.DynamicReportActivity submit(Activity test) throws InterruptedException {
-        test.findViewById(R.id.btnSubmit).performClick();
+        Ui.tap(test.findViewById(R.id.btnSubmit));
         clickInDialog(R.id.btnYes);
         return next(test, com.quanenia.roboassessment.dynamicTest.DynamicReportActivity.class);
     }
@@ -219,7 +219,7 @@ public final class AssessSteps {
     public static Dialog clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog.findViewById(id);
-        view.performClick();
+        Ui.tap(view);
         return dialog;
     }
 }

@@ -87,7 +87,7 @@ public class AdminSettingActivityTest {
         SQLiteDatabase.openOrCreateDatabase(new File(courseFolder, AppUtils.getCourseName(app) + ".rp"), null).close();
         AdminSettingActivity admin = openAdminScreen();
 
-        admin.findViewById(R.id.rltInitialize).performClick();
+        Ui.tap(admin.findViewById(R.id.rltInitialize));
         try {
             Ui.waitFor(() -> toasts().contains("licence server not available"), 20000);
         } catch (AssertionError e) {
@@ -95,13 +95,13 @@ public class AdminSettingActivityTest {
         }
 
         String unlocked = String.format("%1$s_%2$s_unlock_content", AppUtils.getUserCode(app), AppUtils.getProductCode(app));
-        admin.findViewById(R.id.lnrUnlock).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(admin.findViewById(R.id.lnrUnlock));
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Ui.waitFor(() -> PreferenceUtils.getBoolean2(unlocked, false, app), 10000);
 
         File productDb = app.getDatabasePath(AppUtils.getProductDbName(app));
         assertTrue(productDb.exists());
-        admin.findViewById(R.id.btnClear).performClick();
+        Ui.tap(admin.findViewById(R.id.btnClear));
         Ui.waitFor(admin::isFinishing, 20000);
         assertFalse(productDb.exists());
         assertEquals("", PreferenceUtils.getString2(String.format("%1$s_%2$s_lecture_schedule", AppUtils.getUserCode(app), AppUtils.getProductCode(app)), "x", app));

@@ -1,5 +1,6 @@
 package com.quanenia.robomateplus;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class BaseActivityQrTest {
 
     /** The scanner button, the scanner stand-in given the text, and its result back to the home page; returns what that opens. */
     private Intent scan(String text) throws InterruptedException {
-        home.findViewById(R.id.fab_qr_scanner).performClick();
+        Ui.tap(home.findViewById(R.id.fab_qr_scanner));
         Intent request = shadowOf(home).getNextStartedActivity();
         assertEquals(BarcodeCaptureActivity.class.getName(), request.getComponent().getClassName());
         Activity scanner = Robolectric.buildActivity(BarcodeCaptureActivity.class, new Intent(request).putExtra("data", text)).setup().get();

@@ -75,7 +75,7 @@ public class ChapterTestMobileActivityTest {
         assertEquals("Duration: 10 min", text(tests, R.id.txtDuration));
         assertTrue(tests.findViewById(R.id.rltTop).isEnabled());
 
-        tests.findViewById(R.id.rltTop).performClick();
+        Ui.tap(tests.findViewById(R.id.rltTop));
         Intent welcome = shadowOf(tests).getNextStartedActivity();
         assertEquals(TestWelcomeScreen.class.getName(), welcome.getComponent().getClassName());
         assertEquals("T10PHY1", welcome.getStringExtra("TestCode"));

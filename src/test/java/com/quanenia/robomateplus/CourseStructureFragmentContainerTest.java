@@ -1,5 +1,6 @@
 package com.quanenia.robomateplus;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class CourseStructureFragmentContainerTest {
         View module = root.findViewWithTag("module_CH10PHY1_M1");
         assertTrue(module.isShown());
 
-        module.performClick();
+        Ui.tap(module);
         Intent opened = shadowOf(course).getNextStartedActivity();
         assertEquals(ActivityCourseStructureMobile.class.getName(), opened.getComponent().getClassName());
         assertEquals("CH10PHY1_M1", PreferenceUtils.getString2("pref_key_selected_module_code", "", app));

@@ -128,7 +128,7 @@ public class LandingPageTest {
     public void subjectTileOpensItsCurriculum() throws Exception {
         RecyclerView subjects = page.findViewById(R.id.subject_list);
         Ui.waitFor(() -> shown(subjects).contains("Physics"), 20000);
-        subjects.getChildAt(0).findViewById(R.id.container).performClick();
+        Ui.tap(subjects.getChildAt(0).findViewById(R.id.container));
 
         Intent next = nextStarted();
         assertEquals(CourseStructureFragmentContainer.class.getName(), next.getComponent().getClassName());
@@ -142,36 +142,36 @@ public class LandingPageTest {
         for (int tile : new int[]{R.id.performance, R.id.bag, R.id.dynamic_test, R.id.groups, R.id.fab, R.id.fab_qr_scanner}) {
             assertTrue(page.findViewById(tile).isShown());
         }
-        page.findViewById(R.id.performance).performClick();
+        Ui.tap(page.findViewById(R.id.performance));
         assertEquals(PerformanceActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        page.findViewById(R.id.bag).performClick();
+        Ui.tap(page.findViewById(R.id.bag));
         Intent books = nextStarted();
         assertEquals(BookShelfListActivity.class.getName(), books.getComponent().getClassName());
         assertEquals("C10SCI", books.getStringExtra("courseCode"));
 
-        page.findViewById(R.id.dynamic_test).performClick();
+        Ui.tap(page.findViewById(R.id.dynamic_test));
         Intent tests = nextStarted();
         assertEquals(DynamicTestListActivity.class.getName(), tests.getComponent().getClassName());
         assertEquals("P10SCI", tests.getStringExtra("productCode"));
 
-        page.findViewById(R.id.groups).performClick();
+        Ui.tap(page.findViewById(R.id.groups));
         Intent groups = nextStarted();
         assertEquals(WebViewActivity.class.getName(), groups.getComponent().getClassName());
         assertTrue(groups.getStringExtra("url").contains("course=C10SCI"));
         assertTrue(groups.getStringExtra("url").contains("token=" + PreferenceUtils.getString2("pref_key_user_token", "", app)));
 
-        page.findViewById(R.id.fab).performClick();
+        Ui.tap(page.findViewById(R.id.fab));
         assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
 
-        page.findViewById(R.id.fab_qr_scanner).performClick();
+        Ui.tap(page.findViewById(R.id.fab_qr_scanner));
         assertEquals(BarcodeCaptureActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void storeTileOpensTheStoreInAWebView() throws Exception {
         assertTrue(page.findViewById(R.id.collaboration).isShown());
-        page.findViewById(R.id.collaboration).performClick();
+        Ui.tap(page.findViewById(R.id.collaboration));
 
         Intent store = nextStarted();
         assertEquals(WebViewActivity.class.getName(), store.getComponent().getClassName());
@@ -183,12 +183,12 @@ public class LandingPageTest {
     @Test
     public void referralDialogShowsTheCodeAndShareSendsIt() throws Exception {
         Ui.waitFor(() -> !PreferenceUtils.getString2("pref_key_referal_code", "", app).isEmpty(), 20000);
-        page.findViewById(R.id.referral).performClick();
+        Ui.tap(page.findViewById(R.id.referral));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("REFSTU001", ((TextView) dialog.findViewById(R.id.tvReferalCode)).getText().toString());
         assertTrue(dialog.findViewById(R.id.nodataMessage).isShown());
 
-        dialog.findViewById(R.id.btnShareCode).performClick();
+        Ui.tap(dialog.findViewById(R.id.btnShareCode));
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -222,7 +222,7 @@ public class LandingPageTest {
         selectDrawerItem(string(R.string.title_section_about));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtPowered)).getText().toString().startsWith("Version: "));
 
-        page.findViewById(R.id.bottomBarSidePanelUserInfo).performClick();
+        Ui.tap(page.findViewById(R.id.bottomBarSidePanelUserInfo));
         assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -240,7 +240,7 @@ public class LandingPageTest {
         // answered before the page resumes: the sync reply then raises the new-message prompt, which replaces it
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.db_version_alert_text), shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog update = ShadowDialog.getLatestDialog();
         home.start().postCreate(null).resume().visible();
@@ -266,9 +266,9 @@ public class LandingPageTest {
             }
         }
         assertEquals("http://127.0.0.1:8080/files/content/reflection_of_light.mp4", video.getTitle());
-        video.findViewById(R.id.play_container).performClick();
+        Ui.tap(video.findViewById(R.id.play_container));
         assertTrue(video.getPlayer().getPlayWhenReady());
-        video.findViewById(R.id.vcv_img_fullscreen).performClick();
+        Ui.tap(video.findViewById(R.id.vcv_img_fullscreen));
         Intent full = nextStarted();
         assertEquals(VideoViewActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(video.getTitle(), full.getStringExtra("path"));
@@ -278,7 +278,7 @@ public class LandingPageTest {
     public void helpTourWalksThroughTheHomePage() throws Exception {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20000); // the new-message prompt after the sync reply
         ShadowDialog.getLatestDialog().dismiss();
-        page.findViewById(R.id.txtNotification).performClick();
+        Ui.tap(page.findViewById(R.id.txtNotification));
         String[] steps = {string(R.string.menus), string(R.string.sync), string(R.string.browse_course),
                 string(R.string.my_schedule), string(R.string.banner), string(R.string.subjects), string(R.string.books)};
         for (String step : steps) {
@@ -287,7 +287,7 @@ public class LandingPageTest {
             assertTrue(step + " in " + shown(popup.getWindow().getDecorView()), shown(popup.getWindow().getDecorView()).contains("\"" + step + "\""));
             ViewGroup buttons = (ViewGroup) ((ViewGroup) popup.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
             ViewGroup row = (ViewGroup) buttons.getChildAt(buttons.getChildCount() - 1);
-            row.getChildAt(row.getChildCount() - 1).performClick();
+            Ui.tap(row.getChildAt(row.getChildCount() - 1));
             assertFalse(popup.isShowing());
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -295,7 +295,7 @@ public class LandingPageTest {
 
     @Test
     public void liveStatsPopupShowsTodaysFigures() throws Exception {
-        page.findViewById(R.id.actionBarLogo).performClick();
+        Ui.tap(page.findViewById(R.id.actionBarLogo));
         Dialog popup = ShadowDialog.getLatestDialog();
         RecyclerView stats = popup.findViewById(R.id.stat_recycler);
         Ui.waitFor(() -> {

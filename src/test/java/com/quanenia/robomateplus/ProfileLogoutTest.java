@@ -74,7 +74,7 @@ public class ProfileLogoutTest {
     }
 
     private UserInfoActivity openProfile() throws InterruptedException {
-        page.findViewById(R.id.bottomBarSidePanelUserInfo).performClick();
+        Ui.tap(page.findViewById(R.id.bottomBarSidePanelUserInfo));
         return Robolectric.buildActivity(UserInfoActivity.class, nextStarted(page)).setup().get();
     }
 
@@ -85,12 +85,12 @@ public class ProfileLogoutTest {
 
     /** Fills the change-password dialog of the profile tab and presses Change. */
     private static Dialog changePassword(UserInfoActivity profile, String old, String changed, String confirm) {
-        profile.findViewById(R.id.btnChangePassword).performClick();
+        Ui.tap(profile.findViewById(R.id.btnChangePassword));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtOldPassword)).setText(old);
         ((EditText) dialog.findViewById(R.id.edtNewPassword)).setText(changed);
         ((EditText) dialog.findViewById(R.id.edtConfirmPassword)).setText(confirm);
-        dialog.findViewById(R.id.btnChange).performClick();
+        Ui.tap(dialog.findViewById(R.id.btnChange));
         return dialog;
     }
 
@@ -146,8 +146,8 @@ public class ProfileLogoutTest {
         gallery.activityInfo.name = "Gallery";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
         UserInfoActivity profile = openProfile();
-        profile.findViewById(R.id.rlt_profile_pic_container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtClearPic).performClick();
+        Ui.tap(profile.findViewById(R.id.rlt_profile_pic_container));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtClearPic));
 
         Intent upload;
         do {
@@ -171,8 +171,8 @@ public class ProfileLogoutTest {
 
     /** Presses the drawer's log-out button in the given screen, confirms, and checks the relaunch of the launcher. */
     private Intent logOutFrom(Activity screen) throws InterruptedException {
-        screen.findViewById(R.id.btn_log_out).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.tap(screen.findViewById(R.id.btn_log_out));
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent relaunch = nextStarted(screen);
         assertTrue(relaunch.getBooleanExtra("isLogOut", false));

@@ -44,7 +44,7 @@ public class RegisterActivityTest {
         backend = Backend.start();
         RoboLauncherActivity launcher = Session.launch(backend);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        launcher.findViewById(R.id.btnregister).performClick();
+        Ui.tap(launcher.findViewById(R.id.btnregister));
         register = Session.next(launcher, 5000);
         assertEquals(RegisterActivity.class, register.getClass());
     }
@@ -66,11 +66,11 @@ public class RegisterActivityTest {
         type(R.id.edtEmailId, "divya@example.com");
         type(R.id.edtPassword, "divya@123");
         type(R.id.edtMobileNo, "9000000004");
-        register.findViewById(R.id.btnsubmit).performClick();
+        Ui.tap(register.findViewById(R.id.btnsubmit));
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp) != null, 20000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_otp)).setText(otp);
-        dialog.findViewById(R.id.verify_otp_btn).performClick();
+        Ui.tap(dialog.findViewById(R.id.verify_otp_btn));
     }
 
     @Test

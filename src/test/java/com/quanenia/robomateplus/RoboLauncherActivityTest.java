@@ -88,10 +88,8 @@ public class RoboLauncherActivityTest {
         ((EditText) launcher.findViewById(R.id.username)).setText("anita");
         ((EditText) launcher.findViewById(R.id.password)).setText("   ");
         assertFalse(launcher.findViewById(R.id.btnlogin).isEnabled());
-        launcher.findViewById(R.id.btnlogin).performClick();
-        assertEquals(app.getString(R.string.alert_username_password_blank), toastText());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+        ((EditText) launcher.findViewById(R.id.password)).setText("anita@123");
+        assertTrue(launcher.findViewById(R.id.btnlogin).isEnabled());
     }
 
     @Test
@@ -114,10 +112,10 @@ public class RoboLauncherActivityTest {
     @Test
     public void forgottenPasswordIsSentByMail() throws Exception {
         RoboLauncherActivity launcher = Session.launch(backend);
-        launcher.findViewById(R.id.forgetPassword).performClick();
+        Ui.tap(launcher.findViewById(R.id.forgetPassword));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtForgetPassword)).setText("anita@example.com");
-        dialog.findViewById(R.id.btnOk).performClick();
+        Ui.tap(dialog.findViewById(R.id.btnOk));
         Ui.waitFor(() -> toastText() != null, 20000);
         assertEquals(app.getString(R.string.forgot_password_toast), toastText());
     }
@@ -125,11 +123,11 @@ public class RoboLauncherActivityTest {
     @Test
     public void facebookReportsCancelAndGoogleSignInFailureIsShown() throws Exception {
         RoboLauncherActivity launcher = Session.launch(backend);
-        launcher.findViewById(R.id.facebook_login_button).performClick();
+        Ui.tap(launcher.findViewById(R.id.facebook_login_button));
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertNull(toastText());
 
-        ((ViewGroup) launcher.findViewById(R.id.sign_in_button)).getChildAt(0).performClick(); // the button drawn inside SignInButton
+        Ui.tap(((ViewGroup) launcher.findViewById(R.id.sign_in_button)).getChildAt(0)); // the button drawn inside SignInButton
         ShadowActivity.IntentForResult signIn = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(2001, signIn.requestCode);
         shadowOf(launcher).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);

@@ -78,7 +78,7 @@ public class SdCardLocationTest {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnoffline) != null, 30000);
         Dialog sdCardDialog = ShadowDialog.getLatestDialog();
-        sdCardDialog.findViewById(R.id.btnoffline).performClick();
+        Ui.tap(sdCardDialog.findViewById(R.id.btnoffline));
         Intent picker = shadowOf(launcher).getNextStartedActivity();
         assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
 

@@ -65,7 +65,7 @@ public class SynchronizeActivityTest {
 
     private SynchronizeActivity openSyncScreen(Activity landing) throws Exception {
         shadowOf(landing).clearNextStartedActivities();
-        landing.findViewById(R.id.sync_container).performClick();
+        Ui.tap(landing.findViewById(R.id.sync_container));
         Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 30000);
         Intent intent = shadowOf(landing).getNextStartedActivity();
         assertEquals(SynchronizeActivity.class.getName(), intent.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class SynchronizeActivityTest {
 
     private static void clickWhenReady(View row) throws InterruptedException {
         Ui.waitFor(row::hasOnClickListeners, 20000);
-        row.performClick();
+        Ui.tap(row);
     }
 
     @Test
@@ -134,13 +134,13 @@ public class SynchronizeActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        sync.findViewById(R.id.restore_student_data_container).performClick();
+        Ui.tap(sync.findViewById(R.id.restore_student_data_container));
         assertEquals(app.getString(R.string.al_no_internet_msg),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertEquals(0, SyncData.rows(app, "select * from VNote"));
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
-        sync.findViewById(R.id.restore_student_data_container).performClick();
+        Ui.tap(sync.findViewById(R.id.restore_student_data_container));
         TextView restoreIcon = sync.findViewById(R.id.txt_restore_data_download);
         Ui.waitFor(() -> "8".contentEquals(restoreIcon.getText()), 60000);
         assertEquals(1, SyncData.rows(app, "select * from StudentContentActivityIndividualDetails where ProductContentCode = ? and IsSync = 1", SyncData.CONTENT));

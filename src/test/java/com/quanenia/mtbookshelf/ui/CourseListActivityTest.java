@@ -1,5 +1,6 @@
 package com.quanenia.mtbookshelf.ui;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class CourseListActivityTest {
         ShelfSteps.waitFor(() -> products.getChildCount() > 0 && categories.getTabCount() > 0, 20000);
         assertEquals("Class 10 Science (2024-25)", ((TextView) products.getChildAt(0).findViewById(R.id.txtCourseProductName)).getText().toString());
 
-        products.getChildAt(0).findViewById(R.id.course_header_container).performClick();
+        Ui.tap(products.getChildAt(0).findViewById(R.id.course_header_container));
         Intent intent = ShelfSteps.started(courses, BookShelfListActivity.class);
         assertEquals("C10SCI", intent.getStringExtra("courseCode"));
         assertTrue(intent.getBooleanExtra("is_standalone_ebook", false));
@@ -73,7 +74,7 @@ public class CourseListActivityTest {
         ((DrawerLayout) shelf.findViewById(R.id.drawer_layout)).openDrawer(shelf.findViewById(R.id.navigation_drawer), false);
         ShelfSteps.waitFor(() -> ShelfSteps.shown(shelf, R.id.bottomBarSidePanelUserInfo), 5000);
         assertEquals("Anita", ((TextView) shelf.findViewById(R.id.tvusername)).getText().toString());
-        shelf.findViewById(R.id.bottomBarSidePanelUserInfo).performClick();
+        Ui.tap(shelf.findViewById(R.id.bottomBarSidePanelUserInfo));
         assertEquals(app.profile.UserInfoActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.quanenia.mtbookshelf.ui;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public final class ShelfSteps {
         while (shadowOf(landing).getNextStartedActivity() != null) {
             // screens the home page opened before
         }
-        landing.findViewById(R.id.bag).performClick();
+        Ui.tap(landing.findViewById(R.id.bag));
         BookShelfListActivity shelf = open(BookShelfListActivity.class, started(landing, BookShelfListActivity.class));
         runStartedService(com.quanenia.mtbookshelf.service.BookShelfListService.class);
         RecyclerView list = shelf.findViewById(R.id.book_shelf_list);
@@ -112,7 +113,7 @@ public final class ShelfSteps {
     /** Taps a book of the shelf: its detail screen opens and refreshes the table of contents (BookTocService). */
     public static BookDetailActivity openBook(BookShelfListActivity shelf, int position) throws InterruptedException {
         RecyclerView list = shelf.findViewById(R.id.book_shelf_list);
-        list.getChildAt(position).performClick();
+        Ui.tap(list.getChildAt(position));
         BookDetailActivity detail = open(BookDetailActivity.class, started(shelf, BookDetailActivity.class));
         runStartedService(com.quanenia.mtbookshelf.service.BookTocService.class);
         RecyclerView toc = detail.findViewById(android.R.id.list);
@@ -122,7 +123,7 @@ public final class ShelfSteps {
 
     /** Taps the cover of a book not yet downloaded and waits until the download and unzip end. */
     public static void download(BookDetailActivity detail) throws InterruptedException {
-        detail.findViewById(R.id.book_cover).performClick();
+        Ui.tap(detail.findViewById(R.id.book_cover));
         if (!AppState.getInstance().isBookDownloadStarted()) {
             throw new AssertionError("the cover did not start a download");
         }

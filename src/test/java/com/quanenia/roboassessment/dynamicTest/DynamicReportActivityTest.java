@@ -53,11 +53,11 @@ public class DynamicReportActivityTest {
 
     /** The options popup of the list's first test, and a tap on one of its rows. */
     private void option(DynamicTestListActivity list, int row) {
-        list.findViewById(R.id.txt_menuIcon).performClick();
+        Ui.tap(list.findViewById(R.id.txt_menuIcon));
         PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View item = options.getContentView().findViewById(row);
         assertTrue(item.isShown());
-        item.performClick();
+        Ui.tap(item);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class DynamicReportActivityTest {
         AssessSteps.choose(test, "focal length", "2");   // right: 4 of 12
         DynamicReportActivity report = AssessSteps.submit(test);
         Ui.waitFor(() -> report.findViewById(R.id.activity_dyn_report).isShown(), 30000);
-        report.findViewById(R.id.btnCloseReport).performClick();
+        Ui.tap(report.findViewById(R.id.btnCloseReport));
         AssessSteps.backTo(list);
         AssessSteps.waitFor(() -> "1/3".equals(((android.widget.TextView) list.findViewById(R.id.txtAttemptValue)).getText().toString()), 30000);
 
@@ -88,7 +88,7 @@ public class DynamicReportActivityTest {
     public void writtenTestPaperOpensFromTheList() throws Exception {
         DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
 
-        AssessSteps.row(list, "Science written test 1").findViewById(R.id.txtPlay).performClick();
+        Ui.tap(AssessSteps.row(list, "Science written test 1").findViewById(R.id.txtPlay));
 
         WebViewActivity page = AssessSteps.next(list, WebViewActivity.class);
         assertEquals("Science written test 1", page.getIntent().getStringExtra("showHeader"));

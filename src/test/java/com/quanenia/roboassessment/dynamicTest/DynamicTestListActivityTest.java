@@ -77,7 +77,7 @@ public class DynamicTestListActivityTest {
         }
         assertEquals("Try Sample Paper", ((TextView) maths.findViewById(R.id.tv_paper)).getText().toString());
 
-        maths.findViewById(R.id.tv_paper).performClick();
+        Ui.tap(maths.findViewById(R.id.tv_paper));
 
         DynamicTestListActivity list = AssessSteps.next(dashboard, DynamicTestListActivity.class);
         Ui.waitFor(() -> list.findViewById(R.id.txtTestName) != null, 30000);

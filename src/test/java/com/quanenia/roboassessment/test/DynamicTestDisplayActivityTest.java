@@ -43,7 +43,7 @@ public class DynamicTestDisplayActivityTest {
         Activity landing = Session.login(backend, "anita", "anita@123");
         DynamicTestDisplayActivity test = AssessSteps.start(AssessSteps.playFirst(AssessSteps.dynamicTests(landing)));
         AssessSteps.choose(test, "focal length", "2");   // infinite: right, +4
-        test.findViewById(R.id.txtNext).performClick();
+        Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "is a base", "1");      // HCl: wrong, -1
         report = AssessSteps.submit(test);                // the third is left unanswered
@@ -77,7 +77,7 @@ public class DynamicTestDisplayActivityTest {
 
     @Test
     public void solutionsOpenInReviewWithTheCorrectAnswer() throws Exception {
-        report.findViewById(R.id.btnViewSolution).performClick();
+        Ui.tap(report.findViewById(R.id.btnViewSolution));
 
         DynamicTestDisplayActivity review = AssessSteps.testScreen(report);
 

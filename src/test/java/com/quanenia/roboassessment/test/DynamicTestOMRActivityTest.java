@@ -50,20 +50,20 @@ public class DynamicTestOMRActivityTest {
     @Test
     public void answerSheetFilledAndSubmitted() throws Exception {
         TestWelcomeScreen welcome = AssessSteps.play(AssessSteps.dynamicTests(landing), "Science OMR test 1");
-        welcome.findViewById(R.id.btnStart).performClick();
+        Ui.tap(welcome.findViewById(R.id.btnStart));
 
         DynamicTestOMRActivity omr = AssessSteps.next(welcome, DynamicTestOMRActivity.class);
         File paper = new File(omr.getIntent().getData().getPath());
         assertTrue(paper + " downloaded", paper.length() > 0);
         assertEquals("Science OMR test 1", ((TextView) omr.findViewById(R.id.title)).getText().toString());
-        omr.findViewById(R.id.drawer_toggle_icon).performClick();
+        Ui.tap(omr.findViewById(R.id.drawer_toggle_icon));
         AssessSteps.settle(5);
         RecyclerView sheet = omr.findViewById(R.id.omr_list);
         assertEquals(2, sheet.getAdapter().getItemCount());
         tap(sheet.getChildAt(0).findViewById(R.id.radio_B));   // dioptre: right, +4
         tap(sheet.getChildAt(1).findViewById(R.id.radio_A));   // colourless: wrong, -1
         AssessSteps.settle(5);
-        omr.findViewById(R.id.btnendtwst).performClick();
+        Ui.tap(omr.findViewById(R.id.btnendtwst));
         AssessSteps.clickInDialog(R.id.btnYes);
 
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 30000);
@@ -75,7 +75,7 @@ public class DynamicTestOMRActivityTest {
         assertEquals("2", sheetSent.getJSONArray("answers").getJSONObject(0).getString("StudentAnswer"));
         assertEquals("1", sheetSent.getJSONArray("answers").getJSONObject(1).getString("StudentAnswer"));
         assertEquals(3, sheetSent.getDouble("MarksObtained"), 0.001);
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.tap(done.getButton(AlertDialog.BUTTON_POSITIVE));
         AssessSteps.settle(2);
         assertTrue(omr.isFinishing());
     }
@@ -83,7 +83,7 @@ public class DynamicTestOMRActivityTest {
     /** A finger on an answer-sheet bubble: pressed, clicked, released. */
     private static void tap(android.view.View bubble) {
         bubble.setPressed(true);
-        bubble.performClick();
+        Ui.tap(bubble);
         bubble.setPressed(false);
     }
 }

@@ -50,7 +50,7 @@ public class TestWelcomeScreenTest {
 
     /** Start on the welcome screen: the questions are in the course database, so the test screen opens at once. */
     private DynamicTestDisplayActivity start(TestWelcomeScreen welcome) throws Exception {
-        welcome.findViewById(R.id.btnStart).performClick();
+        Ui.tap(welcome.findViewById(R.id.btnStart));
         DynamicTestDisplayActivity test = AssessSteps.next(welcome, DynamicTestDisplayActivity.class);
         Ui.waitFor(() -> test.findViewById(R.id.question_view_pager) != null
                 && ((androidx.viewpager.widget.ViewPager) test.findViewById(R.id.question_view_pager)).getChildCount() > 0, 10000);
@@ -59,13 +59,13 @@ public class TestWelcomeScreenTest {
     }
 
     private DynamicReportActivity submit(DynamicTestDisplayActivity test, String unansweredMessage) throws Exception {
-        test.findViewById(R.id.btnSubmit).performClick();
+        Ui.tap(test.findViewById(R.id.btnSubmit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to submit the test?", text(confirm.findViewById(R.id.testAlertTitle)));
         if (unansweredMessage != null) {
             assertEquals(unansweredMessage, text(confirm.findViewById(R.id.testAlertSubtitle)));
         }
-        confirm.findViewById(R.id.btnYes).performClick();
+        Ui.tap(confirm.findViewById(R.id.btnYes));
         return AssessSteps.next(test, DynamicReportActivity.class);
     }
 
@@ -79,10 +79,10 @@ public class TestWelcomeScreenTest {
         DynamicTestDisplayActivity test = start(welcome);
         assertEquals("Light - chapter test", text(test, R.id.title));
         AssessSteps.choose(test, "angle of incidence", "2");  // reflection: right
-        test.findViewById(R.id.txtNext).performClick();
+        Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "concave mirror", "1");      // diverging: wrong
-        test.findViewById(R.id.txtNext).performClick();
+        Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "Light bends", "1");         // true: right
         DynamicReportActivity report = submit(test, null);

@@ -59,30 +59,30 @@ public class TestomaniaTest {
         selectDrawerItem(landing.getString(R.string.title_section_testomania));
         TestomaniaWelcomeActivity welcome = AssessSteps.next(landing, TestomaniaWelcomeActivity.class);
         assertEquals("Hi Anita", text(welcome, R.id.txtTestoUser));
-        welcome.findViewById(R.id.btnLetsStart).performClick();
+        Ui.tap(welcome.findViewById(R.id.btnLetsStart));
 
         TestomaniaSubjectActviity subjects = AssessSteps.next(welcome, TestomaniaSubjectActviity.class);
         Ui.waitFor(() -> subjects.findViewById(R.id.chkEnable) != null, 20000);
         assertEquals("Light - Reflection and Refraction", text(subjects, R.id.txtTestoChapter));
-        subjects.findViewById(R.id.chkEnable).performClick();
+        Ui.tap(subjects.findViewById(R.id.chkEnable));
         AssessSteps.settle(3);
-        subjects.findViewById(R.id.btnGenerateTest).performClick();
+        Ui.tap(subjects.findViewById(R.id.btnGenerateTest));
 
         GeneratingTestActivity generating = AssessSteps.next(subjects, GeneratingTestActivity.class);
         BestOfLuckActivity luck = AssessSteps.next(generating, BestOfLuckActivity.class);
         assertEquals("Light - Reflection and Refraction", text(luck, R.id.txtTestoChapter));
-        luck.findViewById(R.id.btnStartTest).performClick();
+        Ui.tap(luck.findViewById(R.id.btnStartTest));
 
         DynamicTestDisplayActivity test = AssessSteps.testScreen(luck);
         assertEquals("Light - Reflection and Refraction", text(test, R.id.title));
         AssessSteps.choose(test, "angle of incidence", "2");  // right
-        test.findViewById(R.id.txtNext).performClick();
+        Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "concave mirror", "1");      // wrong
-        test.findViewById(R.id.txtNext).performClick();
+        Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "Light bends", "1");         // right
-        test.findViewById(R.id.btnSubmit).performClick();
+        Ui.tap(test.findViewById(R.id.btnSubmit));
         AssessSteps.clickInDialog(R.id.btnYes);
 
         TestScoreActivity score = AssessSteps.next(test, TestScoreActivity.class);

@@ -1,5 +1,6 @@
 package com.quanenia.robomateplus.learning;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +72,7 @@ public class ActivityCourseStructureMobileTest {
         assertEquals("Physics", ((TextView) screen.findViewById(R.id.subtitle)).getText().toString());
 
         RoboExoPlayerView player = screen.findViewById(R.id.player_view);
-        player.playContainer.performClick();
+        Ui.tap(player.playContainer);
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
         assertEquals(CourseFixture.apiRoot(app) + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", playing(player).toString());
     }
@@ -79,10 +80,10 @@ public class ActivityCourseStructureMobileTest {
     @Test
     public void ratingIsStoredAtTheBackendAndShownAsTheOverallRating() throws Exception {
         ActivityCourseStructureMobile screen = CourseFixture.openLecture(home);
-        screen.findViewById(R.id.RatingContainer).performClick();
+        Ui.tap(screen.findViewById(R.id.RatingContainer));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        popup.findViewById(R.id.GoodContainer).performClick();
+        Ui.tap(popup.findViewById(R.id.GoodContainer));
         TextView overall = screen.findViewById(R.id.txtOverallRating);
         CourseFixture.waitFor(() -> overall.getText().toString().equals("3.0") && overall.isShown(), 10000);
 
@@ -140,8 +141,8 @@ public class ActivityCourseStructureMobileTest {
     @Test
     public void progressiveVideoIsNotOfferedForDownload() throws Exception {
         ActivityCourseStructureMobile screen = CourseFixture.openLecture(CourseFixture.openSubject(home, "Chemistry"), "CH10CHE1_M1");
-        screen.findViewById(R.id.downloadContainer).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(screen.findViewById(R.id.downloadContainer));
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         CourseFixture.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, 10000);
         TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(screen.getString(R.string.video_not_available_for_download), toast.getText().toString());

@@ -83,10 +83,10 @@ public class AnswerUploadTest {
         photograph(upload, 2);
         assertEquals(List.of("Sheet_1", "Sheet_2"), sheetNames(upload));
 
-        upload.findViewById(R.id.cancel_container).performClick();
+        Ui.tap(upload.findViewById(R.id.cancel_container));
         AnswerUploadGridActivity grid = (AnswerUploadGridActivity) next(upload, AnswerUploadGridActivity.class);
         drag(grid.findViewById(R.id.dynamic_grid), 0, 1);
-        grid.findViewById(R.id.submit_container).performClick();
+        Ui.tap(grid.findViewById(R.id.submit_container));
         assertTrue(grid.isFinishing());
         controller.pause().resume();
         Classroom.settle(300);
@@ -119,7 +119,7 @@ public class AnswerUploadTest {
         RecyclerView items = session.findViewById(R.id.recyclerView);
         View test = items.getChildAt(0);
         assertEquals("Electricity - written answers", ((TextView) test.findViewById(R.id.txtTitle)).getText().toString());
-        test.findViewById(R.id.lnrSolution).performClick();
+        Ui.tap(test.findViewById(R.id.lnrSolution));
         SubjectiveAnswerViewActivity corrected = (SubjectiveAnswerViewActivity) next(session, SubjectiveAnswerViewActivity.class);
         Classroom.settle(1000);
 
@@ -130,7 +130,7 @@ public class AnswerUploadTest {
         assertEquals("4/5", markers.get(0).getText().toString());
         assertEquals("3/5", markers(corrected, "Sheet_2").get(0).getText().toString());
         MarkupView rectangle = markers.stream().filter(m -> "Rectangle".equals(m.getData().getType())).findFirst().get();
-        rectangle.performClick();
+        Ui.tap(rectangle);
         assertEquals("State the law for constant temperature.",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
     }
@@ -142,12 +142,12 @@ public class AnswerUploadTest {
         AnswerUploadActivity upload = controller.get();
         photograph(upload, 2);
         RecyclerView sheets = upload.findViewById(R.id.recyclerView);
-        sheets.getChildAt(0).findViewById(R.id.subj_list_answersheet_container).performClick();
+        Ui.tap(sheets.getChildAt(0).findViewById(R.id.subj_list_answersheet_container));
         SubjectiveAnswerViewActivity preview = (SubjectiveAnswerViewActivity) next(upload, SubjectiveAnswerViewActivity.class);
         Classroom.settle(500);
         assertEquals("Preview", ((TextView) preview.findViewById(R.id.title)).getText().toString());
-        preview.findViewById(R.id.deletebutton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(preview.findViewById(R.id.deletebutton));
+        Ui.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Classroom.settle(300);
         controller.pause().resume();
         Classroom.settle(300);
@@ -159,9 +159,9 @@ public class AnswerUploadTest {
     @Test
     public void nothingToUploadOrRearrangeWithoutSheets() throws Exception {
         AnswerUploadActivity upload = openUpload().get();
-        upload.findViewById(R.id.submit_container).performClick();
+        Ui.tap(upload.findViewById(R.id.submit_container));
         assertEquals(upload.getString(R.string.add_answersheet_to_upload), latestToast());
-        upload.findViewById(R.id.cancel_container).performClick();
+        Ui.tap(upload.findViewById(R.id.cancel_container));
         assertEquals(upload.getString(R.string.add_answersheet_to_rearrange), latestToast());
         assertEquals(null, shadowOf(upload).peekNextStartedActivity());
     }
@@ -185,7 +185,7 @@ public class AnswerUploadTest {
         Ui.waitFor(() -> controller.get().answerAdapter != null, 20000);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.isShowing() && shown.findViewById(R.id.btnGotIt) != null) {
-                shown.findViewById(R.id.btnGotIt).performClick();
+                Ui.tap(shown.findViewById(R.id.btnGotIt));
             }
         }
         return controller;
@@ -193,7 +193,7 @@ public class AnswerUploadTest {
 
     private static void photograph(AnswerUploadActivity upload, int pages) throws Exception {
         for (int page = 1; page <= pages; page++) {
-            upload.findViewById(R.id.txtCallCamera).performClick();
+            Ui.tap(upload.findViewById(R.id.txtCallCamera));
             CameraDevice.takePhoto(upload, "Answer page " + page);
             int count = page;
             Ui.waitFor(() -> upload.answerAdapter.getItemCount() == count, 20000);
@@ -202,8 +202,8 @@ public class AnswerUploadTest {
     }
 
     private static void submit(AnswerUploadActivity upload) throws Exception {
-        upload.findViewById(R.id.submit_container).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(upload.findViewById(R.id.submit_container));
+        Ui.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Ui.waitFor(() -> !upload.findViewById(R.id.submit_container).isEnabled(), 30000);
         assertEquals("Answer sheet uploaded successfully.", latestToast());
     }
@@ -222,10 +222,10 @@ public class AnswerUploadTest {
         RoboLearningActivity schedule = Robolectric.buildActivity(RoboLearningActivity.class,
                 new Intent(landing, RoboLearningActivity.class)).setup().visible().get();
         Classroom.settle(300);
-        schedule.findViewById(R.id.lnrTabClass).performClick();
+        Ui.tap(schedule.findViewById(R.id.lnrTabClass));
         Classroom.settle(300);
         RecyclerView lectures = schedule.findViewById(R.id.recyclerView);
-        lectures.getChildAt(0).findViewById(R.id.mainContainer).performClick();
+        Ui.tap(lectures.getChildAt(0).findViewById(R.id.mainContainer));
         ClassScheduleActivity session = (ClassScheduleActivity) next(schedule, ClassScheduleActivity.class);
         Classroom.settle(500);
         return session;

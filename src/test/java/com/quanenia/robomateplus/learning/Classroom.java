@@ -50,7 +50,7 @@ final class Classroom {
         Ui.waitFor(() -> {
             Dialog sdCard = ShadowDialog.getLatestDialog();
             if (sdCard != null && sdCard.isShowing() && sdCard.findViewById(R.id.btnonline) != null) {
-                sdCard.findViewById(R.id.btnonline).performClick();
+                Ui.tap(sdCard.findViewById(R.id.btnonline));
             }
             return shadowOf(launcher).peekNextStartedActivity() != null;
         }, 60000);

@@ -1,5 +1,6 @@
 package com.quanenia.robomateplus.learning;
 
+import support.Ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +60,7 @@ public final class CourseFixture {
         while (tile.getId() != R.id.container) {
             tile = (View) tile.getParent();
         }
-        tile.performClick();
+        Ui.tap(tile);
         T course = follow(home);
         waitFor(() -> course.getWindow().getDecorView().findViewWithTag("chapter_CH10PHY1") != null
                 || course.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1") != null, 10000);
@@ -68,7 +69,7 @@ public final class CourseFixture {
 
     /** Taps a module row of the curriculum tree and opens the lecture screen it starts. */
     public static ActivityCourseStructureMobile openLecture(Activity course, String moduleCode) throws Exception {
-        course.getWindow().getDecorView().findViewWithTag("module_" + moduleCode).performClick();
+        Ui.tap(course.getWindow().getDecorView().findViewWithTag("module_" + moduleCode));
         ActivityCourseStructureMobile lecture = follow(course);
         waitFor(() -> ((TextView) lecture.findViewById(R.id.txtTitle)).getText().length() > 0, 10000);
         return lecture;
@@ -81,8 +82,8 @@ public final class CourseFixture {
 
     /** Saves the lecture shown for offline use: its download button, then yes in the confirmation, until it shows as saved. */
     public static void downloadLecture(ActivityCourseStructureMobile screen) throws InterruptedException {
-        screen.findViewById(R.id.downloadContainer).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(screen.findViewById(R.id.downloadContainer));
+        Ui.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         TextView state = screen.findViewById(R.id.txtDownload);
         waitFor(() -> state.getText().toString().equals(screen.getString(R.string.saved)), 30000);
     }

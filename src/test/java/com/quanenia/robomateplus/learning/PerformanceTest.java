@@ -90,7 +90,7 @@ public class PerformanceTest {
     @Test
     public void attendanceTabShowsAttendancePages() throws Exception {
         Activity performance = openPerformance();
-        performance.findViewById(R.id.tabAttendenceContainer).performClick();
+        Ui.tap(performance.findViewById(R.id.tabAttendenceContainer));
         Classroom.settle(1500);
         assertTrue(page(performance, 0).findViewById(R.id.attendence_summary_list) != null);
         assertEquals(View.GONE, performance.findViewById(R.id.progress_container).getVisibility());
@@ -99,26 +99,26 @@ public class PerformanceTest {
     /** The objective chapter test of "Light", taken as the student does: 2 answers right, 1 wrong. */
     private void takeLightChapterTest() throws Exception {
         TestWelcomeScreen welcome = AssessSteps.chapterTestWelcome("CH10PHY1", "Physics", "T10PHY1");
-        welcome.findViewById(R.id.btnStart).performClick();
+        Ui.tap(welcome.findViewById(R.id.btnStart));
         DynamicTestDisplayActivity test = AssessSteps.next(welcome, DynamicTestDisplayActivity.class);
         Ui.waitFor(() -> ((ViewPager) test.findViewById(R.id.question_view_pager)).getChildCount() > 0, 10000);
         AssessSteps.settle(3);
         AssessSteps.choose(test, "angle of incidence", "2");
-        test.findViewById(R.id.txtNext).performClick();
+        Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "concave mirror", "1");
-        test.findViewById(R.id.txtNext).performClick();
+        Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "Light bends", "1");
-        test.findViewById(R.id.btnSubmit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Ui.tap(test.findViewById(R.id.btnSubmit));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
         AssessSteps.next(test, DynamicReportActivity.class);
     }
 
     /** The home page's performance tile, then the end of the shared-element transition it starts the screen with. */
     private Activity openPerformance() throws Exception {
         shadowOf(landing).clearNextStartedActivities();
-        landing.findViewById(R.id.performance).performClick();
+        Ui.tap(landing.findViewById(R.id.performance));
         Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
         Intent intent = shadowOf(landing).getNextStartedActivity();
         assertEquals(PerformanceActivity.class.getName(), intent.getComponent().getClassName());

@@ -67,12 +67,12 @@ public class RoboCourseActivityTest {
     public void boardCourseChosenIsAssignedFreeAndOpened() throws Exception {
         Activity categories = Session.login(backend, "elango", "elango@123");
         assertEquals(CategoryListActivity.class, categories.getClass());
-        ((RecyclerView) categories.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.container).performClick();
+        Ui.tap(((RecyclerView) categories.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.container));
         Activity courses = Session.next(categories, 5000);
         assertEquals(RoboCourseActivity.class, courses.getClass());
         View root = courses.getWindow().getDecorView();
         Ui.waitFor(() -> findText(root, "Class 10 Science") != null, 20000);
-        findText(root, "Class 10 Science").performClick();
+        Ui.tap(findText(root, "Class 10 Science"));
         Activity opened = Session.next(courses, 30000);
         assertEquals(LandingPage.class, opened.getClass());
         assertEquals("C10SCI", AppUtils.getProductCode(app));

@@ -76,7 +76,7 @@ public class ScheduleTest {
             expected = "Physics/Electricity";
         }
         tapDay(schedule, day);
-        schedule.findViewById(R.id.lnrTabClass).performClick();
+        Ui.tap(schedule.findViewById(R.id.lnrTabClass));
         Classroom.settle(500);
 
         assertEquals(new SimpleDateFormat("dd MMMM").format(day.getTime()), text(schedule, R.id.txtDate));
@@ -91,7 +91,7 @@ public class ScheduleTest {
     /** The phone's "My schedule" tile opens the schedule of today, with both of today's lectures. */
     @Test
     public void scheduleTileShowsTodaysLectures() throws Exception {
-        landing.findViewById(R.id.lnrSchedule).performClick();
+        Ui.tap(landing.findViewById(R.id.lnrSchedule));
         Activity mySchedule = next(landing, MyScheduleMobileActivity.class);
         Classroom.settle(500);
         RecyclerView lectures = mySchedule.findViewById(R.id.recyclerView);
@@ -107,10 +107,10 @@ public class ScheduleTest {
         assertEquals("Class Schedule", text(session, R.id.title));
         assertTrue(session.findViewById(R.id.InContainer).isEnabled());
 
-        session.findViewById(R.id.InContainer).performClick();
+        Ui.tap(session.findViewById(R.id.InContainer));
         assertTrue(text(session, R.id.txtInTime).startsWith("In Time: "));
         assertFalse(session.findViewById(R.id.UnableContainer).isShown());
-        session.findViewById(R.id.OutContainer).performClick();
+        Ui.tap(session.findViewById(R.id.OutContainer));
         assertTrue(text(session, R.id.txtOutTime).startsWith("Out Time: "));
 
         ArrayList<LectureAttendance> stored = Classroom.courseDb().getLectureAttendanceList(Classroom.USER, "LEC10SCI03");
@@ -136,7 +136,7 @@ public class ScheduleTest {
         assertFalse("In is closed after the lecture", session.findViewById(R.id.InContainer).isEnabled());
         assertFalse("Out is closed after the lecture", session.findViewById(R.id.OutContainer).isEnabled());
 
-        session.findViewById(R.id.UnableContainer).performClick();
+        Ui.tap(session.findViewById(R.id.UnableContainer));
         Spinner reasons = session.findViewById(R.id.spn_reason);
         assertTrue(reasons.isShown());
         reasons.setSelection(1);
@@ -156,14 +156,14 @@ public class ScheduleTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         ClassScheduleActivity session = openLecture(yesterday, "Electricity");
-        session.findViewById(R.id.UnableContainer).performClick();
+        Ui.tap(session.findViewById(R.id.UnableContainer));
         Spinner reasons = session.findViewById(R.id.spn_reason);
         reasons.setSelection(reasons.getCount() - 1);
         Classroom.settle(300);
 
         Dialog reasonDialog = ShadowDialog.getLatestDialog();
         ((EditText) reasonDialog.findViewById(R.id.edtcontenttoken)).setText("Family function");
-        reasonDialog.findViewById(R.id.btnOk).performClick();
+        Ui.tap(reasonDialog.findViewById(R.id.btnOk));
 
         assertEquals("Attendance : Absent (Family function)", text(session, R.id.txtattendence));
         JSONObject sent = sentAttendance("LEC10SCI04");
@@ -211,12 +211,12 @@ public class ScheduleTest {
         PreferenceUtils.putString2("pref_calender_selected_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()),
                 RuntimeEnvironment.getApplication());
         RoboLearningActivity schedule = openSchedule();
-        schedule.findViewById(R.id.lnrTabClass).performClick();
+        Ui.tap(schedule.findViewById(R.id.lnrTabClass));
         Classroom.settle(300);
         RecyclerView lectures = schedule.findViewById(R.id.recyclerView);
         for (int i = 0; i < lectures.getChildCount(); i++) {
             if (title.equals(text(lectures.getChildAt(i), R.id.txtTitle))) {
-                lectures.getChildAt(i).findViewById(R.id.mainContainer).performClick();
+                Ui.tap(lectures.getChildAt(i).findViewById(R.id.mainContainer));
                 ClassScheduleActivity session = (ClassScheduleActivity) next(schedule, ClassScheduleActivity.class);
                 Classroom.settle(500);
                 return session;

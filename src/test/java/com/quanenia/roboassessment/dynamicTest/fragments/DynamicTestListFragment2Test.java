@@ -74,17 +74,17 @@ public class DynamicTestListFragment2Test {
         DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
         DynamicTestDisplayActivity first = AssessSteps.start(AssessSteps.playFirst(list));
         AssessSteps.choose(first, "focal length", "2");
-        first.findViewById(R.id.txtNext).performClick();
+        Ui.tap(first.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.leave(first);
 
         TestWelcomeScreen welcome = AssessSteps.playFirst(list);
-        welcome.findViewById(R.id.btnStart).performClick();
+        Ui.tap(welcome.findViewById(R.id.btnStart));
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dyn_test_start_over) != null, 30000);
         Dialog resume = ShadowDialog.getLatestDialog();
         assertEquals("1", ((TextView) resume.findViewById(R.id.txtAnswered)).getText().toString());
-        resume.findViewById(R.id.btn_dyn_test_start_over).performClick();
+        Ui.tap(resume.findViewById(R.id.btn_dyn_test_start_over));
 
         DynamicTestDisplayActivity second = AssessSteps.testScreen(welcome);
         assertEquals(2, second.getIntent().getIntExtra("noofattempts", 0));

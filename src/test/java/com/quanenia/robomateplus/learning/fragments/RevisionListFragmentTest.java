@@ -1,5 +1,6 @@
 package com.quanenia.robomateplus.learning.fragments;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,32 +67,32 @@ public class RevisionListFragmentTest {
     public void revisionAddedFromThePlayerIsListedPlayedAndRemoved() throws Exception {
         ActivityCourseStructureMobile lecture = CourseFixture.openLecture(home);
         RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
-        player.playContainer.performClick();
+        Ui.tap(player.playContainer);
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
-        player.playContainer.performClick();
+        Ui.tap(player.playContainer);
         assertTrue(player.revisionContainer.isShown());
-        player.revisionContainer.performClick();
+        Ui.tap(player.revisionContainer);
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.edtAdd)).setText("Mirrors before the exam");
-        add.findViewById(R.id.btnAddRevision).performClick();
+        Ui.tap(add.findViewById(R.id.btnAddRevision));
         CourseFixture.waitFor(() -> revisions() == 1, 10000);
 
         CourseStructureFragmentContainer course = CourseFixture.openSubject(home, "Physics");
-        course.findViewById(R.id.revision_container).performClick();
+        Ui.tap(course.findViewById(R.id.revision_container));
         View root = course.getWindow().getDecorView();
         CourseFixture.waitFor(() -> root.findViewById(R.id.revision_card) != null && root.findViewById(R.id.revision_card).isShown(), 10000);
         assertEquals("Mirrors before the exam", ((TextView) root.findViewById(R.id.item_title)).getText().toString());
 
-        root.findViewById(R.id.revision_card).performClick();
+        Ui.tap(root.findViewById(R.id.revision_card));
         CourseFixture.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null, 10000);
         Intent play = shadowOf(course).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(CourseFixture.apiRoot(app) + "files/content/reflection_of_light/manifest(format=m3u8-aapl)", play.getStringExtra("path"));
 
-        root.findViewById(R.id.txt_revision_menu).performClick();
+        Ui.tap(root.findViewById(R.id.txt_revision_menu));
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.remove_text).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(menu.getContentView().findViewById(R.id.remove_text));
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         CourseFixture.waitFor(() -> root.findViewById(R.id.no_revision_container).isShown(), 10000);
         assertEquals(0, revisions());
     }
@@ -100,13 +101,13 @@ public class RevisionListFragmentTest {
     public void revisionWithoutATitleIsRefused() throws Exception {
         ActivityCourseStructureMobile lecture = CourseFixture.openLecture(home);
         RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
-        player.playContainer.performClick();
+        Ui.tap(player.playContainer);
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
-        player.playContainer.performClick();
-        player.revisionContainer.performClick();
+        Ui.tap(player.playContainer);
+        Ui.tap(player.revisionContainer);
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.edtAdd)).setText("");
-        add.findViewById(R.id.btnAddRevision).performClick();
+        Ui.tap(add.findViewById(R.id.btnAddRevision));
         CourseFixture.settle(500);
         assertTrue(add.isShowing());
         TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.text);

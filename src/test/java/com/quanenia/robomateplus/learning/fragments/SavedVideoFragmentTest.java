@@ -1,5 +1,6 @@
 package com.quanenia.robomateplus.learning.fragments;
 
+import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,13 +57,13 @@ public class SavedVideoFragmentTest {
         CourseFixture.downloadLecture(CourseFixture.openLecture(home));
 
         CourseStructureFragmentContainer course = CourseFixture.openSubject(home, "Physics");
-        course.findViewById(R.id.savedvideo_container).performClick();
+        Ui.tap(course.findViewById(R.id.savedvideo_container));
         View root = course.getWindow().getDecorView();
         CourseFixture.waitFor(() -> root.findViewById(R.id.revision_card) != null && root.findViewById(R.id.revision_card).isShown(), 10000);
         assertEquals("Light - Reflection and Refraction", ((TextView) root.findViewById(R.id.item_title)).getText().toString());
         assertTrue(root.findViewById(R.id.txt_revision_offline_indicator).isShown());
 
-        root.findViewById(R.id.revision_card).performClick();
+        Ui.tap(root.findViewById(R.id.revision_card));
         Intent play = shadowOf(course).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(app.getExternalFilesDir(null), "P10SCI/S10PHY/PC10PHY1V1/manifest(format=m3u8-aapl)").getPath(), play.getStringExtra("path"));
