@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanenia.robomateplus.LandingPage;
@@ -68,7 +70,8 @@ public class MessagesTest {
         while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
             row++;
         }
-        drawer.performItemClick(null, row, row);
+        ((DrawerLayout) landing.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false); // swiped open
+        Ui.tapItem(drawer, row);
         Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
         Intent opened = shadowOf(landing).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
