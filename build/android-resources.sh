@@ -10,7 +10,7 @@ mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/c
 res=()
 pkgs=()
 # AARs compiled against the old support library: their android.support references are rewritten to AndroidX
-support_aars=" library-3.4.0.aar floatingactionbutton-1.3.0.aar "
+support_aars=" library-3.4.0.aar floatingactionbutton-1.3.0.aar filepicker-4.2.1.aar "
 for aar in "$target"/aar/*.aar; do
   d=${aar%.aar}
   if [ ! -d "$d" ]; then

@@ -19,7 +19,7 @@ import app.main.StringResources;
 public class RoboApplication extends Application {
 
     /** Authority of MTEBookProvider (ScheduleContract.AUTHORITY), as declared in the manifest. */
-    public static final String contentAuthority = "com.robomateplus.arullearning.provider";
+    public static final String contentAuthority = "com.robomateplus.arullearning.bookshelf";
 
     private Tracker mTracker;
     private String userAgent;

@@ -69,6 +69,7 @@ import com.quanenia.robomateplus.circularslider.NotificationSlideShowDialog;
 import com.quanenia.robomateplus.handler.CrashHandler;
 import com.quanenia.robomateplus.qrcode.barcodereader.BarcodeCaptureActivity;
 import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.nononsenseapps.filepicker.Utils;
 import com.robomateplus.arullearning.R;
 
 import app.api.AsyncRequests;
@@ -1806,7 +1807,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                 if (resultCode == RESULT_OK) {
                     final Uri uri = data.getData();
                     if (uri != null) {
-                        File file = new File(uri.getPath());
+                        File file = Utils.getFileForUri(uri);
                         String path = file.getAbsolutePath();
                         if (!TextUtils.isEmpty(path) && path.contains(getResources().getString(R.string.external_sdcard_loc_name))) {
                             path = path.substring(0, path.lastIndexOf("/")).trim();

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanenia.robomateplus.handler.CrashHandler;
 import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.nononsenseapps.filepicker.Utils;
 import com.robomateplus.arullearning.R;
 
 import app.controller.DatabaseController;
@@ -1692,7 +1693,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         if (requestCode == REQUEST_CHOOSER && resultCode == RESULT_OK) {
             Uri mediaUri = intent.getData();
             if (mediaUri != null) {
-                String sdcardPath = new File(mediaUri.getPath()).getAbsolutePath();
+                String sdcardPath = Utils.getFileForUri(mediaUri).getAbsolutePath();
                 if (!TextUtils.isEmpty(sdcardPath)) {
                     // Only a path containing the configured external card name is saved. Other
                     // non-empty paths return without saving and without a toast.

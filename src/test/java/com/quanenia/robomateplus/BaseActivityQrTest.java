@@ -2,6 +2,7 @@ package com.quanenia.robomateplus;
 
 import support.Ui;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +52,7 @@ public class BaseActivityQrTest {
         backend.stop();
     }
 
-    /** The scanner button, the scanner stand-in given the text, and its result back to the home page; returns what that opens. */
+    /** The scanner button, the scanner stand-in given the text, and its result back to the home page; returns what that opens (a declared activity). */
     private Intent scan(String text) throws InterruptedException {
         Ui.tap(home.findViewById(R.id.fab_qr_scanner));
         Intent request = shadowOf(home).getNextStartedActivity();
@@ -60,7 +61,9 @@ public class BaseActivityQrTest {
         int toasts = ShadowToast.shownToastCount();
         shadowOf(home).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         CourseFixture.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts, 10000);
-        return shadowOf(home).getNextStartedActivity();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertTrue(opened == null || app.getPackageManager().resolveActivity(opened, 0) != null); // a declared screen, as a device requires
+        return opened;
     }
 
     private static String encrypted(String productContentCode, Activity activity) throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ import support.Ui;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
-    private static final Uri STORE_LINK = Uri.parse("https://arullearning.example/open").buildUpon()
+    private static final Uri STORE_LINK = Uri.parse("robomateplus://com.robomateplus.arullearning").buildUpon()
             .appendQueryParameter("data", "{\"data\": {\"Feature\": 4, \"CourseCode\": \"C12MAT\", \"ProductCode\": \"P12MAT\"}}").build();
 
     private Backend backend;
@@ -45,6 +46,14 @@ public class DeepLinkTest {
         backend.stop();
     }
 
+    /** The link opened as Android opens it: an ACTION_VIEW resolved through the package manager to the activity that takes it. */
+    private Intent linkIntent() {
+        Intent view = new Intent(Intent.ACTION_VIEW, STORE_LINK);
+        ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(RoboLauncherActivity.class.getName(), target.activityInfo.name);
+        return view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+    }
+
     private void assertStorePageFor(Intent opened) {
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         String url = opened.getStringExtra("url");
@@ -53,7 +62,7 @@ public class DeepLinkTest {
 
     @Test
     public void appStartedByTheLinkOpensTheStoreAfterLogin() throws Exception {
-        RoboLauncherActivity launcher = Session.launch(backend, new Intent(Intent.ACTION_VIEW, STORE_LINK));
+        RoboLauncherActivity launcher = Session.launch(backend, linkIntent());
         Session.submit(launcher, "anita", "anita@123");
         Activity landing = Session.next(launcher, 60000);
         assertEquals(LandingPage.class, landing.getClass());
@@ -64,7 +73,7 @@ public class DeepLinkTest {
     @Test
     public void linkToTheRunningAppIsHandledByTheLauncher() throws Exception {
         Session.login(backend, "anita", "anita@123");
-        RoboLauncherActivity launcher = Robolectric.buildActivity(RoboLauncherActivity.class, new Intent(Intent.ACTION_VIEW, STORE_LINK)).setup().get();
+        RoboLauncherActivity launcher = Robolectric.buildActivity(RoboLauncherActivity.class, linkIntent()).setup().get();
         Ui.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 30000);
         assertStorePageFor(shadowOf(launcher).getNextStartedActivity());
     }

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.robomateplus.arullearning.R;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +44,7 @@ import support.Ui;
 
 /**
  * J8: a student whose course is sold on an SD card (seed: chitra, offline product P10SCI) is asked where the card is;
- * the location picked in FilePickerActivity is kept, and the next login copies the course database from the card.
+ * the location picked in the folder picker (a file on the card) is kept, and the next login copies the course database from the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardLocationTest {
@@ -71,6 +76,22 @@ public class SdCardLocationTest {
         }
     }
 
+    /** Waits for the picker's list to show a row named name, and returns that row. */
+    private static View row(RecyclerView list, String name) throws InterruptedException {
+        View[] found = new View[1];
+        Ui.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(android.R.id.text1);
+                if (text != null && name.equals(text.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        return found[0];
+    }
+
     @Test
     public void courseDatabaseIsCopiedFromThePickedSdCard() throws Exception {
         RoboLauncherActivity launcher = Session.launch(backend);
@@ -78,15 +99,21 @@ public class SdCardLocationTest {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnoffline) != null, 30000);
         Dialog sdCardDialog = ShadowDialog.getLatestDialog();
+        File card = new File(app.getExternalFilesDir(null), "extSdCard");
+        writeCard(new File(card, "Robomate"));
+        assertTrue(new File(card, "card.txt").createNewFile());
         Ui.tap(sdCardDialog.findViewById(R.id.btnoffline));
-        Intent picker = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
+        Intent request = shadowOf(launcher).getNextStartedActivity();
 
-        // The person picks the card's Robomate folder in the picker (a device screen; the stand-in shows none).
-        File robomate = new File(app.getExternalFilesDir(null), "extSdCard" + File.separator + "Robomate");
-        writeCard(robomate);
-        shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(robomate)));
-        assertEquals(robomate.getPath(), PreferenceUtils.getString2("pref_key_sdcard_location", "", app));
+        // The person opens the card's folder in the picker, checks a file on it and confirms (storage access granted).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity picker = Robolectric.buildActivity(FilePickerActivity.class, request).setup().get();
+        RecyclerView list = picker.findViewById(android.R.id.list);
+        Ui.tap(row(list, "extSdCard"));
+        Ui.tap(row(list, "card.txt"));
+        Ui.tap(picker.findViewById(R.id.nnf_button_ok));
+        shadowOf(launcher).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(new File(card, "Robomate").getPath(), PreferenceUtils.getString2("pref_key_sdcard_location", "", app));
         assertTrue(!sdCardDialog.isShowing());
 
         Session.submit(launcher, "chitra", "chitra@123");

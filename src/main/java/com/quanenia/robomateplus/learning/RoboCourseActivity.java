@@ -35,6 +35,7 @@ import com.quanenia.robomateplus.handler.CrashHandler;
 import com.quanenia.robomateplus.listener.ItemClickListener;
 import com.quanenia.robomateplus.learning.fragments.BoardListFragment;
 import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.nononsenseapps.filepicker.Utils;
 import com.robomateplus.arullearning.R;
 
 import app.sync.JsonSyncParser;
@@ -906,7 +907,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
             if (uri != null) {
 
-                String fileLocation = new File(uri.getPath()).getAbsolutePath();
+                String fileLocation = Utils.getFileForUri(uri).getAbsolutePath();
 
                 if (!(TextUtils.isEmpty(fileLocation)) && fileLocation.contains(getResources().getString(R.string.external_sdcard_loc_name))) {
                     fileLocation = fileLocation.substring(0, fileLocation.lastIndexOf("/")).trim();
