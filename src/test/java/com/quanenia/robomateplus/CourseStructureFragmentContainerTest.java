@@ -60,6 +60,7 @@ public class CourseStructureFragmentContainerTest {
         View chapter = root.findViewWithTag("chapter_CH10PHY1");
         assertTrue(chapter.isShown());
         assertEquals("Light - Reflection and Refraction", ((TextView) chapter.findViewById(R.id.txtItem)).getText().toString());
+        CourseFixture.waitFor(() -> root.findViewWithTag("module_CH10PHY1_M1") != null, 10000);
         View module = root.findViewWithTag("module_CH10PHY1_M1");
         assertTrue(module.isShown());
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanenia.robomateplus.LandingPage;
 import com.quanenia.robomateplus.learning.subjectiveanswer.AnnotationLayout;
 import com.quanenia.robomateplus.learning.subjectiveanswer.MarkupView;
 import com.quanenia.robomateplus.learning.subjectiveanswer.SubjectiveAnswerViewActivity;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.exam.model.AnswerSheet;
-import app.exam.model.LearningContent;
 import lorritra.dynamicGrid.DynamicGridView;
 import lorritra.lorritra.AppUtils;
 import support.Backend;
@@ -155,6 +155,34 @@ public class AnswerUploadTest {
         assertEquals(1, Classroom.courseDb().getAnswerSheets("04", "T10PHY2S", Classroom.USER).size());
     }
 
+    /** J34 Clear memory: a tap on an uploaded test's row chooses it, and Delete removes it from the list. */
+    @Test
+    public void clearMemoryDeletesTheChosenTest() throws Exception {
+        AnswerUploadActivity upload = openUpload().get();
+        photograph(upload, 1);
+        submit(upload);
+
+        Ui.tap(upload.findViewById(R.id.txt_clear_memory));
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 20000);
+        androidx.appcompat.app.AlertDialog clear = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.tap(clearMemoryRow(clear));
+        Classroom.settle(300);
+        assertTrue(((android.widget.CheckBox) clearMemoryRow(clear).findViewById(R.id.subj_list_item_solvedCheckBox)).isChecked());
+        Ui.tap(clear.getButton(DialogInterface.BUTTON_POSITIVE));
+        Classroom.settle(300);
+
+        Ui.tap(upload.findViewById(R.id.txt_clear_memory));
+        Ui.waitFor(() -> "No Test found for deletion.".equals(latestToast()), 20000);
+    }
+
+    private static View clearMemoryRow(Dialog clear) {
+        View row = CourseFixture.withText(clear.getWindow().getDecorView(), "Electricity - written answers");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.container);
+    }
+
     /** Submit and rearrange need sheets: with none, each says so and nothing is sent. */
     @Test
     public void nothingToUploadOrRearrangeWithoutSheets() throws Exception {
@@ -166,22 +194,26 @@ public class AnswerUploadTest {
         assertEquals(null, shadowOf(upload).peekNextStartedActivity());
     }
 
-    /** The upload screen as the chapter's test list opens it for a subjective test that is not uploaded yet. */
+    /** The upload screen as the student opens it: Physics, its chapter tests, chapter "Electricity", the written test's tile. */
     private ActivityController<AnswerUploadActivity> openUpload() throws Exception {
-        LearningContent test = null;
-        for (LearningContent content : Classroom.courseDb().getChapterTests("CH10PHY2", "'04'", "P10SCI", Classroom.USER, "CEN01", "B10A")) {
-            if ("T10PHY2S".equals(content.getTestCode())) {
-                test = content;
-            }
+        Classroom.downloadTestActivation();
+        Activity course = CourseFixture.openSubject((LandingPage) landing, "Physics");
+        View root = course.getWindow().getDecorView();
+        View curriculumRow = root.findViewWithTag("chapter_CH10PHY2");
+        Ui.tap(course.findViewById(R.id.chapter_test_container));
+        CourseFixture.waitFor(() -> root.findViewWithTag("chapter_CH10PHY2") != curriculumRow && root.findViewWithTag("chapter_CH10PHY2") != null
+                && root.findViewWithTag("chapter_CH10PHY2").isShown(), 20000); // the tests tab's own tree
+        Ui.tap(root.findViewWithTag("chapter_CH10PHY2"));
+        Activity tests = CourseFixture.follow(course);
+        CourseFixture.waitFor(() -> CourseFixture.withText(tests.getWindow().getDecorView(), "Electricity - written answers") != null, 20000);
+        View tile = CourseFixture.withText(tests.getWindow().getDecorView(), "Electricity - written answers");
+        while (tile.getId() != R.id.rltTop) {
+            tile = (View) tile.getParent();
         }
-        Intent intent = new Intent(landing, AnswerUploadActivity.class)
-                .putExtra("TestName", test.getProductContentDisplayName())
-                .putExtra("TestCode", test.getTestCode())
-                .putExtra("testTypeCode", test.getContentTypeCode())
-                .putExtra("ProductContentCode", test.getProductContentCode())
-                .putExtra("testTotalMarks", test.getTotalMarks())
-                .putExtra("isTestUploaded", false);
-        ActivityController<AnswerUploadActivity> controller = Robolectric.buildActivity(AnswerUploadActivity.class, intent).setup().visible();
+        Ui.tap(tile);
+        Ui.waitFor(() -> shadowOf(tests).peekNextStartedActivity() != null, 20000);
+        ActivityController<AnswerUploadActivity> controller = Robolectric.buildActivity(AnswerUploadActivity.class,
+                shadowOf(tests).getNextStartedActivity()).setup().visible();
         Ui.waitFor(() -> controller.get().answerAdapter != null, 20000);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.isShowing() && shown.findViewById(R.id.btnGotIt) != null) {

@@ -22,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.AppDatabase;
 import app.controller.DatabaseController;
@@ -39,12 +41,14 @@ import support.Ui;
 final class Classroom {
 
     static final String USER = "STU003";
+    private static final List<Intent> STARTED = new ArrayList<>();
 
     private Classroom() {
     }
 
     static Activity login(Backend backend) throws Exception {
         Singletons.reset();
+        STARTED.clear();
         RoboLauncherActivity launcher = Session.launch(backend);
         Session.submit(launcher, "chitra", "chitra@123");
         Ui.waitFor(() -> {
@@ -57,15 +61,27 @@ final class Classroom {
         return Session.next(launcher, 1000);
     }
 
-    /** Runs the MTDataDownlaodService requests started so far whose action ends with the given name. */
+    /** Runs the MTDataDownlaodService requests started so far whose action ends with the given name; the others wait their turn. */
     static void runServices(String action) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            STARTED.add(next);
+        }
+        for (Intent started : new ArrayList<>(STARTED)) {
             if (started.getAction() != null && started.getAction().endsWith(action)) {
+                STARTED.remove(started);
                 Robolectric.buildIntentService(MTDataDownlaodService.class, started).create().handleIntent();
             }
         }
+    }
+
+    /** The tests released to the batch (test activation, which LandingPage asks for on start), in the course database. */
+    static void downloadTestActivation() throws InterruptedException {
+        Ui.waitFor(() -> {
+            runServices("DOWNLOADTESTACTIVATION");
+            return support.SyncData.rows(RuntimeEnvironment.getApplication(),
+                    "select * from TestScoreSummaryDetails where ProductContentCode = ? and TestStatus = 'R'", "PC10PHY2S1") > 0;
+        }, 20000);
     }
 
     /** The lecture schedule that LandingPage asks for on start, downloaded into the course database. */

@@ -69,7 +69,9 @@ public final class CourseFixture {
 
     /** Taps a module row of the curriculum tree and opens the lecture screen it starts. */
     public static ActivityCourseStructureMobile openLecture(Activity course, String moduleCode) throws Exception {
-        Ui.tap(course.getWindow().getDecorView().findViewWithTag("module_" + moduleCode));
+        View root = course.getWindow().getDecorView();
+        waitFor(() -> root.findViewWithTag("module_" + moduleCode) != null, 10000); // the chapter's rows come from a later load
+        Ui.tap(root.findViewWithTag("module_" + moduleCode));
         ActivityCourseStructureMobile lecture = follow(course);
         waitFor(() -> ((TextView) lecture.findViewById(R.id.txtTitle)).getText().length() > 0, 10000);
         return lecture;
