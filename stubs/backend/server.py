@@ -271,15 +271,20 @@ def build_book_zip(store, book):
     db.close()
     with zipfile.ZipFile(os.path.join(folder, book["bookid"] + ".zip"), "w", zipfile.ZIP_DEFLATED) as z:
         z.write(db_path, book["bookid"] + ".db")
+        z.writestr("pdf/%s.pdf" % book["name"], pdf_bytes(*[page["PageText"] for page in book["pages"]]))  # the reader opens <book folder>/pdf/<BookName>.pdf
     os.remove(db_path)
 
 
-def pdf_bytes(text):
-    stream = "BT /F1 14 Tf 50 780 Td (%s) Tj ET" % text.replace("(", "[").replace(")", "]")
-    objs = ["<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length %d >>\nstream\n%s\nendstream" % (len(stream), stream),
+def pdf_bytes(*texts):
+    """A PDF (A4) with one page per text, each page showing its text."""
+    n = len(texts)
+    objs = ["<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [%s] /Count %d >>" % (" ".join("%d 0 R" % (4 + 2 * i) for i in range(n)), n),
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"]
+    for i, text in enumerate(texts):
+        stream = "BT /F1 14 Tf 50 780 Td (%s) Tj ET" % text.replace("(", "[").replace(")", "]")
+        objs += ["<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents %d 0 R /Resources << /Font << /F1 3 0 R >> >> >>" % (5 + 2 * i),
+                 "<< /Length %d >>\nstream\n%s\nendstream" % (len(stream), stream)]
     out, offsets = io.BytesIO(), []
     out.write(b"%PDF-1.4\n")
     for i, obj in enumerate(objs, 1):
@@ -376,7 +381,7 @@ def h_device_registration(r):
 
 def h_configuration(r):
     config = {k: v for k, v in r.store.s["config"].items()
-              if k not in ("otp", "register_products", "register_subscription_type", "free_course_days", "free_video", "free_test")}
+              if k not in ("register_products", "register_subscription_type", "free_course_days", "free_video", "free_test")}
     config["today"] = config.get("today") or now()
     config["apirooturl"] = r.root
     return {"config": config}
@@ -384,7 +389,7 @@ def h_configuration(r):
 
 def h_generate_otp(r):
     device = r.header("DeviceCode")
-    otp = r.store.s["config"]["otp"]
+    otp = "%04d" % secrets.randbelow(10000)
     r.store.s["otps"][device] = {"Mobile": r.arg(0), "Otp": otp, "Verified": False, "On": now()}
     r.store.upload("sms", {"To": r.arg(0), "Text": "Your OTP is %s" % otp})
     return {"Success": "OTP sent to %s" % r.arg(0)}
@@ -414,7 +419,7 @@ def h_register(r):
         "UserCode": "STU%d" % n, "UserName": login, "Password": body["Password"], "FirstName": body.get("FirstName", ""),
         "LastName": body.get("LastName", ""), "EmailId": body.get("EmailId", login), "ContactNo1": body.get("ContactNo1", entry["Mobile"]),
         "SchoolName": body.get("SchoolName", ""), "PromoCode": body.get("PromoCode", ""), "StudentCode": "S%d" % n,
-        "CustomerCode": "CUS%d" % n, "DateOfAdmission": today(), "TotalFees": "0", "PaymentMade": "0", "PaymentPending": "0",
+        "CustomerCode": "CUS%d" % n, "DateOfAdmission": today() + "T00:00:00", "TotalFees": "0", "PaymentMade": "0", "PaymentPending": "0",
         "SubscriptionType": cfg["register_subscription_type"], "BatchCode": "", "BatchName": "", "products": list(cfg["register_products"]),
         "RegisteredOn": now()})
     return {"Success": "Registration successful"}
@@ -794,8 +799,9 @@ def h_rating(r):
 
 
 def h_rating_detail(r):
-    ratings = [float(x["Rating"]) for x in r.store.uploads("ratings")
-               if x["ProductContentCode"] == r.arg(0) and re.match(r"^-?\d+(\.\d+)?$", x["Rating"])]
+    last = {x["UserCode"]: float(x["Rating"]) for x in r.store.uploads("ratings")  # one vote per student: the last
+            if x["ProductContentCode"] == r.arg(0) and re.match(r"^-?\d+(\.\d+)?$", x["Rating"])}
+    ratings = list(last.values())
     return '"%.1f"' % (sum(ratings) / len(ratings) if ratings else 0)
 
 

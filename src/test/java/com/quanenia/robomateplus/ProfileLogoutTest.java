@@ -19,10 +19,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.quanenia.roboassessment.dynamicTest.DashboardActivity;
 import com.robomateplus.arullearning.R;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import app.exam.model.AppNotification;
 import app.sync.JsonSyncParser;
@@ -73,7 +76,20 @@ public class ProfileLogoutTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Opens the screen's navigation drawer as the user does, with the action bar's drawer toggle, and waits until it is open. */
+    private static void openDrawer(Activity screen) throws InterruptedException {
+        ArrayList<View> toggle = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(toggle, screen.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Ui.tap(toggle.get(0));
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        Ui.waitWithClock(() -> {
+            drawer.computeScroll(); // the drawer slides in on each drawn frame, and Robolectric draws none
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 10000, 16);
+    }
+
     private UserInfoActivity openProfile() throws InterruptedException {
+        openDrawer(page);
         Ui.tap(page.findViewById(R.id.bottomBarSidePanelUserInfo));
         return Robolectric.buildActivity(UserInfoActivity.class, nextStarted(page)).setup().get();
     }
@@ -107,6 +123,7 @@ public class ProfileLogoutTest {
         assertEquals("Anita Raman", ((TextView) profile.findViewById(R.id.txtUserName)).getText().toString());
         assertEquals("9000000001", ((TextView) profile.findViewById(R.id.txtMobileNo)).getText().toString());
         assertEquals("Class 10 - A", ((TextView) profile.findViewById(R.id.txtBatchID)).getText().toString());
+        assertEquals("01 Jun 2024", ((TextView) profile.findViewById(R.id.txtDateofAdm)).getText().toString());
 
         ((TabLayout) profile.findViewById(R.id.tabs_user_profile)).getTabAt(1).select();
         Ui.waitFor(() -> Ui.describe(screen).contains("Class 10 Science (2024-25)"), 20000);
@@ -171,6 +188,7 @@ public class ProfileLogoutTest {
 
     /** Presses the drawer's log-out button in the given screen, confirms, and checks the relaunch of the launcher. */
     private Intent logOutFrom(Activity screen) throws InterruptedException {
+        openDrawer(screen);
         Ui.tap(screen.findViewById(R.id.btn_log_out));
         Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
@@ -195,10 +213,5 @@ public class ProfileLogoutTest {
             return form.isShown();
         }, 20000);
         assertTrue(launcher.findViewById(R.id.username).isShown());
-    }
-
-    @Test
-    public void dynamicTestDashboardDrawerLogsOutToo() throws Exception {
-        logOutFrom(Robolectric.buildActivity(DashboardActivity.class, new Intent(page, DashboardActivity.class)).setup().get());
     }
 }

@@ -1,6 +1,7 @@
 package com.quanenia.robomateplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.robomateplus.arullearning.R;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +32,10 @@ import lorritra.lorritra.AppUtils;
 import support.Backend;
 import support.Requests;
 import support.Session;
+import support.SyncData;
 import support.Ui;
 
-/** J5: registration from the launcher's Register button, with the OTP the stand-in sends (seed config "otp": 4321). */
+/** J5: registration from the launcher's Register button, with the OTP the stand-in sends (four random digits per request, read from its SMS). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -59,8 +63,8 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(id)).setText(text);
     }
 
-    /** Fills the form, submits it and enters the OTP in the dialog that the OTP request opens. */
-    private void registerWithOtp(String otp) throws InterruptedException {
+    /** Fills the form and submits it; the OTP dialog opens and the stand-in sends the OTP by SMS, whose code this returns. */
+    private String submitForm() throws Exception {
         type(R.id.edtFullName, "Divya");
         type(R.id.edtLastName, "Nair");
         type(R.id.edtEmailId, "divya@example.com");
@@ -68,6 +72,15 @@ public class RegisterActivityTest {
         type(R.id.edtMobileNo, "9000000004");
         Ui.tap(register.findViewById(R.id.btnsubmit));
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp) != null, 20000);
+        return smsOtp();
+    }
+
+    private String smsOtp() throws Exception {
+        JSONArray sms = SyncData.uploads(backend, "sms");
+        return sms.getJSONObject(sms.length() - 1).getString("Text").replaceAll("\\D", "");
+    }
+
+    private void enterOtp(String otp) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_otp)).setText(otp);
         Ui.tap(dialog.findViewById(R.id.verify_otp_btn));
@@ -75,7 +88,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registrationWithOtpCreatesAUserWhoCanLogIn() throws Exception {
-        registerWithOtp("4321");
+        enterOtp(submitForm());
         Ui.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(register).peekNextStartedActivity() != null;
@@ -88,10 +101,17 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void wrongOtpIsRefusedWithTheServersMessage() throws Exception {
-        registerWithOtp("1111");
+    public void wrongOtpIsRefusedAndAResentOtpIsNew() throws Exception {
+        String sent = submitForm();
+        View resend = ShadowDialog.getLatestDialog().findViewById(R.id.resent_otp);
+        enterOtp(sent.equals("1111") ? "2222" : "1111");
         Ui.waitFor(() -> ShadowToast.getLatestToast() != null, 20000);
         assertEquals("The OTP is not valid", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        Ui.waitWithClock(resend::isEnabled, 20000, 1000);
+        Ui.tap(resend);
+        Ui.waitFor(() -> SyncData.sent(backend, "sms") == 2, 20000);
+        assertNotEquals(sent, smsOtp());
     }
 }

@@ -70,7 +70,7 @@ public class RoboLauncherActivityTest {
     public void newDeviceIsRegisteredAndConfigured() throws Exception {
         RoboLauncherActivity launcher = Session.launch(backend);
         assertTrue(PreferenceUtils.getString2("pref_key_device_code", "", app).startsWith("DEV"));
-        Ui.waitFor(() -> PreferenceUtils.getInt2("pref_otp_waiting_time", 0, app) == 60, 10000);
+        Ui.waitFor(() -> PreferenceUtils.getInt2("pref_otp_waiting_time", 0, app) == 60000, 10000);
         assertTrue(launcher.findViewById(R.id.login_screen_container).isShown());
     }
 

@@ -92,6 +92,11 @@ public class ActivityCourseStructureMobileTest {
         LearningContent lecture = DatabaseController.getInstance(app).getDatabase(CourseFixture.PRODUCT + ".db", false)
                 .getContentList("CH10PHY1_M1", "01", CourseFixture.USER).get(0);
         assertEquals("3", lecture.getRating());
+
+        // Rated again: her last rating is her one vote in the overall rating.
+        Ui.tap(screen.findViewById(R.id.RatingContainer));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.VeryGoodContainer));
+        CourseFixture.waitFor(() -> "4.0".equals(storedRating("PC10PHY1V1")), 10000);
     }
 
     private String storedRating(String contentCode) {
