@@ -666,7 +666,8 @@ def lecture_rows(store, u, course, date):
         rows.append({"LectureDetailsCode": lec["LectureDetailsCode"], "TeacherCode": lec["TeacherCode"],
                      "TeacherName": lec["TeacherName"], "SubjectCode": lec["SubjectCode"], "ChapterCode": lec["ChapterCode"],
                      "TopicCode": lec["ChapterCode"] + "_T1", "SubTopicCode": "", "LessonPlanCode": "LPC" + lec["ChapterCode"],
-                     "StartDateTime": day + " " + lec["StartTime"], "EndDateTime": day + " " + lec["EndTime"],
+                     "StartDateTime": day + " " + lec["StartTime"], "EndDateTime": day + " " + lec["EndTime"] if "EndTime" in lec
+                     else (datetime.datetime.now() + datetime.timedelta(minutes=lec["EndsInMinutes"])).strftime(TS),
                      "IsCancelled": "false", "IsRescheduled": "false"})
     return rows if since(date, base.strftime(TS)) else []
 

@@ -524,7 +524,7 @@ public class AppUtils {
 
     /**
      * context must be an Activity, as it is cast. title is shown as the header, header as the
-     * message, and message as the positive button text. theme 0 adds a close button, 1 a cancel
+     * positive button text, and message as the message. theme 0 adds a close button, 1 a cancel
      * button, and other values neither.
      */
     public static void showCustomPopup(final Context context, final View root_layout, String title,String header, String message, boolean cancelable,boolean show_close_button ,int theme,final PopupListener l, boolean acknowledgment_yes){
@@ -541,9 +541,9 @@ public class AppUtils {
         }
         builder.setView(root_layout);
         builder.setHeader(title);
-        builder.setMessage(header);
+        builder.setMessage(message);
         builder.setButtonsVisible(true,false);
-        builder.setPositiveText(message);
+        builder.setPositiveText(header);
         builder.setCancelable(true, true);
         builder.show();
     }

@@ -10,12 +10,18 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
@@ -40,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 import app.controller.CourseController;
 import lorritra.videoview.RoboExoPlayerView;
@@ -94,11 +102,35 @@ public class LandingPageTest {
         Ui.waitFor(() -> !PreferenceUtils.getString2("STU001_P10SCI_lecture_schedule", "", app).isEmpty(), 20000);
     }
 
-    private void selectDrawerItem(String title) {
+    /** Waits while the clock runs and the window draws its frames (what moves a sliding drawer or pager; Robolectric draws none). */
+    private void waitWithFrames(BooleanSupplier condition) throws InterruptedException {
+        View decor = page.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        Ui.waitWithClock(() -> {
+            decor.draw(canvas);
+            return condition.getAsBoolean();
+        }, 5000, 50);
+    }
+
+    /** Opens the drawer with the toolbar's drawer button, as its user does, once it has closed. */
+    private void openDrawer() throws InterruptedException {
+        DrawerLayout drawer = page.findViewById(R.id.drawer_layout);
+        waitWithFrames(() -> !drawer.isDrawerVisible(GravityCompat.START));
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                Ui.tap(toolbar.getChildAt(i));
+            }
+        }
+        waitWithFrames(() -> drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    private void selectDrawerItem(String title) throws InterruptedException {
+        openDrawer();
         ListView list = page.findViewById(R.id.drawerlistview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                Ui.tapItem(list, i);
                 return;
             }
         }
@@ -220,8 +252,11 @@ public class LandingPageTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(PreferenceUtils.getString2("pref_key_referal_code", "", app).toUpperCase()));
 
         selectDrawerItem(string(R.string.title_section_about));
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtPowered)).getText().toString().startsWith("Version: "));
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) about.findViewById(R.id.txtPowered)).getText().toString().startsWith("Version: "));
+        Ui.tap(about.findViewById(R.id.btnOK));
 
+        openDrawer();
         Ui.tap(page.findViewById(R.id.bottomBarSidePanelUserInfo));
         assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -265,6 +300,8 @@ public class LandingPageTest {
                 video = (RoboExoPlayerView) banners.getChildAt(i);
             }
         }
+        View page = video;
+        waitWithFrames(() -> banners.getScrollX() == page.getLeft()); // the pager has scrolled to it
         assertEquals("http://127.0.0.1:8080/files/content/reflection_of_light.mp4", video.getTitle());
         Ui.tap(video.findViewById(R.id.play_container));
         assertTrue(video.getPlayer().getPlayWhenReady());
@@ -279,15 +316,19 @@ public class LandingPageTest {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20000); // the new-message prompt after the sync reply
         ShadowDialog.getLatestDialog().dismiss();
         Ui.tap(page.findViewById(R.id.txtNotification));
-        String[] steps = {string(R.string.menus), string(R.string.sync), string(R.string.browse_course),
-                string(R.string.my_schedule), string(R.string.banner), string(R.string.subjects), string(R.string.books)};
-        for (String step : steps) {
+        int[][] steps = {{R.string.menus, R.string.menu_desc}, {R.string.sync, R.string.sync_desc},
+                {R.string.browse_course, R.string.browse_course_desc}, {R.string.my_schedule, R.string.my_schedule_desc},
+                {R.string.banner, R.string.banner_desc}, {R.string.subjects, R.string.subjects_desc}, {R.string.books, R.string.books_desc}};
+        for (int[] step : steps) {
             Dialog popup = ShadowDialog.getLatestDialog();
             assertTrue(popup.isShowing());
-            assertTrue(step + " in " + shown(popup.getWindow().getDecorView()), shown(popup.getWindow().getDecorView()).contains("\"" + step + "\""));
-            ViewGroup buttons = (ViewGroup) ((ViewGroup) popup.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-            ViewGroup row = (ViewGroup) buttons.getChildAt(buttons.getChildCount() - 1);
-            Ui.tap(row.getChildAt(row.getChildCount() - 1));
+            ViewGroup content = (ViewGroup) ((ViewGroup) popup.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(string(step[0]), ((TextView) content.getChildAt(0)).getText().toString());
+            assertEquals(string(step[1]), ((TextView) content.getChildAt(1)).getText().toString());
+            ViewGroup row = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+            TextView button = (TextView) row.getChildAt(row.getChildCount() - 1);
+            assertEquals(string(step[0] == R.string.books ? R.string.gotit : R.string.next), button.getText().toString());
+            Ui.tap(button);
             assertFalse(popup.isShowing());
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -298,8 +339,11 @@ public class LandingPageTest {
         Ui.tap(page.findViewById(R.id.actionBarLogo));
         Dialog popup = ShadowDialog.getLatestDialog();
         RecyclerView stats = popup.findViewById(R.id.stat_recycler);
-        Ui.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        long[] clock = {System.currentTimeMillis()};
+        Ui.waitFor(() -> { // the app's clock moves with the real time that has passed, as the reply's does
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - clock[0]));
+            clock[0] = now;
             return shown(stats).contains("Videos watched");
         }, 20000);
         assertTrue(shown(stats).contains("Tests submitted"));

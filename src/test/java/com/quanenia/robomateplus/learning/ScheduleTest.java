@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,32 +30,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 import app.exam.model.LectureAttendance;
 import lorritra.lorritra.CalendarHelper;
-import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.Ui;
 
 /**
  * J37 lesson-plan schedule and J38 class session and attendance, for the classroom student of the seed, against the
- * lectures of the backend stand-in (seed.json: LEC10SCI01 and LEC10SCI03 today, LEC10SCI02 tomorrow, LEC10SCI04 yesterday).
+ * lectures of the backend stand-in (seed.json: LEC10SCI01 today, LEC10SCI03 from the start of today until an hour after
+ * the download, LEC10SCI02 tomorrow, LEC10SCI04 yesterday). On a phone the home page's "My schedule" tile opens today's
+ * schedule; on a landscape tablet the home page's lesson plan (ShortLessonPlan) opens the calendar (RoboLearningActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h1280dp")
 public class ScheduleTest {
+
+    private static final String TABLET = "w1280dp-h800dp-land";
 
     private Backend backend;
     private Activity landing;
 
     @Before
     public void signIn() throws Exception {
+        if (RuntimeEnvironment.getQualifiers().contains("land")) { // a tablet's browser does not call itself "Mobile"
+            RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 10; SM-T510) AppleWebKit/537.36 (KHTML, like Gecko) Safari/537.36");
+        }
         backend = Backend.start();
         landing = Classroom.login(backend);
         Classroom.downloadSchedule();
@@ -61,13 +68,15 @@ public class ScheduleTest {
 
     @After
     public void stopBackend() {
+        RoboWebSettings.setDefaultUserAgentOverride(null);
         backend.stop();
     }
 
     /** J37: the schedule screen opened from the home page lists the stand-in's lectures of the day picked in its calendar. */
     @Test
+    @Config(qualifiers = TABLET)
     public void scheduleShowsTheLecturesOfTheChosenDay() throws Exception {
-        RoboLearningActivity schedule = openSchedule();
+        RoboLearningActivity schedule = openSchedule(Calendar.getInstance());
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 1);
         String expected = "Chemistry/Acids, Bases and Salts";
@@ -91,9 +100,7 @@ public class ScheduleTest {
     /** The phone's "My schedule" tile opens the schedule of today, with both of today's lectures. */
     @Test
     public void scheduleTileShowsTodaysLectures() throws Exception {
-        Ui.tap(landing.findViewById(R.id.lnrSchedule));
-        Activity mySchedule = next(landing, MyScheduleMobileActivity.class);
-        Classroom.settle(500);
+        Activity mySchedule = openMySchedule();
         RecyclerView lectures = mySchedule.findViewById(R.id.recyclerView);
         assertEquals(2, lectures.getAdapter().getItemCount());
         assertEquals("Electricity", text(lectures.getChildAt(0), R.id.txtTitle));
@@ -103,7 +110,7 @@ public class ScheduleTest {
     /** J38: In and then Out for today's lecture are stored in the course database and sent to the stand-in. */
     @Test
     public void markingInAndOutIsStoredAndSent() throws Exception {
-        ClassScheduleActivity session = openLecture(Calendar.getInstance(), "Electricity");
+        ClassScheduleActivity session = openLecture(openMySchedule(), "Electricity");
         assertEquals("Class Schedule", text(session, R.id.title));
         assertTrue(session.findViewById(R.id.InContainer).isEnabled());
 
@@ -129,10 +136,11 @@ public class ScheduleTest {
 
     /** J38: a past lecture only takes an absence; the reason picked is stored and sent with its code. */
     @Test
+    @Config(qualifiers = TABLET)
     public void absenceWithAReasonIsStoredAndSent() throws Exception {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        ClassScheduleActivity session = openLecture(yesterday, "Electricity");
+        ClassScheduleActivity session = openLecture(openSchedule(yesterday), "Electricity");
         assertFalse("In is closed after the lecture", session.findViewById(R.id.InContainer).isEnabled());
         assertFalse("Out is closed after the lecture", session.findViewById(R.id.OutContainer).isEnabled());
 
@@ -152,10 +160,11 @@ public class ScheduleTest {
 
     /** The last reason, "Others", asks for the reason in words; the typed text is what is stored and sent. */
     @Test
+    @Config(qualifiers = TABLET)
     public void otherReasonIsTypedIn() throws Exception {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        ClassScheduleActivity session = openLecture(yesterday, "Electricity");
+        ClassScheduleActivity session = openLecture(openSchedule(yesterday), "Electricity");
         Ui.tap(session.findViewById(R.id.UnableContainer));
         Spinner reasons = session.findViewById(R.id.spn_reason);
         reasons.setSelection(reasons.getCount() - 1);
@@ -173,8 +182,9 @@ public class ScheduleTest {
 
     /** A day without lectures shows the empty message, not an old list. */
     @Test
+    @Config(qualifiers = TABLET)
     public void dayWithoutLecturesShowsNothingScheduled() throws Exception {
-        RoboLearningActivity schedule = openSchedule();
+        RoboLearningActivity schedule = openSchedule(Calendar.getInstance());
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 2);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
@@ -186,10 +196,23 @@ public class ScheduleTest {
         assertTrue(schedule.findViewById(R.id.noDataContainer).isShown());
     }
 
-    private RoboLearningActivity openSchedule() throws Exception {
-        // ShortLessonPlan opens it so, without extras.
-        RoboLearningActivity schedule = Robolectric.buildActivity(RoboLearningActivity.class,
-                new Intent(landing, RoboLearningActivity.class)).setup().visible().get();
+    /** On a phone: the home page's "My schedule" tile. */
+    private Activity openMySchedule() throws Exception {
+        Ui.tap(landing.findViewById(R.id.lnrSchedule));
+        Activity mySchedule = next(landing, MyScheduleMobileActivity.class);
+        Classroom.settle(500);
+        return mySchedule;
+    }
+
+    /** On a tablet: the day picked in the home page's lesson plan, then its "My Schedule" header. */
+    private RoboLearningActivity openSchedule(Calendar day) throws Exception {
+        Ui.tap(landing.findViewById(R.id.change_month));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        Ui.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        Classroom.settle(300);
+        Ui.tap(landing.findViewById(R.id.lnrScheduleFragment));
+        RoboLearningActivity schedule = (RoboLearningActivity) next(landing, RoboLearningActivity.class);
         Classroom.settle(500);
         return schedule;
     }
@@ -199,18 +222,15 @@ public class ScheduleTest {
         for (int i = 0; i < grid.getCount(); i++) {
             CalendarHelper.DayCell cell = (CalendarHelper.DayCell) grid.getItemAtPosition(i);
             if (!cell.isPadding && cell.day == day.get(Calendar.DATE) && cell.month == day.get(Calendar.MONTH)) {
-                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+                Ui.tapItem(grid, i);
                 return;
             }
         }
         throw new AssertionError("no calendar cell for " + day.getTime());
     }
 
-    /** The lecture is opened from the Class tab of the schedule for its day, as a student taps it. */
-    private ClassScheduleActivity openLecture(Calendar day, String title) throws Exception {
-        PreferenceUtils.putString2("pref_calender_selected_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()),
-                RuntimeEnvironment.getApplication());
-        RoboLearningActivity schedule = openSchedule();
+    /** The lecture is opened from the Class tab of the schedule, as a student taps it. */
+    private static ClassScheduleActivity openLecture(Activity schedule, String title) throws Exception {
         Ui.tap(schedule.findViewById(R.id.lnrTabClass));
         Classroom.settle(300);
         RecyclerView lectures = schedule.findViewById(R.id.recyclerView);
