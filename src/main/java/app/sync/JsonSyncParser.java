@@ -1405,7 +1405,7 @@ public class JsonSyncParser {
 			try {
 				// An empty status text becomes "true".
 				if (!TextUtils.isEmpty(contentInfo.getAddContentStructure().getTestCodes().toString())) {
-					toReturn = contentInfo.getAddContentStructure().getTestCodes().toString();
+					toReturn = "[" + TextUtils.join(",", contentInfo.getAddContentStructure().getTestCodes()) + "]";
 				} else {
 					toReturn = "true";
 				}

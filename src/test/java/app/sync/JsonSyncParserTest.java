@@ -73,7 +73,7 @@ public class JsonSyncParserTest {
         assertEquals(7, PreferenceUtils.getInt2("pref_no_of_days_attendance_allowed", 0, context));
 
         String counts = syncContentStructure("");
-        assertTrue(counts, counts.matches("\\[T10PHY1, .*\\]#2,0,\\d,0,.*"));
+        assertTrue(counts, counts.matches("\\[T10PHY1,T10PHY2S,T10CHE1\\]#2,0,\\d,0,.*"));
 
         ArrayList<Subject> subjects = productDb().getSubjects(PreferenceUtils.getString2("pref_uservo_productvo_subjectList", "", context), AppUtils.getUserCode(context), false);
         assertEquals(2, subjects.size());

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.quanenia.robomateplus.learning.ActivityCourseStructureMobile;
 import com.quanenia.robomateplus.learning.CourseFixture;
@@ -78,5 +80,18 @@ public class CourseStructureFragmentContainerTest {
         CourseFixture.waitFor(() -> course.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1") != null, 10000);
         assertEquals("S10CHE", PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", app));
         assertTrue(course.getWindow().getDecorView().findViewWithTag("chapter_CH10CHE1").isShown());
+    }
+
+    @Test
+    public void searchListsTheModulesFoundByName() throws Exception {
+        CourseStructureFragmentContainer course = CourseFixture.openSubject(home, "Physics");
+        Ui.tap(course.findViewById(R.id.hint_text_search));
+        ((TextView) course.findViewById(R.id.search_src_text)).setText("refl");
+        RecyclerView results = course.findViewById(R.id.module_search_result);
+        CourseFixture.waitFor(() -> results.getChildCount() > 0, 10000);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("Light - Reflection and Refraction", ((TextView) results.getChildAt(0).findViewById(R.id.txtItem)).getText().toString());
+        Ui.tap(results.getChildAt(0));
+        assertEquals(ActivityCourseStructureMobile.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
     }
 }

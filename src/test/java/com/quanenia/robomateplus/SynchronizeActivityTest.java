@@ -88,6 +88,7 @@ public class SynchronizeActivityTest {
         PreferenceUtils.putString2("pref_product_dbversion", "0", app);
         PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(app), AppUtils.getProductCode(app)), "2024-05-01 00:00:00", app);
         SyncData.courseDb(app).deleteTest(SyncData.TEST);
+        SyncData.courseDb(app).deleteTest("T10CHE1");
         SynchronizeActivity sync = openSyncScreen(landing);
         assertEquals(4, SyncData.pending(app));
 
@@ -115,6 +116,7 @@ public class SynchronizeActivityTest {
         Dialog update = ShadowDialog.getLatestDialog();
         Ui.waitFor(() -> update.findViewById(R.id.btnDBDownloadOK).isEnabled(), 30000);
         assertEquals(1, SyncData.rows(app, "select * from Test where TestCode = ?", SyncData.TEST));
+        assertEquals(1, SyncData.rows(app, "select * from Test where TestCode = ?", "T10CHE1"));
         assertEquals(View.VISIBLE, update.findViewById(R.id.txt_success_msg).getVisibility());
     }
 

@@ -96,7 +96,7 @@ public class AlwaysOnTop extends Service {
             public void onForegroundChanged(String packageName) {
                 // The comparison ignores case. Every other package, system ones included, triggers
                 // the kill.
-                if (!packageName.equalsIgnoreCase("com.quanenia.mtroboassessment")) {
+                if (!packageName.equalsIgnoreCase(getPackageName())) {
                     killAppAndShowDisplay(packageName);
                 }
             }

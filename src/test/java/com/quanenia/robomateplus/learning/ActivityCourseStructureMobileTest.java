@@ -105,7 +105,10 @@ public class ActivityCourseStructureMobileTest {
 
     @Test
     public void lectureDownloadedThroughTheBackendShowsAsSaved() throws Exception {
-        ActivityCourseStructureMobile screen = CourseFixture.openLecture(home);
+        android.app.Activity course = CourseFixture.openSubject(home, "Physics");
+        ActivityCourseStructureMobile screen = CourseFixture.openLecture(course, "CH10PHY1_M1");
+        android.app.Instrumentation android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(course); // the lecture screen covers the curriculum
         CourseFixture.downloadLecture(screen);
 
         LearningContent lecture = DatabaseController.getInstance(app).getDatabase(CourseFixture.PRODUCT + ".db", false)
@@ -114,6 +117,11 @@ public class ActivityCourseStructureMobileTest {
         java.io.File saved = new java.io.File(app.getExternalFilesDir(null), "P10SCI/S10PHY/PC10PHY1V1");
         assertTrue(new java.io.File(saved, "manifest(format=m3u8-aapl)").exists());
         assertTrue(new java.io.File(saved, "v3/seg2.ts").exists());
+
+        Ui.tap(screen.findViewById(R.id.backbutton)); // back on the curriculum, the tree marks the module saved
+        assertTrue(screen.isFinishing());
+        android.callActivityOnResume(course);
+        assertTrue(course.getWindow().getDecorView().findViewWithTag("downloadstate_completed_CH10PHY1_M1").isShown());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,15 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
-/** J18 on a tablet: the home page's subject tile opens RoboCurriculumActivity; its curriculum tree on the left opens the first module of the first chapter in the content pane on the right. */
+/** J18 on a tablet: the home page's subject tile opens RoboCurriculumActivity; its curriculum tree on the left opens the first module of the first chapter in the content pane on the right. J20: a lecture saved there is marked saved in the tree. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class RoboCurriculumActivityTest {
 
     private Backend backend;
@@ -59,5 +64,17 @@ public class RoboCurriculumActivityTest {
         assertTrue(root.findViewWithTag("chapter_CH10PHY1").isShown());
         assertEquals("Light - Reflection and Refraction", ((TextView) root.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("CH10PHY1_M1", lorritra.lorritra.PreferenceUtils.getString2("pref_key_selected_module_code", "", app));
+    }
+
+    @Test
+    public void lectureSavedInTheContentPaneIsMarkedSavedInTheTree() throws Exception {
+        RoboCurriculumActivity screen = CourseFixture.openSubject(home, "Physics");
+        View root = screen.getWindow().getDecorView();
+        CourseFixture.waitFor(() -> root.findViewById(R.id.downloadContainer) != null && root.findViewById(R.id.downloadContainer).isShown(), 15000);
+        Ui.tap(root.findViewById(R.id.downloadContainer));
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        CourseFixture.waitFor(() -> screen.getString(R.string.saved).equals(((TextView) root.findViewById(R.id.txtDownload)).getText().toString()), 30000);
+        CourseFixture.waitFor(() -> root.findViewWithTag("downloadstate_completed_CH10PHY1_M1") != null, 5000);
+        assertTrue(root.findViewWithTag("downloadstate_completed_CH10PHY1_M1").isShown());
     }
 }

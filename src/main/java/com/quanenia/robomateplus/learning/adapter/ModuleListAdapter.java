@@ -55,7 +55,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
         holder.titleText.setMaxLines(2);
         holder.titleText.setTextColor(mContext.getResources().getColor(R.color.course_structure_list_sub_topic_color));
         holder.titleText.setEllipsize(TextUtils.TruncateAt.END);
-        holder.titleText.setText(modules.get(position).getModuleName());
+        holder.titleText.setText(modules.get(position).getModuleDisplayName());
         holder.titleText.setTextSize(15);
 
         holder.indicator.setText("M");

@@ -2750,9 +2750,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                             mIsDownloadstarted = true;
                                                             mDownloadStatus = 1;
                                                             PreferenceUtils.putBoolean2("pref_key_video_state_changed", true, getActivity());
-                                                            // Download state is stored per content under
-                                                            // "<contentId2>_pref_key_video_state". For example,
-                                                            // "C12" gives "C12_pref_key_video_state". The
+                                                            // Download state is stored per module under
+                                                            // "<contentId2>_pref_key_video_state" (the module code). For example,
+                                                            // "M7" gives "M7_pref_key_video_state". The
                                                             // changed flag tells other screens to reload it.
                                                             PreferenceUtils.putInt2(String.format("%1$s_pref_key_video_state", contentId2), mDownloadStatus, getActivity());
                                                             listener.onDownloadStateChanged(1, contentId2);
@@ -3292,7 +3292,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         contentId = mainItem.getProductContentCode();
                         accessToken = mainItem.getProductContentFileUrl();
                         isOnlineOnly = mainItem.isAvChanged();
-                        contentId2 = mainItem.getLpcc();
+                        contentId2 = mainItem.getModuleCode();
                         isAutoPlay = mainItem.isRevisionAdded();
                         contentType = mainItem.getContentTypeCode();
                         // Completion detection and the resume window, position and current speed

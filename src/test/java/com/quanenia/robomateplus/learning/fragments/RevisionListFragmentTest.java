@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -63,12 +64,20 @@ public class RevisionListFragmentTest {
                 .getRevisionList(CourseFixture.USER, "S10PHY").size();
     }
 
+    private static void touch(View view) {
+        assertTrue(view.isShown());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
+    }
+
     @Test
     public void revisionAddedFromThePlayerIsListedPlayedAndRemoved() throws Exception {
         ActivityCourseStructureMobile lecture = CourseFixture.openLecture(home);
         RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
         Ui.tap(player.playContainer);
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
+        touch(player); // the playing video's controls come up
         Ui.tap(player.playContainer);
         assertTrue(player.revisionContainer.isShown());
         Ui.tap(player.revisionContainer);
@@ -103,6 +112,7 @@ public class RevisionListFragmentTest {
         RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
         Ui.tap(player.playContainer);
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
+        touch(player); // the playing video's controls come up
         Ui.tap(player.playContainer);
         Ui.tap(player.revisionContainer);
         Dialog add = ShadowDialog.getLatestDialog();
