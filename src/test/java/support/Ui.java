@@ -2,6 +2,9 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +12,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.robomateplus.arullearning.R;
+
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper (where replies of the backend arrive) until a condition holds, and reads what a screen shows. */
@@ -41,6 +50,26 @@ public final class Ui {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
             Thread.sleep(10);
         }
+    }
+
+    /** Like waitWithClock, but the window is drawn each round too: slides and smooth scrolls move on drawn frames. */
+    public static void waitWithFrames(Activity screen, BooleanSupplier condition) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        waitWithClock(() -> {
+            decor.draw(canvas);
+            return condition.getAsBoolean();
+        }, 10000, 16);
+    }
+
+    /** Opens the screen's navigation drawer as the user does, with the action bar's drawer toggle, and waits until it is open. */
+    public static void openDrawer(Activity screen) throws InterruptedException {
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        waitWithFrames(screen, () -> !drawer.isDrawerVisible(GravityCompat.START));
+        ArrayList<View> toggle = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(toggle, screen.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(toggle.get(0));
+        waitWithFrames(screen, () -> drawer.isDrawerOpen(GravityCompat.START));
     }
 
     /**

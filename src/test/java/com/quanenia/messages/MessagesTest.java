@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanenia.robomateplus.LandingPage;
@@ -70,7 +68,7 @@ public class MessagesTest {
         while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
             row++;
         }
-        ((DrawerLayout) landing.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false); // swiped open
+        Ui.openDrawer(landing);
         Ui.tapItem(drawer, row);
         Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
         Intent opened = shadowOf(landing).getNextStartedActivity();

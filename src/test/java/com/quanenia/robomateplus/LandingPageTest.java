@@ -10,18 +10,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
@@ -47,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import app.controller.CourseController;
 import lorritra.videoview.RoboExoPlayerView;
@@ -102,31 +95,8 @@ public class LandingPageTest {
         Ui.waitFor(() -> !PreferenceUtils.getString2("STU001_P10SCI_lecture_schedule", "", app).isEmpty(), 20000);
     }
 
-    /** Waits while the clock runs and the window draws its frames (what moves a sliding drawer or pager; Robolectric draws none). */
-    private void waitWithFrames(BooleanSupplier condition) throws InterruptedException {
-        View decor = page.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        Ui.waitWithClock(() -> {
-            decor.draw(canvas);
-            return condition.getAsBoolean();
-        }, 5000, 50);
-    }
-
-    /** Opens the drawer with the toolbar's drawer button, as its user does, once it has closed. */
-    private void openDrawer() throws InterruptedException {
-        DrawerLayout drawer = page.findViewById(R.id.drawer_layout);
-        waitWithFrames(() -> !drawer.isDrawerVisible(GravityCompat.START));
-        Toolbar toolbar = page.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                Ui.tap(toolbar.getChildAt(i));
-            }
-        }
-        waitWithFrames(() -> drawer.isDrawerOpen(GravityCompat.START));
-    }
-
     private void selectDrawerItem(String title) throws InterruptedException {
-        openDrawer();
+        Ui.openDrawer(page);
         ListView list = page.findViewById(R.id.drawerlistview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(list.getAdapter().getItem(i))) {
@@ -256,7 +226,7 @@ public class LandingPageTest {
         assertTrue(((TextView) about.findViewById(R.id.txtPowered)).getText().toString().startsWith("Version: "));
         Ui.tap(about.findViewById(R.id.btnOK));
 
-        openDrawer();
+        Ui.openDrawer(page);
         Ui.tap(page.findViewById(R.id.bottomBarSidePanelUserInfo));
         assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -301,7 +271,7 @@ public class LandingPageTest {
             }
         }
         View page = video;
-        waitWithFrames(() -> banners.getScrollX() == page.getLeft()); // the pager has scrolled to it
+        Ui.waitWithFrames(page, () -> banners.getScrollX() == page.getLeft()); // the pager has scrolled to it
         assertEquals("http://127.0.0.1:8080/files/content/reflection_of_light.mp4", video.getTitle());
         Ui.tap(video.findViewById(R.id.play_container));
         assertTrue(video.getPlayer().getPlayWhenReady());

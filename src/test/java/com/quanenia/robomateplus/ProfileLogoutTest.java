@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import app.exam.model.AppNotification;
 import app.sync.JsonSyncParser;
@@ -76,20 +73,8 @@ public class ProfileLogoutTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Opens the screen's navigation drawer as the user does, with the action bar's drawer toggle, and waits until it is open. */
-    private static void openDrawer(Activity screen) throws InterruptedException {
-        ArrayList<View> toggle = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(toggle, screen.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        Ui.tap(toggle.get(0));
-        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-        Ui.waitWithClock(() -> {
-            drawer.computeScroll(); // the drawer slides in on each drawn frame, and Robolectric draws none
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, 10000, 16);
-    }
-
     private UserInfoActivity openProfile() throws InterruptedException {
-        openDrawer(page);
+        Ui.openDrawer(page);
         Ui.tap(page.findViewById(R.id.bottomBarSidePanelUserInfo));
         return Robolectric.buildActivity(UserInfoActivity.class, nextStarted(page)).setup().get();
     }
@@ -188,7 +173,7 @@ public class ProfileLogoutTest {
 
     /** Presses the drawer's log-out button in the given screen, confirms, and checks the relaunch of the launcher. */
     private Intent logOutFrom(Activity screen) throws InterruptedException {
-        openDrawer(screen);
+        Ui.openDrawer(screen);
         Ui.tap(screen.findViewById(R.id.btn_log_out));
         Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
