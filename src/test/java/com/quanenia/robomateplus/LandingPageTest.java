@@ -271,7 +271,7 @@ public class LandingPageTest {
             }
         }
         View page = video;
-        Ui.waitWithFrames(page, () -> banners.getScrollX() == page.getLeft()); // the pager has scrolled to it
+        Ui.waitWithFrames(this.page, () -> banners.getScrollX() == page.getLeft()); // the pager has scrolled to it
         assertEquals("http://127.0.0.1:8080/files/content/reflection_of_light.mp4", video.getTitle());
         Ui.tap(video.findViewById(R.id.play_container));
         assertTrue(video.getPlayer().getPlayWhenReady());
