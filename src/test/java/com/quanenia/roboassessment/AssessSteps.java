@@ -83,6 +83,17 @@ public final class AssessSteps {
         Ui.waitWithClock(condition, timeoutMs, 20);
     }
 
+    /** Like waitFor, but the window draws a frame each round too (what slides a drawer in; Robolectric draws none). */
+    public static void waitWithFrames(Activity activity, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        Ui.waitWithClock(() -> {
+            decor.draw(canvas);
+            return condition.getAsBoolean();
+        }, 5000, 50);
+    }
+
     /** Runs each start of the given IntentService the app made, as Android would, skipping other services. */
     public static <S extends Service> int runStarted(Class<S> cls) {
         Application app = RuntimeEnvironment.getApplication();
@@ -108,13 +119,17 @@ public final class AssessSteps {
         ViewPager pager = test.findViewById(R.id.question_view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             WebView page = (WebView) pager.getChildAt(i);
-            String url = shadowOf(page).getLastLoadedUrl();
-            if (url != null && new String(Files.readAllBytes(Paths.get(URI.create(url.replace("file:////", "file:///")))),
-                    StandardCharsets.UTF_8).contains(text)) {
+            if (shadowOf(page).getLastLoadedUrl() != null && html(page).contains(text)) {
                 return page;
             }
         }
         throw new AssertionError("no question page shows \"" + text + "\"");
+    }
+
+    /** The HTML a question page shows (the app writes it to a file and loads that). */
+    public static String html(WebView page) throws Exception {
+        String url = shadowOf(page).getLastLoadedUrl();
+        return new String(Files.readAllBytes(Paths.get(URI.create(url.replace("file:////", "file:///")))), StandardCharsets.UTF_8);
     }
 
     /** Picks an option on the question page that shows the text: the page's script hands the picked value to the app's bridge. */
@@ -124,12 +139,25 @@ public final class AssessSteps {
         settle(2);
     }
 
+    /** Ticks an option of the multiple-choice page that shows the text: the page's checkbox hands it to the app's bridge. */
+    public static void tick(Activity test, String text, String option) throws Exception {
+        ((QuestionWebView.JavascriptBridge) shadowOf(page(test, text)).getJavascriptInterface("Android")).getCheckBoxSelectedOption(option, true);
+        settle(2);
+    }
+
     /**
      * After a seed student's login: runs the downloads LandingPage started (the test activation among them), opens the
      * chapter's tests as CourseStructure does and taps the test's tile; returns the TestWelcomeScreen it starts.
      */
     public static com.quanenia.roboassessment.test.TestWelcomeScreen chapterTestWelcome(String chapterCode, String subject, String testCode)
             throws InterruptedException {
+        Activity tests = chapterTests(chapterCode, subject, testCode);
+        Ui.tap(tests.findViewById(R.id.rltTop));
+        return next(tests, com.quanenia.roboassessment.test.TestWelcomeScreen.class);
+    }
+
+    /** As chapterTestWelcome, up to the chapter's test list (its released test's tile shown). */
+    public static Activity chapterTests(String chapterCode, String subject, String testCode) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         runStarted(com.quanenia.robomateplus.intentservices.MTDataDownlaodService.class);
         waitForRows("select * from TestScoreSummaryDetails where TestCode = ? and TestStatus = 'R'", testCode);
@@ -138,8 +166,7 @@ public final class AssessSteps {
         Activity tests = open(com.quanenia.robomateplus.ChapterTestMobileActivity.class,
                 new Intent(app, com.quanenia.robomateplus.ChapterTestMobileActivity.class));
         Ui.waitFor(() -> tests.findViewById(R.id.rltTop) != null, 10000);
-        Ui.tap(tests.findViewById(R.id.rltTop));
-        return next(tests, com.quanenia.roboassessment.test.TestWelcomeScreen.class);
+        return tests;
     }
 
     /** The home page's online-test tile: LandingPage gets a token, then opens the product's online test list. */

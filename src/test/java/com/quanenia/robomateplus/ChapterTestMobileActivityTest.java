@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quanenia.roboassessment.AssessSteps;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.quanenia.roboassessment.test.TestWelcomeScreen;
 import com.quanenia.robomateplus.intentservices.MTDataDownlaodService;
 import com.robomateplus.arullearning.R;
@@ -83,6 +84,28 @@ public class ChapterTestMobileActivityTest {
         assertEquals(10, welcome.getIntExtra("Duration", 0));
         assertEquals("3", welcome.getStringExtra("NoofQuestion"));
         assertEquals(TestType.NORMAL.toString(), PreferenceUtils.getString2("pref_key_test_type", "", app));
+    }
+
+    /** J26: once the test is taken, its solution opens the review with the last attempt's answers marked. */
+    @Test
+    public void solutionReviewMarksTheChosenAnswers() throws Exception {
+        Activity tests = AssessSteps.chapterTests("CH10PHY1", "Physics", "T10PHY1");
+        Ui.tap(tests.findViewById(R.id.rltTop));
+        DynamicTestDisplayActivity test = AssessSteps.start(AssessSteps.next(tests, TestWelcomeScreen.class));
+        AssessSteps.choose(test, "angle of incidence", "2");
+        Ui.tap(test.findViewById(R.id.txtNext));
+        AssessSteps.settle(3);
+        AssessSteps.choose(test, "concave mirror", "1");
+        AssessSteps.submit(test);
+        AssessSteps.backTo(tests);
+        Ui.waitFor(() -> "1".equals(text(tests, R.id.txtAttemptValue)), 10000);
+
+        Ui.tap(tests.findViewById(R.id.lnrSolution));
+        DynamicTestDisplayActivity review = AssessSteps.testScreen(tests);
+
+        assertFalse(review.getIntent().getBooleanExtra("isTest", true));
+        assertTrue(AssessSteps.html(AssessSteps.page(review, "angle of incidence")).matches("(?s).*value=\"2\"[^>]*checked=\"checked\".*"));
+        assertTrue(AssessSteps.html(AssessSteps.page(review, "concave mirror")).matches("(?s).*value=\"1\"[^>]*checked=\"checked\".*"));
     }
 
     @Test

@@ -1516,7 +1516,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
             String todayDate = PreferenceUtils.getString2("pref_today_date", "", DynamicTestListActivity.this);
 
             // selectedSubject is read while the task runs, so it must be set before execute.
-            return getTestDatabase().getTests(AppUtils.getUserCode(DynamicTestListActivity.this), selectedSubject, productCode, filterFromDate, filterToDate, filterState, todayDate);
+            return getTestDatabase().getTests(AppUtils.getUserCode(DynamicTestListActivity.this), selectedSubject, productCode, filterState, filterFromDate, filterToDate, todayDate);
         }
 
         @Override

@@ -208,12 +208,12 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                                 strSelectedOptions += arrSelectedOptions.get(i) + ",";
                             }
                         }
-                        QuizSession.getInstance().getQuestionList().get(pos).setUserAnswerOptionOrder(strSelectedOptions.trim());
+                        QuizSession.getInstance().getQuestionList().get(pos).setUserSelectedOption(strSelectedOptions.trim());
                     } else {
-                        QuizSession.getInstance().getQuestionList().get(pos).setUserAnswerOptionOrder("" + arrSelectedOptions.get(0));
+                        QuizSession.getInstance().getQuestionList().get(pos).setUserSelectedOption("" + arrSelectedOptions.get(0));
                     }
                 } else {
-                    QuizSession.getInstance().getQuestionList().get(pos).setUserAnswerOptionOrder("");
+                    QuizSession.getInstance().getQuestionList().get(pos).setUserSelectedOption("");
                 }
             }
 
@@ -1860,6 +1860,14 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                 if (TestType.NORMAL.toString().equalsIgnoreCase(testType)) {
                     QuizSession.getInstance().setQuestionList(DatabaseController.getInstance(DynamicTestDisplayActivity.this)
                             .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getQuestionsByCode(questionPaperCode));
+                }
+                if (TestType.NORMAL.toString().equalsIgnoreCase(testType) && !isTest) {
+                    // A review shows the last attempt's answers: the summary's fields [4] and [5]
+                    // are the ids of the first and the last attempt.
+                    String[] attempts = DatabaseController.getInstance(DynamicTestDisplayActivity.this)
+                            .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getSubjectSummary(productContentCode, AppUtils.getUserCode(DynamicTestDisplayActivity.this)).split(",");
+                    QuizSession.getInstance().setQuestionList(DatabaseController.getInstance(DynamicTestDisplayActivity.this)
+                            .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getRecordByFour(attempts[4], attempts[5], questionPaperCode, testTypeCode).getQuestionLastAttemptList());
                 }
                 return durationMinutes * 60;
             }

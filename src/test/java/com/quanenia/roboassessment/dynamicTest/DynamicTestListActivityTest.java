@@ -58,6 +58,24 @@ public class DynamicTestListActivityTest {
         assertEquals("0/3", text(list, R.id.txtAttemptValue));
     }
 
+    /** J28: the filter without Objective narrows the list to the subjective test. */
+    @Test
+    public void filterWithoutObjectiveLeavesTheSubjectiveTest() throws Exception {
+        Activity landing = Session.login(backend, "anita", "anita@123");
+        DynamicTestListActivity list = AssessSteps.dynamicTests(landing);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.dynamic_test_recycler_list);
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        Ui.tap(list.findViewById(R.id.dynamic_filter_fab));
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Ui.tap(filter.findViewById(R.id.chkObjective));
+        Ui.tap(filter.findViewById(R.id.performanceBtnShow));
+
+        AssessSteps.waitFor(() -> !filter.isShowing() && rows.getAdapter().getItemCount() != 3, 10000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        AssessSteps.row(list, "Science written test 1");
+    }
+
     @Test
     public void sampleTestAssignedFromTheDashboard() throws Exception {
         Activity landing = Session.login(backend, "bala", "bala@123");

@@ -46,7 +46,11 @@ public class DynamicTestDisplayActivityTest {
         Ui.tap(test.findViewById(R.id.txtNext));
         AssessSteps.settle(3);
         AssessSteps.choose(test, "is a base", "1");      // HCl: wrong, -1
-        report = AssessSteps.submit(test);                // the third is left unanswered
+        Ui.tap(test.findViewById(R.id.txtNext));
+        AssessSteps.settle(3);
+        AssessSteps.tick(test, "Which are acids?", "3");  // HNO3 and HCl, answer "1,3": right, +4
+        AssessSteps.tick(test, "Which are acids?", "1");
+        report = AssessSteps.submit(test);
         Ui.waitFor(() -> report.findViewById(R.id.activity_dyn_report).isShown(), 30000);
     }
 
@@ -66,13 +70,13 @@ public class DynamicTestDisplayActivityTest {
         assertTrue("the test screen starts the AlwaysOnTop watch", watched);
         assertEquals("3", text(report, R.id.txt_rpt_QuestionsValue));
         assertEquals("1", text(report, R.id.txt_rpt_AttemptValue));
-        assertEquals("1", text(report, R.id.txt_rpt_rightansValue));
+        assertEquals("2", text(report, R.id.txt_rpt_rightansValue));
         assertEquals("1", text(report, R.id.txt_rpt_wrongAnsValue));
-        assertEquals("1", text(report, R.id.txt_rpt_skippedValue));
+        assertEquals("0", text(report, R.id.txt_rpt_skippedValue));
         JSONObject attempt = SyncData.state(backend).getJSONArray("submissions").getJSONObject(0);
         assertTrue(attempt.getBoolean("IsTestSubmitted"));
-        assertEquals(3, attempt.getDouble("MarksObtained"), 0.001);
-        assertEquals(1, attempt.getInt("SkipQuestionCount"));
+        assertEquals(7, attempt.getDouble("MarksObtained"), 0.001);
+        assertEquals("1,3", attempt.getJSONArray("answers").getJSONObject(2).getString("StudentAnswer"));
     }
 
     @Test

@@ -3,8 +3,13 @@ package com.quanenia.roboassessment.testomania;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.quanenia.roboassessment.AssessSteps;
 import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
@@ -43,15 +48,34 @@ public class TestomaniaTest {
         backend.stop();
     }
 
-    private void selectDrawerItem(String title) {
+    /** Opens the home page's drawer with the toolbar's drawer button (once it has closed) and taps the item. */
+    private void selectDrawerItem(String title) throws InterruptedException {
+        DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
+        AssessSteps.waitWithFrames(landing, () -> !drawer.isDrawerVisible(GravityCompat.START));
+        Toolbar toolbar = landing.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                Ui.tap(toolbar.getChildAt(i));
+            }
+        }
+        AssessSteps.waitWithFrames(landing, () -> drawer.isDrawerOpen(GravityCompat.START));
         ListView list = landing.findViewById(R.id.drawerlistview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                Ui.tapItem(list, i);
                 return;
             }
         }
         throw new AssertionError("no drawer item " + title);
+    }
+
+    /** How many answers of the quiz the stand-in holds. */
+    private int answersHeld() {
+        try {
+            return SyncData.state(backend).getJSONArray("testomania").getJSONObject(0).getJSONObject("answers").length();
+        } catch (Exception noneYet) {
+            return 0;
+        }
     }
 
     @Test
@@ -83,6 +107,7 @@ public class TestomaniaTest {
         AssessSteps.settle(3);
         AssessSteps.choose(test, "Light bends", "1");         // right
         Ui.tap(test.findViewById(R.id.btnSubmit));
+        Ui.waitFor(() -> answersHeld() == 3, 30000);          // the last answer arrives while the confirmation shows
         AssessSteps.clickInDialog(R.id.btnYes);
 
         TestScoreActivity score = AssessSteps.next(test, TestScoreActivity.class);
@@ -93,7 +118,6 @@ public class TestomaniaTest {
         assertEquals(score.getString(R.string.testo_eligible_msg), text(score, R.id.txteligible));
         JSONObject quiz = SyncData.state(backend).getJSONArray("testomania").getJSONObject(0);
         assertEquals("CH10PHY1", quiz.getJSONArray("Chapters").getString(0));
-        assertEquals(3, quiz.getJSONObject("answers").length());
     }
 
     private static String text(Activity activity, int id) {

@@ -70,7 +70,7 @@ public class PerformanceTest {
         View light = chapters.getChildAt(0);
         assertEquals("Light - Reflection and Refraction", ((TextView) light.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("100%", ((TextView) light.findViewById(R.id.testProgresstext)).getText().toString());
-        chapters.performItemClick(light, 0, chapters.getItemIdAtPosition(0));
+        Ui.tapItem(chapters, 0);
         Classroom.settle(500);
         View row = chapters.getChildAt(1);
         assertEquals("Light - chapter test", ((TextView) row.findViewById(R.id.txtTestName)).getText().toString());
