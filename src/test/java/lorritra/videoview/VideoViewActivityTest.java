@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -78,6 +79,10 @@ public class VideoViewActivityTest {
         while (shadowOf(app).getNextStartedService() != null) {
             // services the home page and the lecture screen started before
         }
+        // The playing video hides its controls; a touch on the picture brings them up.
+        android.view.View screen = player.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 4f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 4f, 0));
         Ui.tap(view.stickyNoteContainer);
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.vnote)).setText("Angle of incidence equals angle of reflection");
