@@ -23,8 +23,8 @@ import java.io.File;
 import app.bookshelf.data.BookStore;
 import app.bookshelf.data.BookTocStore;
 import support.Backend;
-import support.DataSetup;
 import support.Requests;
+import support.Session;
 import support.Singletons;
 
 /** J43: the student opens a book of the shelf, sees its table of contents and downloads it. */
@@ -40,8 +40,6 @@ public class BookDetailActivityTest {
         Requests.noProxy(); // a launcher run before this one may have left its stand-in as this JVM's proxy
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
-        backend.pointAppAt(app);
-        DataSetup.signIn(app, "anita", "anita@123", "P10SCI");
     }
 
     @After
@@ -52,7 +50,7 @@ public class BookDetailActivityTest {
 
     @Test
     public void bookShowsItsContentsAndDownloads() throws Exception {
-        BookDetailActivity detail = ShelfSteps.openBook(ShelfSteps.openShelfAsBooksTile(), 0);
+        BookDetailActivity detail = ShelfSteps.openBook(ShelfSteps.openShelf(Session.login(backend, "anita", "anita@123")), 0);
 
         assertEquals("Science 10", ((TextView) detail.findViewById(R.id.book_title)).getText().toString());
         RecyclerView toc = detail.findViewById(android.R.id.list);
