@@ -83,17 +83,6 @@ public final class AssessSteps {
         Ui.waitWithClock(condition, timeoutMs, 20);
     }
 
-    /** Like waitFor, but the window draws a frame each round too (what slides a drawer in; Robolectric draws none). */
-    public static void waitWithFrames(Activity activity, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        View decor = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        Ui.waitWithClock(() -> {
-            decor.draw(canvas);
-            return condition.getAsBoolean();
-        }, 5000, 50);
-    }
-
     /** Runs each start of the given IntentService the app made, as Android would, skipping other services. */
     public static <S extends Service> int runStarted(Class<S> cls) {
         Application app = RuntimeEnvironment.getApplication();

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import support.Backend;
@@ -74,14 +70,7 @@ public class CourseListActivityTest {
         ShelfSteps.waitFor(() -> list.getChildCount() > 0, 20000);
         assertEquals(Arrays.asList("Science 10"), ShelfSteps.titles(shelf));
 
-        ArrayList<View> toggle = new ArrayList<>();
-        shelf.getWindow().getDecorView().findViewsWithText(toggle, shelf.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        Ui.tap(toggle.get(0));
-        DrawerLayout drawer = shelf.findViewById(R.id.drawer_layout);
-        ShelfSteps.waitFor(() -> {
-            drawer.computeScroll(); // the drawer slides in on each drawn frame, and Robolectric draws none
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, 5000);
+        Ui.openDrawer(shelf);
         assertEquals("Anita", ((TextView) shelf.findViewById(R.id.tvusername)).getText().toString());
         Ui.tap(shelf.findViewById(R.id.bottomBarSidePanelUserInfo));
         assertEquals(app.profile.UserInfoActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());

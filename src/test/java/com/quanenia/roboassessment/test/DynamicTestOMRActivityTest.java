@@ -59,7 +59,7 @@ public class DynamicTestOMRActivityTest {
         assertTrue(paper + " downloaded", paper.length() > 0);
         assertEquals("Science OMR test 1", ((TextView) omr.findViewById(R.id.title)).getText().toString());
         Ui.tap(omr.findViewById(R.id.drawer_toggle_icon));
-        AssessSteps.waitWithFrames(omr, () -> ((DrawerLayout) omr.findViewById(R.id.drawer_layout_assess)).isDrawerOpen(Gravity.RIGHT));
+        Ui.waitWithFrames(omr, () -> ((DrawerLayout) omr.findViewById(R.id.drawer_layout_assess)).isDrawerOpen(Gravity.RIGHT));
         RecyclerView sheet = omr.findViewById(R.id.omr_list);
         assertEquals(2, sheet.getAdapter().getItemCount());
         tap(sheet.getChildAt(0).findViewById(R.id.radio_B));   // dioptre: right, +4

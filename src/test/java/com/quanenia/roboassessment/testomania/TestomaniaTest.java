@@ -3,13 +3,9 @@ package com.quanenia.roboassessment.testomania;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.quanenia.roboassessment.AssessSteps;
 import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
@@ -48,17 +44,9 @@ public class TestomaniaTest {
         backend.stop();
     }
 
-    /** Opens the home page's drawer with the toolbar's drawer button (once it has closed) and taps the item. */
+    /** Opens the home page's drawer with its toggle and taps the item. */
     private void selectDrawerItem(String title) throws InterruptedException {
-        DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
-        AssessSteps.waitWithFrames(landing, () -> !drawer.isDrawerVisible(GravityCompat.START));
-        Toolbar toolbar = landing.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                Ui.tap(toolbar.getChildAt(i));
-            }
-        }
-        AssessSteps.waitWithFrames(landing, () -> drawer.isDrawerOpen(GravityCompat.START));
+        Ui.openDrawer(landing);
         ListView list = landing.findViewById(R.id.drawerlistview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(list.getAdapter().getItem(i))) {
