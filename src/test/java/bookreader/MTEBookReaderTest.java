@@ -1,6 +1,5 @@
 package bookreader;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +35,7 @@ import support.Backend;
 import support.DataSetup;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J44: the student opens a downloaded book, reads, opens a glossary entry, turns a page, leaves and comes back to it. */
 @RunWith(RobolectricTestRunner.class)

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -66,8 +67,10 @@ public final class Ui {
     public static void openDrawer(Activity screen) throws InterruptedException {
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         waitWithFrames(screen, () -> !drawer.isDrawerVisible(GravityCompat.START));
-        ArrayList<View> toggle = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(toggle, screen.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ArrayList<View> toggle = new ArrayList<>(); // its description follows the drawer's last state change
+        for (int description : new int[] {R.string.navigation_drawer_open, R.string.navigation_drawer_close}) {
+            screen.getWindow().getDecorView().findViewsWithText(toggle, screen.getString(description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        }
         tap(toggle.get(0));
         waitWithFrames(screen, () -> drawer.isDrawerOpen(GravityCompat.START));
     }
@@ -79,6 +82,15 @@ public final class Ui {
     public static void tap(View view) {
         if (tappable(view)) {
             view.performClick();
+        }
+    }
+
+    /** Touches a view at its middle (down, then up), as a finger does on one that reacts to touches, not clicks. */
+    public static void touch(View view) {
+        if (tappable(view)) {
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            }
         }
     }
 

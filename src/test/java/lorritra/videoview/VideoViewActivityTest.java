@@ -1,6 +1,5 @@
 package lorritra.videoview;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -38,6 +36,7 @@ import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J24: the lecture goes full screen, keeps streaming there, and a V-note written in the full-screen player is saved and queued for upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +79,7 @@ public class VideoViewActivityTest {
             // services the home page and the lecture screen started before
         }
         // The playing video hides its controls; a touch on the picture brings them up.
-        android.view.View screen = player.getWindow().getDecorView();
-        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 4f, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 4f, 0));
+        Ui.touch(view);
         Ui.tap(view.stickyNoteContainer);
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.vnote)).setText("Angle of incidence equals angle of reflection");

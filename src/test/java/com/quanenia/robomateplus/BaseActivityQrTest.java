@@ -1,6 +1,5 @@
 package com.quanenia.robomateplus;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import lorritra.videoview.VideoViewActivity;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J25: a QR code scanned from the home page's scanner button opens its player (BaseActivity.onActivityResult); the scanner stand-in returns the text it is given. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,5 @@
 package com.quanenia.robomateplus;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J18: a student opens a subject from the home page and browses its curriculum (chapters and modules from the course database). */
 @RunWith(RobolectricTestRunner.class)

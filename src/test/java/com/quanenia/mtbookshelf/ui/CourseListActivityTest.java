@@ -1,6 +1,5 @@
 package com.quanenia.mtbookshelf.ui;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,7 @@ import support.Backend;
 import support.DataSetup;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J45: the ebook course list (started without extras, as the shelf's expired-subscription dialog starts it) opens a product's shelf as the standalone ebook app. */
 @RunWith(RobolectricTestRunner.class)

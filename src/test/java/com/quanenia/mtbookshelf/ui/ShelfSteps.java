@@ -1,6 +1,5 @@
 package com.quanenia.mtbookshelf.ui;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import java.util.List;
 import app.reader.model.AppState;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
+import support.Ui;
 
 /** The bookshelf steps a student takes, shared by the bookshelf, book detail and reader tests. */
 public final class ShelfSteps {

@@ -1,6 +1,5 @@
 package com.quanenia.robomateplus.learning;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +36,7 @@ import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J19: a module opened from the curriculum tree plays its lecture with the stream URL the backend issues for it. */
 @RunWith(RobolectricTestRunner.class)

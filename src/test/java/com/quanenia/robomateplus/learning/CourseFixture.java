@@ -1,6 +1,5 @@
 package com.quanenia.robomateplus.learning;
 
-import support.Ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import support.Backend;
 import support.Session;
+import support.Ui;
 
 /**
  * The course screens as the program reaches them: a seed student logs in (support.Session), taps a subject tile on the

@@ -1,6 +1,5 @@
 package com.quanenia.robomateplus.learning.fragments;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -36,6 +34,7 @@ import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J22: a lecture added to revision from its player shows in the revision list, plays from there and leaves the list when removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,20 +63,13 @@ public class RevisionListFragmentTest {
                 .getRevisionList(CourseFixture.USER, "S10PHY").size();
     }
 
-    private static void touch(View view) {
-        assertTrue(view.isShown());
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        }
-    }
-
     @Test
     public void revisionAddedFromThePlayerIsListedPlayedAndRemoved() throws Exception {
         ActivityCourseStructureMobile lecture = CourseFixture.openLecture(home);
         RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
         Ui.tap(player.playContainer);
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
-        touch(player); // the playing video's controls come up
+        Ui.touch(player); // the playing video's controls come up
         Ui.tap(player.playContainer);
         assertTrue(player.revisionContainer.isShown());
         Ui.tap(player.revisionContainer);
@@ -112,7 +104,7 @@ public class RevisionListFragmentTest {
         RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
         Ui.tap(player.playContainer);
         CourseFixture.waitFor(() -> player.getPlayer() != null, 10000);
-        touch(player); // the playing video's controls come up
+        Ui.touch(player); // the playing video's controls come up
         Ui.tap(player.playContainer);
         Ui.tap(player.revisionContainer);
         Dialog add = ShadowDialog.getLatestDialog();

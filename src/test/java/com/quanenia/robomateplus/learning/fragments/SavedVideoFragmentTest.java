@@ -1,6 +1,5 @@
 package com.quanenia.robomateplus.learning.fragments;
 
-import support.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** J23: a lecture saved for offline use is listed under Saved Lectures and plays from its downloaded copy. */
 @RunWith(RobolectricTestRunner.class)
