@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import support.Backend;
 import support.Requests;
@@ -27,7 +26,6 @@ import support.Session;
 
 /** J30: the watch the test screen starts brings the test back over another app, and leaves the app itself alone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land") // a tablet: on the 360x640 phone the welcome screen's Start has no room yet (issue 16 item 3)
 public class AlwaysOnTopTest {
 
     private Backend backend;
