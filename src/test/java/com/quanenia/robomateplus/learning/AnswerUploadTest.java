@@ -57,6 +57,7 @@ public class AnswerUploadTest {
 
     private Backend backend;
     private Activity landing;
+    private Activity tests;
 
     @Before
     public void signIn() throws Exception {
@@ -105,20 +106,15 @@ public class AnswerUploadTest {
         }
     }
 
-    /** J35: once the teacher has corrected the uploaded sheets, the lecture's test shows them with the marks and comments. */
+    /** J35: once the teacher has corrected the uploaded sheets, the test's Solution strip shows them with the marks and comments. */
     @Test
     public void correctedSheetShowsTheTeachersMarks() throws Exception {
         AnswerUploadActivity upload = openUpload().get();
         photograph(upload, 2);
         submit(upload);
 
-        Classroom.downloadSchedule();
-        ClassScheduleActivity session = openTodaysElectricityLecture();
-        RecyclerView items = session.findViewById(R.id.recyclerView);
-        View test = items.getChildAt(0);
-        assertEquals("Electricity - written answers", ((TextView) test.findViewById(R.id.txtTitle)).getText().toString());
-        Ui.tap(test.findViewById(R.id.lnrSolution));
-        SubjectiveAnswerViewActivity corrected = (SubjectiveAnswerViewActivity) next(session, SubjectiveAnswerViewActivity.class);
+        Ui.tap(testTile().findViewById(R.id.lnrSolution));
+        SubjectiveAnswerViewActivity corrected = (SubjectiveAnswerViewActivity) next(tests, SubjectiveAnswerViewActivity.class);
         Classroom.settle(1000);
 
         assertEquals("Electricity - written answers", ((TextView) corrected.findViewById(R.id.title)).getText().toString());
@@ -202,13 +198,9 @@ public class AnswerUploadTest {
         CourseFixture.waitFor(() -> root.findViewWithTag("chapter_CH10PHY2") != curriculumRow && root.findViewWithTag("chapter_CH10PHY2") != null
                 && root.findViewWithTag("chapter_CH10PHY2").isShown(), 20000); // the tests tab's own tree
         Ui.tap(root.findViewWithTag("chapter_CH10PHY2"));
-        Activity tests = CourseFixture.follow(course);
+        tests = CourseFixture.follow(course);
         CourseFixture.waitFor(() -> CourseFixture.withText(tests.getWindow().getDecorView(), "Electricity - written answers") != null, 20000);
-        View tile = CourseFixture.withText(tests.getWindow().getDecorView(), "Electricity - written answers");
-        while (tile.getId() != R.id.rltTop) {
-            tile = (View) tile.getParent();
-        }
-        Ui.tap(tile);
+        Ui.tap(testTile().findViewById(R.id.rltTop));
         Ui.waitFor(() -> shadowOf(tests).peekNextStartedActivity() != null, 20000);
         ActivityController<AnswerUploadActivity> controller = Robolectric.buildActivity(AnswerUploadActivity.class,
                 shadowOf(tests).getNextStartedActivity()).setup().visible();
@@ -219,6 +211,15 @@ public class AnswerUploadTest {
             }
         }
         return controller;
+    }
+
+    /** The written test's tile in the chapter's test list: its top opens the upload, its Solution strip the correction. */
+    private View testTile() {
+        View tile = CourseFixture.withText(tests.getWindow().getDecorView(), "Electricity - written answers");
+        while (tile.getId() != R.id.test_data) {
+            tile = (View) tile.getParent();
+        }
+        return tile;
     }
 
     private static void photograph(AnswerUploadActivity upload, int pages) throws Exception {
@@ -246,19 +247,6 @@ public class AnswerUploadTest {
         float y = target.getTop() + target.getHeight() / 2f;
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private ClassScheduleActivity openTodaysElectricityLecture() throws Exception {
-        RoboLearningActivity schedule = Robolectric.buildActivity(RoboLearningActivity.class,
-                new Intent(landing, RoboLearningActivity.class)).setup().visible().get();
-        Classroom.settle(300);
-        Ui.tap(schedule.findViewById(R.id.lnrTabClass));
-        Classroom.settle(300);
-        RecyclerView lectures = schedule.findViewById(R.id.recyclerView);
-        Ui.tap(lectures.getChildAt(0).findViewById(R.id.mainContainer));
-        ClassScheduleActivity session = (ClassScheduleActivity) next(schedule, ClassScheduleActivity.class);
-        Classroom.settle(500);
-        return session;
     }
 
     /** The teacher's marks drawn over the page of the named sheet. */
