@@ -194,6 +194,7 @@ public class AnswerUploadTest {
         Activity course = CourseFixture.openSubject((LandingPage) landing, "Physics");
         View root = course.getWindow().getDecorView();
         View curriculumRow = root.findViewWithTag("chapter_CH10PHY2");
+        CourseFixture.waitFor(() -> root.findViewWithTag("module_CH10PHY1_M1") != null, 20000); // the first chapter has opened
         Ui.tap(course.findViewById(R.id.chapter_test_container));
         CourseFixture.waitFor(() -> root.findViewWithTag("chapter_CH10PHY2") != curriculumRow && root.findViewWithTag("chapter_CH10PHY2") != null
                 && root.findViewWithTag("chapter_CH10PHY2").isShown(), 20000); // the tests tab's own tree
