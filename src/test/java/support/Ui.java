@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -73,6 +74,19 @@ public final class Ui {
         }
         tap(toggle.get(0));
         waitWithFrames(screen, () -> drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Opens the screen's navigation drawer with its toggle and taps its item of the given title. */
+    public static void tapDrawerItem(Activity screen, String title) throws InterruptedException {
+        openDrawer(screen);
+        ListView list = screen.findViewById(R.id.drawerlistview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(list.getAdapter().getItem(i).toString())) {
+                tapItem(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
     }
 
     /**

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,13 +62,7 @@ public class MessagesTest {
         app = RuntimeEnvironment.getApplication();
         Activity landing = Session.login(backend, "anita", "anita@123");
         assertEquals(LandingPage.class, landing.getClass());
-        ListView drawer = landing.findViewById(R.id.drawerlistview);
-        int row = 0;
-        while (!drawer.getAdapter().getItem(row).toString().equals(app.getString(R.string.title_section_messages))) {
-            row++;
-        }
-        Ui.openDrawer(landing);
-        Ui.tapItem(drawer, row);
+        Ui.tapDrawerItem(landing, app.getString(R.string.title_section_messages));
         Ui.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null, 10000);
         Intent opened = shadowOf(landing).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());

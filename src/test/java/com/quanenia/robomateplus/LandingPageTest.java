@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,18 +92,6 @@ public class LandingPageTest {
             }
         }
         Ui.waitFor(() -> !PreferenceUtils.getString2("STU001_P10SCI_lecture_schedule", "", app).isEmpty(), 20000);
-    }
-
-    private void selectDrawerItem(String title) throws InterruptedException {
-        Ui.openDrawer(page);
-        ListView list = page.findViewById(R.id.drawerlistview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(list.getAdapter().getItem(i))) {
-                Ui.tapItem(list, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
     }
 
     private String string(int id) {
@@ -200,28 +187,28 @@ public class LandingPageTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        selectDrawerItem(string(R.string.title_section_course));
+        Ui.tapDrawerItem(page, string(R.string.title_section_course));
         assertEquals(RoboCourseActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        selectDrawerItem(string(R.string.title_section_content_setting));
+        Ui.tapDrawerItem(page, string(R.string.title_section_content_setting));
         Intent settings = nextStarted();
         assertEquals(AdminSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("LandingPage", settings.getStringExtra("ActivityName"));
 
-        selectDrawerItem(string(R.string.title_section_messages));
+        Ui.tapDrawerItem(page, string(R.string.title_section_messages));
         assertEquals(MessageListActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        selectDrawerItem(string(R.string.title_section_testomania));
+        Ui.tapDrawerItem(page, string(R.string.title_section_testomania));
         assertEquals(TestomaniaWelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        selectDrawerItem(string(R.string.title_section_sync));
+        Ui.tapDrawerItem(page, string(R.string.title_section_sync));
         assertEquals(SynchronizeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        selectDrawerItem(string(R.string.title_section_share));
+        Ui.tapDrawerItem(page, string(R.string.title_section_share));
         Intent share = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(PreferenceUtils.getString2("pref_key_referal_code", "", app).toUpperCase()));
 
-        selectDrawerItem(string(R.string.title_section_about));
+        Ui.tapDrawerItem(page, string(R.string.title_section_about));
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) about.findViewById(R.id.txtPowered)).getText().toString().startsWith("Version: "));
         Ui.tap(about.findViewById(R.id.btnOK));

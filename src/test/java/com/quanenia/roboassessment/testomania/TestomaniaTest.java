@@ -3,7 +3,6 @@ package com.quanenia.roboassessment.testomania;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -44,19 +43,6 @@ public class TestomaniaTest {
         backend.stop();
     }
 
-    /** Opens the home page's drawer with its toggle and taps the item. */
-    private void selectDrawerItem(String title) throws InterruptedException {
-        Ui.openDrawer(landing);
-        ListView list = landing.findViewById(R.id.drawerlistview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(list.getAdapter().getItem(i))) {
-                Ui.tapItem(list, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
     /** How many answers of the quiz the stand-in holds. */
     private int answersHeld() {
         try {
@@ -68,7 +54,7 @@ public class TestomaniaTest {
 
     @Test
     public void quizOverChosenChaptersEndsOnItsScore() throws Exception {
-        selectDrawerItem(landing.getString(R.string.title_section_testomania));
+        Ui.tapDrawerItem(landing, landing.getString(R.string.title_section_testomania));
         TestomaniaWelcomeActivity welcome = AssessSteps.next(landing, TestomaniaWelcomeActivity.class);
         assertEquals("Hi Anita", text(welcome, R.id.txtTestoUser));
         Ui.tap(welcome.findViewById(R.id.btnLetsStart));
