@@ -117,6 +117,9 @@ public class ApiRequestFactory {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
+                        listener.onError(new VolleyError(e));
+                        return;
                     }
                 }
                 PreferenceUtils.putString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
