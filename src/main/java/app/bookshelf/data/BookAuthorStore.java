@@ -23,7 +23,7 @@ public class BookAuthorStore {
     public static ArrayList<BookItem> getAuthors(Context context, int bookId) {
         ArrayList<BookItem> list = new ArrayList<>();
 
-        Cursor cursor = context.getContentResolver().query(BOOK_AUTHOR_URI, PROJECTIONS, "_id = ? ",
+        Cursor cursor = context.getContentResolver().query(BOOK_AUTHOR_URI, PROJECTIONS, "book_id = ? ",
                 new String[] { Integer.toString(bookId) }, null);
         
         try {
