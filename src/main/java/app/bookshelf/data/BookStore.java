@@ -254,9 +254,8 @@ public class BookStore {
                 int pages = cursor.getCount();
                 // The float cast keeps the division from truncating to 0: 12 rows for 48 pages
                 // gives 25. Each row counts once, so more rows than totalPages gives a result over
-                // 100. A totalPages of 0 yields Infinity, and Math.round turns that into
-                // Integer.MAX_VALUE.
-                progress = Math.round((float) pages / totalPages * 100);
+                // 100. A totalPages of 0 gives a progress of 0.
+                progress = totalPages > 0 ? Math.round((float) pages / totalPages * 100) : 0;
                 book.setProgress(progress);
 
                 while(cursor.moveToNext())
