@@ -433,7 +433,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         addColumnIfMissing(db,"UserProductDetails","SubscriptionType","TEXT DEFAULT 1 ");
         addColumnIfMissing(db,"UserProductDetails","IsMonthlySubs","INTEGER DEFAULT 0 ");
         addColumnIfMissing(db,"UserProductDetails","DBVersion","TEXT");
-        addColumnIfMissing(db,"UserProductDetails","IsUAT","INTEGER DEFAULT 1 ");
+        addColumnIfMissing(db,"UserDetails","IsUAT","INTEGER DEFAULT 1 ");
         addColumnIfMissing(db,"Notification","ParentUserCode","TEXT");
         addColumnIfMissing(db,"Message","ModifiedDateTime","TEXT");
         addColumnIfMissing(db,"UserDetails","ProfilePic","TEXT");
@@ -456,7 +456,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             String checkQuery = "SELECT "+columnName+" FROM "+tableName+";";
             // Compiling the statement is enough to raise the missing-column error. The returned
             // cursor is never read.
-            db.rawQuery(checkQuery, null);
+            db.rawQuery(checkQuery, null).close();
         }catch (Exception e){
             e.printStackTrace();
             // Any exception lands here, not only a missing column. ADD COLUMN appends at the end
