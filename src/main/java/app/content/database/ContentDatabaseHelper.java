@@ -28,7 +28,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The "if not exists" clause leaves an existing table untouched, so a column added here
-     * reaches only new installs. The last four columns are also added in onUpgrade with the same
+     * reaches only new installs. The last five columns are also added in onUpgrade with the same
      * types and defaults. Keep both places in step when adding more.
      */
     private final String CREATE_TABLE_CONTENT_STRUCTURE = "create table if not exists ContentStructure (ProductContentCode TEXT,ProductContentName TEXT,"
@@ -254,7 +254,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
         // reaches the ALTER, which then throws out of this method. The table must therefore
         // already exist.
         try {
-            db.rawQuery("SELECT " + columnName + " FROM " + tableName + ";", null);
+            db.rawQuery("SELECT " + columnName + " FROM " + tableName + ";", null).close();
         } catch (Exception e) {
             e.printStackTrace();
             // columnType is pasted in verbatim, so it may carry a DEFAULT clause that SQLite
@@ -338,6 +338,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
         addColumnIfMissing(db, "Subject", "IsNew", "text");
         addColumnIfMissing(db, "ContentStructure", "ProductContentAVChanged", "INTEGER DEFAULT 0");
         addColumnIfMissing(db, "ContentStructure", "ProductContentDownloadState", "INTEGER DEFAULT 0");
+        addColumnIfMissing(db, "ContentStructure", "ReleasedDate", "TEXT");
         addColumnIfMissing(db, "ContentStructure", "ProductContentVidPlayResumePos", "TEXT DEFAULT '0'");
         addColumnIfMissing(db, "ContentStructure", "ProductContentVidPlayResumeWindow", "INTEGER DEFAULT 0");
 
