@@ -309,7 +309,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // SQLite rejects an unknown column while preparing the statement, so the exception
             // comes from this call before any row is read.
-            db.rawQuery("SELECT "+cName+" FROM "+tbName+";", null);
+            db.rawQuery("SELECT "+cName+" FROM "+tbName+";", null).close();
         }catch (Exception e) {
             e.printStackTrace();
             // Any exception from the probe is treated as a missing column. If the table itself
