@@ -82,10 +82,12 @@ public class CourseController implements Serializable2 {
 
     /**
      * The old list is cleared before being replaced, so any list obtained earlier from
-     * getCourseCategories becomes empty.
+     * getCourseCategories becomes empty, unless that same list is passed back in.
      */
     public void setCourseCategories(ArrayList<BoardCategory> mCourseCategoryVo) {
-        this.mCourseCategoryVo.clear();
+        if (this.mCourseCategoryVo != mCourseCategoryVo) {
+            this.mCourseCategoryVo.clear();
+        }
         this.mCourseCategoryVo = mCourseCategoryVo;
     }
 
