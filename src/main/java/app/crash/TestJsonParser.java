@@ -49,9 +49,9 @@ public class TestJsonParser {
      * row that carried IsTestSubmitted, or "WEB" when that id was empty.
      */
     public String saveTestSubmission(Context context, String response, String curUserCode, boolean singleEditorView) {
-        // Not reset for each row. A submitted row leaves it as it was. So once an unsubmitted row
-        // from another user sets it, later submitted rows are also left out, until an unsubmitted
-        // row from the current user clears it again.
+        // Not reset for each row. A submitted row leaves it as it was but is still kept. Once an
+        // unsubmitted row from another user sets it, it stays set until an unsubmitted row from
+        // the current user clears it again.
         boolean otherPendingTest = false; //boolean to check if other pending test to be sync
         // Stays "" when no row carries IsTestSubmitted.
         String loggedInDeviceId = "";
@@ -223,7 +223,7 @@ public class TestJsonParser {
 
                     // Rows judged as pending elsewhere are not stored. The flag is read after this
                     // row updated it.
-                    if (!otherPendingTest)
+                    if (!otherPendingTest || (AppUtils.hasJsonKey(otsa, "IsTestSubmitted") && otsa.getBoolean("IsTestSubmitted")))
                         attempts.add(attempt);
                 }
             }
@@ -372,6 +372,7 @@ public class TestJsonParser {
 
                         Parcel pc = Parcel.obtain();
                         pc.writeValue(product);
+                        pc.recycle();
 
                         if (AppUtils.hasJsonKey(tspd, "TestSeriesname"))
                             product.setTestSeriesName(tspd.getString("TestSeriesname"));
