@@ -76,17 +76,18 @@ public class ErrorMessages {
             switch (response.statusCode) {
                 case 404:
                 case 422:
-                    // The "error" value is read but not used; the exception's own message is returned
+                    // The "error" value is returned when present; otherwise the exception's own message is returned
                     try {
                         HashMap map = (HashMap) new Gson()
                                 .fromJson(new String(response.data), new com.google.gson.reflect.TypeToken<Map<String, String>>() {}.getType());
                         if (map != null && map.containsKey("error")) {
                             String errorText = (String) map.get("error");
+                            return errorText;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Returns the exception's message, not the response body.
+                    // Without an "error" field, returns the exception's message, not the response body.
                     return ex.getMessage();
                 case 417:
                 case 500:
