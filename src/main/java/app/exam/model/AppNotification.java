@@ -51,12 +51,11 @@ public class AppNotification {
 
     /**
      * Matches mType ignoring case, so "BANNER" and "banner" both give BANNER, and any other text
-     * falls back to APP. A missing "Type" key leaves mType null, and the first equalsIgnoreCase
-     * then throws NullPointerException.
+     * falls back to APP. A missing "Type" key leaves mType null, which also gives APP.
      */
     public lorritra.lorritra.PromotionType getNotificationType() {
         lorritra.lorritra.PromotionType type = lorritra.lorritra.PromotionType.APP;
-        if (mType.equalsIgnoreCase("App")) {
+        if (mType == null || mType.equalsIgnoreCase("App")) {
             type = lorritra.lorritra.PromotionType.APP;
         } else if (mType.equalsIgnoreCase("Market")) {
             type = lorritra.lorritra.PromotionType.MARKETTING;
