@@ -72,6 +72,8 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            onError(new VolleyError("ContentUrl missing in response"));
         }
     }
 
