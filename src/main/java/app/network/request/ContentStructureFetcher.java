@@ -73,11 +73,11 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
                 context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_content_structure), contentCode);
         // A null or empty date keeps the undated path. Otherwise the date is URL-encoded before it
-        // goes into the dated path, and the encoded form is written back into the date field.
+        // goes into the dated path; the date field keeps its raw value for a retry.
         if (!TextUtils.isEmpty(date)) {
-            date = ApiRequestFactory.urlEncode(date);
+            String encodedDate = ApiRequestFactory.urlEncode(date);
             url = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
-                    + String.format(context.getResources().getString(StringResources.service_url_content_structure_with_date), contentCode, date);
+                    + String.format(context.getResources().getString(StringResources.service_url_content_structure_with_date), contentCode, encodedDate);
         }
         // 1800000 ms, thirty minutes, the longest timeout among these fetchers.
         int timeoutMilis = 1800000;
@@ -92,7 +92,9 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
         }
         map.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        map.put("productCode", AppUtils.getProductCode(context));
+        if (TextUtils.isEmpty(mProductCode)) {
+            map.put("productCode", AppUtils.getProductCode(context));
+        }
         // The endpoint serves as target and queue tag. It must be read before the callback is
         // replaced below.
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
