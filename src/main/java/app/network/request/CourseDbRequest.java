@@ -58,6 +58,8 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            onError(new VolleyError("coursedbpath not found in response"));
         }
     }
 
