@@ -76,11 +76,11 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
         String url = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_tile), mUserCode, mCourseID, mType);
         if (!TextUtils.isEmpty(date))
         {
-            // The date field itself is overwritten with its encoded form, so a second
-            // onRequestDone call passes the already encoded value through urlEncode again.
-            date = ApiRequestFactory.urlEncode(date);
+            // The date field keeps its raw value; only this local copy is encoded, so a second
+            // onRequestDone call encodes the raw value again rather than an encoded one.
+            String encodedDate = ApiRequestFactory.urlEncode(date);
             // Replaces the URL built above; this format takes the date as a fourth argument.
-            url = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_tile_with_date), mUserCode, mCourseID, mType, date);
+            url = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_tile_with_date), mUserCode, mCourseID, mType, encodedDate);
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
