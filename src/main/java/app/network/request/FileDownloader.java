@@ -90,7 +90,8 @@ public class FileDownloader implements RequestCallback, com.android.volley.Respo
         if (headers.get("Content-Disposition") != null) {
             String disposition = headers.get("Content-Disposition").toString();
             String s[] = new DelimiterTokenizer(disposition, "=").getAllTokens();
-            Log.d("DEBUG::RESUME FILE NAME", s[1].replace(":", "."));
+            if (s.length > 1)
+                Log.d("DEBUG::RESUME FILE NAME", s[1].replace(":", "."));
         }
 
         // The last path segment of the URL, e.g. .../files/notes.pdf gives notes.pdf. A query
