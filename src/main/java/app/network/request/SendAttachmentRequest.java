@@ -60,6 +60,9 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
      */
     private String encodeFile() {
         byte[] fileBytes = readFileBytes();
+        if (fileBytes == null) {
+            return "";
+        }
         return Base64.encodeToString(fileBytes, Base64.DEFAULT);
     }
 
@@ -105,13 +108,17 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
 
                 Bitmap bm = BitmapFactory.decodeFile(mFilePath, options);
 
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int compress = 100;
-                bm.compress(Bitmap.CompressFormat.JPEG, compress, baos);
+                if (bm != null) {
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    int compress = 100;
+                    bm.compress(Bitmap.CompressFormat.JPEG, compress, baos);
 
-                byte[] b = baos.toByteArray();
+                    byte[] b = baos.toByteArray();
 
-                encodedFile = Base64.encodeToString(b, Base64.DEFAULT);
+                    encodedFile = Base64.encodeToString(b, Base64.DEFAULT);
+                } else {
+                    encodedFile = encodeFile();
+                }
             } else {
                 encodedFile = encodeFile();
             }
