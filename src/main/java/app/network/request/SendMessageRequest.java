@@ -58,7 +58,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
             messageDetails.put("DateTime", mUserMessageVo.getDate());
             messageDetails.put("UserID", mUserMessageVo.getUserId());
             // A null or empty status is sent as "Sending" in the body. The URL built in
-            // onRequestDone uses the raw value instead.
+            // onRequestDone uses the same fallback.
             messageDetails.put("SendStatus",
                     TextUtils.isEmpty(mUserMessageVo.getSendStatus()) ? "Sending"
                             : mUserMessageVo.getSendStatus());
@@ -106,7 +106,9 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
                 mContext.getResources().getString(StringResources.service_url_root), mContext)
                 + String.format(mContext.getResources().getString(
                 StringResources.service_url_send_message),
-                mUserMessageVo.getMessageId(), mUserMessageVo.getSendStatus());
+                mUserMessageVo.getMessageId(),
+                TextUtils.isEmpty(mUserMessageVo.getSendStatus()) ? "Sending"
+                        : mUserMessageVo.getSendStatus());
 
         // Built once here and passed with method flag 1. The other message request uses flag 1
         // with an empty body.
