@@ -61,13 +61,15 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
             main.put("SubjectivePaperCorrectionSummaryId", summaryID);
               BitmapFactory.Options options = new BitmapFactory.Options();
                 // The image path must name a file BitmapFactory can decode; decodeFile returns
-                // null otherwise, and the next steps need a bitmap.
+                // null otherwise, and the image data is then sent empty.
                 Bitmap bitmap = BitmapFactory.decodeFile(mSubAnswersheetDetail.getAnswersheetImagePath(), options);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Whatever the source format, the image is re-encoded as JPEG at quality 100, so the
             // upload can be larger than the file on disk.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            }
             byte[] imageBytes = baos.toByteArray();
             // Base64.DEFAULT wraps its output into lines, so the data URI text contains newline
             // characters.
