@@ -114,8 +114,8 @@ public class ServiceRequestHandler implements
      */
     Context context;
     /**
-     * Holds only the observer from the most recent submit call. Events from every request still
-     * running are forwarded to whichever observer was passed last.
+     * Holds only the observer from the most recent submit call. Each request is run through its
+     * own handler, whose field holds that request's observer.
      */
     private RequestObserver mResponseListener;
     /**
@@ -135,9 +135,11 @@ public class ServiceRequestHandler implements
      */
     private void sendWithReauth(final RequestObserver mResponseListener,
                                 final ApiEndpoint endpoint, final RequestCallback callback) {
-        // Overwritten on every call; see the field comment for what this means when requests
-        // overlap.
+        // Overwritten on every call; the request itself runs through its own handler so that its
+        // events reach this call's observer.
         this.mResponseListener = mResponseListener;
+        final ServiceRequestHandler handler = new ServiceRequestHandler(context);
+        handler.mResponseListener = mResponseListener;
         // The default is the current time, so a missing key gives a difference of about zero and
         // never triggers a login.
         String dateTime = PreferenceUtils.getString2("key_last_time_service_accessed", AppUtils.getCurrentUtcDateTime(), context);
@@ -161,7 +163,7 @@ public class ServiceRequestHandler implements
                 authenticationRequest.onRequestDone(debugEnabled, new RequestObserver() {
                     @Override
                     public void onRequestAdded(RequestItem requestItem) {
-                        ServiceRequestHandler.this.mResponseListener.onRequestAdded(requestItem);
+                        mResponseListener.onRequestAdded(requestItem);
                     }
                     @Override
                     public void onRequestRemoved(RequestItem requestItem) {
@@ -174,11 +176,11 @@ public class ServiceRequestHandler implements
                         callback.onRequestDone(debugEnabled, new RequestObserver() {
                             @Override
                             public void onRequestAdded(RequestItem requestItem) {
-                                ServiceRequestHandler.this.mResponseListener.onRequestAdded(requestItem);
+                                mResponseListener.onRequestAdded(requestItem);
                             }
                             @Override
                             public void onRequestRemoved(RequestItem requestItem) {
-                                ServiceRequestHandler.this.mResponseListener.onRequestRemoved(requestItem);
+                                mResponseListener.onRequestRemoved(requestItem);
                             }
                         });
                     }
@@ -186,10 +188,10 @@ public class ServiceRequestHandler implements
             } else {
                 // Credentials are missing, so the request goes out unchanged, as if no time had
                 // passed.
-                runTask(endpoint, callback);
+                handler.runTask(endpoint, callback);
             }
         } else {
-            runTask(endpoint, callback);
+            handler.runTask(endpoint, callback);
         }
     }
 
