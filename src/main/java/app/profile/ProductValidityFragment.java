@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,11 +51,13 @@ public class ProductValidityFragment extends Fragment implements ItemClickListen
      */
     @SuppressLint("StaticFieldLeak")
     private void loadProducts(){
+        final FragmentActivity activity = getActivity();
+        final String dbName = getResources().getString(StringResourceIds.student_db_name);
         new AsyncTask<Void,Void,String>() {
             @Override
             protected String doInBackground(Void... voids) {
 
-                mProductList=DatabaseController.getInstance(getActivity()).getContent(getResources().getString(StringResourceIds.student_db_name)).getUserProducts(AppUtils.getUserCode(getActivity()));
+                mProductList=DatabaseController.getInstance(activity).getContent(dbName).getUserProducts(AppUtils.getUserCode(activity));
 
                 return "";
             }
