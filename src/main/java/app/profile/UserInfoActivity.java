@@ -354,13 +354,16 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 if (intent.getData() == null) {
                     Bitmap photo = (Bitmap) intent.getExtras().get("data");
                     String path = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), photo, "Title", null);
-                    uri = Uri.parse(path);
+                    uri = path != null ? Uri.parse(path) : null;
                 } else {
                     uri = intent.getData();
                 }
                 String path = null;
                 if (uri != null) {
                     path = AppUtils.getDataColumnPath(this, uri);
+                }
+                if (path == null) {
+                    return;
                 }
                 String mPath = id.zelory.compressor.Compressor.getDefault(UserInfoActivity.this).compressToFile(new File(path)).getPath();
                 // The copy goes into the app's external files folder under .profilepic, so the
