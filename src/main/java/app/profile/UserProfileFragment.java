@@ -357,6 +357,7 @@ public class UserProfileFragment extends Fragment implements View.OnTouchListene
 									ServiceController.getInstance(getActivity()).getService().changePassword(oldPassword, newPassword, ApiEndpoint.USER_CHANGE_PASSWORD, new RequestObserver() {
 										@Override
 										public void onRequestAdded(RequestItem requestItem) {
+											AppUtils.dismissProgressDialog();
 											if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""))
 												AppUtils.showToast(getActivity(), requestItem.getTitle(), 0, Gravity.CENTER);
 											else
