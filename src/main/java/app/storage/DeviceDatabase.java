@@ -434,6 +434,11 @@ public final class DeviceDatabase extends SQLiteOpenHelper
             {
                 AppLogger.log("DB error", ex);
             }
+            finally
+            {
+                if ((cur != null) && (!cur.isClosed()))
+                    cur.close();
+            }
         }
 
         return success;
@@ -567,6 +572,11 @@ public final class DeviceDatabase extends SQLiteOpenHelper
         catch (Exception ex)
         {
             AppLogger.log("DB error", ex);
+        }
+        finally
+        {
+            if ((cur != null) && (!cur.isClosed()))
+                cur.close();
         }
         return success;
     }
