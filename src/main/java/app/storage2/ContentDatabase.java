@@ -468,6 +468,7 @@ public class ContentDatabase implements AppDatabase
                 float activitySummaryTest = activitySummary+testScore;
 
 
+                if(lectureEom!=0)
                     chapterTotalPercentage = ((activitySummaryTest) / (lectureEom))*100;
 
             }
@@ -518,6 +519,7 @@ public class ContentDatabase implements AppDatabase
             if(cursor!=null && !cursor.isClosed())
                 cursor.close();
 
+            releaseDatabase();
         }
         return list;
     }
@@ -728,7 +730,7 @@ public class ContentDatabase implements AppDatabase
                     content.setVideoPlayedResumePosition(Long.parseLong(cursor.getString(cursor.getColumnIndex("ProductContentVidPlayResumePos"))));
                     content.setVideoPlayedResumeWindow(cursor.getInt(cursor.getColumnIndex("ProductContentVidPlayResumeWindow")));
                     content.setVNotesList(queryVNotes(content.getProductContentCode(), userCode));
-                    content.setRevisionAdded(isRevisionExists(content.getProductContentCode(), false));
+                    content.setRevisionAdded(isRevisionExists(content.getProductContentCode(), true));
                     if(!TextUtils.isEmpty(cursor.getString(2))){
                         content.setLocked(isModeOne(cursor.getInt(cursor.getColumnIndex("Status"))));
                     }else{
@@ -1260,7 +1262,7 @@ public class ContentDatabase implements AppDatabase
 
             values.put("TotalSkipQuestionCount", String.valueOf(result.getSkipQuestionCount()));
             values.put("TotalRightAnswerCount", String.valueOf(result.getRightAnswerCount()));
-            values.put("TotalWrongAnswerCount", String.valueOf(Float.parseFloat(result.getPaperTotalMarks()) - result.getRightAnswerCount() - result.getSkipQuestionCount()));
+            values.put("TotalWrongAnswerCount", String.valueOf(result.getWrongAnswerCount()));
 
             values.put("LastTestScoreIndividualDetailsId", individualScoreId);
             values.put("TestBestScoreObtained", String.valueOf(bestScore));
@@ -1647,7 +1649,10 @@ public class ContentDatabase implements AppDatabase
                     ContentValues contentValues = new ContentValues();
 
                     String sql = " SELECT ContentTypeCode,TestCode,ProductCode  FROM ContentStructure WHERE ProductContentCode = ? ";
-                    cursor = openDatabase(2).rawQuery(sql, args(row[0]));
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
+                    cursor = db.rawQuery(sql, args(row[0]));
                     if (cursor.moveToFirst()) {
                         contentValues.put("TestScoreSummaryDetailsId", AppUtils.generateId(EncryptStudentUserCode, "ACT-TEST-S-ID"));
                         contentValues.put("ProductContentCode", row[0]);
@@ -2673,6 +2678,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public boolean saveVNote(VNote voiceNote, String studentUserCode, String studentName) {
         SQLiteDatabase sqLiteDatabase = openDatabase(1);
+        try {
         ContentValues contentVal = new ContentValues();
         contentVal.put("VnoteMode", voiceNote.getMode());
         contentVal.put("VNoteID", voiceNote.getId());
@@ -2717,6 +2723,9 @@ public class ContentDatabase implements AppDatabase
             return true;
         }
         return false;
+        } finally {
+            releaseDatabase();
+        }
     }
 
     /**
@@ -3010,6 +3019,7 @@ public class ContentDatabase implements AppDatabase
                             query2 = sb3.toString();
                         }
                         Cursor rawQuery2 = openDatabase(2).rawQuery(query2, null);
+                        try {
                         ArrayList<QuestionDetail> arrayList2 = new ArrayList<>();
                         if (rawQuery2.moveToFirst()) {
                             do {
@@ -3023,9 +3033,9 @@ public class ContentDatabase implements AppDatabase
                                 }
                                 template.setQuestionCode(rawQuery2.getString(rawQuery2.getColumnIndex("QuestionCode")));
                                 // Boolean.parseBoolean is true only for "true" in any case, so "1"
-                                // or null read as false.
+                                // or null read as false; IsAnsweredCorrect also accepts "1".
                                 template.setSkip(Boolean.parseBoolean(rawQuery2.getString(rawQuery2.getColumnIndex("IsQuestionSkipped"))));
-                                template.setAnswerCorrect(Boolean.parseBoolean(rawQuery2.getString(rawQuery2.getColumnIndex("IsAnsweredCorrect"))));
+                                template.setAnswerCorrect("1".equals(rawQuery2.getString(rawQuery2.getColumnIndex("IsAnsweredCorrect"))) || Boolean.parseBoolean(rawQuery2.getString(rawQuery2.getColumnIndex("IsAnsweredCorrect"))));
                                 template.setAttemptedAns(rawQuery2.getString(rawQuery2.getColumnIndex("AttemptedAnswer")));
                                 template.setQuestionmarks(rawQuery2.getString(rawQuery2.getColumnIndex("QuestionMarks")));
                                 template.setQuestionMarksObtained(rawQuery2.getString(rawQuery2.getColumnIndex("QuestionMarksObtained")));
@@ -3040,6 +3050,10 @@ public class ContentDatabase implements AppDatabase
                             } while (rawQuery2.moveToNext());
                         }
                         testSummary.setQuestionList(arrayList2);
+                        } finally {
+                            rawQuery2.close();
+                            releaseDatabase();
+                        }
                         list.add(testSummary);
                     } while (rawQuery.moveToNext());
                 }
@@ -3237,7 +3251,7 @@ public class ContentDatabase implements AppDatabase
         } else if (testSummary.getTestType().equalsIgnoreCase("04")) {
           contentValues.put("EOLObjTestResultDetailsId", testSummary.getQuestionList().get(index).getPaperQuestionId());
           contentValues.put("EOLObjTestScoreIndividualDetailsId", testSummary.getTestScoreIndividualId());
-        } else if (testSummary.getTestType().equalsIgnoreCase("05")) {
+        } else if (testSummary.getTestType().equalsIgnoreCase("06") || testSummary.getTestType().equalsIgnoreCase("05")) {
           contentValues.put("EOCObjTestResultDetailsId", testSummary.getQuestionList().get(index).getPaperQuestionId());
           contentValues.put("EOCObjTestScoreIndividualDetailsId", testSummary.getTestScoreIndividualId());
         }
@@ -3268,7 +3282,7 @@ public class ContentDatabase implements AppDatabase
           if (!isRecordExists("EOLObjTestResultDetails", "EOLObjTestResultDetailsId", "EOLObjTestResultDetailsId = '" + testSummary.getQuestionList().get(index).getPaperQuestionId() + "';")) {
             database.insertWithOnConflict("EOLObjTestResultDetails", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
           }
-        } else if (testSummary.getTestType().equalsIgnoreCase("05")) {
+        } else if (testSummary.getTestType().equalsIgnoreCase("06") || testSummary.getTestType().equalsIgnoreCase("05")) {
           if (!isRecordExists("EOCObjTestResultDetails", "EOCObjTestResultDetailsId", "EOCObjTestResultDetailsId = '" + testSummary.getQuestionList().get(index).getPaperQuestionId() + "';")) {
             database.insertWithOnConflict("EOCObjTestResultDetails", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
           }
@@ -3286,7 +3300,7 @@ public class ContentDatabase implements AppDatabase
     SQLiteDatabase database = openDatabase(1);
     boolean columnExist = false;
     try {
-      database.rawQuery("SELECT " + columnName + " FROM " + tableName + ";", null);
+      database.rawQuery("SELECT " + columnName + " FROM " + tableName + ";", null).close();
       columnExist = true;
     } catch (Exception e) {
       e.printStackTrace();
@@ -3516,7 +3530,7 @@ public class ContentDatabase implements AppDatabase
 					table.setVideoPlayedResumeWindow(cursor.getInt(cursor.getColumnIndex("ProductContentVidPlayResumeWindow")));
 					// These lookups run once per row while this cursor is still open.
 					table.setVNotesList(queryVNotes(table.getProductContentCode(), userCode));
-					table.setRevisionAdded(isRevisionExists(table.getProductContentCode(), false));
+					table.setRevisionAdded(isRevisionExists(table.getProductContentCode(), true));
 					// Index 2 is the third column of c.*, not ca.status. Changing the column order
 					// of ContentStructure changes which value decides whether Status is read.
 					if (TextUtils.isEmpty(cursor.getString(2)))
@@ -5075,7 +5089,7 @@ public class ContentDatabase implements AppDatabase
                     item.setVNotesList(queryVNotes(item.getProductContentCode(), StudentUserCode));
 
 
-                    item.setRevisionAdded(isRevisionExists(item.getProductContentCode(),false));
+                    item.setRevisionAdded(isRevisionExists(item.getProductContentCode(),true));
 
                     CourseLectureVo_List.add(item);
                 } while (cursor.moveToNext());
@@ -5304,7 +5318,7 @@ public class ContentDatabase implements AppDatabase
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-
+            releaseDatabase();
         }
         return false;
     }
@@ -5611,7 +5625,7 @@ public class ContentDatabase implements AppDatabase
                     // Boolean.parseBoolean gives true only for the text "true" in any case, so
                     // null, "1" or "yes" all give false.
                     item.setSecondaryFlag(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("IsTextSolution"))));
-                    item.setAvChanged(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("IsAVSolution"))));
+                    item.setPrimaryFlag(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("IsAVSolution"))));
                     item.setQuestionUpdated(isModeOne(cursor.getInt(cursor.getColumnIndex("TestUpdateStatus"))));
                     item.setQuestionPaperCode(cursor.getString(cursor.getColumnIndex("PaperQuestionCode")));
                 } while (cursor.moveToNext());
@@ -5853,25 +5867,29 @@ public class ContentDatabase implements AppDatabase
         ArrayList<Boolean> status = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{userCode});
+            SQLiteDatabase db = openDatabase(2);
+            cursor = db.rawQuery(query, new String[]{userCode});
 
             if (cursor.moveToFirst()) {
                 status.add((cursor.getInt(0) > 0) ? true : false);
             }
 
-            cursor = openDatabase(2).rawQuery(query2, new String[]{userCode});
+            cursor.close();
+            cursor = db.rawQuery(query2, new String[]{userCode});
 
             if (cursor.moveToFirst()) {
                 status.add((cursor.getInt(0) > 0) ? true : false);
             }
 
-            cursor = openDatabase(2).rawQuery(query3, new String[]{userCode});
+            cursor.close();
+            cursor = db.rawQuery(query3, new String[]{userCode});
 
             if (cursor.moveToFirst()) {
                 status.add((cursor.getInt(0) > 0) ? true : false);
             }
 
-            cursor = openDatabase(2).rawQuery(query4, new String[]{userCode});
+            cursor.close();
+            cursor = db.rawQuery(query4, new String[]{userCode});
 
             if (cursor.moveToFirst()) {
                 status.add((cursor.getInt(0) > 0) ? true : false);
@@ -6291,6 +6309,7 @@ public class ContentDatabase implements AppDatabase
                     // Image rows are read per question, and every occurrence of each image name is
                     // replaced in each text field, applied in row order.
                     Cursor curImg = openDatabase(2).rawQuery(SqlSelectImage, new String[]{String.valueOf(questionDetail.getQuestionCode())});
+                    try {
                     if (curImg.moveToFirst()) {
                         do {
                             String imageName = curImg.getString(curImg.getColumnIndex("ImageName"));
@@ -6360,6 +6379,10 @@ public class ContentDatabase implements AppDatabase
 
                         } while (curImg.moveToNext());
                     }
+                    } finally {
+                        curImg.close();
+                        releaseDatabase();
+                    }
                     questionDetailList.add(questionDetail);
                 } while (cur.moveToNext());
             }
@@ -6405,6 +6428,7 @@ public class ContentDatabase implements AppDatabase
             e.printStackTrace();
         } finally {
             if (curTime != null && !curTime.isClosed()) curTime.close();
+            releaseDatabase();
         }
         return voiceNote;
     }
