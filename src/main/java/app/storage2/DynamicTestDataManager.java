@@ -212,7 +212,7 @@ public class DynamicTestDataManager implements PreferenceStore {
         if (section_id == -1)
             selectQuery = selectQuery1;
 
-        Cursor c;
+        Cursor c = null;
         try {
             SQLiteDatabase mdb = openDatabase(DATABASE_OPEN_MODE_READABLE);
             c = mdb.rawQuery(selectQuery, null);
@@ -241,9 +241,10 @@ public class DynamicTestDataManager implements PreferenceStore {
                         if (section_id == -1)
                             q_code_sql = q_code_sql1;
 
+                        Cursor c1 = null;
                         try {
                             SQLiteDatabase mdb1 = openDatabase(DATABASE_OPEN_MODE_READABLE);
-                            Cursor c1 = mdb1.rawQuery(q_code_sql, new String[]{String.valueOf(p_code)});
+                            c1 = mdb1.rawQuery(q_code_sql, new String[]{String.valueOf(p_code)});
                             if (c1.moveToFirst()) {
                                 do {
                                     QuestionDetail question1 = new QuestionDetail();
@@ -253,12 +254,22 @@ public class DynamicTestDataManager implements PreferenceStore {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (c1 != null) {
+                                c1.close();
+                            }
+                            closeDatabase();
                         }
                     }
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            closeDatabase();
         }
         return list;
     }
@@ -303,9 +314,9 @@ public class DynamicTestDataManager implements PreferenceStore {
                     questionResult.setTimeSpent(cursor.getInt(cursor.getColumnIndex("TimeSpent")));
                     // Flags read as true only when stored as exactly 1.
                     questionResult.setQuestionSkipped(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsQuestionSkipped"))));
-                    // parseBoolean gives true only for "true", in any letter case. The "0" written
+                    // Stored as 1 or 0, so only 1 reads as true. The "0" written
                     // by saveQuestionAnswers reads as false.
-                    questionResult.setAttemptedAnswer(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("AttemptedAnswer"))));
+                    questionResult.setAttemptedAnswer(intToBoolean(cursor.getInt(cursor.getColumnIndex("AttemptedAnswer"))));
                     questionResult.setAnsweredCorrect(intToBoolean(cursor.getInt(cursor.getColumnIndex("IsAnsweredCorrect"))));
                     // Marks columns must hold numeric text. A null throws, and the list ends with
                     // the rows read before it.
@@ -334,6 +345,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                     cursor.close();
                 }
             }
+            closeDatabase();
         }
         return list;
     }
@@ -910,6 +922,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                         // Image rows are looked up per question on the shared handle, while the
                         // outer cursor is still open.
                         Cursor imgCursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(QuestionImage_sql, new String[]{String.valueOf(obj.getQuestionCode())});
+                        try {
                         if (imgCursor.moveToFirst()) {
                             do {
                                 String imageName = imgCursor.getString(imgCursor.getColumnIndex("ImageName"));
@@ -997,6 +1010,10 @@ public class DynamicTestDataManager implements PreferenceStore {
                                 }
 
                             } while (imgCursor.moveToNext());
+                        }
+                        } finally {
+                            imgCursor.close();
+                            closeDatabase();
                         }
 
                     }
@@ -1108,7 +1125,7 @@ public class DynamicTestDataManager implements PreferenceStore {
         // is added.
         boolean hasDateRange = !TextUtils.isEmpty(fromDate) && !TextUtils.isEmpty(toDate);
         // Three groups are stacked with UNION ALL: tests still open with attempts left, tests
-        // still open with every attempt used, and tests whose end date is on or before
+        // still open with every attempt used, and tests whose end date is before
         // mCurrent_date. Dates are compared as stored text, so every stored date and the three
         // passed in must share one format that sorts the same way as the calendar. Within a range,
         // a test matches when either its start or its end date falls between the two bounds.
@@ -1127,7 +1144,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                 " union all " +
                 " select test3.* from (" +
                 "  SELECT * FROM DynamicTestDetails" +
-                "   where TestAssignEndDate <= ?" +
+                "   where TestAssignEndDate < ?" +
 
                 " order by TestAssignStartDate DESC ) as test3" +
                 ")" +
@@ -1164,7 +1181,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                     obj.setPaperTotalDuration((cursor.getInt(cursor.getColumnIndex("TestActualDuration"))));
                     obj.setPaperTotalMarks((cursor.getString(cursor.getColumnIndex("TestTotalMarks"))));
                     obj.setTestAttemptDuration((cursor.getInt(cursor.getColumnIndex("TestAttemptedDuration"))) + "");
-                    obj.setObtainedMarks((float) cursor.getInt(cursor.getColumnIndex("MarksObtained")));
+                    obj.setObtainedMarks(cursor.getFloat(cursor.getColumnIndex("MarksObtained")));
                     obj.setPaperTotalQuestion((cursor.getString(cursor.getColumnIndex("TotalQuestion"))));
 
                     // saveTests stores these counts through Float.valueOf, so they come back as
@@ -1935,6 +1952,8 @@ public class DynamicTestDataManager implements PreferenceStore {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            // releases the open kept by deleteUserProducts and this method's own open
+            closeDatabase();
             closeDatabase();
         }
         return true;
@@ -2217,6 +2236,11 @@ public class DynamicTestDataManager implements PreferenceStore {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                if (!cursor.isClosed()) {
+                    cursor.close();
+                }
+            }
             closeDatabase();
         }
         return mark;
@@ -2268,6 +2292,7 @@ public class DynamicTestDataManager implements PreferenceStore {
                     cursor.close();
                 }
             }
+            closeDatabase();
         }
         return false;
     }
@@ -2319,10 +2344,10 @@ public class DynamicTestDataManager implements PreferenceStore {
     public String getRandomSequence(int student_id) {
         String q_list = "";
 
-        // There is no ORDER BY, so codes come back in the table's row order, not sorted by
-        // RandomSeqNo.
+        // Codes come back sorted by RandomSeqNo.
         String selectQuery = "SELECT * FROM DynamicTestRandomSeq" +
-                " WHERE RandomSeqUserAssignmentID = " + student_id;
+                " WHERE RandomSeqUserAssignmentID = " + student_id +
+                " ORDER BY RandomSeqNo";
 
         Cursor c = null;
         try {
@@ -2410,6 +2435,11 @@ public class DynamicTestDataManager implements PreferenceStore {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                if (!cursor.isClosed()) {
+                    cursor.close();
+                }
+            }
             closeDatabase();
         }
         return paperPath;
@@ -2449,6 +2479,11 @@ public class DynamicTestDataManager implements PreferenceStore {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                if (!cursor.isClosed()) {
+                    cursor.close();
+                }
+            }
             closeDatabase();
         }
         return solutionPath;
