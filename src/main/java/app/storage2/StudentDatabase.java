@@ -80,6 +80,8 @@ public class StudentDatabase implements CacheStore {
 					"ParentUserCode = ?", new String[]{parentUserCode});
 		} catch (Exception e) {
 
+		} finally {
+			closeDatabase();
 		}
 	}
 
@@ -99,6 +101,8 @@ public class StudentDatabase implements CacheStore {
 					"UserCode = ?", new String[]{userCode});
 		} catch (Exception e) {
 			status = false;
+		} finally {
+			closeDatabase();
 		}
 		return status;
 	}
@@ -123,6 +127,8 @@ public class StudentDatabase implements CacheStore {
 					"UserCode = ?", new String[]{userCode});
 		} catch (Exception e) {
 			status = false;
+		} finally {
+			closeDatabase();
 		}
 		return status;
 	}
@@ -310,7 +316,7 @@ public class StudentDatabase implements CacheStore {
 
 		String Query ="select * from Message where UserID = ? and ModifiedDateTime Like '"
 				+(month<10?year + "-0"+month:year + "-"+month)
-				+"%' and ParentMessageId = '0' or ParentMessageId = null order by ModifiedDateTime DESC";
+				+"%' and (ParentMessageId = '0' or ParentMessageId is null) order by ModifiedDateTime DESC";
 
 
 		try {
@@ -452,6 +458,8 @@ public class StudentDatabase implements CacheStore {
 						"AttachmentID", rowSelection, rowSelectionArgs);
 
 				if (!mStatus) {
+					lMessageAttachmentValues.put("AttachmentID", mMessageAttachment.getAttachmentId());
+					lMessageAttachmentValues.put("MessageID", mMessageAttachment.getMessageId());
 
 					lSqliteDatabase.insertWithOnConflict(
 							"MessageAttachment", null,
@@ -1236,6 +1244,7 @@ public class StudentDatabase implements CacheStore {
 			if (c != null && !c.isClosed()) {
 				c.close();
 			}
+			closeDatabase();
 		}
 
 		return false;
