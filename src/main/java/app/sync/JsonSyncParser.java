@@ -1404,7 +1404,7 @@ public class JsonSyncParser {
 			// counts are still returned.
 			try {
 				// An empty status text becomes "true".
-				if (!TextUtils.isEmpty(contentInfo.getAddContentStructure().getTestCodes().toString())) {
+				if (!TextUtils.isEmpty(TextUtils.join(",", contentInfo.getAddContentStructure().getTestCodes()))) {
 					toReturn = "[" + TextUtils.join(",", contentInfo.getAddContentStructure().getTestCodes()) + "]";
 				} else {
 					toReturn = "true";
