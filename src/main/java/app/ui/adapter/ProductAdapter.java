@@ -69,13 +69,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         holder.typeView.setText(AppUtils.getSubscriptionLabel(products.get(position).getSubscriptionType(), context));
 
-        // On a ParseException validityView keeps whatever text it already had, which may be from a
-        // recycled row.
+        // On a ParseException validityView is cleared, so a recycled row shows no stale date.
         try {
             Date date = parseDateFormat.parse(products.get(position).getValidityEndDate());
             holder.validityView.setText("Validity " + displayDateFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.validityView.setText("");
         }
         // The robo-course layout gets a bold name and a pressed-state header. The other layout
         // hides the renew button, which is only touched in that branch.
