@@ -69,7 +69,8 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
     private TextView txtBookname;
     /**
      * The glossary views are static so openDocument and hideGlossary work without an instance.
-     * They are set in onCreate and hold the views of the activity created last.
+     * They are set in onCreate, hold the views of the activity created last and are cleared when
+     * that activity is destroyed.
      */
     public static RelativeLayout glossaryContainer;
     private static TextView mTvGlossaryItem;
@@ -254,12 +255,31 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
      */
     public static void hideGlossary() {
         // slide the glossary panel out and hide it
-        TranslateAnimation animate = new TranslateAnimation(0, 0, 0, glossaryContainer.getHeight());
+        final TranslateAnimation animate = new TranslateAnimation(0, 0, 0, glossaryContainer.getHeight());
         animate.setDuration(500);
         animate.setFillAfter(true);
+        final RelativeLayout container = glossaryContainer;
         glossaryContainer.startAnimation(animate);
-        glossaryContainer.setVisibility(View.GONE);
-        glossaryContainer.clearAnimation();
+        // Hidden once the slide has played, unless openDocument has started another animation.
+        glossaryContainer.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (container.getAnimation() == animate) {
+                    container.setVisibility(View.GONE);
+                    container.clearAnimation();
+                }
+            }
+        }, animate.getDuration());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (glossaryContainer == findViewById(ViewIds.glossary_container)) {
+            glossaryContainer = null;
+            mTvGlossaryItem = null;
+            mTvGlossaryExplanation = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -431,12 +451,12 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
     }
 
     @Override
-    public void onPageChanged(int single_page_index, int dual_page_index, boolean is_two_page_view) {
-        super.onPageChanged(single_page_index, dual_page_index, is_two_page_view);
-        // In single-page view the seekbar takes dual_page_index; two-page view leaves it
-        // unchanged.
-        if (!is_two_page_view){
-            mSeekbar.setProgress(dual_page_index);
+    public void onPageChanged(int previousPage, int newPage, boolean appCause) {
+        super.onPageChanged(previousPage, newPage, appCause);
+        // The seekbar takes the new page's index in the page list (page sequence 1 is index 0); a
+        // change the seekbar itself made (appCause) leaves it unchanged.
+        if (!appCause){
+            mSeekbar.setProgress(newPage - 1);
         }
 
     }
