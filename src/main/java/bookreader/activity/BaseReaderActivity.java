@@ -56,6 +56,7 @@ import app.book.BookInfo;
 import app.bookshelf.data.BookTimeSpentStore;
 import app.reader.model.AppState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -538,9 +539,13 @@ Marker, Tag, PageChangeListener {
 					try {
 						ContentResolver cr = getContentResolver();
 						is = cr.openInputStream(uri);
-						int len = is.available();
-						buffer = new byte[len];
-						is.read(buffer, 0, len);
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						byte[] chunk = new byte[8192];
+						int n;
+						while ((n = is.read(chunk)) != -1) {
+							bos.write(chunk, 0, n);
+						}
+						buffer = bos.toByteArray();
 						is.close();
 						is = null;
 					} catch (java.lang.OutOfMemoryError e) {
@@ -555,17 +560,28 @@ Marker, Tag, PageChangeListener {
 							Cursor cursor = getContentResolver().query(uri,
 									new String[] { MediaStore.Images.ImageColumns.DATA }, null,
 									null, null);
-							if (cursor.moveToFirst()) {
-								String str = cursor.getString(0);
-								if (str == null) {
-									reason = "Couldn't parse data in intent";
-								} else {
-									uri = Uri.parse(str);
+							try {
+								if (cursor.moveToFirst()) {
+									String str = cursor.getString(0);
+									if (str == null) {
+										reason = "Couldn't parse data in intent";
+									} else {
+										uri = Uri.parse(str);
+									}
 								}
+							} finally {
+								cursor.close();
 							}
 						} catch (Exception e2) {
 							System.out.println("Exception in Transformer Prime file manager code: " + e2);
 							reason = e2.toString();
+						}
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (Exception e) {
+							}
 						}
 					}
 					// Any recorded reason, including running out of memory while reading, ends the
