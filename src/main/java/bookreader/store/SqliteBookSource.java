@@ -102,10 +102,11 @@ public class SqliteBookSource implements BookSource {
 
         String sql = "select p.*,b.BookPublishID from Page p left join Book b on p.BookID = b.BookID where p.PageSequence = "
                 + pageSequence;
-        // Opened before the try. The finally below releases it.
-        Cursor cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(sql, null);
+        // Opened inside the try. The finally below releases it.
+        Cursor cursor = null;
 
         try {
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(sql, null);
             // Only the first matching row is read. null is returned when no row matches.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -198,10 +199,11 @@ public class SqliteBookSource implements BookSource {
         ArrayList<PageData> pageDataList = new ArrayList<>();
         String sql = "SELECT p.*,b.BookPublishID from Page p left join Book b on p.BookID = b.BookID";
         SQLiteDatabase sqlDatabase = openDatabase(DATABASE_OPEN_MODE_READABLE);
-        Cursor cursor = sqlDatabase.rawQuery(sql, null);
+        Cursor cursor = null;
 
         // An exception part way through keeps the pages read so far.
         try {
+            cursor = sqlDatabase.rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
