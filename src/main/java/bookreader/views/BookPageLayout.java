@@ -61,8 +61,8 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 					try {
 						mySize = ReaderController.getInstance().getDocument().getPageSize(position);
 					} catch (Exception e) {
-						// Fall back to an empty size.
-						mySize = new PointF();
+						// Leave the size unknown so it is looked up again later.
+						mySize = null;
 					}
 					return mySize;
 				}
@@ -70,6 +70,9 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 				@Override
 				protected void onPostExecute(PointF result) {
 					super.onPostExecute(result);
+					if (result == null) {
+						return;
+					}
 					mPageSizes.put(position, result);
 					// The view may show another page by now, so the size is applied only if it
 					// still holds this position.
