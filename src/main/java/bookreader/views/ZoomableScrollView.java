@@ -35,7 +35,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 	private int mYScroll;
 	private boolean mScrollDisabled;
 	private boolean mUserInteracting; // Whether the user is interacting
-	private ZoomAnimator myThread;
+	private volatile ZoomAnimator myThread;
 
 	public ZoomableScrollView(Context context) {
 		super(context);
@@ -53,9 +53,9 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 	@Override
 	public boolean onDoubleTap(MotionEvent event) {
 		if(!ReaderController.getInstance().isInputLocked()) {
-			lastEvent = event;
-			// A running animator sees this flag and stops before the next one starts. The flag is
-			// cleared again only when zoom is enabled.
+			lastEvent = MotionEvent.obtain(event);
+			// A running animator stops when this flag is set or when a newer animator replaces it.
+			// The flag is cleared again only when zoom is enabled.
 			if (myThread != null && myThread.isAlive())
 				stopMyThread = true;
 			if (ReaderController.getInstance().isZoomEnabled()) {
@@ -72,7 +72,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 	}
 
 	private long lastTouchTime = -1;
-	private boolean stopMyThread = false;
+	private volatile boolean stopMyThread = false;
 
 
 	/** Animates a double-tap zoom in or out around the tapped point. */
@@ -111,9 +111,9 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (stopMyThread)
+					if (stopMyThread || myThread != this)
 						break;
-					zoomAround(zoomStep, new Point(Math.round(startX), Math.round(startY)));
+					postZoomStep(this, zoomStep, new Point(Math.round(startX), Math.round(startY)));
 				}
 			} else {
 				while (mScale > MIN_SCALE) {
@@ -122,29 +122,41 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (stopMyThread)
+					if (stopMyThread || myThread != this)
 						break;
-					zoomAround(zoomStep, new Point(Math.round(startX), Math.round(startY)));
+					postZoomStep(this, zoomStep, new Point(Math.round(startX), Math.round(startY)));
 				}
 			}
 
 			// This ends the gesture the same way a pinch does. The replayed ACTION_UP lets
 			// onTouchEvent finish any fling-tap state.
-			ReaderController.getInstance().setUnzoomed(mScale == 1);
-			ReaderController.getInstance().setZooming(false);
-			mScrollDisabled = false;
-			mUserInteracting = false;
-			lastEvent.setAction(MotionEvent.ACTION_UP);
-			onTouchEvent(lastEvent);
-			// The Runnable is posted from inside a posted Runnable. It therefore runs after the
-			// layouts already queued, and then triggers the page update.
 			ZoomableScrollView.this.post(new Runnable() {
 				@Override
 				public void run() {
+					if (myThread != ZoomAnimator.this)
+						return;
+					ReaderController.getInstance().setUnzoomed(mScale == 1);
+					ReaderController.getInstance().setZooming(false);
+					mScrollDisabled = false;
+					mUserInteracting = false;
+					lastEvent.setAction(MotionEvent.ACTION_UP);
+					onTouchEvent(lastEvent);
+					// The view is posted from inside this posted Runnable. It therefore runs after the
+					// layouts already queued, and then triggers the page update.
 					ZoomableScrollView.this.post(ZoomableScrollView.this);
 				}
 			});
 		}
+	}
+
+	private void postZoomStep(final ZoomAnimator animator, final float step, final Point focus) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (myThread == animator && !stopMyThread)
+					zoomAround(step, focus);
+			}
+		});
 	}
 
 	protected void onPageRendered(View v) {
@@ -312,7 +324,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 		// The child is first measured at its natural size and then fitted whole into this view,
 		// then scaled by mScale. For example, a 1080x1920 view with a 540x960 child gives fitScale
 		// 2, and at mScale 1.5 the child is 1620x2880.
-		float fitScale = Math.min(this.getWidth() / (float) v.getMeasuredWidth(), this.getHeight() / (float) v.getMeasuredHeight());
+		float fitScale = Math.min(this.getMeasuredWidth() / (float) v.getMeasuredWidth(), this.getMeasuredHeight() / (float) v.getMeasuredHeight());
 		int childWidth = (int) (v.getMeasuredWidth() * fitScale * mScale);
 		int childHeight = (int) (v.getMeasuredHeight() * fitScale * mScale);
 		v.measure(MeasureSpec.EXACTLY | childWidth, MeasureSpec.EXACTLY | childHeight);
