@@ -1,6 +1,7 @@
 package com.artifex.mupdfdemo;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -186,7 +187,7 @@ public class LinkView extends AppCompatTextView implements ReaderView, MediaPlay
         Log.i(TAG, "audio file path = " + filepath);
         // Parsing a plain file path gives a Uri with no scheme, which is handed to the audio
         // controller.
-        Uri mUri = Uri.parse(new File(filepath).toString());
+        Uri mUri = Uri.parse(filepath);
 
         AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
         LayoutInflater inflater = alertDialog.getLayoutInflater();
@@ -272,7 +273,11 @@ public class LinkView extends AppCompatTextView implements ReaderView, MediaPlay
         Intent openWeb = new Intent(Intent.ACTION_VIEW);
         openWeb.setData(Uri.parse(url));
         // startActivity throws ActivityNotFoundException when no installed app handles the URL.
-        mContext.startActivity(openWeb);
+        try {
+            mContext.startActivity(openWeb);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "No app can open url = " + url, e);
+        }
     }
 
     @Override
