@@ -214,7 +214,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                                     message = object.has("Message") ? object.getString("Message") : "";
                                     if (!message.isEmpty()) {
                                         String packageName = getPackageName();
-                                        String url = getApplicationContext().getResources().getString(StringResources.app_scheme_name) + "://" + packageName + "?data=" + dataContent;
+                                        String url = getApplicationContext().getResources().getString(StringResources.app_scheme_name) + "://" + packageName + "?data=" + Uri.encode(dataContent);
                                         if (!imageUrl.isEmpty()) {
                                             // url becomes the tap target and imageUrl the
                                             // downloaded picture. showTypedNotification likewise
@@ -362,11 +362,11 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
 
                     }
                     if (testCount > 0 && testAnsCount == 0) {
-                        testNames.setLength(testNames.length() - 1);
+                        testNames.setLength(testNames.toString().trim().length() - 1);
                         contentTitle = testKey + " Activated";
                     }
                     if (testAnsCount > 0 && testCount == 0) {
-                        testNames.setLength(testNames.length() - 1);
+                        testNames.setLength(testNames.toString().trim().length() - 1);
                         contentTitle = testAnsKey + " Activated";
                     }
 
@@ -448,7 +448,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                                 }
                             }else {
                                 if(!chapterDeactivated.isEmpty()){
-                                    message = "Your teacher has activated following content:\n" + chapterDeactivated + "\nHappy Learning!";
+                                    message = "Your teacher has deactivated following content:\n" + chapterDeactivated + "\nHappy Learning!";
                                 }else {
                                     // This break leaves the whole switch, so no notification is
                                     // shown but the ack below is still sent.
@@ -712,19 +712,31 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
 
         @Override
         protected Bitmap doInBackground(String... voids) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
 
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
                 return myBitmap;
             } catch (Exception e) {
                 // A failed download or decode still posts the notification, with a null picture.
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
