@@ -454,9 +454,9 @@ public class MTDataSyncService extends IntentService {
                                 }
                             }
 
-                            // The last update time is stored only when added or updated entries were received
+                            // The last update time is stored only when added, updated or deleted entries were received
                             boolean isLudtEmpty = jsonObject.isNull("ludt");
-                            if (!isLudtEmpty && !testResult2s.isEmpty()) {
+                            if (!isLudtEmpty && (!testResult2s.isEmpty() || !isDelItemEmpty && jsonObject.getJSONArray("del").length() > 0)) {
                                 // Example: user code "U1" and product code "P1" give the key
                                 // "U1_P1_test".
                                 String ludt = jsonObject.getString("ludt");
