@@ -111,6 +111,10 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
      */
     private int mTotalListSizeFixed =0;
     /**
+     * Set once the completion status has been requested for the current send.
+     */
+    private boolean mStatusRequested =false;
+    /**
      * -1 means no recipient has been chosen yet.
      */
     int selectedRecipientIndex=-1;
@@ -123,6 +127,9 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
     String messageTypeName;
     View messageTypeDivider;
     TextView messageTypeNameText;
+    RoleInfo pendingMessageType;
+    int pendingMessageTypeIndex=0;
+    int selectedMessageTypeIndex=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +183,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			
 			final String[] mimeTypes = 
 				    {"application/msword","application/vnd.openxmlformats-officedocument.wordprocessingml.document" ,// .doc & .docx
-				     "application/pdf", "application/mp4"};
+				     "application/pdf", "application/mp4", "video/mp4"};
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
 				String mimeTypesStr = "";
@@ -387,7 +394,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	    	if(intent.getData()==null){
 	    			Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
 					String path = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap, "Title", null);
-					aUriAttachment=Uri.parse(path);
+					aUriAttachment=path!=null?Uri.parse(path):null;
 				
 			}else{
 				aUriAttachment = intent.getData();
@@ -546,6 +553,8 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 				// Removing the row also drops the attachment from the next send, because only the
 				// row tags are read.
 				allAttachmentContainer.removeView(linear);
+				if(allAttachmentContainer.getChildCount()==0 && messageEditText.getText().toString().trim().length()==0)
+					sendButton.setEnabled(false);
 				
 			}
 		});
@@ -633,6 +642,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 						// Both counters start at the number of array entries. onRequestRemoved
 						// then decrements mListSizeVariable by one for each upload reply.
 						mTotalListSizeFixed = mListSizeVariable = kTempArrayList.length();
+						mStatusRequested = false;
 						
 			    		for (int vLp = 0; vLp < kTempArrayList.length(); vLp++) {
 							JSONObject jsonObject = kTempArrayList.getJSONObject(vLp);
@@ -661,8 +671,9 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			// status update is sent once, after the counter reaches zero.
 			case USER_SEND_MESSAGE_ATTACHMENTS:
 			{	
-					if(mListSizeVariable>0)
+					if(mListSizeVariable>0 || mStatusRequested)
 						return;
+					mStatusRequested = true;
 					
 						AppUtils.updateProgressMessage(getString(StringResources.message_send));
 						ServiceController.getInstance(ComposeMessageActivity.this).getService().updateMessageStatus(getString(StringResources.message_completed_status),sendMessageData.getMessageId(),ApiEndpoint.USER_SEND_MESSAGE_STATUS,ComposeMessageActivity.this);
@@ -848,6 +859,8 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			confirmRecipientButton.setAlpha(1);
 			recipientListView.setAdapter(messageTypeAdapter);
 			messageTypeAdapter.setItems(recipientList);
+			messageTypeAdapter.setSelectedPosition(selectedMessageTypeIndex);
+			pendingMessageType=null;
 			
 		}else{
 			searchContainer.setVisibility(View.VISIBLE);
@@ -881,10 +894,24 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			@Override
 			public void onClick(View v) {
 
-				// The type was already applied by the message-type adapter's listener. This only
-				// closes the dialog and shows the name.
+				// The type picked in the list is applied here, which clears the recipient, and
+				// the name is shown.
 				if(dialogType==1){ //MESSAGE TYPE
 					dialog.dismiss();
+					if(pendingMessageType!=null){
+						messageTypeName=pendingMessageType.getName();
+						messageTypeCode=pendingMessageType.getCode();
+						selectedMessageTypeIndex=pendingMessageTypeIndex;
+						pendingMessageType=null;
+						recipientCode=null;
+						recipientName=null;
+						selectedRecipientIndex=-1;
+						recipientNameText.setText(getString(StringResources.select_recipient));
+						if(recipientAdapter!=null)
+						{
+							recipientAdapter.setSelectedPosition(-1);
+						}
+					}
 					messageTypeNameText.setText(messageTypeName);
 				}else{
 					// A recipient must be chosen before the dialog closes.
@@ -1225,17 +1252,9 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			@Override
 			public void onIndexedEvent(int currentPosition, Object item, int position_int) {
 				RoleInfo roleInfo= (RoleInfo) item;
-				messageTypeName=roleInfo.getName();
-				messageTypeCode=roleInfo.getCode();
-				recipientCode=null;
-				recipientName=null;
-				recipientNameText.setText(getString(StringResources.select_recipient));
+				pendingMessageType=roleInfo;
+				pendingMessageTypeIndex=currentPosition;
 				messageTypeAdapter.setSelectedPosition(currentPosition);
-
-				if(recipientAdapter!=null)
-				{
-					recipientAdapter.setSelectedPosition(-1);
-				}
 			}
 		});
 		
