@@ -69,6 +69,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     MonthPagerAdapter pagerAdapter;
     int month = 0;
     int year;
+    int requestMonth, requestYear;
 
     TextView backButton, calendarText, yearText, infoButton;
 
@@ -106,6 +107,8 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
         if (TextUtils.isEmpty(dt)) {
             if (AppUtils.isNetworkConnected(this)) {
                 AppUtils.showProgressDialog(getResources().getString(StringResources.al_please_wait), this);
+                requestMonth = month;
+                requestYear = year;
                 ServiceController.getInstance(this).getService().getMessageList(AppUtils.getUserCode(this), String.valueOf(month), String.valueOf(year), dt, ApiEndpoint.USER_GET_MESSAGE_LIST, this);
             } else {
                 AppUtils.showToast(MessageListActivity.this, getResources().getString(StringResources.al_no_internet_msg), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -121,6 +124,8 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
             if (year == currentYear && month == currentMonth) {
                 if (AppUtils.isNetworkConnected(MessageListActivity.this)) {
                     AppUtils.showProgressDialog(getResources().getString(StringResources.al_please_wait), MessageListActivity.this);
+                    requestMonth = month;
+                    requestYear = year;
                     ServiceController.getInstance(MessageListActivity.this).getService().getMessageList(AppUtils.getUserCode(MessageListActivity.this), String.valueOf(month), String.valueOf(year), dt, ApiEndpoint.USER_GET_MESSAGE_LIST, MessageListActivity.this);
                 } else {
                     AppUtils.showToast(MessageListActivity.this, getResources().getString(StringResources.al_no_internet_msg), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -348,6 +353,9 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
 
     public class LoadMessagesTask extends AsyncTask<String, Void, Object> {
 
+        // Month and year are taken on the UI thread when the task is created.
+        int taskMonth = month, taskYear = year;
+
 
         @Override
         protected void onPreExecute() {
@@ -359,11 +367,11 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
         protected Object doInBackground(String... diffDate) {
             // Parsing runs first, so freshly downloaded rows are saved before the cache is read
             // back.
-            parseMessages(diffDate[0]);
+            parseMessages(diffDate[0], taskMonth, taskYear);
 
             String dbName = getResources().getString(StringResources.student_db_name);
             CacheStore store = DatabaseController.getInstance(MessageListActivity.this).getContent(dbName);
-            return store.getMessagesPage(AppUtils.getUserCode(MessageListActivity.this), month, year);
+            return store.getMessagesPage(AppUtils.getUserCode(MessageListActivity.this), taskMonth, taskYear);
 
         }
 
@@ -379,7 +387,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                 // A wrong result type or a missing fragment lands in the catch. In that case the
                 // refresh flag below is left as it was.
                 CopyOnWriteArrayList<Message2> messages = (CopyOnWriteArrayList<Message2>) result;
-                ((MessageListFragment) ((MonthPagerAdapter) viewPager.getAdapter()).getItem(tabLayout.getSelectedTabPosition())).setMessages(messages);
+                ((MessageListFragment) ((MonthPagerAdapter) viewPager.getAdapter()).getItem(taskMonth - 1)).setMessages(messages);
                 PreferenceUtils.putBoolean2("pref_key_is_refresh_message_list", false, MessageListActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,6 +435,8 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                         loadTask = null;
                     }
                     loadTask = new LoadMessagesTask();
+                    loadTask.taskMonth = requestMonth;
+                    loadTask.taskYear = requestYear;
                     // The title of the completed request is the JSON response body. It is handed
                     // to the task, which parses it as diffDate[0]. Endpoints other than
                     // USER_GET_MESSAGE_LIST are ignored.
@@ -558,8 +568,8 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     }
 
     /**
-     * The picker edits the activity's month and year fields directly. Cancel only dismisses the
-     * dialog, so those edits stay in place.
+     * The picker edits the activity's month and year fields directly. Cancel dismisses the
+     * dialog and restores the month and year it opened with.
      */
     private void showMonthYearPicker() {
 
@@ -613,6 +623,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
         final Calendar c = Calendar.getInstance();
 
         final int currentYear = c.get(Calendar.YEAR);
+        final int originalMonth = month, originalYear = year;
 
 
         pickerContainer.setBackground(AppUtils.createRoundedDrawable(Color.parseColor("#ffffff"), new float[]{0, 0, 0, 0, 0, 0, 0, 0}, 0, Color.parseColor("#ffffff")));
@@ -679,13 +690,20 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
                 // The header year changes only when OK is pressed. After that, the tab at index
                 // month - 1 is used.
                 MessageListActivity.this.yearText.setText("" + year);
-                tabLayout.getTabAt(month - 1).select();
+                TabLayout.Tab tab = tabLayout.getTabAt(month - 1);
+                if (tab.isSelected()) {
+                    loadMessages();
+                } else {
+                    tab.select();
+                }
             }
         });
 
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                month = originalMonth;
+                year = originalYear;
                 dialog.dismiss();
             }
         });
@@ -997,6 +1015,10 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
      * and passed through isFlagSet.
      */
     public void parseMessages(String messagesJson) {
+        parseMessages(messagesJson, month, year);
+    }
+
+    private void parseMessages(String messagesJson, int month, int year) {
 
         CopyOnWriteArrayList<Message2> messages = new CopyOnWriteArrayList<>();
 
@@ -1079,8 +1101,8 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
             // again every time.
             if (messages.size() > 0) {
                 if (!jsonObject.isNull("ludt")) {
-                    // This must match the key format in loadMessages. It uses the activity's month
-                    // and year at the moment this line runs.
+                    // This must match the key format in loadMessages. It uses the month and year
+                    // passed in.
                     String key = String.format("%1$s_%2$s_%3$s_pref_message_last_downloaddate", String.valueOf(year), String.valueOf(month), AppUtils.getUserCode(MessageListActivity.this));
                     String date = jsonObject.getString("ludt");
 
