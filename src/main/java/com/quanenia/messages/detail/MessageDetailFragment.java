@@ -383,9 +383,12 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
             // When the result carries no URI, the bitmap in the "data" extra is inserted into the
             // media store, and the URI it returns is used instead.
-            Uri selectedImage = (data != null && data.getData() != null) ?
-                    data.getData() : Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
-                    (Bitmap) data.getExtras().get("data"), "Title", null));
+            Uri selectedImage = (data != null && data.getData() != null) ? data.getData() : null;
+            if (selectedImage == null) {
+                String insertedPath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
+                        (Bitmap) data.getExtras().get("data"), "Title", null);
+                selectedImage = insertedPath != null ? Uri.parse(insertedPath) : null;
+            }
 
             String filePath = null;
             if (selectedImage != null) {
@@ -682,7 +685,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
             // The watcher keeps the last accepted text and the cursor position from before each
             // edit, so an edit that goes past six lines can be undone.
             int selectionStart = 0;
-            String currentText = "";
+            String currentText = inputText.getText().toString();
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 selectionStart = inputText.getSelectionStart();
@@ -850,7 +853,9 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                     // callback leaves 1 pending and shows "2 of 3 Attachments uploaded."
                     pendingAttachments--;
                     AppUtils.updateProgressMessage((totalAttachments - pendingAttachments) + " of " + totalAttachments + " Attachments uploaded.");
-                    new MessageRequestTask(ApiEndpoint.USER_SEND_MESSAGE_ATTACHMENTS).execute(resultItem);
+                    if (pendingAttachments == 0) {
+                        new MessageRequestTask(ApiEndpoint.USER_SEND_MESSAGE_ATTACHMENTS).execute(resultItem);
+                    }
                     break;
                 case USER_GET_MESSAGE_LIST:
                     new MessageRequestTask(ApiEndpoint.USER_GET_MESSAGE_LIST).execute(resultItem);
