@@ -154,8 +154,11 @@ public class MessageListFragment extends Fragment implements ItemViewBinder, Vie
                 mAdapter.setItems(mMessageList);
                 mAdapter.notifyDataSetChanged();
                 // In two-pane mode the detail pane is reopened on the previously selected index of
-                // the new list.
+                // the new list, or on its last message if the list is now shorter.
                 if (!AppUtils.isMobileDevice(getActivity()) && !AppUtils.isPortraitModeEnabled(getActivity())) {
+                    if (selectedPosition >= mMessageList.size()) {
+                        selectedPosition = mMessageList.size() - 1;
+                    }
                     ((MessageListActivity) getActivity()).openMessageDetail(selectedPosition, mMessageList.get(selectedPosition));
                 }
             }
@@ -163,10 +166,11 @@ public class MessageListFragment extends Fragment implements ItemViewBinder, Vie
     }
 
     /**
-     * Filtering only runs once a non-empty list has been supplied.
+     * Filtering only runs once a non-empty list has been supplied. An empty query always runs, as
+     * a query that matched nothing leaves the shared list empty.
      */
     public void filterMessages(String query) {
-        if (mMessageList != null && mMessageList.size() > 0) {
+        if (mMessageList != null && (mMessageList.size() > 0 || query.isEmpty())) {
             mAdapter.filter(query);
         }
     }
@@ -184,9 +188,9 @@ public class MessageListFragment extends Fragment implements ItemViewBinder, Vie
         mRecyclerViewList.setAdapter(mAdapter);
         if (mEdtSearchText != null) {
             AppUtils.disableCopyPaste(mEdtSearchText, getActivity());
+            mEdtSearchText.setTextAppearance(getActivity(), android.R.style.TextAppearance_Small);
             mEdtSearchText.setTextColor(getResources().getColor(ColorResources.curriculam_tree_text_dark_color));
             mEdtSearchText.setHintTextColor(getResources().getColor(ColorResources.curriculam_tree_text_dark_color));
-            mEdtSearchText.setTextAppearance(getActivity(), android.R.style.TextAppearance_Small);
             AppUtils.setViewTypeface(getActivity(), mEdtSearchText, getResources().getString(StringResources.opensans_regular_2));
         }
         if (mSearchCloseIcon != null) {
@@ -222,12 +226,13 @@ public class MessageListFragment extends Fragment implements ItemViewBinder, Vie
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            // Queries shorter than two characters do not filter. An empty query shows the close
-            // icon again.
+            // Queries shorter than two characters do not filter. An empty query clears the filter
+            // and shows the close icon again.
             if (newText.length() > 1) {
                 filterMessages(newText);
             }
             if (newText.length() < 1) {
+                filterMessages(newText);
                 mSearchCloseIcon.setVisibility(View.VISIBLE);
             }
             return true;
