@@ -28,11 +28,11 @@ import lorritra.lorritra.AppUtils;
  */
 public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.AttachmentHolder> {
     private ArrayList<MessageAttachment> mList;
-    static Context context;
+    Context context;
     ItemViewBinder listener;
 
     public AttachmentAdapter(Context context, ItemViewBinder listener, String strRange) {
-        AttachmentAdapter.context = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -103,7 +103,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         holder.rootView.setBackground(AppUtils.createRoundedDrawable(Color.TRANSPARENT, new float[]{0, 0, 0, 0, 0, 0, 0, 0}, 1, context.getResources().getColor(ColorResources.message_assignment_color)));
 
         // an attachment already on disk opens from the whole row
-        if (new File(strPath).exists()) {
+        if (strPath != null && new File(strPath).exists()) {
             // Marks the attachment as present on disk before any click reports it.
             mList.get(position).setDownloaded(true);
             AppUtils.applyTextStyle(context, holder.downloadIcon, "8", context.getResources().getColor(ColorResources.message_assignment_color), 0, -1);
@@ -116,6 +116,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
             });
         } else {
             holder.downloadIcon.setClickable(true);
+            holder.rootView.setOnClickListener(null);
             AppUtils.applyTextStyle(context, holder.downloadIcon, "D", context.getResources().getColor(ColorResources.message_assignment_color), 0, -1);
         }
 
