@@ -34,13 +34,13 @@ import lorritra.lorritra.CustomCircularImageView;
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageHolder> {
     private CopyOnWriteArrayList<Message2> mList;
-    static Context context;
+    Context context;
     ItemViewBinder listener;
     private CopyOnWriteArrayList<Message2> mFullList;
     int selectedPosition = 0;
 
     public MessageAdapter(Context context, ItemViewBinder listener) {
-        MessageAdapter.context = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -68,7 +68,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                 // made during it do not disturb it.
                 for (Object object : mFullList) {
                     if (object instanceof Message2) {
-                        if (((Message2) object).getTitle().toLowerCase().contains(strRange))
+                        if (((Message2) object).getTitle() != null && ((Message2) object).getTitle().toLowerCase().contains(strRange))
                             mList.add(((Message2) object));
                     }
 
@@ -134,7 +134,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
             holder.attachmentIcon.setVisibility(View.VISIBLE);
         }
         // The compose marker shows only for messages titled "Me".
-        if (mList.get(position).getTitle().equals("Me"))
+        if ("Me".equals(mList.get(position).getTitle()))
             holder.composeIcon.setVisibility(View.VISIBLE);
         else
             holder.composeIcon.setVisibility(View.GONE);
