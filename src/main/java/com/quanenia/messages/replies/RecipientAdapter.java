@@ -27,13 +27,13 @@ import lorritra.lorritra.AppUtils;
  */
 public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.RecipientHolder> {
     private ArrayList<RoleInfo> mList;
-    static Context context;
+    Context context;
     IndexedListener listener;
     private ArrayList<RoleInfo> mFullList;
     int selectedPosition = -1;
 
     public RecipientAdapter(Context context, IndexedListener listener) {
-        RecipientAdapter.context = context;
+        this.context = context;
         this.listener = listener;
     }
 
