@@ -36,7 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHolder> {
 
 
-    static Context context;
+    Context context;
     private CopyOnWriteArrayList<Message2> mList;
     ItemViewBinder listener;
 
@@ -65,10 +65,10 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
 
     @Override
     public void onBindViewHolder(final ReplyViewHolder holder, final int position) {
-        final int _11dp = (int) context.getResources().getDimension(Dimens.reply_list_margin_right);
-        final int _5dp = (int) context.getResources().getDimension(Dimens.reply_list_margin_right);
-        final int _6dp = (int) context.getResources().getDimension(Dimens.reply_list_margin_right);
-        final int _13dp = (int) context.getResources().getDimension(Dimens.reply_list_margin_right);
+        final int _11dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, context.getResources().getDisplayMetrics());
+        final int _5dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
+        final int _6dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, context.getResources().getDisplayMetrics());
+        final int _13dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, context.getResources().getDisplayMetrics());
         // The sender id is compared with the signed-in user's code, ignoring case. A match gets
         // the right-aligned own-message bubble and anything else gets the left-aligned one. Both
         // branches set gravity, colours and background because a recycled holder keeps whatever
