@@ -94,8 +94,8 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 				+ COMMA_SEP + ScheduleContract.BookTocTable.COL_COMPLETE_STATUS + 
 				TYPE_INTEGER + ")");
 
-		// On this path book_time_spent gets TEXT affinity. Numbers written to it are stored and
-		// compared as text, so "9" sorts after "10".
+		// book_time_spent gets INTEGER affinity here, as on the upgrade path, so numbers written
+		// to it are stored and compared as numbers.
 		db.execSQL("CREATE TABLE "
 				+ ScheduleContract.BookAnalyticsTable.TABLE_NAME + "("
 				+ " " + ScheduleContract.BookAnalyticsTable._ID
@@ -107,7 +107,7 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 				+ COMMA_SEP + ScheduleContract.BookAnalyticsTable.COLUMN_USERID
 				+ TYPE_TEXT + COMMA_SEP
 				+ ScheduleContract.BookAnalyticsTable.COL_BOOK_TOC_ID
-				+ TYPE_TEXT + COMMA_SEP + ScheduleContract.BookAnalyticsTable.COL_TIME_SPENT + TYPE_TEXT + ")");
+				+ TYPE_TEXT + COMMA_SEP + ScheduleContract.BookAnalyticsTable.COL_TIME_SPENT + TYPE_INTEGER + ")");
 
 	}
 
@@ -117,8 +117,8 @@ public class ScheduleDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Creates the analytics table, with the time spent stored as INTEGER.
-		db.execSQL("CREATE TABLE "
+		// Creates the analytics table if it is missing, with the time spent stored as INTEGER.
+		db.execSQL("CREATE TABLE IF NOT EXISTS "
 				+ ScheduleContract.BookAnalyticsTable.TABLE_NAME + "("
 				+ " " + ScheduleContract.BookAnalyticsTable._ID
 				+ TYPE_INTEGER + " PRIMARY KEY AUTOINCREMENT"  + COMMA_SEP + " "
