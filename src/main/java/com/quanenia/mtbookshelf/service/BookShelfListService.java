@@ -73,6 +73,8 @@ public class BookShelfListService extends IntentService {
     private void fetchBookShelf(final Intent intent) {
         // Callers must put a ResultReceiver in the intent under this class's full name; both
         // callbacks send to it without a null check.
+        final String courseCode = mCourseCode;
+        final String userCode = mUserCode;
         ServiceController.getInstance(getBaseContext()).getService().requestBookDetails(mCourseCode, ApiEndpoint.BOOK_DETAILS, new RequestObserver() {
             @Override
             public void onRequestAdded(RequestItem request) {
@@ -88,7 +90,11 @@ public class BookShelfListService extends IntentService {
                 // skips parsing, but the receiver is still notified.
                 if (request.getTitle() != null && !request.getTitle().equalsIgnoreCase("null")) {
                     try {
-                        parseResponse(request.getTitle());
+                        synchronized (BookShelfListService.this) {
+                            mCourseCode = courseCode;
+                            mUserCode = userCode;
+                            parseResponse(request.getTitle());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -163,7 +169,9 @@ public class BookShelfListService extends IntentService {
      **********************************************/
     private void parseResponse(final String json) {
         // Parsing and all three database batches run on an AsyncTask, so this method returns at
-        // once. An IOException keeps the groups read before it, and those are still saved.
+        // once. An IOException discards the groups read before it, so nothing is saved.
+        final String courseCode = mCourseCode;
+        final String userCode = mUserCode;
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -173,11 +181,17 @@ public class BookShelfListService extends IntentService {
                     parseSubjects(reader, null, groups);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    groups.clear();
                 }
                 // An empty result writes nothing, so an empty server list never deletes stored
                 // categories, books or authors.
-                if (groups.size() > 0)
-                    saveBookShelf(groups);
+                if (groups.size() > 0) {
+                    synchronized (BookShelfListService.this) {
+                        mCourseCode = courseCode;
+                        mUserCode = userCode;
+                        saveBookShelf(groups);
+                    }
+                }
                 Gson gson = new Gson();
                 String temp = gson.toJson(groups);
                 Log.e("After Parsing", temp);
@@ -193,15 +207,16 @@ public class BookShelfListService extends IntentService {
     }
 
     /**
-     * Replaces authors wholesale. Every row from BookAuthorStore.getAllAuthors is deleted, then
-     * one row is inserted per author of each parsed book, keyed by getBookId(). For example, 2
-     * stored authors and books with 1, 2 and 0 authors give 2 deletes followed by 3 inserts in one
-     * batch.
+     * Replaces the authors of this course's books. The author rows of every stored book of this
+     * course and user are deleted, then one row is inserted per author of each parsed book, keyed
+     * by getBookId(). For example, 3 stored books with 1, 2 and 0 authors give 3 deletes followed
+     * by 3 inserts in one batch.
      */
     private void buildSectionOperations(ArrayList<ContentProviderOperation> operations, CopyOnWriteArrayList<BookGroup> groups) {
-        CopyOnWriteArrayList<BookItem> authors = BookAuthorStore.getAllAuthors(this);
-        for (int i = 0, length = authors.size(); i < length; i++) {
-            operations.add(ContentProviderOperation.newDelete(ScheduleContract.BookAuthorTable.buildUri(authors.get(i).getId())).build());
+        CopyOnWriteArrayList<BookInfo> courseBooks = BookStore.getBooksByCourse(this, mCourseCode, mUserCode);
+        for (int i = 0, length = courseBooks.size(); i < length; i++) {
+            operations.add(ContentProviderOperation.newDelete(ScheduleContract.BookAuthorTable.CONTENT_URI)
+                    .withSelection("book_id=?", new String[]{String.valueOf(courseBooks.get(i).getId())}).build());
         }
         for (int i = 0, length = groups.size(); i < length; i++) {
             for (int j = 0, items = groups.get(i).getBooks().size(); j < items; j++) {
@@ -317,6 +332,8 @@ public class BookShelfListService extends IntentService {
             Iterator<String> iterator = bookHashMap.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
+                operations.add(ContentProviderOperation.newDelete(ScheduleContract.BookAuthorTable.CONTENT_URI)
+                        .withSelection("book_id=?", new String[]{String.valueOf(bookHashMap.get(key).getId())}).build());
                 operations.add(ContentProviderOperation
                         .newDelete(ScheduleContract.BookTable.buildUri(bookHashMap
                                 .get(key).getId())).build());
@@ -474,14 +491,16 @@ public class BookShelfListService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent != null) {
-            /*******Get The Course Code When Intent Is Not NULL*****/
-            mCourseCode = intent.getStringExtra("courseCode");
-            mUserCode = intent.getStringExtra("userCode");
+        synchronized (this) {
+            if (intent != null) {
+                /*******Get The Course Code When Intent Is Not NULL*****/
+                mCourseCode = intent.getStringExtra("courseCode");
+                mUserCode = intent.getStringExtra("userCode");
+            }
+            // The fetch runs only when both the course code and the user code are set.
+            if (mCourseCode != null && mUserCode != null)
+                fetchBookShelf(intent);
         }
-        // The fetch runs only when both the course code and the user code are set.
-        if (mCourseCode != null && mUserCode != null)
-            fetchBookShelf(intent);
 
     }
 }
