@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.quanenia.mtbookshelf.provider.ScheduleContract;
@@ -75,6 +76,9 @@ public class BookTocSync implements RequestObserver {
                         }
                         reader.endArray();
                         Log.e("Gson", "End bookToc Array");
+                    } else {
+                        parseTocItems(reader, currentKey, list);
+                        reader.endArray();
                     }
                     break;
                 }
@@ -86,6 +90,8 @@ public class BookTocSync implements RequestObserver {
                 case BEGIN_OBJECT: {
                     Log.e("Gson", "BEGIN_OBJECT");
                     reader.beginObject();
+                    parseTocItems(reader, currentKey, list);
+                    reader.endObject();
                     break;
                 }
                 case NAME: {
@@ -99,6 +105,9 @@ public class BookTocSync implements RequestObserver {
                     reader.endObject();
                     break;
                 }
+                case END_DOCUMENT:
+                    // hasNext() is still true at the end of the document; nothing follows.
+                    return;
                 default:
                     reader.skipValue();
                     break;
@@ -123,6 +132,10 @@ public class BookTocSync implements RequestObserver {
                     parseTocItems(reader, null, temp);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    temp.clear();
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    temp.clear();
                 }
                 // An empty list writes nothing, including the timestamp, so the next
                 // refreshTocIfStale fetches again.
