@@ -50,6 +50,7 @@ import app.book.BookInfo;
 import app.book.BookTocEntry;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -245,6 +246,16 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void openStore() {
         String storeUrl;
         String token;
@@ -318,6 +329,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     tvHeading1.setText("Your current subscription has expired on " + string_sdf.format(end_date) + ".");
 
                     tvHeading3.setText("Subscribed on: " + string_sdf.format(start_date));
+                    tvHeading3.setVisibility(View.VISIBLE);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -600,12 +612,14 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
 
         @Override
         protected Boolean doInBackground(String... fileURL) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(fileURL[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lengthOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // The temp folder is created on demand. The zip file name is the text after the
                 // last "/" in the URL.
                 String tempPath = getActivity().getExternalFilesDir(null) + File.separator + "temp" + File.separator;
@@ -619,7 +633,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 }
 
                 File zipFile = new File(new File(tempPath), zipFileName);
-                OutputStream output = new FileOutputStream(zipFile);
+                output = new FileOutputStream(zipFile);
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -636,7 +650,9 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     // Percent of bytes read so far. For example, 512000 of 1024000 bytes gives
                     // "50". A content length of 0 throws ArithmeticException here, and the outer
                     // catch turns that into a false result.
-                    publishProgress(new String[]{"" + ((100 * total) / ((long) lengthOfFile)), "Downloading..."});
+                    if (lengthOfFile >= 0) {
+                        publishProgress(new String[]{"" + ((100 * total) / ((long) lengthOfFile)), "Downloading..."});
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -682,10 +698,12 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     downloadedZip.delete();
                     bookDir.delete();
                     e.printStackTrace();
+                    return Boolean.valueOf(false);
                 }
                 return Boolean.valueOf(true);
             } catch (Exception e2) {
-
+                closeQuietly(output);
+                closeQuietly(input);
                 return Boolean.valueOf(false);
             }
         }
@@ -699,12 +717,14 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     downloadTextView.setText(">");
                 }
                 // The cover download and its success toast run only when the store update reports
-                // success. The AppState downloading flag stays set until CoverDownloadTask
-                // finishes.
+                // success. When it runs, the AppState downloading flag stays set until
+                // CoverDownloadTask finishes.
                 boolean updateIdfValue = BookStore.markDownloaded(getActivity(), mBookDetail.getUserId(), mBookDetail.getBookWebId(), mBookDetail.getCourseId());
                 if (updateIdfValue) {
                     coverDownloadTask = new CoverDownloadTask();
                     coverDownloadTask.execute(new String[]{mBookDetail.getBaseUrl() + mBookDetail.getThumbnail()});
+                } else {
+                    AppState.getInstance().setBookDownloadStarted(false);
                 }
             } else {
                 AppUtils.showToast(getActivity(), "Error in Downloading eBook.", 1, 17);
