@@ -306,10 +306,15 @@ public class BookListFragment extends Fragment {
                 // this call's bookList.
                 mBookShelfAdapter = new BookShelfAdapter(getActivity(), bookList, false);
                 mBookShelfRecyclerView.setAdapter(mBookShelfAdapter);
-                mBookShelfRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                if (mBookShelfRecyclerView.getItemDecorationCount() == 0) {
+                    mBookShelfRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                }
                 if (mTwoPane) {
-                    // The previously selected index is reused, so selectedPosition must be below
-                    // the size of the new list.
+                    // The previously selected index is reused when it is below the size of the
+                    // new list; otherwise the first book is shown.
+                    if (selectedPosition >= bookList.size()) {
+                        selectedPosition = 0;
+                    }
                     BookInfo bookInfo = bookList.get(selectedPosition);
                     showDetailPane(bookInfo, selectedPosition, showhelp);
                 }
