@@ -33,12 +33,15 @@ public class ToolbarActivity extends AppCompatActivity {
         // The null check covers layouts without a toolbar, where no support action bar was set.
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
+            // Shown either way: without the back arrow the home button is the shelf's drawer toggle.
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         // With a null title the toolbar is left unchanged and no back listener is installed, even
         // when withBackArrow is true.
         if (title != null) {
-            getSupportActionBar().setTitle(title);
+            if (supportActionBar != null) {
+                supportActionBar.setTitle(title);
+            }
             // The toolbar is null if the layout has no ViewIds.toolbar view. Then only the action
             // bar title is set.
             if (toolbar != null) {
