@@ -388,7 +388,6 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                 finish();
                             }
                         });
-                        finish();
                     }
 
                     @Override
@@ -400,9 +399,10 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
 
                         try {
                             JSONObject jsonObject = new JSONObject(response.getTitle());
-                            // A missing or JSON-null "Success" counts as failure. Any other value,
-                            // even false, is treated as success, and the attempt is saved.
-                            if (!jsonObject.isNull("Success")) {
+                            // A missing, JSON-null or false "Success" counts as failure. Any other
+                            // value, such as the server's message text, is treated as success, and
+                            // the attempt is saved.
+                            if (!jsonObject.isNull("Success") && !"false".equalsIgnoreCase(jsonObject.optString("Success"))) {
                                 RoboAssesDatabaseController.getInstance(getBaseContext()).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).markAttemptSynced(attempt);
                                 AsyncRequests asyncRequests;
                                 String userCode;
@@ -432,7 +432,6 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                                     finish();
                                                 }
                                             });
-                                            finish();
                                         }
 
                                         @Override
@@ -507,7 +506,6 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                         finish();
                                     }
                                 });
-                                finish();
                             }
                         } catch (JSONException e) {
                             // A malformed response only dismisses the progress dialog. The screen
