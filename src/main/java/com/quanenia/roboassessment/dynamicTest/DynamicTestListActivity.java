@@ -1497,17 +1497,19 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
 
             // When no range is stored, parsing the empty from-date throws, and both dates reach
             // the query as empty strings.
+            SimpleDateFormat taskDisplayDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat taskApiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date fromDate = displayDateFormat.parse(filterFromDate);
-                filterFromDate = apiDateFormat.format(fromDate);
+                Date fromDate = taskDisplayDateFormat.parse(filterFromDate);
+                filterFromDate = taskApiDateFormat.format(fromDate);
 
-                Date toDate = displayDateFormat.parse(filterToDate);
+                Date toDate = taskDisplayDateFormat.parse(filterToDate);
                 Calendar toDateCalendar = Calendar.getInstance();
                 toDateCalendar.setTime(toDate);
                 // The to-date is moved one day later before conversion. For example, a range
                 // ending on day 14 is sent with day 15 as its end.
                 toDateCalendar.add(Calendar.DATE, 1);
-                filterToDate = apiDateFormat.format( toDateCalendar.getTime() );
+                filterToDate = taskApiDateFormat.format( toDateCalendar.getTime() );
 
             } catch (ParseException e) {
                 e.printStackTrace();
