@@ -305,6 +305,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
         // The number shown is one-based: position 0 is question 1.
         holder.mTvQuestionText.setText(AppUtils.padThreeDigits((position + 1)) + ".");
         holder.mTvQuestionText.setTextColor(Color.BLACK);
+        holder.mTvQuestionText.setVisibility(View.VISIBLE);
 
         // Every branch below reads this object. The listeners instead look the question up again
         // by the captured position, so the session list must not be reordered or resized without
@@ -322,6 +323,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             holder.multiChoiceContainer.setVisibility(View.GONE);
             holder.fibContainer.setVisibility(View.GONE);
             holder.matrixContainer.setVisibility(View.GONE);
+            holder.mTvClearText.setVisibility(View.VISIBLE);
             // Clear starts disabled and is enabled below only if a stored answer is restored, or
             // later when the user picks an option.
             holder.mTvClearText.setEnabled(false);
@@ -1461,8 +1463,8 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
 
 
         } else if (question_mtu.getQuestionType().equals(QuestionType.ORDER.toString())) {
-            // Order questions hide every answer widget and the number. None of the other branches
-            // sets the number visible again.
+            // Order questions hide every answer widget and the number. The number is set visible
+            // again at the start of every bind.
             holder.mTvQuestionText.setVisibility(View.GONE);
             holder.mTvClearText.setVisibility(View.GONE);
             holder.radioButtonContainer.setVisibility(View.GONE);
