@@ -55,12 +55,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         AppUtils.setViewTypeface(context, viewHolder.validity, context.getString(StringResources.opensans_regular_2));
         viewHolder.name.setText(products.get(position).getProductName());
         viewHolder.type.setText(products.get(position).getSubscriptionType());
-        // A date string that does not match apiFormat is only logged, and the validity text is
-        // left unchanged.
+        // A date string that does not match apiFormat is logged, and the validity text is
+        // cleared.
         try {
             Date d = apiFormat.parse(products.get(position).getValidityEndDate());
             viewHolder.validity.setText("Validity " +displayFormat.format(d));
         } catch (ParseException e) {
+            viewHolder.validity.setText("");
             e.printStackTrace();
         }
 
