@@ -32,10 +32,9 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     ArrayList<QuestionDetail> items;
     /**
-     * This field is static, so every instance shares the context passed to the most recent
-     * constructor.
+     * The context passed to this instance's constructor.
      */
-    static Context context;
+    Context context;
     int selectedIndex = 0;
     CountListener listener;
     Boolean isCompact;
