@@ -119,13 +119,16 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
                 public void onRequestAdded(RequestItem item) {
                     AppUtils.dismissProgressDialog();
                     // The title is shown only when it is present, so no blank toast appears.
-                    if (item != null && item.getTitle() != null && !item.getTitle().equals(""))
+                    if (isAdded() && item != null && item.getTitle() != null && !item.getTitle().equals(""))
                         AppUtils.showToast(getActivity(), item.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
 
                 @Override
                 public void onRequestRemoved(RequestItem requestItem) {
                     AppUtils.dismissProgressDialog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     HashMap<String, Object> parameter = new HashMap<>();
                     parameter.put("Action_performed", "online_store_dynamic_test");
                     AppUtils.pushAnalyticsEvent(getActivity(), parameter, "General_Action");
