@@ -185,6 +185,8 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(getActivity(), getResources().getString(StringResources.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                 }
             });
@@ -1225,10 +1227,17 @@ public class DynamicTestListFragment2 extends Fragment implements ValueListener 
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            AppUtils.dismissProgressDialog();
+                            AppUtils.showToast(getActivity(), getResources().getString(StringResources.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                         }
+                    } else {
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(getActivity(), getResources().getString(StringResources.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast(getActivity(), getResources().getString(StringResources.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
             }
         });
