@@ -85,6 +85,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     int helpStep = 1;
     OmrDataTask omrDataTask;
     boolean isSubmitted = false;
+    private int mCurrentIndex = 0;
     private RecyclerView mOMRList;
     private OmrQuestionAdapter mOMRAdapter;
     private boolean mIsShowOMR;
@@ -336,6 +337,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
         if (omrDataTask != null && omrDataTask.getStatus() != AsyncTask.Status.FINISHED) {
             omrDataTask.cancel(false);
         }
+        mCurrentIndex = index;
         omrDataTask = null;
         omrDataTask = new OmrDataTask();
         omrDataTask.execute(index);
@@ -586,6 +588,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                             if (AppUtils.isNetworkConnected(getActivity())) {
                                 submitAnswers();
                             } else {
+                                AppUtils.dismissProgressDialog();
                                 AppUtils.showOkDialog(submitButton, getActivity(), "Internet", "It seems you not connected to internet. Please connect to internet and sync your test details.", DynamicTestOMRFragement.this);
                             }
                         }
@@ -774,9 +777,9 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     public void onStop() {
         Log.d("SAN", "DynamicTestOMRFragement-->onStop");
         // While the test is not submitted and the OMR is shown, stopping runs the same save path
-        // as an index change, charging elapsed time to the question at position 1.
+        // as an index change, charging elapsed time to the current question.
         if (!isSubmitted && mIsShowOMR) {
-            onIndexChanged(1);
+            onIndexChanged(mCurrentIndex);
         }
         super.onStop();
     }
