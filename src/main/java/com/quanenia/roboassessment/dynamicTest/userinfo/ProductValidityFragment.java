@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ public class ProductValidityFragment extends androidx.fragment.app.Fragment impl
     protected RecyclerView productRecyclerView;
     private ProductAdapter mProductAdapter;
     private ArrayList<CourseProduct> mProductList;
+    private AsyncTask<Void, Void, String> mLoadTask;
     TextView emptyView;
 
     View rootView = null;
@@ -53,7 +55,9 @@ public class ProductValidityFragment extends androidx.fragment.app.Fragment impl
     }
 
     private void loadProducts() {
-        new AsyncTask<Void, Void, String>() {
+        final FragmentActivity activity = getActivity();
+        final String dbName = getResources().getString(StringResources.roboasses_db_name);
+        mLoadTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -62,8 +66,13 @@ public class ProductValidityFragment extends androidx.fragment.app.Fragment impl
 
             @Override
             protected String doInBackground(Void... voids) {
-                mProductList = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getUserProducts(AppUtils.getUserCode(getActivity()));
+                mProductList = RoboAssesDatabaseController.getInstance(activity).getRoboAssesData(dbName).getUserProducts(AppUtils.getUserCode(activity));
                 return "";
+            }
+
+            @Override
+            protected void onCancelled(String responseString) {
+                AppUtils.dismissProgressDialog();
             }
 
             @Override
@@ -114,6 +123,15 @@ public class ProductValidityFragment extends androidx.fragment.app.Fragment impl
     public void onAttach(Context context) {
         super.onAttach(context);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoadTask != null) {
+            mLoadTask.cancel(true);
+            mLoadTask = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
