@@ -338,7 +338,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 // rest of this path can handle.
                 if (data.getData() == null) {
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), photo, "Title", null));
+                    String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), photo, "Title", null);
+                    uri = insertedPath != null ? Uri.parse(insertedPath) : null;
                 } else {
                     uri = data.getData();
                 }
@@ -346,6 +347,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 String path = null;
                 if (uri != null) {
                     path = AppUtils.getDataColumnPath(this, uri);
+                }
+                if (path == null) {
+                    return;
                 }
 
                 File fileIn = new File(path);
