@@ -410,6 +410,8 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
             if (aBoolean) {
                 AppUtils.showToast(getActivity(), getResources().getString(StringResources.al_db_pull_success), Toast.LENGTH_SHORT, Gravity.CENTER);
                 restartApp();
+            } else {
+                AppUtils.showToast(getActivity(), getResources().getString(StringResources.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
             }
         }
     }
