@@ -697,7 +697,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                             + String.format("%02d", Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionDuration())) % 60));
 
             long timeSpent = Long.parseLong(String.valueOf(QuizSession.getInstance().getQuestionList().get(currentPosition).getQuestionDuration()));
-            float progressSize = 1 / (float) (totalTimeCountInMilliseconds / 1000);
+            float progressSize = totalTimeCountInMilliseconds >= 1000 ? 1 / (float) (totalTimeCountInMilliseconds / 1000) : 0;
             timerProgress.setProgress(progressSize * timeSpent);
         }
 
@@ -858,7 +858,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                 boolean isWrong = false;
 
                 for (int i = 0; i < arrCorrect.length; i++) {
-                    if (arrCorrect[i].trim().equalsIgnoreCase(arrBen[i].trim())) {
+                    if (i < arrBen.length && arrCorrect[i].trim().equalsIgnoreCase(arrBen[i].trim())) {
                         isAnsCorrect = true;
                     } else {
                         isWrong = true;
@@ -1000,7 +1000,13 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     } catch (Exception e) {
                         // a correct answer that is not a whole number is compared as 0
                     }
-                    if (Integer.parseInt(questionDetail.getUserSelectedOption()) == ans) {
+                    boolean isMatch = false;
+                    try {
+                        isMatch = Integer.parseInt(questionDetail.getUserSelectedOption().trim()) == ans;
+                    } catch (Exception e) {
+                        // a value that is not a whole number counts as wrong
+                    }
+                    if (isMatch) {
                         score += Float.parseFloat(questionDetail.getRightAns());
                     } else {
                         if (TextUtils.isEmpty(questionDetail.getWrongAns())) {
@@ -1475,7 +1481,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             }
         }
 
-        updateTimeSpent(newSize);
+        updateTimeSpent(oldSize);
         mAdapter.setSelectedPosition(newSize);
 
         questionPager.setCurrentItem(newSize);
