@@ -73,4 +73,7 @@ public class MuPDFCore {
   public LinkInfo[] getPageLinks(int page) {
     return new LinkInfo[0];
   }
+
+  public void onDestroy() {
+  }
 }

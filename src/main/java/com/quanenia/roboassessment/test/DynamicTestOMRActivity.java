@@ -41,6 +41,7 @@ import app.resources.StringResourceIds;
 import com.quanenia.robomateplus.handler.CrashHandler;
 import app.main.QuizSession;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -90,7 +91,7 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
 
         // A MuPDFCore kept across a configuration change is reused here, so the intent is only
         // read and the document only reopened when nothing was kept.
-        core = (MuPDFCore) getLastNonConfigurationInstance();
+        core = (MuPDFCore) getLastCustomNonConfigurationInstance();
         if (savedInstanceState != null && savedInstanceState.containsKey("FileName")) {
             mFileName = savedInstanceState.getString("FileName");
         }
@@ -100,16 +101,21 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
             Uri uri = intent.getData();
             System.out.println("URI to open is: " + uri);
 
-            // For content URIs the whole stream is read into memory, with the buffer sized by
-            // available(). If reading fails with an exception, the "_data" column is queried for a
+            // For content URIs the whole stream is read into memory until its end. If reading
+            // fails with an exception, the "_data" column is queried for a
             // file path, and that path is opened instead.
             if (uri.toString().startsWith("content://")) {
                 String reason = null;
+                InputStream is = null;
                 try {
-                    InputStream is = getContentResolver().openInputStream(uri);
-                    int len = is.available();
-                    buffer = new byte[len];
-                    is.read(buffer, 0, len);
+                    is = getContentResolver().openInputStream(uri);
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int len;
+                    while ((len = is.read(chunk)) != -1) {
+                        bos.write(chunk, 0, len);
+                    }
+                    buffer = bos.toByteArray();
                     is.close();
                 } catch (java.lang.OutOfMemoryError e) {
                     System.out.println("Out of memory during buffer reading");
@@ -126,9 +132,17 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
                                 uri = Uri.parse(str);
                             }
                         }
+                        cursor.close();
                     } catch (Exception e2) {
                         System.out.println("Exception in Transformer Prime file manager code: " + e2);
                         reason = e2.toString();
+                    }
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception e3) {
+                        }
                     }
                 }
                 // Any recorded reason shows its own dialog, whose button finishes the activity.
@@ -616,6 +630,16 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
     @Override
     public void performPickFor(FilePicker picker) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (core != null)
+            core.onDestroy();
+        core = null;
+        super.onDestroy();
     }
 
     @Override
