@@ -687,9 +687,9 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                 String[] aswItemsArray = matchAnswers.split(",");
                 String attemptedItems = question.getUserSelectedOption();
                 String[] attemptedItemArray = attemptedItems.split("\\,", -1);
-                boolean isAllAnsCorrect = false;
+                boolean isAllAnsCorrect = true;
                 for (int i = 0; i < aswItemsArray.length; i++) {
-                    isAllAnsCorrect = aswItemsArray[i].equalsIgnoreCase(attemptedItemArray[i]);
+                    isAllAnsCorrect = isAllAnsCorrect && i < attemptedItemArray.length && aswItemsArray[i].equalsIgnoreCase(attemptedItemArray[i]);
                 }
                 if (isAllAnsCorrect) {
                     return true;
@@ -1304,8 +1304,8 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                     } else
                         testAttemptResult.setBestAttemptMarks("0");
 
-                    if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("bestAttempt")) {
-                        testAttemptResult.setFirstAttemptMarks(getIntent().getExtras().getString("bestAttempt"));
+                    if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("firstAttempt")) {
+                        testAttemptResult.setFirstAttemptMarks(getIntent().getExtras().getString("firstAttempt"));
                     } else
                         testAttemptResult.setFirstAttemptMarks("0");
 
@@ -1426,6 +1426,8 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                                 if (PreferenceUtils.getString2("pref_key_device_code", "", TestWelcomeScreen.this).equalsIgnoreCase(deviceCodeLocal)) {
                                     if (!isDownloaded) {
                                         ServiceController.getInstance(TestWelcomeScreen.this).getService().downloadQuestions("Downloading Test  1 of 1", String.valueOf(testCodeValue), String.valueOf(assignmentId), ApiEndpoint.DYNAMIC_TEST_QUESTION_DETAILS, TestWelcomeScreen.this);
+                                    } else {
+                                        openTest(true);
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
@@ -1558,6 +1560,9 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      */
     @Override
     protected void onDestroy() {
+        if (cTimer != null) {
+            cTimer.cancel();
+        }
         AppUtils.dismissProgressDialog();
         super.onDestroy();
     }
