@@ -113,6 +113,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
             AppUtils.applyTextStyle(context, testViewHolder.getLockText(), "u", context.getResources().getColor(ColorResources.test_tile_top_text_color), 0, -1);
             testViewHolder.getTopLayout().setEnabled(true);
             testViewHolder.getTopLayout().setAlpha(1.0f);
+            testViewHolder.getSolutionLayout().setVisibility(View.VISIBLE);
             // The unlock flag opens the solution even before any attempt.
             if (unlockContent) {
                 testViewHolder.getSolutionLayout().setEnabled(true);
@@ -195,6 +196,9 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                                     listener.onLayoutReady(item, false, testViewHolder.testData);
                                 }
                             });
+                        } else {
+                            testViewHolder.getSolutionLayout().setEnabled(false);
+                            testViewHolder.getSolutionLayout().setAlpha(0.4f);
                         }
                     }
                 }
