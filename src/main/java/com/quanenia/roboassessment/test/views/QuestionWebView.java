@@ -448,6 +448,30 @@ public class QuestionWebView extends WebView implements Serializable2 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // fall back to treating the second column as a plain comma-separated list
+                    String group2Values[] = ques.getMatchB().split(",");
+                    for (int i = 0; i < group2Values.length; i++) {
+                        group1 = group1 + AppUtils.letterForNumberFromP(i + 1) + ",";
+                        if (i < jsonArrayGroup1.length()) {
+                            group2 = group2 + AppUtils.letterForNumber(i + 1) + ",";
+                            String a1 = jsonArrayGroup1.getJSONObject(i).getString("Value");
+                            sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
+                                    "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
+                                    "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + a1 + "</label>" +
+                                    "</div>" +
+                                    "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
+                                    "<label for =\"r2\" style =\"vertical-align:top;font-size:20px\"> ----- </label>" +
+                                    "</div>" +
+                                    "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
+                                    "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Values[i] + "</label></div></div>");
+                        } else {
+                            sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
+                                    "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
+                                    "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
+                                    "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
+                                    "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Values[i] + "</label></div></div>");
+                        }
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -934,7 +958,7 @@ public class QuestionWebView extends WebView implements Serializable2 {
             option3label = "C.<label for =\"r3\" class=\"css-label cb1\" style =\"vertical-align:top;font-size:" + getResources().getDimension(Dimen.test_display_question_text_size) + ";width:75%\">" + ques.getOption3() + "</label></div>";
             if (ques.getAnswerText().contains("3")) {
                 if (ques.getUserSelectedOption() != null && ques.getUserSelectedOption().contains("3")) {
-                    option3 = "<div id=\"div4\" style=\"display:none;\">" + iconTickOrange + "<input type=\"radio\" id =\"r3\" class=\"css-checkbox cb\" name=\"checkBoxName\" value=\"3\"  disabled =\"disabled\">";
+                    option3 = "<div id=\"div4\" style=\"display:none;\">" + iconTickOrange + "<input type=\"checkbox\" id =\"r3\" class=\"css-checkbox cb\" name=\"checkBoxName\" value=\"3\"  disabled =\"disabled\">";
                 }
 
 
@@ -1269,11 +1293,11 @@ public class QuestionWebView extends WebView implements Serializable2 {
             QuizSession.getInstance().getQuestionList().get(mPosition).setSubmit(true);
             if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(mPosition).getUserAnswerOptionOrder())) {
                 QuizSession.getInstance().getQuestionList().get(mPosition).setUserAnswerOptionOrder(option + status);
-                QuizSession.getInstance().getQuestionList().get(mPosition).setUserSelectedOption(option + status);
+                QuizSession.getInstance().getQuestionList().get(mPosition).setUserSelectedOption(TextUtils.join(",", QuizSession.getInstance().getQuestionList().get(mPosition).getMultipleSelectedOption()));
             } else {
                 String answerOrder = QuizSession.getInstance().getQuestionList().get(mPosition).getUserAnswerOptionOrder() + "," + option + status;
                 QuizSession.getInstance().getQuestionList().get(mPosition).setUserAnswerOptionOrder(answerOrder);
-                QuizSession.getInstance().getQuestionList().get(mPosition).setUserSelectedOption(answerOrder);
+                QuizSession.getInstance().getQuestionList().get(mPosition).setUserSelectedOption(TextUtils.join(",", QuizSession.getInstance().getQuestionList().get(mPosition).getMultipleSelectedOption()));
             }
             handler.post(new Runnable() {
 
