@@ -173,10 +173,10 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 				// is null, and nothing scrolls.
 				View cupView = cupContainer.getChildAt(levelNumberValue - 1);
 				if(cupView != null) {
-					// Works out to screenWidth/2 - cupWidth/2, using integer division. With a 1080
-					// screen and a 100 cup: 1080 - (540 + 50) = 490. It is used as an absolute
+					// Works out to cupLeft + cupWidth/2 - screenWidth/2, using integer division, so
+					// the cup's centre sits at the screen centre. It is used as an absolute
 					// scrollX.
-					int paddingTotal = AppUtils.getScreenWidth(BestOfLuckActivity.this) - ((AppUtils.getScreenWidth(BestOfLuckActivity.this)/2 + (cupView.getWidth() / 2)));
+					int paddingTotal = cupView.getLeft() + (cupView.getWidth() / 2) - (AppUtils.getScreenWidth(BestOfLuckActivity.this) / 2);
 					if(cupView instanceof ViewGroup){
 						ViewGroup viewGroup = (ViewGroup) cupView;
 						for(int j = 0; j < viewGroup.getChildCount();j++){
@@ -282,7 +282,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 		try
 		{
 			// Any missing key or bad value skips everything after it. The level preference,
-			// propertyId, totalTime and totalMarks then keep their earlier values.
+			// totalTime and totalMarks then keep their earlier values, and propertyId is cleared.
 			JSONObject resultObject = new JSONObject(strTestDetails);
 
 			JSONObject jsonStatus = resultObject.getJSONObject("StudentTestomaniaStatus");
@@ -303,6 +303,7 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 
 		}
 		catch (Exception e) {
+			propertyId = null;
 			if (getResources().getBoolean(BoolRes.is_debug_enabled))
 				e.printStackTrace();
 		}
@@ -357,10 +358,15 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 	{
 		if (view == startTestButton) 
 		{
+			if (propertyId == null)
+			{
+				AppUtils.showToast(BestOfLuckActivity.this,"Unable to get question details. Please try again.", Toast.LENGTH_SHORT, Gravity.CENTER);
+				return;
+			}
 			AppUtils.showProgressDialog(getResources().getString(StringResources.please_wait), this);
 
 			// The stored API root, or the resource default, is joined with the question-details
-			// path for propertyId. A null propertyId is formatted as "null".
+			// path for propertyId.
 			String startTestTaskURL = PreferenceUtils.getString2("pref_api_root_url",getResources().getString(StringResources.service_url_root), this) +String.format(getResources().getString(StringResources.service_url_testomania_questiondetails),propertyId);
 			ServiceController.getInstance(this).getService().sendRequest(startTestTaskURL,
 					ApiEndpoint.USER_TESTOMANIA_QUESTION_DETAILS,
