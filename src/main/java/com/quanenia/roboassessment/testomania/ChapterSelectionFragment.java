@@ -72,7 +72,7 @@ public class ChapterSelectionFragment extends Fragment implements View.OnClickLi
         chapterAdapter = new ChapterSelectionAdapter(getActivity(), this);
         chapterAdapter.setChapters(chapters);
         chapterRecycler.setAdapter(chapterAdapter);
-        if (chapterAdapter.selectedChapters.size() <  0) {
+        if (chapterAdapter.selectedChapters.size() <= 0) {
             generateTestButton.setEnabled(false);
             generateTestButton.setAlpha(0.5f);
         } else {
@@ -130,7 +130,7 @@ public class ChapterSelectionFragment extends Fragment implements View.OnClickLi
     private void updateGenerateButton(int pos) {
         // Each click or long click flips the selection state of the chapter at pos.
         chapterAdapter.toggleSelection(pos);
-        if (chapterAdapter.selectedChapters.size() <  0) {
+        if (chapterAdapter.getSelectedPositions().size() <= 0) {
             generateTestButton.setEnabled(false);
             generateTestButton.setAlpha(0.5f);
         } else {
