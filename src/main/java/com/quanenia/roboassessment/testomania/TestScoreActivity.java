@@ -226,8 +226,8 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 
 			JSONObject jsonObject = new JSONObject(json);
 
-			// When StudentMarks is null or missing, nothing is updated and the progress container
-			// stays visible.
+			// When StudentMarks is null or missing, nothing is updated and the content is shown
+			// without results.
 			if (!jsonObject.isNull("StudentMarks")) {
 
 				JSONObject studentMarksObject = jsonObject
@@ -326,6 +326,9 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 				mProgressBarContainer.setVisibility(View.GONE);
 				mScrollContainer.setVisibility(View.VISIBLE);
 				animateAwesome();
+			} else {
+				mProgressBarContainer.setVisibility(View.GONE);
+				mScrollContainer.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception ex) {
 			mProgressBarContainer.setVisibility(View.GONE);
