@@ -172,30 +172,12 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
             mTask = new ChapterLoadTask(tab.getTag().toString());
             mTask.execute();
 
-            // The handler a acts only when it receives tab 0. It then swaps this whole listener
-            // for one where only c does anything, so the confirmation in b below stops running
-            // after that point.
+            // The reselect handler acts only when it receives tab 0, and reloads that tab.
             mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
                     if (tab.getPosition() == 0) {
                         handleTabSelection(tab);
-                        mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-                            @Override
-                            public void onTabReselected(TabLayout.Tab tab) {
-
-                            }
-
-                            @Override
-                            public void onTabUnselected(TabLayout.Tab tab) {
-
-                            }
-
-                            @Override
-                            public void onTabSelected(TabLayout.Tab tab) {
-                                handleTabSelection(tab);
-                            }
-                        });
                     }
                 }
 
@@ -288,6 +270,13 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
         @Override
         public int getItemPosition(Object object) {
             return super.getItemPosition(object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         public void addFragment(Fragment fragment, String title) {
