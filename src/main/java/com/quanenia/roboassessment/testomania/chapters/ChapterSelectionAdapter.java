@@ -42,7 +42,7 @@ public class ChapterSelectionAdapter extends SelectableAdapter<ChapterSelectionA
     @Override
     public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.list_item_testo_chapter_list, null);
+                .inflate(R.layout.list_item_testo_chapter_list, parent, false);
         return new ChapterViewHolder(itemView,clickListener);
     }
 
