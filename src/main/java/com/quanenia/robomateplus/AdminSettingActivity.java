@@ -84,7 +84,7 @@ public class AdminSettingActivity extends AppCompatActivity
         clearButton = (Button) findViewById(R.id.btnClear);
         pullButton = (Button) findViewById(R.id.btnPull);
         AppUtils.setViewTypeface(this, clearButton, getString(R.string.opensans_regular_2));
-        AppUtils.setViewTypeface(this, clearButton, getString(R.string.opensans_regular_2));
+        AppUtils.setViewTypeface(this, pullButton, getString(R.string.opensans_regular_2));
         unlockLayout = (LinearLayout) findViewById(R.id.lnrUnlock);
 
         TextView title = (TextView) findViewById(R.id.title);
@@ -366,6 +366,8 @@ public class AdminSettingActivity extends AppCompatActivity
             if (isCopied) {
                 AppUtils.showToast(AdminSettingActivity.this, getResources().getString(R.string.al_db_pull_success), 0, Gravity.CENTER);
                 restartApp();
+            } else {
+                AppUtils.showToast(AdminSettingActivity.this, "Failed to pull database.", 0, Gravity.CENTER);
             }
         }
 
