@@ -449,7 +449,6 @@ private Dialog mUpdateVersionDialog;
             } else
             {
                 sendCourseSelectEvent(PreferenceUtils.getString2("pref_uservo_productvo_validityenddate", "", this));
-                handleDeepLink();
             }
             boolean isReferralShow;
             // When the course is the product itself, the global referral flag applies. Otherwise a
@@ -1289,16 +1288,16 @@ private Dialog mUpdateVersionDialog;
                                                                 RequestItem result) {
                                                             // Defaults to true, so the web store opens only when
                                                             // "pref_estore_native" is explicitly false. In the
-                                                            // native case this callback does nothing further.
+                                                            // native case this callback only dismisses the dialog.
                                                             boolean isNativeStore = PreferenceUtils
                                                                     .getBoolean2(
                                                                             "pref_estore_native",
                                                                             true,
                                                                             LandingPage.this);
 
-                                                            if (!isNativeStore) {
+                                                            AppUtils.dismissProgressDialog();
 
-                                                                AppUtils.dismissProgressDialog();
+                                                            if (!isNativeStore) {
 
                                                                 String authToken = PreferenceUtils
                                                                         .getString2(
@@ -2491,8 +2490,8 @@ private Dialog mUpdateVersionDialog;
         tv_ads_banner.setVisibility(View.GONE);
 
         String[] bannerImageArray = new String[0];
-        // The passed banner json is not used here; an empty json is always assumed
-        if (TextUtils.isEmpty("")) {
+        // An empty banner json reuses the stored banners
+        if (TextUtils.isEmpty(bannerImageJson)) {
             Set<String> xmlFilesKey;
             xmlFilesKey = PreferenceUtils.getStringSet2(String.format("%1$s_pref_mobile_banner", AppUtils.getProductCode(LandingPage.this)), new HashSet<String>(), this);
 
@@ -2524,7 +2523,7 @@ private Dialog mUpdateVersionDialog;
                 bannerImageArray = parseBanners(AppUtils.readAssetAsString(LandingPage.this, "appjs/banner_message.json"));
             }
         } else {
-            bannerImageArray = parseBanners("");
+            bannerImageArray = parseBanners(bannerImageJson);
             if ((bannerImageArray.length < 1) && getResources().getBoolean(R.bool.is_show_default_banner))
                 bannerImageArray = parseBanners(AppUtils.readAssetAsString(LandingPage.this, "appjs/banner_message.json"));
         }
@@ -3055,7 +3054,7 @@ private Dialog mUpdateVersionDialog;
                     if (AppUtils.isNetworkConnected(LandingPage.this)) {
                         showDownloadDialog(AppUtils.getDbVersion(LandingPage.this));
                     } else {
-                        AppUtils.showToast(LandingPage.this, getResources().getString(R.string.al_no_internet_msg), Gravity.CENTER, Toast.LENGTH_LONG);
+                        AppUtils.showToast(LandingPage.this, getResources().getString(R.string.al_no_internet_msg), Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 }
             });
