@@ -624,6 +624,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             AppUtils.showToast(this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
         }
 
+        if (request == null) return;
         switch (request.getPayload()) {
             case USER_REGISTRATION: {
                 if (AppUtils.isNetworkConnected(this)) {
@@ -640,8 +641,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         prod_error.put("First_Name", fullNameInput.getText().toString().trim());
                         prod_error.put("Last_Name", lastNameInput.getText().toString().trim());
                         prod_error.put("Email_id", emailInput.getText().toString().trim());
-                        defaultEmail.equals(emailInput.getText().toString().trim());
-                        prod_error.put("Email_id_modified", false);
+                        prod_error.put("Email_id_modified", !defaultEmail.equals(emailInput.getText().toString().trim()));
                         prod_error.put("Country_Code", mCountryCode);
                         prod_error.put("Mobile_no", mobileInput.getText().toString().trim());
                         prod_error.put("Promo_code", promoCodeInput.getText().toString().trim());
@@ -781,8 +781,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         prod_error.put("First_Name", fullNameInput.getText().toString().trim());
                         prod_error.put("Last_Name", lastNameInput.getText().toString().trim());
                         prod_error.put("Email_id", emailInput.getText().toString().trim());
-                        defaultEmail.equals(emailInput.getText().toString().trim());
-                        prod_error.put("Email_id_modified", false);
+                        prod_error.put("Email_id_modified", !defaultEmail.equals(emailInput.getText().toString().trim()));
                         prod_error.put("Country_Code", mCountryCode);
                         prod_error.put("Mobile_no", mobileInput.getText().toString().trim());
                         prod_error.put("Promo_code", promoCodeInput.getText().toString().trim());
@@ -811,6 +810,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             authenticateUser(responseReg.getUserName(), responseReg.getPassword(), ApiEndpoint.USER_AUTHENTICATION_USERNAME_PASSWORD, RegisterActivity.this);
                 } else {
                     AppUtils.dismissProgressDialog();
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;
@@ -898,8 +898,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 prod_error.put("First_Name", fullNameInput.getText().toString().trim());
                 prod_error.put("Last_Name", lastNameInput.getText().toString().trim());
                 prod_error.put("Email_id", emailInput.getText().toString().trim());
-                defaultEmail.equals(emailInput.getText().toString().trim());
-                prod_error.put("Email_id_modified", false);
+                prod_error.put("Email_id_modified", !defaultEmail.equals(emailInput.getText().toString().trim()));
                 prod_error.put("Country_Code", mCountryCode);
                 prod_error.put("Mobile_no", mobileInput.getText().toString().trim());
                 prod_error.put("Promo_code", promoCodeInput.getText().toString().trim());
@@ -943,8 +942,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     prod_error.put("First_Name", fullNameInput.getText().toString().trim());
                     prod_error.put("Last_Name", lastNameInput.getText().toString().trim());
                     prod_error.put("Email_id", emailInput.getText().toString().trim());
-                    defaultEmail.equals(emailInput.getText().toString().trim());
-                    prod_error.put("Email_id_modified", false);
+                    prod_error.put("Email_id_modified", !defaultEmail.equals(emailInput.getText().toString().trim()));
                     prod_error.put("Country_Code", mCountryCode);
                     prod_error.put("Mobile_no", mobileInput.getText().toString().trim());
                     prod_error.put("Promo_code", promoCodeInput.getText().toString().trim());
@@ -990,8 +988,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             prod_error.put("First_Name", fullNameInput.getText().toString().trim());
                             prod_error.put("Last_Name", lastNameInput.getText().toString().trim());
                             prod_error.put("Email_id", emailInput.getText().toString().trim());
-                            defaultEmail.equals(emailInput.getText().toString().trim());
-                            prod_error.put("Email_id_modified", false);
+                            prod_error.put("Email_id_modified", !defaultEmail.equals(emailInput.getText().toString().trim()));
                             prod_error.put("Country_Code", mCountryCode);
                             prod_error.put("Mobile_no", mobileInput.getText().toString().trim());
                             prod_error.put("Promo_code", promoCodeInput.getText().toString().trim());
@@ -1028,8 +1025,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     prod_error.put("First_Name", fullNameInput.getText().toString().trim());
                     prod_error.put("Last_Name", lastNameInput.getText().toString().trim());
                     prod_error.put("Email_id", emailInput.getText().toString().trim());
-                    defaultEmail.equals(emailInput.getText().toString().trim());
-                    prod_error.put("Email_id_modified", false);
+                    prod_error.put("Email_id_modified", !defaultEmail.equals(emailInput.getText().toString().trim()));
                     prod_error.put("Country_Code", mCountryCode);
                     prod_error.put("Mobile_no", mobileInput.getText().toString().trim());
                     prod_error.put("Promo_code", promoCodeInput.getText().toString().trim());
@@ -1094,6 +1090,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         AppUtils.dismissProgressDialog();
+        cancelOtpTimer();
+        if (mOTPDialog != null) {
+            mOTPDialog.dismiss();
+            mOTPDialog = null;
+        }
         super.onDestroy();
     }
 
