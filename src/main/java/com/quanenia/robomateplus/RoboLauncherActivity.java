@@ -1705,7 +1705,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                             if ((!dbPath.equals("fail"))) {
                                 try {
                                     if (dbPath.contains("db")) {
-                                        return AppUtils.copyFile(dbPath, RoboLauncherActivity.this.getDatabasePath(courseResponse.getCourseCode()).getAbsolutePath(), true);
+                                        return AppUtils.copyFile(dbPath, RoboLauncherActivity.this.getDatabasePath(String.format(getResources().getString(R.string.student_course_db), courseResponse.getCourseCode())).getAbsolutePath(), true);
                                     } else {
                                         File file = new File(dbPath);
                                         String destinationPath = RoboLauncherActivity.this.getExternalFilesDir(null) + File.separator + "unziptemp" + File.separator;
@@ -1795,6 +1795,9 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
             }
 
             case 1005: {
+                if (resultCode == RESULT_CANCELED) {
+                    break;
+                }
                 String userName = PreferenceUtils.getString2("pref_key_user_name", "", RoboLauncherActivity.this);
                 String password = PreferenceUtils.getString2("pref_key_user_password", "", RoboLauncherActivity.this);
                 mEdtUserName.setText(userName);
