@@ -117,6 +117,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                 scheduleViewHolder.getTimeText().setText(simpleDateFormat.format(time).toString() + " - " + simpleDateFormat.format(time2).toString());
             } catch (ParseException e) {
                 e.printStackTrace();
+                scheduleViewHolder.getTimeText().setText("");
             }
             if (schedule.isCancelled()) {
                 if (Build.VERSION.SDK_INT >= 23) {
