@@ -52,12 +52,13 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
         if (!TextUtils.isEmpty(this.items.get(i).getSubjectIconText())) {
             str = this.items.get(i).getSubjectIconText();
         }
-        if (!TextUtils.isEmpty(this.items.get(i).getSubjectIconText())) {
+        if (this.items.get(i).getSubjectTextColor() != null && !TextUtils.isEmpty(this.items.get(i).getSubjectTextColor().toString().trim())) {
             genericColor = this.items.get(i).getSubjectTextColor().toString().trim();
         }
         try {
             AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, str, Color.parseColor(genericColor.replaceAll("\\s", "")), 0, -1.0f);
         } catch (Exception e) {
+            genericColor = "#478fcc";
             AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, str, Color.parseColor("#478fcc"), 0, -1.0f);
         }
         if (!TextUtils.isEmpty(this.items.get(i).getNewFlag()) && this.items.get(i).getNewFlag().equals("1")) {
