@@ -1051,6 +1051,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                 DatabaseController.getInstance(getBaseContext()).getDatabase(productDbName, false).markVNoteSynced(sendVnoteId);
                             }
                         }
+                        return true;
 
                     }catch(Exception e)
                     {
@@ -1369,9 +1370,12 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     break;
 
                 case USER_SEND_VNOTE_LIST:
-                    resetActivityUpload();
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully uploaded.", Toast.LENGTH_LONG, Gravity.CENTER);
+                    if (Boolean.TRUE.equals(result)) {
+                        resetActivityUpload();
+                        AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully uploaded.", Toast.LENGTH_LONG, Gravity.CENTER);
+                    } else
+                        AppUtils.showToast(SynchronizeActivity.this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                     break;
 
                 case USER_SEND_TEST_DETAILS:
@@ -1769,11 +1773,11 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                 String path = AppUtils.downloadFileNamed(courseResponse.getCourseDbPath(), getExternalFilesDir(null) + File.separator + "temp" + File.separator);
                                 if (!path.equals("fail")) {
                                     try {
-                                        // Any path containing "db" is copied directly to a
-                                        // database named by the course code. Anything else is
+                                        // Any path containing "db" is copied directly to the
+                                        // course's database "<course code>.db". Anything else is
                                         // treated as a zip archive.
                                         if (path.contains("db"))
-                                            isSuccess = AppUtils.copyFile(path, getDatabasePath(courseResponse.getCourseCode()).getAbsolutePath(), true);
+                                            isSuccess = AppUtils.copyFile(path, getDatabasePath(String.format(getResources().getString(R.string.student_course_db), courseResponse.getCourseCode())).getAbsolutePath(), true);
                                         else {
                                             File file = new File(path);
                                             String unzipPath = getExternalFilesDir(null) + File.separator + "unziptemp" + File.separator;
@@ -1810,7 +1814,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                 }
 
                                 AppUtils.dismissProgressDialog();
-                                AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
+                                if (aBoolean)
+                                    AppUtils.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
+                                else
+                                    AppUtils.showToast(SynchronizeActivity.this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                             }
                         }.execute();
                     } else
@@ -1904,6 +1911,8 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 String url = PreferenceUtils.getString2(String.format("%1$s_%2$s_test", AppUtils.getUserCode(this), AppUtils.getProductCode(this)), "", SynchronizeActivity.this);
                 ServiceController.getInstance(SynchronizeActivity.this).getService().getTestDetails(url, AppUtils.getCourseCode(SynchronizeActivity.this), null, "", "", ApiEndpoint.USER_TEST_DETAILS, SynchronizeActivity.this);
             } else if (v == activityContainer) {
+                if (mContentActivityList == null)
+                    return;
                 AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), this);
 
                 // Requires ContentActivityLoadTask to have finished, because the list field is
