@@ -355,7 +355,8 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity i
                 // A camera result without a URI carries its bitmap under "data". The bitmap is
                 // inserted into the media store to get a URI.
                 if (data.getData() == null) {
-                    selectedImage = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), (Bitmap) data.getExtras().get("data"), "Title", null));
+                    String insertedUri = MediaStore.Images.Media.insertImage(this.getContentResolver(), (Bitmap) data.getExtras().get("data"), "Title", null);
+                    selectedImage = insertedUri != null ? Uri.parse(insertedUri) : null;
                 } else {
                     selectedImage = data.getData();
                 }
@@ -369,6 +370,9 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity i
                     }
                 }
 
+                if (path == null) {
+                    return;
+                }
                 File mOriginalFile = id.zelory.compressor.Compressor.getDefault(this).compressToFile(new File(path));
                 // Same destination as the clear-picture handler builds, so both write one file per
                 // user code under .profilepic.
