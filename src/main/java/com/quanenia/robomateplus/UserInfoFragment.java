@@ -250,6 +250,10 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
                             ServiceController.getInstance(getActivity()).getService().changePassword(oldPassword, newPassword, ApiEndpoint.USER_CHANGE_PASSWORD, new RequestObserver() {
                                 @Override
                                 public void onRequestAdded(RequestItem requestItem) {
+                                    AppUtils.dismissProgressDialog();
+                                    if (getActivity() == null || !isAdded()) {
+                                        return;
+                                    }
                                     if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
                                         AppUtils.showToast(getActivity(), requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                                     } else {
@@ -261,6 +265,9 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
                                 @Override
                                 public void onRequestRemoved(RequestItem requestItem) {
                                     AppUtils.dismissProgressDialog();
+                                    if (getActivity() == null || !isAdded()) {
+                                        return;
+                                    }
                                     AppUtils.showToast(getActivity(), requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                                     getActivity().finish();
                                 }
