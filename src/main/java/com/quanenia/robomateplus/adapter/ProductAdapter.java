@@ -62,6 +62,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             holder.validityDate.setText("Validity "+dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.validityDate.setText("");
         }
 
         if(inCourseMode){
