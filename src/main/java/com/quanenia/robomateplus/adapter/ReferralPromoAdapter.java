@@ -49,6 +49,8 @@ public class ReferralPromoAdapter extends RecyclerView.Adapter<ReferralPromoAdap
         // The last row gets no divider.
         if(position == (items.size() - 1)){
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
 
         holder.copyView.setOnClickListener(new View.OnClickListener() {
