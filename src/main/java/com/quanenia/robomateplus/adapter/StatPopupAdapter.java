@@ -43,7 +43,11 @@ public class StatPopupAdapter extends RecyclerView.Adapter<StatPopupAdapter.Stat
      * 5 runs 4→5 because the int cast truncates 4.5.
      */
     private void animateValue(final TextView textView, int value, final String postFix){
+        Object previous = textView.getTag();
+        if(previous instanceof ValueAnimator)
+            ((ValueAnimator) previous).cancel();
         ValueAnimator valueAnimator = ValueAnimator.ofInt((int) (value * 0.9f), value);
+        textView.setTag(valueAnimator);
         valueAnimator.setDuration(5000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -81,6 +85,8 @@ public class StatPopupAdapter extends RecyclerView.Adapter<StatPopupAdapter.Stat
         // The last row gets no divider.
         if(position == items.size() - 1){
             holder.mDivider.setVisibility(View.GONE);
+        } else {
+            holder.mDivider.setVisibility(View.VISIBLE);
         }
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_800);
