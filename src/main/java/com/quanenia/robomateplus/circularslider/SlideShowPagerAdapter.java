@@ -21,6 +21,7 @@ import com.robomateplus.arullearning.R;
 
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import lorritra.lorritra.AppUtils;
 
@@ -125,9 +126,9 @@ public class SlideShowPagerAdapter extends PagerAdapter {
                 footerView.setText(fields[2]);
                 // A missing asset is only logged. The page still shows its header and footer,
                 // without an image.
-                try {
+                try (InputStream assetStream = context.getResources().getAssets().open(fields[0])) {
 
-                    imageView.setImageBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open(fields[0])));
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(assetStream));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
