@@ -331,6 +331,17 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        if (coinButton != null && coinButton.getContext() == this) {
+            coinButton = null;
+        }
+        if (syncContainer != null && syncContainer.getContext() == this) {
+            syncContainer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownloadStateChanged(int downloadStatus, String title) {
 
     }
