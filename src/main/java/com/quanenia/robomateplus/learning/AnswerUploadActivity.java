@@ -659,6 +659,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             if (requestCode == CAMERA_REQUEST) {
                 Log.d("UploadDebug", "go to CAMERA_PIC_REQUEST");
                 final AsyncTask<Void, Void, Uri> longRunningTask = new AsyncTask<Void, Void, Uri>() {
+                    AnswerSheet capturedSheet;
 
                     @Override
                     protected Uri doInBackground(Void... params) {
@@ -669,7 +670,8 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         // file path can be read.
                         if (resultIntent.getData() == null) {
                             Bitmap photo = (Bitmap) resultIntent.getExtras().get("data");
-                            uri = Uri.parse(MediaStore.Images.Media.insertImage(AnswerUploadActivity.this.getContentResolver(), photo, "Title", null));
+                            String insertedPath = MediaStore.Images.Media.insertImage(AnswerUploadActivity.this.getContentResolver(), photo, "Title", null);
+                            uri = insertedPath != null ? Uri.parse(insertedPath) : null;
                         } else {
                             uri = resultIntent.getData();
                         }
@@ -760,9 +762,9 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             if (rowId != -1)
                                 answerSheet.setAnswersheetId(String.valueOf(rowId));
 
-                            // answerList is changed on the background thread; the adapter receives
-                            // it only in onPostExecute.
-                            answerList.add(answerSheet);
+                            // The new sheet is added to answerList and handed to the adapter in
+                            // onPostExecute.
+                            capturedSheet = answerSheet;
                         }
                         return uri;
                     }
@@ -774,8 +776,14 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             getContentResolver().delete(resultIntent.getData(), null, null);
                         }
 
-                        answerAdapter.setItems(answerList);
-                        answerAdapter.notifyDataSetChanged();
+                        if (capturedSheet != null) {
+                            if (answerList == null) answerList = new ArrayList<>();
+                            answerList.add(capturedSheet);
+                        }
+                        if (answerAdapter != null) {
+                            answerAdapter.setItems(answerList);
+                            answerAdapter.notifyDataSetChanged();
+                        }
                         if (answerList != null && answerList.size() > 0) {
                             pdfRecyclerView.scrollToPosition(answerList.size() - 1);
                         }
@@ -792,6 +800,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             } else if (requestCode == PICTURE_REQUEST) {
                 Log.d("UploadDebug", "go to PICTURE_RESULT");
                 final AsyncTask<Void, Void, Uri> longRunningTask = new AsyncTask<Void, Void, Uri>() {
+                    AnswerSheet capturedSheet;
 
                     @Override
                     protected Uri doInBackground(Void... params) {
@@ -875,7 +884,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             if (rowId != -1)
                                 answerSheet.setAnswersheetId(String.valueOf(rowId));
 
-                            answerList.add(answerSheet);
+                            capturedSheet = answerSheet;
                         }
                         return uri;
                     }
@@ -887,8 +896,14 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             getContentResolver().delete(resultIntent.getData(), null, null);
                         }
 
-                        answerAdapter.setItems(answerList);
-                        answerAdapter.notifyDataSetChanged();
+                        if (capturedSheet != null) {
+                            if (answerList == null) answerList = new ArrayList<>();
+                            answerList.add(capturedSheet);
+                        }
+                        if (answerAdapter != null) {
+                            answerAdapter.setItems(answerList);
+                            answerAdapter.notifyDataSetChanged();
+                        }
                         if (answerList != null && answerList.size() > 0) {
                             pdfRecyclerView.scrollToPosition(answerList.size() - 1);
                         }
@@ -1146,7 +1161,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                                 // body ends the attempt here.
                                 if (!TextUtils.isEmpty(request.getTitle())) {
                                     Log.d("UploadDebug", "TestDisplayTask call again");
-                                    TestDisplayTask testDisplayTask = new TestDisplayTask(true, isConnected);
+                                    TestDisplayTask testDisplayTask = new TestDisplayTask(false, isConnected);
                                     testDisplayTask.execute();
                                 }
                             }
@@ -1170,7 +1185,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                 if (Build.VERSION.SDK_INT < 23) {
                     webView.loadUrl("file:///" + getExternalFilesDir(null) + File.separator + "TEST" + File.separator + getResources().getString(R.string.test_html_file_name));
                 } else {
-                    webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(result[0], isConnected, AnswerUploadActivity.this), "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(null, result[0], "text/html", "UTF-8", null);
                 }
 
                 answerAdapter = new SubjectiveAnswerSheetAdapter(AnswerUploadActivity.this, AnswerUploadActivity.this);
