@@ -82,6 +82,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import lorritra.interfaces.PanelAware;
 import lorritra.popup.PopupListener;
@@ -133,6 +134,7 @@ public class PerformanceActivity extends FragmentActivity implements
     String customFromDate, customToDate;
     float subjectScore;
     PerformanceDataTask performanceDataTask;
+    boolean isRestoreRetried = false;
     ArrayList<Subject> subjectList;
     int attendanceTabIndex, subjectsTabIndex, filterTabIndex, fabTabIndex, performanceTabIndex;
     PanelAware currentTabFragment;
@@ -849,9 +851,10 @@ public class PerformanceActivity extends FragmentActivity implements
                 PreferenceUtils.putBoolean2("pref_is_performance_restore_after_qrcode", false, PerformanceActivity.this);
                 // load subject tabs
                 loadSubjects();
-            } else {
-                // On failure the same content-access request is sent again. Each new response
-                // comes back through onRequestRemoved, so this repeats until parsing succeeds.
+            } else if (!isRestoreRetried) {
+                isRestoreRetried = true;
+                // On a first failure the same content-access request is sent again once. Its
+                // response comes back through onRequestRemoved.
                 AppUtils.updateProgressMessage("Downloading... user content Activity data.");
 
                 String lastUpdatedContentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", uc, pc), "", PerformanceActivity.this);
@@ -869,6 +872,9 @@ public class PerformanceActivity extends FragmentActivity implements
                         .getService()
                         .sendGetRequest(contentAccessDetailsurl, ApiEndpoint.USER_ACTIVITY_CONTENT_RESTORE,
                                 PerformanceActivity.this);
+            } else {
+                // The restore flag stays set, so the restore is tried again on a later launch.
+                loadSubjects();
             }
         }
     }
@@ -1064,7 +1070,7 @@ public class PerformanceActivity extends FragmentActivity implements
                         // The score is shown with one decimal, and a trailing ".0" is dropped. For
                         // example, 72.0 gives "72.0" then "72", and 72.46 gives "72.5". The bar
                         // itself gets Math.round, so 72.46 becomes 72.
-                        String msg = String.format("%.1f", subjectScore);
+                        String msg = String.format(Locale.US, "%.1f", subjectScore);
                         String decPart = msg.substring(msg.lastIndexOf(".")+1,msg.length());
                         if(decPart.equalsIgnoreCase("0")){
                             msg = msg.substring(0,msg.lastIndexOf("."));
@@ -1569,9 +1575,6 @@ public class PerformanceActivity extends FragmentActivity implements
 
                         if (!TextUtils.isEmpty(fromDate) && !TextUtils.isEmpty(toDate)) {
 
-                            PreferenceUtils.putString2("pref_from_date", fromDate, PerformanceActivity.this);
-                            PreferenceUtils.putString2("pref_to_date", toDate, PerformanceActivity.this);
-
                             // To Date should not be less than from date
                             try {
                                 // The dates are compared after parsing, not as strings, since
@@ -1584,6 +1587,8 @@ public class PerformanceActivity extends FragmentActivity implements
                                     // month difference should not be greater than three,
                                     // otherwise stop previous execution and reload
                                         if(AppUtils.monthsBetween(fromDate,toDate)<=3) {
+                                            PreferenceUtils.putString2("pref_from_date", fromDate, PerformanceActivity.this);
+                                            PreferenceUtils.putString2("pref_to_date", toDate, PerformanceActivity.this);
                                             if (performanceDataTask != null) {
                                                 if (performanceDataTask.getStatus() == AsyncTask.Status.RUNNING) {
                                                     // As in the other cancel blocks, the dialog is
