@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +86,8 @@ public class ProductValidityFragment extends Fragment implements ItemClickListen
     }
 
     private void loadProducts() {
+        final FragmentActivity activity = getActivity();
+        final String dbName = getResources().getString(R.string.student_db_name);
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -93,9 +96,9 @@ public class ProductValidityFragment extends Fragment implements ItemClickListen
 
             @Override
             protected String doInBackground(Void... params) {
-                // This runs off the main thread but still reads getActivity() and getResources(),
-                // so it relies on the fragment staying attached until the load ends.
-                mProductList = DatabaseController.getInstance(getActivity()).getContent(getResources().getString(R.string.student_db_name)).getUserProducts(AppUtils.getUserCode(getActivity()));
+                // This runs off the main thread and uses the activity and database name captured
+                // before the load started, so it does not need the fragment to stay attached.
+                mProductList = DatabaseController.getInstance(activity).getContent(dbName).getUserProducts(AppUtils.getUserCode(activity));
                 // The return value is unused. The result travels through mProductList, which
                 // onPostExecute reads on the main thread.
                 return "";
