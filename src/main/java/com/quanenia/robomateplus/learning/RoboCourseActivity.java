@@ -776,7 +776,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                                     // database. Any other path is treated as a zip archive and
                                     // unpacked under "unziptemp" first.
                                     if (tempLocalPath.contains("db")) {
-                                        String courseDbName = downloadProductVo.getCourseCode();
+                                        String courseDbName = String.format(getResources().getString(R.string.student_course_db), downloadProductVo.getCourseCode());
                                         File localDbFile = getDatabasePath(courseDbName);
                                         String localDbPath = localDbFile.getAbsolutePath();
 
