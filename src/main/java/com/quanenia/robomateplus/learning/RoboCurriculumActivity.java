@@ -147,7 +147,11 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(Color.parseColor(mSubjectColor));
+            try {
+                window.setStatusBarColor(Color.parseColor(mSubjectColor.replaceAll("\\s","")));
+            }catch (Exception e){
+                window.setStatusBarColor(Color.parseColor(("#478fcc")));
+            }
         }
 
         FragmentManager fragmentManager = getFragmentManager();
@@ -922,6 +926,9 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
     @Override
     protected void onDestroy() {
         AppUtils.dismissProgressDialog();
+        if (coinContainer != null && coinContainer.getContext() == this) {
+            coinContainer = null;
+        }
         super.onDestroy();
     }
 
