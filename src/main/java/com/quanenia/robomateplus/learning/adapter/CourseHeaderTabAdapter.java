@@ -36,7 +36,7 @@ public class CourseHeaderTabAdapter extends RecyclerView.Adapter<CourseHeaderTab
     ViewClickListener listener;
 
     public CourseHeaderTabAdapter(Context context, ViewClickListener listener) {
-        this.appContext = context;
+        this.appContext = context.getApplicationContext();
         this.listener = listener;
     }
 
