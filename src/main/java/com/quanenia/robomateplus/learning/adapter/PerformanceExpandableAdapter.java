@@ -140,7 +140,7 @@ public class PerformanceExpandableAdapter extends BaseExpandableListAdapter {
         final String obtMarks = mMainList.get(groupPosition).getTestResults().get(childPosition).getObtainedMarks();
         // A missing obtained mark is shown as "0", so "/50" never appears on its own.
         final String obtainedMarks = TextUtils.isEmpty(obtMarks) ? "0" : obtMarks;
-        String tMarks = totalMarks;
+        String tMarks = totalMarks == null ? "" : totalMarks;
         // With neither mark present, the row shows "-" and has no solution link.
         if (TextUtils.isEmpty(totalMarks) && TextUtils.isEmpty(obtMarks)) {
             mChildHolder.marks.setText("-");
@@ -205,6 +205,8 @@ public class PerformanceExpandableAdapter extends BaseExpandableListAdapter {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+            } else {
+                mChildHolder.testDate.setVisibility(View.GONE);
             }
         }
         mChildHolder.lectureView.setText(lectureView);
@@ -399,6 +401,8 @@ public class PerformanceExpandableAdapter extends BaseExpandableListAdapter {
         // Removes the gap under an expanded group so its children sit directly beneath it.
         if (isExpanded)
             holder.groupBottomSpace.setVisibility(View.GONE);
+        else
+            holder.groupBottomSpace.setVisibility(View.VISIBLE);
 
         // Records this group and its expanded state so its children pick the matching fade
         // animation.
