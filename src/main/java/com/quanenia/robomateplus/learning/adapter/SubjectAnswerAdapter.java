@@ -88,6 +88,10 @@ public class SubjectAnswerAdapter extends BaseDynamicGridAdapter {
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(image);
+            } else {
+                Glide.with(getContext()).clear(image);
+                image.setImageDrawable(null);
+                tvFileSize.setText("");
             }
             titleText.setText(item.getAnswersheetImageName());
         }
