@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class SubjectiveAnswerSheetAdapter extends RecyclerView.Adapter<SubjectiveAnswerSheetAdapter.AnswerSheetViewHolder> {
 
-    public static Context appContext;
+    public Context appContext;
     DataListener listener;
     ArrayList<AnswerSheet> items;
 
@@ -84,6 +84,9 @@ public class SubjectiveAnswerSheetAdapter extends RecyclerView.Adapter<Subjectiv
                     .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
                     .into(viewHolder.getFileImage());
 
+        } else {
+            viewHolder.getFileSizeText().setText("");
+            Glide.with(appContext).clear(viewHolder.getFileImage());
         }
         viewHolder.getContainer().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
