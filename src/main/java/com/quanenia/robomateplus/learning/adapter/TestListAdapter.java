@@ -116,6 +116,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     BitmapDrawable drawable = new BitmapDrawable(res, src);
 
                     testViewHolder.avImage.setBackground(drawable);
+                } else {
+                    testViewHolder.avImage.setBackground(null);
                 }
 
                 testViewHolder.avTitle.setText(items.get(position).getProductContentDisplayName());
@@ -150,12 +152,21 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
             testViewHolder.getLockText().setVisibility(View.VISIBLE);
 
             // Unavailable tests are dimmed to 40% and disabled under the overlay; their text
-            // fields are not filled.
+            // fields are cleared.
             if (items.get(position).getProductContentCode().equals("NotAvailable")) {
                 testViewHolder.noTile.setVisibility(View.VISIBLE);
+                testViewHolder.title.setText("");
+                testViewHolder.getDuration().setText("");
+                testViewHolder.getTestType().setText("");
+                testViewHolder.getQuestionsValue().setText("");
+                testViewHolder.getMarksValue().setText("");
+                testViewHolder.getAttemptValue().setText("");
+                testViewHolder.getTopLayout().setEnabled(false);
+                testViewHolder.getSolutionContainer().setEnabled(false);
                 testViewHolder.testData.setEnabled(false);
                 testViewHolder.testData.setAlpha(0.4f);
             } else {
+                testViewHolder.getTopLayout().setEnabled(true);
                 testViewHolder.testData.setEnabled(true);
                 testViewHolder.testData.setAlpha(1.0f);
                 testViewHolder.noTile.setVisibility(View.GONE);
@@ -214,8 +225,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
 
                         // For locked content, solution status "R" opens the solution, and no
                         // recorded attempt disables it. An attempt with a non-null status other
-                        // than "L" also opens it. An attempt with status "L" or null sets nothing
-                        // here.
+                        // than "L" also opens it. An attempt with status "L" or null disables it.
                         if (items.get(position).getSolutionStatus() != null && items.get(position).getSolutionStatus().equalsIgnoreCase("R")) {
                             testViewHolder.getSolutionContainer().setEnabled(true);
                             testViewHolder.getSolutionContainer().setAlpha(1.0f);
@@ -237,6 +247,9 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                                     listener.onBooleanResult(items.get(position), false);
                                 }
                             });
+                        } else {
+                            testViewHolder.getSolutionContainer().setEnabled(false);
+                            testViewHolder.getSolutionContainer().setAlpha(0.4f);
                         }
 
                         // The test itself unlocks when its status is "R" or at least one attempt
