@@ -80,6 +80,11 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     ObjectiveTestLoadTask objectiveLoadTask;
     PracticeTestLoadTask practiceLoadTask;
     SubjectiveTestLoadTask subjectiveLoadTask;
+    boolean objectivePending;
+    boolean practicePending;
+    boolean subjectivePending;
+    /** Kept from onAttach, so a correction that arrives after the screen is left is still saved. */
+    Context appContext;
 
     /**
      * "0" is used until onActivityCreated reads the stored codes. Every getChapterTests call
@@ -95,6 +100,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        appContext = context.getApplicationContext();
     }
 
     @Override
@@ -180,6 +186,10 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
             practiceLoadTask.cancel(false);
         }
         practiceLoadTask = null;
+    }
+
+    private boolean isLoading(AsyncTask<?, ?, ?> task) {
+        return task != null && task.getStatus() != AsyncTask.Status.FINISHED;
     }
 
     private void cancelObjectiveTask() {
@@ -374,7 +384,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                     AnswerSheetSummary answerSheetSummary = resultData.getData();
                     // The parser fills the summary from the response message, and the same summary
                     // object is stored back into the response.
-                    syncParser.parseSubjectiveSummary(answerSheetSummary, resultData.getTitle(), true, getActivity());
+                    syncParser.parseSubjectiveSummary(answerSheetSummary, resultData.getTitle(), true, appContext);
                     resultData.setData(answerSheetSummary);
                     response = resultData;
                     break;
@@ -395,6 +405,9 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
                     // The progress dialog is dismissed whether or not a response came back.
                     AppUtils.dismissProgressDialog();
+                    if (getActivity() == null || !isAdded()) {
+                        break;
+                    }
 
                     if (response != null) {
 
@@ -423,6 +436,22 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     @Override
     public void onResume() {
         super.onResume();
+        // Loads stopped by onPause before they finished are started again, in the original order.
+        if (objectivePending) {
+            objectivePending = false;
+            objectiveLoadTask = new ObjectiveTestLoadTask();
+            objectiveLoadTask.execute();
+        }
+        if (practicePending) {
+            practicePending = false;
+            practiceLoadTask = new PracticeTestLoadTask();
+            practiceLoadTask.execute();
+        }
+        if (subjectivePending) {
+            subjectivePending = false;
+            subjectiveLoadTask = new SubjectiveTestLoadTask();
+            subjectiveLoadTask.execute();
+        }
         // The done flag is cleared before reloading, so each finished test triggers at most one
         // refresh. The type codes match the filters used by the load tasks: "02" is objective,
         // "04" is practice, and "05" or "06" is subjective.
@@ -471,8 +500,11 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     @Override
     public void onPause() {
         super.onPause();
-        // All loads are stopped while paused. onResume restarts a section only when a finished
-        // test has been flagged.
+        // All loads are stopped while paused. onResume restarts any load stopped here, and also
+        // a section whose finished test has been flagged.
+        objectivePending = isLoading(objectiveLoadTask);
+        practicePending = isLoading(practiceLoadTask);
+        subjectivePending = isLoading(subjectiveLoadTask);
         cancelObjectiveTask();
         cancelPracticeTask();
         cancelSubjectiveTask();
