@@ -63,6 +63,8 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
 
     ProgressBar progressBar;
     ArrayList<LearningContent> tests;
+    /** Kept from onAttach, so a correction that arrives after the screen is left is still saved. */
+    Context appContext;
 
     private void initViews(View view) {
         getString(R.string.module_tests);
@@ -294,7 +296,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
                     dataResponse = (DataResponse) params[0];
                     JsonSyncParser parser = new JsonSyncParser();
                     AnswerSheetSummary answerSheetSummary = dataResponse.getData();
-                    parser.parseSubjectiveSummary(answerSheetSummary, dataResponse.getTitle(), true, getActivity());
+                    parser.parseSubjectiveSummary(answerSheetSummary, dataResponse.getTitle(), true, appContext);
                     dataResponse.setData(answerSheetSummary);
                     break;
 
@@ -308,6 +310,9 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
             switch (requestType) {
                 case USER_GET_SUBJECTIVE_TEST_CORRECTIONDATA:
                     AppUtils.dismissProgressDialog();
+                    if (getActivity() == null || !isAdded()) {
+                        break;
+                    }
                     // A null result means no correction was parsed, so only a toast is shown.
                     if (dataResponse != null) {
                         testOmrActivity = new Intent(getActivity(), SubjectiveAnswerViewActivity.class);
@@ -340,6 +345,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        appContext = context.getApplicationContext();
     }
 
     @Override
