@@ -1098,7 +1098,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                                         if (childViewGroup instanceof TextView) {
                                             if (childViewGroup.getTag() != null) {
                                                 if (childViewGroup.getTag().toString().contains("progressText")) {
-                                                    String progressValueText = String.format("%.1f", val);
+                                                    String progressValueText = String.format(Locale.US, "%.1f", val);
 
                                                     String decimal = progressValueText.substring(progressValueText.lastIndexOf(".") + 1, progressValueText.length());
                                                     if (decimal.equalsIgnoreCase("0")) {
@@ -1170,7 +1170,10 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                                         child.setTag("downloadstate_completed_" + contentCode);
                                     }
                                 } else if (downloadstate == 0) {
-                                    child.setTag("downloadstate_notstarted_" + contentCode);
+                                    if (child.getTag().toString().equals("downloadstate_started_" + contentCode)
+                                            || child.getTag().toString().equals("downloadstate_completed_" + contentCode)) {
+                                        child.setTag("downloadstate_notstarted_" + contentCode);
+                                    }
                                 }
 
                                 // The icon is redrawn from the tag just set: notstarted hides it,
