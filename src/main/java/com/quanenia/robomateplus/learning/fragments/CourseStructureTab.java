@@ -777,6 +777,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null || !isAdded() || mIsDestroyed)
+                            return;
                         showRatingDialog();
                     }
                 }, 2000);
@@ -986,9 +988,12 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
     /**
      * Adds one to elapsedSeconds every 1000 ms on the Timer's own thread, with the first tick
-     * immediately. Each call creates a new Timer.
+     * immediately. Each call cancels the previous Timer and creates a new one.
      */
     private void startPlaybackTimer() {
+        if (playbackTimer != null) {
+            playbackTimer.cancel();
+        }
         playbackTimer = new Timer();
         playbackTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
@@ -1980,6 +1985,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null || !isAdded() || mIsDestroyed)
+                        return;
                     showRatingDialog();
                 }
             }, 2000L);
@@ -2307,6 +2314,12 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
     public void playCoinSound() {
         MediaPlayer mp = MediaPlayer.create(getActivity(),R.raw.coinfalling);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
@@ -3215,8 +3228,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         emptyIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ArrayList<LearningContent> items1 = result.get(0);
-                    final ArrayList<LearningContent> items2 = result.get(1);
+                    ArrayList<LearningContent> items1 = result.isEmpty() ? new ArrayList<LearningContent>() : result.get(0);
+                    final ArrayList<LearningContent> items2 = result.size() > 1 ? result.get(1) : new ArrayList<LearningContent>();
 
                     if (items1.size() > 0) {
                         contentType = items1.get(0).getContentTypeCode();
@@ -3248,16 +3261,16 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                             contentTitle = mainItem.getAccessCount();
                         }
                         viewCountText.setText(String.format(getResources().getString(R.string.video_view_count_label), contentTitle));
-                        // moduleCode holds the overall rating, and falls back to the default
+                        // totalRating holds the overall rating, and falls back to the default
                         // rating string when it is empty.
-                        moduleCode = mainItem.getTotalRating();
-                        if (TextUtils.isEmpty(moduleCode))
-                            moduleCode = getResources().getString(R.string.default_content_tating);
+                        String totalRating = mainItem.getTotalRating();
+                        if (TextUtils.isEmpty(totalRating))
+                            totalRating = getResources().getString(R.string.default_content_tating);
                         if (!TextUtils.isEmpty(mainItem.getRating())) {
                             statusText.setVisibility(View.GONE);
                             overallRatingText.setVisibility(View.VISIBLE);
                             myRatingText.setVisibility(View.VISIBLE);
-                            overallRatingText.setText(moduleCode);
+                            overallRatingText.setText(totalRating);
                             overallRatingText.setTextColor(getResources().getColor(R.color.rating_fill_color));
                             overallRatingText.setBackground(AppUtils.createOvalDrawable(Color.TRANSPARENT, getResources().getColor(R.color.rating_fill_color), 2));
                             getActivity().findViewById(R.id.my_rate_container).setBackground(AppUtils.createOvalDrawable(Color.WHITE, Color.WHITE, 1));
@@ -3293,6 +3306,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         accessToken = mainItem.getProductContentFileUrl();
                         isOnlineOnly = mainItem.isAvChanged();
                         contentId2 = mainItem.getModuleCode();
+                        moduleCode = mainItem.getModuleCode();
                         isAutoPlay = mainItem.isRevisionAdded();
                         contentType = mainItem.getContentTypeCode();
                         // Completion detection and the resume window, position and current speed
