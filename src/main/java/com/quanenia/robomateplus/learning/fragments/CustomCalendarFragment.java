@@ -331,9 +331,10 @@ public class CustomCalendarFragment extends androidx.fragment.app.Fragment imple
     protected void refreshCalendar() {
         days = CalendarHelper.buildMonthGrid(currentCalendar);
 
-        // Keeps the selected day valid in the month now shown, e.g. a selected 31 becomes 28 when
-        // moving to a non-leap February.
-        if (selectedItem.day > currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+        // Keeps the selected day valid when the selection belongs to the month now shown.
+        if (selectedItem.year == currentCalendar.get(Calendar.YEAR)
+                && selectedItem.month == currentCalendar.get(Calendar.MONTH)
+                && selectedItem.day > currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             selectedItem.day = currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         currentMonth.setText(getMonthName(currentCalendar.get(Calendar.MONTH)) + "    " + currentCalendar.get(Calendar.YEAR));
@@ -575,7 +576,9 @@ public class CustomCalendarFragment extends androidx.fragment.app.Fragment imple
 
                     int clickedDayInt = Integer.valueOf(String.valueOf(clickedDay));
 
-                    if (selectedItem.day != clickedDayInt) {
+                    if (selectedItem.day != clickedDayInt
+                            || selectedItem.month != currentCalendar.get(Calendar.MONTH)
+                            || selectedItem.year != currentCalendar.get(Calendar.YEAR)) {
                         // Built from currentCalendar, so the selection takes the month and year
                         // currently displayed.
                         selectedItem = new DayCell(currentCalendar);
