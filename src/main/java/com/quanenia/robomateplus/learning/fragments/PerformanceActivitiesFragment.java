@@ -130,6 +130,7 @@ public class PerformanceActivitiesFragment extends Fragment implements Expandabl
                 public void onPairChanged(final String first, final String second) {
 
 
+                    final Context context = getActivity();
                     AsyncTask<Void, Void, LearningContent> contentAsyncTask = new AsyncTask<Void, Void, LearningContent>() {
                         @Override
                         protected void onPreExecute() {
@@ -138,13 +139,16 @@ public class PerformanceActivitiesFragment extends Fragment implements Expandabl
 
                         @Override
                         protected LearningContent doInBackground(Void... params) {
-                            String dbName = AppUtils.getProductDbName(getActivity());
-                            return DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getLearningContent(first, AppUtils.getUserCode(getActivity()));
+                            String dbName = AppUtils.getProductDbName(context);
+                            return DatabaseController.getInstance(context).getDatabase(dbName, false).getLearningContent(first, AppUtils.getUserCode(context));
                         }
 
                         @Override
                         protected void onPostExecute(final LearningContent result) {
                             super.onPostExecute(result);
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             Intent practiceFinish = null;
                             practiceFinish = new Intent(getActivity(), DynamicTestDisplayActivity.class);
