@@ -4,6 +4,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -66,8 +67,8 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     private DynamicGridView mGridView;
     RevisionListAdapter adapter;
     /**
-     * Replaced on a worker thread in refreshList and read on the main thread by the drag, Done and
-     * remove handlers.
+     * Replaced on the main thread when a refreshList task finishes and read on the main thread by
+     * the drag, Done and remove handlers.
      */
     ArrayList<SavedContent> items;
     LinearLayout noRevisionContainer, revisionBottomContainer , rearrangeDoneContainer;
@@ -82,17 +83,17 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
      */
     boolean editMode = true;
 
-    private int recordVideoView(long lmsVideoStopPosition) {
+    private int recordVideoView(Activity activity, long lmsVideoStopPosition) {
         // Converts milliseconds to whole seconds, rounded to the nearest: 1499 ms gives 1 and 1500
         // ms gives 2.
         int lmsVideoStopTime = Math
                 .round((float) lmsVideoStopPosition / 1000f);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dbName = AppUtils.getProductDbName(getActivity());
+        String dbName = AppUtils.getProductDbName(activity);
 
         // activity record for this video view
         ActivityAccessRecord activityObj = new ActivityAccessRecord();
-        activityObj.setUserCode(AppUtils.getUserCode(getActivity()));
+        activityObj.setUserCode(AppUtils.getUserCode(activity));
         activityObj.setUserActivityIndividualId(AppUtils.buildName(activityObj.getUserCode(), "ACT-CONTENT-I-ID"));
         activityObj.setAccessDate(formatter.format(new Date()));
         // Both codes fall back to "0" if reading preferences throws. A non-empty user batch code
@@ -100,14 +101,14 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
         String defaultBatcoceValue = "0";
         String centerCode = "0";
         try {
-            defaultBatcoceValue = PreferenceUtils.getString2("pref_uservo_productvo_batchcode", "0", getActivity());
-            centerCode = PreferenceUtils.getString2("pref_uservo_productvo_centercode", "0", getActivity());
-            String userBatchCode = PreferenceUtils.getString2("pref_user_batch_code", "", getActivity());
+            defaultBatcoceValue = PreferenceUtils.getString2("pref_uservo_productvo_batchcode", "0", activity);
+            centerCode = PreferenceUtils.getString2("pref_uservo_productvo_centercode", "0", activity);
+            String userBatchCode = PreferenceUtils.getString2("pref_user_batch_code", "", activity);
             if (!TextUtils.isEmpty(userBatchCode)) {
                 defaultBatcoceValue = userBatchCode;
             }
         } catch (Exception e) {
-            if (getResources().getBoolean(R.bool.is_debug_enabled)) {
+            if (activity.getResources().getBoolean(R.bool.is_debug_enabled)) {
                 e.printStackTrace();
             }
         }
@@ -115,20 +116,20 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
         activityObj.setBatchCode(defaultBatcoceValue);
         activityObj.setAccessDuration(String.valueOf(lmsVideoStopTime));
         activityObj.setProductContentCode(mProductContentCode);
-        activityObj.setProductCode(AppUtils.getProductCode(getActivity()));
-        DatabaseController.getInstance(getActivity()).getDatabase(dbName,false).insertUserActivity(activityObj, 0);
+        activityObj.setProductCode(AppUtils.getProductCode(activity));
+        DatabaseController.getInstance(activity).getDatabase(dbName,false).insertUserActivity(activityObj, 0);
         // The stored activity number is the count returned here plus one. With a count of 0 it
         // becomes 1, which refreshList treats as the first view of the module.
-        int lastActivityNo = DatabaseController.getInstance(getActivity()).getDatabase(dbName,false).getUserActivityCount(mProductContentCode, AppUtils.getUserCode(getActivity()),
+        int lastActivityNo = DatabaseController.getInstance(activity).getDatabase(dbName,false).getUserActivityCount(mProductContentCode, AppUtils.getUserCode(activity),
                 activityObj.getBatchCode(), activityObj.getCenterCode());
         lastActivityNo++;
-        DatabaseController.getInstance(getActivity()).getDatabase(dbName,false).saveActivitySummary(activityObj, String.valueOf(lastActivityNo),"");
+        DatabaseController.getInstance(activity).getDatabase(dbName,false).saveActivitySummary(activityObj, String.valueOf(lastActivityNo),"");
         // Upload is started only when a network is connected and a user code exists. Otherwise
         // only the local record is written here.
-        if (AppUtils.isNetworkConnected(getActivity()) && !AppUtils.getUserCode(getActivity()).isEmpty()) {
-            MTDataDownlaodService.startUploadUserActivity(getActivity(),
-                    mProductContentCode, AppUtils.getProductCode(getActivity()),
-                    AppUtils.getUserCode(getActivity()));
+        if (AppUtils.isNetworkConnected(activity) && !AppUtils.getUserCode(activity).isEmpty()) {
+            MTDataDownlaodService.startUploadUserActivity(activity,
+                    mProductContentCode, AppUtils.getProductCode(activity),
+                    AppUtils.getUserCode(activity));
         }
         // Called from doInBackground, so this database work runs off the main thread.
         return lastActivityNo;
@@ -515,7 +516,9 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     public void refreshList(boolean edit, final boolean isRecordVideoRequired, final long lmsVideoStopPosition) {
         // Stored before the task runs; onPostExecute passes it to the new adapter.
         editMode = edit;
+        final Activity activity = getActivity();
         new AsyncTask<Void, Void, Boolean>() {
+            private ArrayList<SavedContent> loadedItems;
 
             @Override
             protected void onPreExecute() {
@@ -529,16 +532,16 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                 // module marking below is skipped.
                 if (isRecordVideoRequired) {
                     //In this method we are handling lms video
-                    lastActivityNo = recordVideoView(lmsVideoStopPosition);
+                    lastActivityNo = recordVideoView(activity, lmsVideoStopPosition);
                 }
-                String dbName = AppUtils.getProductDbName(getActivity());
+                String dbName = AppUtils.getProductDbName(activity);
                 String subjectcode = PreferenceUtils
                         .getString2(
                                 "pref_key_course_structure_subject_code",
-                                "", getActivity());
-                items = DatabaseController
-                        .getInstance(getActivity()).getDatabase(dbName,false).getRevisionList(
-                                AppUtils.getUserCode(getActivity()), subjectcode);
+                                "", activity);
+                loadedItems = DatabaseController
+                        .getInstance(activity).getDatabase(dbName,false).getRevisionList(
+                                AppUtils.getUserCode(activity), subjectcode);
 
                 // on the first recorded view, mark the matching module in the course structure
                 if (lastActivityNo == 1 && !TextUtils.isEmpty(mModuleCode)) {
@@ -546,9 +549,9 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                     // ends the whole search. Only the first module whose code matches, ignoring
                     // case, is marked viewed.
                     mainloop:
-                    for (int i = 0; i < CourseController.getInstance(getActivity())
+                    for (int i = 0; i < CourseController.getInstance(activity)
                             .getChapterList().size(); i++) {
-                        Chapter chapter = CourseController.getInstance(getActivity()).getChapterList()
+                        Chapter chapter = CourseController.getInstance(activity).getChapterList()
                                 .get(i);
 
                         // A chapter's own modules are searched only when it has no topics, and a
@@ -603,6 +606,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
 
             @Override
             protected void onPostExecute(Boolean result) {
+                items = loadedItems;
                 // The task can finish after the fragment is detached. Without this check,
                 // resources and views would be used with no host activity.
                 if (getActivity() != null && isAdded()) {
