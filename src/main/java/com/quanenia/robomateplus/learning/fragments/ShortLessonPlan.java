@@ -170,6 +170,7 @@ public class ShortLessonPlan extends androidx.fragment.app.Fragment implements V
 
         if (getActivity() == null || !isAdded())
             return;
+        final Activity activity = getActivity();
 
         AsyncTask<Void, Void, ArrayList<ClassSchedule>> voidAsyncTask = new AsyncTask<Void, Void, ArrayList<ClassSchedule>>() {
 
@@ -181,16 +182,16 @@ public class ShortLessonPlan extends androidx.fragment.app.Fragment implements V
             @Override
             protected ArrayList<ClassSchedule> doInBackground(Void... voids) {
 
-                String productDB = AppUtils.getProductDbName(getActivity());
-                String selDate = PreferenceUtils.getString2("pref_calender_selected_date", "", getActivity());
+                String productDB = AppUtils.getProductDbName(activity);
+                String selDate = PreferenceUtils.getString2("pref_calender_selected_date", "", activity);
                 // The schedule type is stored per user code and product code. When none is stored,
                 // it falls back to the integer resource.
                 int scheduleType = PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_config_lecture_schedule_type",
-                        AppUtils.getUserCode(getActivity()),
-                        AppUtils.getProductCode(getActivity())),
-                        getResources().getInteger(R.integer.lecture_schedule_type),
-                        getActivity());
-                ArrayList<ClassSchedule> classSchedules = DatabaseController.getInstance(getActivity())
+                        AppUtils.getUserCode(activity),
+                        AppUtils.getProductCode(activity)),
+                        activity.getResources().getInteger(R.integer.lecture_schedule_type),
+                        activity);
+                ArrayList<ClassSchedule> classSchedules = DatabaseController.getInstance(activity)
                         .getDatabase(productDB, false).getClassSchedules(selDate, scheduleType);
 
 
@@ -199,6 +200,8 @@ public class ShortLessonPlan extends androidx.fragment.app.Fragment implements V
 
             @Override
             protected void onPostExecute(ArrayList<ClassSchedule> classSchedules) {
+                if (getActivity() == null || !isAdded())
+                    return;
                 // An empty result shows the no-data container instead of the list.
                 if (classSchedules.size() == 0) {
                     mRecyclerViewSchedule.setVisibility(View.GONE);
@@ -563,14 +566,16 @@ public class ShortLessonPlan extends androidx.fragment.app.Fragment implements V
                         AppUtils.getProductCode(context)),
                         context.getResources().getInteger(R.integer.lecture_schedule_type),
                         context);
+            SimpleDateFormat dayNameFormat = (SimpleDateFormat) simpleDateFormat.clone();
+            SimpleDateFormat dayDateFormat = (SimpleDateFormat) sdf.clone();
             // k equals the day of month, so the list entry for day k is at index k - 1. The
             // adapter position set in onPostExecute relies on this.
             for (int k = 1; k <= days; k++, calendar.add(Calendar.DAY_OF_MONTH, 1)) {
                 Date currdate = calendar.getTime();
                 LessonPlanDay lessonPlanDay = new LessonPlanDay();
                 lessonPlanDay.setDay(k);
-                lessonPlanDay.setDayName(simpleDateFormat.format(currdate));
-                lessonPlanDay.setDayMonthYear(sdf.format(currdate));
+                lessonPlanDay.setDayName(dayNameFormat.format(currdate));
+                lessonPlanDay.setDayMonthYear(dayDateFormat.format(currdate));
                 String lectureCode = "";
 
                 if (context != null) {
