@@ -38,6 +38,8 @@ public class AnnotationLayout extends RelativeLayout {
 	public AnnotationLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
+		setWillNotDraw(false);
+
 	}
 
 	public AnnotationLayout(Context context, AttributeSet attrs) {
@@ -537,8 +539,8 @@ public class AnnotationLayout extends RelativeLayout {
 
 				if (shape.getType().equalsIgnoreCase("pencil")) {
 
-					Path p = shape.getPath();
-					p.addPath(p, new Matrix());
+					Path p = new Path();
+					p.addPath(shape.getPath(), new Matrix());
 
 					paint.setStrokeJoin(Paint.Join.ROUND);
 					paint.setStrokeCap(Paint.Cap.ROUND);
