@@ -71,6 +71,11 @@ public class SlideshowAdapter extends PagerAdapter {
 								BitmapFactory.Options options = new BitmapFactory.Options();
 
 								Bitmap bitmap = BitmapFactory.decodeFile(items.get(position).getAnswersheetImagePath(), options);
+								if (bitmap == null) {
+									annotationLayout.getViewTreeObserver()
+											.removeOnPreDrawListener(this);
+									return true;
+								}
 								int totalWidth = bitmap.getWidth();
 								int totalHeight = bitmap.getHeight();
 
