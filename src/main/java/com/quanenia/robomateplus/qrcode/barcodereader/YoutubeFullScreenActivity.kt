@@ -179,6 +179,7 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
         intent.putExtras(data)
 
         setResult(Activity.RESULT_OK, intent)
+        mainHandler?.removeCallbacks(runnable)
         finish()
     }
 
@@ -275,8 +276,12 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
 
     override fun onBackPressed() {
 
-        // Does not call super, so only finishWithResult ends the activity and the result is always
-        // set.
+        // Does not call super, so once the player is ready only finishWithResult ends the activity
+        // and the result is set.
+        if (mPlayer == null) {
+            finish()
+            return
+        }
         val isResumeVideo = mPlayer!!.isPlaying
         val totalDuration = mPlayer!!.durationMillis.toLong()
         val resumePosition = mPlayer!!.currentTimeMillis.toLong()
@@ -297,6 +302,10 @@ class YoutubeFullScreenActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitial
                 showPlayIcon()
             }
         } else if (view == mBtnClose) {
+            if (mPlayer == null) {
+                finish()
+                return
+            }
             val isResumeVideo = mPlayer!!.isPlaying
             val totalDuration = mPlayer!!.durationMillis.toLong()
             val resumePosition = mPlayer!!.currentTimeMillis.toLong()
