@@ -40,7 +40,7 @@ public final class ErrorMessages {
         VolleyError networkError = (VolleyError) o;
         NetworkResponse response = networkError.networkResponse;
         String str = "No internet Connection";
-        if (networkError.getCause().toString().contains("No authentication challenges found")) {
+        if (networkError.getCause() != null && networkError.getCause().toString().contains("No authentication challenges found")) {
             str = "Login in another Device";
         }
         if (response != null) {
