@@ -67,9 +67,9 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_chapter_activation), this.mUserCode, this.mProductCode);
         if(!TextUtils.isEmpty(activationDate)){
-            activationDate = ApiRequestFactory.urlEncode(activationDate);
+            String encodedDate = ApiRequestFactory.urlEncode(activationDate);
             requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
-                    + String.format(context.getResources().getString(StringResources.service_url_chapter_activation_with_date), this.mUserCode, this.mProductCode,activationDate);
+                    + String.format(context.getResources().getString(StringResources.service_url_chapter_activation_with_date), this.mUserCode, this.mProductCode,encodedDate);
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
