@@ -78,9 +78,9 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
 
     // A non-empty filter replaces the URL with the dated template.
     if (!TextUtils.isEmpty(dateFilter)) {
-      // The encoded filter is written back into the field.
-      dateFilter = ApiRequestFactory.urlEncode(dateFilter);
-      reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail_with_date), testId, userId, dateFilter);
+      // Only a local copy is encoded; the field keeps its raw value for a retry.
+      String encodedFilter = ApiRequestFactory.urlEncode(dateFilter);
+      reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail_with_date), testId, userId, encodedFilter);
     }
 
     HashMap<String, String> headers = new HashMap<>();
