@@ -82,12 +82,12 @@ public class UserTestDetailRequest2 implements RequestCallback, ResponseListener
 
         String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_detail), testId);
 
-        // A non-empty filter is URL-encoded and written back into the field. The dated template
-        // then uses the same root lookup as the plain URL.
+        // A non-empty filter is URL-encoded into a local copy; the field keeps its raw value.
+        // The dated template then uses the same root lookup as the plain URL.
         if (!TextUtils.isEmpty(dateFilter)) {
-            dateFilter = ApiRequestFactory.urlEncode(dateFilter);
+            String encodedFilter = ApiRequestFactory.urlEncode(dateFilter);
 
-            reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_detail_with_date), testId, dateFilter);
+            reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_detail_with_date), testId, encodedFilter);
         }
 
         HashMap<String, String> headers = new HashMap<>();
