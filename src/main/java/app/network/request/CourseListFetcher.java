@@ -60,14 +60,14 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
                 context.getResources().getString(StringResources.service_url_root),context)
                 +String.format(context.getResources().getString(
                 StringResources.service_url_course_list));
-        // The dated URL uses the same root rule. The date is URL-encoded first, and the encoded
-        // value replaces the date field.
+        // The dated URL uses the same root rule. The date is URL-encoded first; the date field
+        // keeps its raw value.
         if(!TextUtils.isEmpty(date)){
-            date = ApiRequestFactory.urlEncode(date);
+            String encodedDate = ApiRequestFactory.urlEncode(date);
             url = PreferenceUtils.getString2("pref_api_root_url",
                     context.getResources().getString(StringResources.service_url_root),context)
                     +String.format(context.getResources().getString(
-                    StringResources.service_url_course_list_with_date),date);
+                    StringResources.service_url_course_list_with_date),encodedDate);
         }
         // 300000 ms, five minutes.
         int timeoutMilis = 300000;
