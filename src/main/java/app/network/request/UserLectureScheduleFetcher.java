@@ -70,12 +70,12 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
                 context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule), lectureCode, scheduleCode);
         // With a date, the dated path takes the date as a third slot after lectureCode and
-        // scheduleCode. The date is URL-encoded first and stored back into the field.
+        // scheduleCode. The date is URL-encoded first; the field keeps its raw value.
         if (!TextUtils.isEmpty(date)) {
-            date = ApiRequestFactory.urlEncode(date);
+            String encodedDate = ApiRequestFactory.urlEncode(date);
             url = PreferenceUtils.getString2("pref_api_root_url",
                     context.getResources().getString(StringResources.service_url_root), context)
-                    + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule_with_date), lectureCode, scheduleCode, date);
+                    + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule_with_date), lectureCode, scheduleCode, encodedDate);
         }
         // 300000 ms, five minutes.
         int timeoutMilis = 300000;
