@@ -63,9 +63,9 @@ public class UserBatchDetailRequest implements RequestCallback, ResponseListener
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_user_batch_detail), userCode);
         if(!TextUtils.isEmpty(activationDate)) {
-            activationDate = ApiRequestFactory.urlEncode(activationDate);
+            String encodedDate = ApiRequestFactory.urlEncode(activationDate);
             requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
-                    + String.format(context.getResources().getString(StringResources.service_url_user_batch_detail_with_date), userCode, activationDate);
+                    + String.format(context.getResources().getString(StringResources.service_url_user_batch_detail_with_date), userCode, encodedDate);
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
