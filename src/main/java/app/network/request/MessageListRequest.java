@@ -66,8 +66,8 @@ public class MessageListRequest implements RequestCallback, ResponseListener {
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         String strRequestUrl = serviceRootUrl + String.format(mContext.getResources().getString(StringResources.service_url_get_message_list), userCode, courseCode, productCode);
         if (!TextUtils.isEmpty(lastUpdatedTime)) {
-            lastUpdatedTime = ApiRequestFactory.urlEncode(lastUpdatedTime);
-            strRequestUrl = serviceRootUrl + String.format(mContext.getResources().getString(StringResources.service_url_get_message_list_with_ludt), userCode, courseCode, productCode, lastUpdatedTime);
+            String encodedTime = ApiRequestFactory.urlEncode(lastUpdatedTime);
+            strRequestUrl = serviceRootUrl + String.format(mContext.getResources().getString(StringResources.service_url_get_message_list_with_ludt), userCode, courseCode, productCode, encodedTime);
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(mContext));
