@@ -91,4 +91,16 @@ public class TestJsonParserTest {
         assertEquals("Others", subjects.get(0).getSubjectName());
         assertEquals(0, testDb().getTests(user, "S12ALG", "P12MAT", "", "", "", "2026-01-01 00:00:00").size());
     }
+
+    /** A submitted attempt listed after one still open on another device is saved too (as TestWelcomeScreen saves the reply). */
+    @Test
+    public void submittedAttemptAfterAnotherDevicesOpenOneIsSaved() {
+        String device = PreferenceUtils.getString2("pref_key_device_code", "", context);
+        new TestJsonParser().saveTestSubmission(context, "{\"OTSA\":{\"OnlineStudentAssignmentId\":7,\"TestCode\":\"T1\"},\"OTSAP\":["
+                + "{\"DeviceUniqueID\":\"7_OTHERDEV_2\",\"OnlineStudentAssignmentPaperID\":\"72\",\"OnlineStudentAssignmentId\":7,\"AttemptNumber\":2,\"IsTestSubmitted\":false},"
+                + "{\"DeviceUniqueID\":\"7_" + device + "_1\",\"OnlineStudentAssignmentPaperID\":\"71\",\"OnlineStudentAssignmentId\":7,\"AttemptNumber\":1,\"IsTestSubmitted\":true}]}",
+                device, false);
+
+        assertEquals("7_" + device + "_1", testDb().getDeviceUniqueIdByAttempt(1, 7));
+    }
 }
