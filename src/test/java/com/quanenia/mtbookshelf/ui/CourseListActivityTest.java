@@ -1,11 +1,18 @@
 package com.quanenia.mtbookshelf.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -74,5 +82,33 @@ public class CourseListActivityTest {
         assertEquals("Anita", ((TextView) shelf.findViewById(R.id.tvusername)).getText().toString());
         Ui.tap(shelf.findViewById(R.id.bottomBarSidePanelUserInfo));
         assertEquals(app.profile.UserInfoActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A camera photo that the media store does not keep (no path) leaves the ebook profile open with its picture unchanged. */
+    @Test
+    public void cameraPhotoWithoutAPathLeavesTheProfileOpen() throws Exception {
+        ResolveInfo gallery = new ResolveInfo(); // a gallery app: without one the picture cannot be changed
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CourseListActivity courses = ShelfSteps.open(CourseListActivity.class, new Intent(app, CourseListActivity.class));
+        RecyclerView products = courses.findViewById(R.id.recyclerView_product);
+        ShelfSteps.waitFor(() -> products.getChildCount() > 0, 20000);
+        Ui.tap(products.getChildAt(0).findViewById(R.id.course_header_container));
+        BookShelfListActivity shelf = ShelfSteps.open(BookShelfListActivity.class, ShelfSteps.started(courses, BookShelfListActivity.class));
+        Ui.openDrawer(shelf);
+        Ui.tap(shelf.findViewById(R.id.bottomBarSidePanelUserInfo));
+        app.profile.UserInfoActivity profile = ShelfSteps.open(app.profile.UserInfoActivity.class, ShelfSteps.started(shelf, app.profile.UserInfoActivity.class));
+
+        Ui.tap(profile.findViewById(R.id.rlt_profile_pic_container));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtTakePicture));
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+
+        assertTrue(ShelfSteps.shown(profile, R.id.txtProfilePicIcon));
+        assertFalse(profile.isFinishing());
     }
 }
