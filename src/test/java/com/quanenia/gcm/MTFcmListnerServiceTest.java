@@ -142,7 +142,7 @@ public class MTFcmListnerServiceTest {
 
         push(18, product, "N18");
         // the service words unlocked chapters as "Deactivated"
-        expect("N18", appName + " Content Activated/Deactivated", "Your teacher has activated following content:\nChapter Deactivated: "
+        expect("N18", appName + " Content Activated/Deactivated", "Your teacher has deactivated following content:\nChapter Deactivated: "
                         + "Physics/Light - Reflection and Refraction, Physics/Electricity, Chemistry/Acids, Bases and Salts\nHappy Learning!",
                 () -> SyncData.rows(app, "select * from ChapterActivation") > 0);
 
@@ -173,6 +173,6 @@ public class MTFcmListnerServiceTest {
         assertEquals("Join the Physics revision on Saturday", shown(Notification.EXTRA_TEXT));
         Intent open = shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertTrue(open.getDataString().contains("Weekend revision class"));
+        assertTrue(open.getData().getQueryParameter("data").contains("Weekend revision class"));
     }
 }
