@@ -14,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.AsyncRequests;
 import app.exam.model.AppNotification;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.Ui;
 
 /** Requests sent through ServiceController.getService() to the backend stand-in: login, its refusal, and the logins the handler puts in front of a request. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,20 @@ public class ServiceRequestHandlerTest {
         assertEquals(ApiEndpoint.USER_INFO, reply.removed.getPayload());
         assertTrue(reply.removed.getTitle(), reply.removed.getTitle().contains("\"UserCode\":\"STU001\""));
         assertNotEquals("expired", token());
+    }
+
+    /** Two requests sent through one handler before either answers: each caller gets its own reply. */
+    @Test
+    public void overlappingRequestsEachReachTheirOwnObserver() throws Exception {
+        Requests.login(context, "anita", "anita@123");
+        AsyncRequests service = Requests.service(context);
+        Requests.Reply first = new Requests.Reply();
+        Requests.Reply second = new Requests.Reply();
+
+        service.requestUserInfo("", (AppNotification) null, ApiEndpoint.USER_INFO, first);
+        service.requestUserInfo("", (AppNotification) null, ApiEndpoint.USER_INFO, second);
+
+        Ui.waitFor(() -> first.removed != null && second.removed != null, 30000);
     }
 
     /** More than 15 minutes since the last reply: the handler logs in with the saved credentials before the request; a refused login stops it. */
