@@ -175,4 +175,16 @@ public class MTFcmListnerServiceTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getData().getQueryParameter("data").contains("Weekend revision class"));
     }
+
+    /** A marketing text with "&" reaches the screen the link opens whole. */
+    @Test
+    public void marketingLinkCarriesAnAmpersandWhole() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("data", new JSONObject().put("data", new JSONObject().put("Type", "Market").put("Title", "Physics & Chemistry revision")
+                .put("Message", "Join us on Saturday")).toString());
+        service.onMessageReceived(new RemoteMessage(data));
+        Ui.waitFor(() -> notifications.getNotification(0) != null, 10000);
+        Intent open = shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("Physics & Chemistry revision", new JSONObject(open.getData().getQueryParameter("data")).getString("Title"));
+    }
 }
