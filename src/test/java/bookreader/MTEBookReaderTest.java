@@ -1,7 +1,6 @@
 package bookreader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -79,7 +78,7 @@ public class MTEBookReaderTest {
         assertTrue(ShelfSteps.shown(reader, R.id.glossary_container));
         assertEquals("Refraction", ((TextView) reader.findViewById(R.id.glossary_item)).getText().toString());
         Ui.tap(reader.findViewById(R.id.glossary_close));
-        assertFalse(ShelfSteps.shown(reader, R.id.glossary_container));
+        ShelfSteps.waitFor(() -> !ShelfSteps.shown(reader, R.id.glossary_container), 5000);
 
         pager.setCurrentItem(1);
         ShelfSteps.waitFor(() -> ReaderController.getInstance().getCurrentPage() == 2, 5000);
