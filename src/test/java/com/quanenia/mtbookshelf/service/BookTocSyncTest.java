@@ -45,4 +45,25 @@ public class BookTocSyncTest {
         assertEquals("Acids", BookTocStore.getTocs(app, bookId, "BK10SCI1").get(1).getTitle());
         assertEquals(true, System.currentTimeMillis() - BookStore.getBook(app, bookId, "STU001").getTocLastUpdateTime() < 60000);
     }
+
+    @Test
+    public void replyWithAnObjectBeforeTheEntriesIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues book = new ContentValues();
+        book.put("book_web_id", "BK10SCI1");
+        book.put("userid", "STU001");
+        book.put("courseID", "C10SCI");
+        int bookId = Integer.parseInt(app.getContentResolver().insert(ScheduleContract.BookTable.CONTENT_URI, book).getLastPathSegment());
+        AtomicInteger completed = new AtomicInteger();
+        BookTocSync sync = new BookTocSync(app, bookId, "STU001", completed::incrementAndGet);
+
+        NotificationResponse reply = new NotificationResponse();
+        reply.setMessage("{\"status\": {\"code\": 200, \"text\": \"OK\"}, \"tocitem\": ["
+                + "{\"tocid\": \"1\", \"Title\": \"Light\", \"startpage\": {\"pageno\": 1, \"display\": \"1\"}, \"endpage\": {\"pageno\": 2, \"display\": \"2\"}}]}");
+        sync.onRequestRemoved(reply);
+        ShelfSteps.waitFor(() -> completed.get() == 1, 10000);
+
+        assertEquals(1, BookTocStore.getTocs(app, bookId, "BK10SCI1").size());
+        assertEquals("Light", BookTocStore.getTocs(app, bookId, "BK10SCI1").get(0).getTitle());
+    }
 }
