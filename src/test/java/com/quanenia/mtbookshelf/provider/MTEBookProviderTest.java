@@ -92,6 +92,28 @@ public class MTEBookProviderTest {
         assertEquals("NCERT", BookAuthorStore.getAuthors(app, again.getId()).get(0).getName());
     }
 
+    /** A second student's shelf fetch on the same device leaves the first student's book authors in place. */
+    @Test
+    public void anotherStudentsFetchKeepsTheFirstStudentsAuthors() throws Exception {
+        AtomicInteger saved = new AtomicInteger();
+        resolver.registerContentObserver(ScheduleContract.BookTable.CONTENT_URI, true, new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                saved.incrementAndGet();
+            }
+        });
+        DataSetup.signIn(app, "anita", "anita@123", "P10SCI");
+        fetchShelf("STU001");
+        ShelfSteps.waitFor(() -> saved.get() >= 1, 20000);
+        int before = saved.get();
+        DataSetup.signIn(app, "bala", "bala@123", "P10SCI");
+        fetchShelf("STU002");
+        ShelfSteps.waitFor(() -> saved.get() > before, 20000);
+
+        BookInfo anitas = BookStore.getBooksByCourse(app, "C10SCI", "STU001").get(0);
+        assertEquals(1, BookAuthorStore.getAuthors(app, anitas.getId()).size());
+    }
+
     /** Insert and query take collection paths only; update and delete also take item paths, with the caller's selection added. */
     @Test
     public void itemPathsUpdateAndDeleteButDoNotQuery() {
@@ -146,8 +168,12 @@ public class MTEBookProviderTest {
     }
 
     private void fetchShelf() {
+        fetchShelf("STU001");
+    }
+
+    private void fetchShelf(String userCode) {
         Intent intent = new Intent(app, BookShelfListService.class)
-                .putExtra("userCode", "STU001")
+                .putExtra("userCode", userCode)
                 .putExtra("courseCode", "C10SCI")
                 .putExtra("com.quanenia.mtbookshelf.service.BookShelfListService", new ResultReceiver(new Handler(Looper.getMainLooper())) {
                     @Override
