@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -99,6 +100,19 @@ public class MTEBookReaderTest {
 
         MTEBookReader again = openReader(read);
         assertEquals(1, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** Turning to page 2 moves the seekbar to page 2, its position 1 (the hint reads progress + 1). */
+    @Test
+    public void turningThePageMovesTheSeekbarToIt() throws Exception {
+        BookDetailActivity detail = ShelfSteps.openBook(ShelfSteps.openShelfAsBooksTile(), 0);
+        ShelfSteps.download(detail);
+        Ui.tap(detail.findViewById(R.id.book_cover));
+        MTEBookReader reader = openReader(ShelfSteps.started(detail, MTEBookReader.class));
+
+        ((ViewPager) reader.findViewById(R.id.pager)).setCurrentItem(1);
+        ShelfSteps.waitFor(() -> ReaderController.getInstance().getCurrentPage() == 2, 5000);
+        assertEquals(1, ((SeekBar) reader.findViewById(R.id.seekbarProgress)).getProgress());
     }
 
     private static MTEBookReader openReader(Intent read) throws InterruptedException {
