@@ -103,6 +103,17 @@ public class MessagesTest {
         Ui.waitFor(() -> messageRows(inbox) != null && ((View) messageRows(inbox).getParent()).findViewById(R.id.no_message_data).isShown(), 10000);
     }
 
+    /** J39: choosing only another year in the picker, same month, loads that year's month: the stand-in has none. */
+    @Test
+    public void pickingOnlyAnotherYearReloadsTheMonth() throws Exception {
+        Ui.tap(inbox.findViewById(R.id.txt_calender));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Ui.tap(picker.findViewById(R.id.btn_previous));
+        Ui.tap(picker.findViewById(R.id.btn_ok));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1), ((TextView) inbox.findViewById(R.id.txt_year)).getText().toString());
+        Ui.waitFor(() -> ((View) messageRows(inbox).getParent()).findViewById(R.id.no_message_data).isShown(), 10000);
+    }
+
     /** J40: opening a message marks it read; a reply with a document goes send → attachment → status, and the stand-in lists it back. */
     @Test
     public void readAndReplyWithAttachment() throws Exception {
