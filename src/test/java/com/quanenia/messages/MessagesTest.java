@@ -161,6 +161,25 @@ public class MessagesTest {
         assertFalse(detail.findViewById(R.id.txt_msg_send).isEnabled());
     }
 
+    /** J40: a six-line reply opened again in the reply dialog keeps its six lines when a seventh is typed. */
+    @Test
+    public void reopenedSixLineReplyRefusesASeventhLine() throws Exception {
+        Activity detail = openMessage("Mr. Kumar");
+        String sixLines = "1\n2\n3\n4\n5\n6";
+        Ui.tap(detail.findViewById(R.id.txt_enter_reply));
+        Dialog replyDialog = ShadowDialog.getLatestDialog();
+        ((EditText) replyDialog.findViewById(R.id.edt_reply_input)).setText(sixLines);
+        Ui.tap(replyDialog.findViewById(R.id.btnOk));
+
+        Ui.tap(detail.findViewById(R.id.txt_enter_reply));
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.edt_reply_input);
+        assertEquals(sixLines, input.getText().toString());
+        Ui.waitFor(() -> input.getLineCount() == 6, 5000);
+        input.setSelection(input.length());
+        input.getText().append("\n7");
+        assertEquals(sixLines, input.getText().toString());
+    }
+
     /** J41: the compose screen offers the stand-in's message types; the recipients follow the chosen type; the message reaches the stand-in. */
     @Test
     public void composeToRecipientOfChosenType() throws Exception {
