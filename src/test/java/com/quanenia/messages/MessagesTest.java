@@ -219,6 +219,29 @@ public class MessagesTest {
         assertEquals(1, sent.getJSONArray("AttachmentUrl").length());
     }
 
+    /** J41: a message type tapped in the type dialog and then cancelled is not applied: the recipients are those of the shown type. */
+    @Test
+    public void cancelledMessageTypeKeepsRecipientsOfShownType() throws Exception {
+        ComposeMessageActivity compose = openCompose();
+        Ui.tap(compose.findViewById(R.id.messagetype_container));
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView list = types.findViewById(R.id.recipient_list);
+        Ui.waitFor(() -> list.getChildCount() > 0, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.recipient_name)).getText().toString().equals("Feedback")) {
+                Ui.tap(list.getChildAt(i).findViewById(R.id.recipient_list_container));
+            }
+        }
+        Ui.tap(types.findViewById(R.id.btncancel));
+        assertEquals("Doubt", ((TextView) compose.findViewById(R.id.txt_messagetype_name)).getText().toString());
+
+        Ui.tap(compose.findViewById(R.id.recipient_container));
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != types && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list) != null, 10000);
+        RecyclerView recipients = ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list);
+        assertEquals(1, recipients.getAdapter().getItemCount());   // Doubt goes to teachers only: Mr. Kumar
+    }
+
     /** J41: send stays off for a blank message, a message without recipient is refused, and a file over the size limit is not attached. */
     @Test
     public void composeRefusesBlankMessageMissingRecipientAndOversizeFile() throws Exception {
