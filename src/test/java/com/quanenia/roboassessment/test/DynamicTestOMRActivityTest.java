@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.view.Gravity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.quanenia.roboassessment.AssessSteps;
 import com.robomateplus.arullearning.R;
@@ -80,6 +82,27 @@ public class DynamicTestOMRActivityTest {
         Ui.tap(done.getButton(AlertDialog.BUTTON_POSITIVE));
         AssessSteps.settle(2);
         assertTrue(omr.isFinishing());
+    }
+
+    @Test
+    public void paperStaysOpenWhenTheScreenIsRecreated() throws Exception {
+        TestWelcomeScreen welcome = AssessSteps.play(AssessSteps.dynamicTests(landing), "Science OMR test 1");
+        Ui.tap(welcome.findViewById(R.id.btnStart));
+        DynamicTestOMRActivity omr = AssessSteps.next(welcome, DynamicTestOMRActivity.class);
+
+        // A configuration change (e.g. dark mode) recreates the screen; its answer-sheet fragment is retained.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            omr.recreate();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the JVM
+        }
+        AssessSteps.settle(2);
+
+        DynamicTestOMRActivity again = (DynamicTestOMRActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).stream().filter(a -> a instanceof DynamicTestOMRActivity).findFirst().get();
+        assertEquals("Science OMR test 1", ((TextView) again.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.pdf_container)).getChildCount());
     }
 
     /** A finger on an answer-sheet bubble: pressed, clicked, released. */
