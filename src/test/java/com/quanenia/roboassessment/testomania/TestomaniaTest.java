@@ -1,6 +1,7 @@
 package com.quanenia.roboassessment.testomania;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import support.Backend;
 import support.Requests;
@@ -92,6 +96,26 @@ public class TestomaniaTest {
         assertEquals(score.getString(R.string.testo_eligible_msg), text(score, R.id.txteligible));
         JSONObject quiz = SyncData.state(backend).getJSONArray("testomania").getJSONObject(0);
         assertEquals("CH10PHY1", quiz.getJSONArray("Chapters").getString(0));
+    }
+
+    /** Turning the phone on the chapter page: the page shown again after the turn lists the subject's chapters. */
+    @Test
+    public void chaptersStayShownWhenThePhoneTurns() throws Exception {
+        Ui.tapDrawerItem(landing, landing.getString(R.string.title_section_testomania));
+        TestomaniaWelcomeActivity welcome = AssessSteps.next(landing, TestomaniaWelcomeActivity.class);
+        Ui.tap(welcome.findViewById(R.id.btnLetsStart));
+        Ui.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 30000);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        ActivityController<TestomaniaSubjectActviity> subjects =
+                Robolectric.buildActivity(TestomaniaSubjectActviity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        Thread.setDefaultUncaughtExceptionHandler(handler);  // the app's CrashHandler ends the JVM (as AssessSteps.open)
+        Ui.waitFor(() -> subjects.get().findViewById(R.id.chkEnable) != null, 20000);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        subjects.configurationChange().visible();  // Android shows the new screen's window; the controller does not
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Ui.waitFor(() -> subjects.get().findViewById(R.id.txtTestoChapter) != null, 20000);
+        assertEquals("Light - Reflection and Refraction", text(subjects.get(), R.id.txtTestoChapter));
     }
 
     private static String text(Activity activity, int id) {
