@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +80,15 @@ public class PerformanceTest {
     /** Without any test or lecture done, every subject is at 0% and its page says there is no activity. */
     @Test
     public void noActivityYetShowsZero() throws Exception {
+        Activity performance = openPerformance();
+        assertEquals("0.0%", ((TextView) performance.findViewById(R.id.subjectProgresstext)).getText().toString());
+        assertTrue(page(performance, 0).findViewById(R.id.activitynodatamessage).isShown());
+    }
+
+    /** A device language that writes decimals with a comma (German) still gets the subject's progress and its page. */
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void commaDecimalLanguageStillShowsTheProgress() throws Exception {
         Activity performance = openPerformance();
         assertEquals("0.0%", ((TextView) performance.findViewById(R.id.subjectProgresstext)).getText().toString());
         assertTrue(page(performance, 0).findViewById(R.id.activitynodatamessage).isShown());
