@@ -13,6 +13,8 @@ import com.quanenia.robomateplus.learning.fragments.CourseStructureTab;
 import com.quanenia.robomateplus.util.NamedColor;
 import com.robomateplus.arullearning.R;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
 import support.Requests;
 import support.Singletons;
+import support.SyncData;
 import support.Ui;
 
 /** J18 on a tablet: the home page's subject tile opens RoboCurriculumActivity; its curriculum tree on the left opens the first module of the first chapter in the content pane on the right. J20: a lecture saved there is marked saved in the tree. */
@@ -76,5 +80,22 @@ public class RoboCurriculumActivityTest {
         CourseFixture.waitFor(() -> screen.getString(R.string.saved).equals(((TextView) root.findViewById(R.id.txtDownload)).getText().toString()), 30000);
         CourseFixture.waitFor(() -> root.findViewWithTag("downloadstate_completed_CH10PHY1_M1") != null, 5000);
         assertTrue(root.findViewWithTag("downloadstate_completed_CH10PHY1_M1").isShown());
+    }
+
+    /** Rating the lecture of the content pane sends the rating event for the lecture's module, not for its rating. */
+    @Test
+    public void ratingInTheContentPaneIsSentForItsModule() throws Exception {
+        RoboCurriculumActivity screen = CourseFixture.openSubject(home, "Physics");
+        View root = screen.getWindow().getDecorView();
+        CourseFixture.waitFor(() -> root.findViewById(R.id.RatingContainer) != null && root.findViewById(R.id.RatingContainer).isShown(), 15000);
+        Ui.tap(root.findViewById(R.id.RatingContainer));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.VeryGoodContainer));
+        Ui.waitFor(() -> {
+            Classroom.runServices("UPLOADGAMIFICATIONDATA");
+            return SyncData.sent(backend, "gamification") == 1;
+        }, 20000);
+        JSONObject rated = SyncData.uploads(backend, "gamification").getJSONObject(0);
+        assertEquals("Rate", rated.getString("EventName"));
+        assertEquals("CH10PHY1_M1", rated.getString("ModuleCode"));
     }
 }
