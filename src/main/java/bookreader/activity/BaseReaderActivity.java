@@ -56,9 +56,10 @@ import app.book.BookInfo;
 import app.bookshelf.data.BookTimeSpentStore;
 import app.reader.model.AppState;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 import lorritra.lorritra.PreferenceUtils;
 import lorritra.lorritra.AppUtils;
@@ -539,13 +540,7 @@ Marker, Tag, PageChangeListener {
 					try {
 						ContentResolver cr = getContentResolver();
 						is = cr.openInputStream(uri);
-						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						byte[] chunk = new byte[8192];
-						int n;
-						while ((n = is.read(chunk)) != -1) {
-							bos.write(chunk, 0, n);
-						}
-						buffer = bos.toByteArray();
+						buffer = IOUtils.toByteArray(is);
 						is.close();
 						is = null;
 					} catch (java.lang.OutOfMemoryError e) {
@@ -577,12 +572,7 @@ Marker, Tag, PageChangeListener {
 							reason = e2.toString();
 						}
 					} finally {
-						if (is != null) {
-							try {
-								is.close();
-							} catch (Exception e) {
-							}
-						}
+						IOUtils.closeQuietly(is);
 					}
 					// Any recorded reason, including running out of memory while reading, ends the
 					// method before a document is opened.

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 public class MTFcmListnerService extends FirebaseMessagingService implements RequestObserver {
@@ -728,12 +729,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                 // A failed download or decode still posts the notification, with a null picture.
                 e.printStackTrace();
             } finally {
-                if (input != null) {
-                    try {
-                        input.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(input);
                 if (connection != null) {
                     connection.disconnect();
                 }

@@ -41,8 +41,9 @@ import app.resources.StringResourceIds;
 import com.quanenia.robomateplus.handler.CrashHandler;
 import app.main.QuizSession;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,13 +110,7 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
                 InputStream is = null;
                 try {
                     is = getContentResolver().openInputStream(uri);
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int len;
-                    while ((len = is.read(chunk)) != -1) {
-                        bos.write(chunk, 0, len);
-                    }
-                    buffer = bos.toByteArray();
+                    buffer = IOUtils.toByteArray(is);
                     is.close();
                 } catch (java.lang.OutOfMemoryError e) {
                     System.out.println("Out of memory during buffer reading");
@@ -138,12 +133,7 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
                         reason = e2.toString();
                     }
                 } finally {
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (Exception e3) {
-                        }
-                    }
+                    IOUtils.closeQuietly(is);
                 }
                 // Any recorded reason shows its own dialog, whose button finishes the activity.
                 // The return skips the generic failure dialog below.
