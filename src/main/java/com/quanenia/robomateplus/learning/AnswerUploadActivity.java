@@ -650,6 +650,23 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    /**
+     * Adds a sheet made by a capture or pick task to the list on the main thread, hands the list to
+     * the adapter and scrolls to the last sheet.
+     */
+    private void showAddedSheet(AnswerSheet sheet) {
+        if (sheet != null) {
+            if (answerList == null) answerList = new ArrayList<>();
+            answerList.add(sheet);
+        }
+        if (answerAdapter != null) {
+            answerAdapter.setItems(answerList);
+            answerAdapter.notifyDataSetChanged();
+        }
+        if (answerList != null && answerList.size() > 0) {
+            pdfRecyclerView.scrollToPosition(answerList.size() - 1);
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
@@ -776,17 +793,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             getContentResolver().delete(resultIntent.getData(), null, null);
                         }
 
-                        if (capturedSheet != null) {
-                            if (answerList == null) answerList = new ArrayList<>();
-                            answerList.add(capturedSheet);
-                        }
-                        if (answerAdapter != null) {
-                            answerAdapter.setItems(answerList);
-                            answerAdapter.notifyDataSetChanged();
-                        }
-                        if (answerList != null && answerList.size() > 0) {
-                            pdfRecyclerView.scrollToPosition(answerList.size() - 1);
-                        }
+                        showAddedSheet(capturedSheet);
                         Log.d("UploadDebug", "post execute of CAMERA_PIC_REQUEST");
                     }
 
@@ -896,17 +903,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             getContentResolver().delete(resultIntent.getData(), null, null);
                         }
 
-                        if (capturedSheet != null) {
-                            if (answerList == null) answerList = new ArrayList<>();
-                            answerList.add(capturedSheet);
-                        }
-                        if (answerAdapter != null) {
-                            answerAdapter.setItems(answerList);
-                            answerAdapter.notifyDataSetChanged();
-                        }
-                        if (answerList != null && answerList.size() > 0) {
-                            pdfRecyclerView.scrollToPosition(answerList.size() - 1);
-                        }
+                        showAddedSheet(capturedSheet);
                         Log.d("UploadDebug", "post execute of CAMERA_PIC_REQUEST");
                     }
 
