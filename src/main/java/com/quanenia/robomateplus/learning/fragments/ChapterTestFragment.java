@@ -124,7 +124,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
      * creates a new instance.
      */
     private void cancelSubjectiveTask() {
-        if (subjectiveLoadTask != null && subjectiveLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
+        if (isLoading(subjectiveLoadTask)) {
             subjectiveLoadTask.cancel(false);
         }
         subjectiveLoadTask = null;
@@ -182,7 +182,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     }
 
     private void cancelPracticeTask() {
-        if (practiceLoadTask != null && practiceLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
+        if (isLoading(practiceLoadTask)) {
             practiceLoadTask.cancel(false);
         }
         practiceLoadTask = null;
@@ -193,7 +193,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     }
 
     private void cancelObjectiveTask() {
-        if (objectiveLoadTask != null && objectiveLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
+        if (isLoading(objectiveLoadTask)) {
             objectiveLoadTask.cancel(false);
         }
         objectiveLoadTask = null;
