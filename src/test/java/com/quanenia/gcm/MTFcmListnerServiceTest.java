@@ -162,29 +162,18 @@ public class MTFcmListnerServiceTest {
         assertTrue(PreferenceUtils.getBoolean2("pref_key_user_logout", false, app));
     }
 
+    /** The link carries the push whole, a title with "&" too, to the screen it opens. */
     @Test
     public void marketingPushShowsItsMessageAndOpensItsLink() throws Exception {
         Bundle data = new Bundle();
-        data.putString("data", new JSONObject().put("data", new JSONObject().put("Type", "Market").put("Title", "Weekend revision class")
+        data.putString("data", new JSONObject().put("data", new JSONObject().put("Type", "Market").put("Title", "Physics & Chemistry revision")
                 .put("Message", "Join the Physics revision on Saturday")).toString());
         service.onMessageReceived(new RemoteMessage(data));
         Ui.waitFor(() -> notifications.getNotification(0) != null, 10000);
-        assertEquals("Weekend revision class", shown(Notification.EXTRA_TITLE));
+        assertEquals("Physics & Chemistry revision", shown(Notification.EXTRA_TITLE));
         assertEquals("Join the Physics revision on Saturday", shown(Notification.EXTRA_TEXT));
         Intent open = shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertTrue(open.getData().getQueryParameter("data").contains("Weekend revision class"));
-    }
-
-    /** A marketing text with "&" reaches the screen the link opens whole. */
-    @Test
-    public void marketingLinkCarriesAnAmpersandWhole() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("data", new JSONObject().put("data", new JSONObject().put("Type", "Market").put("Title", "Physics & Chemistry revision")
-                .put("Message", "Join us on Saturday")).toString());
-        service.onMessageReceived(new RemoteMessage(data));
-        Ui.waitFor(() -> notifications.getNotification(0) != null, 10000);
-        Intent open = shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent();
         assertEquals("Physics & Chemistry revision", new JSONObject(open.getData().getQueryParameter("data")).getString("Title"));
     }
 }

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import com.quanenia.mtbookshelf.provider.ScheduleContract;
 import com.quanenia.mtbookshelf.ui.ShelfSteps;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +24,25 @@ import app.response.NotificationResponse;
 @RunWith(RobolectricTestRunner.class)
 public class BookTocSyncTest {
 
-    @Test
-    public void replyWithPlainValuesBesideTheEntriesIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+    private final AtomicInteger completed = new AtomicInteger();
+    private int bookId;
+    private BookTocSync sync;
+
+    /** A book on the student's shelf, whose TOC reply the sync hands on. */
+    @Before
+    public void shelveBook() {
+        app = RuntimeEnvironment.getApplication();
         ContentValues book = new ContentValues();
         book.put("book_web_id", "BK10SCI1");
         book.put("userid", "STU001");
         book.put("courseID", "C10SCI");
-        int bookId = Integer.parseInt(app.getContentResolver().insert(ScheduleContract.BookTable.CONTENT_URI, book).getLastPathSegment());
-        AtomicInteger completed = new AtomicInteger();
-        BookTocSync sync = new BookTocSync(app, bookId, "STU001", completed::incrementAndGet);
+        bookId = Integer.parseInt(app.getContentResolver().insert(ScheduleContract.BookTable.CONTENT_URI, book).getLastPathSegment());
+        sync = new BookTocSync(app, bookId, "STU001", completed::incrementAndGet);
+    }
 
+    @Test
+    public void replyWithPlainValuesBesideTheEntriesIsSaved() throws Exception {
         NotificationResponse reply = new NotificationResponse();
         reply.setMessage("{\"bookid\": \"BK10SCI1\", \"count\": 2, \"tocitem\": ["
                 + "{\"tocid\": \"1\", \"Title\": \"Light\", \"startpage\": {\"pageno\": 1, \"display\": \"1\"}, \"endpage\": {\"pageno\": 2, \"display\": \"2\"}},"
@@ -48,15 +57,6 @@ public class BookTocSyncTest {
 
     @Test
     public void replyWithAnObjectBeforeTheEntriesIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContentValues book = new ContentValues();
-        book.put("book_web_id", "BK10SCI1");
-        book.put("userid", "STU001");
-        book.put("courseID", "C10SCI");
-        int bookId = Integer.parseInt(app.getContentResolver().insert(ScheduleContract.BookTable.CONTENT_URI, book).getLastPathSegment());
-        AtomicInteger completed = new AtomicInteger();
-        BookTocSync sync = new BookTocSync(app, bookId, "STU001", completed::incrementAndGet);
-
         NotificationResponse reply = new NotificationResponse();
         reply.setMessage("{\"status\": {\"code\": 200, \"text\": \"OK\"}, \"tocitem\": ["
                 + "{\"tocid\": \"1\", \"Title\": \"Light\", \"startpage\": {\"pageno\": 1, \"display\": \"1\"}, \"endpage\": {\"pageno\": 2, \"display\": \"2\"}}]}");
