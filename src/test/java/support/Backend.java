@@ -7,6 +7,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import lorritra.lorritra.PreferenceUtils;
 
 /** Runs the backend stand-in (stubs/backend/server.py) on a free port of this machine and points the app at it. */
@@ -47,7 +49,12 @@ public final class Backend {
         PreferenceUtils.putString2("pref_api_root_url", rootUrl, context);
     }
 
+    /** Stops the stand-in. Requests still on their way are cancelled, so no late reply is delivered into the next test of this JVM. */
     public void stop() {
+        app.storage2.RequestManager requests = ReflectionHelpers.getStaticField(app.storage2.RequestManager.class, "instance");
+        if (requests != null) {
+            requests.getRequestQueue().cancelAll(request -> true);
+        }
         process.destroy();
     }
 }
