@@ -69,7 +69,10 @@ public class DynamicReportActivityTest {
         Ui.waitFor(() -> report.findViewById(R.id.activity_dyn_report).isShown(), 30000);
         Ui.tap(report.findViewById(R.id.btnCloseReport));
         AssessSteps.backTo(list);
-        AssessSteps.waitFor(() -> "1/3".equals(((android.widget.TextView) list.findViewById(R.id.txtAttemptValue)).getText().toString()), 30000);
+        AssessSteps.waitFor(() -> {
+            android.widget.TextView attempts = list.findViewById(R.id.txtAttemptValue); // none while the list reloads
+            return attempts != null && "1/3".equals(attempts.getText().toString());
+        }, 30000);
 
         option(list, R.id.report_container);
 
