@@ -34,6 +34,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -99,6 +100,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 public class AppUtils {
@@ -229,6 +231,8 @@ public class AppUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
             // Return the path
@@ -288,6 +292,7 @@ public class AppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return "fail";
         } finally {
             try {
                 if (fos != null) {
@@ -312,6 +317,8 @@ public class AppUtils {
         // "fail" is returned when the directory cannot be made or any exception occurs, including
         // a null token.
         String downloadedFilePath="fail";
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             URL myUrl = new URL(url);
             URLConnection urlConnection = myUrl.openConnection();
@@ -327,10 +334,10 @@ public class AppUtils {
                     templateFile.delete();
                 }
                 templateFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(templateFile);
+                fos = new FileOutputStream(templateFile);
 
                 // Download the file over the authorized connection
-                InputStream is = new BufferedInputStream(urlConnection.getInputStream(), 8192);
+                is = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = is.read(buffer)) != -1) {
@@ -345,6 +352,9 @@ public class AppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fos);
+            IOUtils.closeQuietly(is);
         }
         return downloadedFilePath;
     }
@@ -370,6 +380,7 @@ public class AppUtils {
             buf.append("p {\n    margin: 0 0 10px;\n}\n");
             buf.append("#questionTemplateQuestion > table > tbody > tr:first-child > td:first-child {\n" +
                     "            min-width: 30px;\n" +
+                    "        }\n" +
                     "        #questionTemplateQuestion > table > tbody > tr > td:last-child {\n" +
                     "            min-width: 15px;\n" +
                     "            text-align: left !important;\n" +
@@ -565,10 +576,10 @@ public class AppUtils {
                     else {
                         setViewTypeface(context,v, context.getResources().getString(StringResources.opensans_regular_2));
                         if(isMobileDevice(context)){
-                            ((TextView) v).setTextSize(context.getResources().getDimension(Dimens.text_appearence_small));
+                            ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(Dimens.text_appearence_small));
                         }
                         else {
-                            ((TextView) v).setTextSize(context.getResources().getDimension(Dimens.text_appearence_medium));
+                            ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(Dimens.text_appearence_medium));
                         }
                     }
                     // Stops at the first TextView, so later text views in the same row keep their
@@ -1009,6 +1020,10 @@ public class AppUtils {
         return "com.android.externalstorage.documents".equals(uri.getAuthority());
     }
 
+    private static boolean isMediaDocument(Uri uri) {
+        return "com.android.providers.media.documents".equals(uri.getAuthority());
+    }
+
     public static boolean deleteRecursively(File file) {
         if (file.isDirectory()) {
             String[] children = file.list();
@@ -1128,6 +1143,7 @@ public class AppUtils {
             endDate=calendar.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         // Both ends are exclusive, so at the exact start or end minute the result is false.
@@ -1139,8 +1155,10 @@ public class AppUtils {
 
     public static boolean copyFile(String file_path, String target_loc , boolean delete_source){
         boolean copy_result=false;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(new File(file_path));
+            in = new FileInputStream(new File(file_path));
             File targetPath = new File(target_loc);
             // target_loc names the copy itself. mkdirs first makes it a directory, and the delete
             // below removes that empty directory so the file can be created there. An existing
@@ -1153,13 +1171,14 @@ public class AppUtils {
             if (!write_to_file.exists()) {
                 write_to_file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(write_to_file);
+            out = new FileOutputStream(write_to_file);
             byte[] buf = new byte[1000];
             int len;
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
             out.close();
+            in.close();
             // The source is removed only after the copy has been written and closed.
             if (delete_source) {
                 deleteRecursively(new File(file_path));
@@ -1169,6 +1188,9 @@ public class AppUtils {
         catch (Exception e){
             copy_result = false;
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
         return  copy_result;
     }
@@ -1291,6 +1313,7 @@ public class AppUtils {
             end_date_obj = formatter.parse(end_date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateslist;
         }
         Calendar  startCal = Calendar.getInstance();
         startCal.setTime(start_date_obj);
@@ -1361,7 +1384,7 @@ public class AppUtils {
                 return null;
             }
             // MediaProvider
-            if (DocumentsContract.isDocumentUri(context, uri)) {
+            if (isMediaDocument(uri)) {
                 // A media id such as "image:42" selects the image table and row 42. An id without
                 // a colon is used as both the type and the row id.
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
@@ -1439,6 +1462,8 @@ public class AppUtils {
     public static String downloadFileNamed(String url,String destinationPath) {
         File templateFile;
         String downloadedFilePath="fail";
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             URL myUrl = new URL(url);
             URLConnection urlConnection = myUrl.openConnection();
@@ -1453,9 +1478,9 @@ public class AppUtils {
             // saves as "a.pdf". A query string would stay in the name.
             String filename=url.substring(url.lastIndexOf("/") + 1);
             templateFile = new File(new File(destinationPath), filename);
-            FileOutputStream fos = new FileOutputStream(templateFile);
+            fos = new FileOutputStream(templateFile);
             // Download the file
-            InputStream is = new BufferedInputStream(myUrl.openStream(), 8192);
+            is = new BufferedInputStream(myUrl.openStream(), 8192);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = is.read(buffer)) != -1) {
@@ -1467,6 +1492,9 @@ public class AppUtils {
             downloadedFilePath=destinationPath + filename;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fos);
+            IOUtils.closeQuietly(is);
         }
         return downloadedFilePath;
     }
@@ -1477,7 +1505,7 @@ public class AppUtils {
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
         if (extension.equalsIgnoreCase("png")) {
-            mimeType = "image/jpeg";
+            mimeType = "image/png";
         } else if (mimeType == null) {
             mimeType = "*/*";
         }
