@@ -16,7 +16,7 @@ public class CalendarHelper {
 			this.month = month;
 			this.day = date;
 			this.label = String.valueOf(date);
-			this.key = Long.valueOf("" + year + month + date);
+			this.key = year * 10000L + month * 100L + date;
 		}
 
 		public DayCell(int year, int month, int date, boolean isPadding) {
@@ -24,7 +24,7 @@ public class CalendarHelper {
 			this.month = month;
 			this.day = date;
 			this.label = String.valueOf(date);
-			this.key = Long.valueOf("" + year + month + date);
+			this.key = year * 10000L + month * 100L + date;
 			this.isPadding = isPadding;
 		}
 
@@ -92,7 +92,7 @@ public class CalendarHelper {
 		int lastDayOfLastMonth = prevCal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		i = startIndex - 1;
 		while (i >= 0) {
-			dayCells[i] = new DayCell(year, mn, lastDayOfLastMonth, true);
+			dayCells[i] = new DayCell(prevCal.get(Calendar.YEAR), prevCal.get(Calendar.MONTH), lastDayOfLastMonth, true);
 			i--;
 			lastDayOfLastMonth--;
 		}
@@ -103,9 +103,11 @@ public class CalendarHelper {
 		}
 
 		int nextDay = 1;
+		Calendar nextCal = Calendar.getInstance();
+		nextCal.set(year, mn + 1, 1);
 		i = startIndex + maxActualDays;
 		while (i < 42) {
-			dayCells[i] = new DayCell(year, mn, nextDay, true);
+			dayCells[i] = new DayCell(nextCal.get(Calendar.YEAR), nextCal.get(Calendar.MONTH), nextDay, true);
 			i++;
 			nextDay++;
 		}
