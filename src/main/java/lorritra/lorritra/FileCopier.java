@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class FileCopier {
 	
 	public FileCopier( Context context ){
@@ -14,8 +16,10 @@ public class FileCopier {
 	
 	public boolean copyFile(String fileName, String dir, String destDir, String title ) {
 		
+		FileInputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			FileInputStream is = new FileInputStream(new File(dir+File.separator+fileName));
+			is = new FileInputStream(new File(dir+File.separator+fileName));
 
 			File destDirFile = new File(destDir);
 			if (!destDirFile.exists()) {
@@ -27,7 +31,7 @@ public class FileCopier {
 				destFile.createNewFile();
 			}
 
-			FileOutputStream fos = new FileOutputStream(destFile);
+			fos = new FileOutputStream(destFile);
 
 			byte buffer[] = new byte[1000];
 			int l;
@@ -41,6 +45,9 @@ public class FileCopier {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(fos);
+			IOUtils.closeQuietly(is);
 		}
 		
 		return false;
