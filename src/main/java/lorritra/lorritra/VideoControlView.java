@@ -169,7 +169,7 @@ public class VideoControlView extends RelativeLayout implements View.OnClickList
      * then recomputes and animates the video size.
      */
     private void switchFullScreen(boolean isFullScreen) {
-        if (isFullScreen && !mIsfullScreen) {
+        if (isFullScreen) {
             mFullScreen.setText("(");
             mIsfullScreen = true;
         } else {
@@ -416,7 +416,7 @@ public class VideoControlView extends RelativeLayout implements View.OnClickList
             mPlayPause.setText("L");
         } else {
             getVideoPlayer().start();
-            if (getVideoPlayer().getCurrentPosition() != -1) {
+            if (CURRENT_POSITION != -1) {
                 getVideoPlayer().seekTo(CURRENT_POSITION);
             }
             handler.postDelayed(runnable, REFRESH_DURATION);
@@ -474,6 +474,9 @@ public class VideoControlView extends RelativeLayout implements View.OnClickList
             ((MTVideoPlayer) mContext).finish();
         } else if (v.getId() == ViewIds.fullscreen) {
             mLastActionTime = SystemClock.elapsedRealtime();
+            if (getVideoPlayer().isPlaying()) {
+                CURRENT_POSITION = getVideoPlayer().getCurrentPosition();
+            }
             if (!mIsfullScreen) {
                 if (mIsInline) {
                     _callback.onPlaybackEnded(CURRENT_POSITION,mIsPlaying);
