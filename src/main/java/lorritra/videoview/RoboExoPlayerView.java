@@ -107,6 +107,7 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
   protected WatermarkTask watermarkTask;
   protected Timer watermarkTimer;
   protected ArrayList<Integer> watermarkDurations, watermarkPositions;
+  private boolean watermarkCancelled;
   //end
 
 
@@ -687,8 +688,10 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
   }
 
   public void preparePlayer(Uri[] uriToPlay, String contentName, boolean isProtected, int type, DataSource.Factory mediaDataSourceFactory, com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter, boolean playWhenReady) {
-    if (getPlayer() == null) {
-      releasePlayer();
+    // The old player is released without savePlaybackPosition, which would overwrite the resume
+    // state set for the new content.
+    if (getPlayer() != null) {
+      getPlayer().release();
     }
     this.mediaDataSourceFactory = mediaDataSourceFactory;
     this.uris = uriToPlay;
@@ -699,6 +702,7 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
       com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, "", trackSelector, new com.google.android.exoplayer2.DefaultLoadControl(), null, type);
     // Protected content gets a player built with contentName instead of the empty string.
     if (isProtected) {
+      player.release();
       player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, contentName, trackSelector, new com.google.android.exoplayer2.DefaultLoadControl(), null, type);
     }
     if (playWhenReady) {
@@ -893,7 +897,9 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
 
             @Override
             public void onAnimationEnd(Animation animation) {
-              watermarkTimer.schedule(new WatermarkTask(), 0, getRandomDuration());
+              WatermarkTask.this.cancel();
+              int duration = getRandomDuration();
+              watermarkTimer.schedule(new WatermarkTask(), duration, duration);
               watermarkText.setVisibility(View.GONE);
 
             }
@@ -1018,9 +1024,27 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
     watermarkPositions = new ArrayList<Integer>(2);
     watermarkPositions.add(0);
     watermarkPositions.add(1);
-    // The first run comes after 2000 ms and then repeats at one period picked here. That period
-    // stays fixed for this task once scheduled.
+    // The first run comes after 2000 ms. Each task is cancelled when its animation ends, and the
+    // next run comes after a newly picked duration.
     watermarkTimer.schedule(watermarkTask, 2000, getRandomDuration());
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (watermarkCancelled) {
+      watermarkCancelled = false;
+      initWatermark();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (watermarkTimer != null) {
+      watermarkTimer.cancel();
+      watermarkCancelled = true;
+    }
+    super.onDetachedFromWindow();
   }
 
   public void releasePlayer() {
