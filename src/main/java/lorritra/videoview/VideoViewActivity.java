@@ -309,7 +309,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
                 }
                 String dbName = AppUtils.getProductDbName(VideoViewActivity.this);
                 DatabaseController.getInstance(VideoViewActivity.this).getDatabase(dbName, false).saveResumePosition(mProductContentCode, resumePosition, resumeWindow);
-                finishWithResult(false, videoLayout.getPlayer().getCurrentPosition(), videoLayout.getPlayer().getDuration(), resumePosition);
+                finishWithResult(false, resumePosition, (videoLayout != null && videoLayout.getPlayer() != null) ? videoLayout.getPlayer().getDuration() : 0, resumePosition);
             }
             else
             {
@@ -531,9 +531,11 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         }
         catch (Exception e)
         {
-            // Failures while preparing are swallowed and printed only in debug builds.
+            // Failures while preparing are shown in the player; the stack trace is printed only in
+            // debug builds.
             if (getResources().getBoolean(R.bool.is_debug_enabled))
                 e.printStackTrace();
+            videoLayout.showError(e.getMessage() == null ? "Unknown error" : e.getMessage());
 
         }
 
