@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.controller.DatabaseController;
@@ -38,7 +40,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J24: the lecture goes full screen, keeps streaming there, and a V-note written in the full-screen player is saved and queued for upload. */
+/** J24: the lecture goes full screen, keeps streaming there, a V-note written in the full-screen player is saved and queued for upload, and the lecture comes back where full screen left it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
 
@@ -78,7 +80,8 @@ public class VideoViewActivityTest {
         while (shadowOf(app).getNextStartedService() != null) {
             // services the home page and the lecture screen started before
         }
-        // The playing video hides its controls; a touch on the picture brings them up.
+        // Five seconds are watched. The playing video hides its controls; a touch on the picture brings them up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Ui.touch(view);
         Ui.tap(view.stickyNoteContainer);
         Dialog note = ShadowDialog.getLatestDialog();
@@ -92,6 +95,14 @@ public class VideoViewActivityTest {
                 .getUnsyncedVNotes("PC10PHY1V1", CourseFixture.USER);
         assertEquals(1, queued.size());
         assertEquals("Angle of incidence equals angle of reflection", queued.get(0).getText());
+
+        // The full-screen button hands the lecture back where the full-screen player stopped.
+        long watched = view.getPlayer().getCurrentPosition();
+        Ui.touch(view);
+        Ui.tap(view.fullscreenIcon);
+        shadowOf(lecture).receiveResult(fullScreen, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        assertTrue(watched >= 5000);
+        assertEquals(watched, inline.getPlayer().getCurrentPosition());
     }
 
     /** The link player, started with the extras the launcher's deep link (feature 1) gives it, streams that link. */
