@@ -50,7 +50,6 @@ import app.book.BookInfo;
 import app.book.BookTocEntry;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,6 +64,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+
+import org.apache.commons.io.IOUtils;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import lorritra.WebViewActivity;
@@ -243,16 +244,6 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             return bm;
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -702,8 +693,8 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 }
                 return Boolean.valueOf(true);
             } catch (Exception e2) {
-                closeQuietly(output);
-                closeQuietly(input);
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
                 return Boolean.valueOf(false);
             }
         }
