@@ -42,11 +42,11 @@ import com.quanenia.robomateplus.handler.CrashHandler;
 import app.main.QuizSession;
 
 import java.io.InputStream;
-
-import org.apache.commons.io.IOUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.commons.io.IOUtils;
 
 import lorritra.callback.AlertCallback;
 import lorritra.popup.PopupListener;
