@@ -51,7 +51,7 @@ public final class Backend {
 
     /** Stops the stand-in. Requests still on their way are cancelled, so no late reply is delivered into the next test of this JVM. */
     public void stop() {
-        app.storage2.RequestManager requests = ReflectionHelpers.getStaticField(app.storage2.RequestManager.class, "instance");
+        app.storage.RequestManager requests = ReflectionHelpers.getStaticField(app.storage.RequestManager.class, "instance");
         if (requests != null) {
             requests.getRequestQueue().cancelAll(request -> true);
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.api.AppDatabase;
 import app.api.CacheStore;
-import app.storage2.ContentDatabase;
-import app.storage2.StudentDatabase;
+import app.storage.ContentDatabase;
+import app.storage.StudentDatabase;
 
 public class DatabaseController {
 

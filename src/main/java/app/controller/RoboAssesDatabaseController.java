@@ -3,7 +3,7 @@ package app.controller;
 import android.content.Context;
 
 import app.api.PreferenceStore;
-import app.storage2.DynamicTestDataManager;
+import app.storage.DynamicTestDataManager;
 
 public class RoboAssesDatabaseController {
 

@@ -18,7 +18,7 @@ import app.errors.ErrorMessages;
 import app.exam.model.ActivityLog;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;

@@ -13,7 +13,7 @@ import app.exam.model.AnswerSheetSummary;
 import app.exam.model.AppNotification;
 import api.request.ApiRequestFactory;
 import app.response.DataResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;

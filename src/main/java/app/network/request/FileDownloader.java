@@ -14,7 +14,7 @@ import app.api.RequestCallback;
 import app.api.RequestObserver;
 import app.errors.ErrorMessages;
 import app.response.FileResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import lorritra.lorritra.ApiEndpoint;
 

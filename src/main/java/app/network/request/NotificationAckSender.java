@@ -11,7 +11,7 @@ import app.api.ResponseListener;
 import app.errors.ErrorMessages;
 import app.main.StringResources;
 import app.response.NotificationResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;

@@ -16,7 +16,7 @@ import app.errors.ErrorMessages;
 import app.exam.model.Message2;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;

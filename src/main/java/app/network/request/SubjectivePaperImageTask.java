@@ -20,7 +20,7 @@ import app.errors.ErrorMessages;
 import app.exam.model.AnswerSheet;
 import app.main.StringResources;
 import app.response.ConfigResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;

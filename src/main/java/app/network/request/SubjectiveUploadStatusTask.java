@@ -15,7 +15,7 @@ import app.errors.ErrorMessages;
 import app.exam.model.AnswerSheetSummary;
 import app.main.StringResources;
 import app.response.PairResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;

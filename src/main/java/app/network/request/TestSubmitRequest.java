@@ -20,7 +20,7 @@ import app.exam.model.QuestionResult;
 import app.exam.model.TestAttempt;
 import app.main.StringResources;
 import app.response.DynamicTestResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.ApiEndpoint;

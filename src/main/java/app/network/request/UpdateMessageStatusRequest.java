@@ -11,7 +11,7 @@ import app.api.ResponseListener;
 import app.errors.ErrorMessages;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;

@@ -9,7 +9,7 @@ import app.errors.ErrorMessages;
 import app.exam.model.AppNotification;
 import app.main.StringResources;
 import app.response.NotificationResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import api.request.ApiRequestFactory;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;

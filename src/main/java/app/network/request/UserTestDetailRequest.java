@@ -12,7 +12,7 @@ import app.exam.model.QuestionDetail;
 import app.exam.model.TestSummary;
 import app.main.StringResources;
 import app.response.UserActivityResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import lorritra.lorritra.AesCipher;

@@ -13,7 +13,7 @@ import app.errors.ErrorMessages;
 import app.exam.model.AppNotification;
 import api.request.ApiRequestFactory;
 import app.response.ProductResponse;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;

@@ -55,7 +55,7 @@ import app.exam.model.TestAssignment;
 import app.exam.model.TestAttempt;
 import app.response.DynamicTestResponse;
 import app.response.NotificationResponse;
-import app.storage2.DynamicTestDataManager;
+import app.storage.DynamicTestDataManager;
 import app.sync.JsonSyncParser;
 
 import java.io.File;

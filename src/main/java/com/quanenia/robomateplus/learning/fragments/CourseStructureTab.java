@@ -102,7 +102,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import app.storage2.RequestManager;
+import app.storage.RequestManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.app.PendingIntent;

@@ -1,4 +1,4 @@
-package app.storage2;
+package app.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
