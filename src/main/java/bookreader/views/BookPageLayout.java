@@ -18,7 +18,7 @@ import bookreader.controller.ReaderController;
 import bookreader.pageview.BasePageView;
 import bookreader.pageview.PageView;
 import bookreader.pageview.SafeAsyncTask;
-import bookreader.k.TaskExecutors;
+import bookreader.task.TaskExecutors;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package bookreader.k;
+package bookreader.task;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
