@@ -37,7 +37,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J44: the student opens a downloaded book, reads, opens a glossary entry, turns a page, leaves and comes back to it. */
+/** The student opens a downloaded book, reads, opens a glossary entry, turns a page, leaves and comes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MTEBookReaderTest {
 

@@ -40,7 +40,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J24: the lecture goes full screen, keeps streaming there, a V-note written in the full-screen player is saved and queued for upload, and the lecture comes back where full screen left it. */
+/** The lecture goes full screen, keeps streaming there, a V-note written in the full-screen player is saved and queued for upload, and the lecture comes back where full screen left it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
 

@@ -35,7 +35,7 @@ import support.Singletons;
 import support.SyncData;
 import support.Ui;
 
-/** J50: push messages delivered to the FCM service as the platform delivers them; each feature fetches and stores, notifies and acknowledges. */
+/** Push messages delivered to the FCM service as the platform delivers them; each feature fetches and stores, notifies and acknowledges. */
 @RunWith(RobolectricTestRunner.class)
 public class MTFcmListnerServiceTest {
 

@@ -27,7 +27,7 @@ import support.Singletons;
 import support.SyncData;
 import support.Ui;
 
-/** J49: the background sync of test scores, V-notes and the profile picture, started through its starters as their screens start it. */
+/** The background sync of test scores, V-notes and the profile picture, started through its starters as their screens start it. */
 @RunWith(RobolectricTestRunner.class)
 public class MTDataSyncServiceTest {
 

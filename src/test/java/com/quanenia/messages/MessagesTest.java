@@ -48,7 +48,7 @@ import support.Backend;
 import support.Session;
 import support.Ui;
 
-/** Messages (J39–J41): a seed student opens the inbox from the home page's drawer, reads and replies, and composes. */
+/** Messages: a seed student opens the inbox from the home page's drawer, reads and replies, and composes. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -75,7 +75,7 @@ public class MessagesTest {
         backend.stop();
     }
 
-    /** J39: the inbox lists this month's messages of the stand-in, stores them in the student DB, and the search narrows them. */
+    /** The inbox lists this month's messages of the stand-in, stores them in the student DB, and the search narrows them. */
     @Test
     public void inboxListsTheStandInMessagesAndSearches() throws Exception {
         String screen = Ui.describe(inbox.getWindow().getDecorView());
@@ -103,7 +103,7 @@ public class MessagesTest {
         Ui.waitFor(() -> messageRows(inbox) != null && ((View) messageRows(inbox).getParent()).findViewById(R.id.no_message_data).isShown(), 10000);
     }
 
-    /** J39: choosing only another year in the picker, same month, loads that year's month: the stand-in has none. */
+    /** Choosing only another year in the picker, same month, loads that year's month: the stand-in has none. */
     @Test
     public void pickingOnlyAnotherYearReloadsTheMonth() throws Exception {
         Ui.tap(inbox.findViewById(R.id.txt_calender));
@@ -114,7 +114,7 @@ public class MessagesTest {
         Ui.waitFor(() -> ((View) messageRows(inbox).getParent()).findViewById(R.id.no_message_data).isShown(), 10000);
     }
 
-    /** J40: opening a message marks it read; a reply with a document goes send → attachment → status, and the stand-in lists it back. */
+    /** Opening a message marks it read; a reply with a document goes send → attachment → status, and the stand-in lists it back. */
     @Test
     public void readAndReplyWithAttachment() throws Exception {
         Activity detail = openMessage("Mr. Kumar");
@@ -148,7 +148,7 @@ public class MessagesTest {
         assertTrue(replies, replies.contains("\"My answers are attached.\"") && replies.contains("answers.pdf"));
     }
 
-    /** J40: a reply of only spaces is refused by the reply dialog, and send stays off. */
+    /** A reply of only spaces is refused by the reply dialog, and send stays off. */
     @Test
     public void blankReplyIsRefused() throws Exception {
         Activity detail = openMessage("Mr. Kumar");
@@ -161,7 +161,7 @@ public class MessagesTest {
         assertFalse(detail.findViewById(R.id.txt_msg_send).isEnabled());
     }
 
-    /** J40: a six-line reply opened again in the reply dialog keeps its six lines when a seventh is typed. */
+    /** A six-line reply opened again in the reply dialog keeps its six lines when a seventh is typed. */
     @Test
     public void reopenedSixLineReplyRefusesASeventhLine() throws Exception {
         Activity detail = openMessage("Mr. Kumar");
@@ -180,7 +180,7 @@ public class MessagesTest {
         assertEquals(sixLines, input.getText().toString());
     }
 
-    /** J41: the compose screen offers the stand-in's message types; the recipients follow the chosen type; the message reaches the stand-in. */
+    /** The compose screen offers the stand-in's message types; the recipients follow the chosen type; the message reaches the stand-in. */
     @Test
     public void composeToRecipientOfChosenType() throws Exception {
         ComposeMessageActivity compose = openCompose();
@@ -219,7 +219,7 @@ public class MessagesTest {
         assertEquals(1, sent.getJSONArray("AttachmentUrl").length());
     }
 
-    /** J41: a message type tapped in the type dialog and then cancelled is not applied: the recipients are those of the shown type. */
+    /** A message type tapped in the type dialog and then cancelled is not applied: the recipients are those of the shown type. */
     @Test
     public void cancelledMessageTypeKeepsRecipientsOfShownType() throws Exception {
         ComposeMessageActivity compose = openCompose();
@@ -242,7 +242,7 @@ public class MessagesTest {
         assertEquals(1, recipients.getAdapter().getItemCount());   // Doubt goes to teachers only: Mr. Kumar
     }
 
-    /** J41: send stays off for a blank message, a message without recipient is refused, and a file over the size limit is not attached. */
+    /** Send stays off for a blank message, a message without recipient is refused, and a file over the size limit is not attached. */
     @Test
     public void composeRefusesBlankMessageMissingRecipientAndOversizeFile() throws Exception {
         ComposeMessageActivity compose = openCompose();

@@ -32,7 +32,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J51: the admin settings screen, opened after the admin sign-in of the profile screen: licence initialisation is refused, and the product database is cleared. */
+/** The admin settings screen, opened after the admin sign-in of the profile screen: licence initialisation is refused, and the product database is cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSettingActivityTest {
 

@@ -22,7 +22,7 @@ import support.Singletons;
 import support.SyncData;
 import support.Ui;
 
-/** J55: the home page's activity log with the student's location, sent as analytics when the location provider reports the first fix. */
+/** The home page's activity log with the student's location, sent as analytics when the location provider reports the first fix. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

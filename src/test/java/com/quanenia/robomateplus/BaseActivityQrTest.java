@@ -30,7 +30,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J25: a QR code scanned from the home page's scanner button opens its player (BaseActivity.onActivityResult); the scanner stand-in returns the text it is given. */
+/** A QR code scanned from the home page's scanner button opens its player (BaseActivity.onActivityResult); the scanner stand-in returns the text it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityQrTest {
 

@@ -31,7 +31,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** J26: a seed student's chapter test list (ChapterTestMobileActivity with its ChapterTestFragment2 tabs). */
+/** A seed student's chapter test list (ChapterTestMobileActivity with its ChapterTestFragment2 tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTestMobileActivityTest {
 
@@ -86,7 +86,7 @@ public class ChapterTestMobileActivityTest {
         assertEquals(TestType.NORMAL.toString(), PreferenceUtils.getString2("pref_key_test_type", "", app));
     }
 
-    /** J26: once the test is taken, its solution opens the review with the last attempt's answers marked. */
+    /** Once the test is taken, its solution opens the review with the last attempt's answers marked. */
     @Test
     public void solutionReviewMarksTheChosenAnswers() throws Exception {
         Activity tests = AssessSteps.chapterTests("CH10PHY1", "Physics", "T10PHY1");

@@ -29,7 +29,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J18: a student opens a subject from the home page and browses its curriculum (chapters and modules from the course database). */
+/** A student opens a subject from the home page and browses its curriculum (chapters and modules from the course database). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStructureFragmentContainerTest {
 

@@ -25,7 +25,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** J7: a link {"data": {"Feature": 4, CourseCode, ProductCode}} opens the store page for that course, with a fresh token. */
+/** A link {"data": {"Feature": 4, CourseCode, ProductCode}} opens the store page for that course, with a fresh token. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -52,7 +52,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** The home page (J10–J17) of student anita (product P10SCI), opened as the launcher opens it after her sign-in. */
+/** The home page of student anita (product P10SCI), opened as the launcher opens it after her sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
 

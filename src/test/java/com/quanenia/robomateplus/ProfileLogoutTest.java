@@ -46,7 +46,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J52 profile (drawer header → UserInfoActivity) and J53 logout, for student anita on her home page. */
+/** Profile (drawer header → UserInfoActivity) and logout, for student anita on her home page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLogoutTest {
 

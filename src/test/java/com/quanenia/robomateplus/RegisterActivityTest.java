@@ -35,7 +35,7 @@ import support.Session;
 import support.SyncData;
 import support.Ui;
 
-/** J5: registration from the launcher's Register button, with the OTP the stand-in sends (four random digits per request, read from its SMS). */
+/** Registration from the launcher's Register button, with the OTP the stand-in sends (four random digits per request, read from its SMS). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

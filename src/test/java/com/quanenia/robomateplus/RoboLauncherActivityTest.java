@@ -36,7 +36,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** The launcher's jobs from the program's start: device registration (J1), login online (J2) and offline (J3), forgotten password (J4), social sign-in (J6). */
+/** The launcher's jobs from the program's start: device registration, login online and offline, forgotten password, social sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoboLauncherActivityTest {
 

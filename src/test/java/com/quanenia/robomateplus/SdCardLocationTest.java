@@ -43,7 +43,7 @@ import support.Session;
 import support.Ui;
 
 /**
- * J8: a student whose course is sold on an SD card (seed: chitra, offline product P10SCI) is asked where the card is;
+ * A student whose course is sold on an SD card (seed: chitra, offline product P10SCI) is asked where the card is;
  * the location picked in the folder picker (a file on the card) is kept, and the next login copies the course database from the card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import support.Singletons;
 import support.SyncData;
 import support.Ui;
 
-/** J47: the sync screen, opened from the home page's sync button, uploads the student's stored work and downloads schedules and activations. */
+/** The sync screen, opened from the home page's sync button, uploads the student's stored work and downloads schedules and activations. */
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizeActivityTest {
 

@@ -40,7 +40,7 @@ import support.DataSetup;
 import support.Requests;
 import support.Singletons;
 
-/** J46: the book provider, as the shelf service, the shelf, the reader and the stores use it. */
+/** The book provider, as the shelf service, the shelf, the reader and the stores use it. */
 @RunWith(RobolectricTestRunner.class)
 public class MTEBookProviderTest {
 

@@ -27,7 +27,7 @@ import support.Requests;
 import support.Session;
 import support.Singletons;
 
-/** J43: the student opens a book of the shelf, sees its table of contents and downloads it. */
+/** The student opens a book of the shelf, sees its table of contents and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 

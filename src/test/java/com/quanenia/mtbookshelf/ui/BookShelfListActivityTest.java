@@ -23,7 +23,7 @@ import support.Session;
 import support.Requests;
 import support.Singletons;
 
-/** J42: a seed student opens the books tile of the home page and sees the stand-in's books of the course. */
+/** A seed student opens the books tile of the home page and sees the stand-in's books of the course. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfListActivityTest {
 

@@ -36,7 +36,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J45: the ebook course list (started without extras, as the shelf's expired-subscription dialog starts it) opens a product's shelf as the standalone ebook app. */
+/** The ebook course list (started without extras, as the shelf's expired-subscription dialog starts it) opens a product's shelf as the standalone ebook app. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
 

@@ -32,7 +32,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** J32: the online test's report, opened from the list's options after an attempt was submitted. */
+/** The online test's report, opened from the list's options after an attempt was submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReportActivityTest {
 

@@ -25,7 +25,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** J28: the online (dynamic) tests the stand-in assigns, listed from the home page's tile; the dashboard's sample test. */
+/** The online (dynamic) tests the stand-in assigns, listed from the home page's tile; the dashboard's sample test. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestListActivityTest {
 
@@ -58,7 +58,7 @@ public class DynamicTestListActivityTest {
         assertEquals("0/3", text(list, R.id.txtAttemptValue));
     }
 
-    /** J28: the filter without Objective narrows the list to the subjective test. */
+    /** The filter without Objective narrows the list to the subjective test. */
     @Test
     public void filterWithoutObjectiveLeavesTheSubjectiveTest() throws Exception {
         Activity landing = Session.login(backend, "anita", "anita@123");

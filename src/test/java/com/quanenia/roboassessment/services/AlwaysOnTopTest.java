@@ -24,7 +24,7 @@ import support.Backend;
 import support.Requests;
 import support.Session;
 
-/** J30: the watch the test screen starts brings the test back over another app, and leaves the app itself alone. */
+/** The watch the test screen starts brings the test back over another app, and leaves the app itself alone. */
 @RunWith(RobolectricTestRunner.class)
 public class AlwaysOnTopTest {
 

@@ -30,7 +30,7 @@ import support.Session;
 import support.SyncData;
 import support.Ui;
 
-/** J30: attempting an online test on DynamicTestDisplayActivity, submitting it, and reviewing its solutions. */
+/** Attempting an online test on DynamicTestDisplayActivity, submitting it, and reviewing its solutions. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestDisplayActivityTest {
 

@@ -32,7 +32,7 @@ import support.Session;
 import support.SyncData;
 import support.Ui;
 
-/** J31: an OMR online test: the question paper (PDF) with its answer sheet, filled in and submitted. */
+/** An OMR online test: the question paper (PDF) with its answer sheet, filled in and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestOMRActivityTest {
 

@@ -28,7 +28,7 @@ import support.Session;
 import support.SyncData;
 import support.Ui;
 
-/** J27: a seed student takes a chapter's normal (product) test: TestWelcomeScreen, the test screen, the report and the upload. */
+/** A seed student takes a chapter's normal (product) test: TestWelcomeScreen, the test screen, the report and the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class TestWelcomeScreenTest {
 

@@ -28,7 +28,7 @@ import support.Session;
 import support.SyncData;
 import support.Ui;
 
-/** J33: a Testomania quiz over chosen chapters, from the home page's drawer to its score screen. */
+/** A Testomania quiz over chosen chapters, from the home page's drawer to its score screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TestomaniaTest {
 

@@ -25,7 +25,7 @@ import support.Singletons;
 import support.SyncData;
 import support.Ui;
 
-/** J54: an uncaught exception reaches the crash handler a screen installs, which writes the report and sends it as a crash log. */
+/** An uncaught exception reaches the crash handler a screen installs, which writes the report and sends it as a crash log. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

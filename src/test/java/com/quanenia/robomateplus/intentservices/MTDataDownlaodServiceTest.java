@@ -25,7 +25,7 @@ import support.Singletons;
 import support.SyncData;
 import support.Ui;
 
-/** J48: the background upload and download service, started through its static starters as the home page's sync task starts it. */
+/** The background upload and download service, started through its static starters as the home page's sync task starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MTDataDownlaodServiceTest {
 

@@ -38,7 +38,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J19: a module opened from the curriculum tree plays its lecture with the stream URL the backend issues for it. */
+/** A module opened from the curriculum tree plays its lecture with the stream URL the backend issues for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCourseStructureMobileTest {
 

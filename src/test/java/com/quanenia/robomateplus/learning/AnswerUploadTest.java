@@ -49,7 +49,7 @@ import support.Backend;
 import support.Ui;
 
 /**
- * J34 photograph and upload the answer sheets of a subjective test, and J35 view the corrected sheets with the teacher's
+ * Photograph and upload the answer sheets of a subjective test, and view the corrected sheets with the teacher's
  * marks, for the classroom student of the seed and the written test T10PHY2S of chapter "Electricity".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class AnswerUploadTest {
         backend.stop();
     }
 
-    /** J34: two pages are photographed, put in the other order and uploaded; the stand-in keeps both in that order. */
+    /** Two pages are photographed, put in the other order and uploaded; the stand-in keeps both in that order. */
     @Test
     public void photographedPagesAreReorderedAndUploaded() throws Exception {
         ActivityController<AnswerUploadActivity> controller = openUpload();
@@ -106,7 +106,7 @@ public class AnswerUploadTest {
         }
     }
 
-    /** J35: once the teacher has corrected the uploaded sheets, the test's Solution strip shows them with the marks and comments. */
+    /** Once the teacher has corrected the uploaded sheets, the test's Solution strip shows them with the marks and comments. */
     @Test
     public void correctedSheetShowsTheTeachersMarks() throws Exception {
         AnswerUploadActivity upload = openUpload().get();
@@ -149,7 +149,7 @@ public class AnswerUploadTest {
         assertEquals(1, Classroom.courseDb().getAnswerSheets("04", "T10PHY2S", Classroom.USER).size());
     }
 
-    /** J34 Clear memory: a tap on an uploaded test's row chooses it, and Delete removes it from the list. */
+    /** Clear memory: a tap on an uploaded test's row chooses it, and Delete removes it from the list. */
     @Test
     public void clearMemoryDeletesTheChosenTest() throws Exception {
         AnswerUploadActivity upload = openUpload().get();

@@ -36,7 +36,7 @@ import java.util.List;
 import support.Backend;
 import support.Ui;
 
-/** J36 performance: the screen opened from the home page shows what the student's stored tests score. */
+/** Performance: the screen opened from the home page shows what the student's stored tests score. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest {
 
@@ -54,7 +54,7 @@ public class PerformanceTest {
         backend.stop();
     }
 
-    /** J36: after the Light chapter test (2 of 3 right), Physics shows the test's marks and percentage and the subject's progress. */
+    /** After the Light chapter test (2 of 3 right), Physics shows the test's marks and percentage and the subject's progress. */
     @Test
     public void performanceShowsTheScoresOfTheStoredTests() throws Exception {
         takeLightChapterTest();

@@ -29,7 +29,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** J9: a student with no product picks a category, then a board course, which is assigned free, downloaded and opened. */
+/** A student with no product picks a category, then a board course, which is assigned free, downloaded and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class RoboCourseActivityTest {
 

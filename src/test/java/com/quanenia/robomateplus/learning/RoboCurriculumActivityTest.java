@@ -34,7 +34,7 @@ import support.Singletons;
 import support.SyncData;
 import support.Ui;
 
-/** J18 on a tablet: the home page's subject tile opens RoboCurriculumActivity; its curriculum tree on the left opens the first module of the first chapter in the content pane on the right. J20: a lecture saved there is marked saved in the tree. */
+/** On a tablet: the home page's subject tile opens RoboCurriculumActivity; its curriculum tree on the left opens the first module of the first chapter in the content pane on the right. A lecture saved there is marked saved in the tree. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RoboCurriculumActivityTest {

@@ -43,7 +43,7 @@ import support.Backend;
 import support.Ui;
 
 /**
- * J37 lesson-plan schedule and J38 class session and attendance, for the classroom student of the seed, against the
+ * Lesson-plan schedule and class session and attendance, for the classroom student of the seed, against the
  * lectures of the backend stand-in (seed.json: LEC10SCI01 today, LEC10SCI03 from the start of today until an hour after
  * the download, LEC10SCI02 tomorrow, LEC10SCI04 yesterday). On a phone the home page's "My schedule" tile opens today's
  * schedule; on a landscape tablet the home page's lesson plan (ShortLessonPlan) opens the calendar (RoboLearningActivity).
@@ -72,7 +72,7 @@ public class ScheduleTest {
         backend.stop();
     }
 
-    /** J37: the schedule screen opened from the home page lists the stand-in's lectures of the day picked in its calendar. */
+    /** The schedule screen opened from the home page lists the stand-in's lectures of the day picked in its calendar. */
     @Test
     @Config(qualifiers = TABLET)
     public void scheduleShowsTheLecturesOfTheChosenDay() throws Exception {
@@ -107,7 +107,7 @@ public class ScheduleTest {
         assertEquals("Light - Reflection and Refraction", text(lectures.getChildAt(1), R.id.txtTitle));
     }
 
-    /** J38: In and then Out for today's lecture are stored in the course database and sent to the stand-in. */
+    /** In and then Out for today's lecture are stored in the course database and sent to the stand-in. */
     @Test
     public void markingInAndOutIsStoredAndSent() throws Exception {
         ClassScheduleActivity session = openLecture(openMySchedule(), "Electricity");
@@ -134,7 +134,7 @@ public class ScheduleTest {
         assertTrue("stored row is marked synced", Classroom.courseDb().getLectureAttendanceList(Classroom.USER, "LEC10SCI03").isEmpty());
     }
 
-    /** J38: a past lecture only takes an absence; the reason picked is stored and sent with its code. */
+    /** A past lecture only takes an absence; the reason picked is stored and sent with its code. */
     @Test
     @Config(qualifiers = TABLET)
     public void absenceWithAReasonIsStoredAndSent() throws Exception {

@@ -29,7 +29,7 @@ import support.Session;
 import support.SyncData;
 import support.Ui;
 
-/** J29: starting or resuming an online test from its list (DynamicTestListFragment2, TestWelcomeScreen). */
+/** Starting or resuming an online test from its list (DynamicTestListFragment2, TestWelcomeScreen). */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestListFragment2Test {
 

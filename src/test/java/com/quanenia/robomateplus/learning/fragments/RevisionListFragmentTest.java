@@ -36,7 +36,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J22: a lecture added to revision from its player shows in the revision list, plays from there and leaves the list when removed. */
+/** A lecture added to revision from its player shows in the revision list, plays from there and leaves the list when removed. */
 @RunWith(RobolectricTestRunner.class)
 public class RevisionListFragmentTest {
 

@@ -30,7 +30,7 @@ import support.Requests;
 import support.Singletons;
 import support.Ui;
 
-/** J23: a lecture saved for offline use is listed under Saved Lectures and plays from its downloaded copy. */
+/** A lecture saved for offline use is listed under Saved Lectures and plays from its downloaded copy. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideoFragmentTest {
 
