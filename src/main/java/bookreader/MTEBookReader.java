@@ -38,7 +38,7 @@ import bookreader.views.SeekBarHint;
 
 import app.resources.BoolResourceIds;
 import app.resources.ColorResources;
-import app.resources.DimenResourceIds;
+import app.resources.IntegerResourceIds;
 import com.robomateplus.arullearning.R;
 import app.resources.StringResourceIds;
 import app.resources.ViewIds;
@@ -242,7 +242,7 @@ public class MTEBookReader extends BaseReaderActivity implements ConfirmCallback
         gradient.setShape(GradientDrawable.OVAL);
         // The thumb's width and height come from the same integer resource and are taken as
         // pixels. The stroke is 4 px wide.
-        gradient.setSize(getResources().getInteger((DimenResourceIds.seekbar_thumb_size)), getResources().getInteger(DimenResourceIds.seekbar_thumb_size));
+        gradient.setSize(getResources().getInteger((IntegerResourceIds.seekbar_thumb_size)), getResources().getInteger(IntegerResourceIds.seekbar_thumb_size));
         gradient.setStroke(4, getResources().getColor(ColorResources.book_shelf_header_color));
 
         // set the thumb of the seekbar

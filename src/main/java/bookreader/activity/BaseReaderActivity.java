@@ -50,7 +50,7 @@ import com.quanenia.mtbookshelf.provider.ScheduleContract;
 
 import app.resources.ArrayResourceIds;
 import app.resources.ColorResources;
-import app.resources.DimenResourceIds;
+import app.resources.IntegerResourceIds;
 import app.resources.DrawableIds;
 import app.book.BookInfo;
 import app.bookshelf.data.BookTimeSpentStore;
@@ -420,8 +420,8 @@ Marker, Tag, PageChangeListener {
 			int secondDuration = (int) AppUtils.secondsBetween(ReaderController.getInstance().getBookInfo().getPageStartTime(), AppUtils.getCurrentUtcDateTime());
 			// Durations are capped at the resource upper limit, and visits under 5 seconds are
 			// dropped below.
-			if(secondDuration > getResources().getInteger(DimenResourceIds.book_timespent_upperlimit)){
-				secondDuration = getResources().getInteger(DimenResourceIds.book_timespent_upperlimit);
+			if(secondDuration > getResources().getInteger(IntegerResourceIds.book_timespent_upperlimit)){
+				secondDuration = getResources().getInteger(IntegerResourceIds.book_timespent_upperlimit);
 			}
 
 			if (secondDuration >= 5) {

@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import app.main.BoolRes;
 import app.main.ColorResources;
 import app.main.Dimens;
+import app.main.IntegerRes;
 import app.main.DrawableRes;
 import com.robomateplus.arullearning.R;
 import app.main.StringResources;
@@ -517,7 +518,7 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
         // Half-width of the match window, read from preferences with a resource default, in the
         // same units as getCurrentPosition. Example: at 60000 with minPos 5000, any note between
         // 55000 and 65000 is reused.
-        int minPos = PreferenceUtils.getInt2("pref_vnotes_minimum_position", context.getResources().getInteger(R.integer.vnotes_minimum_position), context);
+        int minPos = PreferenceUtils.getInt2("pref_vnotes_minimum_position", context.getResources().getInteger(IntegerRes.vnotes_minimum_position), context);
         long start = getPlayer().getCurrentPosition() - minPos;
         long end = getPlayer().getCurrentPosition() + minPos;
         int index = -1;

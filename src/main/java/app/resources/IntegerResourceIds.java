@@ -1,9 +1,9 @@
 package app.resources;
 
 /**
- * Defines resource identifiers for resources of type 'dimen'.
+ * Defines resource identifiers for resources of type 'integer'.
  */
-public final class DimenResourceIds {
+public final class IntegerResourceIds {
     /**
      * The IDs run from 2131361792 (0x7F0A0000) to 2131361844, which is 53 consecutive entries in
      * name order. As compile-time constants, their values are copied into the code that reads
