@@ -87,7 +87,7 @@ import app.network.request.UserLogoutRequest;
 import app.network.request.UserProductDetailsRequest;
 import app.network.request.UserRegisterRequest;
 import app.network.request.UserTestDetailRequest;
-import app.network.request.UserTestDetailRequest2;
+import app.network.request.UserTestDetailFetcher;
 import app.network.request.UserTestQuestionDetailRequest;
 import app.network.request.VNoteSendRequest;
 import app.network.request.VersionUpdateChecker;
@@ -333,7 +333,7 @@ public class ServiceRequestHandler implements
     @Override
     public void getTestDetails(String i, String ii, AppNotification notification, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserTestDetailRequest2(ii, i, notification, iv, v, context));
+                new UserTestDetailFetcher(ii, i, notification, iv, v, context));
     }
 
     @Override

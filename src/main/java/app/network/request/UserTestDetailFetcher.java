@@ -22,7 +22,7 @@ import lorritra.lorritra.PreferenceUtils;
  * Fetches test detail. The response is a ProductResponse tagged with the user code and product
  * code, so the observer can tell which user and product it belongs to.
  */
-public class UserTestDetailRequest2 implements RequestCallback, ResponseListener {
+public class UserTestDetailFetcher implements RequestCallback, ResponseListener {
 
 
     String testId;
@@ -41,7 +41,7 @@ public class UserTestDetailRequest2 implements RequestCallback, ResponseListener
 
     AppNotification detailVo;
 
-    public UserTestDetailRequest2(String mTestId, String mDateFilter, AppNotification detailVo, String userCode, String mProductCode, Context mContext) {
+    public UserTestDetailFetcher(String mTestId, String mDateFilter, AppNotification detailVo, String userCode, String mProductCode, Context mContext) {
         testId = mTestId;
         context = mContext;
         dateFilter = mDateFilter;
