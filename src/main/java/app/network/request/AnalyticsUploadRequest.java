@@ -63,7 +63,7 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+    public void onRequestDone(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
         // String.format gets no arguments here. The resource may hold no placeholders other than
@@ -113,7 +113,7 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, context, 1, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getPayload(), requestBody, this, 300000);
         // The tag comes from the endpoint, read before the callback is swapped for this object.
         RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getPayload().toString());
         request.setRequest(this);

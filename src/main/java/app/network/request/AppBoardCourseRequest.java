@@ -63,7 +63,7 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+    public void onRequestDone(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         // The format string gets the board code first and the course code second, so its
@@ -77,7 +77,7 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         String requestBody = "";
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
         // The queue tag is the endpoint's string. It is read before the callback is replaced with
         // this object below.
         RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());

@@ -73,7 +73,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         if (useDeviceId) {
             String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
@@ -86,7 +86,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
             } else {
                 headers.put("AppCode", "LMS");
             }
-            JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+            JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
                     headers, response.getPayload(), "", AuthenticationRequest.this,
                     600000);
 
@@ -105,7 +105,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
             }
             headers.put("AppId", context.getResources().getString(StringResources.app_id));
             headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
-            JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+            JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
                     headers, response.getPayload(), "", AuthenticationRequest.this,
                     60000);
 

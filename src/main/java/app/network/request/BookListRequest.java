@@ -51,7 +51,7 @@ public class BookListRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_fetch_book_list), mCourseID);
@@ -62,7 +62,7 @@ public class BookListRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        StringRequest request = ApiRequestFactory.createStringRequest(isNetworkAvailable, context, 0, requestUrl,
+        StringRequest request = ApiRequestFactory.createStringRequest(debug, context, 0, requestUrl,
                 headers, response.getPayload(), "", BookListRequest.this,
                 300000);
 

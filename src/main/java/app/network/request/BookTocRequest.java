@@ -55,7 +55,7 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean async, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
         String strRequestUrl = serviceRootUrl + String.format(context.getResources().getString(StringResources.service_url_fetch_book_toc_list), mBookID);
@@ -66,7 +66,7 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        StringRequest post = ApiRequestFactory.createStringRequest(async,context, 0, strRequestUrl, headers, response.getPayload(),
+        StringRequest post = ApiRequestFactory.createStringRequest(debug,context, 0, strRequestUrl, headers, response.getPayload(),
                 "", this, 5 * 60 * 1000);
         RequestManager.getInstance(context).addToRequestQueue(post, response.getPayload().toString());
         response.setRequest(this);

@@ -64,7 +64,7 @@ public class ChangePasswordRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_change_password),
@@ -75,7 +75,7 @@ public class ChangePasswordRequest implements RequestCallback, ResponseListener 
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
                 headers, response.getPayload(), "", ChangePasswordRequest.this,
                 300000);
         RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());

@@ -62,7 +62,7 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_chapter_activation), this.mUserCode, this.mProductCode);
@@ -77,7 +77,7 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 0, requestUrl,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, requestUrl,
                 headers, response.getPayload(), "", ChapterActivationRequest.this,
                 60000);
         RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());

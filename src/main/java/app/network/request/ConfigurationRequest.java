@@ -59,7 +59,7 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+    public void onRequestDone(boolean debug, RequestObserver observer) {
         this.listener = observer;
         // This always uses the root URL from resources. Unlike the other requests here, a stored
         // pref_api_root_url is not consulted.
@@ -74,7 +74,7 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
         String requestBody = "";
 
         // This passes 60000 where the other requests pass 300000.
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, context, 0, url, params, request.getPayload(), requestBody, this, 60000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getPayload(), requestBody, this, 60000);
         // The tag is taken from the endpoint before the callback is replaced with this object.
         RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getPayload().toString());
         request.setRequest(this);

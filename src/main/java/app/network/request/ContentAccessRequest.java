@@ -84,7 +84,7 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean async, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
         String strRequestUrl = serviceRootUrl + String.format(context.getResources().getString(StringResources.service_url_content_access_url), contentId);
@@ -97,7 +97,7 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token",PreferenceUtils.getString2("pref_key_user_token","",context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, async ,context, 0, strRequestUrl, headers, response.getPayload(),
+        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, debug ,context, 0, strRequestUrl, headers, response.getPayload(),
                 "", this, 5 * 60 * 1000);
         RequestManager.getInstance(context).addToRequestQueue(post, response.getPayload().toString());
         response.setRequest(this);

@@ -70,7 +70,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
     }
 
     @Override
-    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+    public void onRequestDone(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         String url = appRootUrl + mContext.getResources().getString(StringResources.service_url_user_send_content_activity_detail);
@@ -82,7 +82,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
         // The tag is the endpoint's string, read before the callback becomes this object.
         RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
         request.setRequest(this);

@@ -81,7 +81,7 @@ public class ContentDownloadStatusRequest implements RequestCallback, ResponseLi
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + context.getResources().getString(StringResources.service_url_content_download_status);
@@ -92,7 +92,7 @@ public class ContentDownloadStatusRequest implements RequestCallback, ResponseLi
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
                 headers, response.getPayload(), data, ContentDownloadStatusRequest.this,
                 60000);
 

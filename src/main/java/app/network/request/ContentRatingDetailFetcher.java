@@ -62,7 +62,7 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
 
         // The root is the pref_api_root_url preference, or the service_url_root resource when that
@@ -83,7 +83,7 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         map.put("productCode", AppUtils.getProductCode(context));
         // The endpoint is read here, before the builder's callback is switched to this fetcher.
-        StringRequest request  = ApiRequestFactory.createStringRequest(isTestingServices,context,
+        StringRequest request  = ApiRequestFactory.createStringRequest(debug,context,
                 0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());

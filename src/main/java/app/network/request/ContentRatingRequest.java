@@ -62,7 +62,7 @@ public class ContentRatingRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+    public void onRequestDone(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         // The placeholders receive user code, content code and rating, in that order. The values
@@ -75,7 +75,7 @@ public class ContentRatingRequest implements RequestCallback, ResponseListener {
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         String requestBody = "";
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
         // The tag is read from the endpoint before the callback becomes this object.
         RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
         request.setRequest(this);

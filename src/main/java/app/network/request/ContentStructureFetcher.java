@@ -67,7 +67,7 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root), context)
@@ -97,7 +97,7 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
         }
         // The endpoint serves as target and queue tag. It must be read before the callback is
         // replaced below.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

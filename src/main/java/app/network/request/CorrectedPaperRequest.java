@@ -61,7 +61,7 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+    public void onRequestDone(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         // paper must be non-null here. Its correction summary id fills the format string's
@@ -75,7 +75,7 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         String requestBody = "";
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
         // The tag is the endpoint's string, taken before the callback is swapped for this object.
         RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
         request.setRequest(this);

@@ -53,7 +53,7 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         // This is the undated URL, used when date is null or empty.
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -79,7 +79,7 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
         map.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         // The endpoint must be read before the builder's callback is switched to this fetcher.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,isTestingServices,context,0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,debug,context,0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

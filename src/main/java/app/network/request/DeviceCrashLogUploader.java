@@ -62,7 +62,7 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root),context)
@@ -91,7 +91,7 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
         map.put("AppId", context.getResources().getString(StringResources.app_id));
         // Passes 1 and the crash log body where the other fetchers pass 0 and an empty string. The
         // endpoint is read before the callback is replaced below.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,isTestingServices,context, 1,url,map,requestBuilder.getPayload(),crashLog,this,timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,debug,context, 1,url,map,requestBuilder.getPayload(),crashLog,this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

@@ -82,7 +82,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -158,7 +158,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
         // The request and the queue tag are built from the ApiEndpoint before the callback is
         // swapped to this.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 mContext,
                 1,
                 url,

@@ -75,7 +75,7 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
   }
 
   @Override
-  public void onRequestDone(boolean refresh, RequestObserver listener) {
+  public void onRequestDone(boolean debug, RequestObserver listener) {
     // Stored before the request is queued, because onError and onResponse dereference it.
     this.listener = listener;
     // A saved "pref_api_root_url" overrides the resource root. Both booleans format as "true" or
@@ -89,7 +89,7 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
     // Sent as the int's decimal text, so 1 becomes "1".
     headers.put("IsSolution", String.valueOf(solutionFlag));
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
     request.setRequest(this);
   }

@@ -64,7 +64,7 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
   }
 
   @Override
-  public void onRequestDone(boolean refresh, RequestObserver listener) {
+  public void onRequestDone(boolean debug, RequestObserver listener) {
     // Stored before queueing so the callbacks can reach it.
     this.listener = listener;
     // The format gets attemptId first, then testId, and the template's placeholders must follow
@@ -76,7 +76,7 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
     headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
     headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
     request.setRequest(this);
   }

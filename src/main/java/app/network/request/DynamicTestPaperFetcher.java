@@ -51,7 +51,7 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
         requestBuilder.setCallback(callback);
     }
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         JsonObjectRequest request;
 
@@ -78,7 +78,7 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint is taken as target and queue tag here, before the callback is reassigned
         // below.
-        request = ApiRequestFactory.createJsonRequest(false,isTestingServices,mContext,0,url,map, requestBuilder.getPayload(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,url,map, requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

@@ -74,7 +74,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener = listener;
@@ -97,7 +97,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getPayload(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getPayload(), "", this, 300000);
 
 
         //Adding request in queue

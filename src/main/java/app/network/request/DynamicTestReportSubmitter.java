@@ -62,7 +62,7 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;
@@ -92,7 +92,7 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getPayload(), "", this, 60000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getPayload(), "", this, 60000);
 
 
         //Adding request in queue

@@ -51,7 +51,7 @@ public class DynamicTestSolutionFetcher implements RequestCallback, ResponseList
         requestBuilder.setCallback(callback);
     }
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         JsonObjectRequest request;
 
@@ -79,7 +79,7 @@ public class DynamicTestSolutionFetcher implements RequestCallback, ResponseList
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint is passed as target and used as queue tag before the builder's callback
         // becomes this fetcher.
-        request = ApiRequestFactory.createJsonRequest(false,isTestingServices,mContext,0,url,map, requestBuilder.getPayload(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,url,map, requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

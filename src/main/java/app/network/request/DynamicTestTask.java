@@ -69,7 +69,7 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestDone(boolean response, RequestObserver listener)
+    public void onRequestDone(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // A saved "pref_api_root_url" preference overrides the bundled root URL.
@@ -88,8 +88,7 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        // The boolean parameter shadows the response field here; this.response is the field.
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
         // The current callback serves as both the request callback and, through toString, the
         // queue tag. The next line then replaces it with this task, so swapping the two lines
         // would pass this task instead.

@@ -67,7 +67,7 @@ public class FileDownloader implements RequestCallback, com.android.volley.Respo
     }
 
     @Override
-    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         this.listener = listener;
 
         HashMap<String, String> params = new HashMap<String, String>();

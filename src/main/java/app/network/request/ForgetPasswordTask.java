@@ -62,7 +62,7 @@ public class ForgetPasswordTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestDone(boolean response, RequestObserver listener)
+    public void onRequestDone(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // loginId and email fill the format in that order and are not URL-encoded here.
@@ -76,7 +76,7 @@ public class ForgetPasswordTask implements RequestCallback, ResponseListener
         // The token falls back to "" when no user token is stored.
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 1, url, headers, this.response.getPayload(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, headers, this.response.getPayload(), "", this, 300000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
         RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());

@@ -66,7 +66,7 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -100,7 +100,7 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
         // This call passes 60000 where most requests in this package pass 300000. The tag and
         // request read the ApiEndpoint before the callback swap below.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 context,
                 1,
                 url,

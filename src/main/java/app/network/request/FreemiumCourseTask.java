@@ -61,7 +61,7 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestDone(boolean response, RequestObserver listener)
+    public void onRequestDone(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // A saved "pref_api_root_url" overrides the bundled root URL, and the user code goes in as
@@ -75,7 +75,7 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
         // DeviceCode and Token fall back to "" when their preferences are unset, so these headers
         // are always sent.
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
         RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());

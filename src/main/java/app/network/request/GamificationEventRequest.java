@@ -94,7 +94,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -116,7 +116,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
 
         // The tag and request read the ApiEndpoint before the callback is swapped to this.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 mContext,
                 1,
                 url,

@@ -69,7 +69,7 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean cancelAll, RequestObserver observer) {
+    public void onRequestDone(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         String url = appRootUrl + mContext.getResources().getString(StringResources.service_url_user_send_lecture_details);
@@ -81,7 +81,7 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, cancelAll, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
         // The tag was read from the endpoint before this replaces the callback with this object.
         request.setRequest(this);

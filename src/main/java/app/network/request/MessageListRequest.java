@@ -61,7 +61,7 @@ public class MessageListRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean async, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         String strRequestUrl = serviceRootUrl + String.format(mContext.getResources().getString(StringResources.service_url_get_message_list), userCode, courseCode, productCode);
@@ -75,7 +75,7 @@ public class MessageListRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, async,mContext, 0, strRequestUrl, headers, response.getPayload(),
+        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, debug,mContext, 0, strRequestUrl, headers, response.getPayload(),
                 "", this, 60 * 1000);
         RequestManager.getInstance(mContext).addToRequestQueue(post, response.getPayload().toString());
         response.setRequest(this);

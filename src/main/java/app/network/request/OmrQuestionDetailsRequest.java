@@ -72,7 +72,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   }
 
   @Override
-  public void onRequestDone(boolean refresh, RequestObserver listener) {
+  public void onRequestDone(boolean debug, RequestObserver listener) {
     // Stored before queueing, because both callbacks dereference it.
     this.listener = listener;
     String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_omr_question_details), questionId);
@@ -88,7 +88,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
                     "pref_product_delimeter",
                     context.getResources().getString(StringResources.mathjax_default_dbdelimeter),
                     context));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
     request.setRequest(this);
   }

@@ -137,7 +137,7 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener = listener;
@@ -164,7 +164,7 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
 
 
         // Request object
-        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, mContext, 1, url, params, request.getPayload(), body, this, 300000);
+        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), body, this, 300000);
 
 
 

@@ -53,7 +53,7 @@ public class OtpRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_generate_otp), userId);
@@ -64,7 +64,7 @@ public class OtpRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", deviceCode);
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 1, requestUrl,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
                 headers, response.getPayload(), "", OtpRequest.this,
                 300000);
 

@@ -61,7 +61,7 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
     }
 
     @Override
-    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;
@@ -94,7 +94,7 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 1, url, params, request.getPayload(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getPayload(), "", this, 300000);
 
 
         //Adding request in queue

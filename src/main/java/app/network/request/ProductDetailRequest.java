@@ -63,7 +63,7 @@ public class ProductDetailRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -84,7 +84,7 @@ public class ProductDetailRequest implements RequestCallback, ResponseListener {
         // No body is sent, and the id travels only in the URL. The tag and request read the
         // ApiEndpoint before it is replaced by this.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 context,
                 0,
                 url,

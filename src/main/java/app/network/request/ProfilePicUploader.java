@@ -83,7 +83,7 @@ public class ProfilePicUploader implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;
@@ -111,7 +111,7 @@ public class ProfilePicUploader implements RequestCallback, ResponseListener {
 
 
         // Request object
-        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, mContext, 1, url, params, request.getPayload(), body, this, 60000);
+        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), body, this, 60000);
 
 
 

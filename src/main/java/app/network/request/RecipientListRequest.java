@@ -53,7 +53,7 @@ public class RecipientListRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
                 + String.format(mContext.getResources().getString(StringResources.service_url_get_recipient_list), userCode);
@@ -67,7 +67,7 @@ public class RecipientListRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, mContext, 0, requestUrl,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, requestUrl,
                 headers, response.getPayload(), "", RecipientListRequest.this,
                 60000);
 

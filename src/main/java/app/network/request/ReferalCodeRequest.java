@@ -51,7 +51,7 @@ public class ReferalCodeRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                 + String.format(context.getResources().getString(StringResources.service_url_get_referal_code), userCode);
@@ -62,7 +62,7 @@ public class ReferalCodeRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, context, 0, requestUrl,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, requestUrl,
                 headers, response.getPayload(), "", ReferalCodeRequest.this,
                 300000);
         RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());

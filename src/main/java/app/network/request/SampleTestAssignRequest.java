@@ -64,7 +64,7 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -85,7 +85,7 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
         // The body is empty, and both codes travel in the URL. The tag and request read the
         // ApiEndpoint before it is replaced by this.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 context,
                 1,
                 url,

@@ -195,7 +195,7 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean refresh, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         // Stored before queueing, because both callbacks dereference it.
         this.listener = listener;
         String reqUrl = PreferenceUtils.getString2("pref_api_root_url",
@@ -209,7 +209,7 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
         request.setRequest(this);
     }

@@ -98,7 +98,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean refresh, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         // Set before queueing so the callbacks can use it. request must already exist from
         // onRequestResult.
         this.listener = listener;
@@ -120,7 +120,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
         request.setRequest(this);
     }

@@ -152,7 +152,7 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onRequestDone(boolean response, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String url = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext) + mContext.getResources().getString(StringResources.service_url_send_subjective_paper_image_details);
         String body = buildBody();
@@ -162,9 +162,9 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        // The boolean parameter shadows the response field. The field's callback is read here and
+        // The response field's callback is read here and
         // in the queue tag before it is replaced by this task below.
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, response, mContext, 1, url, headers, this.response.getPayload(), body, this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, headers, this.response.getPayload(), body, this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getPayload().toString());
         this.response.setRequest(this);
     }

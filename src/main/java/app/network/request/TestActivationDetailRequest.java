@@ -69,7 +69,7 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
   }
 
   @Override
-  public void onRequestDone(boolean refresh, RequestObserver listener) {
+  public void onRequestDone(boolean debug, RequestObserver listener) {
 
     // Stored before queueing, because both callbacks dereference it.
     this.listener = listener;
@@ -91,7 +91,7 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
     // This request also sends the product code taken from AppUtils.
     headers.put("productCode", AppUtils.getProductCode(context));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
     RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
     request.setRequest(this);
   }

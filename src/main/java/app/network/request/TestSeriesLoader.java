@@ -64,7 +64,7 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 	}
 
 	@Override
-	public void onRequestDone(boolean isRetry, RequestObserver listener) {
+	public void onRequestDone(boolean debug, RequestObserver listener) {
 
 		// Request Variables
 		this.listener=listener;
@@ -86,7 +86,7 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 
 
 		// Request object
-		JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getPayload(), "", this, 300000);
+		JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getPayload(), "", this, 300000);
 
 
 		//Adding request in queue

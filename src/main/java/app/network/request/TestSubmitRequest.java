@@ -158,7 +158,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         // The saved root URL preference wins, and the string resource is only its default.
@@ -182,7 +182,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
         // The callback is swapped to this only after queuing, so those reads must stay above the
         // swap.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 mContext,
                 1,
                 url,

@@ -76,7 +76,7 @@ public class TestomaniaAnswerRequest implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestDone(boolean isNetworkAvailable, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
                 + mContext.getResources().getString(StringResources.service_url_testomania_questionsubmit);
@@ -87,7 +87,7 @@ public class TestomaniaAnswerRequest implements RequestCallback, ResponseListene
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isNetworkAvailable, mContext, 1, requestUrl,
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, requestUrl,
                 headers, response.getPayload(), data, TestomaniaAnswerRequest.this,
                 60000);
 

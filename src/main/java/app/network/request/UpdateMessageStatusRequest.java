@@ -65,7 +65,7 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestDone(boolean refresh, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         // Stored before queueing so the callbacks can reach it.
         this.listener = listener;
         String reqUrl = PreferenceUtils.getString2("pref_api_root_url",
@@ -81,7 +81,7 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         // Uses method flag 1 like SendMessageRequest but with an empty body, so the status travels
         // only in the URL.
-        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, mContext, 1, reqUrl, headers, request.getPayload(), "", this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, reqUrl, headers, request.getPayload(), "", this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
         request.setRequest(this);
     }

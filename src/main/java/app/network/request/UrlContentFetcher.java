@@ -56,7 +56,7 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         JsonObjectRequest request;
         // 60000 ms, one minute.
@@ -75,7 +75,7 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint becomes the response target and, through toString, the queue tag. It has to
         // be read before the builder's callback is replaced below.
-        request = ApiRequestFactory.createJsonRequest(false,isTestingServices,mContext,0,mUrl,map, requestBuilder.getPayload(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,mUrl,map, requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

@@ -56,7 +56,7 @@ public class UserInfoFetcher implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         // With no arguments, String.format changes only % sequences in the resource string. The
         // root falls back to service_url_root when the preference is unset.
@@ -74,7 +74,7 @@ public class UserInfoFetcher implements RequestCallback, ResponseListener {
         map.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         // The endpoint is read as target and queue tag before the callback is replaced below.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,isTestingServices,context,0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,debug,context,0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

@@ -63,7 +63,7 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestDone(boolean isTestingServices, RequestObserver requestObserver) {
+    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         // lectureCode and scheduleCode fill the path's format slots in that order.
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -88,7 +88,7 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         map.put("productCode", AppUtils.getProductCode(context));
         // The endpoint must be read before the callback is replaced below.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, isTestingServices, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
                 requestBuilder.getPayload().toString());
         requestBuilder.setRequest(this);

@@ -57,7 +57,7 @@ public class UserLogoutRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -80,7 +80,7 @@ public class UserLogoutRequest implements RequestCallback, ResponseListener {
         // The request and the queue tag read the ApiEndpoint before call.setRequest(this)
         // replaces it, so keep the swap last.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 context,
                 1,
                 url,

@@ -74,7 +74,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean cached, RequestObserver callback) {
+    public void onRequestDone(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -129,7 +129,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
 
         // The request and the tag read the ApiEndpoint before call.setRequest(this) replaces it.
         JsonObjectRequest sr = ApiRequestFactory.createJsonRequest(
-                false, cached,
+                false, debug,
                 mContext,
                 1,
                 url,

@@ -75,7 +75,7 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean refresh, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
 
         // Stored before queueing so the callbacks can use it.
         this.listener = listener;
@@ -105,7 +105,7 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
                         "pref_product_delimeter",
                         context.getResources().getString(StringResources.mathjax_default_dbdelimeter),
                         context));
-        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, refresh, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
         RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
 
         request.setRequest(this);

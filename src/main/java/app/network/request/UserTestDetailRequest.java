@@ -161,7 +161,7 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean async, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         String strReqUrl = serviceRootUrl + mContext.getResources().getString(StringResources.service_url_user_send_test_detail);
@@ -175,7 +175,7 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false, async, mContext, 1, strReqUrl, headers, response.getPayload(),
+        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, strReqUrl, headers, response.getPayload(),
                 strReqJson, this, 5 * 60 * 1000);
         RequestManager.getInstance(mContext).addToRequestQueue(put, response.getPayload().toString());
         response.setRequest(this);

@@ -64,7 +64,7 @@ public class VersionUpdateChecker implements RequestCallback,ResponseListener{
     }
 
     @Override
-    public void onRequestDone(boolean isRetry, RequestObserver listener) {
+    public void onRequestDone(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;
@@ -93,7 +93,7 @@ public class VersionUpdateChecker implements RequestCallback,ResponseListener{
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, isRetry, context, 0, url, params, request.getPayload(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getPayload(), "", this, 300000);
 
 
         //Adding request in queue
