@@ -56,9 +56,9 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(callback);
+        request.setCallback(endpoint);
 
     }
 

@@ -49,9 +49,9 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         response = new NotificationResponse();
-        response.setCallback(callback);
+        response.setCallback(endpoint);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(callback);
+        request.setCallback(endpoint);
         request.setResponseMessageTypeOne(userCode);
         request.setResponseMessageTypeTwo(productCode);
     }

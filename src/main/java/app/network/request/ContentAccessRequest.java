@@ -78,9 +78,9 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         response = new TokenResponse();
-        response.setCallback(callback);
+        response.setCallback(endpoint);
     }
 
     @Override

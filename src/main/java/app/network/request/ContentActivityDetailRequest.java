@@ -59,9 +59,9 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(callback);
+        request.setCallback(endpoint);
         // User code, product code and summary id are placed on the response object before queuing,
         // so both handlers pass them to the observer.
         request.setResponseMessageTypeOne(mUserActivityContentDetail.getUserCode());

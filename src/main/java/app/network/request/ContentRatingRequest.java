@@ -53,9 +53,9 @@ public class ContentRatingRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(callback);
+        request.setCallback(endpoint);
         // The content code becomes the request id before the request is queued. Both handlers then
         // report it without setting it again.
         request.setRequestId(mProductContentCode);

@@ -58,9 +58,9 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(callback);
+        requestBuilder.setCallback(endpoint);
         // Both onError and onResponse hand over this builder, so userInfo reaches the observer on
         // failure as well as success.
         requestBuilder.setNotificationVO(userInfo);

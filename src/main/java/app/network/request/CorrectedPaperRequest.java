@@ -54,9 +54,9 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         this.request = new DataResponse();
-        request.setCallback(callback);
+        request.setCallback(endpoint);
 
     }
 

@@ -64,9 +64,9 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         response = new CourseResponse();
-        response.setCallback(callback);
+        response.setCallback(endpoint);
         response.setCourseCode(userCode);
     }
 

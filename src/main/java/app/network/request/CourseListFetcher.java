@@ -47,9 +47,9 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         requestBuilder = new GenericResponse();
-        requestBuilder.setCallback(callback);
+        requestBuilder.setCallback(endpoint);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(callback);
+        requestBuilder.setCallback(endpoint);
     }
 
     @Override

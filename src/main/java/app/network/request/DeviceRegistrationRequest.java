@@ -74,9 +74,9 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
      * This must run before onRequestDone and the response callbacks, since it creates call.
      */
     @Override
-    public void onRequestResult(ApiEndpoint response) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         call = new CredentialsResponse();
-        call.setCallback(response);
+        call.setCallback(endpoint);
         call.setUserName(mUserName);
         call.setPassword(mPassword);
     }

@@ -46,9 +46,9 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(callback);
+        requestBuilder.setCallback(endpoint);
     }
     @Override
     public void onRequestDone(boolean debug, RequestObserver requestObserver) {

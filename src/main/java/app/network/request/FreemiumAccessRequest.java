@@ -60,9 +60,9 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint response) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(response);
+        call.setCallback(endpoint);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint response) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(response);
+        call.setCallback(endpoint);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(callback);
+        request.setCallback(endpoint);
         request.setResponseMessageTypeOne(mProductCode);
     }
 

@@ -55,9 +55,9 @@ public class MessageListRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         response = new NotificationResponse();
-        response.setCallback(callback);
+        response.setCallback(endpoint);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class ProductDetailRequest implements RequestCallback, ResponseListener {
      * This must run before the other callbacks, which use call without a null check.
      */
     @Override
-    public void onRequestResult(ApiEndpoint response) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(response);
+        call.setCallback(endpoint);
         call.setNotificationVO(product);
     }
 

@@ -58,9 +58,9 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint response) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(response);
+        call.setCallback(endpoint);
     }
 
     @Override

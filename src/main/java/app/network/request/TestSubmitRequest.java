@@ -148,11 +148,11 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint response) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         // A fresh response object per call carries the answers and the attempt back to the
         // observer along with the result.
         submitCall = new DynamicTestResponse();
-        submitCall.setCallback(response);
+        submitCall.setCallback(endpoint);
         submitCall.setQuestionList(answers);
         submitCall.setDynamicTestIndividualVo(attempt);
     }

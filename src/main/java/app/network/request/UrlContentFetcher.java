@@ -50,9 +50,9 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(callback);
+        requestBuilder.setCallback(endpoint);
     }
 
     @Override

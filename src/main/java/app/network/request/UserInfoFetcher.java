@@ -47,9 +47,9 @@ public class UserInfoFetcher implements RequestCallback, ResponseListener {
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(callback);
+        requestBuilder.setCallback(endpoint);
         // The observer gets this AppNotification with either outcome, since both handlers pass the
         // same builder.
         requestBuilder.setNotificationVO(productCode);

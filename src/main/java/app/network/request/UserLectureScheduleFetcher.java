@@ -54,9 +54,9 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(callback);
+        requestBuilder.setCallback(endpoint);
         // Both handlers pass this builder, so productInfo reaches the observer on failure and on
         // success.
         requestBuilder.setNotificationVO(productInfo);

@@ -47,9 +47,9 @@ public class UserProductDetailsRequest implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(callback);
+        request.setCallback(endpoint);
 
     }
 

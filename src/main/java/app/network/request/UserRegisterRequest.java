@@ -68,9 +68,9 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint response) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         call = new LoginResponse();
-        call.setCallback(response);
+        call.setCallback(endpoint);
     }
 
     @Override

@@ -154,9 +154,9 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         response = new UserActivityResponse();
-        response.setCallback(callback);
+        response.setCallback(endpoint);
 
     }
 

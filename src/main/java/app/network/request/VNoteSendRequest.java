@@ -99,9 +99,9 @@ public class VNoteSendRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         response = new NotificationResponse();
-        response.setCallback(callback);
+        response.setCallback(endpoint);
 
     }
 

@@ -52,9 +52,9 @@ public class VideoAccessCountRequest implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint callback) {
+    public void onRequestResult(ApiEndpoint endpoint) {
         response = new NotificationResponse();
-        response.setCallback(callback);
+        response.setCallback(endpoint);
 
     }
 
