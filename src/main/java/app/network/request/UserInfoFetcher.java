@@ -20,18 +20,18 @@ import lorritra.lorritra.PreferenceUtils;
 import java.util.HashMap;
 
 /**
- * Fetches the user info. The date argument is not kept. The AppNotification held in productCode
+ * Fetches the user info. The date argument is not kept. The AppNotification held in notification
  * travels back on the response.
  */
 public class UserInfoFetcher implements RequestCallback, ResponseListener {
 	Context context;
 	RequestObserver callback;
-	AppNotification productCode;
+	AppNotification notification;
     NotificationResponse requestBuilder;
 
-	public UserInfoFetcher(String date, AppNotification pCode, Context context) {
+	public UserInfoFetcher(String date, AppNotification notification, Context context) {
 		this.context = context;
-		this.productCode = pCode;
+		this.notification = notification;
 	}
 
     @Override
@@ -52,7 +52,7 @@ public class UserInfoFetcher implements RequestCallback, ResponseListener {
         requestBuilder.setCallback(endpoint);
         // The observer gets this AppNotification with either outcome, since both handlers pass the
         // same builder.
-        requestBuilder.setNotificationVO(productCode);
+        requestBuilder.setNotificationVO(notification);
     }
 
     @Override
