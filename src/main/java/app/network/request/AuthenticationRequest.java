@@ -67,8 +67,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
         response = new RegisterResponse();
         response.setCallback(apiEndpoint);
         if (apiEndpoint == ApiEndpoint.USER_AUTHENTICATION_UNIQUE_DEVICE_KEY_FORGET_PASSWORD) {
-            RegisterResponse registerResponse = (RegisterResponse)response;
-            registerResponse.setEmailID(this.userName);
+            response.setEmailID(this.userName);
         }
     }
 

@@ -58,7 +58,7 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
     public void onRequestResult(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
         response.setCallback(apiEndpoint);
-        ((NotificationResponse) response).setNotificationVO(notification);
+        response.setNotificationVO(notification);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
         if (jsonObject.has("ContentUrl")) {
             this.response.setCode(200);
             try {
-                this.response.setMessage((String) jsonObject.getString("ContentUrl"));
+                this.response.setMessage(jsonObject.getString("ContentUrl"));
 
                 if (jsonObject.has("hasToken")) {
                     Boolean hasToken = jsonObject.getBoolean("hasToken");

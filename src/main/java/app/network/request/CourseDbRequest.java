@@ -48,8 +48,8 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
         if (jsonObject.has("coursedbpath")) {
             this.response.setCode(200);
             try {
-                this.response.setMessage((String) jsonObject.getString("coursedbpath"));
-                this.response.setCourseDbPath((String) jsonObject.getString("coursedbpath"));
+                this.response.setMessage(jsonObject.getString("coursedbpath"));
+                this.response.setCourseDbPath(jsonObject.getString("coursedbpath"));
                 if (jsonObject.has("ludt")) {
                     this.response.setLastUpateTime(jsonObject.getString("ludt"));
                 }

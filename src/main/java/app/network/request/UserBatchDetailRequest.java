@@ -54,7 +54,7 @@ public class UserBatchDetailRequest implements RequestCallback, ResponseListener
     public void onRequestResult(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
         response.setCallback(apiEndpoint);
-        ((NotificationResponse) response).setNotificationVO(batch);
+        response.setNotificationVO(batch);
     }
 
     @Override
