@@ -60,8 +60,8 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
                 }
 
                 if (jsonObject.has("Token")) {
-                    String hasToken = jsonObject.getString("Token");
-                    this.response.setToken(hasToken);
+                    String token = jsonObject.getString("Token");
+                    this.response.setToken(token);
                 }
 
                 if (jsonObject.has("SubtitleUrl")) {
