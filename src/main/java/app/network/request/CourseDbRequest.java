@@ -28,10 +28,10 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
     CourseResponse response;
     RequestObserver listener;
     Context context;
-    String userCode;
+    String productCode;
 
-    public CourseDbRequest(String userCode, Context context) {
-        this.userCode = userCode;
+    public CourseDbRequest(String productCode, Context context) {
+        this.productCode = productCode;
         this.context = context;
     }
 
@@ -67,14 +67,14 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
     public void onRequestResult(ApiEndpoint endpoint) {
         response = new CourseResponse();
         response.setCallback(endpoint);
-        response.setCourseCode(userCode);
+        response.setCourseCode(productCode);
     }
 
     @Override
     public void onRequestDone(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
-        String strRequestUrl = serviceRootUrl + String.format(context.getResources().getString(StringResources.service_url_course_db), userCode);
+        String strRequestUrl = serviceRootUrl + String.format(context.getResources().getString(StringResources.service_url_course_db), productCode);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
         headers.put("AppId", context.getResources().getString(StringResources.app_id));

@@ -29,23 +29,23 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     Context context;
     RequestObserver listener;
     NotificationResponse request;
-    String testId, studentId;
-    String sectionId;
+    String testId, requestId;
+    String assignmentId;
 
-    public DynamicTestQuestionLoader(String testId, String sectionId, String studentId, Context context) {
+    public DynamicTestQuestionLoader(String testId, String assignmentId, String requestId, Context context) {
         this.testId = testId;
         this.context = context;
-        this.studentId = studentId;
-        this.sectionId = sectionId;
+        this.requestId = requestId;
+        this.assignmentId = assignmentId;
     }
 
     @Override
     public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error, context));
 
-        // studentId is set as the request id on both failure and success so the observer can tell
+        // requestId is set as the request id on both failure and success so the observer can tell
         // whose questions were requested.
-        request.setRequestId(studentId);
+        request.setRequestId(requestId);
         request.setCode(ErrorMessages.getLastErrorCode());
 
         listener.onRequestAdded(request);
@@ -55,7 +55,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     public void onResponse(Object response) {
         // Unlike the other loaders, no code is set here; the observer gets only the id and the
         // message.
-        request.setRequestId(studentId);
+        request.setRequestId(requestId);
         request.setMessage(response.toString());
         listener.onRequestRemoved(request);
 
@@ -66,10 +66,10 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
 
         request = new NotificationResponse();
         request.setCallback(endpoint);
-        // testId and sectionId travel in the two message-type fields so the result handler knows
+        // testId and assignmentId travel in the two message-type fields so the result handler knows
         // which section the questions belong to.
         request.setResponseMessageTypeOne(testId);
-        request.setResponseMessageTypeTwo(sectionId);
+        request.setResponseMessageTypeTwo(assignmentId);
 
     }
 
@@ -81,7 +81,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
 
         // Request URL
         String rootURL = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
-        // Only testId goes into the URL; sectionId and studentId are not sent to the server.
+        // Only testId goes into the URL; assignmentId and requestId are not sent to the server.
         String url = rootURL + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_question_details), testId);
 
 

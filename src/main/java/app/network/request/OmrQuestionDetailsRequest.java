@@ -25,7 +25,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   @SuppressWarnings("unused")
   private static final String TAG = DynamicTestQuestionLoader.class.getSimpleName();
 
-  String questionId;
+  String testId;
 
   NotificationResponse request;
 
@@ -33,15 +33,15 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
 
   Context context;
 
-  private String userCode;
+  private String requestId;
 
-  private String productCode;
+  private String assignmentId;
 
-  public OmrQuestionDetailsRequest(String questionId, String productCode, String userCode, Context context) {
-    this.questionId = questionId;
+  public OmrQuestionDetailsRequest(String testId, String assignmentId, String requestId, Context context) {
+    this.testId = testId;
     this.context = context;
-    this.userCode = userCode;
-    this.productCode = productCode;
+    this.requestId = requestId;
+    this.assignmentId = assignmentId;
   }
 
   @Override
@@ -49,7 +49,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     // The request id is set on both the error and success paths, so the observer can match either
     // one to the user.
-    request.setRequestId(userCode);
+    request.setRequestId(requestId);
     request.setCode(ErrorMessages.getLastErrorCode());
     listener.onRequestAdded(request);
   }
@@ -58,7 +58,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   public void onResponse(Object response) {
     // The success path sets no code here, so the code stays at whatever NotificationResponse
     // starts with.
-    request.setRequestId(userCode);
+    request.setRequestId(requestId);
     request.setMessage(response.toString());
     listener.onRequestRemoved(request);
   }
@@ -67,15 +67,15 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   public void onRequestResult(ApiEndpoint endpoint) {
     request = new NotificationResponse();
     request.setCallback(endpoint);
-    request.setResponseMessageTypeOne(questionId);
-    request.setResponseMessageTypeTwo(productCode);
+    request.setResponseMessageTypeOne(testId);
+    request.setResponseMessageTypeTwo(assignmentId);
   }
 
   @Override
   public void onRequestDone(boolean debug, RequestObserver listener) {
     // Stored before queueing, because both callbacks dereference it.
     this.listener = listener;
-    String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_omr_question_details), questionId);
+    String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_omr_question_details), testId);
     HashMap<String, String> headers = new HashMap<>();
     headers.put("appversion", AppUtils.getAppVersionName(context));
     headers.put("AppId", context.getResources().getString(StringResources.app_id));

@@ -24,9 +24,9 @@ import lorritra.lorritra.PreferenceUtils;
  */
 public class TestActivationDetailRequest implements RequestCallback, ResponseListener {
 
-  String testId;
+  String userCode;
 
-  String userId;
+  String courseCode;
 
   String dateFilter;
 
@@ -38,9 +38,9 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
 
   AppNotification detailVo;
 
-  public TestActivationDetailRequest(String mTestId, String mUserCode, String mDateFilter, AppNotification detailVo, Context mContext) {
-    testId = mTestId;
-    userId = mUserCode;
+  public TestActivationDetailRequest(String mUserCode, String mCourseCode, String mDateFilter, AppNotification detailVo, Context mContext) {
+    userCode = mUserCode;
+    courseCode = mCourseCode;
     context = mContext;
     dateFilter = mDateFilter;
     this.detailVo = detailVo;
@@ -74,13 +74,13 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
     // Stored before queueing, because both callbacks dereference it.
     this.listener = listener;
 
-    String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail), testId, userId);
+    String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail), userCode, courseCode);
 
     // A non-empty filter replaces the URL with the dated template.
     if (!TextUtils.isEmpty(dateFilter)) {
       // Only a local copy is encoded; the field keeps its raw value for a retry.
       String encodedFilter = ApiRequestFactory.urlEncode(dateFilter);
-      reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail_with_date), testId, userId, encodedFilter);
+      reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_actication_detail_with_date), userCode, courseCode, encodedFilter);
     }
 
     HashMap<String, String> headers = new HashMap<>();

@@ -25,7 +25,7 @@ import lorritra.lorritra.PreferenceUtils;
 public class UserTestDetailFetcher implements RequestCallback, ResponseListener {
 
 
-    String testId;
+    String courseCode;
 
     String dateFilter;
 
@@ -41,8 +41,8 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
 
     AppNotification detailVo;
 
-    public UserTestDetailFetcher(String mTestId, String mDateFilter, AppNotification detailVo, String userCode, String mProductCode, Context mContext) {
-        testId = mTestId;
+    public UserTestDetailFetcher(String mCourseCode, String mDateFilter, AppNotification detailVo, String userCode, String mProductCode, Context mContext) {
+        courseCode = mCourseCode;
         context = mContext;
         dateFilter = mDateFilter;
         this.mUserCode = userCode;
@@ -80,14 +80,14 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
         // Stored before queueing so the callbacks can use it.
         this.listener = listener;
 
-        String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_detail), testId);
+        String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_detail), courseCode);
 
         // A non-empty filter is URL-encoded into a local copy; the field keeps its raw value.
         // The dated template then uses the same root lookup as the plain URL.
         if (!TextUtils.isEmpty(dateFilter)) {
             String encodedFilter = ApiRequestFactory.urlEncode(dateFilter);
 
-            reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_detail_with_date), testId, encodedFilter);
+            reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_detail_with_date), courseCode, encodedFilter);
         }
 
         HashMap<String, String> headers = new HashMap<>();

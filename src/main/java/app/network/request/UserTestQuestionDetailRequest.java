@@ -17,7 +17,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Fetches question details for one test. userId is not in the URL; it is only put on the response
+ * Fetches question details for one test. requestId is not in the URL; it is only put on the response
  * as request id.
  */
 public class UserTestQuestionDetailRequest implements RequestCallback, ResponseListener {
@@ -27,7 +27,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
 
   String testId;
 
-  String userId;
+  String requestId;
 
   NotificationResponse request;
 
@@ -35,10 +35,10 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
 
   Context context;
 
-  public UserTestQuestionDetailRequest(String testId, String userId, Context context) {
+  public UserTestQuestionDetailRequest(String testId, String requestId, Context context) {
     this.testId = testId;
     this.context = context;
-    this.userId = userId;
+    this.requestId = requestId;
   }
 
   @Override
@@ -46,7 +46,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     // The request id is set on both paths, so the observer can match a failure as well as a
     // success.
-    request.setRequestId(userId);
+    request.setRequestId(requestId);
     request.setCode(ErrorMessages.getLastErrorCode());
     listener.onRequestAdded(request);
   }
@@ -54,7 +54,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
   @Override
   public void onResponse(Object response) {
     // The success path sets no code here, unlike the requests that set 200.
-    request.setRequestId(userId);
+    request.setRequestId(requestId);
     request.setMessage(response.toString());
     listener.onRequestRemoved(request);
   }
