@@ -28,15 +28,15 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
 	Context context;
 	RequestObserver callback;
 	String date;
-	String lectureCode;
-	String scheduleCode;
+	String userCode;
+	String courseCode;
     NotificationResponse requestBuilder;
 
 	AppNotification productInfo;
 
-	public UserLectureScheduleFetcher(String date, String lectureCode, String scheduleCode, AppNotification info, Context context) {
-		this.lectureCode = lectureCode;
-		this.scheduleCode = scheduleCode;
+	public UserLectureScheduleFetcher(String date, String userCode, String courseCode, AppNotification info, Context context) {
+		this.userCode = userCode;
+		this.courseCode = courseCode;
 		this.context = context;
 		this.date = date;
 		this.productInfo = info;
@@ -65,17 +65,17 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
     @Override
     public void onRequestDone(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
-        // lectureCode and scheduleCode fill the path's format slots in that order.
+        // userCode and courseCode fill the path's format slots in that order.
         String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root), context)
-                + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule), lectureCode, scheduleCode);
-        // With a date, the dated path takes the date as a third slot after lectureCode and
-        // scheduleCode. The date is URL-encoded first; the field keeps its raw value.
+                + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule), userCode, courseCode);
+        // With a date, the dated path takes the date as a third slot after userCode and
+        // courseCode. The date is URL-encoded first; the field keeps its raw value.
         if (!TextUtils.isEmpty(date)) {
             String encodedDate = ApiRequestFactory.urlEncode(date);
             url = PreferenceUtils.getString2("pref_api_root_url",
                     context.getResources().getString(StringResources.service_url_root), context)
-                    + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule_with_date), lectureCode, scheduleCode, encodedDate);
+                    + String.format(context.getResources().getString(StringResources.service_url_user_lecture_schedule_with_date), userCode, courseCode, encodedDate);
         }
         // 300000 ms, five minutes.
         int timeoutMilis = 300000;
