@@ -25,9 +25,9 @@ public class BookListRequest implements RequestCallback, ResponseListener {
     NotificationResponse response;
     private final String mCourseID;
 
-    public BookListRequest(String productId,Context context) {
+    public BookListRequest(String courseId,Context context) {
         this.context = context;
-        this.mCourseID = productId;
+        this.mCourseID = courseId;
     }
 
     @Override
