@@ -247,15 +247,15 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void sendAnswerSheetImage(AnswerSheet i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendAnswerSheetImage(AnswerSheet answerSheet, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new SubjectivePaperImageTask(i, context));
+                new SubjectivePaperImageTask(answerSheet, context));
     }
 
     @Override
-    public void fetchCorrectionData(AnswerSheetSummary i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void fetchCorrectionData(AnswerSheetSummary answerSheet, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new CorrectedPaperRequest(i, notification, context));
+                new CorrectedPaperRequest(answerSheet, notification, context));
     }
 
     @Override
@@ -265,141 +265,141 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void submitDynamicTest(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void submitDynamicTest(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new TestSubmitRequest(i, ii, context));
+                new TestSubmitRequest(attempt, answers, context));
     }
 
     @Override
-    public void sendContentAccessDetails(ActivityAccessRecord i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendContentAccessDetails(ActivityAccessRecord accessRecord, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ContentActivityDetailRequest(i, context));
+                new ContentActivityDetailRequest(accessRecord, context));
     }
 
     @Override
-    public void sendLectureAttendance(LectureAttendance i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendLectureAttendance(LectureAttendance attendance, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new LectureDetailsRequest(i, ii, context));
+                new LectureDetailsRequest(attendance, productCode, context));
     }
 
     @Override
-    public void sendStudyEvent(StudyEvent i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendStudyEvent(StudyEvent studyEvent, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new GamificationEventRequest(i, context));
+                new GamificationEventRequest(studyEvent, context));
     }
 
     @Override
-    public void sendTestSummary(TestSummary i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendTestSummary(TestSummary testSummary, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserTestDetailRequest(i, context));
+                new UserTestDetailRequest(testSummary, context));
     }
 
     @Override
-    public void sendMessage(Message2 i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendMessage(Message2 message, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new SendMessageRequest(i, context));
+                new SendMessageRequest(message, context));
     }
 
     @Override
-    public void registerUser(UserProfile i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void registerUser(UserProfile profile, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserRegisterRequest(i, context));
+                new UserRegisterRequest(profile, context));
     }
 
     @Override
-    public void syncQuestionDetail(QuestionDetail i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void syncQuestionDetail(QuestionDetail answer, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new TestomaniaAnswerRequest(i, context));
+                new TestomaniaAnswerRequest(answer, context));
     }
 
     @Override
-    public void requestProductDetails(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestProductDetails(String productId, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ProductDetailRequest(i, notification, context));
+                new ProductDetailRequest(productId, notification, context));
     }
 
     @Override
-    public void updateVideoDownloadStatus(String i, String ii, int iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void updateVideoDownloadStatus(String userCode, String productContentCode, int appAction, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ContentDownloadStatusRequest(i, ii, iii, context));
+                new ContentDownloadStatusRequest(userCode, productContentCode, appAction, context));
     }
 
     @Override
-    public void registerDevice(String i, String ii, DeviceInfo iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void registerDevice(String username, String password, DeviceInfo deviceInfo, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DeviceRegistrationRequest(i, ii, iii, context));
+                new DeviceRegistrationRequest(username, password, deviceInfo, context));
     }
 
     @Override
-    public void getTestDetails(String i, String ii, AppNotification notification, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getTestDetails(String dateFilter, String courseCode, AppNotification notification, String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserTestDetailFetcher(ii, i, notification, iv, v, context));
+                new UserTestDetailFetcher(courseCode, dateFilter, notification, userCode, productCode, context));
     }
 
     @Override
-    public void requestBatchDetails(String i, String ii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestBatchDetails(String userCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserBatchDetailRequest(i, ii, notification, context));
+                new UserBatchDetailRequest(userCode, activationDate, notification, context));
     }
 
     @Override
-    public void getTestActivation(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getTestActivation(String dateFilter, String userCode, String courseCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new TestActivationDetailRequest(ii, iii, i, notification, context));
+                new TestActivationDetailRequest(userCode, courseCode, dateFilter, notification, context));
     }
 
     @Override
-    public void sendEventStatus(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendEventStatus(String userCode, String assignmentId, String screen, String appName, String eventName, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestEventTask(context, i, ii, iii, iv, v));
+                new DynamicTestEventTask(context, userCode, assignmentId, screen, appName, eventName));
     }
 
     @Override
-    public void getMessageList(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getMessageList(String userCode, String courseCode, String productCode, String lastUpdatedTime, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new MessageListRequest(context, i, ii, iii, iv));
+                new MessageListRequest(context, userCode, courseCode, productCode, lastUpdatedTime));
     }
 
     @Override
-    public void downloadFile(String i, String ii, String iii, ApiEndpoint endpoint, int iv, RequestObserver observer) {
+    public void downloadFile(String url, String token, String location, ApiEndpoint endpoint, int offset, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new FileDownloader(i, ii, iii, iv, context));
+                new FileDownloader(url, token, location, offset, context));
     }
 
     @Override
-    public void sendContentRating(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendContentRating(String userCode, String productContentCode, String rating, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ContentRatingRequest(i, ii, iii, context));
+                new ContentRatingRequest(userCode, productContentCode, rating, context));
     }
 
     @Override
-    public void sendProfilePic(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendProfilePic(String userCode, String fileData, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ProfilePicUploader(ii, i, context));
+                new ProfilePicUploader(fileData, userCode, context));
     }
 
     @Override
-    public void sendUserAccessCount(String i, String ii, boolean iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendUserAccessCount(String userCode, String courseCode, boolean completed, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new VideoAccessCountRequest(i, ii, iii, context));
+                new VideoAccessCountRequest(userCode, courseCode, completed, context));
     }
 
     @Override
-    public void requestFirstLastData(String i, String ii, boolean iii, boolean iv, int v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestFirstLastData(String testId, String attemptId, boolean isPractice, boolean isTimed, int solutionFlag, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestAttemptedDataRequest(i, ii, iii, iv, v, context));
+                new DynamicTestAttemptedDataRequest(testId, attemptId, isPractice, isTimed, solutionFlag, context));
     }
 
     @Override
-    public void requestCourseList(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestCourseList(String date, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new CourseListFetcher(i, context));
+                new CourseListFetcher(date, context));
     }
 
     @Override
-    public void sendVNotes(ArrayList<VNote> i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendVNotes(ArrayList<VNote> vNotes, String userCode, String courseCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new VNoteSendRequest(i, ii, iii, context));
+                new VNoteSendRequest(vNotes, userCode, courseCode, context));
     }
 
     @Override
@@ -409,9 +409,9 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void sendActivityLogs(ApiEndpoint endpoint, ArrayList<ActivityLog> i, RequestObserver observer) {
+    public void sendActivityLogs(ApiEndpoint endpoint, ArrayList<ActivityLog> activityLogs, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new AnalyticsUploadRequest(i, context));
+                new AnalyticsUploadRequest(activityLogs, context));
     }
 
     @Override
@@ -420,57 +420,57 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void sendSubjectiveTestDetails(AnswerSheetSummary i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendSubjectiveTestDetails(AnswerSheetSummary answerSheet, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new SubjectivePaperTask(i, context));
+                new SubjectivePaperTask(answerSheet, context));
     }
 
     @Override
-    public void submitOmrDynamicTest(TestAttempt i, ArrayList<QuestionResult> ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void submitOmrDynamicTest(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new OmrTestSubmitter(i, ii, context));
+                new OmrTestSubmitter(attempt, answers, context));
     }
 
     @Override
-    public void requestUserInfo(String i, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestUserInfo(String date, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserInfoFetcher(i, notification, context));
+                new UserInfoFetcher(date, notification, context));
     }
 
     @Override
-    public void getChapterActivation(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getChapterActivation(String userCode, String productCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ChapterActivationRequest(i, ii, iii, notification, context));
+                new ChapterActivationRequest(userCode, productCode, activationDate, notification, context));
     }
 
     @Override
-    public void requestReport(String i, String ii, String iii, String iv, String v, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestReport(String testId, String attemptId, String marks, String timeSpent, String status, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestReportSubmitter(i, ii, iii, iv, v, context));
+                new DynamicTestReportSubmitter(testId, attemptId, marks, timeSpent, status, context));
     }
 
     @Override
-    public void sendAttachment(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendAttachment(String filePath, String fileSize, String messageId, String userId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new SendAttachmentRequest(i, ii, iii, iv, context));
+                new SendAttachmentRequest(filePath, fileSize, messageId, userId, context));
     }
 
     @Override
-    public void requestQuestionDetails(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestQuestionDetails(String requestId, String testId, String assignmentId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestQuestionLoader(ii, iii, i, context));
+                new DynamicTestQuestionLoader(testId, assignmentId, requestId, context));
     }
 
     @Override
-    public void requestStoreBoardCourses(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestStoreBoardCourses(String boardCode, String courseCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new AppBoardCourseRequest(i, ii, context));
+                new AppBoardCourseRequest(boardCode, courseCode, context));
     }
 
     @Override
-    public void requestSeriesDetails(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestSeriesDetails(String testSeriesId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new TestSeriesLoader(i, context));
+                new TestSeriesLoader(testSeriesId, context));
     }
 
     @Override
@@ -480,206 +480,206 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void getContentStructure(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getContentStructure(String date, String contentCode, String productCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ContentStructureFetcher(i, ii, iii, notification, context));
+                new ContentStructureFetcher(date, contentCode, productCode, notification, context));
     }
 
     @Override
-    public void fetchDynamicTestTiles(String i, String ii, String iii, String iv, ApiEndpoint endpoint, RequestObserver observer) {
+    public void fetchDynamicTestTiles(String userCode, String courseId, String type, String date, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestTask(i, ii, iii, iv, context));
+                new DynamicTestTask(userCode, courseId, type, date, context));
     }
 
     @Override
-    public void sendCrashLog(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendCrashLog(String logDetails, String deviceCode, String userCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DeviceCrashLogUploader(context, i, ii, iii));
+                new DeviceCrashLogUploader(context, logDetails, deviceCode, userCode));
     }
 
     @Override
-    public void downloadTestQuestions(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void downloadTestQuestions(String requestId, String testId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserTestQuestionDetailRequest(ii, i, context));
+                new UserTestQuestionDetailRequest(testId, requestId, context));
     }
 
     @Override
-    public void fetchUrl(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void fetchUrl(String url, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UrlContentFetcher(i, context));
+                new UrlContentFetcher(url, context));
     }
 
     @Override
-    public void getLectureSchedule(String i, String ii, String iii, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getLectureSchedule(String date, String userCode, String courseCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UserLectureScheduleFetcher(i, ii, iii, notification, context));
+                new UserLectureScheduleFetcher(date, userCode, courseCode, notification, context));
     }
 
     @Override
-    public void downloadManifest(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void downloadManifest(String url, String token, String location, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new FileDownloader(i, ii, iii, context));
+                new FileDownloader(url, token, location, context));
     }
 
     @Override
-    public void requestContentUrl(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestContentUrl(String contentId, String productContentCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ContentAccessRequest(i, ii, context));
+                new ContentAccessRequest(contentId, productContentCode, context));
     }
 
     @Override
-    public void requestBookDetails(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestBookDetails(String courseId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new BookListRequest(i, context));
+                new BookListRequest(courseId, context));
     }
 
     @Override
-    public void assignFreeCourse(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void assignFreeCourse(String userCode, String courseCode, String deviceCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new FreemiumAccessRequest(i, ii, iii, context));
+                new FreemiumAccessRequest(userCode, courseCode, deviceCode, context));
     }
 
     @Override
-    public void requestContentUpdate(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestContentUpdate(String currentVersion, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new VersionUpdateChecker(i, ii, context));
+                new VersionUpdateChecker(currentVersion, productCode, context));
     }
 
     @Override
-    public void getMessageTypeList(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getMessageTypeList(String userCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new MessageTypeListRequest(context, i));
+                new MessageTypeListRequest(context, userCode));
     }
 
     @Override
-    public void requestOmrQuestionDetails(String i, String ii, String iii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestOmrQuestionDetails(String requestId, String testId, String assignmentId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new OmrQuestionDetailsRequest(ii, iii, i, context));
+                new OmrQuestionDetailsRequest(testId, assignmentId, requestId, context));
     }
 
     @Override
-    public void requestUniqueDeviceKey(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestUniqueDeviceKey(String userName, String deviceId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new AuthenticationRequest(true, i, "", ii, context));
+                new AuthenticationRequest(true, userName, "", deviceId, context));
     }
 
     @Override
-    public void requestProducts(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestProducts(String userCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new CourseListLoader(i, context));
+                new CourseListLoader(userCode, context));
     }
 
     @Override
-    public void assignSampleTest(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void assignSampleTest(String testCode, String studentCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new SampleTestAssignRequest(i, ii, context));
+                new SampleTestAssignRequest(testCode, studentCode, context));
     }
 
     @Override
-    public void sendNotificationAck(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendNotificationAck(String code, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new NotificationAckSender(i, context));
+                new NotificationAckSender(code, context));
     }
 
     @Override
-    public void getRecipientList(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getRecipientList(String userCode, String messageType, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new RecipientListRequest(context, i, ii));
+                new RecipientListRequest(context, userCode, messageType));
     }
 
     @Override
-    public void getReferralCode(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getReferralCode(String userCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ReferalCodeRequest(i, context));
+                new ReferalCodeRequest(userCode, context));
     }
 
     @Override
-    public void updateMessageStatus(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void updateMessageStatus(String status, String messageId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new UpdateMessageStatusRequest(i, ii, context));
+                new UpdateMessageStatusRequest(status, messageId, context));
     }
 
     @Override
-    public void requestSubjectivePaper(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestSubjectivePaper(String contentCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestPaperFetcher(context, i));
+                new DynamicTestPaperFetcher(context, contentCode));
     }
 
     @Override
-    public void requestReportInfo(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestReportInfo(String attemptId, String testId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestInfoRequest(context, i, ii));
+                new DynamicTestInfoRequest(context, attemptId, testId));
     }
 
     @Override
-    public void requestBookToc(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestBookToc(String bookId, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new BookTocRequest(i, context));
+                new BookTocRequest(bookId, context));
     }
 
     @Override
-    public void getContentRating(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getContentRating(String productContentCode, String date, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ContentRatingDetailFetcher(i, ii, context));
+                new ContentRatingDetailFetcher(productContentCode, date, context));
     }
 
     @Override
-    public void getFreeCourseList(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void getFreeCourseList(String userCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new FreemiumCourseTask(i, context));
+                new FreemiumCourseTask(userCode, context));
     }
 
     @Override
-    public void requestAuthentication(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestAuthentication(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new AuthenticationRequest(false, i, ii, "", context));
+                new AuthenticationRequest(false, userName, password, "", context));
     }
 
     @Override
-    public void sendFeatureAcknowledgement(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendFeatureAcknowledgement(String featureRequest, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new FeatureRequestTask(i, context));
+                new FeatureRequestTask(featureRequest, context));
     }
 
     @Override
-    public void requestForgetPassword(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestForgetPassword(String loginId, String email, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ForgetPasswordTask(i, ii, context));
+                new ForgetPasswordTask(loginId, email, context));
     }
 
     @Override
-    public void requestCourseDb(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestCourseDb(String productCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new CourseDbRequest(i, context));
+                new CourseDbRequest(productCode, context));
     }
 
     @Override
-    public void requestConfiguration(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestConfiguration(String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ConfigurationRequest(i, ii, context));
+                new ConfigurationRequest(userCode, productCode, context));
     }
 
     @Override
-    public void requestSubjectiveSolution(String i, ApiEndpoint endpoint, RequestObserver observer) {
+    public void requestSubjectiveSolution(String contentCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new DynamicTestSolutionFetcher(context, i));
+                new DynamicTestSolutionFetcher(context, contentCode));
     }
 
     @Override
-    public void generateOtp(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void generateOtp(String userId, String deviceCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new OtpRequest(i, ii, context));
+                new OtpRequest(userId, deviceCode, context));
     }
 
     @Override
-    public void changePassword(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void changePassword(String oldPassword, String newPassword, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new ChangePasswordRequest(i, ii, context));
+                new ChangePasswordRequest(oldPassword, newPassword, context));
     }
 
     @Override
-    public void verifyOtp(String i, String ii, ApiEndpoint endpoint, RequestObserver observer) {
+    public void verifyOtp(String otp, String deviceCode, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
-                new OtpVerifier(i, ii, context));
+                new OtpVerifier(otp, deviceCode, context));
     }
 }
