@@ -8,8 +8,8 @@ import app.exam.model.LearningContent;
 public interface LayoutListener {
 
     /** isTest is true to start the test, false to open its solution. */
-    void onLayoutReady(LearningContent content, Boolean isTest, LinearLayout container);
+    void onTestClick(LearningContent content, Boolean isTest, LinearLayout container);
 
     /** A question cell was picked: the new position and the one picked before. */
-    void onSizeChanged(int position, int oldPosition);
+    void onQuestionClick(int position, int oldPosition);
 }

@@ -1468,7 +1468,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onSizeChanged(int newSize, int oldSize) {
+    public void onQuestionClick(int newSize, int oldSize) {
         // oldSize and newSize are used as question indices: the one being left and the one
         // selected. Only a running test marks an unanswered question as skipped.
         if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(oldSize).getUserSelectedOption())) {
@@ -1499,7 +1499,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onLayoutReady(LearningContent content, Boolean popuClose, LinearLayout parent) {
+    public void onTestClick(LearningContent content, Boolean popuClose, LinearLayout parent) {
 
     }
 

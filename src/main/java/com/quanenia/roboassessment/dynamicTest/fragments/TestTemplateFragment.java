@@ -125,7 +125,7 @@ public class TestTemplateFragment extends Fragment
     }
 
     @Override
-    public void onSizeChanged(int questionId, int sectionIndex) {
+    public void onQuestionClick(int questionId, int sectionIndex) {
         // callbacks is not null-checked here, so this must only be called while the fragment is
         // attached.
         callbacks.onQuestionSelected(questionId, sectionIndex);
@@ -292,7 +292,7 @@ public class TestTemplateFragment extends Fragment
     }
 
     @Override
-    public void onLayoutReady(LearningContent learningContent, Boolean result, LinearLayout webViewContainer) {
+    public void onTestClick(LearningContent learningContent, Boolean result, LinearLayout webViewContainer) {
 
     }
 

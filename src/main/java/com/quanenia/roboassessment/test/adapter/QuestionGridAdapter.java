@@ -84,7 +84,7 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
                         // A full refresh repaints both the old and the new selection. The listener
                         // then gets the new position first and the old one second.
                         notifyDataSetChanged();
-                        listener.onSizeChanged(position, oldPos);
+                        listener.onQuestionClick(position, oldPos);
                     }
                 }
             });
@@ -134,7 +134,7 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
                     int oldPos = selectedPosition;
                     selectedPosition = position;
                     notifyDataSetChanged();
-                    listener.onSizeChanged(position, oldPos);
+                    listener.onQuestionClick(position, oldPos);
                 }
             }
         });

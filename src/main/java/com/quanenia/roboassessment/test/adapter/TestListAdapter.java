@@ -123,7 +123,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     public void onClick(View v) {
                         // The second argument false marks a solution tap. The top section passes
                         // true to start the test.
-                        listener.onLayoutReady(item, false, testViewHolder.testData);
+                        listener.onTestClick(item, false, testViewHolder.testData);
                     }
                 });
             } else if (item.getTestCategoryName() != null && item.getTestCategoryName().equalsIgnoreCase("subjective")) {
@@ -140,7 +140,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                 testViewHolder.getSolutionLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onLayoutReady(item, false, testViewHolder.testData);
+                        listener.onTestClick(item, false, testViewHolder.testData);
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                 testViewHolder.getSolutionLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onLayoutReady(item, false, testViewHolder.testData);
+                        listener.onTestClick(item, false, testViewHolder.testData);
                     }
                 });
             } else {
@@ -181,7 +181,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                         testViewHolder.getSolutionLayout().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                listener.onLayoutReady(item, false, testViewHolder.testData);
+                                listener.onTestClick(item, false, testViewHolder.testData);
                             }
                         });
                     } else {
@@ -193,7 +193,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                             testViewHolder.getSolutionLayout().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    listener.onLayoutReady(item, false, testViewHolder.testData);
+                                    listener.onTestClick(item, false, testViewHolder.testData);
                                 }
                             });
                         } else {
@@ -247,7 +247,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     testViewHolder.testLimit.setVisibility(View.GONE);
                 }
                 // Reached when the count is positive or the validity filter is inactive.
-                listener.onLayoutReady(item, true, testViewHolder.testData);
+                listener.onTestClick(item, true, testViewHolder.testData);
             }
         });
     }

@@ -54,7 +54,7 @@ import lorritra.lorritra.TestType;
 /**
  * Shows the tests of the selected chapter in three horizontal lists: objective, practice and
  * subjective. Each list is filled by its own AsyncTask. Taps on tests come back through
- * onLayoutReady, and correction-data replies come back through the RequestObserver callbacks.
+ * onTestClick, and correction-data replies come back through the RequestObserver callbacks.
  */
 public class ChapterTestFragment extends Fragment implements LayoutListener, RequestObserver, MarkerListener {
 
@@ -204,7 +204,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
         super.onDetach();
     }
     @Override
-    public void onLayoutReady(LearningContent openDocUrl, Boolean isTest, LinearLayout testcontainer) {
+    public void onTestClick(LearningContent openDocUrl, Boolean isTest, LinearLayout testcontainer) {
         // The test type is reset to NORMAL on every tap, before any screen is opened.
         PreferenceUtils.putString2("pref_key_test_type", TestType.NORMAL.toString(), getActivity());
         String productCode = AppUtils.getProductDbName(getActivity());
@@ -339,7 +339,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     }
 
     @Override
-    public void onSizeChanged(int x, int y) {
+    public void onQuestionClick(int x, int y) {
 
     }
 
@@ -414,7 +414,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                         DataResponse summaryData = (DataResponse) response;
 
                         Intent intent = new Intent(getActivity(), SubjectiveAnswerViewActivity.class);
-                        // The test name comes from the summary, which onLayoutReady set from the
+                        // The test name comes from the summary, which onTestClick set from the
                         // content's display name before sending.
                         intent.putExtra("TestName", summaryData.getData().getProductName());
                         intent.putExtra("Marks", summaryData.getData().getTotalMarksScored() + "/" + summaryData.getData().getTotalPaperMark());

@@ -52,7 +52,7 @@ import lorritra.lorritra.PreferenceUtils;
 import lorritra.lorritra.TestType;
 
 /**
- * Shows the chapter's tests and routes each item click through onLayoutReady. Correction data
+ * Shows the chapter's tests and routes each item click through onTestClick. Correction data
  * fetched from the server comes back through onRequestRemoved and is parsed in CorrectionTask.
  */
 public class ChapterTestFragment2 extends Fragment implements LayoutListener, RequestObserver, MarkerListener {
@@ -86,7 +86,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
 
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onQuestionClick(int width, int height) {
 
     }
 
@@ -98,7 +98,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
      * Other content opens its module.
      */
     @Override
-    public void onLayoutReady(LearningContent content, Boolean isTest, LinearLayout containerTest) {
+    public void onTestClick(LearningContent content, Boolean isTest, LinearLayout containerTest) {
         Intent testOmrActivity;
         // The test type is reset to NORMAL before every open, so any screen started from this list
         // sees NORMAL.

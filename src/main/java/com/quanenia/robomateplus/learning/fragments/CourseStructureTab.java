@@ -1892,7 +1892,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onQuestionClick(int width, int height) {
     }
 
     @Override
@@ -2079,7 +2079,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     }
 
     @Override
-    public void onLayoutReady(LearningContent content, Boolean isTest, LinearLayout learningTestLayout) {
+    public void onTestClick(LearningContent content, Boolean isTest, LinearLayout learningTestLayout) {
         // The test type is reset to NORMAL before every test or solution action.
         PreferenceUtils.putString2("pref_key_test_type", TestType.NORMAL.toString(), getActivity());
         String dbName = AppUtils.getProductDbName(getActivity());
