@@ -47,7 +47,7 @@ import app.resource.StringResources;
 import app.resource.ViewIds;
 import app.crash.TestJsonParser;
 
-import com.quanenia.roboassessment.dynamicTest.fragments.DynamicTestListFragment2;
+import com.quanenia.roboassessment.dynamicTest.fragments.SubjectTestListFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -137,7 +137,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
                     title = title.replace("_", " ");
                 }
 
-                pagerAdapter.addFragment(new DynamicTestListFragment2(), title);
+                pagerAdapter.addFragment(new SubjectTestListFragment(), title);
             }
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -1530,7 +1530,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
                 ArrayList testList = (ArrayList) result;
                 TestPagerAdapter adapter = (TestPagerAdapter) viewPager.getAdapter();
                 // Results go to the fragment of whichever tab is selected when the task finishes.
-                DynamicTestListFragment2 fragment = (DynamicTestListFragment2) adapter.getItem(tabLayout.getSelectedTabPosition());
+                SubjectTestListFragment fragment = (SubjectTestListFragment) adapter.getItem(tabLayout.getSelectedTabPosition());
                 fragment.setTestList(testList);
 
                 TextView txtNoData = (TextView) findViewById(ViewIds.txt_no_data_available);

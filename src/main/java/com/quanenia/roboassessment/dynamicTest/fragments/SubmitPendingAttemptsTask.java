@@ -15,13 +15,13 @@ import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
 
 class SubmitPendingAttemptsTask extends AsyncTask< Void, Void, ArrayList< QuestionSet > > {
-    final DynamicTestListFragment2 fragment;
+    final SubjectTestListFragment fragment;
 
     final TestAssignment test;
     final boolean forcefulSubmit;
     final boolean openDisplayAfter;
 
-    SubmitPendingAttemptsTask(DynamicTestListFragment2 fragment, TestAssignment test, boolean forcefulSubmit, boolean openDisplayAfter) {
+    SubmitPendingAttemptsTask(SubjectTestListFragment fragment, TestAssignment test, boolean forcefulSubmit, boolean openDisplayAfter) {
         this.fragment = fragment;
         this.test = test;
         this.forcefulSubmit = forcefulSubmit;

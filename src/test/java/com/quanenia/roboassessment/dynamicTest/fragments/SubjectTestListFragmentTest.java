@@ -29,9 +29,9 @@ import support.Session;
 import support.SyncData;
 import support.Ui;
 
-/** Starting or resuming an online test from its list (DynamicTestListFragment2, TestWelcomeScreen). */
+/** Starting or resuming an online test from its list (SubjectTestListFragment, TestWelcomeScreen). */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicTestListFragment2Test {
+public class SubjectTestListFragmentTest {
 
     private Backend backend;
     private Activity landing;

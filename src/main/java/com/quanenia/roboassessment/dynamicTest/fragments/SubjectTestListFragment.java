@@ -75,7 +75,7 @@ import lorritra.lorritra.QuestionType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DynamicTestListFragment2 extends Fragment implements ValueListener {
+public class SubjectTestListFragment extends Fragment implements ValueListener {
 
     /**
      * Test list data
