@@ -357,8 +357,8 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
      * @param testName
      */
     private void showTestHtml(String htmltemp, String testName) {
-        boolean isTab = AppUtils.isMobileDevice(getActivity());
-        HtmlPreviewTask htmlPreviewTask = new HtmlPreviewTask(htmltemp, testName, isTab);
+        boolean isMobileDevice = AppUtils.isMobileDevice(getActivity());
+        HtmlPreviewTask htmlPreviewTask = new HtmlPreviewTask(htmltemp, testName, isMobileDevice);
         htmlPreviewTask.execute();
     }
 
@@ -368,7 +368,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
      * @param text
      */
     private void showInformationDialog(final String text) {
-        final boolean isTablet = AppUtils.isMobileDevice(getActivity());
+        final boolean isMobileDevice = AppUtils.isMobileDevice(getActivity());
         final Dialog infodiaog = new Dialog(getActivity(), R.style.Theme_Dialog_Translucent);
         infodiaog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infodiaog.setContentView(R.layout.dynamic_test_information);
@@ -384,7 +384,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
 
         TextView closeBtn = (TextView) infodiaog.findViewById(ViewIds.tvclosetextexpl);
         closeBtn.setBackground(AppUtils.createOvalDrawable(0, Color.BLACK, 2));
-        AppUtils.applyTextStyle(getActivity(), closeBtn, "x", Color.BLACK, Color.WHITE, isTablet ? 15.0f : 25.0f);
+        AppUtils.applyTextStyle(getActivity(), closeBtn, "x", Color.BLACK, Color.WHITE, isMobileDevice ? 15.0f : 25.0f);
         txtcontainer.setBackground(AppUtils.createRoundedDrawable(Color.parseColor("#ffffff"),
                 new float[]{8f, 8f, 8f, 8f, 8f, 8f, 8f, 8f}, 2, Color.parseColor("#ffffff")));
         AppUtils.setButtonBackground(getActivity(), closeBtn, 1, ColorResources.transparent_bg, ColorResources.transparent_bg, ColorResources.white, ColorResources.white);
@@ -398,7 +398,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             @Override
             protected String doInBackground(Void... params) {
 
-                String data = buildQuestionHtml(text, isTablet);
+                String data = buildQuestionHtml(text, isMobileDevice);
                 if (Build.VERSION.SDK_INT < 19) {
                     AppUtils.writeTestFile(getActivity(), data, getResources().getString(StringResources.dyn_test_info_file_name));
                 }
@@ -429,10 +429,10 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
      * Building Custome html
      *
      * @param text
-     * @param isTablet
+     * @param isMobileDevice
      * @return
      */
-    private String buildTestHtml(String text, boolean isTablet) {
+    private String buildTestHtml(String text, boolean isMobileDevice) {
 
         StringBuilder builder = new StringBuilder();
         builder.append("<!DOCTYPE html>");
@@ -440,7 +440,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
         builder.append("<head>");
         builder.append("<meta http-equiv=\"content-type\" content=\"text/html; charset=UTF-8\">");
 
-        if (isTablet)
+        if (isMobileDevice)
             builder.append("<link rel=\"stylesheet\" href=\"file:///android_asset/mt_template.css\" type=\"text/css\" />");
         else
             builder.append("<link rel=\"stylesheet\" href=\"file:///android_asset/mt_template_tablet.css\" type=\"text/css\" />");
@@ -1353,14 +1353,14 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     /**
      * Builds the html of the test information dialog.
      */
-    private String buildQuestionHtml(String questionText, boolean isTablet) {
+    private String buildQuestionHtml(String questionText, boolean isMobileDevice) {
         StringBuilder builder = new StringBuilder();
         builder.append("<!DOCTYPE html>");
         builder.append("<html>");
         builder.append("<head>");
         builder.append("<meta http-equiv=\"content-type\" content=\"text/html; charset=UTF-8\">");
 
-        if( isTablet)
+        if( isMobileDevice)
             builder.append("<link rel=\"stylesheet\" href=\"file:///android_asset/mt_template.css\" type=\"text/css\" />");
         else
             builder.append("<link rel=\"stylesheet\" href=\"file:///android_asset/mt_template_tablet.css\" type=\"text/css\" />");
@@ -1630,12 +1630,12 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     private class HtmlPreviewTask extends AsyncTask<Void, Void, String> {
         String content;
         String header;
-        boolean isTab;
+        boolean isMobileDevice;
 
-        public HtmlPreviewTask(String content, String header, boolean isTab) {
+        public HtmlPreviewTask(String content, String header, boolean isMobileDevice) {
             this.content = content;
             this.header = header;
-            this.isTab = isTab;
+            this.isMobileDevice = isMobileDevice;
         }
 
         @Override
@@ -1645,7 +1645,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
 
         @Override
         protected String doInBackground(Void... params) {
-            String htmltemp = buildTestHtml(content, isTab);
+            String htmltemp = buildTestHtml(content, isMobileDevice);
             AppUtils.writeTestFile(getActivity(), htmltemp, getResources().getString(StringResources.test_html_file_name));
             return "";
         }
