@@ -90,10 +90,10 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     /**
      * Initialize required view
      *
-     * @param arraltestview
+     * @param view
      */
-    private void findRecyclerView(View arraltestview) {
-        mRecyclerViewList = (RecyclerView) arraltestview.findViewById(ViewIds.dynamic_test_recycler_list);
+    private void findRecyclerView(View view) {
+        mRecyclerViewList = (RecyclerView) view.findViewById(ViewIds.dynamic_test_recycler_list);
     }
 
     /**
@@ -774,13 +774,13 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     }
 
     @Override
-    public void onItemSelected (Object o ) {
-        checkTestAvailability((TestAssignment) o);
+    public void onItemSelected (Object item ) {
+        checkTestAvailability((TestAssignment) item);
     }
 
     @Override
-    public void onItemDismissed (Object o ) {
-        handleTestTap((TestAssignment) o, false);
+    public void onItemDismissed (Object item ) {
+        handleTestTap((TestAssignment) item, false);
     }
 
     @Override
@@ -811,51 +811,51 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     /**
      * Open Test Welcome Screen after conditions pass
      *
-     * @param dynamicTestView
+     * @param test
      */
-    void openTestWelcome(TestAssignment dynamicTestView) {
+    void openTestWelcome(TestAssignment test) {
         Intent intent = new Intent( getActivity(), TestWelcomeScreen.class);
         intent.putExtra("QuestionCode", "");
-        intent.putExtra("Duration", dynamicTestView.getPaperTotalDuration());
+        intent.putExtra("Duration", test.getPaperTotalDuration());
         intent.putExtra("isTest", true);
-        intent.putExtra("TestCode", dynamicTestView.getTestCode());
+        intent.putExtra("TestCode", test.getTestCode());
         intent.putExtra("ProductContentCode", "");
-        intent.putExtra("NoofQuestion", dynamicTestView.getPaperTotalQuestion());
-        intent.putExtra("TotalMarks", dynamicTestView.getPaperTotalMarks());
+        intent.putExtra("NoofQuestion", test.getPaperTotalQuestion());
+        intent.putExtra("TotalMarks", test.getPaperTotalMarks());
         intent.putExtra("testTypeCode", "");
         intent.putExtra("isAvSolution", "");
         intent.putExtra("isTextSolution", "");
-        intent.putExtra("testDisplayName", dynamicTestView.getTestName());
+        intent.putExtra("testDisplayName", test.getTestName());
         intent.putExtra("solutionStatus", "");
-        intent.putExtra("TestCategory", dynamicTestView.getCategoryName());
-        intent.putExtra("attempts", dynamicTestView.getLastAttemptNumber());
-        intent.putExtra("firstAttempt", dynamicTestView.getFirstAttempt());
-        intent.putExtra("lastAttempt", dynamicTestView.getLastAttempt());
-        intent.putExtra("bestAttempt", dynamicTestView.getBestAttempt());
-        intent.putExtra("AppliedTemplate", dynamicTestView.getAppliedTemplate() == 0 ? false : true);
-        intent.putExtra("onlineStudentAssignmentID", dynamicTestView.getOnlineStudentAssignmentID());
-        intent.putExtra("maxAttemptNum", dynamicTestView.getNoofAttempts());
-        intent.putExtra("testPaperID", dynamicTestView.getTestPaperID());
-        intent.putExtra("testID", dynamicTestView.getTestID());
-        intent.putExtra("startDateTime", dynamicTestView.getTestAssignStartDate());
-        intent.putExtra("endDateTime", dynamicTestView.getTestAssignSEndDate());
-        intent.putExtra("IsShowEOMR", dynamicTestView.isShowEOMR());
-        intent.putExtra("IsShowQuestionInSinglePage", dynamicTestView.isShowQuestionInSinglePage());
-        intent.putExtra("IsDownloadQuestions", dynamicTestView.isDownloadQuestions());
-        intent.putExtra("isRandom", dynamicTestView.isRandom());
+        intent.putExtra("TestCategory", test.getCategoryName());
+        intent.putExtra("attempts", test.getLastAttemptNumber());
+        intent.putExtra("firstAttempt", test.getFirstAttempt());
+        intent.putExtra("lastAttempt", test.getLastAttempt());
+        intent.putExtra("bestAttempt", test.getBestAttempt());
+        intent.putExtra("AppliedTemplate", test.getAppliedTemplate() == 0 ? false : true);
+        intent.putExtra("onlineStudentAssignmentID", test.getOnlineStudentAssignmentID());
+        intent.putExtra("maxAttemptNum", test.getNoofAttempts());
+        intent.putExtra("testPaperID", test.getTestPaperID());
+        intent.putExtra("testID", test.getTestID());
+        intent.putExtra("startDateTime", test.getTestAssignStartDate());
+        intent.putExtra("endDateTime", test.getTestAssignSEndDate());
+        intent.putExtra("IsShowEOMR", test.isShowEOMR());
+        intent.putExtra("IsShowQuestionInSinglePage", test.isShowQuestionInSinglePage());
+        intent.putExtra("IsDownloadQuestions", test.isDownloadQuestions());
+        intent.putExtra("isRandom", test.isRandom());
         startActivity(intent);
     }
 
     /**
      * Loading subjective paper
-     *  @param view
+     *  @param test
      */
-    private void loadSubjectivePaper(final TestAssignment view) {
-        String htmltemp = DynamicTestDataManager.getInstance(getActivity(), getResources().getString(StringResources.roboasses_db_name)).getSubjPaper(view.getOnlineStudentAssignmentPaperId());
+    private void loadSubjectivePaper(final TestAssignment test) {
+        String htmltemp = DynamicTestDataManager.getInstance(getActivity(), getResources().getString(StringResources.roboasses_db_name)).getSubjPaper(test.getOnlineStudentAssignmentPaperId());
 
         if (htmltemp.isEmpty()) {
             if (AppUtils.isNetworkConnected(getActivity()))
-                ServiceController.getInstance(getActivity()).getService().requestSubjectivePaper(view.getTestCode(), ApiEndpoint.DYNAMIC_TEST_SUBJECTIVE_PAPER, new RequestObserver() {
+                ServiceController.getInstance(getActivity()).getService().requestSubjectivePaper(test.getTestCode(), ApiEndpoint.DYNAMIC_TEST_SUBJECTIVE_PAPER, new RequestObserver() {
                     @Override
                     public void onRequestAdded(RequestItem requestItem) {
                         AppUtils.dismissProgressDialog();
@@ -870,8 +870,8 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                             JSONObject object = new JSONObject(subjectiveTestHtml);
                             if (object.has("SubjectiveTestHtml")) {
                                 String htmlString = object.getString("SubjectiveTestHtml");
-                                DynamicTestDataManager.getInstance(getActivity(), getResources().getString(StringResources.roboasses_db_name)).setSubjPaper(htmlString, view.getOnlineStudentAssignmentPaperId());
-                                showTestHtml(htmlString, view.getTestName());
+                                DynamicTestDataManager.getInstance(getActivity(), getResources().getString(StringResources.roboasses_db_name)).setSubjPaper(htmlString, test.getOnlineStudentAssignmentPaperId());
+                                showTestHtml(htmlString, test.getTestName());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -884,7 +884,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             }
 
         } else {
-            showTestHtml(htmltemp, view.getTestName());
+            showTestHtml(htmltemp, test.getTestName());
             AppUtils.dismissProgressDialog();
         }
     }
@@ -893,7 +893,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
      * Builds the options popup shown for a test.
      */
     public PopupWindow createOptionsPopup( final TestAssignment test )  {
-        final PopupWindow bankInfoPopup = new PopupWindow( getActivity( ) );
+        final PopupWindow optionsPopup = new PopupWindow( getActivity( ) );
         View partialView = ( (LayoutInflater) getContext( ).getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate(R.layout.dynamic_test_options_popup, null);
         partialView.measure( 0, 0 );
 
@@ -975,45 +975,45 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
         viewsolution.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 handleSolutionAction(test, "viewsolution");
-                bankInfoPopup.dismiss();
+                optionsPopup.dismiss();
             }
         });
 
         view_report.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 handleSolutionAction(test, "view");
-                bankInfoPopup.dismiss();
+                optionsPopup.dismiss();
             }
         });
 
         view_detail_report.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 handleSolutionAction(test, "viewdiagnostic");
-                bankInfoPopup.dismiss();
+                optionsPopup.dismiss();
             }
         });
 
         email_report.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 handleSolutionAction(test, "email");
-                bankInfoPopup.dismiss();
+                optionsPopup.dismiss();
             }
         });
 
         download_report.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 handleSolutionAction(test, "download");
-                bankInfoPopup.dismiss();
+                optionsPopup.dismiss();
             }
         });
 
-        bankInfoPopup.setFocusable( true );
-        bankInfoPopup.setWidth( ViewGroup.LayoutParams.WRAP_CONTENT );
-        bankInfoPopup.setHeight( ViewGroup.LayoutParams.WRAP_CONTENT );
-        bankInfoPopup.setContentView( partialView );
+        optionsPopup.setFocusable( true );
+        optionsPopup.setWidth( ViewGroup.LayoutParams.WRAP_CONTENT );
+        optionsPopup.setHeight( ViewGroup.LayoutParams.WRAP_CONTENT );
+        optionsPopup.setContentView( partialView );
 
 
-        return bankInfoPopup;
+        return optionsPopup;
     }
 
     /**
@@ -1271,15 +1271,15 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     }
 
     @Override
-    public void onValuesChanged( Object o, Object o1 ) {
-        TextView anchorView = (TextView) o;
-        PopupWindow popupWindow = createOptionsPopup((TestAssignment)o1);
+    public void onValuesChanged( Object view, Object item ) {
+        TextView anchorView = (TextView) view;
+        PopupWindow popupWindow = createOptionsPopup((TestAssignment)item);
         popupWindow.showAsDropDown(anchorView,-100,18);
     }
 
     @Override
-    public void onTextChanged (Object o, String text ) {
-        TestAssignment data = (TestAssignment)o;
+    public void onTextChanged (Object item, String text ) {
+        TestAssignment data = (TestAssignment)item;
         if( text.equals( "\u0169" ) ) showInformationDialog(data.getInstructions( ));
         else {
             if (text.equals("\u0160"))
@@ -1293,7 +1293,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             else if (text.equals("D"))
                 handleSolutionAction(data, "download");
             else if (text.equals("\u0110"))
-                checkTestAvailability((TestAssignment) o);
+                checkTestAvailability(data);
         }
     }
 
