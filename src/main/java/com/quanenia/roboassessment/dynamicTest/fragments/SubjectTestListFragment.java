@@ -1437,11 +1437,11 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                 return false;
 
         } else if(queObj.getQuestionType( ).equals( QuestionType.MATCHCOLUMN.toString( ) ) ) {
-            String userAnswerText = queObj.getAnswerText( ).trim( );
+            String correctAnswerText = queObj.getAnswerText( ).trim( );
             if( TextUtils.isEmpty( queObj.getUserSelectedOption( ) ) || queObj.getUserSelectedOption( ).length( ) <= 0 )
                 return false;
             String userSeleted = queObj.getUserSelectedOption( );
-            String[] corrAnsArr = userAnswerText.split( "," );
+            String[] corrAnsArr = correctAnswerText.split( "," );
             String[] userSelectedArr = userSeleted.split( "\\,", -1 );
             boolean isCorrect = false;
 
@@ -1455,9 +1455,9 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             return isCorrect;
 
         } else {
-            String userAnswer = queObj.getAnswerText( ).trim( );
-            String correctAnswer = queObj.getUserSelectedOption( ).trim( );
-            if( userAnswer.equals( correctAnswer ) )
+            String correctAnswer = queObj.getAnswerText( ).trim( );
+            String userAnswer = queObj.getUserSelectedOption( ).trim( );
+            if( correctAnswer.equals( userAnswer ) )
                 return true;
             else
                 return false;
@@ -1492,20 +1492,20 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             else
                 score = Float.parseFloat(queObj.getWrongAns());
         } else if (queObj.getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
-            String userAnswer = queObj.getAnswerText().trim();
-            String correctAnswer = queObj.getUserSelectedOption().trim();
-            if (userAnswer.equals(correctAnswer))
+            String correctAnswer = queObj.getAnswerText().trim();
+            String userAnswer = queObj.getUserSelectedOption().trim();
+            if (correctAnswer.equals(userAnswer))
                 score += Float.parseFloat(queObj.getRightAns());
             else if (TextUtils.isEmpty(queObj.getWrongAns()))
                 return 0;
             else
                 score = Float.parseFloat(queObj.getWrongAns());
         } else if (queObj.getQuestionType().equalsIgnoreCase(QuestionType.MATCHCOLUMN.toString())) {
-            String userAnswer = queObj.getAnswerText().trim();
+            String correctAnswer = queObj.getAnswerText().trim();
             if (TextUtils.isEmpty(queObj.getUserSelectedOption()))
                 return 0;
             String userSeleted = queObj.getUserSelectedOption();
-            String[] correctAnswerString = userAnswer.split(",");
+            String[] correctAnswerString = correctAnswer.split(",");
 
             float rightAnsPerPart = Float.parseFloat(queObj.getRightAns()) / (float) correctAnswerString.length;
 
@@ -1519,9 +1519,9 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                 }
             }
         } else {
-            String userAnswer = queObj.getAnswerText().trim();
-            String correctAnswer = queObj.getUserSelectedOption().trim();
-            if (userAnswer.equals(correctAnswer))
+            String correctAnswer = queObj.getAnswerText().trim();
+            String userAnswer = queObj.getUserSelectedOption().trim();
+            if (correctAnswer.equals(userAnswer))
                 score += Float.parseFloat(queObj.getRightAns());
             else if (TextUtils.isEmpty(queObj.getWrongAns()))
                 return 0;
