@@ -488,8 +488,6 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
      * @return
      */
     ArrayList<QuestionSet> computeTestResult(TestAssignment currentTest, boolean mForcefulSubmit) {
-        ArrayList<QuestionSet> setArrayList = new ArrayList<QuestionSet>();
-
         //Saving results
 
         if (mForcefulSubmit) {
@@ -533,9 +531,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateTestStatus("finished", currentTest.getOnlineStudentAssignmentID());
         }
 
-        setArrayList = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getTestSyncDataList(currentTest.getOnlineStudentAssignmentID());
-
-        return setArrayList;
+        return RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getTestSyncDataList(currentTest.getOnlineStudentAssignmentID());
     }
 
     /**

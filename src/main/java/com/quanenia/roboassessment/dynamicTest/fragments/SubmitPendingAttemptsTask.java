@@ -30,16 +30,11 @@ class SubmitPendingAttemptsTask extends AsyncTask< Void, Void, ArrayList< Questi
 
     @Override
     protected ArrayList<QuestionSet> doInBackground(Void... params) {
-        ArrayList<QuestionSet> setArrayList = new ArrayList<QuestionSet>();
-
-        setArrayList = fragment.computeTestResult( test, forcefulSubmit);
-
-        return setArrayList;
+        return fragment.computeTestResult( test, forcefulSubmit);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<QuestionSet> listSetData) {
-        ArrayList<QuestionSet> setArrayList = listSetData;
+    protected void onPostExecute(ArrayList<QuestionSet> setArrayList) {
         super.onPostExecute(setArrayList);
         if (setArrayList.size() > 0) {
             for (int index = 0; index < setArrayList.size(); index++) {
