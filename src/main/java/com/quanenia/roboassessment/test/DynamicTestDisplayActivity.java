@@ -849,16 +849,16 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             String correctAns = questionDetail.getAnswerText().trim();
 
             if (!TextUtils.isEmpty(questionDetail.getUserSelectedOption()) && questionDetail.getUserSelectedOption().length() > 0) {
-                String benAns = questionDetail.getUserSelectedOption();
+                String userAns = questionDetail.getUserSelectedOption();
                 String[] arrCorrect = correctAns.split(",");
                 // As in scoring, the -1 limit keeps empty trailing slots. Here, though, every pair
                 // must match (trimmed, case-insensitive) for the answer to count as correct. A
                 // single mismatch makes it wrong.
-                String[] arrBen = benAns.split("\\,", -1);
+                String[] arrUser = userAns.split("\\,", -1);
                 boolean isWrong = false;
 
                 for (int i = 0; i < arrCorrect.length; i++) {
-                    if (i < arrBen.length && arrCorrect[i].trim().equalsIgnoreCase(arrBen[i].trim())) {
+                    if (i < arrUser.length && arrCorrect[i].trim().equalsIgnoreCase(arrUser[i].trim())) {
                         isAnsCorrect = true;
                     } else {
                         isWrong = true;
@@ -873,14 +873,14 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         } else if (questionDetail.getQuestionType().equals(QuestionType.FIB.toString())) {
             if (!TextUtils.isEmpty(questionDetail.getUserSelectedOption())) {
                 if (!TextUtils.isEmpty(questionDetail.getAnswerText())) {
-                    String benStr = questionDetail.getUserSelectedOption().trim();
+                    String userStr = questionDetail.getUserSelectedOption().trim();
                     String ansStr = questionDetail.getAnswerText().trim();
 
                     if (questionDetail.isFIBInteger()) {
                         try {
                             // Numeric blanks are compared as integers, so "07" matches "7". Text
                             // blanks must match exactly after trimming, including case.
-                            if (Integer.parseInt(benStr) == Integer.parseInt(ansStr)) {
+                            if (Integer.parseInt(userStr) == Integer.parseInt(ansStr)) {
                                 return true;
                             }
                         } catch (Exception e) {
@@ -888,7 +888,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                         }
                         return false;
                     } else {
-                        if (benStr.equals(ansStr)) {
+                        if (userStr.equals(ansStr)) {
                             return true;
                         } else {
                             return false;
@@ -969,16 +969,16 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                 // nothing.
                 float marksPerField = (Float.parseFloat(questionDetail.getRightAns())) / (float) arrCorrect.length;
 
-                String benAns = questionDetail.getUserSelectedOption();
+                String userAns = questionDetail.getUserSelectedOption();
 
                 // The -1 limit keeps trailing empty entries. For example, "2,," splits into three
                 // items, so positions still line up with the correct-answer pairs.
-                String[] arrBen = benAns.split("\\,", -1);
+                String[] arrUser = userAns.split("\\,", -1);
 
                 for (int i = 0; i < arrCorrect.length; i++) {
 
-                    if (i < arrBen.length) {
-                        if (arrCorrect[i].trim().equalsIgnoreCase(arrBen[i].trim())) {
+                    if (i < arrUser.length) {
+                        if (arrCorrect[i].trim().equalsIgnoreCase(arrUser[i].trim())) {
                             score += marksPerField;
                         }
                     }
