@@ -1148,7 +1148,6 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                 tvSubtitleTxt.setText(String.format(getResources().getString(R.string.test_alert_subtitle), String.valueOf(total_attended)));
             }
 
-            final int finalTotalWrong = total_wrong;
             // Counts are frozen when the dialog opens. Answers changed while it is open are not
             // included in what OK submits.
             btnOK.setOnClickListener(new View.OnClickListener() {
@@ -1156,7 +1155,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onClick(View v) {
                     submitTestResults(finalTimeSpent, finalRightCount, finalSkippedCount,
-                            finalObtainedMarks, finalTotalWrong, pauseDialog);
+                            finalObtainedMarks, total_wrong, pauseDialog);
                 }
             });
         } else {
@@ -1362,13 +1361,12 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         float[] radii = new float[]{8, 8, 8, 8, 8, 8, 8, 8};
         explcontainer.setBackground(AppUtils.createRoundedDrawable(Color.parseColor("#ffffff"), radii, 2, Color.parseColor("#ffffff")));
 
-        final boolean finalIsMobileDevices = isMobileDevices;
         new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... voids) {
                 String strHtml = buildQuestionHtml(QuizSession.getInstance().getQuestionList().get(currentPosition).getExplanation(),
-                        finalIsMobileDevices);
+                        isMobileDevices);
 
                 // Before KitKat, the HTML is written to a file and loaded by URL, a path that must
                 // match where writeTestFile stores it. Later versions load the string directly,
