@@ -1222,11 +1222,11 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     saveProductTestResult(total_correct, total_attended, finalScore, total_wrong, timeSpent);
                     return null;
                 }
-                ((RoboAssesDatabaseController) null).getInstance(DynamicTestDisplayActivity.this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).
+                RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).
                         saveTestResult(total_correct, total_attended, finalScore, total_wrong, testCode, onlineAssignmentId,
                                 deviceId, "0", noOfAttempts, String.valueOf(timeSpent),
                                 dateFormat.format(new Date()), false);
-                ((RoboAssesDatabaseController) null).getInstance(DynamicTestDisplayActivity.this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("finished", onlineAssignmentId);
+                RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("finished", onlineAssignmentId);
                 return null;
             }
 
