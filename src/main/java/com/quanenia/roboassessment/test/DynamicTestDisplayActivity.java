@@ -1054,7 +1054,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     private void finishTest(final boolean isUserAction) {
 
         int timeSpent = 0;
-        int total_attended = 0;
+        int total_skipped = 0;
         float finalScore = 0;
         int total_correct = 0;
 
@@ -1063,13 +1063,13 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             QuestionDetail question = QuizSession.getInstance().getQuestionList().get(i);
             timeSpent += question.getQuestionDuration();
 
-            // This condition reduces to "skipped, or no answer given", so total_attended counts
+            // This condition reduces to "skipped, or no answer given", so total_skipped counts
             // unanswered questions, not attempted ones. That count is shown in the dialog and sent
             // to the report as "skipped", and each such question adds its unattempted marks, if it
             // has any, to the score.
             if (question.isSkip() || (TextUtils.isEmpty(question.getUserSelectedOption()) && !question.isSkip()) ||
                     (!TextUtils.isEmpty(question.getUserSelectedOption()) && question.isSkip())) {
-                total_attended++;
+                total_skipped++;
 
                 finalScore += !TextUtils.isEmpty(question.getSkipMarks()) ? Float.parseFloat(question.getSkipMarks()) : 0;
             }
@@ -1101,13 +1101,13 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         // Wrong answers are derived rather than counted: for example, 20 questions with 12 correct
         // and 5 unanswered give 3. noOfQuestions must be a whole-number string, or parseInt
         // throws.
-        int total_wrong = Integer.parseInt(noOfQuestions) - (total_correct + total_attended);
+        int total_wrong = Integer.parseInt(noOfQuestions) - (total_correct + total_skipped);
 
         if (isUserAction) {
 
             final int finalTimeSpent = totalTimeSpent;
             final int finalRightCount = total_correct;
-            final int finalSkippedCount = total_attended;
+            final int finalSkippedCount = total_skipped;
             final float finalObtainedMarks = finalScore;
 
             final Dialog pauseDialog = new Dialog(DynamicTestDisplayActivity.this, R.style.CustomDialogTheme);
@@ -1141,11 +1141,11 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
 
             // The subtitle appears only when some questions are unanswered, and it shows their
             // count.
-            if (total_attended == 0) {
+            if (total_skipped == 0) {
                 tvSubtitleTxt.setVisibility(View.GONE);
             } else {
                 tvSubtitleTxt.setVisibility(View.VISIBLE);
-                tvSubtitleTxt.setText(String.format(getResources().getString(R.string.test_alert_subtitle), String.valueOf(total_attended)));
+                tvSubtitleTxt.setText(String.format(getResources().getString(R.string.test_alert_subtitle), String.valueOf(total_skipped)));
             }
 
             // Counts are frozen when the dialog opens. Answers changed while it is open are not
@@ -1169,12 +1169,12 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             AlwaysOnTop.stop(DynamicTestDisplayActivity.this);
             if (TestType.DYNAMICTEST.toString().equalsIgnoreCase(testType)) {
                 RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).
-                        saveTestResult(total_correct, total_attended, finalScore, total_wrong, testCode, onlineAssignmentId,
+                        saveTestResult(total_correct, total_skipped, finalScore, total_wrong, testCode, onlineAssignmentId,
                                 deviceId, "0", noOfAttempts, String.valueOf(totalTimeSpent),
                                 dateFormat.format(new Date()), true);
                 RoboAssesDatabaseController.getInstance(this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("finished", onlineAssignmentId);
             } else {
-                saveProductTestResult(total_correct, total_attended, finalScore, total_wrong, totalTimeSpent);
+                saveProductTestResult(total_correct, total_skipped, finalScore, total_wrong, totalTimeSpent);
             }
 
             Intent intent = new Intent(this, DynamicReportActivity.class);
@@ -1182,7 +1182,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             intent.putExtra("obtained_marks", String.valueOf(finalScore));
             intent.putExtra("no_of_question", String.valueOf(QuizSession.getInstance().getQuestionList().size()));
             intent.putExtra("no_of_attempts", String.valueOf(noOfAttempts));
-            intent.putExtra("skipped", String.valueOf(total_attended));
+            intent.putExtra("skipped", String.valueOf(total_skipped));
             intent.putExtra("time_spend", String.valueOf(totalTimeSpent));
             intent.putExtra("right_ans_count", String.valueOf(total_correct));
             intent.putExtra("wrong_ans_count", String.valueOf(total_wrong));
@@ -1208,7 +1208,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     private void submitTestResults(final int timeSpent, final int total_correct,
-                                   final int total_attended, final float finalScore, final int total_wrong, final Dialog pauseDialog) {
+                                   final int total_skipped, final float finalScore, final int total_wrong, final Dialog pauseDialog) {
         if (TestType.TESTOMANIA.toString().equalsIgnoreCase(testType)) {
             pauseDialog.dismiss();
             showTestomaniaScore();
@@ -1219,11 +1219,11 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             @Override
             protected Void doInBackground(Void... params) {
                 if (!TestType.DYNAMICTEST.toString().equalsIgnoreCase(testType)) {
-                    saveProductTestResult(total_correct, total_attended, finalScore, total_wrong, timeSpent);
+                    saveProductTestResult(total_correct, total_skipped, finalScore, total_wrong, timeSpent);
                     return null;
                 }
                 RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).
-                        saveTestResult(total_correct, total_attended, finalScore, total_wrong, testCode, onlineAssignmentId,
+                        saveTestResult(total_correct, total_skipped, finalScore, total_wrong, testCode, onlineAssignmentId,
                                 deviceId, "0", noOfAttempts, String.valueOf(timeSpent),
                                 dateFormat.format(new Date()), false);
                 RoboAssesDatabaseController.getInstance(DynamicTestDisplayActivity.this).getRoboAssesData(getResources().getString(R.string.roboasses_db_name)).updateTestStatus("finished", onlineAssignmentId);
@@ -1250,7 +1250,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                 intent.putExtra("obtained_marks", String.valueOf(finalScore));
                 intent.putExtra("no_of_question", String.valueOf(QuizSession.getInstance().getQuestionList().size()));
                 intent.putExtra("no_of_attempts", String.valueOf(noOfAttempts));
-                intent.putExtra("skipped", String.valueOf(total_attended));
+                intent.putExtra("skipped", String.valueOf(total_skipped));
                 intent.putExtra("time_spend", String.valueOf(timeSpent));
                 intent.putExtra("right_ans_count", String.valueOf(total_correct));
                 intent.putExtra("wrong_ans_count", String.valueOf(total_wrong));
@@ -1461,7 +1461,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onRequestAdded(RequestItem reqtype) {
+    public void onRequestAdded(RequestItem requestItem) {
 
     }
 
@@ -1502,7 +1502,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onRequestRemoved(RequestItem reqtype) {
+    public void onRequestRemoved(RequestItem requestItem) {
 
     }
 
