@@ -397,52 +397,52 @@ public class QuestionWebView extends WebView implements Serializable2 {
                         JSONObject jsonObjectOptionGroup2 = jsonObjectGroup2.getJSONObject("Options");
                         JSONArray jsonArrayGroup2 = jsonObjectOptionGroup2.getJSONArray("OptionItems");
                         for (int i = 0; i < jsonArrayGroup2.length(); i++) {
-                            group1 = group1 + AppUtils.letterForNumberFromP(i + 1) + ",";
-                            String a2 = jsonArrayGroup2.getJSONObject(i).getString("Value");
+                            group2 = group2 + AppUtils.letterForNumberFromP(i + 1) + ",";
+                            String group2Value = jsonArrayGroup2.getJSONObject(i).getString("Value");
                             if (i < jsonArrayGroup1.length()) {
-                                group2 = group2 + AppUtils.letterForNumber(i + 1) + ",";
-                                String a1 = jsonArrayGroup1.getJSONObject(i).getString("Value");
+                                group1 = group1 + AppUtils.letterForNumber(i + 1) + ",";
+                                String group1Value = jsonArrayGroup1.getJSONObject(i).getString("Value");
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + a1 + "</label>" +
+                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + group1Value + "</label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
                                         "<label for =\"r2\" style =\"vertical-align:top;font-size:20px\"> ----- </label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             } else {
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             }
 
                         }
                     } else {
                         String group2Values[] = ques.getMatchB().split(",");
                         for (int i = 0; i < group2Values.length; i++) {
-                            group1 = group1 + AppUtils.letterForNumberFromP(i + 1) + ",";
-                            String a2 = group2Values[i];
+                            group2 = group2 + AppUtils.letterForNumberFromP(i + 1) + ",";
+                            String group2Value = group2Values[i];
                             if (i < jsonArrayGroup1.length()) {
-                                group2 = group2 + AppUtils.letterForNumber(i + 1) + ",";
-                                String a1 = jsonArrayGroup1.getJSONObject(i).getString("Value");
+                                group1 = group1 + AppUtils.letterForNumber(i + 1) + ",";
+                                String group1Value = jsonArrayGroup1.getJSONObject(i).getString("Value");
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + a1 + "</label>" +
+                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + group1Value + "</label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
                                         "<label for =\"r2\" style =\"vertical-align:top;font-size:20px\"> ----- </label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             } else {
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             }
                         }
                     }
@@ -451,13 +451,13 @@ public class QuestionWebView extends WebView implements Serializable2 {
                     // fall back to treating the second column as a plain comma-separated list
                     String group2Values[] = ques.getMatchB().split(",");
                     for (int i = 0; i < group2Values.length; i++) {
-                        group1 = group1 + AppUtils.letterForNumberFromP(i + 1) + ",";
+                        group2 = group2 + AppUtils.letterForNumberFromP(i + 1) + ",";
                         if (i < jsonArrayGroup1.length()) {
-                            group2 = group2 + AppUtils.letterForNumber(i + 1) + ",";
-                            String a1 = jsonArrayGroup1.getJSONObject(i).getString("Value");
+                            group1 = group1 + AppUtils.letterForNumber(i + 1) + ",";
+                            String group1Value = jsonArrayGroup1.getJSONObject(i).getString("Value");
                             sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                     "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                    "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + a1 + "</label>" +
+                                    "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + group1Value + "</label>" +
                                     "</div>" +
                                     "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
                                     "<label for =\"r2\" style =\"vertical-align:top;font-size:20px\"> ----- </label>" +
@@ -476,9 +476,9 @@ public class QuestionWebView extends WebView implements Serializable2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            group2 = group2.substring(0, group2.length() - 1);
             group1 = group1.substring(0, group1.length() - 1);
-            String tokenvalue = group2 + "'" + group1 + "'" + (ques.getUserSelectedOption() == null ? "" : ques.getUserSelectedOption());
+            group2 = group2.substring(0, group2.length() - 1);
+            String tokenvalue = group1 + "'" + group2 + "'" + (ques.getUserSelectedOption() == null ? "" : ques.getUserSelectedOption());
             String columnsHtml = "<br>" +
                     "<div id=\"div8\">" +
                     "<label class =\"icon-\" style =\"vertical-align:top;font-size:25px;color:#ffffff\">Y</label>" +
@@ -788,52 +788,52 @@ public class QuestionWebView extends WebView implements Serializable2 {
                         JSONObject jsonObjectOptionGroup2 = jsonObjectGroup2.getJSONObject("Options");
                         JSONArray jsonArrayGroup2 = jsonObjectOptionGroup2.getJSONArray("OptionItems");
                         for (int i = 0; i < jsonArrayGroup2.length(); i++) {
-                            group1 = group1 + AppUtils.letterForNumberFromP(i + 1) + ",";
-                            String a2 = jsonArrayGroup2.getJSONObject(i).getString("Value");
+                            group2 = group2 + AppUtils.letterForNumberFromP(i + 1) + ",";
+                            String group2Value = jsonArrayGroup2.getJSONObject(i).getString("Value");
                             if (i < jsonArrayGroup1.length()) {
-                                group2 = group2 + AppUtils.letterForNumber(i + 1) + ",";
-                                String a1 = jsonArrayGroup1.getJSONObject(i).getString("Value");
+                                group1 = group1 + AppUtils.letterForNumber(i + 1) + ",";
+                                String group1Value = jsonArrayGroup1.getJSONObject(i).getString("Value");
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + a1 + "</label>" +
+                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + group1Value + "</label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
                                         "<label for =\"r2\" style =\"vertical-align:top;font-size:20px\"> ----- </label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             } else {
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             }
 
                         }
                     } else {
                         String group2Values[] = ques.getMatchB().split(",");
                         for (int i = 0; i < group2Values.length; i++) {
-                            group1 = group1 + AppUtils.letterForNumberFromP(i + 1) + ",";
-                            String a2 = group2Values[i];
+                            group2 = group2 + AppUtils.letterForNumberFromP(i + 1) + ",";
+                            String group2Value = group2Values[i];
                             if (i < jsonArrayGroup1.length()) {
-                                group2 = group2 + AppUtils.letterForNumber(i + 1) + ",";
-                                String a1 = jsonArrayGroup1.getJSONObject(i).getString("Value");
+                                group1 = group1 + AppUtils.letterForNumber(i + 1) + ",";
+                                String group1Value = jsonArrayGroup1.getJSONObject(i).getString("Value");
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + a1 + "</label>" +
+                                        "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + group1Value + "</label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
                                         "<label for =\"r2\" style =\"vertical-align:top;font-size:20px\"> ----- </label>" +
                                         "</div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             } else {
                                 sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\"></div>" +
                                         "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + a2 + "</label></div></div>");
+                                        "<label for =\"r3\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumberFromP(i + 1) + ". " + group2Value + "</label></div></div>");
                             }
                         }
                     }
@@ -842,13 +842,13 @@ public class QuestionWebView extends WebView implements Serializable2 {
                     // fall back to treating the second column as a plain comma-separated list
                     String group2Values[] = ques.getMatchB().split(",");
                     for (int i = 0; i < group2Values.length; i++) {
-                        group1 = group1 + AppUtils.letterForNumberFromP(i + 1) + ",";
+                        group2 = group2 + AppUtils.letterForNumberFromP(i + 1) + ",";
                         if (i < jsonArrayGroup1.length()) {
-                            group2 = group2 + AppUtils.letterForNumber(i + 1) + ",";
-                            String a1 = jsonArrayGroup1.getJSONObject(i).getString("Value");
+                            group1 = group1 + AppUtils.letterForNumber(i + 1) + ",";
+                            String group1Value = jsonArrayGroup1.getJSONObject(i).getString("Value");
                             sb.append("<div  class=\"col-md-12 col-sm-12 col-lg-12 col-xs-12\">" +
                                     "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
-                                    "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + a1 + "</label>" +
+                                    "<label for =\"r1\" style =\"vertical-align:top;font-size:20px\">" + AppUtils.letterForNumber(i + 1) + ". " + group1Value + "</label>" +
                                     "</div>" +
                                     "<div class=\"col-md-4 col-sm-4 col-lg-4 col-xs-4\">" +
                                     "<label for =\"r2\" style =\"vertical-align:top;font-size:20px\"> ----- </label>" +
