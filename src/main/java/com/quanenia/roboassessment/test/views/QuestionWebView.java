@@ -250,8 +250,8 @@ public class QuestionWebView extends WebView implements Serializable2 {
         return sb.toString();
     }
 
-    private void initialize(Context context2) {
-        this.context = context2;
+    private void initialize(Context context) {
+        this.context = context;
         setProperties(this);
     }
 
