@@ -310,11 +310,11 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
         // Every branch below reads this object. The listeners instead look the question up again
         // by the captured position, so the session list must not be reordered or resized without
         // rebinding.
-        final QuestionDetail question_mtu = QuizSession.getInstance().getQuestionList().get(position);
+        final QuestionDetail question = QuizSession.getInstance().getQuestionList().get(position);
         // Single and boolean choice share the same radio group. They differ only in how a stored
         // answer maps back to a button when restoring.
-        boolean isQuestionSingleChoice = question_mtu.getQuestionType().equalsIgnoreCase(QuestionType.SINGLECHOICE.toString());
-        boolean isQuestionBooleanchoice = question_mtu.getQuestionType().equalsIgnoreCase(QuestionType.BOOLEANCHOICE.toString());
+        boolean isQuestionSingleChoice = question.getQuestionType().equalsIgnoreCase(QuestionType.SINGLECHOICE.toString());
+        boolean isQuestionBooleanchoice = question.getQuestionType().equalsIgnoreCase(QuestionType.BOOLEANCHOICE.toString());
         if (isQuestionSingleChoice || isQuestionBooleanchoice) {
 
             // Only the radio container stays visible; the others are hidden because the holder may
@@ -350,32 +350,32 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             // Each option's tag in the layout is a number compared with the option count. With
             // getOptionCount() 4, buttons tagged 1 to 4 show and those tagged 5 and 6 are gone. A
             // tag that is not an integer throws NumberFormatException here.
-            if (Integer.parseInt(holder.radioButtonA.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.radioButtonA.getTag().toString()) <= question.getOptionCount()) {
                 holder.radioButtonA.setVisibility(View.VISIBLE);
             } else {
                 holder.radioButtonA.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.radioButtonB.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.radioButtonB.getTag().toString()) <= question.getOptionCount()) {
                 holder.radioButtonB.setVisibility(View.VISIBLE);
             } else {
                 holder.radioButtonB.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.radioButtonC.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.radioButtonC.getTag().toString()) <= question.getOptionCount()) {
                 holder.radioButtonC.setVisibility(View.VISIBLE);
             } else {
                 holder.radioButtonC.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.radioButtonD.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.radioButtonD.getTag().toString()) <= question.getOptionCount()) {
                 holder.radioButtonD.setVisibility(View.VISIBLE);
             } else {
                 holder.radioButtonD.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.radioButtonE.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.radioButtonE.getTag().toString()) <= question.getOptionCount()) {
                 holder.radioButtonE.setVisibility(View.VISIBLE);
             } else {
                 holder.radioButtonE.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.radioButtonF.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.radioButtonF.getTag().toString()) <= question.getOptionCount()) {
                 holder.radioButtonF.setVisibility(View.VISIBLE);
             } else {
                 holder.radioButtonF.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             });
 
             //remove checked radio button
-            if (TextUtils.isEmpty(question_mtu.getUserSelectedOption()) || question_mtu.getUserSelectedOption().equalsIgnoreCase("-1")) {
+            if (TextUtils.isEmpty(question.getUserSelectedOption()) || question.getUserSelectedOption().equalsIgnoreCase("-1")) {
                 // An empty value and "-1" both mean no answer; the group is cleared so a recycled
                 // holder shows no stale check.
                 holder.radioGroup.clearCheck();
@@ -435,9 +435,9 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                 int selectedOption = 0;
                 // For boolean questions a stored "1" selects the first button and any other value
                 // selects the second. "2" gives index 1, and so does "0".
-                if (question_mtu.getQuestionType().equalsIgnoreCase(QuestionType.BOOLEANCHOICE.toString())) {
+                if (question.getQuestionType().equalsIgnoreCase(QuestionType.BOOLEANCHOICE.toString())) {
 
-                    if (AppUtils.parseIntSafe(question_mtu.getUserSelectedOption()) == 1) {
+                    if (AppUtils.parseIntSafe(question.getUserSelectedOption()) == 1) {
                         selectedOption = 0;
                     } else {
                         selectedOption = 1;
@@ -446,7 +446,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                 } else {
                     // For single choice the stored value is one-based, so "3" selects child index
                     // 2.
-                    selectedOption = AppUtils.parseIntSafe(question_mtu.getUserSelectedOption()) - 1;
+                    selectedOption = AppUtils.parseIntSafe(question.getUserSelectedOption()) - 1;
                 }
                 // getChildAt returns null for an index outside the group, so an out-of-range
                 // stored value leaves nothing checked and clear disabled. The cast assumes the
@@ -457,7 +457,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                     holder.mTvClearText.setTextColor(mContext.getResources().getColor(ColorResources.omr_pink_color));
                 }
             }
-        } else if (question_mtu.getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
+        } else if (question.getQuestionType().equalsIgnoreCase(QuestionType.MULTICHOICE.toString())) {
             // Multiple choice uses the checkbox container only.
             holder.radioButtonContainer.setVisibility(View.GONE);
             holder.multiChoiceContainer.setVisibility(View.VISIBLE);
@@ -484,32 +484,32 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
 
             // Checkbox visibility follows the same tag-against-option-count rule as the radio
             // buttons.
-            if (Integer.parseInt(holder.checkBoxA.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.checkBoxA.getTag().toString()) <= question.getOptionCount()) {
                 holder.checkBoxA.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxA.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxB.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.checkBoxB.getTag().toString()) <= question.getOptionCount()) {
                 holder.checkBoxB.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxB.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxC.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.checkBoxC.getTag().toString()) <= question.getOptionCount()) {
                 holder.checkBoxC.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxC.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxD.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.checkBoxD.getTag().toString()) <= question.getOptionCount()) {
                 holder.checkBoxD.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxD.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxE.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.checkBoxE.getTag().toString()) <= question.getOptionCount()) {
                 holder.checkBoxE.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxE.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxF.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.checkBoxF.getTag().toString()) <= question.getOptionCount()) {
                 holder.checkBoxF.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxF.setVisibility(View.GONE);
@@ -568,16 +568,16 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             holder.mTvClearText.setTextColor(mContext.getResources().getColor(ColorResources.omr_clear_colour_disabled));
 
             // Null and empty both skip the restore, leaving all boxes unchecked.
-            if (question_mtu.getMultipleSelectedOption() != null && question_mtu.getMultipleSelectedOption().size() > 0) {
-                ArrayList<String> selectedAnswers = question_mtu.getMultipleSelectedOption();
+            if (question.getMultipleSelectedOption() != null && question.getMultipleSelectedOption().size() > 0) {
+                ArrayList<String> selectedAnswers = question.getMultipleSelectedOption();
                 boolean anyMultiAnswerfound = false;
                 // This repeats the size check in the enclosing if, so it is always true when
                 // reached.
-                if (question_mtu.getMultipleSelectedOption().size() > 0) {
+                if (question.getMultipleSelectedOption().size() > 0) {
                     // Only the first getOptionCount() slots are restored. With 3 options a stored
                     // "5" stays in the list but no box shows it, and it does not enable clear on
                     // its own.
-                    for (int i = 0; i < question_mtu.getOptionCount(); i++) {
+                    for (int i = 0; i < question.getOptionCount(); i++) {
                         if (i == 0 && selectedAnswers.contains("1")) {
                             holder.checkBoxA.setChecked(true);
                             anyMultiAnswerfound = true;
@@ -605,7 +605,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                     holder.mTvClearText.setTextColor(mContext.getResources().getColor(ColorResources.omr_pink_color));
                 }
             }
-        } else if (question_mtu.getQuestionType().equalsIgnoreCase(QuestionType.FIB.toString())) {
+        } else if (question.getQuestionType().equalsIgnoreCase(QuestionType.FIB.toString())) {
             // Fill-in-the-blank uses one radio group per column, each column holding its own digit
             // choice.
             holder.fibContainer.setVisibility(View.VISIBLE);
@@ -630,32 +630,32 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
 
             // A column shows when its numeric tag is within the option count; with 2 options only
             // columns tagged 1 and 2 show.
-            if (Integer.parseInt(holder.fib1.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.fib1.getTag().toString()) <= question.getOptionCount()) {
                 holder.fib1.setVisibility(View.VISIBLE);
             } else {
                 holder.fib1.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.fib2.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.fib2.getTag().toString()) <= question.getOptionCount()) {
                 holder.fib2.setVisibility(View.VISIBLE);
             } else {
                 holder.fib2.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.fib3.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.fib3.getTag().toString()) <= question.getOptionCount()) {
                 holder.fib3.setVisibility(View.VISIBLE);
             } else {
                 holder.fib3.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.fib4.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.fib4.getTag().toString()) <= question.getOptionCount()) {
                 holder.fib4.setVisibility(View.VISIBLE);
             } else {
                 holder.fib4.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.fib5.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.fib5.getTag().toString()) <= question.getOptionCount()) {
                 holder.fib5.setVisibility(View.VISIBLE);
             } else {
                 holder.fib5.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.fib6.getTag().toString()) <= question_mtu.getOptionCount()) {
+            if (Integer.parseInt(holder.fib6.getTag().toString()) <= question.getOptionCount()) {
                 holder.fib6.setVisibility(View.VISIBLE);
             } else {
                 holder.fib6.setVisibility(View.GONE);
@@ -728,7 +728,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             HashMap<Integer, Integer> hashSelectedValues = QuizSession.getInstance().getQuestionList().get(position).getHashMapFIBValues();
             // Only columns below getOptionCount() are restored; a value stored for a hidden column
             // is left in the map but not drawn.
-            for (int i = 0; i < question_mtu.getOptionCount(); i++) {
+            for (int i = 0; i < question.getOptionCount(); i++) {
                 // A null map means nothing was chosen yet, so every column stays cleared.
                 if (hashSelectedValues != null) {
                     // Each i handles one column: key i belongs to radio group i + 1 and to text
@@ -810,7 +810,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                     }
                 }
             }
-        } else if (question_mtu.getQuestionType().equalsIgnoreCase(QuestionType.MATCHCOLUMN.toString())) {
+        } else if (question.getQuestionType().equalsIgnoreCase(QuestionType.MATCHCOLUMN.toString())) {
             // Match-column uses the matrix grid of checkboxes: rows are column-A entries and
             // checkboxes within a row are column-B entries.
             holder.radioButtonContainer.setVisibility(View.GONE);
@@ -829,191 +829,191 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
 
             // Rows are shown or hidden from the column-A count before the per-cell visibility is
             // set.
-            bindMatrixRows(holder, question_mtu);
+            bindMatrixRows(holder, question);
 
             // Every cell is compared with the column-B count, the same way in every row. With
             // getColumnBCount() 4, the p to s cells show and t, u are gone in all six rows.
-            if (Integer.parseInt(holder.checkBoxMatrixA_p.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixA_p.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixA_p.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixA_p.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixA_q.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixA_q.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixA_q.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixA_q.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixA_r.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixA_r.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixA_r.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixA_r.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixA_s.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixA_s.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixA_s.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixA_s.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixA_t.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixA_t.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixA_t.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixA_t.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixA_u.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixA_u.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixA_u.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixA_u.setVisibility(View.GONE);
             }
 
-            if (Integer.parseInt(holder.checkBoxMatrixB_p.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixB_p.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixB_p.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixB_p.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixB_q.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixB_q.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixB_q.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixB_q.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixB_r.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixB_r.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixB_r.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixB_r.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixB_s.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixB_s.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixB_s.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixB_s.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixB_t.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixB_t.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixB_t.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixB_t.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixB_u.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixB_u.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixB_u.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixB_u.setVisibility(View.GONE);
             }
 
-            if (Integer.parseInt(holder.checkBoxMatrixC_p.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixC_p.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixC_p.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixC_p.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixC_q.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixC_q.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixC_q.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixC_q.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixC_r.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixC_r.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixC_r.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixC_r.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixC_s.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixC_s.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixC_s.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixC_s.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixC_t.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixC_t.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixC_t.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixC_t.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixC_u.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixC_u.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixC_u.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixC_u.setVisibility(View.GONE);
             }
 
-            if (Integer.parseInt(holder.checkBoxMatrixD_p.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixD_p.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixD_p.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixD_p.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixD_q.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixD_q.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixD_q.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixD_q.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixD_r.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixD_r.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixD_r.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixD_r.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixD_s.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixD_s.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixD_s.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixD_s.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixD_t.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixD_t.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixD_t.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixD_t.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixD_u.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixD_u.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixD_u.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixD_u.setVisibility(View.GONE);
             }
 
-            if (Integer.parseInt(holder.checkBoxMatrixE_p.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixE_p.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixE_p.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixE_p.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixE_q.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixE_q.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixE_q.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixE_q.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixE_r.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixE_r.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixE_r.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixE_r.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixE_s.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixE_s.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixE_s.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixE_s.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixE_t.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixE_t.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixE_t.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixE_t.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixE_u.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixE_u.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixE_u.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixE_u.setVisibility(View.GONE);
             }
 
-            if (Integer.parseInt(holder.checkBoxMatrixF_p.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixF_p.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixF_p.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixF_p.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixF_q.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixF_q.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixF_q.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixF_q.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixF_r.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixF_r.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixF_r.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixF_r.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixF_s.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixF_s.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixF_s.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixF_s.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixF_t.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixF_t.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixF_t.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixF_t.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(holder.checkBoxMatrixF_u.getTag().toString()) <= question_mtu.getColumnBCount()) {
+            if (Integer.parseInt(holder.checkBoxMatrixF_u.getTag().toString()) <= question.getColumnBCount()) {
                 holder.checkBoxMatrixF_u.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBoxMatrixF_u.setVisibility(View.GONE);
@@ -1462,7 +1462,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             }
 
 
-        } else if (question_mtu.getQuestionType().equals(QuestionType.ORDER.toString())) {
+        } else if (question.getQuestionType().equals(QuestionType.ORDER.toString())) {
             // Order questions hide every answer widget and the number. The number is set visible
             // again at the start of every bind.
             holder.mTvQuestionText.setVisibility(View.GONE);
@@ -1485,11 +1485,11 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
 
                     // Types here are compared with equals, so they must match the QuestionType
                     // text exactly, case included, to reach a branch.
-                    if (question_mtu.getQuestionType().equals(QuestionType.SINGLECHOICE.toString()) || question_mtu.getQuestionType().equals(QuestionType.BOOLEANCHOICE.toString())) {
+                    if (question.getQuestionType().equals(QuestionType.SINGLECHOICE.toString()) || question.getQuestionType().equals(QuestionType.BOOLEANCHOICE.toString())) {
                         // For single and boolean choice only the check is cleared here; the stored
                         // option is emptied further down, shared with the other kinds.
                         holder.radioGroup.clearCheck();
-                    } else if (question_mtu.getQuestionType().equals(QuestionType.FIB.toString())) {
+                    } else if (question.getQuestionType().equals(QuestionType.FIB.toString())) {
                         holder.fibRadioGroup1.clearCheck();
                         holder.fibRadioGroup2.clearCheck();
                         holder.fibRadioGroup3.clearCheck();
@@ -1507,7 +1507,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                         // onFibOptionChecked.
                         QuizSession.getInstance().getQuestionList().get(position).setHashMapFIBValues(null);
 
-                    } else if (question_mtu.getQuestionType().equals(QuestionType.MULTICHOICE.toString())) {
+                    } else if (question.getQuestionType().equals(QuestionType.MULTICHOICE.toString())) {
                         holder.checkBoxA.setChecked(false);
                         holder.checkBoxB.setChecked(false);
                         holder.checkBoxC.setChecked(false);
@@ -1518,7 +1518,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                         // and empty the same way.
                         QuizSession.getInstance().getQuestionList().get(position).setMultipleSelectedOption(null);
 
-                    } else if (question_mtu.getQuestionType().equals(QuestionType.MATCHCOLUMN.toString())) {
+                    } else if (question.getQuestionType().equals(QuestionType.MATCHCOLUMN.toString())) {
                         holder.checkBoxMatrixA_p.setChecked(false);
                         holder.checkBoxMatrixA_q.setChecked(false);
                         holder.checkBoxMatrixA_r.setChecked(false);
@@ -1752,10 +1752,10 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
      * Shows the first getColumnACount() matrix rows and hides the rest. A count of 3 shows rows A,
      * B and C and hides D, E and F.
      */
-    private void bindMatrixRows(OmrViewHolder holder, QuestionDetail question_mtu) {
+    private void bindMatrixRows(OmrViewHolder holder, QuestionDetail question) {
         // Rows are switched on by count, so row A always comes first and no gaps are possible
         // between visible rows.
-        switch (question_mtu.getColumnACount()) {
+        switch (question.getColumnACount()) {
             case 1:
                 holder.matrixRowA.setVisibility(View.VISIBLE);
                 holder.matrixRowB.setVisibility(View.GONE);
