@@ -384,10 +384,10 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             // writes to this position.
             holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     // clearCheck reports an id of -1. findViewById(-1) gives null, so clearing the
                     // group never reaches the model through this path.
-                    View chkRadioBtn = radioGroup.findViewById(i);
+                    View chkRadioBtn = radioGroup.findViewById(checkedId);
                     // isPressed is true only while the user is touching the button, so the
                     // setChecked and clearCheck calls made during binding do not record an answer.
                     if (chkRadioBtn != null && chkRadioBtn.isPressed()) {
@@ -665,40 +665,40 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             // key 5.
             holder.fibRadioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    onFibOptionChecked(radioGroup, i, position, holder.tvFIBoption1, 0, holder.mTvClearText);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    onFibOptionChecked(radioGroup, checkedId, position, holder.tvFIBoption1, 0, holder.mTvClearText);
                 }
             });
 
             holder.fibRadioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    onFibOptionChecked(radioGroup, i, position, holder.tvFIBoption2, 1, holder.mTvClearText);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    onFibOptionChecked(radioGroup, checkedId, position, holder.tvFIBoption2, 1, holder.mTvClearText);
                 }
             });
             holder.fibRadioGroup3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                    onFibOptionChecked(radioGroup, i, position, holder.tvFIBoption3, 2, holder.mTvClearText);
+                    onFibOptionChecked(radioGroup, checkedId, position, holder.tvFIBoption3, 2, holder.mTvClearText);
                 }
             });
             holder.fibRadioGroup4.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    onFibOptionChecked(radioGroup, i, position, holder.tvFIBoption4, 3, holder.mTvClearText);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    onFibOptionChecked(radioGroup, checkedId, position, holder.tvFIBoption4, 3, holder.mTvClearText);
                 }
             });
             holder.fibRadioGroup5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    onFibOptionChecked(radioGroup, i, position, holder.tvFIBoption5, 4, holder.mTvClearText);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    onFibOptionChecked(radioGroup, checkedId, position, holder.tvFIBoption5, 4, holder.mTvClearText);
                 }
             });
             holder.fibRadioGroup6.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    onFibOptionChecked(radioGroup, i, position, holder.tvFIBoption6, 5, holder.mTvClearText);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    onFibOptionChecked(radioGroup, checkedId, position, holder.tvFIBoption6, 5, holder.mTvClearText);
                 }
             });
 
@@ -1716,11 +1716,11 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
      * Records the choice for one FIB column. column is the zero-based column key 0..5, and the
      * stored value is the chosen button's child index inside radioGroup.
      */
-    private void onFibOptionChecked(RadioGroup radioGroup, int i, int questionIndex, TextView textView, int column, TextView tvClearText) {
+    private void onFibOptionChecked(RadioGroup radioGroup, int checkedId, int questionIndex, TextView textView, int column, TextView tvClearText) {
 
         // A cleared group reports -1. findViewById(-1) gives null, so clearing a group never
         // changes the stored map.
-        View chkRadioBtn = radioGroup.findViewById(i);
+        View chkRadioBtn = radioGroup.findViewById(checkedId);
         // Skips changes made by binding or by the clear handler, which are not pressed.
         if (chkRadioBtn != null && chkRadioBtn.isPressed()) {
             // The stored value is zero-based here, unlike the single-choice option; the first
