@@ -451,7 +451,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                 // getChildAt returns null for an index outside the group, so an out-of-range
                 // stored value leaves nothing checked and clear disabled. The cast assumes the
                 // child at that index is a RadioButton.
-                if (((RadioButton) holder.radioGroup.getChildAt(selectedOption)) != null) {
+                if (holder.radioGroup.getChildAt(selectedOption) != null) {
                     ((RadioButton) holder.radioGroup.getChildAt(selectedOption)).setChecked(true);
                     holder.mTvClearText.setEnabled(true);
                     holder.mTvClearText.setTextColor(mContext.getResources().getColor(ColorResources.omr_pink_color));
