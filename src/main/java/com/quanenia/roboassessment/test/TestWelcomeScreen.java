@@ -1420,10 +1420,10 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
 
                             // With no local key, the server's code is split the same way to check
                             // whether this device started the attempt.
-                            String[] deviceCodeWEB = dynDeviceCode.split("_");
-                            if (deviceCodeWEB != null && deviceCodeWEB.length > 1) {
-                                String deviceCodeLocal = deviceCodeWEB[1];
-                                if (PreferenceUtils.getString2("pref_key_device_code", "", TestWelcomeScreen.this).equalsIgnoreCase(deviceCodeLocal)) {
+                            String[] deviceCodeDetails = dynDeviceCode.split("_");
+                            if (deviceCodeDetails != null && deviceCodeDetails.length > 1) {
+                                String deviceCodeGlobal = deviceCodeDetails[1];
+                                if (PreferenceUtils.getString2("pref_key_device_code", "", TestWelcomeScreen.this).equalsIgnoreCase(deviceCodeGlobal)) {
                                     if (!isDownloaded) {
                                         ServiceController.getInstance(TestWelcomeScreen.this).getService().downloadQuestions("Downloading Test  1 of 1", String.valueOf(testCodeValue), String.valueOf(assignmentId), ApiEndpoint.DYNAMIC_TEST_QUESTION_DETAILS, TestWelcomeScreen.this);
                                     } else {
