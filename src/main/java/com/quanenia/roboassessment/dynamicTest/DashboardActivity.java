@@ -510,16 +510,16 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
     @Override
     public void onNavigationDrawerItemSelected(int position, String optionName)
     {
-        String strTitleSection2 = getResources().getString(StringResources.title_section_sync);
-        String strTitleSection3 = getResources().getString(StringResources.title_section_course);
-        String strTitleSection4 = getResources().getString(StringResources.title_section_share);
-        String strTitleSection6 = getResources().getString(StringResources.title_section_content_setting);
-        String strTitleSection7 = getResources().getString(StringResources.title_section_about);
-        String strTitleSection8 = getResources().getString(StringResources.title_section_referals);
+        String syncTitle = getResources().getString(StringResources.title_section_sync);
+        String courseTitle = getResources().getString(StringResources.title_section_course);
+        String shareTitle = getResources().getString(StringResources.title_section_share);
+        String contentSettingTitle = getResources().getString(StringResources.title_section_content_setting);
+        String aboutTitle = getResources().getString(StringResources.title_section_about);
+        String referralsTitle = getResources().getString(StringResources.title_section_referals);
 
-        if(optionName.equalsIgnoreCase(strTitleSection2) || optionName.equalsIgnoreCase(strTitleSection3))
+        if(optionName.equalsIgnoreCase(syncTitle) || optionName.equalsIgnoreCase(courseTitle))
         {
-        } else if (optionName.equalsIgnoreCase(strTitleSection4))
+        } else if (optionName.equalsIgnoreCase(shareTitle))
         {
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -529,9 +529,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                         + " http://link.example/share";
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(shareIntent, "Share Robomate+"));
-        } else if (optionName.equalsIgnoreCase(strTitleSection6) || optionName.equalsIgnoreCase(strTitleSection7))
+        } else if (optionName.equalsIgnoreCase(contentSettingTitle) || optionName.equalsIgnoreCase(aboutTitle))
         {
-        } else if (optionName.equalsIgnoreCase(strTitleSection8))
+        } else if (optionName.equalsIgnoreCase(referralsTitle))
         {
         }
     }
