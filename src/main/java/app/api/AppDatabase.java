@@ -43,7 +43,7 @@ public interface AppDatabase {
 
     void close();
 
-    TestResult2 getRecordByFour(String param1, String param2, String param3, String param4);
+    TestResult2 getAttemptQuestions(String param1, String param2, String param3, String param4);
 
     /**
      * Order is Id, UserCode, ChapterId; removeByPair and updateAnswerSheetType take their arguments in

@@ -3353,7 +3353,7 @@ public class ContentDatabase implements AppDatabase
   }
 
   @Override
-  public TestResult2 getRecordByFour(String firstAttemptId, String lastAttemptId, String questionCodes, String testTypeCode) {
+  public TestResult2 getAttemptQuestions(String firstAttemptId, String lastAttemptId, String questionCodes, String testTypeCode) {
     TestResult2 testResult = new TestResult2();
     String firstAttemptQuery = "";
 

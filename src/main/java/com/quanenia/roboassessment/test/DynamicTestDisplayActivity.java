@@ -1871,7 +1871,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     String[] attempts = DatabaseController.getInstance(DynamicTestDisplayActivity.this)
                             .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getSubjectSummary(productContentCode, AppUtils.getUserCode(DynamicTestDisplayActivity.this)).split(",");
                     QuizSession.getInstance().setQuestionList(DatabaseController.getInstance(DynamicTestDisplayActivity.this)
-                            .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getRecordByFour(attempts[4], attempts[5], questionPaperCode, testTypeCode).getQuestionLastAttemptList());
+                            .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getAttemptQuestions(attempts[4], attempts[5], questionPaperCode, testTypeCode).getQuestionLastAttemptList());
                 }
                 return durationMinutes * 60;
             }
