@@ -107,7 +107,7 @@ public interface AppDatabase {
 
     String getProductContentFileUrl(String Id);
 
-    String updateByKeys(String param1, String param2, String param3, String param4);
+    String saveAnswerSheetServerId(String param1, String param2, String param3, String param4);
 
     ArrayList<LectureAttendance> getLectureAttendanceList(String Id, String name);
 

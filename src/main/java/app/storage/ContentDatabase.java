@@ -4963,7 +4963,7 @@ public class ContentDatabase implements AppDatabase
      * even when no row was updated.
      */
     @Override
-    public String updateByKeys(String mSubjPaperCorrectionSummaryId, String EOLSubjPaperCorrectionAnswersheetId,
+    public String saveAnswerSheetServerId(String mSubjPaperCorrectionSummaryId, String EOLSubjPaperCorrectionAnswersheetId,
                                 String mSubjAnswersheetServerId, String testTypeCode) {
         SQLiteDatabase db = openDatabase(1);
         long l = -1;

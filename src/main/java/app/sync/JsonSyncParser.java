@@ -749,7 +749,7 @@ public class JsonSyncParser {
 	public String saveImageDetails(String chaptercode, String sid, String paperId, String status, Context context) {
 		if (!TextUtils.isEmpty(paperId)) {				
 			String attachedDbName = AppUtils.getProductDbName(context);
-			studentDbProvider(context).getDatabase(attachedDbName, false).updateByKeys(chaptercode, sid, paperId, status);
+			studentDbProvider(context).getDatabase(attachedDbName, false).saveAnswerSheetServerId(chaptercode, sid, paperId, status);
 		}
 		return chaptercode;
 	}
