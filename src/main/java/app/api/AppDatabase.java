@@ -167,7 +167,7 @@ public interface AppDatabase {
 
     ArrayList<CheckableAnswerSheet> queryGroupItems(String Id);
 
-    String getStringByKeys(String param1, String param2, String param3, String param4);
+    String saveCorrectionSummaryId(String param1, String param2, String param3, String param4);
 
     ArrayList<SavedVideo> getSavedVideos(String Id, String name);
 

@@ -4664,7 +4664,7 @@ public class ContentDatabase implements AppDatabase
      * @return - Returns the given summary id.
      */
     @Override
-    public String getStringByKeys(String detailsId, String testCode, String testTypeCode, String userCode) {
+    public String saveCorrectionSummaryId(String detailsId, String testCode, String testTypeCode, String userCode) {
 
         SQLiteDatabase database = openDatabase(1);
         ContentValues values = new ContentValues();

@@ -737,7 +737,7 @@ public class JsonSyncParser {
 		String result = "";
 		if (!TextUtils.isEmpty(chaptercode)) {
 			String attachedDbName = AppUtils.getProductDbName(context);
-			result = studentDbProvider(context).getDatabase(attachedDbName, false).getStringByKeys(chaptercode, sid, paperId, AppUtils.getUserCode(context));
+			result = studentDbProvider(context).getDatabase(attachedDbName, false).saveCorrectionSummaryId(chaptercode, sid, paperId, AppUtils.getUserCode(context));
 		}
 		return result;
 	}
