@@ -46,7 +46,7 @@ public interface AppDatabase {
     TestResult2 getAttemptQuestions(String param1, String param2, String param3, String param4);
 
     /**
-     * Order is Id, UserCode, ChapterId; removeByPair and updateAnswerSheetType take their arguments in
+     * Order is Id, UserCode, ChapterId; saveLectureOutTime and updateAnswerSheetType take their arguments in
      * other orders.
      */
     void addColumn(String Id, String UserCode, String ChapterId);
@@ -76,7 +76,7 @@ public interface AppDatabase {
 
     TestResult2 getTestDetails(String Id);
 
-    void removeByPair(String s, String anyCode, String cnKey);
+    void saveLectureOutTime(String s, String anyCode, String cnKey);
 
     AnswerSheetSummary getAnswerSheetSummary(String Id, String name);
 

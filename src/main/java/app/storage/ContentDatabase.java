@@ -3848,7 +3848,7 @@ public class ContentDatabase implements AppDatabase
 
     // Sets the out time of a student's lecture attendance record.
     @Override
-    public void removeByPair(String lectureDetailCode, String OutTime, String studentCode) {
+    public void saveLectureOutTime(String lectureDetailCode, String OutTime, String studentCode) {
 
         SQLiteDatabase db = openDatabase(1);
         ContentValues updateContent = new ContentValues();

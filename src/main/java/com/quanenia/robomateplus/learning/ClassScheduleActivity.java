@@ -559,7 +559,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                 mOutContainer.setAlpha(0.5f);
             }
 
-            DatabaseController.getInstance(ClassScheduleActivity.this).getDatabase(dbName, false).removeByPair(lectureCode, specificformat.format(new Date()),
+            DatabaseController.getInstance(ClassScheduleActivity.this).getDatabase(dbName, false).saveLectureOutTime(lectureCode, specificformat.format(new Date()),
                     AppUtils.getUserCode(ClassScheduleActivity.this));
 
             // Upload starts only when online and a user code exists.
