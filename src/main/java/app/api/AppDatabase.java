@@ -56,7 +56,7 @@ public interface AppDatabase {
     /**
      * Returns a boxed Boolean; unboxing a null result throws NullPointerException.
      */
-    Boolean isMarked(String param1, String objCode);
+    Boolean isAnswerSheetUploaded(String param1, String objCode);
 
     void removeRevision(String strUserCode, String TestName);
 
@@ -174,7 +174,7 @@ public interface AppDatabase {
     String[] getChapterInfoByContent(String Id);
 
     /**
-     * Boxed Boolean, like isMarked; check for null before unboxing.
+     * Boxed Boolean, like isAnswerSheetUploaded; check for null before unboxing.
      */
     Boolean isPairPresent(String param1, String param2);
 

@@ -4348,7 +4348,7 @@ public class ContentDatabase implements AppDatabase
      * correction summary id. It returns false when no such row exists or the query fails.
      */
     @Override
-    public Boolean isMarked(String testCode, String studentCode) {
+    public Boolean isAnswerSheetUploaded(String testCode, String studentCode) {
 
         boolean isMarked = false;
 

@@ -666,7 +666,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     }
                 } else {
                     boolean isCapturingDone = DatabaseController.getInstance(this).getDatabase(dbName, false)
-                            .isMarked(testObj.getTestCode(), AppUtils.getUserCode(this));
+                            .isAnswerSheetUploaded(testObj.getTestCode(), AppUtils.getUserCode(this));
                     // A subjective test not yet marked opens the upload screen with isTestUploaded
                     // false. A marked one reopens it with true when onlyTest is set, and otherwise
                     // shows the correction.
@@ -889,7 +889,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     // to "R" and attempt count to "1", overriding what the query returned.
                     if (content.getTestCategoryName() != null && content.getTestCategoryName().equalsIgnoreCase("subjective")) {
                         boolean isMarked = DatabaseController.getInstance(ClassScheduleActivity.this).getDatabase(dbName, false)
-                                .isMarked(content.getTestCode(), AppUtils.getUserCode(ClassScheduleActivity.this));
+                                .isAnswerSheetUploaded(content.getTestCode(), AppUtils.getUserCode(ClassScheduleActivity.this));
                         if (isMarked) {
                             content.setSolutionStatus("R");
                             content.setTestAttemptCount("1");

@@ -267,7 +267,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                 // For non-objective tests: if not yet marked, open the upload screen with
                 // isTestUploaded false. If marked and isTest, open the upload screen with true. If
                 // marked and not isTest, show the corrected answers.
-                boolean isMarked = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).isMarked(openDocUrl.getTestCode(), AppUtils.getUserCode(getActivity()));
+                boolean isMarked = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).isAnswerSheetUploaded(openDocUrl.getTestCode(), AppUtils.getUserCode(getActivity()));
                 if (!isMarked) {
                     //Upload Answer
                     Intent intent = new Intent(getActivity(), AnswerUploadActivity.class);
@@ -665,7 +665,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                                 content.setTestAttemptCount("1");
                             }
                         } else if (content.getContentTypeCode().equals("05")) {
-                            boolean ismarked = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).isMarked(content.getTestCode(), AppUtils.getUserCode(getActivity()));
+                            boolean ismarked = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).isAnswerSheetUploaded(content.getTestCode(), AppUtils.getUserCode(getActivity()));
                             if (ismarked) {
                                 content.setSolutionStatus("R");
                                 content.setTestAttemptCount("1");

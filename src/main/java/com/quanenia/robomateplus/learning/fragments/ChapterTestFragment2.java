@@ -162,7 +162,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
 
                 // While the answers are not uploaded, the upload screen opens with isTestUploaded
                 // false, whatever isTest says.
-                if (!DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).isMarked(content.getTestCode(), AppUtils.getUserCode(getActivity()))) {
+                if (!DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).isAnswerSheetUploaded(content.getTestCode(), AppUtils.getUserCode(getActivity()))) {
                     testOmrActivity = new Intent(getActivity(), AnswerUploadActivity.class);
                     testOmrActivity.putExtra("TestName", content.getProductContentDisplayName());
                     testOmrActivity.putExtra("TestCode", content.getTestCode());
