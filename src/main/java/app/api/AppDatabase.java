@@ -131,7 +131,7 @@ public interface AppDatabase {
 
     String getDbVersion();
 
-    ArrayList<CourseModule> queryRangeItems(String mappedValue, String p2, String tt, String ll, String time);
+    ArrayList<CourseModule> getModules(String mappedValue, String p2, String tt, String ll, String time);
 
     void markVNoteSynced(String val);
 

@@ -3074,7 +3074,7 @@ public class ContentDatabase implements AppDatabase
   // For any other level the query is a search: chapterCode holds the text searched in the module name
   // and topicCode holds the subject code.
   @Override
-  public ArrayList<CourseModule> queryRangeItems(String chapterCode, String topicCode, String subTopicCode, String level, String userCode) {
+  public ArrayList<CourseModule> getModules(String chapterCode, String topicCode, String subTopicCode, String level, String userCode) {
     ArrayList<CourseModule> moduleArrayList = new ArrayList<>();
     Cursor cursor = null;
 
@@ -4592,7 +4592,7 @@ public class ContentDatabase implements AppDatabase
                     triple.setTopicDisplayName(cursor.getString(1));
 
                     // Content items and sub-topics of this topic
-                    triple.setModuleVoCol(queryRangeItems(nodeCode, triple.getTopicCode(), "", "topic", userCode));
+                    triple.setModuleVoCol(getModules(nodeCode, triple.getTopicCode(), "", "topic", userCode));
 
                     triple.setSubTopicVoCol(getSubTopics(triple.getTopicCode(), nodeCode, productCode, userCode));
                     items.add(triple);
@@ -5237,7 +5237,7 @@ public class ContentDatabase implements AppDatabase
 
     /**
      * Lists the sub-topics that have content under the given subject, chapter and topic, ordered
-     * by sequence number. Each one gets its own range items. Any exception is dropped silently,
+     * by sequence number. Each one gets its own modules. Any exception is dropped silently,
      * and the sub-topics read so far are returned.
      */
     public ArrayList<SubTopic> getSubTopics(String chapter, String topic, String ProductCode, String court) {
@@ -5264,7 +5264,7 @@ public class ContentDatabase implements AppDatabase
                     SubTopic mSubTopic = new SubTopic();
                     mSubTopic.setSubTopicCode(cursor.getString(0));
                     mSubTopic.setSubTopicDisplayName(cursor.getString(1));
-                    mSubTopic.setModuleVos(queryRangeItems(topic, chapter, mSubTopic.getSubTopicCode(), "subtopic", court));
+                    mSubTopic.setModuleVos(getModules(topic, chapter, mSubTopic.getSubTopicCode(), "subtopic", court));
                     mList.add(mSubTopic);
                 } while (cursor.moveToNext());
             }
@@ -5832,7 +5832,7 @@ public class ContentDatabase implements AppDatabase
 
                     // Both lookups run once per chapter row while this cursor is still open, so
                     // the work grows with the number of chapters.
-                    ArrayList<CourseModule> moduleList = queryRangeItems(chapter.getChapterCode(), "", "", "chapter", userCode);
+                    ArrayList<CourseModule> moduleList = getModules(chapter.getChapterCode(), "", "", "chapter", userCode);
                     chapter.setModuleVos(moduleList);
 
                     float chapterProgress = computeChapterProgress(subjectCode, cursor.getString(0), userCode);

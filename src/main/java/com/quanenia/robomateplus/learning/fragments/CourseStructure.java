@@ -753,7 +753,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
         protected String doInBackground(Void... arg0) {
             if (forSearch) {
                 final String subjectCode = PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", getActivity());
-                moduleList = getCourseRepository().queryRangeItems(query, subjectCode, "", "", getUserCode());
+                moduleList = getCourseRepository().getModules(query, subjectCode, "", "", getUserCode());
                 if (!moduleList.isEmpty()) {
                     return "success";
                 }
