@@ -5240,7 +5240,7 @@ public class ContentDatabase implements AppDatabase
      * by sequence number. Each one gets its own modules. Any exception is dropped silently,
      * and the sub-topics read so far are returned.
      */
-    public ArrayList<SubTopic> getSubTopics(String chapter, String topic, String ProductCode, String court) {
+    public ArrayList<SubTopic> getSubTopics(String topicCode, String chapterCode, String subjectCode, String userCode) {
 
         Cursor cursor = null;
 
@@ -5258,13 +5258,13 @@ public class ContentDatabase implements AppDatabase
         try {
             SQLiteDatabase db = openDatabase(2);
             // Values bind by position to SubjectCode, ChapterCode and TopicCode, in that order.
-            cursor = db.rawQuery(queryStr, new String[]{ProductCode, topic, chapter});
+            cursor = db.rawQuery(queryStr, new String[]{subjectCode, chapterCode, topicCode});
             if (cursor.moveToFirst()) {
                 do {
                     SubTopic mSubTopic = new SubTopic();
                     mSubTopic.setSubTopicCode(cursor.getString(0));
                     mSubTopic.setSubTopicDisplayName(cursor.getString(1));
-                    mSubTopic.setModuleVos(getModules(topic, chapter, mSubTopic.getSubTopicCode(), "subtopic", court));
+                    mSubTopic.setModuleVos(getModules(chapterCode, topicCode, mSubTopic.getSubTopicCode(), "subtopic", userCode));
                     mList.add(mSubTopic);
                 } while (cursor.moveToNext());
             }
