@@ -80,7 +80,7 @@ public interface AppDatabase {
 
     AnswerSheetSummary getAnswerSheetSummary(String Id, String name);
 
-    ArrayList<LearningContent> queryFilteredItems(String param1, NavigationTarget param2, String param3, String param4, String param5, ArrayList<LearningContent> param6);
+    ArrayList<LearningContent> getLessonPlanContents(String param1, NavigationTarget param2, String param3, String param4, String param5, ArrayList<LearningContent> param6);
 
     ClassSchedule getStudentClassSchedule(String Id);
 

@@ -159,7 +159,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
         String StudentOutTime = bundle.getString("StudentOutTime");
         String StudentFeedBack = bundle.getString("StudentFeedBack");
         // Replaces the empty list created above. ScheduleLoadTask passes this value unchanged to
-        // queryFilteredItems.
+        // getLessonPlanContents.
         customLessonPlan = (ArrayList<LearningContent>) bundle.getSerializable("CustomLessonPlan");
         mInTime = findViewById(R.id.txtInTime);
         mOutTime = findViewById(R.id.txtOutTime);
@@ -874,12 +874,12 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
              */
             if (contentTypeCode.equals("CLOC01")) {
                 contents = DatabaseController.getInstance(ClassScheduleActivity.this).getDatabase(dbName, false)
-                        .queryFilteredItems(lessonPlanCode, NavigationTarget.HOME
+                        .getLessonPlanContents(lessonPlanCode, NavigationTarget.HOME
                                 , AppUtils.getProductCode(ClassScheduleActivity.this), mStartDate, AppUtils.getSubscriptionType(ClassScheduleActivity.this)
                                 , customLessonPlan);
             } else {
                 contents = DatabaseController.getInstance(ClassScheduleActivity.this).getDatabase(dbName, false)
-                        .queryFilteredItems(lessonPlanCode, NavigationTarget.CLASS
+                        .getLessonPlanContents(lessonPlanCode, NavigationTarget.CLASS
                                 , AppUtils.getProductCode(ClassScheduleActivity.this), mStartDate, AppUtils.getSubscriptionType(ClassScheduleActivity.this)
                                 , customLessonPlan);
             }
