@@ -228,7 +228,7 @@ public interface AppDatabase {
 
     String[] getChapterAndSubjectNames(String CourseModuleId);
 
-    ArrayList<AnswerSheet> querySortedItems(String param1, String param2);
+    ArrayList<AnswerSheet> getUnsyncedAnswerSheets(String param1, String param2);
 
     ArrayList<AnswerSheet> getAnswerSheets(String TestName, String SectionName, String Type);
 

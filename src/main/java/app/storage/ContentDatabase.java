@@ -3896,7 +3896,7 @@ public class ContentDatabase implements AppDatabase
      * nothing matches or when reading fails.
      */
     @Override
-    public ArrayList<AnswerSheet> querySortedItems(String testTypeCode, String mainTestId) {
+    public ArrayList<AnswerSheet> getUnsyncedAnswerSheets(String testTypeCode, String mainTestId) {
 
         ArrayList<AnswerSheet> answerSheetArrrayList = new ArrayList<>();
 

@@ -287,7 +287,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
 
                 if (allAnserSheet.size() > 0) {
                     for (CheckableAnswerSheet item : allAnserSheet) {
-                        ArrayList<AnswerSheet> individualAnsList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).querySortedItems(
+                        ArrayList<AnswerSheet> individualAnsList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getUnsyncedAnswerSheets(
                                 item.getTestTypeCode(), item.getSubjPaperCorrectionSummaryId());
 
                         item.setAnswersheetList(individualAnsList);
@@ -1280,7 +1280,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
             switch (requestType) {
                 case USER_SEND_SUBJECTIVE_TEST_DETAILS:
-                    ArrayList<AnswerSheet> uploadAnswerList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).querySortedItems(testTypeCOde, SummaryId);
+                    ArrayList<AnswerSheet> uploadAnswerList = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getUnsyncedAnswerSheets(testTypeCOde, SummaryId);
                     // With no stored sheets for this summary, nothing more is sent.
                     if (uploadAnswerList.size() > 0) {
                         // Both counters start at this summary's sheet count. Each image response,
