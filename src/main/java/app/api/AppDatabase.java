@@ -222,7 +222,7 @@ public interface AppDatabase {
 
     String getRecordKey(AnswerSheetSummary summary);
 
-    ArrayList<TopicInfo> queryTripleItems(String Id, String name, String ChapterId);
+    ArrayList<TopicInfo> getTopics(String Id, String name, String ChapterId);
 
     String[] getContentTypes(String tableName);
 

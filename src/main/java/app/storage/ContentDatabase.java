@@ -4573,7 +4573,7 @@ public class ContentDatabase implements AppDatabase
      * @return - Returns list of topics.
      */
     @Override
-    public ArrayList<TopicInfo> queryTripleItems(String nodeCode, String productCode, String userCode) {
+    public ArrayList<TopicInfo> getTopics(String nodeCode, String productCode, String userCode) {
         String query = "SELECT distinct c.TopicCode, c.TopicDisplayName  from ContentStructure cs inner join Topic c  on cs.TopicCode = c.TopicCode " +
                 "WHERE (cs.TopicCode != null or cs.TopicCode !='') " +
                 "and cs.SubjectCode=? and cs.ChapterCode=? " +

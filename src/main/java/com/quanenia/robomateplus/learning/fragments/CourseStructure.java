@@ -381,7 +381,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                     // as not loaded, so a chapter with no topics is queried again on every expand.
                     if (getChapter(position).getTopicVos() == null || getChapter(position).getTopicVos().size() == 0) {
                         AppDatabase cnms = getCourseRepository();
-                        ArrayList<TopicInfo> topicVoCol = cnms.queryTripleItems(
+                        ArrayList<TopicInfo> topicVoCol = cnms.getTopics(
                                 getChapter(position).getChapterCode(),
                                 subjectCode,
                                 getUserCode());
