@@ -165,7 +165,7 @@ public interface AppDatabase {
 
     ArrayList<QuestionGroup> getAttendance(String Id, String name, String ChapterId, int index);
 
-    ArrayList<CheckableAnswerSheet> queryGroupItems(String Id);
+    ArrayList<CheckableAnswerSheet> getSyncedAnswerSheetSummaries(String Id);
 
     String saveCorrectionSummaryId(String param1, String param2, String param3, String param4);
 

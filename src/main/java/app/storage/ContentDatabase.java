@@ -6114,7 +6114,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public ArrayList<CheckableAnswerSheet> queryGroupItems( String studentUserCode) {
+    public ArrayList<CheckableAnswerSheet> getSyncedAnswerSheetSummaries( String studentUserCode) {
         ArrayList<CheckableAnswerSheet> checkableAnswerSheets = new ArrayList<>();
         CheckableAnswerSheet answerSheet;
         String query = "SELECT s.*,t.TestName FROM SubjectiveTestScoreSummaryDetails s " +

@@ -283,7 +283,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             protected ArrayList<CheckableAnswerSheet> doInBackground(Void... params) {
                 ArrayList<CheckableAnswerSheet> allAnserSheet = null;
                 String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
-                allAnserSheet = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).queryGroupItems(AppUtils.getUserCode(AnswerUploadActivity.this));
+                allAnserSheet = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getSyncedAnswerSheetSummaries(AppUtils.getUserCode(AnswerUploadActivity.this));
 
                 if (allAnserSheet.size() > 0) {
                     for (CheckableAnswerSheet item : allAnserSheet) {
