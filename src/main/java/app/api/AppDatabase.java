@@ -176,7 +176,7 @@ public interface AppDatabase {
     /**
      * Boxed Boolean, like isAnswerSheetUploaded; check for null before unboxing.
      */
-    Boolean isPairPresent(String param1, String param2);
+    Boolean areAnswerSheetsSynced(String param1, String param2);
 
     void saveChapterActivations(ArrayList<Chapter> chapters, String Id, String name);
 

@@ -5473,7 +5473,7 @@ public class ContentDatabase implements AppDatabase
      * "05" and "06" read the EOC table.
      */
     @Override
-    public Boolean isPairPresent(String paperCorrectionSummaryId, String testtypeCode) {
+    public Boolean areAnswerSheetsSynced(String paperCorrectionSummaryId, String testtypeCode) {
         boolean isValid = true;
 
         String tableName = null;

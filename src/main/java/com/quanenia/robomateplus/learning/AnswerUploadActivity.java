@@ -1344,7 +1344,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
                         // Computed only once no image responses remain; onPostExecute does not
                         // read it.
-                        synced = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).isPairPresent(ServerSummaryId, imgResPair.getFourthText());
+                        synced = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).areAnswerSheetsSynced(ServerSummaryId, imgResPair.getFourthText());
                     }
                     break;
             }
