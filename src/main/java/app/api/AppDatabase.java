@@ -241,5 +241,5 @@ public interface AppDatabase {
 
     String getText(String p);
 
-    void markSyncedByKeys(String Id, String UserCode, String TestName, String ItemName, String Id2);
+    void updateColumn(String Id, String UserCode, String TestName, String ItemName, String Id2);
 }

@@ -1514,7 +1514,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public void markSyncedByKeys(String table, String where, String value, String key, String data) {
+    public void updateColumn(String table, String where, String value, String key, String data) {
         SQLiteDatabase db = openDatabase(1);
         try {
             ContentValues contentValues = new ContentValues();

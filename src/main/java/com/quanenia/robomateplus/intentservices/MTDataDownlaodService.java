@@ -585,7 +585,7 @@ public class MTDataDownlaodService extends IntentService {
                             if (!oldStudentSummaryId.isEmpty()) {
                                 DatabaseController.getInstance(getBaseContext())
                                         .getDatabase(productDBName, false)
-                                        .markSyncedByKeys("StudentContentActivitySummaryDetails",
+                                        .updateColumn("StudentContentActivitySummaryDetails",
                                                 "StudentContentActivitySummaryId",
                                                 response.getResponseMessageTypeThree(),
                                                 "StudentContentActivitySummaryId",
