@@ -70,7 +70,7 @@ public interface AppDatabase {
 
     ArrayList<Chapter> getChapters(String UserCode, String TestName);
 
-    ArrayList<AnswerSheetSummary> queryHistory(String Id, String name);
+    ArrayList<AnswerSheetSummary> getUnsyncedAnswerSheetSummaries(String Id, String name);
 
     ArrayList<ClassSchedule> getClassSchedules(String mappedValue, int chapterid);
 

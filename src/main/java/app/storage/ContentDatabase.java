@@ -5174,7 +5174,7 @@ public class ContentDatabase implements AppDatabase
      * ProductContentCode widens the query to all of the student's content.
      */
     @Override
-    public ArrayList<AnswerSheetSummary> queryHistory(String StudentUserCode, String ProductContentCode) {
+    public ArrayList<AnswerSheetSummary> getUnsyncedAnswerSheetSummaries(String StudentUserCode, String ProductContentCode) {
 
         ArrayList<AnswerSheetSummary> subjectiveSummeryVoList = new ArrayList<>();
 

@@ -634,7 +634,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
         if (AppUtils.isNetworkConnected(AnswerUploadActivity.this)) {
             AppUtils.showProgressDialog(getResources().getString(R.string.al_please_wait), AnswerUploadActivity.this);
             String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
-            ArrayList<AnswerSheetSummary> answerSummarylist = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).queryHistory(AppUtils.getUserCode(AnswerUploadActivity.this), productContentCode);
+            ArrayList<AnswerSheetSummary> answerSummarylist = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getUnsyncedAnswerSheetSummaries(AppUtils.getUserCode(AnswerUploadActivity.this), productContentCode);
             if (answerSummarylist.size() > 0) {
                 for (int postion = 0; postion < answerSummarylist.size(); postion++) {
                     AppUtils.updateProgressMessage(getString(R.string.submit_answer_progress_msg));
