@@ -119,7 +119,7 @@ public interface AppDatabase {
 
     ArrayList<StudyEvent> getStudyEvents(String ItemName);
 
-    AnswerSheetSummary findHeadRecord(String name);
+    AnswerSheetSummary getAnswerSheetSummaryById(String name);
 
     String getSubjectSummary(String PropertyName, String Id);
 

@@ -5750,7 +5750,7 @@ public class ContentDatabase implements AppDatabase
      * gives an empty summary and several matches leave the last row's fields.
      */
     @Override
-    public AnswerSheetSummary findHeadRecord(String subjectCode) {
+    public AnswerSheetSummary getAnswerSheetSummaryById(String subjectCode) {
         AnswerSheetSummary answerSheetSummary = new AnswerSheetSummary();
         String query = "select * from SubjectiveTestScoreSummaryDetails where SubjPaperCorrectionSummaryId = ?";
         Log.d("devtag", query);

@@ -1301,7 +1301,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                     if (mListSizeVariable <= 0) {
                         //Update parent status
                         AnswerSheetSummary answerSheetsummary = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false)
-                                .findHeadRecord(ServerSummaryId);
+                                .getAnswerSheetSummaryById(ServerSummaryId);
                         answerSheetsummary.setCorrectionStatus("uploadcompleted");
 
                         AppUtils.updateProgressMessage("Paper upload completed.");
@@ -1338,7 +1338,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                     mHelper.saveImageDetails(summaryId, imgResPair.getFirstText(), imgResPair.getSecondText(), imgResPair.getFourthText(), AnswerUploadActivity.this);
 
                     // Each image response overwrites ServerSummaryId. The value left by the last
-                    // one is what findHeadRecord and the IsSynced update in onRequestRemoved use.
+                    // one is what getAnswerSheetSummaryById and the IsSynced update in onRequestRemoved use.
                     ServerSummaryId = summaryId;
                     if (mListSizeVariable <= 0) {
                         String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
