@@ -35,7 +35,7 @@ public interface AppDatabase {
 
     void saveTests(ArrayList<TestResult2> results);
 
-    float getDistanceValue(String Id, String ChapterId, String UserCode);
+    float getChapterProgress(String Id, String ChapterId, String UserCode);
 
     void saveEntry(TestResult2 obj);
 

@@ -560,7 +560,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public float getDistanceValue(String courseCode, String provCode, String studentCode) {
+    public float getChapterProgress(String courseCode, String provCode, String studentCode) {
         // courseCode is used as the subject code and provCode as the chapter code.
         return computeChapterProgress(courseCode, provCode, studentCode);
     }

@@ -1087,7 +1087,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                                     float val = 0;
                                     String dbPath = AppUtils.getProductDbName(getActivity());
                                     AppDatabase db = DatabaseController.getInstance(getActivity()).getDatabase(dbPath, false);
-                                    val = db.getDistanceValue(PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", getActivity()),
+                                    val = db.getChapterProgress(PreferenceUtils.getString2("pref_key_course_structure_subject_code", "", getActivity()),
                                             selectedCode, AppUtils.getUserCode(getActivity()));
 
                                     for (int c = 0; c < vgroup.getChildCount(); c++) {
