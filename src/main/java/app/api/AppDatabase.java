@@ -209,7 +209,7 @@ public interface AppDatabase {
 
     boolean saveVNote(VNote VNote, String vItemName, String aItemName);
 
-    String getNameFor(String DeviceName);
+    String getTimeTableId(String DeviceName);
 
     void deleteLectureSchedule(String ItemName);
 

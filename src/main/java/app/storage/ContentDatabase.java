@@ -2827,7 +2827,7 @@ public class ContentDatabase implements AppDatabase
      * Test means content whose TestCode has no Test row yields nothing.
      */
     @Override
-    public String getNameFor(String productContentCode) {
+    public String getTimeTableId(String productContentCode) {
         String sqlQuery = "select distinct t.TimeTableId from TimeTable t inner join ContentStructure c on c.LessonPlanCode = t.LessonPlanCode inner join Test te on te.TestCode= c.TestCode  where c.ProductContentCode = ?;";
         String ottEnable = "";
         Cursor rawQuery = null;
