@@ -239,7 +239,7 @@ public interface AppDatabase {
 
     String getHtmlContent(String ItemName);
 
-    String getText(String p);
+    String getSubjectiveTestHtml(String p);
 
     void updateColumn(String Id, String UserCode, String TestName, String ItemName, String Id2);
 }

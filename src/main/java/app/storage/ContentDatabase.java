@@ -6225,7 +6225,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public String getText( String testCode) {
+    public String getSubjectiveTestHtml( String testCode) {
         String strSQL = "select SubjectiveTestHtml from Test where TestCode = ? and IsDeleted = '0'";
         Cursor cur = null;
         String questionText = "";

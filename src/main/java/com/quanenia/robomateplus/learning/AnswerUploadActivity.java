@@ -1205,7 +1205,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             String[] retArray = new String[3];
             String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
 
-            String htmlText = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getText(testCode);
+            String htmlText = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getSubjectiveTestHtml(testCode);
             // result[0] stays null when no html is stored, which onPostExecute treats as missing
             // test details.
             if (!TextUtils.isEmpty(htmlText)) {
