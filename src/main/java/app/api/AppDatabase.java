@@ -190,7 +190,7 @@ public interface AppDatabase {
 
     ArrayList<Boolean> getTestTypeFlags(String Id);
 
-    ArrayList<Boolean> getBooleanFlags(String Id, String ItemName);
+    ArrayList<Boolean> getUnsyncedDataFlags(String Id, String ItemName);
 
     ArrayList<LearningContent> getContentList(String CourseModuleId, String CourseModuleId2, String CourseModuleId3);
 

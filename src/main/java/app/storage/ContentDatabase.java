@@ -5859,7 +5859,7 @@ public class ContentDatabase implements AppDatabase
      * one row, so each successful query adds exactly one entry.
      */
     @Override
-    public ArrayList<Boolean> getBooleanFlags(String userCode, String code) {
+    public ArrayList<Boolean> getUnsyncedDataFlags(String userCode, String code) {
         String query = "select count(1) from StudentContentActivityIndividualDetails where IsSync = 0 and StudentUserCode = ?;";
         String query2 = "select count(1) from TestScoreIndividualDetails where IsSync = 0 and StudentUserCode = ?;";
         String query3 = "select count(1) from StudentLectureAttendanceDetails where StudentUserCode = ? and IsSync = 0;";

@@ -760,7 +760,7 @@ public class JsonSyncParser {
 	public ArrayList<Boolean> getBooleanFlags(Context context) {
 		String userCode = AppUtils.getUserCode(context);
 		String attachedDbName = AppUtils.getProductDbName(context);
-		ArrayList<Boolean> result = studentDbProvider(context).getDatabase(attachedDbName, false).getBooleanFlags(userCode, "");
+		ArrayList<Boolean> result = studentDbProvider(context).getDatabase(attachedDbName, false).getUnsyncedDataFlags(userCode, "");
 
 		return result;
 	}
