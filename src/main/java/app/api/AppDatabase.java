@@ -220,7 +220,7 @@ public interface AppDatabase {
 
     LearningContent getLearningContent(String Id, String name);
 
-    String getRecordKey(AnswerSheetSummary summary);
+    String insertOrUpdateAnswerSheetSummary(AnswerSheetSummary summary);
 
     ArrayList<TopicInfo> getTopics(String Id, String name, String ChapterId);
 

@@ -646,7 +646,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public String getRecordKey(AnswerSheetSummary answerSheetSummary) {
+    public String insertOrUpdateAnswerSheetSummary(AnswerSheetSummary answerSheetSummary) {
         String result = "";
         SQLiteDatabase db = openDatabase(1);
         ContentValues values = new ContentValues();

@@ -757,9 +757,9 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             answerSummary.setCreatedOn(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
                             answerSummary.setCreatedBy(AppUtils.getUserCode(AnswerUploadActivity.this));
 
-                            // The id from getRecordKey for these summary fields links the new
+                            // The id from insertOrUpdateAnswerSheetSummary for these summary fields links the new
                             // sheet to its summary.
-                            String subjPaperCorrectionSummaryId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getRecordKey(answerSummary);
+                            String subjPaperCorrectionSummaryId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).insertOrUpdateAnswerSheetSummary(answerSummary);
 
                             AnswerSheet answerSheet = new AnswerSheet();
                             answerSheet.setSubjPaperCorrectionSummaryId(subjPaperCorrectionSummaryId);
@@ -875,7 +875,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             answerSummary.setCreatedOn(new SimpleDateFormat("yyyy-MM-dd HH:mm").format((new Date())));
                             answerSummary.setCreatedBy(AppUtils.getUserCode(AnswerUploadActivity.this));
 
-                            String subjPaperCorrectionSummaryId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).getRecordKey(answerSummary);
+                            String subjPaperCorrectionSummaryId = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).insertOrUpdateAnswerSheetSummary(answerSummary);
 
                             AnswerSheet answerSheet = new AnswerSheet();
                             answerSheet.setSubjPaperCorrectionSummaryId(subjPaperCorrectionSummaryId);
