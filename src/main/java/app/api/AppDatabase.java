@@ -37,7 +37,7 @@ public interface AppDatabase {
 
     float getChapterProgress(String Id, String ChapterId, String UserCode);
 
-    void saveEntry(TestResult2 obj);
+    void saveTestAttempt(TestResult2 obj);
 
     void open();
 

@@ -1120,7 +1120,7 @@ public class ContentDatabase implements AppDatabase
 
 
     @Override
-    public void saveEntry(TestResult2 testResult) {
+    public void saveTestAttempt(TestResult2 testResult) {
 
         SQLiteDatabase db = openDatabase(1);
         try {
@@ -1172,7 +1172,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     /**
-     * Exceptions are logged, not thrown, so saveEntry goes on to the summary even if this insert
+     * Exceptions are logged, not thrown, so saveTestAttempt goes on to the summary even if this insert
      * fails. A duplicate id is skipped under CONFLICT_IGNORE.
      */
     public void insertIndividualScore(TestResult2 result, String individualScoreID, SQLiteDatabase db) {
@@ -1325,7 +1325,7 @@ public class ContentDatabase implements AppDatabase
                     actMarks = Float.parseFloat(Float.parseFloat(testSummary.getMarksObtained()) > actMarks ? testSummary.getMarksObtained() : (scores[1].equals("") ? "0.0" : scores[1]));
 
 
-                    // As in saveEntry, a non-empty third summary field replaces the marks written
+                    // As in saveTestAttempt, a non-empty third summary field replaces the marks written
                     // to the summary. The best score computed above is unaffected.
                     if (!TextUtils.isEmpty(scores[2])) {
                         testSummary.setMarksObtained(scores[2].equals("") ? "0.0" : scores[2]);

@@ -1306,7 +1306,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         result.setPercentage(paperMarks > 0 ? score * 100 / paperMarks : 0);
         result.setTestAttemptDate(dateFormat.format(new Date()));
         result.setQuestionList(QuizSession.getInstance().getQuestionList());
-        DatabaseController.getInstance(this).getDatabase(AppUtils.getProductDbName(this), false).saveEntry(result);
+        DatabaseController.getInstance(this).getDatabase(AppUtils.getProductDbName(this), false).saveTestAttempt(result);
         PreferenceUtils.putString2("pref_key_test_type_done", testTypeCode, this);
     }
 
