@@ -157,7 +157,7 @@ public interface AppDatabase {
 
     ArrayList<TestResult> getSubjectTestResults(String ChapterId, String CourseModuleId, String CourseModuleId2, String Id, String name);
 
-    boolean refreshSyncData(String ItemName);
+    boolean deleteInvalidContentActivities(String ItemName);
 
     boolean saveContentStructure(ContentSyncInfo obj);
 

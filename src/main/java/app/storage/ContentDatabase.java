@@ -5371,7 +5371,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public boolean refreshSyncData(String tableName) {
+    public boolean deleteInvalidContentActivities(String tableName) {
         try {
 
             // Drops individual activity rows whose duration, cast to a number, is above 10000. The

@@ -4699,7 +4699,7 @@ private Dialog mUpdateVersionDialog;
             DatabaseController mDBController = DatabaseController.getInstance(LandingPage.this);
             // The sync data is refreshed before the flags are read, so the flags reflect the
             // refreshed database. Both steps run off the main thread.
-            mDBController.getDatabase(dbName, false).refreshSyncData(userCode);
+            mDBController.getDatabase(dbName, false).deleteInvalidContentActivities(userCode);
 
             ArrayList<Boolean> dataobj = bannerAdapter.getBooleanFlags(LandingPage.this);
             backupVNotes();
