@@ -46,7 +46,7 @@ public interface AppDatabase {
     TestResult2 getAttemptQuestions(String param1, String param2, String param3, String param4);
 
     /**
-     * Order is Id, UserCode, ChapterId; saveLectureOutTime and updateAnswerSheetType take their arguments in
+     * Order is Id, UserCode, ChapterId; saveLectureOutTime and incrementSolutionViewCount take their arguments in
      * other orders.
      */
     void addColumn(String Id, String UserCode, String ChapterId);
@@ -186,7 +186,7 @@ public interface AppDatabase {
 
     ArrayList<LearningContent> getChapterTests(String Id, String name, String ChapterId, String ItemName, String Id2, String name2);
 
-    void updateAnswerSheetType(String CourseModuleId, String Id, String ChapterId);
+    void incrementSolutionViewCount(String CourseModuleId, String Id, String ChapterId);
 
     ArrayList<Boolean> getTestTypeFlags(String Id);
 

@@ -4187,7 +4187,7 @@ public class ContentDatabase implements AppDatabase
 
     // Increments the solution-viewed count of the student's test summary.
     @Override
-    public void updateAnswerSheetType(String StudentUserCode, String ProductContentCode, String type) {
+    public void incrementSolutionViewCount(String StudentUserCode, String ProductContentCode, String type) {
 
         // An empty or null type skips the method entirely, so nothing is opened or released.
         if (!TextUtils.isEmpty(type)) {

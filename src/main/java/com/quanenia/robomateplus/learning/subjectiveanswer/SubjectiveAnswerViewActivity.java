@@ -66,7 +66,7 @@ public class SubjectiveAnswerViewActivity extends AppCompatActivity implements V
         String productDBName = AppUtils.getProductDbName(this);
         this.arrSubAns = DatabaseController.getInstance(this).getDatabase(productDBName, false).getAnswerSheets(testTypeCode, learning_method_code, AppUtils.getUserCode(this));
         // This update runs every time the screen is created, not only when a sheet changes.
-        DatabaseController.getInstance(this).getDatabase(productDBName, false).updateAnswerSheetType(AppUtils.getUserCode(this), learning_method_code, "Subjective");
+        DatabaseController.getInstance(this).getDatabase(productDBName, false).incrementSolutionViewCount(AppUtils.getUserCode(this), learning_method_code, "Subjective");
 
         adapter = new SlideshowAdapter(this, arrSubAns, showAnnotation);
         pager = (TeacherAnnotationPager) findViewById(R.id.viewpager);
