@@ -121,7 +121,7 @@ public interface AppDatabase {
 
     AnswerSheetSummary getAnswerSheetSummaryById(String name);
 
-    String getSubjectSummary(String PropertyName, String Id);
+    String getTestAttemptSummary(String PropertyName, String Id);
 
     boolean addRevision(SavedContent obj, String name);
 

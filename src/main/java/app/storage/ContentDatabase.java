@@ -4908,7 +4908,7 @@ public class ContentDatabase implements AppDatabase
      * and the ids of the first and latest attempt, separated by commas; empty if there is none.
      */
     @Override
-    public String getSubjectSummary(String productContentCode, String userCode) {
+    public String getTestAttemptSummary(String productContentCode, String userCode) {
         String TestData = "";
 
         String query = "select s.TestBestScoreObtained,i2.MarksObtained, i.MarksObtained, s.TestAttemptedCount ,i2.TestScoreIndividualDetailsId,i.TestScoreIndividualDetailsId from " +

@@ -1869,7 +1869,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     // A review shows the last attempt's answers: the summary's fields [4] and [5]
                     // are the ids of the first and the last attempt.
                     String[] attempts = DatabaseController.getInstance(DynamicTestDisplayActivity.this)
-                            .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getSubjectSummary(productContentCode, AppUtils.getUserCode(DynamicTestDisplayActivity.this)).split(",");
+                            .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getTestAttemptSummary(productContentCode, AppUtils.getUserCode(DynamicTestDisplayActivity.this)).split(",");
                     QuizSession.getInstance().setQuestionList(DatabaseController.getInstance(DynamicTestDisplayActivity.this)
                             .getDatabase(AppUtils.getProductDbName(DynamicTestDisplayActivity.this), false).getAttemptQuestions(attempts[4], attempts[5], questionPaperCode, testTypeCode).getQuestionLastAttemptList());
                 }

@@ -989,7 +989,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
         timeView.setText(String.valueOf(durationMinutes) + " min");
         if (testType.equalsIgnoreCase(TestType.NORMAL.toString())) {
             String productDbName = AppUtils.getProductDbName(TestWelcomeScreen.this);
-            String subjectSummary = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getSubjectSummary(productContentCode, AppUtils.getUserCode(TestWelcomeScreen.this));
+            String subjectSummary = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestAttemptSummary(productContentCode, AppUtils.getUserCode(TestWelcomeScreen.this));
             if (TextUtils.isEmpty(subjectSummary)) {
                 attemptView.setText("0");
                 bestAttemptView.setText("NA");
