@@ -33,119 +33,112 @@ import java.util.ArrayList;
  */
 public interface AppDatabase {
 
-    void saveTests(ArrayList<TestResult2> results);
+    void saveTests(ArrayList<TestResult2> testResults);
 
-    float getChapterProgress(String Id, String ChapterId, String UserCode);
+    float getChapterProgress(String subjectCode, String chapterCode, String userCode);
 
-    void saveTestAttempt(TestResult2 obj);
+    void saveTestAttempt(TestResult2 testResult);
 
     void open();
 
     void close();
 
-    TestResult2 getAttemptQuestions(String param1, String param2, String param3, String param4);
+    TestResult2 getAttemptQuestions(String firstAttemptId, String lastAttemptId, String questionCodes, String testTypeCode);
 
-    /**
-     * Order is Id, UserCode, ChapterId; saveLectureOutTime and incrementSolutionViewCount take their arguments in
-     * other orders.
-     */
-    void addColumn(String Id, String UserCode, String ChapterId);
+    void addColumn(String tableName, String columnName, String columnType);
 
-    ArrayList<Chapter> getActivityPerformance(String Id, String UserCode, String ChapterId, String param4);
+    ArrayList<Chapter> getActivityPerformance(String subjectCode, String userCode, String startDate, String endDate);
 
     /**
      * Returns a boxed Boolean; unboxing a null result throws NullPointerException.
      */
-    Boolean isAnswerSheetUploaded(String param1, String objCode);
+    Boolean isAnswerSheetUploaded(String testCode, String userCode);
 
-    void removeRevision(String strUserCode, String TestName);
+    void removeRevision(String contentCode, String userCode);
 
-    void saveQuestions(ArrayList<QuestionDetail> questionDetails);
+    void saveQuestions(ArrayList<QuestionDetail> questions);
 
-    ArrayList<ActivityAccessRecord> getContentActivities(String param1, String param2);
+    ArrayList<ActivityAccessRecord> getContentActivities(String userCode, String productContentCode);
 
-    void deleteLectureContent(String k);
+    void deleteLectureContent(String timeTableId);
 
-    void saveTestActivations(ArrayList<String[]> rowData, String Id, String UserCode);
+    void saveTestActivations(ArrayList<String[]> rows, String userCode, String productCode);
 
-    ArrayList<Chapter> getChapters(String UserCode, String TestName);
+    ArrayList<Chapter> getChapters(String userCode, String subjectCode);
 
-    ArrayList<AnswerSheetSummary> getUnsyncedAnswerSheetSummaries(String Id, String name);
+    ArrayList<AnswerSheetSummary> getUnsyncedAnswerSheetSummaries(String userCode, String productContentCode);
 
-    ArrayList<ClassSchedule> getClassSchedules(String mappedValue, int chapterid);
+    ArrayList<ClassSchedule> getClassSchedules(String date, int scheduleType);
 
-    TestResult2 getTestDetails(String Id);
+    TestResult2 getTestDetails(String testCode);
 
-    void saveLectureOutTime(String s, String anyCode, String cnKey);
+    void saveLectureOutTime(String lectureDetailsCode, String outTime, String userCode);
 
-    AnswerSheetSummary getAnswerSheetSummary(String Id, String name);
+    AnswerSheetSummary getAnswerSheetSummary(String testCode, String userCode);
 
-    ArrayList<LearningContent> getLessonPlanContents(String param1, NavigationTarget param2, String param3, String param4, String param5, ArrayList<LearningContent> param6);
+    ArrayList<LearningContent> getLessonPlanContents(String lessonPlanCode, NavigationTarget target, String productCode, String startDate, String subscriptionType, ArrayList<LearningContent> requestedContents);
 
-    ClassSchedule getStudentClassSchedule(String Id);
+    ClassSchedule getStudentClassSchedule(String scheduleId);
 
-    String getScheduledDate(String PropertyName, int ChapterId);
+    String getScheduledDate(String date, int scheduleType);
 
-    void saveAnswerSheetSummary(AnswerSheetSummary obj, boolean flag);
+    void saveAnswerSheetSummary(AnswerSheetSummary summary, boolean flag);
 
-    void updateRevisionSequence(int index, String value);
+    void updateRevisionSequence(int position, String productContentCode);
 
-    /**
-     * Takes a ClassSchedule list and then a LessonPlan list, whatever the parameter names say.
-     */
-    boolean saveLectureSchedules(ArrayList<ClassSchedule> ChapterId, ArrayList<LessonPlan> ItemName);
+    boolean saveLectureSchedules(ArrayList<ClassSchedule> schedules, ArrayList<LessonPlan> lessonPlans);
 
-    void updateContentRatings(ArrayList<String[]> rowData);
+    void updateContentRatings(ArrayList<String[]> ratings);
 
-    void saveTestSummary(TestSummary obj);
+    void saveTestSummary(TestSummary testSummary);
 
-    void updateProductVersion(String CourseModuleId);
+    void updateProductVersion(String dbVersion);
 
-    void deleteTest(String name);
+    void deleteTest(String testCode);
 
-    ArrayList<LearningContent> getNotes(String ChapterId);
+    ArrayList<LearningContent> getNotes(String subjectCode);
 
-    String getProductContentFileUrl(String Id);
+    String getProductContentFileUrl(String contentCode);
 
-    String saveAnswerSheetServerId(String param1, String param2, String param3, String param4);
+    String saveAnswerSheetServerId(String correctionSummaryId, String answerSheetId, String serverId, String testTypeCode);
 
-    ArrayList<LectureAttendance> getLectureAttendanceList(String Id, String name);
+    ArrayList<LectureAttendance> getLectureAttendanceList(String userCode, String lectureDetailsCode);
 
-    ArrayList<VNote> getUnsyncedVNotes(String ItemName, String ActivityId);
+    ArrayList<VNote> getUnsyncedVNotes(String productContentCode, String userCode);
 
-    ArrayList<QuestionDetail> getQuestionsByCode(String ChapterModuleId);
+    ArrayList<QuestionDetail> getQuestionsByCode(String questionCodes);
 
-    void saveQuestionImages(ArrayList<QuestionImage> objects);
+    void saveQuestionImages(ArrayList<QuestionImage> questionImages);
 
-    ArrayList<StudyEvent> getStudyEvents(String ItemName);
+    ArrayList<StudyEvent> getStudyEvents(String userCode);
 
-    AnswerSheetSummary getAnswerSheetSummaryById(String name);
+    AnswerSheetSummary getAnswerSheetSummaryById(String correctionSummaryId);
 
-    String getTestAttemptSummary(String PropertyName, String Id);
+    String getTestAttemptSummary(String productContentCode, String userCode);
 
-    boolean addRevision(SavedContent obj, String name);
+    boolean addRevision(SavedContent savedContent, String userCode);
 
-    boolean insertUserActivity(ActivityAccessRecord rec, int index);
+    boolean insertUserActivity(ActivityAccessRecord accessRecord, int isSync);
 
-    boolean saveActivitySummary(ActivityAccessRecord rec, String Id, String name);
+    boolean saveActivitySummary(ActivityAccessRecord accessRecord, String contentAccessCount, String vNotesData);
 
     String getDbVersion();
 
-    ArrayList<CourseModule> getModules(String mappedValue, String p2, String tt, String ll, String time);
+    ArrayList<CourseModule> getModules(String chapterCode, String topicCode, String subTopicCode, String level, String userCode);
 
-    void markVNoteSynced(String val);
+    void markVNoteSynced(String noteId);
 
     /**
      * Eleven Strings followed by one int; a misplaced String argument is not caught by the
      * compiler.
      */
-    void saveLectureAttendance(String UserCode, String Id, String name, String ItemName, String UserProfileID, String type, String summary, String url, String location, String email, String imgurl, int effectiveness);
+    void saveLectureAttendance(String attendanceId, String userCode, String lectureDetailsCode, String status, String inTime, String outTime, String reasonCode, String reason, String presentDate, String centerCode, String batchCode, int isSync);
 
-    ArrayList<VNote> getVNotes(String CourseModuleId);
+    ArrayList<VNote> getVNotes(String userCode);
 
-    boolean hasProductContent(String Id);
+    boolean hasProductContent(String productCode);
 
-    void saveTestDetails(TestResult2 testResult2);
+    void saveTestDetails(TestResult2 testResult);
 
     /**
      * The only insert in this interface that returns a value, a long.
@@ -153,93 +146,90 @@ public interface AppDatabase {
     long updateAnswerSheet(AnswerSheet answerSheet);
 
 
-    ArrayList<TestSummary> getTestSummaries(String UserCode, String name);
+    ArrayList<TestSummary> getTestSummaries(String userCode, String testCode);
 
-    ArrayList<TestResult> getSubjectTestResults(String ChapterId, String CourseModuleId, String CourseModuleId2, String Id, String name);
+    ArrayList<TestResult> getSubjectTestResults(String subjectCode, String chapterCode, String userCode, String fromDate, String toDate);
 
-    boolean deleteInvalidContentActivities(String ItemName);
+    boolean deleteInvalidContentActivities(String userCode);
 
-    boolean saveContentStructure(ContentSyncInfo obj);
+    boolean saveContentStructure(ContentSyncInfo contentSyncInfo);
 
-    ArrayList<SavedContent> getRevisionList(String Id, String name);
+    ArrayList<SavedContent> getRevisionList(String userCode, String subjectCode);
 
-    ArrayList<QuestionGroup> getAttendance(String Id, String name, String ChapterId, int index);
+    ArrayList<QuestionGroup> getAttendance(String subjectCode, String startDate, String endDate, int scheduleType);
 
-    ArrayList<CheckableAnswerSheet> getSyncedAnswerSheetSummaries(String Id);
+    ArrayList<CheckableAnswerSheet> getSyncedAnswerSheetSummaries(String userCode);
 
-    String saveCorrectionSummaryId(String param1, String param2, String param3, String param4);
+    String saveCorrectionSummaryId(String correctionSummaryId, String testCode, String testTypeCode, String userCode);
 
-    ArrayList<SavedVideo> getSavedVideos(String Id, String name);
+    ArrayList<SavedVideo> getSavedVideos(String userCode, String subjectCode);
 
-    String[] getChapterInfoByContent(String Id);
+    String[] getChapterInfoByContent(String contentCode);
 
     /**
      * Boxed Boolean, like isAnswerSheetUploaded; check for null before unboxing.
      */
-    Boolean areAnswerSheetsSynced(String param1, String param2);
+    Boolean areAnswerSheetsSynced(String correctionSummaryId, String testTypeCode);
 
-    void saveChapterActivations(ArrayList<Chapter> chapters, String Id, String name);
+    void saveChapterActivations(ArrayList<Chapter> chapters, String userCode, String productCode);
 
-    boolean updateStudyEvent(StudyEvent obj);
+    boolean updateStudyEvent(StudyEvent event);
 
     String getDelimiter();
 
-    ArrayList<LearningContent> getChapterTests(String Id, String name, String ChapterId, String ItemName, String Id2, String name2);
+    ArrayList<LearningContent> getChapterTests(String chapterCode, String contentTypeCodes, String isAssessment, String userCode, String centerCode, String batchCode);
 
-    void incrementSolutionViewCount(String CourseModuleId, String Id, String ChapterId);
+    void incrementSolutionViewCount(String userCode, String contentCode, String testCategory);
 
-    ArrayList<Boolean> getTestTypeFlags(String Id);
+    ArrayList<Boolean> getTestTypeFlags(String chapterCode);
 
-    ArrayList<Boolean> getUnsyncedDataFlags(String Id, String ItemName);
+    ArrayList<Boolean> getUnsyncedDataFlags(String userCode, String code);
 
-    ArrayList<LearningContent> getContentList(String CourseModuleId, String CourseModuleId2, String CourseModuleId3);
+    ArrayList<LearningContent> getContentList(String moduleCode, String contentTypeCode, String userCode);
 
-    boolean updateDownloadStatus(String CourseModuleId, int ChapterModuleId);
+    boolean updateDownloadStatus(String productContentCode, int downloadState);
 
-    /**
-     * The second argument is a long and the third an int, whatever their names suggest.
-     */
-    boolean saveResumePosition(String Id, long ChapterModuleId, int JsonData);
+    boolean saveResumePosition(String productContentCode, long resumePosition, int resumeWindow);
 
-    int getUserActivityCount(String DeviceName, String param2, String newString, String param4);
+    int getUserActivityCount(String productContentCode, String userCode, String batchCode, String centerCode);
 
-    ArrayList<Subject> getSubjects(String ChapterId, String param2, boolean flag);
+    ArrayList<Subject> getSubjects(String subjectCodes, String userCode, boolean fetch);
 
-    ArrayList<LearningContent> getPaperSets(String ChapterId);
+    ArrayList<LearningContent> getPaperSets(String subjectCode);
 
-    boolean saveVNote(VNote VNote, String vItemName, String aItemName);
+    boolean saveVNote(VNote voiceNote, String userCode, String userName);
 
-    String getTimeTableId(String DeviceName);
+    String getTimeTableId(String productContentCode);
 
-    void deleteLectureSchedule(String ItemName);
+    void deleteLectureSchedule(String scheduleId);
 
-    boolean isEntryPresent(CheckableAnswerSheet entry);
+    boolean isEntryPresent(CheckableAnswerSheet answerSheet);
 
 
-    void updateSyncedTestSummary(TestSummary obj, String tag);
+    void updateSyncedTestSummary(TestSummary testSummary, String summaryId);
 
-    LearningContent getLearningContent(String Id, String name);
+    LearningContent getLearningContent(String testCode, String userCode);
 
     String insertOrUpdateAnswerSheetSummary(AnswerSheetSummary summary);
 
-    ArrayList<TopicInfo> getTopics(String Id, String name, String ChapterId);
+    ArrayList<TopicInfo> getTopics(String chapterCode, String subjectCode, String userCode);
 
-    String[] getContentTypes(String tableName);
+    String[] getContentTypes(String moduleCode);
 
-    String[] getChapterAndSubjectNames(String CourseModuleId);
+    String[] getChapterAndSubjectNames(String chapterCode);
 
-    ArrayList<AnswerSheet> getUnsyncedAnswerSheets(String param1, String param2);
+    ArrayList<AnswerSheet> getUnsyncedAnswerSheets(String testTypeCode, String correctionSummaryId);
 
-    ArrayList<AnswerSheet> getAnswerSheets(String TestName, String SectionName, String Type);
+    ArrayList<AnswerSheet> getAnswerSheets(String testTypeCode, String testCode, String userCode);
 
-    void saveContentRating(String Id, String UserCode, String ChapterId, String TestName);
+    void saveContentRating(String productCode, String productContentCode, String rating, String userCode);
 
-    void markSynced(String Id, String UserCode, String ChapterId, String TestName);
+    void markSynced(String table, String keyColumn, String keyValue, String flagColumn);
 
 
-    String getHtmlContent(String ItemName);
+    String getHtmlContent(String productContentCode);
 
-    String getSubjectiveTestHtml(String p);
+    String getSubjectiveTestHtml(String testCode);
 
-    void updateColumn(String Id, String UserCode, String TestName, String ItemName, String Id2);
+    void updateColumn(String table, String keyColumn, String keyValue, String column, String value);
 }
