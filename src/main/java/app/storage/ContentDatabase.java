@@ -560,9 +560,8 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public float getChapterProgress(String courseCode, String provCode, String studentCode) {
-        // courseCode is used as the subject code and provCode as the chapter code.
-        return computeChapterProgress(courseCode, provCode, studentCode);
+    public float getChapterProgress(String subjectCode, String chapterCode, String userCode) {
+        return computeChapterProgress(subjectCode, chapterCode, userCode);
     }
 
 
