@@ -752,20 +752,20 @@ public class ContentDatabase implements AppDatabase
 
     // With a date range, one group per date in the range; otherwise all groups.
     @Override
-    public ArrayList<QuestionGroup> getAttendance(String userCode, String startDate, String endDate, int mode) {
+    public ArrayList<QuestionGroup> getAttendance(String subjectCode, String startDate, String endDate, int mode) {
         ArrayList<QuestionGroup> arrQuestionGroup = new ArrayList<>();
         if(!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             List<String> dates = AppUtils.getDatesInRange(startDate, endDate);
             QuestionGroup group;
             if(dates != null && dates.size() > 0) {
                 for (int i = 0; i < dates.size(); i++) {
-                    group = queryLectures(dates.get(i), mode, userCode);
+                    group = queryLectures(dates.get(i), mode, subjectCode);
                     if (group != null)
                         arrQuestionGroup.add(group);
                 }
             }
         }else{
-            arrQuestionGroup = getLectureDates(mode, userCode);
+            arrQuestionGroup = getLectureDates(mode, subjectCode);
         }
         return arrQuestionGroup;
     }
