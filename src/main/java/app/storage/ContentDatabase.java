@@ -891,7 +891,7 @@ public class ContentDatabase implements AppDatabase
 
 
     @Override
-    public ArrayList<LearningContent> getLessonPlanContents(String planCode, NavigationTarget target, String className, String subject, String chapterCode,ArrayList<LearningContent> learningContentArrayList) {
+    public ArrayList<LearningContent> getLessonPlanContents(String planCode, NavigationTarget target, String productCode, String startDate, String subscriptionType,ArrayList<LearningContent> learningContentArrayList) {
         String query = "";
         String[] queryArgs = null;
         StringBuilder idList ;
