@@ -1497,13 +1497,13 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public void markSynced(String table, String where, String value, String feild) {
+    public void markSynced(String table, String keyColumn, String keyValue, String flagColumn) {
         SQLiteDatabase db = openDatabase(1);
         try {
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(feild,1);
-            db.updateWithOnConflict(table,contentValues, where +" = ?", args(value), SQLiteDatabase.CONFLICT_IGNORE);
+            contentValues.put(flagColumn,1);
+            db.updateWithOnConflict(table,contentValues, keyColumn +" = ?", args(keyValue), SQLiteDatabase.CONFLICT_IGNORE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1513,12 +1513,12 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public void updateColumn(String table, String where, String value, String key, String data) {
+    public void updateColumn(String table, String keyColumn, String keyValue, String column, String value) {
         SQLiteDatabase db = openDatabase(1);
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(key,data);
-            db.updateWithOnConflict(table,contentValues, where +" = ?", args(value), SQLiteDatabase.CONFLICT_IGNORE);
+            contentValues.put(column,value);
+            db.updateWithOnConflict(table,contentValues, keyColumn +" = ?", args(keyValue), SQLiteDatabase.CONFLICT_IGNORE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
