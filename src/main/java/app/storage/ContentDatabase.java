@@ -1680,7 +1680,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public boolean addRevision(SavedContent savedContent, String encryptEmail){
+    public boolean addRevision(SavedContent savedContent, String userCode){
 
         boolean isupdated = true;
 
@@ -1690,17 +1690,17 @@ public class ContentDatabase implements AppDatabase
             row.put("RevisionName",savedContent.getRevisionName());
             row.put("ProductContentCode",savedContent.getProductContentCode());
             row.put("SubjectCode",savedContent.getSubjectCode());
-            row.put("UserCode",encryptEmail);
+            row.put("UserCode",userCode);
             row.put("ThumbPath",savedContent.getThumbPath());
 
-            String availableQuery = "ProductContentCode = "+ quote(savedContent.getProductContentCode())+"  AND UserCode = " + quote(encryptEmail)+" ;";
+            String availableQuery = "ProductContentCode = "+ quote(savedContent.getProductContentCode())+"  AND UserCode = " + quote(userCode)+" ;";
 
             if (!isRecordExists("Revision", "ProductContentCode",  availableQuery)) {
                 db.insertWithOnConflict("Revision", null, row , SQLiteDatabase.CONFLICT_IGNORE);
             }else{
                 db.updateWithOnConflict("Revision", row,
                         "ProductContentCode = ? AND UserCode = ?",
-                        args(savedContent.getProductContentCode(), encryptEmail),SQLiteDatabase.CONFLICT_IGNORE);
+                        args(savedContent.getProductContentCode(), userCode),SQLiteDatabase.CONFLICT_IGNORE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1714,7 +1714,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public boolean saveActivitySummary(ActivityAccessRecord accessRecord, String hasDescription, String autoInt){
+    public boolean saveActivitySummary(ActivityAccessRecord accessRecord, String contentAccessCount, String vNotesData){
 
         if (TextUtils.isEmpty(accessRecord.getUserCode()) || TextUtils.isEmpty(accessRecord.getProductContentCode())) {
             return false;
@@ -1734,14 +1734,14 @@ public class ContentDatabase implements AppDatabase
                 contentValues.put("LastAccessDuration", accessRecord.getAccessDuration());
             }
 
-            if(!hasDescription.isEmpty()){
-                contentValues.put("ContentAccessCount",hasDescription);
+            if(!contentAccessCount.isEmpty()){
+                contentValues.put("ContentAccessCount",contentAccessCount);
             }
             contentValues.put("ContentStatus", "R");
 
             contentValues.put("IsSync", 0);
-            if (!autoInt.isEmpty()) {
-                contentValues.put("VNotesData",autoInt);
+            if (!vNotesData.isEmpty()) {
+                contentValues.put("VNotesData",vNotesData);
             }
 
             String availableQuery = "ProductContentCode = "+quote(accessRecord.getProductContentCode())+" and StudentUserCode = "+quote(accessRecord.getUserCode())+" " +
