@@ -2468,12 +2468,12 @@ public class ContentDatabase implements AppDatabase
     }
 
     /**
-     * Stores the playback resume position and the downState value for one content row. The same
+     * Stores the playback resume position and the resumeWindow value for one content row. The same
      * rule applies as for the download state: true means only that no exception was thrown.
      */
     @Override
     public boolean saveResumePosition(String strProductContentCode, long resumePos,
-                                  int downState) {
+                                  int resumeWindow) {
         boolean bReturnValue = false;
         try {
             SQLiteDatabase database = openDatabase(1);
@@ -2484,7 +2484,7 @@ public class ContentDatabase implements AppDatabase
             // Readers must parse it back to a long.
             content.put("ProductContentVidPlayResumePos",
                     resumePos + "");
-            content.put("ProductContentVidPlayResumeWindow", downState);
+            content.put("ProductContentVidPlayResumeWindow", resumeWindow);
             String strTableName = "ContentStructure";
             database.updateWithOnConflict(strTableName,
                     content, strWhereClause,
