@@ -2851,20 +2851,20 @@ public class ContentDatabase implements AppDatabase
     }
 
     /**
-     * Lists non-deleted timetable entries whose StartTime contains code, ordered by StartTime.
-     * index 1 joins only LESSONPLAN, index 2 joins only CustomLessonPlan, and any other value uses
+     * Lists non-deleted timetable entries whose StartTime contains date, ordered by StartTime.
+     * scheduleType 1 joins only LESSONPLAN, scheduleType 2 joins only CustomLessonPlan, and any other value uses
      * the union of both.
      */
     @Override
-    public ArrayList<ClassSchedule> getClassSchedules(String code, int index) {
+    public ArrayList<ClassSchedule> getClassSchedules(String date, int scheduleType) {
         StringBuilder builder = new StringBuilder();
         String sqlQuery;
-        // code is wrapped for a substring match, e.g. "05" becomes "%05%" and matches any
-        // StartTime containing 05. A % or _ inside code also acts as a wildcard.
-        String likeArg = "%" + code + "%";
+        // date is wrapped for a substring match, e.g. "05" becomes "%05%" and matches any
+        // StartTime containing 05. A % or _ inside date also acts as a wildcard.
+        String likeArg = "%" + date + "%";
         String[] queryArgs;
-        if (index != 1) {
-            if (index != 2) {
+        if (scheduleType != 1) {
+            if (scheduleType != 2) {
                 builder.append("select TeacherName,TeacherCode,StartTime,StopTime,TimeTableId,IsCancelled,SubjectDisplayName,SubjectName,SubjectCode,LessonPlanCode,LessonPlanName,LessonPlanDisplayName,LessonPlanDesc,IsEOC,IsDeleted,ChapterDisplayName");
                 builder.append(" from (select distinct t.TeacherName, t.TeacherCode,t.StartTime, t.StopTime,t.TimeTableId,t.IsCancelled, s.SubjectDisplayName,s.SubjectName, s.SubjectCode, l.LessonPlanCode ,l.LessonPlanName, l.LessonPlanDisplayName , l.LessonPlanDesc, l.IsEOC , l.IsDeleted ,c.ChapterDisplayName from TimeTable t ");
                 builder.append(" inner join Subject  s on t.SubjectCode = s.SubjectCode inner join Chapter  c on t.ChapterCode = c.ChapterCode inner join LESSONPLAN l on t.LessonPlanCode = l.LessonPlanCode");
@@ -3433,20 +3433,20 @@ public class ContentDatabase implements AppDatabase
 
 	/**
 	 * latest stop time of the timetable entries whose start time contains the given text;
-	 * pp 1 joins lesson plans, 2 custom lesson plans, anything else both
+	 * scheduleType 1 joins lesson plans, 2 custom lesson plans, anything else both
 	 */
 	@Override
-	public String getScheduledDate(String stopTime, int pp) {
+	public String getScheduledDate(String date, int scheduleType) {
 		String value = "";
 		String sql = "";
-		// pp picks the join: 1 for lesson plans, 2 for custom lesson plans, and any other value
+		// scheduleType picks the join: 1 for lesson plans, 2 for custom lesson plans, and any other value
 		// for both as left joins.
-		if (pp == 1)
+		if (scheduleType == 1)
 			sql = "select t.StopTime " +
 					" from TimeTable t " +
 					" inner join LESSONPLAN l on t.LessonPlanCode = l.LessonPlanCode " +
 					" where t.StartTime LIKE ? and t.IsDeleted= '0' order by t.StopTIme desc";
-		else if (pp == 2)
+		else if (scheduleType == 2)
 			sql = "select t.StopTime " +
 					" from TimeTable t " +
 					" inner join CustomLessonPlan l on t.LessonPlanCode = l.LPCode " +
@@ -3465,7 +3465,7 @@ public class ContentDatabase implements AppDatabase
 			SQLiteDatabase database = openDatabase(2);
 			// The text is wrapped in %, so it matches anywhere in StartTime. Any % or _ inside it
 			// also acts as a wildcard.
-			cursor = database.rawQuery(sql, new String[]{"%" + stopTime + "%"});
+			cursor = database.rawQuery(sql, new String[]{"%" + date + "%"});
 			// Rows are sorted by StopTime descending, so the first row is the latest. With no
 			// rows, or on error, the result stays "".
 			if (cursor.getCount() != 0) {
