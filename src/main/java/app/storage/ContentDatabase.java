@@ -5370,7 +5370,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public boolean deleteInvalidContentActivities(String tableName) {
+    public boolean deleteInvalidContentActivities(String userCode) {
         try {
 
             // Drops individual activity rows whose duration, cast to a number, is above 10000. The
@@ -5428,7 +5428,7 @@ public class ContentDatabase implements AppDatabase
      * match, the last one read wins.
      */
     @Override
-    public TestResult2 getTestDetails(String mQuestionCode) {
+    public TestResult2 getTestDetails(String testCode) {
         TestResult2 questionDetailsVos = null;
 
         String sql = "select * from Test where TestCode = ? and IsDeleted = '0'";
@@ -5436,7 +5436,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
         try {
             SQLiteDatabase db = openDatabase(2);
-            cursor = db.rawQuery(sql, new String[]{mQuestionCode});
+            cursor = db.rawQuery(sql, new String[]{testCode});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -5568,11 +5568,11 @@ public class ContentDatabase implements AppDatabase
      * Errors are printed and not passed on.
      */
     @Override
-    public void deleteTest(String table) {
+    public void deleteTest(String testCode) {
         String query = "Delete from Test where TestCode = ?";
 
         try {
-            openDatabase(1).execSQL(query, new Object[]{table});
+            openDatabase(1).execSQL(query, new Object[]{testCode});
             Log.d("devtag", query);
         } catch (Exception e) {
             e.printStackTrace();
@@ -5736,11 +5736,11 @@ public class ContentDatabase implements AppDatabase
     }
 
     /**
-     * Always checks ContentStructure for a row with a non-empty SubjectCode, whatever table name
+     * Always checks ContentStructure for a row with a non-empty SubjectCode, whatever product code
      * is passed.
      */
     @Override
-    public boolean hasProductContent(String tableName) {
+    public boolean hasProductContent(String productCode) {
         return isRecordExists("ContentStructure", "SubjectCode", "SubjectCode !=''");
     }
 
@@ -5749,14 +5749,14 @@ public class ContentDatabase implements AppDatabase
      * gives an empty summary and several matches leave the last row's fields.
      */
     @Override
-    public AnswerSheetSummary getAnswerSheetSummaryById(String subjectCode) {
+    public AnswerSheetSummary getAnswerSheetSummaryById(String correctionSummaryId) {
         AnswerSheetSummary answerSheetSummary = new AnswerSheetSummary();
         String query = "select * from SubjectiveTestScoreSummaryDetails where SubjPaperCorrectionSummaryId = ?";
         Log.d("devtag", query);
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{subjectCode});
+            cursor = openDatabase(2).rawQuery(query, new String[]{correctionSummaryId});
             if (cursor.moveToFirst()) {
                 do {
                     answerSheetSummary.setSubjPaperCorrectionSummaryId(cursor.getString(cursor.getColumnIndex("SubjPaperCorrectionSummaryId")));
