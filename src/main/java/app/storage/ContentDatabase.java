@@ -2695,10 +2695,10 @@ public class ContentDatabase implements AppDatabase
         String[] noteIdArgs = {String.valueOf(voiceNote.getId())};
         if (!voiceNote.getMode().equalsIgnoreCase("del")) {
             if (!voiceNote.getMode().equalsIgnoreCase("upd")) {
-                // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. The existence check
+                // The existence check
                 // chooses update or insert, so an add for a known VNoteID overwrites the stored
                 // fields. A positive result means an insert row id or an updated row count.
-                return (isRecordExists("VNote", "VNoteID", "VNoteID = '" + voiceNote.getId() + "' ") ? sqLiteDatabase.updateWithOnConflict("VNote", contentVal, "VNoteID = ? ", noteIdArgs, 4) : sqLiteDatabase.insertWithOnConflict("VNote", null, contentVal, 4)) > 0;
+                return (isRecordExists("VNote", "VNoteID", "VNoteID = '" + voiceNote.getId() + "' ") ? sqLiteDatabase.updateWithOnConflict("VNote", contentVal, "VNoteID = ? ", noteIdArgs, SQLiteDatabase.CONFLICT_IGNORE) : sqLiteDatabase.insertWithOnConflict("VNote", null, contentVal, SQLiteDatabase.CONFLICT_IGNORE)) > 0;
             }
             VNote voiceNote2 = getVoiceNote(voiceNote.getId());
             // An edited note is marked unsynced again.
@@ -2708,14 +2708,14 @@ public class ContentDatabase implements AppDatabase
             if (!voiceNote2.isSynced()) {
                 contentVal.put("VnoteMode", "add");
             }
-            return sqLiteDatabase.updateWithOnConflict("VNote", contentVal, "VNoteID = ? ", noteIdArgs, 4) > 0;
+            return sqLiteDatabase.updateWithOnConflict("VNote", contentVal, "VNoteID = ? ", noteIdArgs, SQLiteDatabase.CONFLICT_IGNORE) > 0;
         }
         // For a delete, a note already synced stays as a row in mode "del" with VnoteIsSynced = 0,
         // so the delete itself is still pending. A note never synced is removed outright.
         VNote voiceNote3 = getVoiceNote(voiceNote.getId());
         if (voiceNote3.isSynced()) {
             contentVal.put("VnoteIsSynced", (Integer) 0);
-            if (sqLiteDatabase.updateWithOnConflict("VNote", contentVal, "VNoteID = ? ", noteIdArgs, 4) > 0) {
+            if (sqLiteDatabase.updateWithOnConflict("VNote", contentVal, "VNoteID = ? ", noteIdArgs, SQLiteDatabase.CONFLICT_IGNORE) > 0) {
                 return true;
             }
         } else if (sqLiteDatabase.delete("VNote", "VNoteID = ? ", noteIdArgs) > 0) {
@@ -4292,7 +4292,7 @@ public class ContentDatabase implements AppDatabase
                 // and an update. The code is escaped there because that call takes a raw where
                 // clause rather than bound arguments.
                 if (!isRecordExists("Question", "QuestionCode", "QuestionCode = " + DatabaseUtils.sqlEscapeString(String.valueOf(temp.getQuestionCode())))) {
-                    Log.d("san", "questiontdate --" + String.valueOf(db.insertWithOnConflict("Question", null, updateQuestionDetail, 4)));
+                    Log.d("san", "questiontdate --" + String.valueOf(db.insertWithOnConflict("Question", null, updateQuestionDetail, SQLiteDatabase.CONFLICT_IGNORE)));
                 } else {
                     // The update keys on QuestionCode, so QuestionCode itself is rewritten with
                     // the same value.
