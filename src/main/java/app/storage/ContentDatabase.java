@@ -4226,14 +4226,14 @@ public class ContentDatabase implements AppDatabase
                 // subjective tests, it is "0" once a CorrectionDate exists and "" when the date is
                 // null. flagValue stays null when no summary row matches. That value is then
                 // converted by AppUtils.toInt and incremented.
-                int aa = AppUtils.parseIntSafe(flagValue);
-                aa = aa + 1;
+                int viewCount = AppUtils.parseIntSafe(flagValue);
+                viewCount = viewCount + 1;
 
                 // A second open is made for the write, while the finally block releases only once.
                 db = openDatabase(1);
                 ContentValues updateTestScoreSummeryDetail = new ContentValues();
 
-                updateTestScoreSummeryDetail.put("IsSolutionViewed", aa);
+                updateTestScoreSummeryDetail.put("IsSolutionViewed", viewCount);
                 // The where clause is picked by type the same way as the select, and both use the
                 // ProductContentCode / StudentUserCode argument order.
                 db.updateWithOnConflict("TestScoreSummaryDetails", updateTestScoreSummeryDetail, (type.equalsIgnoreCase("Objective") ? " ProductContentCode = ? and StudentUserCode = ? " : " TestCode = ? and StudentUserCode = ? "), new String[]{ProductContentCode, StudentUserCode}, SQLiteDatabase.CONFLICT_IGNORE);
