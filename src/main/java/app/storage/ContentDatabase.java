@@ -573,7 +573,7 @@ public class ContentDatabase implements AppDatabase
         long result = -1;
         String tablename = null;
         String paperCodeColumn = null;
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             ContentValues values = new ContentValues();
             values.put("SubjPaperCorrectionSummaryId", answerSheet.getSubjPaperCorrectionSummaryId());
@@ -632,10 +632,10 @@ public class ContentDatabase implements AppDatabase
         // Only the first caller opens the database; later callers share it
         if (mOpenCounter.incrementAndGet() == 1) {
             switch (mode) {
-                case 2:
+                case DATABASE_OPEN_MODE_READABLE:
                     mDatabase = mCourseDBHandler.getReadableDatabase();
                     break;
-                case 1:
+                case DATABASE_OPEN_MODE_WRITABLE:
                     mDatabase = mCourseDBHandler.getWritableDatabase();
                     break;
             }
@@ -647,7 +647,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public String insertOrUpdateAnswerSheetSummary(AnswerSheetSummary answerSheetSummary) {
         String result = "";
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         ContentValues values = new ContentValues();
         try {
             values.put("TestCode",answerSheetSummary.getTestCode());
@@ -705,7 +705,7 @@ public class ContentDatabase implements AppDatabase
         String[] selectionArgs = {String.valueOf(userCode), String.valueOf(userCode), String.valueOf(userCode), String.valueOf(SubjectCode)};
         SavedContent content;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(selectQuery, selectionArgs);
             if (cursor.moveToFirst()) {
                 do {
@@ -798,7 +798,7 @@ public class ContentDatabase implements AppDatabase
         LearningContent content;
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(selectQuery, selectionArgs);
             if (cursor.moveToFirst()) {
                 do {
@@ -851,7 +851,7 @@ public class ContentDatabase implements AppDatabase
         Subject subject;
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -960,7 +960,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("SAN", query);
         Cursor cursor = null;
         try {
-            cursor = openDatabase(2).rawQuery(query, queryArgs);
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, queryArgs);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     LearningContent item = new LearningContent();
@@ -1037,7 +1037,7 @@ public class ContentDatabase implements AppDatabase
 
     @Override
     public void open() {
-        openDatabase(1);
+        openDatabase(DATABASE_OPEN_MODE_WRITABLE);
     }
 
     @Override
@@ -1049,7 +1049,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public void updateRevisionSequence(int position, String productContentCode) {
         try {
-            SQLiteDatabase db = openDatabase(1);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
             ContentValues values = new ContentValues();
             values.put("Sequence", position);
             // With CONFLICT_IGNORE, a constraint clash leaves the row unchanged instead of
@@ -1068,7 +1068,7 @@ public class ContentDatabase implements AppDatabase
      */
     @Override
     public void saveAnswerSheetSummary(AnswerSheetSummary answerSheetSummaryDetails, boolean flag) {
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             String tableName = "";
             ContentValues values = new ContentValues();
@@ -1121,7 +1121,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public void saveTestAttempt(TestResult2 testResult) {
 
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             db.beginTransaction();
             db.setLockingEnabled(false);
@@ -1289,7 +1289,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public void saveTestSummary(TestSummary testSummary) {
         boolean isSuccess = false;
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
         try {
 
@@ -1375,7 +1375,7 @@ public class ContentDatabase implements AppDatabase
             testResultDetailsId = "EOCObjTestResultDetailsId";
 
         }
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
         try {
             ContentValues cv = new ContentValues();
@@ -1498,7 +1498,7 @@ public class ContentDatabase implements AppDatabase
 
     @Override
     public void markSynced(String table, String keyColumn, String keyValue, String flagColumn) {
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
 
             ContentValues contentValues = new ContentValues();
@@ -1514,7 +1514,7 @@ public class ContentDatabase implements AppDatabase
 
     @Override
     public void updateColumn(String table, String keyColumn, String keyValue, String column, String value) {
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(column,value);
@@ -1531,7 +1531,7 @@ public class ContentDatabase implements AppDatabase
                                  String lectureDetailsCode, String status, String inTime, String outTime,
                                  String reasonCode, String reason, String pressentDate, String centerCode,
                                  String batchCode, int isSync) {
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("StudentLectureAttendanceDetailsId",studentLectureAttendanceDetailsId);
@@ -1566,7 +1566,7 @@ public class ContentDatabase implements AppDatabase
 
     @Override
     public void saveQuestionImages(ArrayList<QuestionImage> questionImageArrayList){
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             for(QuestionImage image : questionImageArrayList){
 
@@ -1613,11 +1613,11 @@ public class ContentDatabase implements AppDatabase
                 }
 
                 availableQuery = "DELETE FROM "+table+" WHERE "+primary+" ="+ cont.getAnswersheetId();
-                openDatabase(1).execSQL(availableQuery);
+                openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(availableQuery);
             }
 
             String availableQuery = "DELETE FROM SubjectiveTestScoreSummaryDetails WHERE SubjPaperCorrectionSummaryId = ?";
-            openDatabase(1).execSQL(availableQuery, args(submitAnswerRequest.getSubjPaperCorrectionSummaryId()));
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(availableQuery, args(submitAnswerRequest.getSubjPaperCorrectionSummaryId()));
             Log.d("robin",availableQuery);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1629,7 +1629,7 @@ public class ContentDatabase implements AppDatabase
 
     @Override
     public void saveTestActivations(ArrayList<String[]> list, String EncryptStudentUserCode, String encryptProductCode) {
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
         Cursor cursor = null;
 
@@ -1685,7 +1685,7 @@ public class ContentDatabase implements AppDatabase
         boolean isupdated = true;
 
         try {
-            SQLiteDatabase db = openDatabase(1);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
             ContentValues row = new ContentValues();
             row.put("RevisionName",savedContent.getRevisionName());
             row.put("ProductContentCode",savedContent.getProductContentCode());
@@ -1720,7 +1720,7 @@ public class ContentDatabase implements AppDatabase
             return false;
         }
 
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
         try {
             ContentValues contentValues = new ContentValues();
@@ -1776,7 +1776,7 @@ public class ContentDatabase implements AppDatabase
             return false;
         }
 
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
         try {
             String availableQuery = "StudentContentActivityIndividualId = " + quote(accessRecord.getUserActivityIndividualId()) + ";";
@@ -1818,7 +1818,7 @@ public class ContentDatabase implements AppDatabase
 
         ContentValues cv = new ContentValues();
 
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
         cv.put("GamificationProductCode", gameData.getProductCode());
         cv.put("GamificationUserCode",gameData.getUserCode());
@@ -1873,7 +1873,7 @@ public class ContentDatabase implements AppDatabase
     public boolean saveContentStructure(ContentSyncInfo mContentSyncInfo) {
         boolean bReturnValue = false;
         // mode 1 opens the database for writing
-        SQLiteDatabase database = openDatabase(1);
+        SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         // No transaction wraps these passes. Rows written before an exception stay in the database
         // even though the method then returns false.
         try {
@@ -2447,7 +2447,7 @@ public class ContentDatabase implements AppDatabase
     public boolean updateDownloadStatus(String strProductContentCode, int downIndex) {
         boolean bReturnValue = false;
         try {
-            SQLiteDatabase database = openDatabase(1);
+            SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
             String strWhereClause = "ProductContentCode = ?";
             ContentValues content = new ContentValues();
             content.put("ProductContentDownloadState", downIndex);
@@ -2476,7 +2476,7 @@ public class ContentDatabase implements AppDatabase
                                   int resumeWindow) {
         boolean bReturnValue = false;
         try {
-            SQLiteDatabase database = openDatabase(1);
+            SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
             String strWhereClause = "ProductContentCode = ?";
             ContentValues content = new ContentValues();
@@ -2516,7 +2516,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("SAN", "isRevisionExists-->" + strSql);
         try {
             // mode 2 opens the database for reading
-            SQLiteDatabase database = openDatabase(2);
+            SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = database.rawQuery(strSql,
                     new String[]{String.valueOf(strProductContentCode)});
             // This early return still passes through finally, so the cursor is closed and the
@@ -2567,7 +2567,7 @@ public class ContentDatabase implements AppDatabase
                               ArrayList<LessonPlan> lessonPlanList) {
         // The database is opened before the try, so releaseDatabase runs only after opening
         // succeeded.
-        SQLiteDatabase database = openDatabase(1);
+        SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
             for (ClassSchedule mSchedule : mSchedules) {
 
@@ -2676,7 +2676,7 @@ public class ContentDatabase implements AppDatabase
      */
     @Override
     public boolean saveVNote(VNote voiceNote, String studentUserCode, String studentName) {
-        SQLiteDatabase sqLiteDatabase = openDatabase(1);
+        SQLiteDatabase sqLiteDatabase = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
         ContentValues contentVal = new ContentValues();
         contentVal.put("VnoteMode", voiceNote.getMode());
@@ -2739,7 +2739,7 @@ public class ContentDatabase implements AppDatabase
         Cursor rawQuery = null;
         try {
             try {
-                rawQuery = openDatabase(2).rawQuery(sqlQuery, new String[]{String.valueOf(ChapterCode)});
+                rawQuery = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(sqlQuery, new String[]{String.valueOf(ChapterCode)});
                 if (rawQuery.moveToFirst()) {
                     do {
                         strArr[0] = rawQuery.getString(0);
@@ -2773,7 +2773,7 @@ public class ContentDatabase implements AppDatabase
         int contentCnt = 0;
         try {
             try {
-                rawQuery = openDatabase(2).rawQuery(sqlQuery, queryArgs);
+                rawQuery = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(sqlQuery, queryArgs);
                 if (rawQuery.moveToFirst()) {
                     // getColumnIndex gives -1 for a missing column, which makes getString throw
                     // and leaves the result at 0.
@@ -2803,7 +2803,7 @@ public class ContentDatabase implements AppDatabase
         Cursor rawQuery = null;
         try {
             try {
-                rawQuery = openDatabase(2).rawQuery(sqlQuery, null);
+                rawQuery = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(sqlQuery, null);
                 if (rawQuery.moveToFirst()) {
                     do {
                         version = rawQuery.getString(rawQuery.getColumnIndex("DBVersion"));
@@ -2832,7 +2832,7 @@ public class ContentDatabase implements AppDatabase
         Cursor rawQuery = null;
         try {
             try {
-                rawQuery = openDatabase(2).rawQuery(sqlQuery, new String[]{String.valueOf(productContentCode)});
+                rawQuery = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(sqlQuery, new String[]{String.valueOf(productContentCode)});
                 if (rawQuery.moveToFirst()) {
                     do {
                         ottEnable = rawQuery.getString(0);
@@ -2904,7 +2904,7 @@ public class ContentDatabase implements AppDatabase
         Cursor rawQuery = null;
         try {
             try {
-                rawQuery = openDatabase(2).rawQuery(sqlQuery, queryArgs);
+                rawQuery = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(sqlQuery, queryArgs);
                 if (rawQuery.moveToFirst()) {
                     do {
                         ClassSchedule classScheduleObj = new ClassSchedule();
@@ -2970,7 +2970,7 @@ public class ContentDatabase implements AppDatabase
         Cursor rawQuery = null;
         try {
             try {
-                rawQuery = openDatabase(2).rawQuery(query, queryArgs);
+                rawQuery = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, queryArgs);
                 if (rawQuery.moveToFirst()) {
                     do {
                         TestSummary testSummary = new TestSummary();
@@ -3017,7 +3017,7 @@ public class ContentDatabase implements AppDatabase
                             sb3.append("'");
                             query2 = sb3.toString();
                         }
-                        Cursor rawQuery2 = openDatabase(2).rawQuery(query2, null);
+                        Cursor rawQuery2 = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query2, null);
                         try {
                         ArrayList<QuestionDetail> arrayList2 = new ArrayList<>();
                         if (rawQuery2.moveToFirst()) {
@@ -3130,7 +3130,7 @@ public class ContentDatabase implements AppDatabase
     }
 
     try {
-      cursor = openDatabase(2).rawQuery(query, queryArgs);
+      cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, queryArgs);
 
       if (cursor.moveToFirst()) {
         CourseModule courseModule;
@@ -3171,7 +3171,7 @@ public class ContentDatabase implements AppDatabase
 
   @Override
   public void saveTestDetails(TestResult2 testResult) {
-    SQLiteDatabase database = openDatabase(1);
+    SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
     try {
       saveTest(database, testResult);
     } catch (Exception e) {
@@ -3296,7 +3296,7 @@ public class ContentDatabase implements AppDatabase
   // Adds the column to the table when selecting it fails.
   @Override
   public void addColumn(String tableName, String columnName, String columnType) {
-    SQLiteDatabase database = openDatabase(1);
+    SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
     boolean columnExist = false;
     try {
       database.rawQuery("SELECT " + columnName + " FROM " + tableName + ";", null).close();
@@ -3312,7 +3312,7 @@ public class ContentDatabase implements AppDatabase
 
   @Override
   public void saveTests(ArrayList<TestResult2> testResults) {
-    SQLiteDatabase database = openDatabase(1);
+    SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
     try {
 
       for (TestResult2 testResult : testResults) {
@@ -3327,7 +3327,7 @@ public class ContentDatabase implements AppDatabase
 
   @Override
   public void saveChapterActivations(ArrayList<Chapter> chapterList, String userCode, String productCode) {
-    SQLiteDatabase database = openDatabase(1);
+    SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
     ContentValues replaceValues;
     try {
       for (Chapter chapter : chapterList) {
@@ -3410,7 +3410,7 @@ public class ContentDatabase implements AppDatabase
 		Cursor cursor = null;
 		try {
 			String sql = "select * From DatabaseVersion;";
-			SQLiteDatabase database = openDatabase(2);
+			SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_READABLE);
 			cursor = database.rawQuery(sql, null);
 			// Every row is read and each one overwrites token, so with several rows the last one
 			// wins.
@@ -3462,7 +3462,7 @@ public class ContentDatabase implements AppDatabase
 		Log.d("dbtrace", sql);
 		Cursor cursor = null;
 		try {
-			SQLiteDatabase database = openDatabase(2);
+			SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_READABLE);
 			// The text is wrapped in %, so it matches anywhere in StartTime. Any % or _ inside it
 			// also acts as a wildcard.
 			cursor = database.rawQuery(sql, new String[]{"%" + date + "%"});
@@ -3503,7 +3503,7 @@ public class ContentDatabase implements AppDatabase
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		try {
-			database = openDatabase(2);
+			database = openDatabase(DATABASE_OPEN_MODE_READABLE);
 			cursor = database.rawQuery(sql, args);
 			if (cursor.moveToFirst()) {
 				do {
@@ -3760,7 +3760,7 @@ public class ContentDatabase implements AppDatabase
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		try {
-			database = openDatabase(2);
+			database = openDatabase(DATABASE_OPEN_MODE_READABLE);
 			cursor = database.rawQuery(sql, args);
 			if (cursor.moveToFirst()) {
 				do {
@@ -3834,7 +3834,7 @@ public class ContentDatabase implements AppDatabase
                 "         (select LessonPlanCode from TimeTable where TimeTableId = ?)";
 
         try {
-            SQLiteDatabase db = openDatabase(1);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
             db.execSQL(query, new Object[]{TimeTableId});
             Log.d("shree", query);
 
@@ -3849,7 +3849,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public void saveLectureOutTime(String lectureDetailCode, String OutTime, String studentCode) {
 
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         ContentValues updateContent = new ContentValues();
 
         try {
@@ -3868,7 +3868,7 @@ public class ContentDatabase implements AppDatabase
     // Each entry holds a product content code and its total rating.
     @Override
     public void updateContentRatings(ArrayList<String[]> productContertRating) {
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         ContentValues updateContent;
 
         try {
@@ -3916,7 +3916,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(query, new String[]{mainTestId});
             if (cursor.moveToFirst()) {
                 do {
@@ -4043,7 +4043,7 @@ public class ContentDatabase implements AppDatabase
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(query, args);
 
             if (cursor.moveToFirst()) {
@@ -4153,7 +4153,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(query, args);
             if (cursor.moveToFirst()) {
 
@@ -4202,7 +4202,7 @@ public class ContentDatabase implements AppDatabase
             }
 
             try {
-                db = openDatabase(2);
+                db = openDatabase(DATABASE_OPEN_MODE_READABLE);
                 Cursor IsSolutionViewedCursor = db.rawQuery(selectquery, new String[]{ProductContentCode, StudentUserCode});
 
                 if (IsSolutionViewedCursor.moveToFirst()) {
@@ -4230,7 +4230,7 @@ public class ContentDatabase implements AppDatabase
                 viewCount = viewCount + 1;
 
                 // A second open is made for the write, while the finally block releases only once.
-                db = openDatabase(1);
+                db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
                 ContentValues updateTestScoreSummeryDetail = new ContentValues();
 
                 updateTestScoreSummeryDetail.put("IsSolutionViewed", viewCount);
@@ -4252,7 +4252,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public void saveQuestions(ArrayList<QuestionDetail> questionDetailArrayList) {
 
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         ContentValues updateQuestionDetail;
 
         try {
@@ -4317,7 +4317,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("shree", query);
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(query, new String[]{moduleCode});
             // The array is sized from the row count before reading. DISTINCT means each content
             // type code appears once.
@@ -4354,7 +4354,7 @@ public class ContentDatabase implements AppDatabase
         String query = "Select SubjPaperCorrectionSummaryId from SubjectiveTestScoreSummaryDetails where TestCode = ? AND StudentUserCode = ? AND IsSynced = 1";
         Cursor mCursor = null;
         try {
-            SQLiteDatabase sqLiteDatabase = openDatabase(2);
+            SQLiteDatabase sqLiteDatabase = openDatabase(DATABASE_OPEN_MODE_READABLE);
             mCursor = sqLiteDatabase.rawQuery(query, new String[]{testCode, studentCode});
             if (mCursor.moveToFirst()) {
                 do {
@@ -4402,7 +4402,7 @@ public class ContentDatabase implements AppDatabase
         ArrayList<QuestionDetail> getAllQuestionsByQuestionCodes = new ArrayList<>();
 
         try {
-            cursor = openDatabase(2).rawQuery(query, null);
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
                     questionDetail = new QuestionDetail();
@@ -4441,7 +4441,7 @@ public class ContentDatabase implements AppDatabase
                     }
 
                     String queryQuestionImage = "select ImageName,DataUri from QuestionImageTable where QuestionCode = ? ";
-                    Cursor cursorQuestionImage = openDatabase(2).rawQuery(queryQuestionImage, new String[]{String.valueOf(questionDetail.getQuestionCode())});
+                    Cursor cursorQuestionImage = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(queryQuestionImage, new String[]{String.valueOf(questionDetail.getQuestionCode())});
 
                     // Replace each image name in the texts with the quoted part of the image's data URI
                     if (cursorQuestionImage.moveToFirst()) {
@@ -4583,7 +4583,7 @@ public class ContentDatabase implements AppDatabase
         TopicInfo triple = null;
         ArrayList<TopicInfo> items = new ArrayList<>();
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{productCode, nodeCode});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{productCode, nodeCode});
             if (cursor.moveToFirst()) {
                 do {
                     triple = new TopicInfo();
@@ -4614,7 +4614,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public void saveContentRating(String productCode, String productContentCodeMain, String rating, String userCodeMain) {
 
-        SQLiteDatabase database = openDatabase(1);
+        SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         ContentValues values = new ContentValues();
 
         values.put("Rating", rating);
@@ -4665,7 +4665,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public String saveCorrectionSummaryId(String detailsId, String testCode, String testTypeCode, String userCode) {
 
-        SQLiteDatabase database = openDatabase(1);
+        SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         ContentValues values = new ContentValues();
 
         try {
@@ -4721,7 +4721,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
         Log.d("ContentDb", query);
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{user});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{user});
             if (cursor.moveToFirst()) {
                 do {
 
@@ -4796,7 +4796,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(marked, args);
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(marked, args);
             if (cursor.moveToFirst()) {
                 do {
                     //Creating gamificationPoints Information Object
@@ -4866,7 +4866,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("SheetDb", "getSubjectiveAnswersheetList--->" + query);
         Cursor cursor = null;
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{testCode, userCode});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{testCode, userCode});
             if (cursor.moveToFirst()) {
                 do {
                     AnswerSheet task = new AnswerSheet();
@@ -4921,7 +4921,7 @@ public class ContentDatabase implements AppDatabase
 
         Cursor cursor = null;
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{userCode, productContentCode,
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{userCode, productContentCode,
                     userCode, productContentCode, userCode, productContentCode});
 
             if (cursor.moveToFirst()) {
@@ -4964,7 +4964,7 @@ public class ContentDatabase implements AppDatabase
     @Override
     public String saveAnswerSheetServerId(String mSubjPaperCorrectionSummaryId, String EOLSubjPaperCorrectionAnswersheetId,
                                 String mSubjAnswersheetServerId, String testTypeCode) {
-        SQLiteDatabase db = openDatabase(1);
+        SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         long l = -1;
         ContentValues initialValues = new ContentValues();
         try {
@@ -5026,7 +5026,7 @@ public class ContentDatabase implements AppDatabase
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             // Bind order follows the placeholders: the student code twice, for the s and t
             // subqueries, then ModuleCode and ContentTypeCode.
             cursor = db.rawQuery(queryStr, new String[]{StudentUserCode, StudentUserCode, ModuleCode, ContentTypeCode});
@@ -5117,7 +5117,7 @@ public class ContentDatabase implements AppDatabase
 
         try {
 
-            db = openDatabase(1);
+            db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
 
             ContentValues initialValues = new ContentValues();
             initialValues.put("DBVersion", dbVersion);
@@ -5144,7 +5144,7 @@ public class ContentDatabase implements AppDatabase
         String whereClause = "SELECT * FROM HtmlContents WHERE ProductContentCode = ? ;";
         Log.d("shree", whereClause);
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
 
             cursor = db.rawQuery(whereClause, new String[]{productContentCode});
 
@@ -5192,7 +5192,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("shree", query);
 
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(query, args);
             if (cursor.moveToFirst()) {
                 do {
@@ -5255,7 +5255,7 @@ public class ContentDatabase implements AppDatabase
         ArrayList<SubTopic> mList = new ArrayList<SubTopic>();
 
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             // Values bind by position to SubjectCode, ChapterCode and TopicCode, in that order.
             cursor = db.rawQuery(queryStr, new String[]{subjectCode, chapterCode, topicCode});
             if (cursor.moveToFirst()) {
@@ -5293,7 +5293,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("SAN", "isRecordExists-->" + sql);
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -5335,7 +5335,7 @@ public class ContentDatabase implements AppDatabase
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(query, args);
             if (cursor.moveToFirst()) {
 
@@ -5376,8 +5376,8 @@ public class ContentDatabase implements AppDatabase
             // Drops individual activity rows whose duration, cast to a number, is above 10000. The
             // two deletes run separately, so if the second one fails the first stays applied. The
             // result is true either way.
-            openDatabase(1).execSQL(" Delete from StudentContentActivityIndividualDetails where cast(Accessduration  as number)>10000;");
-            openDatabase(1).execSQL(" Delete from StudentContentActivitySummaryDetails  where ContentAccessCount ='0'");
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(" Delete from StudentContentActivityIndividualDetails where cast(Accessduration  as number)>10000;");
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(" Delete from StudentContentActivitySummaryDetails  where ContentAccessCount ='0'");
             return true;
         } catch (Exception e) {
             return true;
@@ -5401,7 +5401,7 @@ public class ContentDatabase implements AppDatabase
 
         String data[] = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             // The arguments are reordered so CenterCode binds before BatchCode, matching the
             // placeholders.
             cursor = db.rawQuery(queryStr, new String[]{ProductContentCode, StudentUserCode, CenterCode, BatchCode});
@@ -5435,7 +5435,7 @@ public class ContentDatabase implements AppDatabase
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(sql, new String[]{testCode});
 
             if (cursor.moveToFirst()) {
@@ -5489,7 +5489,7 @@ public class ContentDatabase implements AppDatabase
 
         try {
             // Every read in this class opens the database with mode 2 and every write with mode 1.
-            cursor = openDatabase(2).rawQuery(query, new String[]{paperCorrectionSummaryId});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{paperCorrectionSummaryId});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -5526,7 +5526,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{testCode, userCode});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{testCode, userCode});
             if (cursor.moveToFirst()) {
                 do {
                     answerSheetSummary.setSubjPaperCorrectionSummaryId(cursor.getString(cursor.getColumnIndex("SubjPaperCorrectionSummaryId")));
@@ -5572,7 +5572,7 @@ public class ContentDatabase implements AppDatabase
         String query = "Delete from Test where TestCode = ?";
 
         try {
-            openDatabase(1).execSQL(query, new Object[]{testCode});
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(query, new Object[]{testCode});
             Log.d("devtag", query);
         } catch (Exception e) {
             e.printStackTrace();
@@ -5597,7 +5597,7 @@ public class ContentDatabase implements AppDatabase
         try {
             // Arguments follow placeholder order: the user code binds in the join clause, which
             // comes before the test code in WHERE.
-            cursor = openDatabase(2).rawQuery(query, new String[]{userCode, testCode});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{userCode, testCode});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -5653,7 +5653,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{subjectCode});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{subjectCode});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -5701,7 +5701,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(query, args);
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, args);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -5756,7 +5756,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{correctionSummaryId});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{correctionSummaryId});
             if (cursor.moveToFirst()) {
                 do {
                     answerSheetSummary.setSubjPaperCorrectionSummaryId(cursor.getString(cursor.getColumnIndex("SubjPaperCorrectionSummaryId")));
@@ -5811,7 +5811,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            SQLiteDatabase database = openDatabase(2);
+            SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = database.rawQuery(query, new String[]{userCode, subjectCode});
 
             if (cursor.moveToFirst()) {
@@ -5866,7 +5866,7 @@ public class ContentDatabase implements AppDatabase
         ArrayList<Boolean> status = new ArrayList<>();
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = openDatabase(2);
+            SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_READABLE);
             cursor = db.rawQuery(query, new String[]{userCode});
 
             if (cursor.moveToFirst()) {
@@ -5922,7 +5922,7 @@ public class ContentDatabase implements AppDatabase
     public void markVNoteSynced(String id) {
         String query = "Update VNote set VnoteIsSynced = 1 WHERE VNoteID = ?";
         try {
-            openDatabase(1).execSQL(query, new Object[]{id});
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(query, new Object[]{id});
             Log.d("devtag", query);
         } catch (Exception e) {
             e.printStackTrace();
@@ -5945,7 +5945,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(query, new String[]{userCode});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{userCode});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -6009,7 +6009,7 @@ public class ContentDatabase implements AppDatabase
     public void removeRevision( String contentCode,  String userCode) {
         String strSQL = "Delete from Revision where  ProductContentCode = ? and  UserCode = ? ";
         try {
-            openDatabase(1).execSQL(strSQL, new Object[]{contentCode, userCode});
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(strSQL, new Object[]{contentCode, userCode});
             Log.d("dbdebug", strSQL);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -6027,7 +6027,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cursor = null;
 
         try {
-            cursor = openDatabase(2).rawQuery(strSQL, new String[]{scheduleId});
+            cursor = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(strSQL, new String[]{scheduleId});
             if (cursor.moveToFirst()) {
                 do {
                     scheduleModel.setInTime(cursor.getString(cursor.getColumnIndex("InTime")));
@@ -6053,7 +6053,7 @@ public class ContentDatabase implements AppDatabase
     public void deleteLectureSchedule( String scheduleId) {
         String strSQL = "Delete from TimeTable where TimeTableId = ?";
         try {
-            openDatabase(1).execSQL(strSQL, new Object[]{scheduleId});
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(strSQL, new Object[]{scheduleId});
             Log.d("dbdebug", strSQL);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -6068,7 +6068,7 @@ public class ContentDatabase implements AppDatabase
         String strSQL = "SELECT ProductContentFileUrl FROM ContentStructure WHERE ProductContentCode = ?";
         Cursor cur = null;
         try {
-            cur = openDatabase(2).rawQuery(strSQL, new String[]{contentCode});
+            cur = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(strSQL, new String[]{contentCode});
             if (cur.moveToFirst()) {
                 summaryUrl = cur.getString(cur.getColumnIndex("ProductContentFileUrl"));
                 Log.d("dbdebug", "isExistSummaryDetails -- " + summaryUrl);
@@ -6092,7 +6092,7 @@ public class ContentDatabase implements AppDatabase
         LearningContent model;
         Cursor cur = null;
         try {
-            cur = openDatabase(2).rawQuery(strSQL, new String[]{subjectCode});
+            cur = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(strSQL, new String[]{subjectCode});
             if (cur.moveToFirst()) {
                 do {
                     model = new LearningContent();
@@ -6122,7 +6122,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("dbdebug", query);
         Cursor cur = null;
         try {
-            cur = openDatabase(2).rawQuery(query, new String[]{studentUserCode});
+            cur = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{studentUserCode});
             if (cur.moveToFirst()) {
                 do {
                     answerSheet = new CheckableAnswerSheet();
@@ -6165,7 +6165,7 @@ public class ContentDatabase implements AppDatabase
         String strSQL = "select distinct m.ModuleDisplayName,cs.ProductContentDisplayName,s.SubjectDisplayName from ContentStructure cs left join Module m on cs.ModuleCode = m.ModuleCode inner join Subject s on cs.SubjectCode = s.SubjectCode where cs.ProductContentCode = ?";
         Cursor cur = null;
         try {
-            cur = openDatabase(2).rawQuery(strSQL, new String[]{contentCode});
+            cur = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(strSQL, new String[]{contentCode});
             if (cur.moveToFirst()) {
                 do {
                     String moduleDisplayName = cur.getString(cur.getColumnIndex("ModuleDisplayName"));
@@ -6211,7 +6211,7 @@ public class ContentDatabase implements AppDatabase
         boolean exists = false;
         Cursor cur = null;
         try {
-            cur = openDatabase(2).rawQuery(strSQL, new String[]{chapterCode});
+            cur = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(strSQL, new String[]{chapterCode});
             exists = cur.moveToFirst();
         } catch (Exception e) {
             e.printStackTrace();
@@ -6229,7 +6229,7 @@ public class ContentDatabase implements AppDatabase
         Cursor cur = null;
         String questionText = "";
         try {
-            cur = this.openDatabase(2).rawQuery(strSQL, new String[]{testCode});
+            cur = this.openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(strSQL, new String[]{testCode});
             if (cur.moveToFirst()) {
                 do {
                     if (cur.getString(0) == null) {
@@ -6259,7 +6259,7 @@ public class ContentDatabase implements AppDatabase
         ArrayList<QuestionDetail> questionDetailList = null;
         QuestionDetail questionDetail;
         try {
-            cur = openDatabase(2).rawQuery(strSQL, null);
+            cur = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(strSQL, null);
             // The list exists only when at least one row came back, which is why an empty result
             // stays null.
             if (cur != null && cur.getCount() > 0) {
@@ -6307,7 +6307,7 @@ public class ContentDatabase implements AppDatabase
                     String SqlSelectImage = "select ImageName,DataUri from QuestionImageTable where QuestionCode = ? ";
                     // Image rows are read per question, and every occurrence of each image name is
                     // replaced in each text field, applied in row order.
-                    Cursor curImg = openDatabase(2).rawQuery(SqlSelectImage, new String[]{String.valueOf(questionDetail.getQuestionCode())});
+                    Cursor curImg = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(SqlSelectImage, new String[]{String.valueOf(questionDetail.getQuestionCode())});
                     try {
                     if (curImg.moveToFirst()) {
                         do {
@@ -6405,7 +6405,7 @@ public class ContentDatabase implements AppDatabase
         Log.d("dbdebug", query);
         Cursor curTime = null;
         try {
-            curTime = openDatabase(2).rawQuery(query, new String[]{noteId});
+            curTime = openDatabase(DATABASE_OPEN_MODE_READABLE).rawQuery(query, new String[]{noteId});
             if (curTime.moveToFirst()) {
                 do {
                     voiceNote.setId(curTime.getString(curTime.getColumnIndex("VNoteID")));
