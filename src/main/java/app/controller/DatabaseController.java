@@ -30,12 +30,12 @@ public class DatabaseController {
     /**
      * Delegates on every call; the controller itself caches no database reference.
      */
-    public AppDatabase getDatabase(String externalStoragePath, boolean readOnlyValue) {
-        return ContentDatabase.getInstance(context, externalStoragePath, readOnlyValue);
+    public AppDatabase getDatabase(String dbName, boolean isUpdate) {
+        return ContentDatabase.getInstance(context, dbName, isUpdate);
     }
 
-    public CacheStore getContent(String externalStoragePath) {
-        return StudentDatabase.getInstance(context, externalStoragePath);
+    public CacheStore getContent(String dbName) {
+        return StudentDatabase.getInstance(context, dbName);
     }
 
 }

@@ -26,8 +26,8 @@ public class RoboAssesDatabaseController {
     }
 
 
-    public PreferenceStore getRoboAssesData(String externalStoragePath) {
-        return DynamicTestDataManager.getInstance(context, externalStoragePath);
+    public PreferenceStore getRoboAssesData(String dbName) {
+        return DynamicTestDataManager.getInstance(context, dbName);
     }
 
 }

@@ -59,8 +59,8 @@ public class ContentDatabase implements AppDatabase
 
     private SQLiteDatabase mDatabase = null;
 
-    private ContentDatabase(Context context, String databasePrefix) {
-        mCourseDBHandler = new ContentDatabaseHelper(context, databasePrefix);
+    private ContentDatabase(Context context, String dbName) {
+        mCourseDBHandler = new ContentDatabaseHelper(context, dbName);
     }
 
     /**
@@ -82,15 +82,15 @@ public class ContentDatabase implements AppDatabase
 
     /**
      * Returns one shared instance. When isUpdate is true a new instance replaces it, built from
-     * the given context and prefix. Otherwise those arguments are only used on the first call.
+     * the given context and database name. Otherwise those arguments are only used on the first call.
      */
-    public static synchronized ContentDatabase getInstance(Context context, String databasePrefix, boolean isUpdate) {
+    public static synchronized ContentDatabase getInstance(Context context, String dbName, boolean isUpdate) {
         if(isUpdate){
-            mCourseManagerInstance = new ContentDatabase(context, databasePrefix);
+            mCourseManagerInstance = new ContentDatabase(context, dbName);
 
         }else if (mCourseManagerInstance == null) {
 
-            mCourseManagerInstance = new ContentDatabase(context, databasePrefix);
+            mCourseManagerInstance = new ContentDatabase(context, dbName);
 
         }
         return mCourseManagerInstance;

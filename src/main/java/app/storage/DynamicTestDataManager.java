@@ -49,8 +49,8 @@ public class DynamicTestDataManager implements PreferenceStore {
 
     private DatabaseHelper mStudentDBHandler;
 
-    private DynamicTestDataManager(Context context, String databaseType) {
-        mStudentDBHandler = new DatabaseHelper(context, databaseType);
+    private DynamicTestDataManager(Context context, String dbName) {
+        mStudentDBHandler = new DatabaseHelper(context, dbName);
     }
 
     /**
@@ -61,14 +61,14 @@ public class DynamicTestDataManager implements PreferenceStore {
     }
 
     /**
-     * Only the first call's context and databaseType are used. Later calls return the same
+     * Only the first call's context and dbName are used. Later calls return the same
      * instance whatever they pass.
      */
     public static synchronized DynamicTestDataManager getInstance(
-            Context ctx, String databaseType) {
+            Context ctx, String dbName) {
         if (mStudentManagerInstance == null) {
             mStudentManagerInstance = new DynamicTestDataManager(ctx,
-                    databaseType);
+                    dbName);
         }
         return mStudentManagerInstance;
     }
