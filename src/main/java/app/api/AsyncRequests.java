@@ -378,13 +378,10 @@ public interface AsyncRequests {
         requestCourseDb(Code, Endpoint, callback);
     }
 
-    /**
-     * Endpoint1 is only a parameter name; its position and type match the other methods.
-     */
-    void requestConfiguration(String Type, String Id, ApiEndpoint Endpoint1, RequestObserver callback);
+    void requestConfiguration(String Type, String Id, ApiEndpoint Endpoint, RequestObserver callback);
 
-    default void fetchConfiguration(String Type, String Id, ApiEndpoint Endpoint1, RequestObserver callback) {
-        requestConfiguration(Type, Id, Endpoint1, callback);
+    default void fetchConfiguration(String Type, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
+        requestConfiguration(Type, Id, Endpoint, callback);
     }
 
     void updateVideoDownloadStatus(String name, String List, int batchId, ApiEndpoint Endpoint, RequestObserver callback);
@@ -425,10 +422,7 @@ public interface AsyncRequests {
 
     void syncQuestionDetail(QuestionDetail obj, ApiEndpoint Endpoint, RequestObserver callback);
 
-    /**
-     * Endpoint2 is only a parameter name.
-     */
-    void generateOtp(String Code, String index, ApiEndpoint Endpoint2, RequestObserver callback);
+    void generateOtp(String Code, String index, ApiEndpoint Endpoint, RequestObserver callback);
 
     void downloadManifest(String content, String ChapterModuleId, String Id, ApiEndpoint Endpoint, RequestObserver callback);
 
