@@ -7,7 +7,7 @@ import app.exam.model.AnswerSheetSummary;
 import app.exam.model.AppNotification;
 import app.exam.model.DeviceInfo;
 import app.exam.model.LectureAttendance;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.QuestionDetail;
 import app.exam.model.QuestionResult;
 import app.exam.model.StudyEvent;
@@ -237,7 +237,7 @@ public interface AsyncRequests {
         getChapterActivation(content, Id, ChapterId, obj, Endpoint, callback);
     }
 
-    void sendMessage(Message2 obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendMessage(Message obj, ApiEndpoint Endpoint, RequestObserver callback);
 
     void sendAttachment(String content, String Id, String content2, String SyncTime, ApiEndpoint Endpoint, RequestObserver callback);
 

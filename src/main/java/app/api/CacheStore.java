@@ -2,7 +2,7 @@ package app.api;
 
 import app.exam.model.BatchUserInfo;
 import app.exam.model.CourseProduct;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.MessageAttachment;
 import app.exam.model.UserProfile;
 
@@ -12,17 +12,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public interface CacheStore {
     ArrayList<CourseProduct> getUserProducts(String userCode);
 
-    CopyOnWriteArrayList<Message2> getMessagesPage(String UserId, int month, int year);
+    CopyOnWriteArrayList<Message> getMessagesPage(String UserId, int month, int year);
 
     void resetModifiedDateTimes();
 
     void saveAttachment(MessageAttachment mMessageAttachment);
 
-    void saveMessage(Message2 mMessage);
+    void saveMessage(Message mMessage);
 
     void updateProductVersion(String dbVersion, String studentCode, String productCode);
 
-    void saveMessages(CopyOnWriteArrayList<Message2> mMessages);
+    void saveMessages(CopyOnWriteArrayList<Message> mMessages);
 
     boolean setUatFlag(int isUAT, String studentCode);
 
@@ -46,5 +46,5 @@ public interface CacheStore {
 
     ArrayList<BatchUserInfo> getUserBatches(String userCode, String productCode);
 
-    CopyOnWriteArrayList<Message2> getChildMessages(String PMessageId);
+    CopyOnWriteArrayList<Message> getChildMessages(String PMessageId);
 }

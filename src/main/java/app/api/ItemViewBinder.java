@@ -3,7 +3,7 @@ package app.api;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.MessageAttachment;
 
 /**
@@ -11,5 +11,5 @@ import app.exam.model.MessageAttachment;
  */
 public interface ItemViewBinder {
     void bindItem(int position,  MessageAttachment model);
-    void bindItemView(Message2 msg,int position, RelativeLayout lnrMsg,TextView txtText,TextView txtMsgTime,TextView txtUserName);
+    void bindItemView(Message msg,int position, RelativeLayout lnrMsg,TextView txtText,TextView txtMsgTime,TextView txtUserName);
 }

@@ -10,7 +10,7 @@ import app.api.CacheStore;
 import app.content.database.AppDatabaseHelper;
 import app.exam.model.BatchUserInfo;
 import app.exam.model.CourseProduct;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.MessageAttachment;
 import app.exam.model.UserProfile;
 
@@ -309,9 +309,9 @@ public class StudentDatabase implements CacheStore {
 	}
 
 	@Override
-	public CopyOnWriteArrayList<Message2> getMessagesPage(String UserId,int month,int year) {
+	public CopyOnWriteArrayList<Message> getMessagesPage(String UserId,int month,int year) {
 		SQLiteDatabase lSqliteDatabase;
-		CopyOnWriteArrayList<Message2> mMessagesList = new CopyOnWriteArrayList<Message2>();
+		CopyOnWriteArrayList<Message> mMessagesList = new CopyOnWriteArrayList<Message>();
 		Cursor lCursor = null;
 
 		String Query ="select * from Message where UserID = ? and ModifiedDateTime Like '"
@@ -328,7 +328,7 @@ public class StudentDatabase implements CacheStore {
 
 			if (lCursor.moveToFirst()) {
 				do {
-					Message2 lMessage = new Message2();
+					Message lMessage = new Message();
 
 					lMessage.setMessageId(lCursor.getString(lCursor
 							.getColumnIndex("MessageID")));
@@ -489,7 +489,7 @@ public class StudentDatabase implements CacheStore {
 	 * @param mMessage is the object of Message Class
 	 */
 	@Override
-	public void saveMessage(Message2 mMessage) {
+	public void saveMessage(Message mMessage) {
 		SQLiteDatabase lSqliteDatabase;
 		ContentValues lMessageValues;
 		try {
@@ -583,7 +583,7 @@ public class StudentDatabase implements CacheStore {
 	 */
 
 	@Override
-	public void saveMessages(CopyOnWriteArrayList<Message2> mMessages) {
+	public void saveMessages(CopyOnWriteArrayList<Message> mMessages) {
 		SQLiteDatabase lSqliteDatabase;
 		ContentValues lMessageValues;
 		try {
@@ -1424,10 +1424,10 @@ public class StudentDatabase implements CacheStore {
 	 */
 
 	@Override
-	public CopyOnWriteArrayList<Message2> getChildMessages(
+	public CopyOnWriteArrayList<Message> getChildMessages(
 			String PMessageId) {
 		SQLiteDatabase lSqliteDatabase;
-		CopyOnWriteArrayList<Message2> mChildMessages = new CopyOnWriteArrayList<Message2>();
+		CopyOnWriteArrayList<Message> mChildMessages = new CopyOnWriteArrayList<Message>();
 
 		Cursor lCursor=null;
 		String Query = "select * from Message where ParentMessageId = ?"
@@ -1439,7 +1439,7 @@ public class StudentDatabase implements CacheStore {
 			lCursor = lSqliteDatabase.rawQuery(Query, new String[]{PMessageId});
 			if (lCursor.moveToFirst()) {
 				do {
-					Message2 lMessage = new Message2();
+					Message lMessage = new Message();
 
 					lMessage.setMessageId(lCursor.getString(lCursor
 							.getColumnIndex("MessageID")));

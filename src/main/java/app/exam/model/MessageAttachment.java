@@ -5,7 +5,7 @@ import app.api.Serializable2;
 import java.io.Serializable;
 
 /**
- * Message2 holds a list of these and is serialized with it, so this class must stay
+ * Message holds a list of these and is serialized with it, so this class must stay
  * java.io.Serializable.
  */
 public class MessageAttachment implements Serializable2, Serializable {

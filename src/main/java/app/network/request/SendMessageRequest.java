@@ -13,7 +13,7 @@ import app.api.RequestCallback;
 import app.api.RequestObserver;
 import app.api.ResponseListener;
 import app.errors.ErrorMessages;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import api.request.ApiRequestFactory;
 import app.response.NotificationResponse;
 import app.storage.RequestManager;
@@ -27,7 +27,7 @@ import lorritra.lorritra.PreferenceUtils;
  */
 public class SendMessageRequest implements RequestCallback, ResponseListener {
 
-    private Message2 mUserMessageVo;
+    private Message mUserMessageVo;
 
     NotificationResponse request;
 
@@ -35,7 +35,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
 
     private Context mContext;
 
-    public SendMessageRequest(Message2 mUserMessageVo, Context context) {
+    public SendMessageRequest(Message mUserMessageVo, Context context) {
         this.mUserMessageVo = mUserMessageVo;
         this.mContext = context;
     }

@@ -14,7 +14,7 @@ import app.exam.model.AnswerSheetSummary;
 import app.exam.model.AppNotification;
 import app.exam.model.DeviceInfo;
 import app.exam.model.LectureAttendance;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.QuestionDetail;
 import app.exam.model.QuestionResult;
 import app.exam.model.StudyEvent;
@@ -295,7 +295,7 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void sendMessage(Message2 message, ApiEndpoint endpoint, RequestObserver observer) {
+    public void sendMessage(Message message, ApiEndpoint endpoint, RequestObserver observer) {
         sendWithReauth(observer, endpoint,
                 new SendMessageRequest(message, context));
     }

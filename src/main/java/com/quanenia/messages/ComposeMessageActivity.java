@@ -50,7 +50,7 @@ import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.DatabaseController;
 import app.controller.ServiceController;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.MessageAttachment;
 import app.exam.model.RoleInfo;
 
@@ -101,7 +101,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	int galleryRequestCode=0;
 	int docRequestCode =1;
 	String messageId;
-	Message2 sendMessageData;
+	Message sendMessageData;
 	/**
 	 * Uploads still awaited for the current send. Counts down to zero.
 	 */
@@ -293,7 +293,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 
 	private void sendMessage() {
 		if (AppUtils.isNetworkConnected(this)) {
-			sendMessageData = new Message2();
+			sendMessageData = new Message();
 			sendMessageData.setMessageId(messageId);
 			sendMessageData.setTitle("Me");
 			sendMessageData.setRoleName(recipientNameText.getText().toString());
@@ -727,7 +727,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 		}
 
 	}
-	private void onMessageSent(Message2 message)
+	private void onMessageSent(Message message)
 	{
 		// Sets a preference flag telling the message list to refresh, then closes this screen.
 		String dbName = getResources().getString(StringResources.student_db_name);

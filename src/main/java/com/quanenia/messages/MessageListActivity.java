@@ -43,7 +43,7 @@ import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.DatabaseController;
 import app.controller.ServiceController;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.MessageAttachment;
 import api.request.ApiRequestFactory;
 
@@ -386,7 +386,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
             try {
                 // A wrong result type or a missing fragment lands in the catch. In that case the
                 // refresh flag below is left as it was.
-                CopyOnWriteArrayList<Message2> messages = (CopyOnWriteArrayList<Message2>) result;
+                CopyOnWriteArrayList<Message> messages = (CopyOnWriteArrayList<Message>) result;
                 ((MessageListFragment) ((MonthPagerAdapter) viewPager.getAdapter()).getItem(taskMonth - 1)).setMessages(messages);
                 PreferenceUtils.putBoolean2("pref_key_is_refresh_message_list", false, MessageListActivity.this);
             } catch (Exception e) {
@@ -1011,7 +1011,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     }
 
     /**
-     * Absent keys leave the matching Message2 fields unset. IsReply and IsDeleted are read as ints
+     * Absent keys leave the matching Message fields unset. IsReply and IsDeleted are read as ints
      * and passed through isFlagSet.
      */
     public void parseMessages(String messagesJson) {
@@ -1020,7 +1020,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
 
     private void parseMessages(String messagesJson, int month, int year) {
 
-        CopyOnWriteArrayList<Message2> messages = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<Message> messages = new CopyOnWriteArrayList<>();
 
         JSONObject jsonObject = null;
         try {
@@ -1031,7 +1031,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
             if (!jsonObject.isNull("MessageList")) {
                 JSONArray messagesArray = jsonObject.getJSONArray("MessageList");
                 for (int count = 0; count < messagesArray.length(); count++) {
-                    Message2 messageDataSet = new Message2();
+                    Message messageDataSet = new Message();
                     JSONObject messageJsonObj = messagesArray.getJSONObject(count);
                     if (AppUtils.hasJsonKey(messageJsonObj, "MessageID")) {
                         messageDataSet.setMessageId(messageJsonObj.getString("MessageID"));
@@ -1132,9 +1132,9 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
 
     }
 
-    public void openMessageDetail(int messagePos, Message2 messageDataSet){
+    public void openMessageDetail(int messagePos, Message messageDataSet){
         Bundle args = new Bundle();
-        // The detail fragment receives the position and the message under these two keys. Message2
+        // The detail fragment receives the position and the message under these two keys. Message
         // must be Serializable for putSerializable.
         args.putInt("message_position", messagePos);
         args.putSerializable("message_detail", messageDataSet);

@@ -42,7 +42,7 @@ import java.util.Calendar;
 
 import app.controller.DatabaseController;
 import app.api.CacheStore;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import lorritra.lorritra.PreferenceUtils;
 import support.Backend;
 import support.Session;
@@ -135,7 +135,7 @@ public class MessagesTest {
         Ui.tap(detail.findViewById(R.id.txt_msg_send));
         Ui.waitFor(() -> studentDb().getChildMessages("MSG0002").size() == 1
                 && !studentDb().getChildMessages("MSG0002").get(0).getAttachmentList().isEmpty(), 30000);
-        Message2 reply = studentDb().getChildMessages("MSG0002").get(0);
+        Message reply = studentDb().getChildMessages("MSG0002").get(0);
         assertEquals("My answers are attached.", reply.getContent());
         String stored = reply.getAttachmentList().get(0).getServerUrl();
         assertTrue(stored, stored.startsWith(PreferenceUtils.getString2("pref_api_root_url", "", app) + "files/attachments/"));
@@ -335,7 +335,7 @@ public class MessagesTest {
 
     private boolean readFlag(String messageId) {
         Calendar now = Calendar.getInstance();
-        for (Message2 m : studentDb().getMessagesPage("STU001", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR))) {
+        for (Message m : studentDb().getMessagesPage("STU001", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR))) {
             if (m.getMessageId().equals(messageId)) {
                 return m.isRead();
             }

@@ -46,7 +46,7 @@ import app.api.RequestItem;
 import app.api.RequestObserver;
 import app.controller.DatabaseController;
 import app.controller.ServiceController;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.MessageAttachment;
 import api.request.ApiRequestFactory;
 
@@ -71,7 +71,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one Message2 taken from the "message_detail" argument and lets the user reply to it with
+ * Shows one Message taken from the "message_detail" argument and lets the user reply to it with
  * text and file attachments. A send runs as a chain of callbacks: sendMessage leads to
  * USER_SEND_MESSAGE, which uploads each attachment. When the last upload is acknowledged,
  * requestStatus leads to USER_SEND_MESSAGE_STATUS, then fetchMessages, then USER_GET_MESSAGE_LIST,
@@ -93,7 +93,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
     RecyclerView assignmentList, replyList;
     NestedScrollView scroller;
 
-    Message2 message, pendingMessage;
+    Message message, pendingMessage;
 
     RelativeLayout replyMainContainer;
     AttachmentAdapter assignmentAdapter;
@@ -129,7 +129,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
     @SuppressLint("StringFormatInvalid")
     private void bindViews(View view) {
         // May be null, in which case populateMessage shows only the empty-state text.
-        message = (Message2) getArguments().getSerializable("message_detail");
+        message = (Message) getArguments().getSerializable("message_detail");
         contentText = (TextView) view.findViewById(R.id.msg_detail_content);
         backButton = (TextView) view.findViewById(R.id.msg_detail_backbutton);
         headerText = (TextView) view.findViewById(R.id.txt_msg_detail_header);
@@ -530,7 +530,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
      * nothing is sent and the typed text and attachment rows are kept.
      */
     private void sendReply() {
-        pendingMessage = new Message2();
+        pendingMessage = new Message();
 
         // The id has the form replymsgid_<device code>_<epoch millis>. uniqueMessageId replaces it
         // if the local store already has that id.
@@ -812,7 +812,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void bindItemView(Message2 message, int position, RelativeLayout messageRow, TextView avatar, TextView date, TextView txtMore) {
+    public void bindItemView(Message message, int position, RelativeLayout messageRow, TextView avatar, TextView date, TextView txtMore) {
         // Do nothing
     }
 
@@ -869,9 +869,9 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private CopyOnWriteArrayList<Message2> getStoredReplies() {
+    private CopyOnWriteArrayList<Message> getStoredReplies() {
         String dbname = getResources().getString(R.string.student_db_name);
-        CopyOnWriteArrayList<Message2> items = DatabaseController.getInstance(getActivity()).getContent(dbname).getChildMessages(message.getMessageId());
+        CopyOnWriteArrayList<Message> items = DatabaseController.getInstance(getActivity()).getContent(dbname).getChildMessages(message.getMessageId());
         return items;
     }
 
@@ -993,18 +993,18 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
      * only when at least one message was parsed. A JSONException stops parsing and saves nothing.
      */
     public void parseMessageList(String response) {
-        CopyOnWriteArrayList<Message2> messages = new CopyOnWriteArrayList<Message2>();
+        CopyOnWriteArrayList<Message> messages = new CopyOnWriteArrayList<Message>();
 
         try {
             JSONObject object = new JSONObject(response);
 
             if (!object.isNull("MessageList")) {
                 JSONArray jsonArray = object.getJSONArray("MessageList");
-                Message2 message;
+                Message message;
                 JSONObject messageObj;
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    message = new Message2();
+                    message = new Message();
                     messageObj = jsonArray.getJSONObject(i);
 
                     if (AppUtils.hasJsonKey(messageObj, "MessageID")) {

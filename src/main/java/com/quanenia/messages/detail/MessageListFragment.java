@@ -30,7 +30,7 @@ import com.robomateplus.arullearning.R;
 import app.main.StringResources;
 import app.main.ViewIds;
 import app.api.ItemViewBinder;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.exam.model.MessageAttachment;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,7 +46,7 @@ public class MessageListFragment extends Fragment implements ItemViewBinder, Vie
 
     private RecyclerView mRecyclerViewList;
     private TextView mTvNoData;
-    private CopyOnWriteArrayList<Message2> mMessageList;
+    private CopyOnWriteArrayList<Message> mMessageList;
     private MessageAdapter mAdapter;
     private EditText mEdtSearchText;
     private ImageView mSearchCloseIcon;
@@ -113,7 +113,7 @@ public class MessageListFragment extends Fragment implements ItemViewBinder, Vie
      * The position is kept so setMessages can reopen the same message in two-pane mode.
      */
     @Override
-    public void bindItemView(Message2 message, int position, RelativeLayout containerView
+    public void bindItemView(Message message, int position, RelativeLayout containerView
             , TextView mTvName, TextView mTvSubject, TextView mTvMessage) {
         mAdapter.setSelectedPosition(position);
         selectedPosition = position;
@@ -139,7 +139,7 @@ public class MessageListFragment extends Fragment implements ItemViewBinder, Vie
      * Calls made while the fragment is not attached are ignored. A null or empty list shows the
      * no-data text and, in two-pane mode, opens the detail with a null message so it clears.
      */
-    public void setMessages(CopyOnWriteArrayList<Message2> messages) {
+    public void setMessages(CopyOnWriteArrayList<Message> messages) {
         if (getActivity() != null && isAdded()) {
             mMessageList = messages;
             if (mMessageList == null || (mMessageList != null && mMessageList.size() <= 0)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ItemViewBinder;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 import app.main.ColorResources;
 import com.robomateplus.arullearning.R;
 import app.main.StringResources;
@@ -33,10 +33,10 @@ import lorritra.lorritra.CustomCircularImageView;
  * narrows the shown rows to titles containing the query.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageHolder> {
-    private CopyOnWriteArrayList<Message2> mList;
+    private CopyOnWriteArrayList<Message> mList;
     Context context;
     ItemViewBinder listener;
-    private CopyOnWriteArrayList<Message2> mFullList;
+    private CopyOnWriteArrayList<Message> mFullList;
     int selectedPosition = 0;
 
     public MessageAdapter(Context context, ItemViewBinder listener) {
@@ -49,7 +49,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
      * mFullList keeps a separate copy for restoring. This method does not notify, so the caller
      * must refresh the view.
      */
-    public void setItems(CopyOnWriteArrayList<Message2> list) {
+    public void setItems(CopyOnWriteArrayList<Message> list) {
         this.mList = list;
         mFullList = new CopyOnWriteArrayList<>();
         mFullList.addAll(mList);
@@ -67,9 +67,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                 // mFullList is a CopyOnWriteArrayList, so this loop walks a snapshot and writes
                 // made during it do not disturb it.
                 for (Object object : mFullList) {
-                    if (object instanceof Message2) {
-                        if (((Message2) object).getTitle() != null && ((Message2) object).getTitle().toLowerCase().contains(strRange))
-                            mList.add(((Message2) object));
+                    if (object instanceof Message) {
+                        if (((Message) object).getTitle() != null && ((Message) object).getTitle().toLowerCase().contains(strRange))
+                            mList.add(((Message) object));
                     }
 
                 }

@@ -19,7 +19,7 @@ import app.main.DrawableRes;
 import com.robomateplus.arullearning.R;
 import app.main.ViewIds;
 import app.api.ItemViewBinder;
-import app.exam.model.Message2;
+import app.exam.model.Message;
 
 import java.io.File;
 import java.text.ParseException;
@@ -37,14 +37,14 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
 
 
     Context context;
-    private CopyOnWriteArrayList<Message2> mList;
+    private CopyOnWriteArrayList<Message> mList;
     ItemViewBinder listener;
 
     /**
      * Keeps the caller's list reference rather than a copy, so every bind reads that same list,
      * and later edits to it appear only after another notify.
      */
-    public void setList(CopyOnWriteArrayList<Message2> mList) {
+    public void setList(CopyOnWriteArrayList<Message> mList) {
         this.mList = mList;
         notifyDataSetChanged();
     }

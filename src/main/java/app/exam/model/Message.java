@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Java-serializable, and the attachment list is written with the message, so MessageAttachment
  * must be serializable too.
  */
-public class Message2 implements Serializable2, Serializable {
+public class Message implements Serializable2, Serializable {
 
     private String mUserID;
     private String mSubTitle;
