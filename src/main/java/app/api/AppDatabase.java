@@ -19,7 +19,7 @@ import app.exam.model.SavedVideo;
 import app.exam.model.StudyEvent;
 import app.exam.model.Subject;
 import app.exam.model.TestResult;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.exam.model.TestSummary;
 import app.exam.model.TopicInfo;
 import lorritra.model.VNote;
@@ -33,17 +33,17 @@ import java.util.ArrayList;
  */
 public interface AppDatabase {
 
-    void saveTests(ArrayList<TestResult2> testResults);
+    void saveTests(ArrayList<TestDetails> testResults);
 
     float getChapterProgress(String subjectCode, String chapterCode, String userCode);
 
-    void saveTestAttempt(TestResult2 testResult);
+    void saveTestAttempt(TestDetails testResult);
 
     void open();
 
     void close();
 
-    TestResult2 getAttemptQuestions(String firstAttemptId, String lastAttemptId, String questionCodes, String testTypeCode);
+    TestDetails getAttemptQuestions(String firstAttemptId, String lastAttemptId, String questionCodes, String testTypeCode);
 
     void addColumn(String tableName, String columnName, String columnType);
 
@@ -70,7 +70,7 @@ public interface AppDatabase {
 
     ArrayList<ClassSchedule> getClassSchedules(String date, int scheduleType);
 
-    TestResult2 getTestDetails(String testCode);
+    TestDetails getTestDetails(String testCode);
 
     void saveLectureOutTime(String lectureDetailsCode, String outTime, String userCode);
 
@@ -138,7 +138,7 @@ public interface AppDatabase {
 
     boolean hasProductContent(String productCode);
 
-    void saveTestDetails(TestResult2 testResult);
+    void saveTestDetails(TestDetails testResult);
 
     /**
      * The only insert in this interface that returns a value, a long.

@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.exam.model.ClassSchedule;
 import app.exam.model.LessonPlan;
 import app.exam.model.LearningContent;
@@ -243,7 +243,7 @@ public class ContentDatabase implements AppDatabase
 
     }
 
-    private void saveTest(SQLiteDatabase sqLiteDatabase, TestResult2 testDetail){
+    private void saveTest(SQLiteDatabase sqLiteDatabase, TestDetails testDetail){
         ContentValues contentValues = new ContentValues();
         contentValues.put("TestCode", testDetail.getTestCode());
         contentValues.put("TestName",testDetail.getTestName());
@@ -1119,7 +1119,7 @@ public class ContentDatabase implements AppDatabase
 
 
     @Override
-    public void saveTestAttempt(TestResult2 testResult) {
+    public void saveTestAttempt(TestDetails testResult) {
 
         SQLiteDatabase db = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
         try {
@@ -1174,7 +1174,7 @@ public class ContentDatabase implements AppDatabase
      * Exceptions are logged, not thrown, so saveTestAttempt goes on to the summary even if this insert
      * fails. A duplicate id is skipped under CONFLICT_IGNORE.
      */
-    public void insertIndividualScore(TestResult2 result, String individualScoreID, SQLiteDatabase db) {
+    public void insertIndividualScore(TestDetails result, String individualScoreID, SQLiteDatabase db) {
         try {
             ContentValues values = new ContentValues();
             values.put("TestScoreIndividualDetailsId", individualScoreID);
@@ -1210,7 +1210,7 @@ public class ContentDatabase implements AppDatabase
      * @param count  attempt count
      * @param db     sqlite instance
      */
-    public void insertSummaryScore(TestResult2 result, String count, String individualScoreId, SQLiteDatabase db) {
+    public void insertSummaryScore(TestDetails result, String count, String individualScoreId, SQLiteDatabase db) {
         ContentValues cv = new ContentValues();
         try {
             ContentValues values = new ContentValues();
@@ -1251,7 +1251,7 @@ public class ContentDatabase implements AppDatabase
     /**
      * update summary score
      */
-    public void updateSummaryScore(TestResult2 result, String count, String individualScoreId, String bestScore, SQLiteDatabase db) {
+    public void updateSummaryScore(TestDetails result, String count, String individualScoreId, String bestScore, SQLiteDatabase db) {
         try {
             ContentValues values = new ContentValues();
             values.put("TestTotalAttemptedDuration", result.getTestAttemptDuration());
@@ -3170,7 +3170,7 @@ public class ContentDatabase implements AppDatabase
   }
 
   @Override
-  public void saveTestDetails(TestResult2 testResult) {
+  public void saveTestDetails(TestDetails testResult) {
     SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
     try {
       saveTest(database, testResult);
@@ -3181,7 +3181,7 @@ public class ContentDatabase implements AppDatabase
     }
   }
 
-  public void saveAnswers(TestResult2 testResult, String testScoreIndividualDetailsId, SQLiteDatabase database) {
+  public void saveAnswers(TestDetails testResult, String testScoreIndividualDetailsId, SQLiteDatabase database) {
     try {
       ContentValues contentValues;
       for (int index = 0; index < testResult.getQuestionList().size(); index++) {
@@ -3311,11 +3311,11 @@ public class ContentDatabase implements AppDatabase
   }
 
   @Override
-  public void saveTests(ArrayList<TestResult2> testResults) {
+  public void saveTests(ArrayList<TestDetails> testResults) {
     SQLiteDatabase database = openDatabase(DATABASE_OPEN_MODE_WRITABLE);
     try {
 
-      for (TestResult2 testResult : testResults) {
+      for (TestDetails testResult : testResults) {
         saveTest(database, testResult);
       }
     } catch (Exception e) {
@@ -3352,8 +3352,8 @@ public class ContentDatabase implements AppDatabase
   }
 
   @Override
-  public TestResult2 getAttemptQuestions(String firstAttemptId, String lastAttemptId, String questionCodes, String testTypeCode) {
-    TestResult2 testResult = new TestResult2();
+  public TestDetails getAttemptQuestions(String firstAttemptId, String lastAttemptId, String questionCodes, String testTypeCode) {
+    TestDetails testResult = new TestDetails();
     String firstAttemptQuery = "";
 
     String lastAttemptQuery = "";
@@ -5428,8 +5428,8 @@ public class ContentDatabase implements AppDatabase
      * match, the last one read wins.
      */
     @Override
-    public TestResult2 getTestDetails(String testCode) {
-        TestResult2 questionDetailsVos = null;
+    public TestDetails getTestDetails(String testCode) {
+        TestDetails questionDetailsVos = null;
 
         String sql = "select * from Test where TestCode = ? and IsDeleted = '0'";
 
@@ -5440,7 +5440,7 @@ public class ContentDatabase implements AppDatabase
 
             if (cursor.moveToFirst()) {
                 do {
-                    questionDetailsVos = new TestResult2();
+                    questionDetailsVos = new TestDetails();
                     questionDetailsVos.setSubjectiveTestHtml(cursor.getString(cursor.getColumnIndex("SubjectiveTestHtml")));
                     questionDetailsVos.setTestCode(cursor.getString(cursor.getColumnIndex("TestCode")));
                     questionDetailsVos.setPaperQuestionCode(cursor.getString(cursor.getColumnIndex("PaperQuestionCode")));

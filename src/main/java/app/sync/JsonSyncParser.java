@@ -27,7 +27,7 @@ import app.exam.model.LectureAttendance;
 import app.exam.model.LessonPlan;
 import app.exam.model.QuestionDetail;
 import app.exam.model.QuestionImage;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.exam.model.TestSummary;
 import app.exam.model.UserProfile;
 
@@ -1545,7 +1545,7 @@ public class JsonSyncParser {
 	 * error after TestCode still saves the fields read up to that point.
 	 */
 	public void parseTestDetails(String result, Context context) {
-		TestResult2 testResult = new TestResult2();
+		TestDetails testResult = new TestDetails();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if(AppUtils.hasJsonKey(jsonObject, "TestTypeCode")){
@@ -2477,16 +2477,16 @@ public class JsonSyncParser {
 	 * deletions by test code run at once. Returns the added and updated tests, or an empty list
 	 * when there are none.
 	 */
-	public ArrayList<TestResult2> parseTempTests(String result, Context context) {
+	public ArrayList<TestDetails> parseTempTests(String result, Context context) {
 		boolean noUpdate = true;
-		ArrayList<TestResult2> testResults = new ArrayList<TestResult2>();
+		ArrayList<TestDetails> testResults = new ArrayList<TestDetails>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if(!jsonObject.isNull("add")) {
 				JSONArray testResultsArray = jsonObject.getJSONArray("add");
 				for (int i = 0; i < testResultsArray.length(); i++) {
 					JSONObject testResultsObject = testResultsArray.getJSONObject(i);
-					TestResult2 testResult = new TestResult2();
+					TestDetails testResult = new TestDetails();
 					if (AppUtils.hasJsonKey(testResultsObject, "TestTypeCode")) {
 						testResult.setTestTypeCode(testResultsObject.getString("TestTypeCode"));
 					}
@@ -2557,7 +2557,7 @@ public class JsonSyncParser {
 				JSONArray testResultsArray = jsonObject.getJSONArray("upd");
 				for (int i = 0; i < testResultsArray.length(); i++) {
 					JSONObject testResultsObject = testResultsArray.getJSONObject(i);
-					TestResult2 testResult = new TestResult2();
+					TestDetails testResult = new TestDetails();
 
 					if (AppUtils.hasJsonKey(testResultsObject, "TestTypeCode")) {
 						testResult.setTestTypeCode(testResultsObject.getString("TestTypeCode"));

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 
 public class PaperDetails {
 	
-	@Expose private List<TestResult2> qdet;
+	@Expose private List<TestDetails> qdet;
 	@Expose private List<QuestionDetail> tdet;
 	
 	/**
@@ -16,7 +16,7 @@ public class PaperDetails {
 	public PaperDetails() {
 		super();
 		// Both lists start empty so Gson writes [] instead of skipping null fields.
-		qdet = new ArrayList<TestResult2>();
+		qdet = new ArrayList<TestDetails>();
 		tdet = new ArrayList<QuestionDetail>();
 	}
 

@@ -4,7 +4,7 @@ package app.exam.model;
  * Assignment-level view of a test for one student. Strings default to null, ints to 0 and flags to
  * false until set, so an unset flag reads the same as an explicit false.
  */
-public class TestAssignment extends TestResult2 {
+public class TestAssignment extends TestDetails {
     /**
      * Best, first and last attempt are strings while the attempt count is an int. Nothing checks
      * that the count is at least one when these are set.

@@ -34,7 +34,7 @@ import app.controller.ServiceController;
 import app.response.NotificationResponse;
 import app.exam.model.AppNotification;
 import app.exam.model.Chapter;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.PreferenceUtils;
@@ -377,7 +377,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                     break;
                 case USER_TEST_DETAILS:
                     if (!AppUtils.isOnline(MTFcmListnerService.this)) {
-                        ArrayList<TestResult2> alTestDetails = (ArrayList<TestResult2>) result;
+                        ArrayList<TestDetails> alTestDetails = (ArrayList<TestDetails>) result;
                         if (alTestDetails.size() > 0) {
                             // Each finished question fetch decrements this in onRequestRemoved,
                             // and the ack is sent once it reaches zero or below.

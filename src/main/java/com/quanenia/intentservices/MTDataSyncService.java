@@ -22,7 +22,7 @@ import app.response.UserActivityResponse;
 import app.exam.model.AppNotification;
 import app.exam.model.QuestionSet;
 import app.exam.model.TestAttempt;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.exam.model.TestSummary;
 import lorritra.model.VNote;
 import lorritra.lorritra.ApiEndpoint;
@@ -294,7 +294,7 @@ public class MTDataSyncService extends IntentService {
                 case USER_TEST_DETAILS:
                     {
                         ProductResponse productResponse = ((ProductResponse)params[0]);
-                        ArrayList<TestResult2> testResult2s = new ArrayList<>();
+                        ArrayList<TestDetails> testResult2s = new ArrayList<>();
                         try {
                             // The title holds the reply JSON: "add" and "upd" are arrays of test
                             // objects, "del" is an array of test codes, and "ludt" is the last
@@ -307,7 +307,7 @@ public class MTDataSyncService extends IntentService {
                                 JSONArray addItemJsonArray = jsonObject.getJSONArray("add");
                                 for (int cnt = 0; cnt < addItemJsonArray.length(); cnt++) {
                                     JSONObject addedVo = addItemJsonArray.getJSONObject(cnt);
-                                    TestResult2 testResult2 = new TestResult2();
+                                    TestDetails testResult2 = new TestDetails();
                                     // Each field is optional and is set only when present. A null
                                     // value for IsPPTSolution, IsAVSolution, IsTextSolution or
                                     // PaperTotalDuration makes getBoolean or getInt throw
@@ -379,7 +379,7 @@ public class MTDataSyncService extends IntentService {
                                 JSONArray updatedItemJsonArray = jsonObject.getJSONArray("upd");
                                 for (int cnt = 0; cnt < updatedItemJsonArray.length(); cnt++) {
                                     JSONObject updatedVo = updatedItemJsonArray.getJSONObject(cnt);
-                                    TestResult2 testResult2 = new TestResult2();
+                                    TestDetails testResult2 = new TestDetails();
                                     if (hasJsonKey(updatedVo,"TestTypeCode")) {
                                         testResult2.setTestTypeCode(updatedVo.getString("TestTypeCode"));
                                     }

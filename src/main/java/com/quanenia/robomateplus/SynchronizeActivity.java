@@ -33,7 +33,7 @@ import app.controller.DatabaseController;
 import app.controller.ServiceController;
 import app.exam.model.ActivityAccessRecord;
 import app.exam.model.LectureAttendance;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.exam.model.TestSummary;
 import api.request.ApiRequestFactory;
 import app.response.CourseResponse;
@@ -976,7 +976,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         /**
          * Types that return a value pass it to onPostExecute. Restore types return a Boolean that
          * is unboxed there, so their parsers must not return null. The UAT test-details branch
-         * returns a list of TestResult2.
+         * returns a list of TestDetails.
          */
         @Override
         protected Object doInBackground(RequestItem... result) {
@@ -1227,7 +1227,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                         }
                     } else {
                         if(!AppUtils.isOnline(SynchronizeActivity.this)) {
-                            ArrayList<TestResult2> testResResult = (ArrayList<TestResult2>) result;
+                            ArrayList<TestDetails> testResResult = (ArrayList<TestDetails>) result;
 
                             if (testResResult.size() > 0) {
                                 // Each temporary test queues one question-paper download. Every

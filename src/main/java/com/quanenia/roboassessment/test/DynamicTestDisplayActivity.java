@@ -71,7 +71,7 @@ import app.controller.ServiceController;
 import app.exam.model.LearningContent;
 import app.exam.model.QuestionDetail;
 import app.exam.model.QuestionResult;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 
 /**
  * Runs a dynamic test in one of two modes. With isTest it runs a timed attempt that saves
@@ -1287,7 +1287,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         }
         float paperMarks = TextUtils.isEmpty(totalMarks) ? 0 : Float.parseFloat(totalMarks);
 
-        TestResult2 result = new TestResult2();
+        TestDetails result = new TestDetails();
         result.setStudentUserCode(AppUtils.getUserCode(this));
         result.setProductCode(AppUtils.getProductCode(this));
         result.setBatchCode(batchCode);

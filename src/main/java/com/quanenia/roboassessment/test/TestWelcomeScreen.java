@@ -48,7 +48,7 @@ import app.exam.model.QuestionResult;
 import app.exam.model.QuestionSet;
 import app.exam.model.TestAttempt;
 import app.exam.model.TestAttemptResult;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.response.DynamicTestResponse;
 import app.response.NotificationResponse;
 import com.quanenia.robomateplus.handler.CrashHandler;
@@ -1007,7 +1007,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
 
             // The stored result supplies questionCode, which onStartPressed needs to look up
             // questions.
-            TestResult2 testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestDetails(String.valueOf(testCodeValue));
+            TestDetails testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestDetails(String.valueOf(testCodeValue));
             if (testResult != null) {
                 questionCode = testResult.getPaperQuestionCode();
                 totalMarks = testResult.getPaperTotalMarks();
@@ -1367,7 +1367,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                     AppUtils.dismissProgressDialog();
                     String productDbName = AppUtils.getProductDbName(TestWelcomeScreen.this);
 
-                    TestResult2 testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestDetails(String.valueOf(testCodeValue));
+                    TestDetails testResult = DatabaseController.getInstance(TestWelcomeScreen.this).getDatabase(productDbName, false).getTestDetails(String.valueOf(testCodeValue));
                     if (testResult != null) {
                         questionCode = testResult.getPaperQuestionCode();
                         totalMarks = testResult.getPaperTotalMarks();

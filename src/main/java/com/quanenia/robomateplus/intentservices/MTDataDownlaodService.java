@@ -13,7 +13,7 @@ import app.controller.ServiceController;
 import app.exam.model.ActivityAccessRecord;
 import app.exam.model.LectureAttendance;
 import app.exam.model.StudyEvent;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.exam.model.TestSummary;
 import app.response.NotificationResponse;
 import app.response.UserActivityResponse;
@@ -636,9 +636,9 @@ public class MTDataDownlaodService extends IntentService {
                     // queued, and the method returns without resetting any key. Otherwise this
                     // result counts as one finished download against mTestListSize.
                     if (!AppUtils.isOnline(getBaseContext())) {
-                        // This relies on parseTempTests returning an ArrayList of TestResult2 for
+                        // This relies on parseTempTests returning an ArrayList of TestDetails for
                         // USER_TEST_DETAILS. Any other type here fails the cast.
-                        ArrayList<TestResult2> testList = (ArrayList<TestResult2>) result;
+                        ArrayList<TestDetails> testList = (ArrayList<TestDetails>) result;
                         if (testList.size() > 0) {
                             mTestListSize = testList.size();
                             for (int i = 0; i < testList.size(); i++) {

@@ -31,7 +31,7 @@ import app.controller.ServiceController;
 import app.exam.model.AnswerSheet;
 import app.exam.model.AnswerSheetSummary;
 import app.exam.model.LearningContent;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.response.DataResponse;
 import app.sync.JsonSyncParser;
 
@@ -244,7 +244,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
                 } else {
                     // If no stored result exists for this test code, the tap does nothing.
-                    TestResult2 testResult2 = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getTestDetails(openDocUrl.getTestCode());
+                    TestDetails testResult2 = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getTestDetails(openDocUrl.getTestCode());
                     if (testResult2 != null) {
                         String paperQuestionCode = testResult2.getPaperQuestionCode();
                         Intent nextIntent = new Intent(getActivity(), DynamicTestDisplayActivity.class);

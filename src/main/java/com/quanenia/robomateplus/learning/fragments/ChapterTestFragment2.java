@@ -40,7 +40,7 @@ import app.controller.ServiceController;
 import app.exam.model.AnswerSheet;
 import app.exam.model.AnswerSheetSummary;
 import app.exam.model.LearningContent;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.response.DataResponse;
 import app.sync.JsonSyncParser;
 
@@ -138,7 +138,7 @@ public class ChapterTestFragment2 extends Fragment implements LayoutListener, Re
                 } else {
                     // Review path: the attempted paper is rebuilt from the stored result. If no
                     // result is stored for this test code, the click does nothing.
-                    TestResult2 dataList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
+                    TestDetails dataList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
                     if (dataList != null) {
                         String correctionData = null;
                         correctionData = dataList.getPaperQuestionCode();

@@ -91,7 +91,7 @@ import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
 import com.quanenia.roboassessment.test.TestWelcomeScreen;
 import app.exam.model.ActivityAccessRecord;
 import app.exam.model.LearningContent;
-import app.exam.model.TestResult2;
+import app.exam.model.TestDetails;
 import app.response.TokenResponse;
 import java.util.HashMap;
 import lorritra.callback.ConfirmCallback;
@@ -2119,7 +2119,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                 eventMap.put("solution_viewed", "Yes");
 
 
-                TestResult2 results = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
+                TestDetails results = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
                 // A solution opens only if a stored result with a paper question code exists and
                 // the content has a solution file URL. Otherwise a toast appears.
                 if (results != null && !TextUtils.isEmpty(results.getPaperQuestionCode())) {

@@ -9,7 +9,7 @@ import app.api.Serializable2;
  * Result of one test paper for a student, holding paper metadata and score fields. Nothing is
  * computed or validated here; every field keeps exactly what its setter was given.
  */
-public class TestResult2 implements Serializable2, Renderable {
+public class TestDetails implements Serializable2, Renderable {
 
 	private String mInstructions;
 
