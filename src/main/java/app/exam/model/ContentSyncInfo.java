@@ -17,14 +17,14 @@ public class ContentSyncInfo {
      */
     @Expose
     @SerializedName("add")
-    private CourseStructure2 mAddContentStructure;
+    private ContentStructureDetails mAddContentStructure;
 
     /**
      * Updated course structure
      */
     @Expose
     @SerializedName("upd")
-    private CourseStructure2 mUpdateContentStruture;
+    private ContentStructureDetails mUpdateContentStruture;
 
     /**
      * Deleted content structure
@@ -50,13 +50,13 @@ public class ContentSyncInfo {
         return mDatabaseVersion;
     }
 
-    public CourseStructure2 getAddContentStructure() {
+    public ContentStructureDetails getAddContentStructure() {
         return mAddContentStructure;
     }
 
     /**
      * Deletions arrive as a ContentStructure, while additions and updates arrive as
-     * CourseStructure2, so the two sides are different types.
+     * ContentStructureDetails, so the two sides are different types.
      */
     public ContentStructure getDeleteContentStructure() {
         return mDeleteContentStruture;
@@ -66,7 +66,7 @@ public class ContentSyncInfo {
         return mLastUpdatedTime;
     }
 
-    public CourseStructure2 getUpdateContentStructure() {
+    public ContentStructureDetails getUpdateContentStructure() {
         return mUpdateContentStruture;
     }
 }

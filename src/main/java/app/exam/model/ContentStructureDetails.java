@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Typed form of the course-structure payload. It uses the same keys as ContentStructure, but each
  * array is parsed into its model class. Lists start empty, so a missing key gives an empty list.
  */
-public class CourseStructure2 {
+public class ContentStructureDetails {
 
 	@Expose
 	@SerializedName("contentstructure")
