@@ -15,9 +15,9 @@ public class PairResponse implements RequestItem, Serializable2 {
     private RequestCallback mRequest;
     ApiEndpoint callback;
     private String mRequestId;
-    String firstValue;
-    private String mMessage;
     String secondValue;
+    private String mMessage;
+    String firstValue;
 
 
     public void setCode(int mCode) {
@@ -53,8 +53,8 @@ public class PairResponse implements RequestItem, Serializable2 {
 
 
 
-    public void setSecondValue(String firstValue) {
-        this.firstValue = firstValue;
+    public void setSecondValue(String secondValue) {
+        this.secondValue = secondValue;
     }
 
     /**
@@ -68,8 +68,8 @@ public class PairResponse implements RequestItem, Serializable2 {
 
 
 
-    public void setFirstValue(String secondValue) {
-        this.secondValue = secondValue;
+    public void setFirstValue(String firstValue) {
+        this.firstValue = firstValue;
     }
 
     @Override
@@ -85,11 +85,11 @@ public class PairResponse implements RequestItem, Serializable2 {
     }
 
     public String getSecondValue() {
-        return firstValue;
+        return secondValue;
     }
 
     public String getFirstValue() {
-        return secondValue;
+        return firstValue;
     }
 
 
