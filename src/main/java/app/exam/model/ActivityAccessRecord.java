@@ -73,8 +73,8 @@ public class ActivityAccessRecord implements Serializable2 {
 		return mUSerActivitySummeryID;
 	}
 
-	public void setUserActivitySummaryId(String USerActivitySummeryID) {
-		mUSerActivitySummeryID = USerActivitySummeryID;
+	public void setUserActivitySummaryId(String userActivitySummaryId) {
+		mUSerActivitySummeryID = userActivitySummaryId;
 	}
 
 	public String getUserActivityIndividualId() {

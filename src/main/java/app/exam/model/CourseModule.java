@@ -72,8 +72,8 @@ public class CourseModule implements Serializable2, Loadable, Serializable {
     public CourseModule() {
     }
 
-    public void setVideoPlayedResumePosition(long videoTotalPlayedTime) {
-        this.mVideoPlayedResumeposition = videoTotalPlayedTime;
+    public void setVideoPlayedResumePosition(long videoPlayedResumePosition) {
+        this.mVideoPlayedResumeposition = videoPlayedResumePosition;
     }
 
     public void setContentCode(String contentCode) {
@@ -88,8 +88,8 @@ public class CourseModule implements Serializable2, Loadable, Serializable {
         return mIsCompleted;
     }
 
-    public void setVideoPlayedResumeWindow(int videoTotalResumeWindow) {
-        this.mVideoPlayedResumeWindow = videoTotalResumeWindow;
+    public void setVideoPlayedResumeWindow(int videoPlayedResumeWindow) {
+        this.mVideoPlayedResumeWindow = videoPlayedResumeWindow;
     }
 
     public void setModuleCode(String moduleCode) {

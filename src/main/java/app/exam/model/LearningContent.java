@@ -445,8 +445,8 @@ public class LearningContent implements Serializable {
         return mContentTypeName;
     }
 
-    public void setTestAttemptCount(String tstattc) {
-        this.mTestAttemptCount = tstattc;
+    public void setTestAttemptCount(String testAttemptCount) {
+        this.mTestAttemptCount = testAttemptCount;
     }
 
     public String getCourseCode() {

@@ -319,8 +319,8 @@ public class QuestionDetail implements Serializable2, Sortable {
         return mExplanation;
     }
 
-    public void setExplanation(String explanataion) {
-        mExplanation = explanataion;
+    public void setExplanation(String explanation) {
+        mExplanation = explanation;
     }
 
 

@@ -430,13 +430,11 @@ public class TestDetails implements Serializable2, Renderable {
 	/**
 	 * Sets the pQ marks.
 	 *
-	 * @param paperTotalMark
+	 * @param pqMarks
 	 *            the new pQ marks
 	 */
-	public void setPQMarks(String paperTotalMark) {
-		// Despite its parameter name, this writes only mPQMarks; mPaperTotalMarks changes only
-		// through setPaperTotalMarks.
-		this.mPQMarks = paperTotalMark;
+	public void setPQMarks(String pqMarks) {
+		this.mPQMarks = pqMarks;
 	}
 
 	/**

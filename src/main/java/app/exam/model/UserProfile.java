@@ -129,8 +129,8 @@ public class UserProfile implements Serializable2, app.api.Cloneable {
 
 
 
-    public void setUAT(boolean ip) {
-        mIsUAT = ip;
+    public void setUAT(boolean uat) {
+        mIsUAT = uat;
     }
 
 
