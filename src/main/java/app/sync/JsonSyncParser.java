@@ -185,7 +185,7 @@ public class JsonSyncParser {
 	 * product database and deletions are ignored. Any other endpoint writes to the RoboAsses
 	 * database. Returns the paper URL, or null when the response has none or could not be parsed.
 	 */
-	public String parseQuestionPaper(String result, String userCode, int productId, ApiEndpoint React, boolean isOMRSyncRequired, Context context) {
+	public String parseQuestionPaper(String result, String userCode, int productId, ApiEndpoint endpoint, boolean isOMRSyncRequired, Context context) {
 		String testPaperUrl = null;
 		// When the offline-JSON resource flag is on, the bundled asset replaces the server
 		// response entirely.
@@ -246,9 +246,9 @@ public class JsonSyncParser {
 										// The id arrives as a string and is parsed here. Ids
 										// outside 1 to 6 fall to the default branch and are
 										// ignored.
-										int recordId = Integer.parseInt(optionItemObject.getString("Id"));
+										int optionId = Integer.parseInt(optionItemObject.getString("Id"));
 										
-										switch (recordId) {
+										switch (optionId) {
 										case 1:
 											if(AppUtils.hasJsonKey(optionItemObject, "Value")){
 												omrSheet.setOption1(optionItemObject.getString("Value"));
@@ -463,9 +463,9 @@ public class JsonSyncParser {
 								JSONArray optionItemsArray = optionObject.getJSONArray("OptionItems");
 								for (int k = 0; k < optionItemsArray.length(); k++) {
 									JSONObject optionItemObject = optionItemsArray.getJSONObject(k);
-									int recordId = Integer.parseInt(optionItemObject.getString("Id"));
+									int optionId = Integer.parseInt(optionItemObject.getString("Id"));
 
-									switch (recordId) {
+									switch (optionId) {
 										case 1:
 											if(AppUtils.hasJsonKey(optionItemObject, "Value")){
 												omrSheet.setOption1(optionItemObject.getString("Value"));
@@ -622,7 +622,7 @@ public class JsonSyncParser {
 					String questionId = deletedQuestionArray.getString(i);
 					
 					// Question deletions are skipped for USER_TEST_QUESTION_DETAILS.
-					if (React != ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
+					if (endpoint != ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
 						RoboAssesDatabaseController.getInstance(context).getRoboAssesData(context.getResources().getString(StringResources.roboasses_db_name))
 								.deleteQuestion(questionId);
 					}
@@ -699,7 +699,7 @@ public class JsonSyncParser {
 		// Runs after the catch, so a response that failed partway still saves what was read before
 		// the failure.
 		if (omrQuestionList.size() > 0) {
-			if (React == ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
+			if (endpoint == ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
 				DatabaseController.getInstance(context).getDatabase(AppUtils.getProductDbName(context), false).saveQuestions(omrQuestionList);
 			} else {
 				RoboAssesDatabaseController
@@ -712,7 +712,7 @@ public class JsonSyncParser {
 			}		
 		}
 		if (questionImageList.size() > 0) {
-			if (React == ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
+			if (endpoint == ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
 				DatabaseController.getInstance(context)
 						.getDatabase(AppUtils.getProductDbName(context), false)
 						.saveQuestionImages(questionImageList);
@@ -975,7 +975,7 @@ public class JsonSyncParser {
 	 * true when the response had no TestData and false otherwise. An empty TestData array still
 	 * counts as an update.
 	 */
-	public boolean parseTestScores(String result, ApiEndpoint React, Context context) {
+	public boolean parseTestScores(String result, ApiEndpoint endpoint, Context context) {
 		boolean noUpdate = true;
 		ArrayList<TestSummary> testScores = new ArrayList<TestSummary>();
 		try {
@@ -1134,7 +1134,7 @@ public class JsonSyncParser {
 			if (!jsonObject.isNull("ludt") && !noUpdate) {
 				String lastUpdated = jsonObject.getString("ludt");
 
-				switch (React) {
+				switch (endpoint) {
 				case USER_TEST_EOM_CONTENT_RESTORE:
 					PreferenceUtils.putString2(String.format("%1$s_%2$s_test_eom_restore", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), lastUpdated, context);
 					break;
