@@ -730,28 +730,28 @@ public class JsonSyncParser {
 	}
 
 	/**
-	 * Returns "" without touching the database when the chapter code is empty. Otherwise the
+	 * Returns "" without touching the database when the summary id is empty. Otherwise the
 	 * lookup also filters by the current user code.
 	 */
-	public String saveTestDetails(String chaptercode, String sid, String paperId, Context context) {
+	public String saveTestDetails(String summaryId, String testCode, String testTypeCode, Context context) {
 		String result = "";
-		if (!TextUtils.isEmpty(chaptercode)) {
+		if (!TextUtils.isEmpty(summaryId)) {
 			String attachedDbName = AppUtils.getProductDbName(context);
-			result = studentDbProvider(context).getDatabase(attachedDbName, false).saveCorrectionSummaryId(chaptercode, sid, paperId, AppUtils.getUserCode(context));
+			result = studentDbProvider(context).getDatabase(attachedDbName, false).saveCorrectionSummaryId(summaryId, testCode, testTypeCode, AppUtils.getUserCode(context));
 		}
 		return result;
 	}
 
 	/**
-	 * Skips the update when paperId is empty. Always returns the chapter code that was passed in,
-	 * whether or not anything was written.
+	 * Skips the update when answerSheetServerId is empty. Always returns the summary id that was
+	 * passed in, whether or not anything was written.
 	 */
-	public String saveImageDetails(String chaptercode, String sid, String paperId, String status, Context context) {
-		if (!TextUtils.isEmpty(paperId)) {				
+	public String saveImageDetails(String summaryId, String answerSheetId, String answerSheetServerId, String testTypeCode, Context context) {
+		if (!TextUtils.isEmpty(answerSheetServerId)) {				
 			String attachedDbName = AppUtils.getProductDbName(context);
-			studentDbProvider(context).getDatabase(attachedDbName, false).saveAnswerSheetServerId(chaptercode, sid, paperId, status);
+			studentDbProvider(context).getDatabase(attachedDbName, false).saveAnswerSheetServerId(summaryId, answerSheetId, answerSheetServerId, testTypeCode);
 		}
-		return chaptercode;
+		return summaryId;
 	}
 	
 	/**
