@@ -1184,20 +1184,20 @@ public class JsonSyncParser {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			JSONObject mainObject = jsonObject.getJSONObject("config");
-			String todayDate = "today";
+			String todayKey = "today";
 			
-			if(AppUtils.hasJsonKey(mainObject, todayDate)){
+			if(AppUtils.hasJsonKey(mainObject, todayKey)){
 				// The date is parsed and formatted with the same pattern, so a valid value is
 				// stored as received. If it fails to parse, the current device time is stored
 				// instead.
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date outputDateString = new Date();
+				Date today = new Date();
 				try {
-					outputDateString = dateFormat.parse(mainObject.getString(todayDate));
+					today = dateFormat.parse(mainObject.getString(todayKey));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				PreferenceUtils.putString2("pref_today_date", dateFormat.format(outputDateString), context);
+				PreferenceUtils.putString2("pref_today_date", dateFormat.format(today), context);
 			}
 			
 			if(AppUtils.hasJsonKey(mainObject, "apirooturl")){
