@@ -760,9 +760,7 @@ public class JsonSyncParser {
 	public ArrayList<Boolean> getBooleanFlags(Context context) {
 		String userCode = AppUtils.getUserCode(context);
 		String attachedDbName = AppUtils.getProductDbName(context);
-		ArrayList<Boolean> result = studentDbProvider(context).getDatabase(attachedDbName, false).getUnsyncedDataFlags(userCode, "");
-
-		return result;
+		return studentDbProvider(context).getDatabase(attachedDbName, false).getUnsyncedDataFlags(userCode, "");
 	}
 
 	/**
@@ -1168,8 +1166,7 @@ public class JsonSyncParser {
 	public ArrayList<ActivityAccessRecord> getContentActivities(Context context) {
 		String userCode = AppUtils.getUserCode(context);
 		String attachedDbName = AppUtils.getProductDbName(context);
-		ArrayList<ActivityAccessRecord> result = studentDbProvider(context).getDatabase(attachedDbName, false).getContentActivities(userCode, "");
-		return result;
+		return studentDbProvider(context).getDatabase(attachedDbName, false).getContentActivities(userCode, "");
 	}
 
 	/**
@@ -1287,8 +1284,7 @@ public class JsonSyncParser {
 	public ArrayList<TestSummary> getTestScores(Context context) {
 		String userCode = AppUtils.getUserCode(context);
 		String attachedDbName = AppUtils.getProductDbName(context);
-		ArrayList<TestSummary> result = studentDbProvider(context).getDatabase(attachedDbName, false).getTestSummaries(userCode, "");
-		return result;
+		return studentDbProvider(context).getDatabase(attachedDbName, false).getTestSummaries(userCode, "");
 	}
 
 	/**
