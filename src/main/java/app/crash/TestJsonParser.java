@@ -434,9 +434,9 @@ public class TestJsonParser {
         try {
             jObject = new JSONObject(result);
             JSONArray qaddJArray;
-            JSONArray qadupJArray;
+            JSONArray qupdJArray;
             JSONArray qImgAddArray;
-            JSONArray qImgDelArray;
+            JSONArray qImgUpdArray;
             JSONObject questionObject;
 
             if (!jObject.isNull("qadd")) {
@@ -636,9 +636,9 @@ public class TestJsonParser {
             // exception and fall back to "". Unlike additions, options and question code are not
             // pre-filled with "" here.
             if (!jObject.isNull("qupd")) {
-                qadupJArray = jObject.getJSONArray("qupd");
-                for (int i = 0; i < qadupJArray.length(); i++) {
-                    questionObject = qadupJArray.getJSONObject(i);
+                qupdJArray = jObject.getJSONArray("qupd");
+                for (int i = 0; i < qupdJArray.length(); i++) {
+                    questionObject = qupdJArray.getJSONObject(i);
                     QuestionDetail questionDetail = new QuestionDetail();
 
                     if (AppUtils.hasJsonKey(questionObject, "QuestionCode"))
@@ -799,9 +799,9 @@ public class TestJsonParser {
             if (!jObject.isNull("qimgupd")) {
                 // Update images go into the same list as added ones, with no marker of which array
                 // they came from.
-                qImgDelArray = jObject.getJSONArray("qimgupd");
-                for (int i = 0; i < qImgDelArray.length(); i++) {
-                    questionObject = qImgDelArray.getJSONObject(i);
+                qImgUpdArray = jObject.getJSONArray("qimgupd");
+                for (int i = 0; i < qImgUpdArray.length(); i++) {
+                    questionObject = qImgUpdArray.getJSONObject(i);
                     String questionCode = "";
                     if (AppUtils.hasJsonKey(questionObject, "QuestionCode"))
                         questionCode = questionObject.getString("QuestionCode");
