@@ -835,7 +835,7 @@ public class TestJsonParser {
      * Parses "TestList" into assignments and saves them. "ludt" is stored in preferences only when
      * at least one test was parsed.
      */
-    public void saveTests(Context context, String result, String lastUpdatedDate) {
+    public void saveTests(Context context, String result, String productCode) {
         ArrayList<TestAssignment> testAssignments = new ArrayList<>();
         JSONObject jObject;
         // the refresh date is only stored once at least one test was parsed
@@ -1033,10 +1033,10 @@ public class TestJsonParser {
 
             if (!jObject.isNull("ludt") && hasTests) {
                 String lastUpdated = jObject.getString("ludt");
-                // The key is built from the user code and lastUpdatedDate, e.g. "U1" and "home"
-                // give "U1_home_dynamic_test_tile_key", so each user and caller value keeps its
-                // own stored date.
-                PreferenceUtils.putString2(String.format("%1$s_%2$s_dynamic_test_tile_key", AppUtils.getUserCode(context), lastUpdatedDate), lastUpdated, context);
+                // The key is built from the user code and productCode, e.g. "U1" and "P9" give
+                // "U1_P9_dynamic_test_tile_key", so each user and product keeps its own stored
+                // date.
+                PreferenceUtils.putString2(String.format("%1$s_%2$s_dynamic_test_tile_key", AppUtils.getUserCode(context), productCode), lastUpdated, context);
             }
 
         } catch (JSONException e) {
