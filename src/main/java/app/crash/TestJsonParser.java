@@ -110,13 +110,13 @@ public class TestJsonParser {
             }
 
 
-            JSONObject otsa;
+            JSONObject otsap;
             ArrayList<TestAttempt> attempts = new ArrayList<>();
             // Without "OTSAP" no attempt is kept, nothing is saved and the method returns "".
             if (!result.isNull("OTSAP")) {
                 JSONArray listOTSAP = result.getJSONArray("OTSAP");
                 for (int i = 0; i < listOTSAP.length(); i++) {
-                    otsa = listOTSAP.getJSONObject(i);
+                    otsap = listOTSAP.getJSONObject(i);
                     TestAttempt attempt = new TestAttempt();
 
                     // Rows start unsynced; only a row the server marks as submitted is flipped to
@@ -127,56 +127,56 @@ public class TestJsonParser {
                     // for every row.
                     attempt.setShowQuestionInSinglePage(singleEditorView);
 
-                    if (AppUtils.hasJsonKey(otsa, "DeviceUniqueID"))
-                        attempt.setDeviceUniqueID(otsa.getString("DeviceUniqueID"));
+                    if (AppUtils.hasJsonKey(otsap, "DeviceUniqueID"))
+                        attempt.setDeviceUniqueID(otsap.getString("DeviceUniqueID"));
 
-                    if (AppUtils.hasJsonKey(otsa, "OnlineStudentAssignmentPaperID"))
-                        attempt.setOnlineStudentAssignmentPaperID(otsa.getString("OnlineStudentAssignmentPaperID"));
+                    if (AppUtils.hasJsonKey(otsap, "OnlineStudentAssignmentPaperID"))
+                        attempt.setOnlineStudentAssignmentPaperID(otsap.getString("OnlineStudentAssignmentPaperID"));
 
                     // getInt accepts a number or a numeric string and truncates fractions, so 3.9
                     // reads as 3.
-                    if (AppUtils.hasJsonKey(otsa, "OnlineStudentAssignmentId"))
-                        attempt.setOnlineStudentAssignmentID(otsa.getInt("OnlineStudentAssignmentId"));
+                    if (AppUtils.hasJsonKey(otsap, "OnlineStudentAssignmentId"))
+                        attempt.setOnlineStudentAssignmentID(otsap.getInt("OnlineStudentAssignmentId"));
 
-                    if (AppUtils.hasJsonKey(otsa, "TestPaperId"))
-                        attempt.setTestPaperId(otsa.getInt("TestPaperId"));
+                    if (AppUtils.hasJsonKey(otsap, "TestPaperId"))
+                        attempt.setTestPaperId(otsap.getInt("TestPaperId"));
 
-                    if (AppUtils.hasJsonKey(otsa, "AttemptNumber"))
-                        attempt.setAttemptNumber(otsa.getInt("AttemptNumber"));
+                    if (AppUtils.hasJsonKey(otsap, "AttemptNumber"))
+                        attempt.setAttemptNumber(otsap.getInt("AttemptNumber"));
 
                     // getString also returns numbers as text, so both "12.5" and 12.5 are
                     // accepted. A value that is not numeric throws NumberFormatException.
-                    if (AppUtils.hasJsonKey(otsa, "TotalMarks"))
-                        attempt.setTotalMarks(Float.parseFloat(otsa.getString("TotalMarks")));
+                    if (AppUtils.hasJsonKey(otsap, "TotalMarks"))
+                        attempt.setTotalMarks(Float.parseFloat(otsap.getString("TotalMarks")));
 
-                    if (AppUtils.hasJsonKey(otsa, "MarksObtained"))
-                        attempt.setMarksObtained(Float.parseFloat(otsa.getString("MarksObtained")));
+                    if (AppUtils.hasJsonKey(otsap, "MarksObtained"))
+                        attempt.setMarksObtained(Float.parseFloat(otsap.getString("MarksObtained")));
 
-                    if (AppUtils.hasJsonKey(otsa, "TotalQuestion"))
-                        attempt.setTotalQuestion(otsa.getInt("TotalQuestion"));
+                    if (AppUtils.hasJsonKey(otsap, "TotalQuestion"))
+                        attempt.setTotalQuestion(otsap.getInt("TotalQuestion"));
 
-                    if (AppUtils.hasJsonKey(otsa, "SkipQuestionCount"))
-                        attempt.setSkipQuestionCount(otsa.getInt("SkipQuestionCount"));
+                    if (AppUtils.hasJsonKey(otsap, "SkipQuestionCount"))
+                        attempt.setSkipQuestionCount(otsap.getInt("SkipQuestionCount"));
 
-                    if (AppUtils.hasJsonKey(otsa, "RightAnswerCount"))
-                        attempt.setRightAnswerCount(otsa.getInt("RightAnswerCount"));
+                    if (AppUtils.hasJsonKey(otsap, "RightAnswerCount"))
+                        attempt.setRightAnswerCount(otsap.getInt("RightAnswerCount"));
 
-                    if (AppUtils.hasJsonKey(otsa, "WrongAnswerCount"))
-                        attempt.setWrongAnswerCount(otsa.getInt("WrongAnswerCount"));
+                    if (AppUtils.hasJsonKey(otsap, "WrongAnswerCount"))
+                        attempt.setWrongAnswerCount(otsap.getInt("WrongAnswerCount"));
 
-                    if (AppUtils.hasJsonKey(otsa, "AttemptedDate"))
-                        attempt.setAttemptedDate(otsa.getString("AttemptedDate"));
+                    if (AppUtils.hasJsonKey(otsap, "AttemptedDate"))
+                        attempt.setAttemptedDate(otsap.getString("AttemptedDate"));
 
-                    if (AppUtils.hasJsonKey(otsa, "CompletedDate"))
-                        attempt.setCompletedDate(otsa.getString("CompletedDate"));
+                    if (AppUtils.hasJsonKey(otsap, "CompletedDate"))
+                        attempt.setCompletedDate(otsap.getString("CompletedDate"));
 
-                    if (AppUtils.hasJsonKey(otsa, "IsSolutionViewed"))
-                        attempt.setSolutionViewed(otsa.getBoolean("IsSolutionViewed"));
+                    if (AppUtils.hasJsonKey(otsap, "IsSolutionViewed"))
+                        attempt.setSolutionViewed(otsap.getBoolean("IsSolutionViewed"));
 
-                    if (AppUtils.hasJsonKey(otsa, "IsTestSubmitted")) {
+                    if (AppUtils.hasJsonKey(otsap, "IsTestSubmitted")) {
                         // getBoolean accepts a JSON boolean or the strings "true" and "false" in
                         // any letter case. Anything else throws JSONException.
-                        boolean isSubmitted = otsa.getBoolean("IsTestSubmitted");
+                        boolean isSubmitted = otsap.getBoolean("IsTestSubmitted");
                         attempt.setTestSubmitted(isSubmitted);
                         // Taken for every row that carries the flag, submitted or not, so the
                         // returned id is that of the last such row, not necessarily the pending
@@ -206,24 +206,24 @@ public class TestJsonParser {
                             attempt.setSynced(true);
                     }
 
-                    if (AppUtils.hasJsonKey(otsa, "TestTime"))
-                        attempt.setTestTime(otsa.getInt("TestTime"));
+                    if (AppUtils.hasJsonKey(otsap, "TestTime"))
+                        attempt.setTestTime(otsap.getInt("TestTime"));
 
-                    if (AppUtils.hasJsonKey(otsa, "TotalTimeConsume"))
-                        attempt.setTotalTimeConsume(otsa.getInt("TotalTimeConsume"));
+                    if (AppUtils.hasJsonKey(otsap, "TotalTimeConsume"))
+                        attempt.setTotalTimeConsume(otsap.getInt("TotalTimeConsume"));
 
-                    if (AppUtils.hasJsonKey(otsa, "IsAutoSubmitted")) {
-                        int isAutoSubmitted = otsa.getInt("IsAutoSubmitted");
+                    if (AppUtils.hasJsonKey(otsap, "IsAutoSubmitted")) {
+                        int isAutoSubmitted = otsap.getInt("IsAutoSubmitted");
                         // Any nonzero value counts as auto-submitted, not just 1.
                         attempt.setAutoSubmitted(isAutoSubmitted == 0 ? false : true);
                     }
 
-                    if (AppUtils.hasJsonKey(otsa, "QuestionSequence"))
-                        attempt.setRandomSequence(otsa.getString("QuestionSequence"));
+                    if (AppUtils.hasJsonKey(otsap, "QuestionSequence"))
+                        attempt.setRandomSequence(otsap.getString("QuestionSequence"));
 
                     // Rows judged as pending elsewhere are not stored. The flag is read after this
                     // row updated it.
-                    if (!otherPendingTest || (AppUtils.hasJsonKey(otsa, "IsTestSubmitted") && otsa.getBoolean("IsTestSubmitted")))
+                    if (!otherPendingTest || (AppUtils.hasJsonKey(otsap, "IsTestSubmitted") && otsap.getBoolean("IsTestSubmitted")))
                         attempts.add(attempt);
                 }
             }
