@@ -41,7 +41,7 @@ public class ErrorMessages {
 
         if (error instanceof TimeoutError) {
             return context.getResources().getString(StringResources.generic_server_down);
-        } else if (isTransportError(error)) {
+        } else if (isServerError(error)) {
             return getServerErrorMessage(error, context);
         } else if (isConnectionError(error)) {
             return parseServerError(error, context);
@@ -50,7 +50,7 @@ public class ErrorMessages {
         }
     }
 
-    private static boolean isTransportError(Object error) {
+    private static boolean isServerError(Object error) {
         return error instanceof ServerError ||
                 error instanceof com.android.volley.AuthFailureError;
 
