@@ -630,7 +630,7 @@ private Dialog mUpdateVersionDialog;
     Timer bannerTimer = new Timer(true);
     TextView headerText;
     boolean isReferralShow, isDynamicTestShow, isPerformanceShow, isGroupEnabled, isStoreEnabled;
-    boolean showBannerSeven, showBannerEight, showBannerTen, showBannerEleven, showBannerTwelve;
+    boolean showDynamicTestHelp, showPerformanceHelp, showStudyGroupHelp, showStoreHelp, showReferralHelp;
     JsonSyncParser syncParser;
 
     boolean isFlagF;
@@ -1422,17 +1422,17 @@ private Dialog mUpdateVersionDialog;
 
         boolean returnvalue = false;
 
-        // Slot 9 is driven by bookShow, not by a showBannerNine flag. Positions below 7 that are
+        // Slot 9 is driven by bookShow, not by a help flag of its own. Positions below 7 that are
         // not remapped (1, 2, 3, 5, 6) leave this chain untouched and return false.
         if (bannerPosition == 7) {
-            if (showBannerSeven) {
+            if (showDynamicTestHelp) {
                 bannerPosition = 7;
                 // Each slot's check falls through to the next one because it rewrites
                 // bannerPosition, so the blocks must stay in ascending order (7, 8, 9, 10, 11,
                 // 12). A disabled slot cascades forward in one call. For example, if
-                // showBannerSeven is false and showBannerEight is true with every later flag
+                // showDynamicTestHelp is false and showPerformanceHelp is true with every later flag
                 // false, position 7 becomes 8 and the method returns true.
-                if (!(showBannerEight || showBannerTen || bookShow || showBannerEleven || showBannerTwelve)) {
+                if (!(showPerformanceHelp || showStudyGroupHelp || bookShow || showStoreHelp || showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
@@ -1441,9 +1441,9 @@ private Dialog mUpdateVersionDialog;
             }
         }
         if (bannerPosition == 8) {
-            if (showBannerEight) {
+            if (showPerformanceHelp) {
                 bannerPosition = 8;
-                if (!(showBannerTen || bookShow || showBannerEleven || showBannerTwelve)) {
+                if (!(showStudyGroupHelp || bookShow || showStoreHelp || showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
@@ -1454,7 +1454,7 @@ private Dialog mUpdateVersionDialog;
         if (bannerPosition == 9) {
             if (bookShow) {
                 bannerPosition = 9;
-                if (!(showBannerTen || showBannerEleven || showBannerTwelve)) {
+                if (!(showStudyGroupHelp || showStoreHelp || showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
@@ -1463,9 +1463,9 @@ private Dialog mUpdateVersionDialog;
             }
         }
         if (bannerPosition == 10) {
-            if (showBannerTen) {
+            if (showStudyGroupHelp) {
                 bannerPosition = 10;
-                if (!(showBannerEleven || showBannerTwelve)) {
+                if (!(showStoreHelp || showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
@@ -1475,9 +1475,9 @@ private Dialog mUpdateVersionDialog;
         }
 
         if (bannerPosition == 11) {
-            if (showBannerEleven) {
+            if (showStoreHelp) {
                 bannerPosition = 11;
-                if (!(showBannerTwelve)) {
+                if (!(showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
@@ -1486,7 +1486,7 @@ private Dialog mUpdateVersionDialog;
             }
         }
         if (bannerPosition == 12) {
-            if (showBannerTwelve) {
+            if (showReferralHelp) {
                 bannerPosition = 12;
                 returnvalue = true;
             } else {
