@@ -224,7 +224,7 @@ private Dialog mUpdateVersionDialog;
     private boolean mIsStoreClicked = false;
     private LinearLayout mMySchedule, mDynamicTestContainer, mBookContainer, mPerformanceContainer, mStoreContainer, referral,
             mGroupContainer, mCalendarContainer;
-    int bannerPosition = 0;
+    int helpStep = 0;
 
     private TextView mTvMyBag;
     private TextView mTvMyBagIcon;
@@ -1394,28 +1394,28 @@ private Dialog mUpdateVersionDialog;
     }
 
 
-    // Moves to the next banner slot; returns true when the current slot is the last enabled one.
+    // Moves to the next help step; returns true when the current slot is the last enabled one.
     private boolean advancePromptSequence() {
-        bannerPosition++;
+        helpStep++;
 
         // On phones or in portrait, slot 4 is kept only for MTCLASSROOM subscriptions; any other
         // plan skips it to 5.
         if (AppUtils.isMobileDevice(this)
                 || AppUtils.isPortraitModeEnabled(this)) {
-            if (bannerPosition == 4) {
+            if (helpStep == 4) {
                 if (!AppUtils.getSubscriptionType(this).equalsIgnoreCase(
                         UserPlanType.MTCLASSROOM.toString())) {
-                    bannerPosition = 5;
+                    helpStep = 5;
                 }
             }
         } else {
             // In tablet landscape, slot 4 is never shown. It jumps to 6 while the subject list is
             // visible, and to 7 otherwise, which enters the flag chain below.
-            if (bannerPosition == 4) {
+            if (helpStep == 4) {
                 if (mSubjectRecyclerView.getVisibility() != View.VISIBLE) {
-                    bannerPosition = 7;
+                    helpStep = 7;
                 } else {
-                    bannerPosition = 6;
+                    helpStep = 6;
                 }
             }
         }
@@ -1424,11 +1424,11 @@ private Dialog mUpdateVersionDialog;
 
         // Slot 9 is driven by bookShow, not by a help flag of its own. Positions below 7 that are
         // not remapped (1, 2, 3, 5, 6) leave this chain untouched and return false.
-        if (bannerPosition == 7) {
+        if (helpStep == 7) {
             if (showDynamicTestHelp) {
-                bannerPosition = 7;
+                helpStep = 7;
                 // Each slot's check falls through to the next one because it rewrites
-                // bannerPosition, so the blocks must stay in ascending order (7, 8, 9, 10, 11,
+                // helpStep, so the blocks must stay in ascending order (7, 8, 9, 10, 11,
                 // 12). A disabled slot cascades forward in one call. For example, if
                 // showDynamicTestHelp is false and showPerformanceHelp is true with every later flag
                 // false, position 7 becomes 8 and the method returns true.
@@ -1436,63 +1436,63 @@ private Dialog mUpdateVersionDialog;
                     returnvalue = true;
                 }
             } else {
-                bannerPosition = 8;
+                helpStep = 8;
                 returnvalue = false;
             }
         }
-        if (bannerPosition == 8) {
+        if (helpStep == 8) {
             if (showPerformanceHelp) {
-                bannerPosition = 8;
+                helpStep = 8;
                 if (!(showStudyGroupHelp || bookShow || showStoreHelp || showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
-                bannerPosition = 9;
+                helpStep = 9;
                 returnvalue = false;
             }
         }
-        if (bannerPosition == 9) {
+        if (helpStep == 9) {
             if (bookShow) {
-                bannerPosition = 9;
+                helpStep = 9;
                 if (!(showStudyGroupHelp || showStoreHelp || showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
-                bannerPosition = 10;
+                helpStep = 10;
                 returnvalue = false;
             }
         }
-        if (bannerPosition == 10) {
+        if (helpStep == 10) {
             if (showStudyGroupHelp) {
-                bannerPosition = 10;
+                helpStep = 10;
                 if (!(showStoreHelp || showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
-                bannerPosition = 11;
+                helpStep = 11;
                 returnvalue = false;
             }
         }
 
-        if (bannerPosition == 11) {
+        if (helpStep == 11) {
             if (showStoreHelp) {
-                bannerPosition = 11;
+                helpStep = 11;
                 if (!(showReferralHelp)) {
                     returnvalue = true;
                 }
             } else {
-                bannerPosition = 12;
+                helpStep = 12;
                 returnvalue = false;
             }
         }
-        if (bannerPosition == 12) {
+        if (helpStep == 12) {
             if (showReferralHelp) {
-                bannerPosition = 12;
+                helpStep = 12;
                 returnvalue = true;
             } else {
                 // Wraps back to 0 only when slot 12 is disabled. If every flag is false, a call
                 // that lands on 7 cascades through 12 and ends at 0 with false.
-                bannerPosition = 0;
+                helpStep = 0;
                 returnvalue = false;
             }
         }
@@ -2070,7 +2070,7 @@ private Dialog mUpdateVersionDialog;
         boolean showSkipOption = true;
         boolean isShowHelp = PreferenceUtils.getBoolean2("pref_key_is_help_show_home_page", true, this);
 
-        switch (bannerPosition) {
+        switch (helpStep) {
             case 1:
                 // The toolbar's navigation button is only reachable through reflection
                 Field f;
@@ -2706,7 +2706,7 @@ private Dialog mUpdateVersionDialog;
         notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bannerPosition=0;
+                helpStep=0;
                 advancePromptSequence();
 
                 showHelpOverlay(false);
@@ -3570,14 +3570,14 @@ private Dialog mUpdateVersionDialog;
         boolean inProgress = advancePromptSequence();
 
         // only help steps 1 to 12 move the scroll views
-        if (bannerPosition == 0 || bannerPosition > 12) {
+        if (helpStep == 0 || helpStep > 12) {
             return;
         }
         // On phones or in portrait mode, only the vertical banner scroll moves: to the top at step
         // 5, to the bottom from step 8 on, and steps 1 to 7 other than 5 leave it alone.
         if (AppUtils.isMobileDevice(this) || AppUtils.isPortraitModeEnabled(this)) {
-            if (bannerPosition <= 7) {
-                if (bannerPosition == 5) {
+            if (helpStep <= 7) {
+                if (helpStep == 5) {
                     bannerScrollView.fullScroll(View.FOCUS_UP);
                 }
             } else {
@@ -3587,7 +3587,7 @@ private Dialog mUpdateVersionDialog;
             // In landscape, steps 8, 9 and 10 bring the performance, book and group containers
             // into view by their left edge, and every other step resets the category row to its
             // start.
-            switch (bannerPosition) {
+            switch (helpStep) {
                 case 8:
                     categoryScroll.scrollTo(mPerformanceContainer.getLeft(), 0);
                     break;
@@ -3604,7 +3604,7 @@ private Dialog mUpdateVersionDialog;
 
             // Steps up to 10 keep the main scroll at the top, and steps 11 and 12 move it to the
             // bottom.
-            if (bannerPosition <= 10) {
+            if (helpStep <= 10) {
                 scrollView.fullScroll(View.FOCUS_UP);
             } else {
                 scrollView.fullScroll(View.FOCUS_DOWN);
