@@ -635,7 +635,7 @@ private Dialog mUpdateVersionDialog;
 
     boolean isFlagF;
     boolean flagK=false;
-    ScheduleAdapter appSession;
+    ScheduleAdapter classScheduleAdapter;
     boolean pageFlag;
     boolean isSync;
     RelativeLayout promotion_layout;
@@ -2663,11 +2663,11 @@ private Dialog mUpdateVersionDialog;
                         bannerContainer.setVisibility(View.GONE);
                         final TextView tv_ads_banner = (TextView) findViewById(R.id.tv_default_banner);
                         tv_ads_banner.setVisibility(View.GONE);
-                        appSession = new ScheduleAdapter(LandingPage.this, LandingPage.this, true);
+                        classScheduleAdapter = new ScheduleAdapter(LandingPage.this, LandingPage.this, true);
                         LinearLayoutManager manager = new LinearLayoutManager(LandingPage.this, LinearLayoutManager.HORIZONTAL, false);
                         mRecyclerView.setLayoutManager(manager);
-                        appSession.setData(_classSchedulesList, "Class");
-                        mRecyclerView.setAdapter(appSession);
+                        classScheduleAdapter.setData(_classSchedulesList, "Class");
+                        mRecyclerView.setAdapter(classScheduleAdapter);
                     }
 
                 }
