@@ -1977,12 +1977,12 @@ private Dialog mUpdateVersionDialog;
             Collections.sort(mypack, new Comparator<String>() {
                 @Override
                 public int compare(String lhs, String rhs) {
-                    Integer int1 = Integer.parseInt(lhs.substring(0, 1));
-                    Integer int2 = Integer.parseInt(rhs.substring(0, 1));
-                    if (int2 > int1) {
+                    Integer lhsSequence = Integer.parseInt(lhs.substring(0, 1));
+                    Integer rhsSequence = Integer.parseInt(rhs.substring(0, 1));
+                    if (rhsSequence > lhsSequence) {
                         return -1;
                     }
-                    return int2 == int1 ? 0 : 1;
+                    return rhsSequence == lhsSequence ? 0 : 1;
                 }
             });
 
