@@ -70,12 +70,12 @@ public class MTDataDownlaodService extends IntentService {
     }
 
 
-    public static void startUploadUserActivity(Context context, String param1, String param2, String param3) {
+    public static void startUploadUserActivity(Context context, String productContentCode, String productCode, String userCode) {
         Intent intent = new Intent(context, MTDataDownlaodService.class);
         intent.setAction(ACTION_UPLOAD_USER_ACTIVITY);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
-        intent.putExtra(EXTRA_PARAM3, param3);
+        intent.putExtra(EXTRA_PARAM1, productContentCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, userCode);
         context.startService(intent);
     }
 
@@ -114,23 +114,23 @@ public class MTDataDownlaodService extends IntentService {
         });
     }
 
-    private void downloadContentStructure(String param1, String param2, String param3) {
+    private void downloadContentStructure(String userCode, String productCode, String courseCode) {
         String contentStructureKey = String.format("%1$s_%2$s_content_structure",
-                param1,
-                param2
+                userCode,
+                productCode
         );
 
         String contentStructureDate = PreferenceUtils.getString2(contentStructureKey, "", this);
 
         // Content structure is requested only after a date has been stored under
-        // "<p1>_<p2>_content_structure". With an empty date, no request is made, unlike the
+        // "<userCode>_<productCode>_content_structure". With an empty date, no request is made, unlike the
         // lecture schedule, test and activation downloads, which send the empty date.
         if (!contentStructureDate.isEmpty()) {
             AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
             // The stored date is sent as the first argument so the server can return changes since
-            // then. param3 and param2 identify the request.
-            asyncRequests.fetchContentStructure(contentStructureDate, param3, param2, null, ApiEndpoint.USER_CONTENT_STRUCTURE, new RequestObserver() {
+            // then. courseCode and productCode identify the request.
+            asyncRequests.fetchContentStructure(contentStructureDate, courseCode, productCode, null, ApiEndpoint.USER_CONTENT_STRUCTURE, new RequestObserver() {
                 @Override
                 public void onRequestAdded(RequestItem requestItem) {
 
@@ -144,24 +144,24 @@ public class MTDataDownlaodService extends IntentService {
         }
     }
 
-    public static void startDownloadContentStructure(Context context, String param1, String param2, String param3) {
+    public static void startDownloadContentStructure(Context context, String userCode, String productCode, String courseCode) {
         Intent intent = new Intent(context, MTDataDownlaodService.class);
         intent.setAction(ACTION_DOWNLOAD_USER_CONTENTSTRUCTURE);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
-        intent.putExtra(EXTRA_PARAM3, param3);
+        intent.putExtra(EXTRA_PARAM1, userCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, courseCode);
         context.startService(intent);
     }
 
-    private void downloadLectureSchedule(String param1, String param2, String param3) {
-        String customScheduleKey = String.format("%1$s_%2$s_lecture_schedule", param1, param2);
+    private void downloadLectureSchedule(String userCode, String productCode, String courseCode) {
+        String customScheduleKey = String.format("%1$s_%2$s_lecture_schedule", userCode, productCode);
 
         // Before the first schedule download this is "", and that empty date is sent as it stands.
         String customScheduleDate = PreferenceUtils.getString2(customScheduleKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
-        asyncRequests.fetchLectureSchedule(customScheduleDate, param1, param3, null, ApiEndpoint.USER_LECTURE_SCHEDULE_DETAILS, new RequestObserver() {
+        asyncRequests.fetchLectureSchedule(customScheduleDate, userCode, courseCode, null, ApiEndpoint.USER_LECTURE_SCHEDULE_DETAILS, new RequestObserver() {
             @Override
             public void onRequestAdded(RequestItem requestItem) {
 
@@ -174,25 +174,25 @@ public class MTDataDownlaodService extends IntentService {
         });
     }
 
-    public static void startDownloadLectureSchedule(Context context, String param1, String param2, String param3) {
+    public static void startDownloadLectureSchedule(Context context, String userCode, String productCode, String courseCode) {
         Intent intent = new Intent(context, MTDataDownlaodService.class);
         intent.setAction(ACTION_DOWNLOAD_USER_LECTURE_SCHEDULE);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
-        intent.putExtra(EXTRA_PARAM3, param3);
+        intent.putExtra(EXTRA_PARAM1, userCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, courseCode);
         context.startService(intent);
     }
 
 
-    private void downloadTests(String param1, String param2, String param3) {
-        // For param1 "U1" and param2 "P1", this reads key "U1_P1_test". The two empty strings
+    private void downloadTests(String userCode, String productCode, String courseCode) {
+        // For userCode "U1" and productCode "P1", this reads key "U1_P1_test". The two empty strings
         // select no specific test, unlike downloadTestDetails.
-        String testKey = String.format("%1$s_%2$s_test", param1, param2);
+        String testKey = String.format("%1$s_%2$s_test", userCode, productCode);
         String lastDownloadDate = PreferenceUtils.getString2(testKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
-        asyncRequests.fetchTests(lastDownloadDate, param3, null, "", "", ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
+        asyncRequests.fetchTests(lastDownloadDate, courseCode, null, "", "", ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
             @Override
             public void onRequestAdded(RequestItem requestItem) {
 
@@ -205,25 +205,25 @@ public class MTDataDownlaodService extends IntentService {
         });
     }
 
-    public static void startUploadUserLecture(Context context, String param1, String param2, String param3) {
+    public static void startUploadUserLecture(Context context, String lectureCode, String productCode, String userCode) {
         Intent intent = new Intent(context, MTDataDownlaodService.class);
         intent.setAction(ACTION_UPLOAD_USER_LECTURE);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
-        intent.putExtra(EXTRA_PARAM3, param3);
+        intent.putExtra(EXTRA_PARAM1, lectureCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, userCode);
         context.startService(intent);
     }
 
-    private void downloadTestDetails(String param1, String param2, String param3) {
-        // This key is built from param2 and param3, but downloadTests builds it from param1 and
-        // param2. Both read the same "_test" date only when callers pass user and product in those
+    private void downloadTestDetails(String courseCode, String userCode, String productCode) {
+        // This key is built from the second and third arguments, but downloadTests builds it from its
+        // first and second. Both read the same "_test" date only when callers pass user and product in those
         // positions.
-        String testKey = String.format("%1$s_%2$s_test", param2, param3);
+        String testKey = String.format("%1$s_%2$s_test", userCode, productCode);
         String lastDownloadDate = PreferenceUtils.getString2(testKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
-        asyncRequests.fetchTests(lastDownloadDate, param1, null, param2, param3, ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
+        asyncRequests.fetchTests(lastDownloadDate, courseCode, null, userCode, productCode, ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
             @Override
             public void onRequestAdded(RequestItem requestItem) {
 
@@ -236,26 +236,26 @@ public class MTDataDownlaodService extends IntentService {
         });
     }
 
-    public static void startDownloadTestActivation(Context context, String param1, String param2, String param3) {
+    public static void startDownloadTestActivation(Context context, String userCode, String productCode, String courseCode) {
         Intent intent = new Intent(context, MTDataDownlaodService.class);
         intent.setAction(ACTION_DOWNLOAD_USER_TEST_ACTIVATION);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
-        intent.putExtra(EXTRA_PARAM3, param3);
+        intent.putExtra(EXTRA_PARAM1, userCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, courseCode);
         context.startService(intent);
     }
 
-    private void downloadTestActivation(String param1, String param2, String param3) {
+    private void downloadTestActivation(String userCode, String productCode, String courseCode) {
 
-        // For param1 "U1" and param2 "P1", this reads key "U1_P1_test_activation". An empty date
+        // For userCode "U1" and productCode "P1", this reads key "U1_P1_test_activation". An empty date
         // is still sent.
-        String testActivationKey = String.format("%1$s_%2$s_test_activation", param1, param2);
+        String testActivationKey = String.format("%1$s_%2$s_test_activation", userCode, productCode);
 
         String testActivationDate = PreferenceUtils.getString2(testActivationKey, "", this);
 
         AsyncRequests asyncRequests = ServiceController.getInstance(this).getService();
 
-        asyncRequests.fetchTestActivation(testActivationDate, param1, param3, null, ApiEndpoint.USER_TEST_ACTIVATION_DETAILS, new RequestObserver() {
+        asyncRequests.fetchTestActivation(testActivationDate, userCode, courseCode, null, ApiEndpoint.USER_TEST_ACTIVATION_DETAILS, new RequestObserver() {
             @Override
             public void onRequestAdded(RequestItem requestItem) {
 
@@ -268,17 +268,17 @@ public class MTDataDownlaodService extends IntentService {
         });
     }
 
-    public static void startDownloadTests(Context context, String param1, String param2, String param3) {
+    public static void startDownloadTests(Context context, String userCode, String productCode, String courseCode) {
         Intent intent = new Intent(context, MTDataDownlaodService.class);
         intent.setAction(ACTION_DOWNLOAD_USER_TEST);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
-        intent.putExtra(EXTRA_PARAM3, param3);
+        intent.putExtra(EXTRA_PARAM1, userCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, courseCode);
         context.startService(intent);
     }
 
 
-    private void uploadUserActivity(final String param1, final String param2, final String param3) {
+    private void uploadUserActivity(final String productContentCode, final String productCode, final String userCode) {
 
         // Records are read from the database in the background. The requests are queued in
         // onPostExecute, one per record, so an empty list sends nothing.
@@ -288,11 +288,11 @@ public class MTDataDownlaodService extends IntentService {
                 ArrayList<ActivityAccessRecord> activityAccessRecords = null;
 
                 String productDBName = AppUtils.getProductDbName(getApplicationContext());
-                // Records are fetched by (param3, param1). This is the same argument order used
+                // Records are fetched by (userCode, productContentCode). This is the same argument order used
                 // for lecture attendance and test summaries.
                 activityAccessRecords = DatabaseController.getInstance(getBaseContext())
                         .getDatabase(productDBName, false)
-                        .getContentActivities(param3, param1);
+                        .getContentActivities(userCode, productContentCode);
 
                 return activityAccessRecords;
             }
@@ -323,16 +323,16 @@ public class MTDataDownlaodService extends IntentService {
         asyncTask.execute();
     }
 
-    public static void startUploadUserTest(Context context, String param1, String param2, String param3) {
+    public static void startUploadUserTest(Context context, String testCode, String productCode, String userCode) {
         Intent intent = new Intent(context, MTDataDownlaodService.class);
         intent.setAction(ACTION_UPLOAD_USER_TEST);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
-        intent.putExtra(EXTRA_PARAM3, param3);
+        intent.putExtra(EXTRA_PARAM1, testCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, userCode);
         context.startService(intent);
     }
 
-    private void uploadUserLectureAttendance(final String param1, final String param2, final String param3) {
+    private void uploadUserLectureAttendance(final String lectureCode, final String productCode, final String userCode) {
 
         AsyncTask<Void, Void, ArrayList<LectureAttendance>> asyncTask = new AsyncTask<Void, Void, ArrayList<LectureAttendance>>() {
             @Override
@@ -342,7 +342,7 @@ public class MTDataDownlaodService extends IntentService {
                 String productDBName = AppUtils.getProductDbName(getApplicationContext());
                 lectureAttendances = DatabaseController.getInstance(getBaseContext())
                         .getDatabase(productDBName, false)
-                        .getLectureAttendanceList(param3, param1);
+                        .getLectureAttendanceList(userCode, lectureCode);
 
                 return lectureAttendances;
             }
@@ -351,12 +351,12 @@ public class MTDataDownlaodService extends IntentService {
             protected void onPostExecute(ArrayList<LectureAttendance> lectureAttendances) {
                 super.onPostExecute(lectureAttendances);
 
-                // One request is queued per attendance record, each carrying param2. Each response
+                // One request is queued per attendance record, each carrying productCode. Each response
                 // is marked synced by its request key.
                 for (LectureAttendance lectureAttendance : lectureAttendances) {
 
                     AsyncRequests asyncRequests = ServiceController.getInstance(getBaseContext()).getService();
-                    asyncRequests.sendLectureAttendance(lectureAttendance, param2, ApiEndpoint.USER_SEND_LECTURE_ATTENDANCE_DETAILS, new RequestObserver() {
+                    asyncRequests.sendLectureAttendance(lectureAttendance, productCode, ApiEndpoint.USER_SEND_LECTURE_ATTENDANCE_DETAILS, new RequestObserver() {
                         @Override
                         public void onRequestAdded(RequestItem requestItem) {
 
@@ -373,7 +373,7 @@ public class MTDataDownlaodService extends IntentService {
         asyncTask.execute();
     }
 
-    private void uploadUserTestScores(final String param1, final String param2, final String param3) {
+    private void uploadUserTestScores(final String testCode, final String productCode, final String userCode) {
         AsyncTask<Void, Void, ArrayList<TestSummary>> asyncTask = new AsyncTask<Void, Void, ArrayList<TestSummary>>() {
             @Override
             protected ArrayList<TestSummary> doInBackground(Void... voids) {
@@ -382,7 +382,7 @@ public class MTDataDownlaodService extends IntentService {
                 String productDBName = AppUtils.getProductDbName(getApplicationContext());
                 testSummaryList = DatabaseController.getInstance(getBaseContext())
                         .getDatabase(productDBName, false)
-                        .getTestSummaries(param3, param1);
+                        .getTestSummaries(userCode, testCode);
 
                 return testSummaryList;
             }
@@ -425,45 +425,45 @@ public class MTDataDownlaodService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_TEST_DETAIL.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                downloadTestDetails(param1, param2, param3);
+                final String courseCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM3);
+                downloadTestDetails(courseCode, userCode, productCode);
             } else if (ACTION_UPLOAD_USER_ACTIVITY.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                uploadUserActivity(param1, param2, param3);
+                final String productContentCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM3);
+                uploadUserActivity(productContentCode, productCode, userCode);
             } else if (ACTION_UPLOAD_USER_LECTURE.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                uploadUserLectureAttendance(param1, param2, param3);
+                final String lectureCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM3);
+                uploadUserLectureAttendance(lectureCode, productCode, userCode);
             } else if (ACTION_UPLOAD_USER_TEST.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                uploadUserTestScores(param1, param2, param3);
+                final String testCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM3);
+                uploadUserTestScores(testCode, productCode, userCode);
             } else if (ACTION_DOWNLOAD_USER_CONTENTSTRUCTURE.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                downloadContentStructure(param1, param2, param3);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String courseCode = intent.getStringExtra(EXTRA_PARAM3);
+                downloadContentStructure(userCode, productCode, courseCode);
             } else if (ACTION_DOWNLOAD_USER_LECTURE_SCHEDULE.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                downloadLectureSchedule(param1, param2, param3);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String courseCode = intent.getStringExtra(EXTRA_PARAM3);
+                downloadLectureSchedule(userCode, productCode, courseCode);
             } else if (ACTION_DOWNLOAD_USER_TEST.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                downloadTests(param1, param2, param3);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String courseCode = intent.getStringExtra(EXTRA_PARAM3);
+                downloadTests(userCode, productCode, courseCode);
             } else if (ACTION_DOWNLOAD_USER_TEST_ACTIVATION.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                final String param3 = intent.getStringExtra(EXTRA_PARAM3);
-                downloadTestActivation(param1, param2, param3);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String courseCode = intent.getStringExtra(EXTRA_PARAM3);
+                downloadTestActivation(userCode, productCode, courseCode);
             } else if (ACTION_UPLOAD_GAMIFICATION_DATA.equals(action)) {
                 // The event travels as a Serializable extra, so StudyEvent has to stay
                 // Serializable for this cast to succeed.
