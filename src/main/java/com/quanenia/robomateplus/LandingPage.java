@@ -1940,15 +1940,15 @@ private Dialog mUpdateVersionDialog;
         }
     }
 
-    private void openActivityWithTransition(Class cls, TextView courseVideoIcon, String name, String color) {
-        NamedColor colorsample = new NamedColor(name, color);
+    private void openActivityWithTransition(Class cls, TextView subjectIcon, String color, String iconText) {
+        NamedColor colorsample = new NamedColor(color, iconText);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(this, cls);
             intent.putExtra("sample", colorsample);
             startActivityForResult(intent, 999);
         } else {
             // Share the icon with the started activity
-            @SuppressWarnings("unchecked") Pair<View, String>[] pairs = TransitionUtils.buildSharedElements(this, false, new Pair<View, String>(courseVideoIcon, courseVideoIcon.getTransitionName()));
+            @SuppressWarnings("unchecked") Pair<View, String>[] pairs = TransitionUtils.buildSharedElements(this, false, new Pair<View, String>(subjectIcon, subjectIcon.getTransitionName()));
             startActivityWithSharedElements(cls, pairs, colorsample);
         }
     }
@@ -3681,8 +3681,8 @@ private Dialog mUpdateVersionDialog;
     }
 
     @Override
-    public void onTextUpdate(String key, String value, TextView titleLabel,
-                             String image, String path) {
+    public void onTextUpdate(String subjectCode, String subjectDisplayName, TextView subjectIcon,
+                             String color, String iconText) {
 
         // With an expired subscription nothing is stored, logged or started; only the dialog is
         // shown.
@@ -3693,19 +3693,19 @@ private Dialog mUpdateVersionDialog;
 
         PreferenceUtils.putBoolean2("pref_key_video_completed", false, this);
         PreferenceUtils.putBoolean2("pref_key_video_state_changed", false, this);
-        PreferenceUtils.putString2("pref_key_course_structure_subject_code", key, this);
-        PreferenceUtils.putString2("pref_key_course_structure_subject_color", image, this);
-        PreferenceUtils.putString2("pref_key_course_structure_subject_display_name", value, this);
+        PreferenceUtils.putString2("pref_key_course_structure_subject_code", subjectCode, this);
+        PreferenceUtils.putString2("pref_key_course_structure_subject_color", color, this);
+        PreferenceUtils.putString2("pref_key_course_structure_subject_display_name", subjectDisplayName, this);
         PreferenceUtils.putString2("pref_key_test_type", TestType.NORMAL.toString(), this);
         HashMap<String, Object> eventValues = new HashMap<>();
         eventValues.put("Action_performed", "subject_viewed");
-        eventValues.put("Subject Name", value);
+        eventValues.put("Subject Name", subjectDisplayName);
         // The flag is keyed per user, product and subject and defaults to true, so
         // notification_show is true only the first time a subject is selected and false on every
         // later selection.
-        boolean actionNotification = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_%3$s_pref_clevertap_notfn_subject_select", AppUtils.getUserCode(this), AppUtils.getProductCode(this), key), true, this);
+        boolean actionNotification = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_%3$s_pref_clevertap_notfn_subject_select", AppUtils.getUserCode(this), AppUtils.getProductCode(this), subjectCode), true, this);
         if (actionNotification) {
-            PreferenceUtils.putBoolean2(String.format("%1$s_%2$s_%3$s_pref_clevertap_notfn_subject_select", AppUtils.getUserCode(this), AppUtils.getProductCode(this), key), false, this);
+            PreferenceUtils.putBoolean2(String.format("%1$s_%2$s_%3$s_pref_clevertap_notfn_subject_select", AppUtils.getUserCode(this), AppUtils.getProductCode(this), subjectCode), false, this);
         }
         eventValues.put("notification_show", actionNotification);
         AppUtils.pushAnalyticsEvent(this, eventValues, "Subject_Browsing");
@@ -3713,7 +3713,7 @@ private Dialog mUpdateVersionDialog;
         // cancelSyncTask is called before the backgroundTask field is replaced with the new task.
         cancelSyncTask();
 
-        backgroundTask = new SaveStructureTask(titleLabel, image, path);
+        backgroundTask = new SaveStructureTask(subjectIcon, color, iconText);
         backgroundTask.execute();
 
 
@@ -4759,14 +4759,14 @@ private Dialog mUpdateVersionDialog;
      */
     private class SaveStructureTask extends AsyncTask<Void, Void, Void> {
         TextView view;
-        String name;
-        String label;
+        String color;
+        String iconText;
 
-        public SaveStructureTask(TextView view, String name, String label) {
+        public SaveStructureTask(TextView view, String color, String iconText) {
             super();
             this.view = view;
-            this.name = name;
-            this.label = label;
+            this.color = color;
+            this.iconText = iconText;
         }
 
         @Override
@@ -4799,9 +4799,9 @@ private Dialog mUpdateVersionDialog;
 
             //opening new tab of course structure for mobile mode
             if (AppUtils.isMobileDevice(LandingPage.this) || AppUtils.isPortraitModeEnabled(LandingPage.this)) {
-                openActivityWithTransition(CourseStructureFragmentContainer.class, view, name, label);
+                openActivityWithTransition(CourseStructureFragmentContainer.class, view, color, iconText);
             } else {
-                openActivityWithTransition(RoboCurriculumActivity.class, view, name, label);
+                openActivityWithTransition(RoboCurriculumActivity.class, view, color, iconText);
             }
             // The test type is reset to NORMAL after the screen is launched.
             PreferenceUtils.putString2("pref_key_test_type", TestType.NORMAL.toString(), LandingPage.this);

@@ -4,5 +4,5 @@ import android.widget.TextView;
 
 public interface TextUpdateListener {
 
-    void onTextUpdate(String text,String imageName,TextView view,String queType,String optionKey);
+    void onTextUpdate(String subjectCode,String subjectDisplayName,TextView subjectIcon,String color,String iconText);
 }
