@@ -46,20 +46,20 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
     @Override
     public void onBindViewHolder(final SubjectViewHolder subjectViewHolder, final int i) {
         AppUtils.setViewTypeface(this.context, subjectViewHolder.subjectText, this.context.getString(R.string.opensans_regular_2));
-        String str = "±";
+        String iconText = "±";
 
         String genericColor = this.context.getResources().getString(R.string.generic_subject_color);
         if (!TextUtils.isEmpty(this.items.get(i).getSubjectIconText())) {
-            str = this.items.get(i).getSubjectIconText();
+            iconText = this.items.get(i).getSubjectIconText();
         }
         if (this.items.get(i).getSubjectTextColor() != null && !TextUtils.isEmpty(this.items.get(i).getSubjectTextColor().toString().trim())) {
             genericColor = this.items.get(i).getSubjectTextColor().toString().trim();
         }
         try {
-            AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, str, Color.parseColor(genericColor.replaceAll("\\s", "")), 0, -1.0f);
+            AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, iconText, Color.parseColor(genericColor.replaceAll("\\s", "")), 0, -1.0f);
         } catch (Exception e) {
             genericColor = "#478fcc";
-            AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, str, Color.parseColor("#478fcc"), 0, -1.0f);
+            AppUtils.applyTextStyle(this.context, subjectViewHolder.iconText, iconText, Color.parseColor("#478fcc"), 0, -1.0f);
         }
         if (!TextUtils.isEmpty(this.items.get(i).getNewFlag()) && this.items.get(i).getNewFlag().equals("1")) {
             subjectViewHolder.newIconText.setVisibility(View.VISIBLE);
@@ -86,13 +86,13 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
             Log.d("SAN", "Subject(" + i + ")->" + this.items.get(i).getSubjectCode());
             subjectViewHolder.iconText.setTransitionName("" + this.items.get(i).getSubjectCode());
         }
-        final String str2 = genericColor;
-        final String str3 = str;
+        final String color = genericColor;
+        final String icon = iconText;
         subjectViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PreferenceUtils.putString2("pref_key_course_structure_subject_name", items.get(i).getSubjectName(), context);
-                subjectListener.onTextUpdate(items.get(i).getSubjectCode(), items.get(i).getSubjectDisplayName(), subjectViewHolder.iconText, str2, str3);
+                subjectListener.onTextUpdate(items.get(i).getSubjectCode(), items.get(i).getSubjectDisplayName(), subjectViewHolder.iconText, color, icon);
             }
         });
 
