@@ -36,10 +36,10 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
     ArrayList<Subject> items;
     TextUpdateListener subjectListener;
 
-    public SubjectListAdapter(Context demo, ArrayList<Subject> arrayList, TextUpdateListener TextUpdateListener) {
-        context = demo;
+    public SubjectListAdapter(Context context, ArrayList<Subject> arrayList, TextUpdateListener subjectListener) {
+        this.context = context;
         items = arrayList;
-        this.subjectListener = TextUpdateListener;
+        this.subjectListener = subjectListener;
     }
 
 
@@ -68,11 +68,11 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
             subjectViewHolder.newIconText.setVisibility(View.GONE);
         }
         LayerDrawable layerDrawable = (LayerDrawable) subjectViewHolder.progressBar.getProgressDrawable();
-        Drawable findDrawableByLayerId = layerDrawable.getDrawable(0);
-        Drawable findDrawableByLayerId2 = layerDrawable.getDrawable(1);
+        Drawable backgroundLayer = layerDrawable.getDrawable(0);
+        Drawable secondaryProgressLayer = layerDrawable.getDrawable(1);
         layerDrawable.getDrawable(2).setColorFilter(Color.parseColor(genericColor.replaceAll("\\s", "")), PorterDuff.Mode.SRC_IN);
-        findDrawableByLayerId2.setColorFilter(this.context.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
-        findDrawableByLayerId.setColorFilter(this.context.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
+        secondaryProgressLayer.setColorFilter(this.context.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
+        backgroundLayer.setColorFilter(this.context.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
         // a fixed locale keeps "." as decimal separator so the value can be parsed back
         String format = String.format(Locale.ENGLISH, "%.1f", this.items.get(i).getPercentage());
         String substring = format.substring(format.lastIndexOf(".") + 1, format.length());
@@ -80,8 +80,8 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
             format = format.substring(0, format.lastIndexOf("."));
         }
         AppUtils.animateProgressFloat(subjectViewHolder.progressBar, Math.round(this.items.get(i).getPercentage()), subjectViewHolder.progressText, Float.parseFloat(format));
-        String replace2 = this.items.get(i).getSubjectDisplayName().contains("_") ? this.items.get(i).getSubjectDisplayName().replace("_", " ") : this.items.get(i).getSubjectDisplayName();
-        subjectViewHolder.subjectText.setText(replace2);
+        String displayName = this.items.get(i).getSubjectDisplayName().contains("_") ? this.items.get(i).getSubjectDisplayName().replace("_", " ") : this.items.get(i).getSubjectDisplayName();
+        subjectViewHolder.subjectText.setText(displayName);
         if (Build.VERSION.SDK_INT >= 21) {
             Log.d("SAN", "Subject(" + i + ")->" + this.items.get(i).getSubjectCode());
             subjectViewHolder.iconText.setTransitionName("" + this.items.get(i).getSubjectCode());
