@@ -38,8 +38,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
     ObjectResultListener itemClickListener;
     ArrayList<ClassSchedule> items;
 
-    public ScheduleAdapter(Context demo, ObjectResultListener objectResultListener, boolean fullWidth) {
-        context = demo;
+    public ScheduleAdapter(Context context, ObjectResultListener objectResultListener, boolean fullWidth) {
+        this.context = context;
         itemClickListener = objectResultListener;
         this.fullWidth = fullWidth;
     }
@@ -199,9 +199,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
     }
 
 
-    public void setData(ArrayList<ClassSchedule> arrayList, String str) {
+    public void setData(ArrayList<ClassSchedule> arrayList, String source) {
         this.items = arrayList;
-        this.source = str;
+        this.source = source;
         notifyDataSetChanged();
     }
 
