@@ -3917,23 +3917,21 @@ private Dialog mUpdateVersionDialog;
             Collections.sort(sortSubjectCode, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    int flag;
                     // Only the first character is compared, so every entry must start with a digit
                     // or parsing throws. "1,a" and "12,b" both compare as 1 and tie.
                     // Collections.sort is stable, so tied entries keep the set's iteration order.
                     Integer s1 = Integer.parseInt((o1.substring(0,1)));
                     Integer s2 = Integer.parseInt((o2.substring(0,1)));
-                    int flag1;
+                    int order;
                     // A smaller leading digit sorts first, giving ascending order.
                     if(s2 > s1) {
-                        flag1 = -1;
+                        order = -1;
                     }else if(s2 == s1){
-                        flag1 = 0;
+                        order = 0;
                     }else{
-                        flag1 = 1;
+                        order = 1;
                     }
-                    flag = flag1;
-                    return flag;
+                    return order;
                 }
             });
 
