@@ -208,8 +208,8 @@ public class LandingPage extends BaseActivity
     private RecyclerView mRecyclerView;
     private RecyclerView mSubjectRecyclerView;
     private TextView mNext;
-    private int mTotalListSizeFixed;
-    private int mListSizeVariable;
+    private int mBatchSize;
+    private int mRemainingCount;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
     private boolean mRequestingLocationUpdates = true;
@@ -2449,7 +2449,7 @@ private Dialog mUpdateVersionDialog;
                             if (dynamictest != null && dynamictest.length > 0) {
                                 // Both counters start at the number of test ids, which is also the
                                 // number of detail requests sent in the loop below.
-                                mListSizeVariable = mTotalListSizeFixed = dynamictest.length;
+                                mRemainingCount = mBatchSize = dynamictest.length;
                                 for (int i = 0; i < dynamictest.length; i++) {
                                     // Brackets are stripped from each id, so "[12" and "34]"
                                     // become "12" and "34" before they are put into the request
@@ -3512,12 +3512,12 @@ private Dialog mUpdateVersionDialog;
     @Override
     public void onRequestAdded(RequestItem request) {
 
-        // Each USER_TEST_DETAILS request lowers mListSizeVariable by one. For device registration,
+        // Each USER_TEST_DETAILS request lowers mRemainingCount by one. For device registration,
         // the forceful-register flag is cleared both here and in onRequestRemoved.
         ApiEndpoint requestUrl = request.getPayload();
 
         if (requestUrl.equals(ApiEndpoint.USER_TEST_DETAILS)) {
-            mListSizeVariable -= 1;
+            mRemainingCount -= 1;
         } else if (requestUrl.equals(ApiEndpoint.USER_GET_SYNC_SETTING_ACTIONBAR)) {
             // Dismisses the progress dialog shown when sync is chosen from the drawer.
             AppUtils.dismissProgressDialog();
@@ -4935,18 +4935,18 @@ private Dialog mUpdateVersionDialog;
                 break;
                 case USER_TEST_DETAILS: {
 
-                     // Each USER_TEST_DETAILS response counts down mListSizeVariable, and
-                     // mTotalListSizeFixed minus it is the number finished. With a total of 5, the
+                     // Each USER_TEST_DETAILS response counts down mRemainingCount, and
+                     // mBatchSize minus it is the number finished. With a total of 5, the
                      // second response leaves 3 and shows "2". The count drops even when the
                      // dialog is null.
-                     mListSizeVariable--;
+                     mRemainingCount--;
                     if (mUpdateVersionDialog != null) {
-                        testCountView.setText(String.valueOf(mTotalListSizeFixed - mListSizeVariable));
+                        testCountView.setText(String.valueOf(mBatchSize - mRemainingCount));
                         testCountView.setTextColor(getResources().getColor(R.color.test_list_back_top));
                         // Only once the countdown reaches zero is the product version written to
                         // both the product database and the student database, and only then is the
                         // close button enabled.
-                        if (mListSizeVariable <= 0) {
+                        if (mRemainingCount <= 0) {
                             DatabaseController mDBController = null;
 
                             String categoryName = AppUtils.getProductDbName(LandingPage.this);

@@ -100,13 +100,13 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
      * Number of requests in the current batch still waiting for a response. Each handled response
      * decrements it, and the batch's final work runs once it reaches zero or below.
      */
-    private int mListSizeVariable = 0;
+    private int mRemainingCount = 0;
     /**
-     * Size of the current batch, set at the same moment as mListSizeVariable. Progress text is
+     * Size of the current batch, set at the same moment as mRemainingCount. Progress text is
      * (total - remaining) "of" total, so 5 sent with 2 outstanding reads "3 of 5". Starting a new
      * batch overwrites both fields, so only one counted batch is tracked at a time.
      */
-    private int mTotalListSizeFixed = 0;
+    private int mBatchSize = 0;
 
     JsonSyncParser dataManager;
     TextView newContentText;
@@ -340,7 +340,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                     if (testIdList != null && testIdList.length > 0) {
                                         // One request goes out per id. Each USER_TEST_DETAILS
                                         // response counts down against this total.
-                                        mTotalListSizeFixed = mListSizeVariable = testIdList.length;
+                                        mBatchSize = mRemainingCount = testIdList.length;
                                         for (int i = 0; i < testIdList.length; i++) {
 
                                             String testCode = testIdList[i];
@@ -866,10 +866,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 // For example, with 4 question papers queued, the first response leaves 3
                 // remaining and shows "1 of 4 tests loaded". The toast fires only after the last
                 // one.
-                --mListSizeVariable;
-                AppUtils.updateProgressMessage((mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " tests loaded");
+                --mRemainingCount;
+                AppUtils.updateProgressMessage((mBatchSize - mRemainingCount) + " of " + mBatchSize + " tests loaded");
 
-                if (mListSizeVariable > 0)
+                if (mRemainingCount > 0)
                     return;
                 else
                     AppUtils.dismissProgressDialog();
@@ -882,10 +882,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             {
                 // Upload payloads and USER_TEST_DETAILS share one countdown. Mixing two batches
                 // would corrupt the totals.
-                --mListSizeVariable;
-                AppUtils.updateProgressMessage((mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " data uploaded.");
+                --mRemainingCount;
+                AppUtils.updateProgressMessage((mBatchSize - mRemainingCount) + " of " + mBatchSize + " data uploaded.");
 
-                if (mListSizeVariable > 0)
+                if (mRemainingCount > 0)
                     return;
 
                 // Non-UAT users reach this point through the content-update dialog. UAT users
@@ -893,10 +893,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 if (!AppUtils.isUatUser(this)) {
                     if (mUpdateVersionDialog != null) {
 
-                        testUpdateText.setText((mTotalListSizeFixed - mListSizeVariable) + "");
+                        testUpdateText.setText((mBatchSize - mRemainingCount) + "");
                         testUpdateText.setTextColor(getResources().getColor(R.color.test_list_back_top));
 
-                        if (mListSizeVariable <= 0) {
+                        if (mRemainingCount <= 0) {
                             String productDbName = AppUtils.getProductDbName(SynchronizeActivity.this);
 
                             // The product database must record the new active course database
@@ -1191,14 +1191,14 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     // Non-UAT users count down here as well. The dialog branch runs only while the
                     // update dialog exists.
                     if (!AppUtils.isUatUser(SynchronizeActivity.this)) {
-                        --mListSizeVariable;
-                        String updateMsg = (mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " tests loaded.";
+                        --mRemainingCount;
+                        String updateMsg = (mBatchSize - mRemainingCount) + " of " + mBatchSize + " tests loaded.";
 
                         if (mUpdateVersionDialog != null) {
-                            testUpdateText.setText((mTotalListSizeFixed - mListSizeVariable) + "");
+                            testUpdateText.setText((mBatchSize - mRemainingCount) + "");
                             testUpdateText.setTextColor(getResources().getColor(R.color.test_list_back_top));
 
-                            if (mListSizeVariable <= 0) {
+                            if (mRemainingCount <= 0) {
                                 String productDbName = AppUtils.getProductDbName(SynchronizeActivity.this);
 
                                 DatabaseController.getInstance(SynchronizeActivity.this).getDatabase(productDbName, false).updateProductVersion(courseDbName);
@@ -1232,7 +1232,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                             if (testResResult.size() > 0) {
                                 // Each temporary test queues one question-paper download. Every
                                 // reply counts down under USER_TEST_QUESTION_DETAILS.
-                                mTotalListSizeFixed = mListSizeVariable = testResResult.size();
+                                mBatchSize = mRemainingCount = testResResult.size();
 
                                 for (int i = 0; i < testResResult.size(); i++) {
                                     ServiceController.getInstance(SynchronizeActivity.this).getService().downloadTestQuestions("Downloading Test  " + (i + 1) + " of " + testResResult.size() , testResResult.get(i).getTestCode(), ApiEndpoint.USER_TEST_QUESTION_DETAILS, SynchronizeActivity.this);
@@ -1295,9 +1295,9 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 // After the last question paper, the same promotion and counter reset run as in
                 // the no-questions branch.
                 case USER_TEST_QUESTION_DETAILS:
-                    --mListSizeVariable;
-                    AppUtils.updateProgressMessage((mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " tests loaded.");
-                    if (mListSizeVariable > 0) {
+                    --mRemainingCount;
+                    AppUtils.updateProgressMessage((mBatchSize - mRemainingCount) + " of " + mBatchSize + " tests loaded.");
+                    if (mRemainingCount > 0) {
 
                     } else {
                         AppUtils.dismissProgressDialog();
@@ -1347,10 +1347,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 // vNotes go up as a single request, and the activity upload finishes in the
                 // USER_SEND_VNOTE_LIST case.
                 case USER_SEND_CONTENT_ACCESS_DETAILS:
-                    --mListSizeVariable;
-                    AppUtils.updateProgressMessage((mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " data uploaded.");
+                    --mRemainingCount;
+                    AppUtils.updateProgressMessage((mBatchSize - mRemainingCount) + " of " + mBatchSize + " data uploaded.");
 
-                    if (mListSizeVariable > 0)
+                    if (mRemainingCount > 0)
                         return;
 
                     String productDbName = AppUtils.getProductDbName(getApplicationContext());
@@ -1379,10 +1379,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     break;
 
                 case USER_SEND_TEST_DETAILS:
-                    --mListSizeVariable;
-                    AppUtils.updateProgressMessage((mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " data uploaded.");
+                    --mRemainingCount;
+                    AppUtils.updateProgressMessage((mBatchSize - mRemainingCount) + " of " + mBatchSize + " data uploaded.");
 
-                    if (mListSizeVariable > 0)
+                    if (mRemainingCount > 0)
                         return;
 
                     resetTestUpload();
@@ -1391,10 +1391,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     break;
 
                 case USER_SEND_LECTURE_ATTENDANCE_DETAILS:
-                    --mListSizeVariable;
-                    AppUtils.updateProgressMessage((mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " data uploaded.");
+                    --mRemainingCount;
+                    AppUtils.updateProgressMessage((mBatchSize - mRemainingCount) + " of " + mBatchSize + " data uploaded.");
 
-                    if (mListSizeVariable > 0) {
+                    if (mRemainingCount > 0) {
 
                     } else {
                         resetLectureUpload();
@@ -1923,7 +1923,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
 
                     // Each record is sent as its own request. The countdown in onRequestAdded or
                     // RequestTask ends the batch.
-                    mTotalListSizeFixed = mListSizeVariable = mContentActivityList.size();
+                    mBatchSize = mRemainingCount = mContentActivityList.size();
 
                     for (int i = 0; i < mContentActivityList.size(); i++) {
                         ServiceController.getInstance(SynchronizeActivity.this).getService().sendContentActivity(mContentActivityList.get(i), ApiEndpoint.USER_SEND_CONTENT_ACCESS_DETAILS, SynchronizeActivity.this);
@@ -1955,7 +1955,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 if (mTestList.size() > 0) {
                     // Each test summary goes up as one request, counted down under
                     // USER_SEND_TEST_DETAILS.
-                    mTotalListSizeFixed = mListSizeVariable = mTestList.size();
+                    mBatchSize = mRemainingCount = mTestList.size();
 
                     for (int i = 0; i < mTestList.size(); i++) {
                         ServiceController.getInstance(SynchronizeActivity.this).getService().sendTestSummary(mTestList.get(i), ApiEndpoint.USER_SEND_TEST_DETAILS, SynchronizeActivity.this);
@@ -1971,7 +1971,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                 // Each attendance record goes up as one request, counted down under
                 // USER_SEND_LECTURE_ATTENDANCE_DETAILS.
                 if (lectureAttendanceList.size() > 0) {
-                    mTotalListSizeFixed = mListSizeVariable = lectureAttendanceList.size();
+                    mBatchSize = mRemainingCount = lectureAttendanceList.size();
 
                     for (int i = 0; i < lectureAttendanceList.size(); i++) {
                         ServiceController.getInstance(SynchronizeActivity.this).getService().sendLectureAttendance(lectureAttendanceList.get(i), "", ApiEndpoint.USER_SEND_LECTURE_ATTENDANCE_DETAILS, SynchronizeActivity.this);
