@@ -19,7 +19,6 @@ import app.api.RequestObserver;
 import app.controller.CourseController;
 import app.controller.DatabaseController;
 import app.controller.ServiceController;
-import app.exam.model.BoardCategory;
 
 import com.quanenia.robomateplus.handler.CrashHandler;
 import com.quanenia.robomateplus.learning.RoboCourseActivity;
@@ -150,8 +149,8 @@ public class CategoryListActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onItemClick(final View view, final int position) {
-        PreferenceUtils.putString2("pref_key_user_course_category_code", ((BoardCategory) CourseController.getInstance(this).getCourseCategories().get(position)).getCategoryCode(), this);
-        PreferenceUtils.putString2("pref_key_user_course_category_name", ((BoardCategory) CourseController.getInstance(this).getCourseCategories().get(position)).getCategoryName(), this);
+        PreferenceUtils.putString2("pref_key_user_course_category_code", CourseController.getInstance(this).getCourseCategories().get(position).getCategoryCode(), this);
+        PreferenceUtils.putString2("pref_key_user_course_category_name", CourseController.getInstance(this).getCourseCategories().get(position).getCategoryName(), this);
         Intent courseIntent = new Intent(CategoryListActivity.this, RoboCourseActivity.class);
         startActivity(courseIntent);
         AppUtils.isMobileDevice(this);

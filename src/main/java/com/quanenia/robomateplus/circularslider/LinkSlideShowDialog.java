@@ -116,8 +116,8 @@ public class LinkSlideShowDialog extends Dialog implements View.OnClickListener,
 
         AppUtils.setViewTypeface(mContext, moreDetailButton, mContext.getResources().getString(R.string.opensans_regular_2));
         AppUtils.setViewTypeface(mContext, callTextView, mContext.getResources().getString(R.string.opensans_regular_2));
-        AppUtils.applyTextStyle(mContext, (TextView) backButtonView, "~", Color.parseColor("#643D16"), Typeface.NORMAL, -1);
-        AppUtils.applyTextStyle(mContext, (TextView) callIconView, "\u0148", Color.WHITE, Typeface.NORMAL, -1);
+        AppUtils.applyTextStyle(mContext, backButtonView, "~", Color.parseColor("#643D16"), Typeface.NORMAL, -1);
+        AppUtils.applyTextStyle(mContext, callIconView, "\u0148", Color.WHITE, Typeface.NORMAL, -1);
         AppUtils.setViewTypeface(mContext, titleView, mContext.getResources().getString(R.string.opensans_regular_2));
         AppUtils.setViewTypeface(mContext, featureTextView, mContext.getResources().getString(R.string.opensans_regular_2));
 
