@@ -660,7 +660,6 @@ private Dialog mUpdateVersionDialog;
     private void initViews() {
         bannerAdapter = new JsonSyncParser();
         isSubscriptionExpired = false;
-        new ArrayList<>();
         actionBarLogo = (ImageView)findViewById(R.id.actionBarLogo);
         setupToolbar();
 
