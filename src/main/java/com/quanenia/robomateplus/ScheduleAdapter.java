@@ -86,8 +86,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         scheduleViewHolder.getTitleText().setText(lessonPlanVo.getLessonPlanDisplayName());
         scheduleViewHolder.getSubjectText().setText(schedule.getSubjectName() + "/" + schedule.getChapterName());
         if (this.source.equalsIgnoreCase("Home")) {
-            scheduleViewHolder.getTeacherText().setVisibility(8);
-            scheduleViewHolder.getLocationContainer().setVisibility(8);
+            scheduleViewHolder.getTeacherText().setVisibility(View.GONE);
+            scheduleViewHolder.getLocationContainer().setVisibility(View.GONE);
 
             if (schedule.isCancelled()) {
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -105,8 +105,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                 scheduleViewHolder.getSubjectText().setTextColor(this.context.getResources().getColor(R.color.mlanding_card_subtitle));
             }
         } else {
-            scheduleViewHolder.getTeacherText().setVisibility(0);
-            scheduleViewHolder.getLocationContainer().setVisibility(0);
+            scheduleViewHolder.getTeacherText().setVisibility(View.VISIBLE);
+            scheduleViewHolder.getLocationContainer().setVisibility(View.VISIBLE);
             scheduleViewHolder.getTeacherText().setText(schedule.getTeacherName());
             try {
                 Calendar instance = Calendar.getInstance();
@@ -133,8 +133,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                     scheduleViewHolder.getLocationText().setTextColor(this.context.getResources().getColor(R.color.mlanding_card_subtitle_disabled));
                     scheduleViewHolder.getTimeText().setTextColor(this.context.getResources().getColor(R.color.mlanding_card_subtitle_disabled));
                 }
-                scheduleViewHolder.getCancelledText().setVisibility(0);
-                scheduleViewHolder.getLegendColor().setVisibility(8);
+                scheduleViewHolder.getCancelledText().setVisibility(View.VISIBLE);
+                scheduleViewHolder.getLegendColor().setVisibility(View.GONE);
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
                     scheduleViewHolder.getTitleText().setTextColor(this.context.getColor(R.color.mlanding_card_title));
@@ -149,8 +149,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                     scheduleViewHolder.getLocationText().setTextColor(this.context.getResources().getColor(R.color.mlanding_card_subtitle));
                     scheduleViewHolder.getTimeText().setTextColor(this.context.getResources().getColor(R.color.mlanding_card_subtitle));
                 }
-                scheduleViewHolder.getLegendColor().setVisibility(0);
-                scheduleViewHolder.getCancelledText().setVisibility(8);
+                scheduleViewHolder.getLegendColor().setVisibility(View.VISIBLE);
+                scheduleViewHolder.getCancelledText().setVisibility(View.GONE);
             }
             scheduleViewHolder.getLocationText().setText(AppUtils.getCenterName(this.context));
         }
