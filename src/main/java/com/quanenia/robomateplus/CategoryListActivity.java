@@ -78,7 +78,7 @@ public class CategoryListActivity extends AppCompatActivity implements View.OnCl
             backgroundContainer.setBackground(getResources().getDrawable(R.drawable.sciencebackground));
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -2852,7 +2852,7 @@ private Dialog mUpdateVersionDialog;
 
         // setStatusBarColor exists from API 21. The translucent flag is cleared and the
         // bar-background flag added so the color actually shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

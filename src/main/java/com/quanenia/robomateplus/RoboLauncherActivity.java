@@ -1155,7 +1155,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
 
         PreferenceUtils.putString2("pref_calender_selected_date", new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()).toString(), RoboLauncherActivity.this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -90,14 +90,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
             scheduleViewHolder.getLocationContainer().setVisibility(View.GONE);
 
             if (schedule.isCancelled()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     scheduleViewHolder.getTitleText().setTextColor(this.context.getColor(R.color.mlanding_card_title_disabled));
                     scheduleViewHolder.getSubjectText().setTextColor(this.context.getColor(R.color.mlanding_card_subtitle_disabled));
                 } else {
                     scheduleViewHolder.getTitleText().setTextColor(this.context.getResources().getColor(R.color.mlanding_card_title_disabled));
                     scheduleViewHolder.getSubjectText().setTextColor(this.context.getResources().getColor(R.color.mlanding_card_subtitle_disabled));
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 scheduleViewHolder.getTitleText().setTextColor(this.context.getColor(R.color.mlanding_card_title));
                 scheduleViewHolder.getSubjectText().setTextColor(this.context.getColor(R.color.mlanding_card_subtitle));
             } else {
@@ -120,7 +120,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                 scheduleViewHolder.getTimeText().setText("");
             }
             if (schedule.isCancelled()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     scheduleViewHolder.getTitleText().setTextColor(this.context.getColor(R.color.mlanding_card_title_disabled));
                     scheduleViewHolder.getSubjectText().setTextColor(this.context.getColor(R.color.mlanding_card_subtitle_disabled));
                     scheduleViewHolder.getTeacherText().setTextColor(this.context.getColor(R.color.mlanding_card_subtitle_disabled));
@@ -136,7 +136,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                 scheduleViewHolder.getCancelledText().setVisibility(View.VISIBLE);
                 scheduleViewHolder.getLegendColor().setVisibility(View.GONE);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     scheduleViewHolder.getTitleText().setTextColor(this.context.getColor(R.color.mlanding_card_title));
                     scheduleViewHolder.getSubjectText().setTextColor(this.context.getColor(R.color.mlanding_card_subtitle));
                     scheduleViewHolder.getTeacherText().setTextColor(this.context.getColor(R.color.mlanding_card_subtitle));

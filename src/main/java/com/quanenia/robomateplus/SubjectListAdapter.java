@@ -82,7 +82,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
         AppUtils.animateProgressFloat(subjectViewHolder.progressBar, Math.round(this.items.get(i).getPercentage()), subjectViewHolder.progressText, Float.parseFloat(format));
         String displayName = this.items.get(i).getSubjectDisplayName().contains("_") ? this.items.get(i).getSubjectDisplayName().replace("_", " ") : this.items.get(i).getSubjectDisplayName();
         subjectViewHolder.subjectText.setText(displayName);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.d("SAN", "Subject(" + i + ")->" + this.items.get(i).getSubjectCode());
             subjectViewHolder.iconText.setTransitionName("" + this.items.get(i).getSubjectCode());
         }
