@@ -672,7 +672,7 @@ private Dialog mUpdateVersionDialog;
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
-        drawerLayout.closeDrawer(3);
+        drawerLayout.closeDrawer(Gravity.LEFT);
 
         mDynamicTestContainer = (LinearLayout) findViewById(R.id.dynamic_test);
         mBookContainer = (LinearLayout) findViewById(R.id.bag);
