@@ -81,7 +81,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
         applyStatusBackground(scheduleViewHolder.getLegendColor(), schedule.getStopTime());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+        SimpleDateFormat scheduleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         LessonPlan lessonPlanVo = schedule.getLessonPlanVo();
         scheduleViewHolder.getTitleText().setText(lessonPlanVo.getLessonPlanDisplayName());
         scheduleViewHolder.getSubjectText().setText(schedule.getSubjectName() + "/" + schedule.getChapterName());
@@ -110,11 +110,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
             scheduleViewHolder.getTeacherText().setText(schedule.getTeacherName());
             try {
                 Calendar instance = Calendar.getInstance();
-                instance.setTime(simpleDateFormat2.parse(schedule.getStartTime()));
-                Date time = instance.getTime();
-                instance.setTime(simpleDateFormat2.parse(schedule.getStopTime()));
-                Date time2 = instance.getTime();
-                scheduleViewHolder.getTimeText().setText(simpleDateFormat.format(time).toString() + " - " + simpleDateFormat.format(time2).toString());
+                instance.setTime(scheduleDateFormat.parse(schedule.getStartTime()));
+                Date startTime = instance.getTime();
+                instance.setTime(scheduleDateFormat.parse(schedule.getStopTime()));
+                Date stopTime = instance.getTime();
+                scheduleViewHolder.getTimeText().setText(simpleDateFormat.format(startTime).toString() + " - " + simpleDateFormat.format(stopTime).toString());
             } catch (ParseException e) {
                 e.printStackTrace();
                 scheduleViewHolder.getTimeText().setText("");
