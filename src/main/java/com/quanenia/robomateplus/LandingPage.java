@@ -2647,7 +2647,7 @@ private Dialog mUpdateVersionDialog;
                     int scheduleType = PreferenceUtils.getInt2(String.format("%1$s_%2$s_pref_config_lecture_schedule_type", AppUtils.getUserCode(LandingPage.this), AppUtils.getProductCode(LandingPage.this)), getResources().getInteger(R.integer.lecture_schedule_type), LandingPage.this);
                     // Lectures are looked up by today's date in yyyy-MM-dd form, matching the
                     // pattern of simpleDateFormat above.
-                    ArrayList<ClassSchedule> lectureSchedule = DatabaseController.getInstance(LandingPage.this).getDatabase(dbName, false).getClassSchedules(simpleDateFormat.format(new Date()).toString(), scheduleType);
+                    ArrayList<ClassSchedule> lectureSchedule = DatabaseController.getInstance(LandingPage.this).getDatabase(dbName, false).getClassSchedules(simpleDateFormat.format(new Date()), scheduleType);
                     return lectureSchedule;
                 }
 

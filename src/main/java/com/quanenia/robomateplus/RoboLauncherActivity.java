@@ -1153,7 +1153,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
-        PreferenceUtils.putString2("pref_calender_selected_date", new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()).toString(), RoboLauncherActivity.this);
+        PreferenceUtils.putString2("pref_calender_selected_date", new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), RoboLauncherActivity.this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -114,7 +114,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                 Date startTime = instance.getTime();
                 instance.setTime(scheduleDateFormat.parse(schedule.getStopTime()));
                 Date stopTime = instance.getTime();
-                scheduleViewHolder.getTimeText().setText(simpleDateFormat.format(startTime).toString() + " - " + simpleDateFormat.format(stopTime).toString());
+                scheduleViewHolder.getTimeText().setText(simpleDateFormat.format(startTime) + " - " + simpleDateFormat.format(stopTime));
             } catch (ParseException e) {
                 e.printStackTrace();
                 scheduleViewHolder.getTimeText().setText("");

@@ -141,7 +141,7 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
             try {
                 cal.setTime(sdf.parse(userDateofAd));
                 Date date1 = cal.getTime();
-                date = dateFormat.format(date1).toString();
+                date = dateFormat.format(date1);
                 txtDateofAdm.setText(date);
             } catch (ParseException e) {
                 e.printStackTrace();
