@@ -95,16 +95,16 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
 
     private View inflateDrawerViews(LayoutInflater inflater, ViewGroup container) {
         // Phones get a separate layout. Both layouts must contain every id looked up below.
-        int mLayoutId = AppUtils.isMobileDevice(getActivity()) ? R.layout.fragment_navigation_drawer_mobile : R.layout.fragment_navigation_drawer;
-        View mRetValue = inflater.inflate(mLayoutId, container, false);
-        mDrawerListView = (ListView) mRetValue.findViewById(R.id.drawerlistview);
-        mBtnLogout = (Button) mRetValue.findViewById(R.id.btn_log_out);
-        mUserInfoContainer = (RelativeLayout) mRetValue.findViewById(R.id.bottomBarSidePanelUserInfo);
-        mTvUsername = (TextView) mRetValue.findViewById(R.id.tvusername);
-        mTvCoursename = (TextView) mRetValue.findViewById(R.id.tvcoursename);
-        mUserImage = (CustomCircularImageView) mRetValue.findViewById(R.id.userimage);
+        int layoutId = AppUtils.isMobileDevice(getActivity()) ? R.layout.fragment_navigation_drawer_mobile : R.layout.fragment_navigation_drawer;
+        View rootView = inflater.inflate(layoutId, container, false);
+        mDrawerListView = (ListView) rootView.findViewById(R.id.drawerlistview);
+        mBtnLogout = (Button) rootView.findViewById(R.id.btn_log_out);
+        mUserInfoContainer = (RelativeLayout) rootView.findViewById(R.id.bottomBarSidePanelUserInfo);
+        mTvUsername = (TextView) rootView.findViewById(R.id.tvusername);
+        mTvCoursename = (TextView) rootView.findViewById(R.id.tvcoursename);
+        mUserImage = (CustomCircularImageView) rootView.findViewById(R.id.userimage);
 
-        return mRetValue;
+        return rootView;
     }
 
     private ActionBar getActionBarCompat() {
@@ -132,17 +132,17 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
      * sits at index 5.
      */
     private void setupDrawerItems(String referalCount) {
-        boolean mIsReferralShow = false;
+        boolean isReferralShow = false;
 
-        String mCourseCode = AppUtils.getCourseCode(getActivity());
+        String courseCode = AppUtils.getCourseCode(getActivity());
         // When the course code equals the product code the global flag is used. Otherwise a
         // per-user, per-product key is used, e.g. user "U1" and product "P1" give
         // "U1_P1_pref_is_referral_show_product_wise". Both fall back to the is_referal_show
         // resource.
-        if (mCourseCode.equalsIgnoreCase(AppUtils.getProductCode(getActivity()))) {
-            mIsReferralShow = PreferenceUtils.getBoolean2("pref_config_is_referal_show", getResources().getBoolean(R.bool.is_referal_show), getActivity());
+        if (courseCode.equalsIgnoreCase(AppUtils.getProductCode(getActivity()))) {
+            isReferralShow = PreferenceUtils.getBoolean2("pref_config_is_referal_show", getResources().getBoolean(R.bool.is_referal_show), getActivity());
         } else {
-            mIsReferralShow = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_is_referral_show_product_wise", AppUtils.getUserCode(getActivity()), AppUtils.getProductCode(getActivity())), getResources().getBoolean(R.bool.is_referal_show), getActivity());
+            isReferralShow = PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_is_referral_show_product_wise", AppUtils.getUserCode(getActivity()), AppUtils.getProductCode(getActivity())), getResources().getBoolean(R.bool.is_referal_show), getActivity());
         }
 
         String[] drawerItems;
@@ -150,10 +150,10 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         // as "1.0".
         if (!AppUtils.isUatUser(getContext())) {
             // Content settings appears only for non-premium plans. Referrals appears only when
-            // mIsReferralShow is set. Sync, Course and Share always lead the list, before any
+            // isReferralShow is set. Sync, Course and Share always lead the list, before any
             // removal.
             if (AppUtils.getSubscriptionType(getActivity()).equalsIgnoreCase(UserPlanType.PRIMIUM.toString())) {
-                if (mIsReferralShow) {
+                if (isReferralShow) {
                     drawerItems = new String[]{
                             getString(R.string.title_section_sync),
                             getString(R.string.title_section_course),
@@ -178,7 +178,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
                     };
                 }
             } else {
-                if (mIsReferralShow) {
+                if (isReferralShow) {
                     drawerItems = new String[]{
                             getString(R.string.title_section_sync),
                             getString(R.string.title_section_course),
@@ -209,7 +209,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
         }
         else {
             if (AppUtils.getSubscriptionType(getActivity()).equalsIgnoreCase(UserPlanType.PRIMIUM.toString())) {
-                if (mIsReferralShow) {
+                if (isReferralShow) {
                     drawerItems = new String[]{
                             getString(R.string.title_section_sync),
                             getString(R.string.title_section_course),
@@ -230,7 +230,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
                     };
                 }
             } else {
-                if (mIsReferralShow) {
+                if (isReferralShow) {
                     drawerItems = new String[]{
                             getString(R.string.title_section_sync),
                             getString(R.string.title_section_course),
