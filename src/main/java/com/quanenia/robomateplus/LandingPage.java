@@ -2579,18 +2579,18 @@ private Dialog mUpdateVersionDialog;
             ReaderController.getInstance().setBannerAutoScroll(true);
             bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(final int pager_number) {
+                public void onPageScrollStateChanged(final int state) {
                     try {
                         // The timer is cancelled and auto-scroll turned off only when the current
-                        // item is past the adapter count and pager_number equals 1 at the same
+                        // item is past the adapter count and state is SCROLL_STATE_DRAGGING at the same
                         // time.
                         if ((bannerSlideAdapter.getCount() < (bannerPager.getCurrentItem()))
-                                && pager_number == 1) {
+                                && state == ViewPager.SCROLL_STATE_DRAGGING) {
                             bannerTimerTask.cancel();
                             bannerTimer.cancel();
                             bannerTimer.purge();
