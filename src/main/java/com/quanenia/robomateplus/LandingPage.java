@@ -1022,11 +1022,11 @@ private Dialog mUpdateVersionDialog;
      * single upload is started.
      */
     private void backupVNotes() {
-        String k = "pref_key_is_vnote_backup_required";
-        boolean isBackupRequired = PreferenceUtils.getBoolean2(k, true, this);
+        String prefKey = "pref_key_is_vnote_backup_required";
+        boolean isBackupRequired = PreferenceUtils.getBoolean2(prefKey, true, this);
         if (isBackupRequired) {
-            k = String.format("%1$s_%2$s_pref_key_is_vnote_backup_done", AppUtils.getUserCode(this), AppUtils.getProductCode(this));
-            boolean isBackupDone = PreferenceUtils.getBoolean2(k, false, this);
+            prefKey = String.format("%1$s_%2$s_pref_key_is_vnote_backup_done", AppUtils.getUserCode(this), AppUtils.getProductCode(this));
+            boolean isBackupDone = PreferenceUtils.getBoolean2(prefKey, false, this);
 
             if (!isBackupDone) {
 
@@ -1039,8 +1039,8 @@ private Dialog mUpdateVersionDialog;
                         // The done flag is written on the last iteration, before that note's save
                         // runs, so it is set once the loop reaches the final note.
                         if (itr == localVNotes.size() - 1) {
-                            k = String.format("%1$s_%2$s_pref_key_is_vnote_backup_done", AppUtils.getUserCode(this), AppUtils.getProductCode(this));
-                            PreferenceUtils.putBoolean2(k, true, this);
+                            prefKey = String.format("%1$s_%2$s_pref_key_is_vnote_backup_done", AppUtils.getUserCode(this), AppUtils.getProductCode(this));
+                            PreferenceUtils.putBoolean2(prefKey, true, this);
                         }
                         DatabaseController.getInstance(this).getDatabase(dbPath, false).saveVNote(localVNotes.get(itr), AppUtils.getUserCode(this), "add");
                     }
