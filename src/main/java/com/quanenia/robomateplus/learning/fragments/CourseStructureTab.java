@@ -129,8 +129,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	private int mChunksDownloaded;
 
 	private boolean mIsonline;
-	int currentCount;
-	int lastPosition;
+	int testHelpStep;
+	int revisionHelpStep;
 
 	private NotificationManager mNotifyManager;
 	private NotificationCompat.Builder mBuilder;
@@ -153,7 +153,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	TextView downloadIcon;
 
 	HoloCircularProgressBar progressBar;
-	int currentPage = 1;
+	int helpStep = 1;
 	int currentStep = 1;
 	ContentLoadTask courseLoadTask;
 	TextView subtitleText;
@@ -184,7 +184,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	LinearLayout contentLayout;
 	String productCode;
 	TextView txtsampleRate;
-	int speedStep;
+	int speedHelpStep;
 	long playbackPosition;
 	boolean isOnlineOnly;
 	private boolean mIsDownloadCompleted = false;
@@ -241,11 +241,11 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     TextView overallRatingText;
     TextView renewButton;
     String contentId2;
-    int displayMode = 1;
+    int lastHelpStep = 1;
     LinearLayout onlinePlayLayout;
-    int itemPosition;
-    int displayMode2 = 1;
-    int retryCount;
+    int ratingHelpStep;
+    int playHelpStep = 1;
+    int vnoteHelpStep;
     LinearLayout containerLayout;
 
     String contentValue;
@@ -2385,12 +2385,12 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             }
         }
         // The page is incremented before the check. Starting from 1, the first advance shows page
-        // 2. With displayMode 3, pages 2 and 3 are shown; with the default of 1, none are.
-        currentPage++;
-        if (currentPage != 0 && currentPage <= displayMode) {
+        // 2. With lastHelpStep 3, pages 2 and 3 are shown; with the default of 1, none are.
+        helpStep++;
+        if (helpStep != 0 && helpStep <= lastHelpStep) {
             showHelpTip();
             // The last help step scrolls to the bottom, the others to the top.
-            if (currentPage == currentCount) {
+            if (helpStep == testHelpStep) {
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
             } else {
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
@@ -2457,29 +2457,29 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
         // Branches are tried in order, so if two positions share a number, only the first matching
         // control is shown.
-        if (currentPage == displayMode2)
+        if (helpStep == playHelpStep)
         {
             view = playerView.playContainer;
             title = getResources().getString(R.string.play);
             description = getResources().getString(R.string.video_play_desc);
-        } else if (currentPage == retryCount)
+        } else if (helpStep == vnoteHelpStep)
         {
             view = playerView.stickyNoteContainer;
             title = getResources().getString(R.string.vnote);
             description = getResources().getString(R.string.vnote_desc);
-        } else if (currentPage == lastPosition)
+        } else if (helpStep == revisionHelpStep)
         {
             view = playerView.revisionContainer;
             title = getResources().getString(R.string.revision);
             description = getResources().getString(R.string.revision_desc);
-        } else if (currentPage == speedStep)
+        } else if (helpStep == speedHelpStep)
         {
             view = playerView.speedContainer;
             title = getResources().getString(R.string.help_video_speed_title);
             description = getResources().getString(R.string.help_video_speed_desc);
             // On the last position the button reads "got it", a custom popup is used, and help is
             // turned off. The speed and test steps keep arrow type 1 in either case.
-            if (currentPage == displayMode)
+            if (helpStep == lastHelpStep)
             {
                 textArrowType = 1;
                 buttonText = getResources().getString(R.string.gotit);
@@ -2488,24 +2488,24 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
             } else
                 textArrowType = 1;
-        } else if (currentPage == itemPosition)
+        } else if (helpStep == ratingHelpStep)
         {
             view = controlsLayout;
             title = getResources().getString(R.string.rating);
             description = getResources().getString(R.string.rating_desc);
-            if (currentPage == displayMode)
+            if (helpStep == lastHelpStep)
             {
                 textArrowType = 0;
                 buttonText = getResources().getString(R.string.gotit);
                 isCustomPopup = true;
                 isHelpShow = false;
             }
-        } else if (currentPage == currentCount)
+        } else if (helpStep == testHelpStep)
         {
             view = testList;
             title = getResources().getString(R.string.test_tile);
             description = getResources().getString(R.string.test_tile_desc);
-            if (currentPage == displayMode)
+            if (helpStep == lastHelpStep)
             {
                 textArrowType = 1;
                 buttonText = getResources().getString(R.string.gotit);
@@ -2530,36 +2530,36 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
      */
     public void setupHelpSteps() {
         // Each help spotlight gets a position number, and showHelpTip shows the one equal to
-        // currentPage. A position of 0 means the control is skipped. displayMode holds the
+        // helpStep. A position of 0 means the control is skipped. lastHelpStep holds the
         // position of the last spotlight. Rating is always position 1.
-        currentPage = 1;
-        itemPosition = 1;
-        displayMode = 1;
+        helpStep = 1;
+        ratingHelpStep = 1;
+        lastHelpStep = 1;
 
         // With the overlay gone, the player buttons are shown in order. Example with the test list
         // visible: rating 1, play 2, vnote 3, revision 4, speed 5, tests 6, and the last one is 6.
         // Without the test list, the sequence ends at speed, position 5.
         if (playerView.noVideoText.getVisibility() == View.GONE) {
-            displayMode2 = 2;
-            retryCount = 3;
-            lastPosition = 4;
-            speedStep = 5;
-            displayMode = 5;
+            playHelpStep = 2;
+            vnoteHelpStep = 3;
+            revisionHelpStep = 4;
+            speedHelpStep = 5;
+            lastHelpStep = 5;
             if (testList.getVisibility() == View.VISIBLE) {
-                currentCount = 6;    // test button spotlight display position
-                displayMode = 6;
+                testHelpStep = 6;    // test button spotlight display position
+                lastHelpStep = 6;
             }
 
         } else {
             // With the overlay shown, the player buttons are set to 0 so they are skipped, and
             // tests become the second and last spotlight.
             if (testList.getVisibility() == View.VISIBLE) {
-                currentCount = 2;    // test button spotlight display position
-                displayMode = 2;
-                displayMode2 = 0;
-                retryCount = 0;
-                lastPosition = 0;
-                speedStep = 0;
+                testHelpStep = 2;    // test button spotlight display position
+                lastHelpStep = 2;
+                playHelpStep = 0;
+                vnoteHelpStep = 0;
+                revisionHelpStep = 0;
+                speedHelpStep = 0;
             }
         }
     }
