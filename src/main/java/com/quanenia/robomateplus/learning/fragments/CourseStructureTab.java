@@ -240,7 +240,6 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	TextView myRatingText;
     TextView overallRatingText;
     TextView renewButton;
-    String contentId2;
     int lastHelpStep = 1;
     LinearLayout onlinePlayLayout;
     int ratingHelpStep;
@@ -1940,14 +1939,14 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
             DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).saveResumePosition(contentId, 0L, 0);
             int newCount = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getUserActivityCount(contentId, AppUtils.getUserCode(getActivity()), item.getBatchCode(), item.getCenterCode());
-            // Over 90 percent always adds a view. The listener is then notified with contentId2,
+            // Over 90 percent always adds a view. The listener is then notified with moduleCode,
             // not contentId.
             if (percentage > 90) {
                 newCount = newCount + 1;
                 DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).saveActivitySummary(item, "" + newCount, "");
                 playerView.getPlayer().setPlayWhenReady(false);
                 playerView.getPlayer().seekTo(0L);
-                listener.onMessage(contentId2);
+                listener.onMessage(moduleCode);
 
             } else {
                 // A partial watch with no earlier rows is stored with count 0 and an empty
@@ -2764,11 +2763,11 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                             mDownloadStatus = 1;
                                                             PreferenceUtils.putBoolean2("pref_key_video_state_changed", true, getActivity());
                                                             // Download state is stored per module under
-                                                            // "<contentId2>_pref_key_video_state" (the module code). For example,
+                                                            // "<moduleCode>_pref_key_video_state" (the module code). For example,
                                                             // "M7" gives "M7_pref_key_video_state". The
                                                             // changed flag tells other screens to reload it.
-                                                            PreferenceUtils.putInt2(String.format("%1$s_pref_key_video_state", contentId2), mDownloadStatus, getActivity());
-                                                            listener.onDownloadStateChanged(1, contentId2);
+                                                            PreferenceUtils.putInt2(String.format("%1$s_pref_key_video_state", moduleCode), mDownloadStatus, getActivity());
+                                                            listener.onDownloadStateChanged(1, moduleCode);
                                                             downloadIcon.setVisibility(View.INVISIBLE);
                                                             downloadingLabel.setVisibility(View.VISIBLE);
                                                             progressBar.setVisibility(View.VISIBLE);
@@ -2831,7 +2830,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                                         if (url.toLowerCase().contains(".mp4"))
                                                                         {
                                                                             mDownloadStatus = 0;
-                                                                            listener.onDownloadStateChanged(mDownloadStatus, contentId2);
+                                                                            listener.onDownloadStateChanged(mDownloadStatus, moduleCode);
                                                                             AppUtils.showToast(getActivity(), getResources().getString(R.string.video_not_available_for_download),
                                                                                     Toast.LENGTH_SHORT, Gravity.CENTER);
                                                                             updateDownloadState();
@@ -3305,7 +3304,6 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         contentId = mainItem.getProductContentCode();
                         accessToken = mainItem.getProductContentFileUrl();
                         isOnlineOnly = mainItem.isAvChanged();
-                        contentId2 = mainItem.getModuleCode();
                         moduleCode = mainItem.getModuleCode();
                         isAutoPlay = mainItem.isRevisionAdded();
                         contentType = mainItem.getContentTypeCode();
@@ -3969,9 +3967,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                     AppUtils.showToast(getActivity(), getResources().getString(R.string.msg_download_complete), 0, Gravity.CENTER);
                     mDownloadStatus = 2;
                     PreferenceUtils.putBoolean2("pref_key_video_state_changed", true, getActivity());
-                    PreferenceUtils.putInt2(String.format("%1$s_pref_key_video_state", contentId2), mDownloadStatus, getActivity());
+                    PreferenceUtils.putInt2(String.format("%1$s_pref_key_video_state", moduleCode), mDownloadStatus, getActivity());
 
-                    listener.onDownloadStateChanged(mDownloadStatus, contentId2);
+                    listener.onDownloadStateChanged(mDownloadStatus, moduleCode);
                     updateDownloadState();
                     showCompletionNotification(true);
                     // The server is told of the completed download only when a network is
