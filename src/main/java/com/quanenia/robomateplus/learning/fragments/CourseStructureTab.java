@@ -191,13 +191,13 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
 	String apiUrl;
 	ProgressBar avProgressBar;
-	boolean isAutoPlay2 = true;
+	boolean isPageLoaded = true;
 	int currentWindowIndex;
 	int selectedIndex;
 	int itemCount;
 	int playCount;
 	String thumbnailPath;
-	boolean isAutoPlay;
+	boolean isRevisionAdded;
 	String contentTitle;
 	String accessToken;
 	String contentType;
@@ -522,11 +522,11 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 									.getString(
 											R.string.revision_add_success),
 							Toast.LENGTH_LONG, Gravity.CENTER);
-					// isAutoPlay mirrors whether the revision row was added. It is passed with the
+					// isRevisionAdded mirrors whether the revision row was added. It is passed with the
 					// trimmed title so the player shows the matching state.
-					isAutoPlay = true;
+					isRevisionAdded = true;
 					playerView
-							.setRevisionState(isAutoPlay, titleText
+							.setRevisionState(isRevisionAdded, titleText
 									.getText().toString().trim());
 				} else {
 					AppUtils.showToast(
@@ -534,9 +534,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 							getResources().getString(
 									R.string.revision_add_failuer),
 							Toast.LENGTH_LONG, Gravity.CENTER);
-					isAutoPlay = false;
+					isRevisionAdded = false;
 					playerView
-							.setRevisionState(isAutoPlay, titleText
+							.setRevisionState(isRevisionAdded, titleText
 									.getText().toString().trim());
 				}
 				dialog.dismiss();
@@ -2279,7 +2279,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             intent.putExtra("shouldAutoStart", playerView.getPlayer().getPlayWhenReady());
             intent.putExtra("resumeWindow", currentWindowIndex);
             intent.putExtra("resumePosition", playbackPosition);
-            intent.putExtra("isrevisionadded", isAutoPlay);
+            intent.putExtra("isrevisionadded", isRevisionAdded);
             intent.putExtra("backEnabled", false);
             intent.putExtra("productContentCode", contentId);
             intent.putExtra("title", titleText.getText().toString());
@@ -2363,9 +2363,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                 public void onConfirm(Object data) {
                     String dbName = AppUtils.getProductDbName(getActivity());
                     DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).removeRevision(contentId, AppUtils.getUserCode(getActivity()));
-                    // isAutoPlay is what onFullscreenToggled passes as isrevisionadded, so it must
+                    // isRevisionAdded is what onFullscreenToggled passes as isrevisionadded, so it must
                     // follow the revision state.
-                    isAutoPlay = false;
+                    isRevisionAdded = false;
                     playerView.setRevisionState(false, Url);
                 }
             });
@@ -3027,7 +3027,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
         // subtitle URL.
         if (isOnlinePlay)
         {
-            applyVideoResult(thumbnailPath, false, playbackPosition, currentWindowIndex, itemList, isAutoPlay, 0L, 0L, mIsonline, playerView.getSelectedVideoSpeed(), playerView.getSubTitleUrl());
+            applyVideoResult(thumbnailPath, false, playbackPosition, currentWindowIndex, itemList, isRevisionAdded, 0L, 0L, mIsonline, playerView.getSelectedVideoSpeed(), playerView.getSubTitleUrl());
         }
 
     }
@@ -3127,13 +3127,13 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                 // loading. In that case this finish only clears the flag and
                                 // leaves the progress dialog up, because the followed page will
                                 // start and finish on its own. Only a finish with isLoading clear
-                                // re-arms isAutoPlay2 and dismisses the dialog.
+                                // re-arms isPageLoaded and dismisses the dialog.
                                 @Override
                                 public void onPageFinished(WebView view, String url) {
                                     if(!isLoading){
-                                        isAutoPlay2 = true;
+                                        isPageLoaded = true;
                                     }
-                                    if (isAutoPlay2 && !isLoading) {
+                                    if (isPageLoaded && !isLoading) {
                                         AppUtils.dismissProgressDialog();
                                     } else {
                                         isLoading = false;
@@ -3142,11 +3142,11 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
                                 @Override
                                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                                    isAutoPlay2 = false;
+                                    isPageLoaded = false;
                                     AppUtils.showProgressDialog("Please wait..", getActivity());
                                 }
 
-                                // If isAutoPlay2 is already false, a page is still in progress, so
+                                // If isPageLoaded is already false, a page is still in progress, so
                                 // this navigation is flagged through isLoading to keep the dialog
                                 // up across the next finish. A link tapped after a page has
                                 // finished leaves isLoading clear. Returning true after loadUrl
@@ -3154,10 +3154,10 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                     // keep navigation inside this WebView
-                                    if (!isAutoPlay2) {
+                                    if (!isPageLoaded) {
                                         isLoading = true;
                                     }
-                                    isAutoPlay2 = false;
+                                    isPageLoaded = false;
                                     view.loadUrl(url);
                                     return true;
                                 }
@@ -3305,7 +3305,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         accessToken = mainItem.getProductContentFileUrl();
                         isOnlineOnly = mainItem.isAvChanged();
                         moduleCode = mainItem.getModuleCode();
-                        isAutoPlay = mainItem.isRevisionAdded();
+                        isRevisionAdded = mainItem.isRevisionAdded();
                         contentType = mainItem.getContentTypeCode();
                         // Completion detection and the resume window, position and current speed
                         // are all handed to the player before preparePlayer(), and the listener is
