@@ -174,7 +174,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	DownloadStatusListener listener;
 	ScrollView scrollView;
 
-	boolean autoPlay;
+	boolean isEncrypted;
 	String title;
 	TextView onlineIcon;
 	TextView offlineIcon;
@@ -929,7 +929,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                 // Renderer mode is 1 when the application enables extensions, otherwise 0.
                 int mExtensionRendererMode = ((RoboApplication) getActivity().getApplication()).isExtensionEnabled() ?
                         1 : 0;
-                playerView.preparePlayer(uris, apiUrl, autoPlay, mExtensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, true);
+                playerView.preparePlayer(uris, apiUrl, isEncrypted, mExtensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, true);
             } else
                 playerView.showError(getResources().getString(R.string.al_no_internet_msg));
         } else {
@@ -954,7 +954,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         .createDataSourceFactory(true, BANDWIDTH_METER);
                 int mExtensionRendererMode = ((RoboApplication) getActivity().getApplication()).isExtensionEnabled() ?
                         1 : 0;
-                playerView.preparePlayer(uris, apiUrl, autoPlay, mExtensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, true);
+                playerView.preparePlayer(uris, apiUrl, isEncrypted, mExtensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, true);
             } else if (AppUtils.isNetworkConnected(getActivity())) {
                 // The URL comes back asynchronously through this fragment's RequestObserver
                 // callbacks, not from this call.
@@ -2039,7 +2039,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                     TokenResponse tokenResponse = (TokenResponse) requestItem;
                     thumbnailPath = tokenResponse.getTitle();
                     manifestUrl = tokenResponse.getTitle();
-                    autoPlay = tokenResponse.getIsHasToken();
+                    isEncrypted = tokenResponse.getIsHasToken();
                     // apiUrl is the stored API root, or the resource default if none is stored,
                     // followed by the video key path formatted with contentId.
                     apiUrl = PreferenceUtils.getString2("pref_api_root_url", getActivity().getResources().getString(R.string.service_url_root), getActivity()) + String.format(getActivity().getResources().getString(R.string.service_url_get_video_key), contentId);
@@ -2053,7 +2053,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
 
                     playerView.setSubTitleUrl(tokenResponse.getSubTitlePath());
-                    playerView.preparePlayer(uris, apiUrl, autoPlay, extensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, true);
+                    playerView.preparePlayer(uris, apiUrl, isEncrypted, extensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     playerView.showError(getResources().getString(R.string.al_no_video_avl));
@@ -2239,7 +2239,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             // can start playback.
             if (!TextUtils.isEmpty(path)) {
                 uris = new Uri[]{Uri.parse(path)};
-                playerView.preparePlayer(uris, apiUrl, autoPlay, extensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, isResume);
+                playerView.preparePlayer(uris, apiUrl, isEncrypted, extensionRendererMode, mediaDataSourceFactory, BANDWIDTH_METER, isResume);
             } else {
                 playerView.loadingProgressBar.setVisibility(View.GONE);
                 playerView.playContainer.setVisibility(View.VISIBLE);
@@ -2294,8 +2294,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                 intent.putExtra("isOnline", true);
             }
 
-            // autoPlay marks encrypted content. Only then is apiUrl passed as the auth token.
-            if (autoPlay) {
+            // isEncrypted marks encrypted content. Only then is apiUrl passed as the auth token.
+            if (isEncrypted) {
                 intent.putExtra("authtoken", apiUrl);
                 intent.putExtra("isEncrypted", true);
             } else {
@@ -2819,7 +2819,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                                     public void onRequestRemoved(RequestItem requestItem)
                                                                     {
                                                                         // The success response is expected to be a
-                                                                        // TokenResponse, because autoPlay is read from it as
+                                                                        // TokenResponse, because isEncrypted is read from it as
                                                                         // well.
                                                                         TokenResponse response = (TokenResponse) requestItem;
                                                                         String url = response.getTitle();
@@ -2842,7 +2842,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                                             thumbnailPath = response.getTitle();
 
                                                                             manifestUrl = response.getTitle();
-                                                                            autoPlay = response.getIsHasToken();
+                                                                            isEncrypted = response.getIsHasToken();
                                                                             apiUrl = PreferenceUtils.getString2("pref_api_root_url",
                                                                                     getActivity().getResources().getString(R.string.service_url_root), getActivity()) + String.format(
                                                                                     getActivity().getResources().getString(R.string.service_url_get_video_key), contentId);
