@@ -196,7 +196,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	int selectedIndex;
 	int itemCount;
 	int playCount;
-	String thumbnailPath;
+	String videoUrl;
 	boolean isRevisionAdded;
 	String contentTitle;
 	String accessToken;
@@ -450,17 +450,17 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 					// save the thumbnail image to storage
 					Bitmap bitmap = null;
 
-					// Thumbnail source rules. Streaming-only builds fetch from thumbnailPath, and
+					// Thumbnail source rules. Streaming-only builds fetch from videoUrl, and
 					// only when a network is available. Other builds fetch from the URL when
 					// online. Offline, they reuse a local jpg beside the video, whose path is used
 					// as is and not copied. Only a fetched bitmap is written through
 					// getThumbnailPath.
 					if (AppUtils.isOnline(getActivity())) {
 						if (AppUtils.isNetworkConnected(getActivity()))
-							bitmap = AppUtils.extractVideoFrame(thumbnailPath);
+							bitmap = AppUtils.extractVideoFrame(videoUrl);
 					} else {
 						if (mIsonline) {
-							bitmap = AppUtils.extractVideoFrame(thumbnailPath);
+							bitmap = AppUtils.extractVideoFrame(videoUrl);
 						} else {
 							// replaceAll takes a regex, so every ".mp4" in the name is replaced,
 							// not only the suffix. For example, "a.mp4" becomes "a.jpg". In the
@@ -2037,13 +2037,13 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                     // If the item is not a TokenResponse, the cast throws and the catch below
                     // shows the no-video error.
                     TokenResponse tokenResponse = (TokenResponse) requestItem;
-                    thumbnailPath = tokenResponse.getTitle();
+                    videoUrl = tokenResponse.getTitle();
                     manifestUrl = tokenResponse.getTitle();
                     isEncrypted = tokenResponse.getIsHasToken();
                     // apiUrl is the stored API root, or the resource default if none is stored,
                     // followed by the video key path formatted with contentId.
                     apiUrl = PreferenceUtils.getString2("pref_api_root_url", getActivity().getResources().getString(R.string.service_url_root), getActivity()) + String.format(getActivity().getResources().getString(R.string.service_url_get_video_key), contentId);
-                    Uri[] uris = new Uri[]{Uri.parse(thumbnailPath)};
+                    Uri[] uris = new Uri[]{Uri.parse(videoUrl)};
                     final RoboApplication app = (RoboApplication) getActivity().getApplication();
                     final DataSource.Factory mediaDataSourceFactory =
                             app.createDataSourceFactory(true, BANDWIDTH_METER);
@@ -2160,7 +2160,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     public void onStart(String filePath) {
     }
 
-    public void applyVideoResult(String path, boolean isResume, long resumePos, int resumeWindow, ArrayList<VNote> vNotes, boolean isRevisted, long revPos, long totDur, boolean isOnline, String thumbNailPath, String subTitlePath) {
+    public void applyVideoResult(String path, boolean isResume, long resumePos, int resumeWindow, ArrayList<VNote> vNotes, boolean isRevisted, long revPos, long totDur, boolean isOnline, String videoSpeed, String subTitlePath) {
 
         if (isOnline) {
             // While loading online, the play, note, revision and speed controls stay hidden. They
@@ -2197,7 +2197,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
         playerView.setActivity(getActivity());
         playerView.setListener(this);
         playerView.setFullscreenMode(false);
-        playerView.setResumeState(resumeWindow, resumePos, thumbNailPath);
+        playerView.setResumeState(resumeWindow, resumePos, videoSpeed);
         playerView.setIsRevisionVisible(true);
         playerView.setRevisionState(isRevisted, titleText.getText().toString().trim());
         playerView.requestFocus();
@@ -2839,7 +2839,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                                             // The same response string serves as both the
                                                                             // playback path and the manifest URL for the
                                                                             // download.
-                                                                            thumbnailPath = response.getTitle();
+                                                                            videoUrl = response.getTitle();
 
                                                                             manifestUrl = response.getTitle();
                                                                             isEncrypted = response.getIsHasToken();
@@ -3027,7 +3027,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
         // subtitle URL.
         if (isOnlinePlay)
         {
-            applyVideoResult(thumbnailPath, false, playbackPosition, currentWindowIndex, itemList, isRevisionAdded, 0L, 0L, mIsonline, playerView.getSelectedVideoSpeed(), playerView.getSubTitleUrl());
+            applyVideoResult(videoUrl, false, playbackPosition, currentWindowIndex, itemList, isRevisionAdded, 0L, 0L, mIsonline, playerView.getSelectedVideoSpeed(), playerView.getSubTitleUrl());
         }
 
     }
