@@ -179,7 +179,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	TextView onlineIcon;
 	TextView offlineIcon;
 	LinearLayout onlineContainer;
-	boolean isOnlinePlay = false;
+	boolean isReplayPending = false;
 	LinearLayout downloadContainer;
 	LinearLayout contentLayout;
 	String productCode;
@@ -198,7 +198,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	int playCount;
 	String videoUrl;
 	boolean isRevisionAdded;
-	String contentTitle;
+	String accessCount;
 	String accessToken;
 	String contentType;
 	WebView contentWebView;
@@ -1960,9 +1960,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             }
 
             viewCountText.setText(String.format(getResources().getString(R.string.video_view_count_label), String.valueOf(newCount)));
-            // contentTitle keeps the last count as text. A stop under 5 seconds leaves it
+            // accessCount keeps the last count as text. A stop under 5 seconds leaves it
             // unchanged, so the check below sees the previous count.
-            contentTitle=String.valueOf(newCount);
+            accessCount=String.valueOf(newCount);
 
 
             if (AppUtils.isNetworkConnected(getActivity()) && !AppUtils.getUserCode(getActivity()).isEmpty()) {
@@ -1979,7 +1979,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
         // Only when the count is exactly 1: the rating dialog opens 2 seconds later and a
         // gamification event is queued.
-        if (contentTitle.equals("1")) {
+        if (accessCount.equals("1")) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -2186,7 +2186,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
 
         // Always reset here, whichever mode is used.
-        isOnlinePlay = false;
+        isReplayPending = false;
 
         Uri[] uris;
         final RoboApplication app = (RoboApplication) getActivity().getApplication();
@@ -2568,10 +2568,10 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     {
         super.onActivityCreated(savedInstanceState);
         setIconFonts();
-        // isOnlinePlay starts false, so the onResume that follows creation does not replay a
+        // isReplayPending starts false, so the onResume that follows creation does not replay a
         // video. Only a later onPause turns it on.
         elapsedSeconds = 0;
-        isOnlinePlay = false;
+        isReplayPending = false;
         scrollView.fullScroll(View.FOCUS_UP);
 
         String moduleCode = PreferenceUtils.getString2("pref_key_selected_module_code", "", getActivity());
@@ -2634,9 +2634,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                     playbackTimer = null;
                     Log.d("Video spent time :", String.valueOf(elapsedSeconds));
                 }
-                // Same gamification rule as onPause: content titled "0" and more than 5 seconds
+                // Same gamification rule as onPause: access count "0" and more than 5 seconds
                 // watched. The timer is stopped first so the count stays fixed.
-                if (contentTitle.equals("0") && elapsedSeconds > 5)
+                if (accessCount.equals("0") && elapsedSeconds > 5)
                 {
                     int playTime = Math.round(playerView.getPlayer().getDuration() / 1000.0f);
                     queueGamificationEvent("Video", 0, playTime, elapsedSeconds, "0", false);
@@ -2973,7 +2973,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     {
         super.onPause();
         // Marks that playback should resume on the next onResume, using the position saved below.
-        isOnlinePlay = true;
+        isReplayPending = true;
         if (playerView != null && playerView.getPlayer() != null)
         {
             playbackPosition = playerView.getPlayer().getCurrentPosition();
@@ -2983,9 +2983,9 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             // playback can resume after leaving the screen.
             DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).saveResumePosition(contentId, playbackPosition, currentWindowIndex);
             pausePlayback();
-            // A gamification event is sent only for content titled "0" watched over 5 seconds.
+            // A gamification event is sent only for content with access count "0" watched over 5 seconds.
             // Play time is the duration rounded to whole seconds, for example 125400 ms gives 125.
-            if (contentTitle.equals("0") && elapsedSeconds > 5)
+            if (accessCount.equals("0") && elapsedSeconds > 5)
             {
                 int playTime = Math.round(playerView.getPlayer().getDuration() / 1000.0f);
                 queueGamificationEvent("Video", 0, playTime, elapsedSeconds, "0", false);
@@ -3025,7 +3025,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
         // Replays from the position and window saved in onPause, keeping the chosen speed and
         // subtitle URL.
-        if (isOnlinePlay)
+        if (isReplayPending)
         {
             applyVideoResult(videoUrl, false, playbackPosition, currentWindowIndex, itemList, isRevisionAdded, 0L, 0L, mIsonline, playerView.getSelectedVideoSpeed(), playerView.getSubTitleUrl());
         }
@@ -3035,7 +3035,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     @Override
     public void onStop() {
         super.onStop();
-        isOnlinePlay = true;
+        isReplayPending = true;
 
         if (playerView != null && playerView.getPlayer() != null) {
             // The position and index are read before releasePlayer below, because they are stored
@@ -3253,13 +3253,13 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                 subtitleText.setText(mainItem.getDimension2() + ": " + mainItem.getDimension2Value() + " " + mainItem.getDimension2Unit() + "\n" + mainItem.getDimension3() + ": " + mainItem.getDimension3Value() + " " + mainItem.getDimension3Unit());
                             }
                         }
-                        // contentTitle holds the access count shown in the view-count label, with
+                        // accessCount holds the access count shown in the view-count label, with
                         // "0" used when the count is empty.
-                        contentTitle = "0";
+                        accessCount = "0";
                         if (!TextUtils.isEmpty(mainItem.getAccessCount())) {
-                            contentTitle = mainItem.getAccessCount();
+                            accessCount = mainItem.getAccessCount();
                         }
-                        viewCountText.setText(String.format(getResources().getString(R.string.video_view_count_label), contentTitle));
+                        viewCountText.setText(String.format(getResources().getString(R.string.video_view_count_label), accessCount));
                         // totalRating holds the overall rating, and falls back to the default
                         // rating string when it is empty.
                         String totalRating = mainItem.getTotalRating();
