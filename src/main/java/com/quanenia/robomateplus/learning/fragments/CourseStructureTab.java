@@ -256,8 +256,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 	 * pattern must define at least one group, otherwise group(1) throws IndexOutOfBoundsException.
 	 */
 	private String matchFirstGroup(String content,
-								   Pattern paramString) {
-		Matcher matcher = paramString.matcher(content);
+								   Pattern pattern) {
+		Matcher matcher = pattern.matcher(content);
 		if (matcher.find()) {
 			return matcher.group(1);
 		}
@@ -1998,8 +1998,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        if (!b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        if (!wasRestored) {
             youTubePlayer.cueVideo(accessToken);
             if (AppUtils.isMobileDevice(getActivity()) || AppUtils.isPortraitModeEnabled(getActivity())) {
                 youTubePlayer.setShowFullscreenButton(false);
