@@ -2271,10 +2271,8 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             }
             playerView.releasePlayer();
 
-            String videoUrLL=manifestUrl;
-
             final Intent intent = new Intent(getActivity(), VideoViewActivity.class);
-            intent.putExtra("path", videoUrLL);
+            intent.putExtra("path", manifestUrl);
             intent.putExtra("isLocked", true);
             intent.putExtra("shouldAutoStart", playerView.getPlayer().getPlayWhenReady());
             intent.putExtra("resumeWindow", currentWindowIndex);
@@ -3063,7 +3061,6 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
             String databaseName = AppUtils.getCourseCode(getActivity());
             String contentType[] = DatabaseController.getInstance(getActivity()).getDatabase(databaseName, false).getContentTypes(PreferenceUtils.getString2("pref_key_selected_module_code", "", getActivity()));
 
-            new ArrayList<LearningContent>();
             ArrayList<LearningContent> arrayList = new ArrayList<LearningContent>();
             ArrayList<ArrayList<LearningContent>> objList = new ArrayList<ArrayList<LearningContent>>();
             // With no content types the result is empty, without even the trailing list.
@@ -3180,7 +3177,6 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                     else if(items.get(0).getContentTypeCode().equals("12")){
                         // The test type is stored as NORMAL before the test screen is launched.
                         PreferenceUtils.putString2("pref_key_test_type", TestType.NORMAL.toString(), getActivity());
-                        AppUtils.getProductDbName(getActivity());
                         if (!TextUtils.isEmpty(items.get(0).getTestCode())) {
 
                             final HashMap<String, Object> contentParams = new HashMap<String, Object>();
@@ -3465,7 +3461,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                 // 3 tests with a 100 px row give 3*20 + 3*100 = 360 px. Nested
                                 // scrolling is turned off so the enclosing ScrollView does all the
                                 // scrolling.
-                                params.height = ((int) (20 * testAdapter.getItemCount())) + (testAdapter.getItemCount() * (int) getResources().getDimension(R.dimen.test_list_Height));
+                                params.height = (20 * testAdapter.getItemCount()) + (testAdapter.getItemCount() * (int) getResources().getDimension(R.dimen.test_list_Height));
                                 testList.setNestedScrollingEnabled(false);
                             }
                             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
