@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quanenia.robomateplus.handler.CrashHandler;
-import com.quanenia.robomateplus.learning.fragments.ChapterTestFragment2;
+import com.quanenia.robomateplus.learning.fragments.ChapterTestMobileFragment;
 import com.robomateplus.arullearning.R;
 
 import app.api.RequestItem;
@@ -271,20 +271,20 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                     // flag is set. Tab order is always module, lecture, chapter.
                     if (AppUtils.getSubscriptionType(ChapterTestMobileActivity.this).equalsIgnoreCase(UserPlanType.PRIMIUM.toString()) || AppUtils.getSubscriptionType(ChapterTestMobileActivity.this).equalsIgnoreCase(UserPlanType.PRIMIUMPLUS.toString())) {
                         if (list.get(0)) {
-                            tabAdapter.addFragment(new ChapterTestFragment2(), ChapterTestMobileActivity.this.getResources().getString(R.string.module_tests));
+                            tabAdapter.addFragment(new ChapterTestMobileFragment(), ChapterTestMobileActivity.this.getResources().getString(R.string.module_tests));
                         }
                         if (list.get(2)) {
-                            tabAdapter.addFragment(new ChapterTestFragment2(), ChapterTestMobileActivity.this.getResources().getString(R.string.chapter_tests));
+                            tabAdapter.addFragment(new ChapterTestMobileFragment(), ChapterTestMobileActivity.this.getResources().getString(R.string.chapter_tests));
                         }
                     } else {
                         if (list.get(0)) {
-                            tabAdapter.addFragment(new ChapterTestFragment2(), ChapterTestMobileActivity.this.getResources().getString(R.string.module_tests));
+                            tabAdapter.addFragment(new ChapterTestMobileFragment(), ChapterTestMobileActivity.this.getResources().getString(R.string.module_tests));
                         }
                         if (list.get(1)) {
-                            tabAdapter.addFragment(new ChapterTestFragment2(), ChapterTestMobileActivity.this.getResources().getString(R.string.lecture_tests));
+                            tabAdapter.addFragment(new ChapterTestMobileFragment(), ChapterTestMobileActivity.this.getResources().getString(R.string.lecture_tests));
                         }
                         if (list.get(2)) {
-                            tabAdapter.addFragment(new ChapterTestFragment2(), ChapterTestMobileActivity.this.getResources().getString(R.string.chapter_tests));
+                            tabAdapter.addFragment(new ChapterTestMobileFragment(), ChapterTestMobileActivity.this.getResources().getString(R.string.chapter_tests));
                         }
                     }
 
@@ -701,7 +701,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                 // The result goes to the fragment at the tab selected when the task finishes,
                 // which is not necessarily the tab the task was started for. Any exception here,
                 // such as the pager having no adapter yet, is printed and the result is dropped.
-                ChapterTestFragment2 fragment = (ChapterTestFragment2) adapter.getItem(tabLayout.getSelectedTabPosition());
+                ChapterTestMobileFragment fragment = (ChapterTestMobileFragment) adapter.getItem(tabLayout.getSelectedTabPosition());
 
                 fragment.showTests(contents);
             } catch (Exception ex) {

@@ -31,7 +31,7 @@ import support.Requests;
 import support.Session;
 import support.Ui;
 
-/** A seed student's chapter test list (ChapterTestMobileActivity with its ChapterTestFragment2 tabs). */
+/** A seed student's chapter test list (ChapterTestMobileActivity with its ChapterTestMobileFragment tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTestMobileActivityTest {
 

@@ -162,7 +162,7 @@ public class ActivityCourseStructureMobileTest {
         assertEquals(screen.getString(R.string.save_offline), ((TextView) screen.findViewById(R.id.txtDownload)).getText().toString());
     }
 
-    /** ChapterTestFragment2 hands the module over in preferences and opens the plain lecture host. */
+    /** ChapterTestMobileFragment hands the module over in preferences and opens the plain lecture host. */
     @Test
     public void lectureHostOpenedFromTheChapterTestsShowsTheModule() throws Exception {
         CourseFixture.openSubject(home, "Physics");

@@ -55,7 +55,7 @@ import lorritra.lorritra.TestType;
  * Shows the chapter's tests and routes each item click through onTestClick. Correction data
  * fetched from the server comes back through onRequestRemoved and is parsed in CorrectionTask.
  */
-public class ChapterTestFragment2 extends Fragment implements LayoutListener, RequestObserver, MarkerListener {
+public class ChapterTestMobileFragment extends Fragment implements LayoutListener, RequestObserver, MarkerListener {
 
     TestListAdapter testAdapter;
     RecyclerView chapterRecycler;
