@@ -204,35 +204,35 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
         super.onDetach();
     }
     @Override
-    public void onTestClick(LearningContent openDocUrl, Boolean isTest, LinearLayout testcontainer) {
+    public void onTestClick(LearningContent content, Boolean isTest, LinearLayout testcontainer) {
         // The test type is reset to NORMAL on every tap, before any screen is opened.
         PreferenceUtils.putString2("pref_key_test_type", TestType.NORMAL.toString(), getActivity());
-        String productCode = AppUtils.getProductDbName(getActivity());
+        String dbName = AppUtils.getProductDbName(getActivity());
 
         // "1" or "True", in any letter case, marks an assessment. Anything else is treated as
         // learning content: its module code is stored and the course structure screen is opened.
-        if (openDocUrl.getIsAssessment().equalsIgnoreCase("1") || openDocUrl.getIsAssessment().equalsIgnoreCase("True")) {
+        if (content.getIsAssessment().equalsIgnoreCase("1") || content.getIsAssessment().equalsIgnoreCase("True")) {
             // For objective tests, isTest true starts the test through the welcome screen, and
             // false reviews the stored result.
-            if (openDocUrl.getTestCategoryName().equalsIgnoreCase("Objective")) {
+            if (content.getTestCategoryName().equalsIgnoreCase("Objective")) {
                 if (isTest) {
-                    if (openDocUrl != null) {
+                    if (content != null) {
 
                         Intent Nextintent = new Intent(getActivity(), TestWelcomeScreen.class);
-                        Nextintent.putExtra("NoofQuestion", openDocUrl.getDimension2Value());
-                        Nextintent.putExtra("TestCategory", openDocUrl.getTestCategoryName());
-                        Nextintent.putExtra("ChapterCode", openDocUrl.getChapterCode());
-                        Nextintent.putExtra("testDisplayName", openDocUrl.getProductContentDisplayName());
-                        Nextintent.putExtra("ContentTypeCode", openDocUrl.getContentTypeCode());
-                        Nextintent.putExtra("TestCode", openDocUrl.getTestCode());
-                        Nextintent.putExtra("ProductContentCode", openDocUrl.getProductContentCode());
+                        Nextintent.putExtra("NoofQuestion", content.getDimension2Value());
+                        Nextintent.putExtra("TestCategory", content.getTestCategoryName());
+                        Nextintent.putExtra("ChapterCode", content.getChapterCode());
+                        Nextintent.putExtra("testDisplayName", content.getProductContentDisplayName());
+                        Nextintent.putExtra("ContentTypeCode", content.getContentTypeCode());
+                        Nextintent.putExtra("TestCode", content.getTestCode());
+                        Nextintent.putExtra("ProductContentCode", content.getProductContentCode());
                         // Duration must be numeric text. Integer.parseInt throws
                         // NumberFormatException otherwise.
-                        Nextintent.putExtra("Duration", Integer.parseInt(openDocUrl.getDimension3Value()));
+                        Nextintent.putExtra("Duration", Integer.parseInt(content.getDimension3Value()));
                         Nextintent.putExtra("isTest", isTest);
-                        Nextintent.putExtra("testTypeCode", openDocUrl.getContentTypeCode());
-                        Nextintent.putExtra("solutionStatus", openDocUrl.getSolutionStatus());
-                        Nextintent.putExtra("isquestionChanged", openDocUrl.getQuestionUpdated());
+                        Nextintent.putExtra("testTypeCode", content.getContentTypeCode());
+                        Nextintent.putExtra("solutionStatus", content.getSolutionStatus());
+                        Nextintent.putExtra("isquestionChanged", content.getQuestionUpdated());
 
 
                         // This is a shared-element transition, so the target screen's layout needs
@@ -244,20 +244,20 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
                 } else {
                     // If no stored result exists for this test code, the tap does nothing.
-                    TestDetails testResult2 = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getTestDetails(openDocUrl.getTestCode());
+                    TestDetails testResult2 = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
                     if (testResult2 != null) {
                         String paperQuestionCode = testResult2.getPaperQuestionCode();
                         Intent nextIntent = new Intent(getActivity(), DynamicTestDisplayActivity.class);
                         nextIntent.putExtra("QuestionCode", paperQuestionCode);
-                        nextIntent.putExtra("Duration", Integer.parseInt(openDocUrl.getDimension3Value()));
-                        nextIntent.putExtra("TestCode", openDocUrl.getTestCode());
-                        nextIntent.putExtra("ProductContentCode", openDocUrl.getProductContentCode());
+                        nextIntent.putExtra("Duration", Integer.parseInt(content.getDimension3Value()));
+                        nextIntent.putExtra("TestCode", content.getTestCode());
+                        nextIntent.putExtra("ProductContentCode", content.getProductContentCode());
                         nextIntent.putExtra("isTest", isTest);
-                        nextIntent.putExtra("testDisplayName", openDocUrl.getProductContentDisplayName());
-                        nextIntent.putExtra("testTypeCode", openDocUrl.getContentTypeCode());
+                        nextIntent.putExtra("testDisplayName", content.getProductContentDisplayName());
+                        nextIntent.putExtra("testTypeCode", content.getContentTypeCode());
                         nextIntent.putExtra("isAvSolution", testResult2.isAVSolution());
                         nextIntent.putExtra("isTextSolution", testResult2.isTextSolution());
-                        nextIntent.putExtra("solutionStatus", openDocUrl.getSolutionStatus());
+                        nextIntent.putExtra("solutionStatus", content.getSolutionStatus());
 
                         startActivity(nextIntent);
                     }
@@ -267,35 +267,35 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                 // For non-objective tests: if not yet marked, open the upload screen with
                 // isTestUploaded false. If marked and isTest, open the upload screen with true. If
                 // marked and not isTest, show the corrected answers.
-                boolean isMarked = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).isAnswerSheetUploaded(openDocUrl.getTestCode(), AppUtils.getUserCode(getActivity()));
+                boolean isMarked = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).isAnswerSheetUploaded(content.getTestCode(), AppUtils.getUserCode(getActivity()));
                 if (!isMarked) {
                     //Upload Answer
                     Intent intent = new Intent(getActivity(), AnswerUploadActivity.class);
-                    intent.putExtra("TestName", openDocUrl.getProductContentDisplayName());
-                    intent.putExtra("TestCode", openDocUrl.getTestCode());
-                    intent.putExtra("testTypeCode", openDocUrl.getContentTypeCode());
-                    intent.putExtra("ProductContentCode", openDocUrl.getProductContentCode());
-                    intent.putExtra("testTotalMarks", openDocUrl.getTotalMarks());
+                    intent.putExtra("TestName", content.getProductContentDisplayName());
+                    intent.putExtra("TestCode", content.getTestCode());
+                    intent.putExtra("testTypeCode", content.getContentTypeCode());
+                    intent.putExtra("ProductContentCode", content.getProductContentCode());
+                    intent.putExtra("testTotalMarks", content.getTotalMarks());
                     intent.putExtra("isTestUploaded", false);
                     startActivity(intent);
 
                 } else if (isTest) {
                     Intent intent = new Intent(getActivity(), AnswerUploadActivity.class);
-                    intent.putExtra("TestName", openDocUrl.getProductContentDisplayName());
-                    intent.putExtra("TestCode", openDocUrl.getTestCode());
-                    intent.putExtra("testTypeCode", openDocUrl.getContentTypeCode());
-                    intent.putExtra("ProductContentCode", openDocUrl.getProductContentCode());
-                    intent.putExtra("testTotalMarks", openDocUrl.getTotalMarks());
+                    intent.putExtra("TestName", content.getProductContentDisplayName());
+                    intent.putExtra("TestCode", content.getTestCode());
+                    intent.putExtra("testTypeCode", content.getContentTypeCode());
+                    intent.putExtra("ProductContentCode", content.getProductContentCode());
+                    intent.putExtra("testTotalMarks", content.getTotalMarks());
                     intent.putExtra("isTestUploaded", true);
                     startActivity(intent);
                 } else {
-                    AnswerSheetSummary summary = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheetSummary(openDocUrl.getTestCode(), AppUtils.getUserCode(getActivity()));
-                    summary.setProductName(openDocUrl.getProductContentDisplayName());
+                    AnswerSheetSummary summary = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getAnswerSheetSummary(content.getTestCode(), AppUtils.getUserCode(getActivity()));
+                    summary.setProductName(content.getProductContentDisplayName());
 
                     // Correction data counts as present locally when any answer sheet has
                     // non-empty correction details.
                     boolean isAvailable = false;
-                    ArrayList<AnswerSheet> items = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheets(summary.getTestTypeCode(), summary.getTestCode(), AppUtils.getUserCode(getActivity()));
+                    ArrayList<AnswerSheet> items = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getAnswerSheets(summary.getTestTypeCode(), summary.getTestCode(), AppUtils.getUserCode(getActivity()));
                     for (AnswerSheet sheet : items) {
                         if (!TextUtils.isEmpty(sheet.getCorrectionDetails())) {
                             isAvailable = true;
@@ -332,7 +332,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
             }
         } else {
 
-            PreferenceUtils.putString2("pref_key_selected_module_code", openDocUrl.getModuleCode(), getActivity());
+            PreferenceUtils.putString2("pref_key_selected_module_code", content.getModuleCode(), getActivity());
             Intent intent = new Intent(getActivity(), CourseStructureTabMobileActivity.class);
             startActivity(intent);
         }
@@ -486,9 +486,9 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
             // whatever its type. Its items are replaced only when the query returns at least one
             // item, so an empty result leaves the old list on screen.
             if(subjectiveTestsRecycler.getAdapter() !=null){
-                String productCode = AppUtils.getProductDbName(getActivity());
+                String dbName = AppUtils.getProductDbName(getActivity());
                 // The filter is the same quoted list the subjective load task uses.
-                ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+                ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
                 if(itemsList!=null&&itemsList.size()>0){
                     ((TestListAdapter)subjectiveTestsRecycler.getAdapter()).setItems(itemsList);
                     subjectiveTestsRecycler.getAdapter().notifyDataSetChanged();
@@ -559,12 +559,12 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
         @Override
         protected ArrayList<LearningContent> doInBackground(Void... params) {
-            String productCode = AppUtils.getProductDbName(getActivity());
-            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'04'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+            String dbName = AppUtils.getProductDbName(getActivity());
+            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'04'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
             if (itemsList != null && itemsList.size() > 0) {
                 for (LearningContent content : itemsList) {
                     if (content.getTestCategoryName() != null && content.getTestCategoryName().equalsIgnoreCase("subjective")) {
-                        ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheets(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
+                        ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getAnswerSheets(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
                         if (answerSheetList != null && answerSheetList.size() > 0) {
                             content.setTestAttemptCount("1");
                         }
@@ -611,8 +611,8 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
         @Override
         protected ArrayList<LearningContent> doInBackground(Void... params) {
-            String productCode = AppUtils.getProductDbName(getActivity());
-            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "02", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+            String dbName = AppUtils.getProductDbName(getActivity());
+            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "02", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
             return itemsList;
         }
 
@@ -653,19 +653,19 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
         @Override
         protected ArrayList<LearningContent> doInBackground(Void... params) {
-            String productCode = AppUtils.getProductDbName(getActivity());
-            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
+            String dbName = AppUtils.getProductDbName(getActivity());
+            ArrayList<LearningContent> itemsList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getChapterTests(PreferenceUtils.getString2("pref_key_selected_chapter_code", "", getActivity()), "'05','06'", AppUtils.getProductCode(getActivity()), AppUtils.getUserCode(getActivity()), centerCode, batchCode);
             if (itemsList != null && itemsList.size() > 0) {
                 for (LearningContent content : itemsList) {
                     if (content.getTestCategoryName() != null && content.getTestCategoryName().equalsIgnoreCase("subjective")) {
                         if (content.getContentTypeCode().equals("06")) {
-                            ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).getAnswerSheets(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
+                            ArrayList<AnswerSheet> answerSheetList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getAnswerSheets(content.getContentTypeCode(), content.getTestCode(), AppUtils.getUserCode(getActivity()));
                             if (answerSheetList != null && answerSheetList.size() > 0) {
                                 content.setSolutionStatus("R");
                                 content.setTestAttemptCount("1");
                             }
                         } else if (content.getContentTypeCode().equals("05")) {
-                            boolean ismarked = DatabaseController.getInstance(getActivity()).getDatabase(productCode, false).isAnswerSheetUploaded(content.getTestCode(), AppUtils.getUserCode(getActivity()));
+                            boolean ismarked = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).isAnswerSheetUploaded(content.getTestCode(), AppUtils.getUserCode(getActivity()));
                             if (ismarked) {
                                 content.setSolutionStatus("R");
                                 content.setTestAttemptCount("1");
