@@ -138,20 +138,19 @@ public class ChapterTestMobileFragment extends Fragment implements LayoutListene
                 } else {
                     // Review path: the attempted paper is rebuilt from the stored result. If no
                     // result is stored for this test code, the click does nothing.
-                    TestDetails dataList = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
-                    if (dataList != null) {
-                        String correctionData = null;
-                        correctionData = dataList.getPaperQuestionCode();
+                    TestDetails testResult = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
+                    if (testResult != null) {
+                        String paperQuestionCode = testResult.getPaperQuestionCode();
                         testOmrActivity = new Intent(getActivity(), DynamicTestDisplayActivity.class);
-                        testOmrActivity.putExtra("QuestionCode", correctionData);
+                        testOmrActivity.putExtra("QuestionCode", paperQuestionCode);
                         testOmrActivity.putExtra("Duration", Integer.parseInt(content.getDimension3Value()));
                         testOmrActivity.putExtra("TestCode", content.getTestCode());
                         testOmrActivity.putExtra("ProductContentCode", content.getProductContentCode());
                         testOmrActivity.putExtra("isTest", isTest);
                         testOmrActivity.putExtra("testDisplayName", content.getProductContentDisplayName());
                         testOmrActivity.putExtra("testTypeCode", content.getContentTypeCode());
-                        testOmrActivity.putExtra("isAvSolution", dataList.isAVSolution());
-                        testOmrActivity.putExtra("isTextSolution", dataList.isTextSolution());
+                        testOmrActivity.putExtra("isAvSolution", testResult.isAVSolution());
+                        testOmrActivity.putExtra("isTextSolution", testResult.isTextSolution());
                         testOmrActivity.putExtra("solutionStatus", content.getSolutionStatus());
                         startActivity(testOmrActivity);
 
