@@ -67,7 +67,6 @@ public class ChapterTestMobileFragment extends Fragment implements LayoutListene
     Context appContext;
 
     private void initViews(View view) {
-        getString(R.string.module_tests);
         chapterRecycler = view.findViewById(R.id.chapter_test_mobile_recycler);
         chapterRecycler.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
