@@ -182,17 +182,17 @@ public class PerformanceActivity extends FragmentActivity implements
             // enable refresh screen
             PreferenceUtils.putBoolean2("pref_key_refresh_screen", true, this);
 
-            String uc = AppUtils.getUserCode(this);
-            String pc = AppUtils.getProductCode(this);
-            String lastUpdatedContentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", uc, pc), "", this);
+            String userCode = AppUtils.getUserCode(this);
+            String productCode = AppUtils.getProductCode(this);
+            String lastUpdatedContentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", userCode, productCode), "", this);
             String contentAccessDetailsurl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), this) +
-                    String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), uc, pc);
+                    String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), userCode, productCode);
             // When a last restore date is stored, it is URL-encoded and the dated URL is used.
             // Without one, the plain URL is used.
             if (!lastUpdatedContentRestoreDate.isEmpty()) {
                 lastUpdatedContentRestoreDate = ApiRequestFactory.urlEncode(lastUpdatedContentRestoreDate);
                 contentAccessDetailsurl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), this) +
-                        String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), uc, pc, lastUpdatedContentRestoreDate);
+                        String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), userCode, productCode, lastUpdatedContentRestoreDate);
             }
             // get content access details from service.
             ServiceController
@@ -841,8 +841,8 @@ public class PerformanceActivity extends FragmentActivity implements
             // The parser's result is read as a Boolean success flag.
             Boolean isSuccess = (Boolean) result;
 
-            String uc = AppUtils.getUserCode(PerformanceActivity.this);
-            String pc = AppUtils.getProductCode(PerformanceActivity.this);
+            String userCode = AppUtils.getUserCode(PerformanceActivity.this);
+            String productCode = AppUtils.getProductCode(PerformanceActivity.this);
 
             // On success the restore flag is cleared, so later launches go straight to
             // loadSubjects.
@@ -857,13 +857,13 @@ public class PerformanceActivity extends FragmentActivity implements
                 // response comes back through onRequestRemoved.
                 AppUtils.updateProgressMessage("Downloading... user content Activity data.");
 
-                String lastUpdatedContentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", uc, pc), "", PerformanceActivity.this);
+                String lastUpdatedContentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", userCode, productCode), "", PerformanceActivity.this);
                 String contentAccessDetailsurl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), PerformanceActivity.this) +
-                        String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), uc, pc);
+                        String.format(getResources().getString(R.string.service_url_get_contentaccessdetails), userCode, productCode);
                 if (!lastUpdatedContentRestoreDate.isEmpty()) {
                     lastUpdatedContentRestoreDate = ApiRequestFactory.urlEncode(lastUpdatedContentRestoreDate);
                     contentAccessDetailsurl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), PerformanceActivity.this) +
-                            String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), uc, pc, lastUpdatedContentRestoreDate);
+                            String.format(getResources().getString(R.string.service_url_get_contentaccessdetails_with_date), userCode, productCode, lastUpdatedContentRestoreDate);
                 }
 
                 // get content access details from service.
