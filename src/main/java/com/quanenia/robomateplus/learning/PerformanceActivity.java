@@ -334,34 +334,34 @@ public class PerformanceActivity extends FragmentActivity implements
     }
 
     private void setupTransition() {
-        Transition  p = TransitionInflater.from(this).inflateTransition(R.transition.changebounds_with_arcmotion);
+        Transition enterTransition = TransitionInflater.from(this).inflateTransition(R.transition.changebounds_with_arcmotion);
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setSharedElementEnterTransition(p);
+            getWindow().setSharedElementEnterTransition(enterTransition);
         }
-        p.addListener(new Transition.TransitionListener() {
+        enterTransition.addListener(new Transition.TransitionListener() {
             @Override
-            public void onTransitionStart(Transition p1) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void onTransitionEnd(Transition p1) {
+            public void onTransitionEnd(Transition transition) {
                 // The listener removes itself so the reveal runs only once.
-                p1.removeListener(this);
+                transition.removeListener(this);
                 startCircularReveal();
             }
 
             @Override
-            public void onTransitionCancel(Transition p1) {
+            public void onTransitionCancel(Transition transition) {
 
             }
 
             @Override
-            public void onTransitionPause(Transition p1) {
+            public void onTransitionPause(Transition transition) {
 
             }
 
             @Override
-            public void onTransitionResume(Transition p1) {
+            public void onTransitionResume(Transition transition) {
 
             }
         });
@@ -381,11 +381,11 @@ public class PerformanceActivity extends FragmentActivity implements
         circularReveal.start();
         circularReveal.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator p1) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator p1) {
+            public void onAnimationEnd(Animator animation) {
                 // This is the first data load on API 21 and above, reached only when the reveal
                 // ends.
                 refreshTabStyles(true);
@@ -393,11 +393,11 @@ public class PerformanceActivity extends FragmentActivity implements
             }
 
             @Override
-            public void onAnimationCancel(Animator p1) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator p1) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
     }
