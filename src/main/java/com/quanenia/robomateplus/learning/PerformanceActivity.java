@@ -1750,9 +1750,9 @@ public class PerformanceActivity extends FragmentActivity implements
             // new entries. The colors, formatter and bar width below apply only when the data is
             // built fresh.
             if (mSubjectLineChart.getData() != null &&
-                    ((com.github.mikephil.charting.data.BarData) mSubjectLineChart.getData()).getDataSetCount() > 0) {
-                com.github.mikephil.charting.data.BarDataSet set = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) mSubjectLineChart
-                        .getData()).getDataSetByIndex(0);
+                    mSubjectLineChart.getData().getDataSetCount() > 0) {
+                com.github.mikephil.charting.data.BarDataSet set = (com.github.mikephil.charting.data.BarDataSet) mSubjectLineChart
+                        .getData().getDataSetByIndex(0);
                 set.setValues(lineEntries);
             } else {
                 com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(
@@ -1784,8 +1784,8 @@ public class PerformanceActivity extends FragmentActivity implements
             }
 
             // re-draw chart
-            ((com.github.mikephil.charting.data.BarData) mSubjectLineChart
-                    .getData()).notifyDataChanged();
+            mSubjectLineChart
+                    .getData().notifyDataChanged();
             mSubjectLineChart.notifyDataSetChanged();
         }
 
