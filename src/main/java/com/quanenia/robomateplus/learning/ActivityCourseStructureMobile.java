@@ -197,11 +197,11 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
                 boolean shouldResume = bundle.getBoolean("isResumeVideo");
                 long resumePosition = bundle.getLong("resumePosition");
                 int resumeWindow = bundle.getInt("resumeWindow");
-                String videoName = bundle.getString("url");
-                boolean isReviseVideo = bundle.getBoolean("isRevisionAdded");
+                String videoPath = bundle.getString("url");
+                boolean isRevisionAdded = bundle.getBoolean("isRevisionAdded");
                 long currentPosition = bundle.getLong("currentStatus");
                 long totalPosition = bundle.getLong("totalDuration");
-                boolean isOfflinePlay = bundle.getBoolean("isOnline");
+                boolean isOnline = bundle.getBoolean("isOnline");
                 String videoSpeed = bundle.getString("videospeed");
                 String subtitlePath = bundle.getString("subtitlepath");
                 ArrayList vNoteList = data.getExtras().getParcelableArrayList("vnotedata");
@@ -209,7 +209,7 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
                 CourseStructureTab vf = (CourseStructureTab)fm.findFragmentById(R.id.course_video_fragment);
                 if(vf != null)
                 {
-                    vf.applyVideoResult(videoName,shouldResume,resumePosition,resumeWindow,vNoteList,isReviseVideo,currentPosition,totalPosition,isOfflinePlay,videoSpeed,subtitlePath);
+                    vf.applyVideoResult(videoPath,shouldResume,resumePosition,resumeWindow,vNoteList,isRevisionAdded,currentPosition,totalPosition,isOnline,videoSpeed,subtitlePath);
                 }
             }
         }else if (requestCode == SYNC_ACTIVITY_RESULT){
