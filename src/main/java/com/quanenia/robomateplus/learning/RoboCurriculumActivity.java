@@ -959,10 +959,10 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
             if(resultCode == Activity.RESULT_OK){
                 Bundle extras = data.getExtras();
-                boolean isResumeVideoTest = extras.getBoolean("isResumeVideo");
+                boolean isResumeVideo = extras.getBoolean("isResumeVideo");
                 long resumePos = extras.getLong("resumePosition");
                 int resumeWindow = extras.getInt("resumeWindow");
-                String revisionpath = extras.getString("url");
+                String videoPath = extras.getString("url");
                 boolean isRevisionAdded = extras.getBoolean("isRevisionAdded");
                 ArrayList vnotedata = data.getExtras().getParcelableArrayList("vnotedata");
                 long currentStatus = extras.getLong("currentStatus");
@@ -976,7 +976,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
                     FragmentTransaction ft = fm.beginTransaction();
                     Fragment fragment = fm.findFragmentById(R.id.fragment2);
                     if (fragment != null && fragment instanceof CourseStructureTab) {
-                        ((CourseStructureTab) fragment).applyVideoResult(revisionpath,isResumeVideoTest, resumePos, resumeWindow,  vnotedata , isRevisionAdded,currentStatus, totalDuration , isOnline,videospeedvalue,subtitlepath);
+                        ((CourseStructureTab) fragment).applyVideoResult(videoPath,isResumeVideo, resumePos, resumeWindow,  vnotedata , isRevisionAdded,currentStatus, totalDuration , isOnline,videospeedvalue,subtitlepath);
                     }else{
                         ft.replace(R.id.fragment2, new CourseStructureTab());
                     }
