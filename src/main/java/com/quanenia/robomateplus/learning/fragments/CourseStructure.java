@@ -380,8 +380,8 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                     // Topics are loaded on demand and cached on the chapter. An empty list counts
                     // as not loaded, so a chapter with no topics is queried again on every expand.
                     if (getChapter(position).getTopicVos() == null || getChapter(position).getTopicVos().size() == 0) {
-                        AppDatabase cnms = getCourseRepository();
-                        ArrayList<TopicInfo> topicVoCol = cnms.getTopics(
+                        AppDatabase courseDatabase = getCourseRepository();
+                        ArrayList<TopicInfo> topicVoCol = courseDatabase.getTopics(
                                 getChapter(position).getChapterCode(),
                                 subjectCode,
                                 getUserCode());
