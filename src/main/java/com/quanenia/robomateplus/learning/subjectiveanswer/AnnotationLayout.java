@@ -107,8 +107,8 @@ public class AnnotationLayout extends RelativeLayout {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int left,
+			int top, int right, int bottom) {
 		// Pencil bounds are already in scaled pixels. All other types are in source units and are
 		// multiplied here. For example, X 100, width 50 and scale 1.5 give left 150 and right 225.
 		for (int i = 0; i < getChildCount(); i++) {
