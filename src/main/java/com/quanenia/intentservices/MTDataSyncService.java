@@ -101,16 +101,16 @@ public class MTDataSyncService extends IntentService {
      * go to a separate endpoint, and every response is handed to UploadResultTask under the
      * endpoint it was sent to.
      */
-    private void uploadDynamicTestDetails(final String values) {
+    private void uploadDynamicTestDetails(final String onlineStudentAssignId) {
         new AsyncTask<Void,Void,ArrayList<QuestionSet>>()
         {
             @Override
             protected ArrayList<QuestionSet> doInBackground(Void... params) {
                 RoboAssesDatabaseController roboAssesDatabaseController = RoboAssesDatabaseController.getInstance(getBaseContext());
-                // Throws NumberFormatException when values is null or not a decimal integer, for
+                // Throws NumberFormatException when onlineStudentAssignId is null or not a decimal integer, for
                 // example "12a". getQuestionSets must return a list; an empty list submits
                 // nothing.
-                return roboAssesDatabaseController.getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getTestSyncDataList(Integer.parseInt(values));
+                return roboAssesDatabaseController.getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).getTestSyncDataList(Integer.parseInt(onlineStudentAssignId));
             }
 
             @Override
@@ -649,14 +649,14 @@ public class MTDataSyncService extends IntentService {
      * Receives PARAM1, PARAM2 and PARAM3 from ACTION_UPLOAD_USER_TEST. getTestSummaries takes
      * PARAM3 first and PARAM1 second.
      */
-    private void uploadTestSummaries(final String String1, final String String2, final String String3) {
+    private void uploadTestSummaries(final String testCode, final String productCode, final String userCode) {
         new AsyncTask<Void,Void,ArrayList<TestSummary>>()
         {
             @Override
             protected ArrayList<TestSummary> doInBackground(Void... params) {
                 String dbName = AppUtils.getProductDbName(getApplicationContext());
                 DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                return databaseController.getDatabase(dbName, false).getTestSummaries(String3,String1);
+                return databaseController.getDatabase(dbName, false).getTestSummaries(userCode,testCode);
             }
 
             @Override
@@ -684,40 +684,40 @@ public class MTDataSyncService extends IntentService {
         }.execute();
     }
 
-    public static void startTestUpload(Context context, String String1, String String2, String String3) {
+    public static void startTestUpload(Context context, String testCode, String productCode, String userCode) {
         Intent intent = new Intent(context, MTDataSyncService.class);
         intent.setAction(ACTION_UPLOAD_USER_TEST);
-        intent.putExtra(EXTRA_PARAM1, String1);
-        intent.putExtra(EXTRA_PARAM2, String2);
-        intent.putExtra(EXTRA_PARAM3, String3);
+        intent.putExtra(EXTRA_PARAM1, testCode);
+        intent.putExtra(EXTRA_PARAM2, productCode);
+        intent.putExtra(EXTRA_PARAM3, userCode);
         context.startService(intent);
     }
 
     /**
-     * onHandleIntent reads these extras as user code, VNote selector and last-synced value, in
-     * that order.
+     * onHandleIntent reads these extras as course code, user code and content id, in that
+     * order.
      */
-    public static void startVNoteUpload(Context context, String String1, String String2, String String3) {
+    public static void startVNoteUpload(Context context, String courseCode, String userCode, String contentId) {
         Intent intent = new Intent(context, MTDataSyncService.class);
         intent.setAction(ACTION_UPLOAD_USER_VNOTE);
-        intent.putExtra(EXTRA_PARAM1, String1);
-        intent.putExtra(EXTRA_PARAM2, String2);
-        intent.putExtra(EXTRA_PARAM3, String3);
+        intent.putExtra(EXTRA_PARAM1, courseCode);
+        intent.putExtra(EXTRA_PARAM2, userCode);
+        intent.putExtra(EXTRA_PARAM3, contentId);
         context.startService(intent);
     }
 
     /**
-     * getUnsyncedVNotes takes (String3, String2), and sendVNoteList takes (String2, String1) after the
+     * getUnsyncedVNotes takes (contentId, userCode), and sendVNoteList takes (userCode, courseCode) after the
      * list. Swapping extras in startVNoteUpload changes both the query and the request.
      */
-    private void uploadVNoteList(final String String1, final String String2, final String String3) {
+    private void uploadVNoteList(final String courseCode, final String userCode, final String contentId) {
         new AsyncTask<Void,Void,ArrayList<VNote>>()
         {
             @Override
             protected ArrayList<VNote> doInBackground(Void... params) {
                 String dbName = AppUtils.getProductDbName(getApplicationContext());
                 DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                ArrayList<VNote> vNotes = databaseController.getDatabase(dbName, false).getUnsyncedVNotes(String3,String2);
+                ArrayList<VNote> vNotes = databaseController.getDatabase(dbName, false).getUnsyncedVNotes(contentId,userCode);
                 return vNotes;
             }
 
@@ -726,7 +726,7 @@ public class MTDataSyncService extends IntentService {
                 super.onPostExecute(vNotes);
                 ServiceController serviceController = ServiceController.getInstance(getBaseContext());
                 // The list is sent whatever getUnsyncedVNotes returned, including an empty list.
-                serviceController.getService().sendVNoteList(vNotes, String2, String1, ApiEndpoint.USER_SEND_VNOTE_LIST, new RequestObserver() {
+                serviceController.getService().sendVNoteList(vNotes, userCode, courseCode, ApiEndpoint.USER_SEND_VNOTE_LIST, new RequestObserver() {
                     @Override
                     public void onRequestAdded(RequestItem requestItem) {
 
@@ -758,20 +758,20 @@ public class MTDataSyncService extends IntentService {
                 uploadTestDetails(productcode, userCode, totalTestDetail);
             }
             else if (ACTION_UPLOAD_USER_TEST.equals(action)) {
-                final String productcode = intent.getStringExtra(EXTRA_PARAM1);
-                final String userCode = intent.getStringExtra(EXTRA_PARAM2);
-                final String totalTestDetail = intent.getStringExtra(EXTRA_PARAM3);
-                uploadTestSummaries(productcode, userCode, totalTestDetail);
+                final String testCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String productCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM3);
+                uploadTestSummaries(testCode, productCode, userCode);
             }else if (ACTION_UPLOAD_USER_DYNAMIC_TEST.equals(action)) {
-                final String userCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String onlineStudentAssignId = intent.getStringExtra(EXTRA_PARAM1);
                 // PARAM1 here is the onlineStudentAssignId written by startSync.
-                uploadDynamicTestDetails(userCode);
+                uploadDynamicTestDetails(onlineStudentAssignId);
             }
             else if (ACTION_UPLOAD_USER_VNOTE.equals(action)) {
-                final String userCode = intent.getStringExtra(EXTRA_PARAM1);
-                final String postVnotes = intent.getStringExtra(EXTRA_PARAM2);
-                final String lastSynced = intent.getStringExtra(EXTRA_PARAM3);
-                uploadVNoteList(userCode, postVnotes, lastSynced);
+                final String courseCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String userCode = intent.getStringExtra(EXTRA_PARAM2);
+                final String contentId = intent.getStringExtra(EXTRA_PARAM3);
+                uploadVNoteList(courseCode, userCode, contentId);
             }
             else if (ACTION_UPLOAD_USER_PROFILEPIC.equals(action)) {
                 final String picfile = intent.getStringExtra(EXTRA_PARAM1);
