@@ -419,16 +419,16 @@ public class AppUtils {
         // matches every state, so the pressed entry must be added before it.
         StateListDrawable drawable = new StateListDrawable();
         // Eight zero radii, an x and a y value for each corner, give square corners.
-        drawable.addState(new int[]{android.R.attr.state_pressed},createRoundedDrawable(context.getResources().getColor(pressed_color),new float[] {(float)0,(float)0,(float)0,(float)0,(float)0,(float)0,(float)0,(float)0},stroke_width,context.getResources().getColor(stroke_pressed_color)));
-        drawable.addState(new int[]{},createRoundedDrawable(context.getResources().getColor(normal_color),new float[] {(float)0,(float)0,(float)0,(float)0,(float)0,(float)0,(float)0,(float)0},stroke_width,context.getResources().getColor(stroke_normal_color)));
+        drawable.addState(new int[]{android.R.attr.state_pressed},createRoundedDrawable(context.getResources().getColor(pressed_color),new float[] {0,0,0,0,0,0,0,0},stroke_width,context.getResources().getColor(stroke_pressed_color)));
+        drawable.addState(new int[]{},createRoundedDrawable(context.getResources().getColor(normal_color),new float[] {0,0,0,0,0,0,0,0},stroke_width,context.getResources().getColor(stroke_normal_color)));
         btn.setBackgroundDrawable(drawable);
     }
 
     public static void setRoundedButtonBackground(Context context, View btn,int stroke_width,int pressed_color,int normal_color,int stroke_pressed_color, int stroke_normal_color,int radius){
         StateListDrawable drawable = new StateListDrawable();
         // The same radius is used for both axes of all four corners.
-        drawable.addState(new int[]{android.R.attr.state_pressed},createRoundedDrawable(context.getResources().getColor(pressed_color),new float[] {(float)radius,(float)radius,(float)radius,(float)radius,(float)radius,(float)radius,(float)radius,(float)radius},stroke_width,context.getResources().getColor(stroke_pressed_color)));
-        drawable.addState(new int[]{},createRoundedDrawable(context.getResources().getColor(normal_color),new float[] {(float)radius,(float)radius,(float)radius,(float)radius,(float)radius,(float)radius,(float)radius,(float)radius},stroke_width,context.getResources().getColor(stroke_normal_color)));
+        drawable.addState(new int[]{android.R.attr.state_pressed},createRoundedDrawable(context.getResources().getColor(pressed_color),new float[] {radius,radius,radius,radius,radius,radius,radius,radius},stroke_width,context.getResources().getColor(stroke_pressed_color)));
+        drawable.addState(new int[]{},createRoundedDrawable(context.getResources().getColor(normal_color),new float[] {radius,radius,radius,radius,radius,radius,radius,radius},stroke_width,context.getResources().getColor(stroke_normal_color)));
         btn.setBackgroundDrawable(drawable);
     }
 

@@ -93,7 +93,7 @@ public class VNoteEditDialog extends Dialog implements View.OnClickListener {
         if(msPassed > 0) {
             // The double division is rounded to whole seconds, e.g. 3,725,400 ms gives 3725 s and
             // shows as 1:02:05. Hours wrap at 24, so 90,000,000 ms (25 h) shows 1:00:00.
-            long totalSecs = (long) Math.round(msPassed /1000);
+            long totalSecs = Math.round(msPassed /1000);
             long seconds = totalSecs % 60;
             long minutes = (totalSecs / 60) % 60;
             long hours = (totalSecs / 3600) % 24;

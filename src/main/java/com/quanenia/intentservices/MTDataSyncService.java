@@ -19,7 +19,6 @@ import app.response.DynamicTestResponse;
 import app.response.NotificationResponse;
 import app.response.ProductResponse;
 import app.response.UserActivityResponse;
-import app.exam.model.AppNotification;
 import app.exam.model.QuestionSet;
 import app.exam.model.TestAttempt;
 import app.exam.model.TestDetails;
@@ -237,7 +236,7 @@ public class MTDataSyncService extends IntentService {
      */
     private void uploadTestDetails(String productCode, String lastUpdated, String totalTestDetail) {
         ServiceController serviceController = ServiceController.getInstance(this);
-        serviceController.getService().sendTestDetails(PreferenceUtils.getString2(lastUpdated + "_" + totalTestDetail + "_test", "", this), productCode, (AppNotification) null, lastUpdated, totalTestDetail, ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
+        serviceController.getService().sendTestDetails(PreferenceUtils.getString2(lastUpdated + "_" + totalTestDetail + "_test", "", this), productCode, null, lastUpdated, totalTestDetail, ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
             @Override
             public void onRequestAdded(RequestItem requestItem) {
             }

@@ -223,7 +223,7 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The title passed to the host is the adapter item's toString() at the clicked
                 // position.
-                selectItem(position, (String) parent.getAdapter().getItem(position).toString());
+                selectItem(position, parent.getAdapter().getItem(position).toString());
             }
         });
         // Both views share onClick, which tells them apart by comparing view identity.

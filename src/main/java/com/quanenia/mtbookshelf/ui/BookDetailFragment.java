@@ -632,7 +632,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     if (count == -1) {
                         break;
                     }
-                    total += (long) count;
+                    total += count;
                     // Cancellation is checked after counting but before writing, so a cancelled
                     // run leaves a partial zip in the temp folder.
                     if (isCancelled()) {
@@ -642,7 +642,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     // "50". A content length of 0 throws ArithmeticException here, and the outer
                     // catch turns that into a false result.
                     if (lengthOfFile >= 0) {
-                        publishProgress(new String[]{"" + ((100 * total) / ((long) lengthOfFile)), "Downloading..."});
+                        publishProgress(new String[]{"" + ((100 * total) / lengthOfFile), "Downloading..."});
                     }
                     output.write(data, 0, count);
                 }
@@ -743,7 +743,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 public void run() {
                     if (AppState.getInstance().isBookDownloadStarted()) {
                         coverDownloadText.setText(value[0] + "%");
-                        downloadProgress.setProgress(((float) Integer.parseInt(value[0])) / 100.0f);
+                        downloadProgress.setProgress(Integer.parseInt(value[0]) / 100.0f);
                         mTvDownloadIndicator.setText(value[1]);
                     }
                 }

@@ -316,7 +316,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                         // Categories are read in the same order the fragments were added, so index
                         // i denotes the same category in both loops.
                         for (int i = 0; i < CourseController.getInstance(CourseListActivity.this).getCourseCategories().size(); i++) {
-                            mTabLayoutSubjectPerformance.getTabAt(i).setTag((Object) CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
+                            mTabLayoutSubjectPerformance.getTabAt(i).setTag(CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
                         }
                         ViewGroup viewGroup = ((ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0));
                         if (viewGroup != null) {
@@ -565,7 +565,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                             mViewPagerPerformance.setAdapter(mCoursePagerAdapter);
                             mTabLayoutSubjectPerformance.setupWithViewPager(mViewPagerPerformance);
                             for (int i = 0; i < CourseController.getInstance(CourseListActivity.this).getCourseCategories().size(); i++) {
-                                mTabLayoutSubjectPerformance.getTabAt(i).setTag((Object) CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
+                                mTabLayoutSubjectPerformance.getTabAt(i).setTag(CourseController.getInstance(CourseListActivity.this).getCourseCategories().get(i).getCategoryCode());
                             }
 
                             ViewGroup viewGroup = ((ViewGroup) mTabLayoutSubjectPerformance.getChildAt(0));
