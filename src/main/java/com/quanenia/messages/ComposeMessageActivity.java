@@ -337,13 +337,13 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 		// but still counted by setAttachmentCount. Any exception stops processing, and the parsed
 		// array, if any, is still returned.
 		String result = getAttachmentJsonArray();
-		JSONArray kTempArrayList = null;
+		JSONArray attachments = null;
 		try {
 			
 			if(!TextUtils.isEmpty(result))
 			{
-				kTempArrayList = new JSONArray(result); 
-				sendMessageData.setAttachmentCount(kTempArrayList.length());
+				attachments = new JSONArray(result); 
+				sendMessageData.setAttachmentCount(attachments.length());
 				
 				// The folder name is the time to the minute plus the message id. hh is the 12-hour
 				// hour field.
@@ -353,8 +353,8 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 				String attachmentPath = getExternalFilesDir(null)+ File.separator+ 
 						"Attachments"+File.separator+folderName;
 				ArrayList<MessageAttachment> alAttachments = new ArrayList<MessageAttachment>();
-				for (int vLp = 0; vLp < kTempArrayList.length(); vLp++) {
-					JSONObject jsonObject = kTempArrayList.getJSONObject(vLp);
+				for (int i = 0; i < attachments.length(); i++) {
+					JSONObject jsonObject = attachments.getJSONObject(i);
 					MessageAttachment attachment = new MessageAttachment();
 					if (AppUtils.hasJsonKey(jsonObject, "url")) {
 						String path=jsonObject.getString("url");
@@ -378,7 +378,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 		}	
 		// Returns the array as re-serialised by JSONArray, or "" when there were no attachments or
 		// the text failed to parse.
-		return kTempArrayList == null ? "" : kTempArrayList.toString();
+		return attachments == null ? "" : attachments.toString();
 	}
 
 	@Override
@@ -494,7 +494,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 				"}";
 	}
 	
-	private void addAttachmentView(String fileName, String uRL, final Uri fileUri) {
+	private void addAttachmentView(String fileName, String attachmentJson, final Uri fileUri) {
 
 		   final LinearLayout linear = new LinearLayout(this);
 		   LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -507,7 +507,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 		   // The tag holds this attachment's JSON object. getAttachmentJsonArray reads the tags of
 		   // all rows in order, so a row's presence in allAttachmentContainer is what makes it
 		   // part of the message.
-		   linear.setTag(uRL);
+		   linear.setTag(attachmentJson);
 		   
 		
 		   TextView textView = new TextView(this);
@@ -638,14 +638,14 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 					// screen closes without any upload or status request.
 					if(!TextUtils.isEmpty(sendMessageData.getAttachmentUrl())){
 			    		
-						JSONArray kTempArrayList = new JSONArray(sendMessageData.getAttachmentUrl());
+						JSONArray attachments = new JSONArray(sendMessageData.getAttachmentUrl());
 						// Both counters start at the number of array entries. onRequestRemoved
 						// then decrements mListSizeVariable by one for each upload reply.
-						mTotalListSizeFixed = mListSizeVariable = kTempArrayList.length();
+						mTotalListSizeFixed = mListSizeVariable = attachments.length();
 						mStatusRequested = false;
 						
-			    		for (int vLp = 0; vLp < kTempArrayList.length(); vLp++) {
-							JSONObject jsonObject = kTempArrayList.getJSONObject(vLp);
+			    		for (int i = 0; i < attachments.length(); i++) {
+							JSONObject jsonObject = attachments.getJSONObject(i);
 							
 							if (AppUtils.hasJsonKey(jsonObject, "url")) {
 								String path=jsonObject.getString("url");
@@ -681,11 +681,11 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 				break;
 			case USER_GET_RECIPIENT_LIST:{
 					AppUtils.dismissProgressDialog();
-					ArrayList<RoleInfo> recipient = (ArrayList<RoleInfo>) result;
+					ArrayList<RoleInfo> recipients = (ArrayList<RoleInfo>) result;
 
 					// An empty list or a failed parse shows a toast instead of the dialog.
-					if (recipient != null && recipient.size()>0) {
-						showRecipientDialog(recipient,0);
+					if (recipients != null && recipients.size()>0) {
+						showRecipientDialog(recipients,0);
 					} else {
 						AppUtils.showToast(ComposeMessageActivity.this,getResources().getString(StringResources.no_recipient_list),Toast.LENGTH_SHORT, Gravity.CENTER);
 					}
@@ -1088,21 +1088,21 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			if (!jsonObject.isNull("MessageTypeData"))
 			{
 				JSONArray array = jsonObject.getJSONArray("MessageTypeData");
-				for (int vLoop = 0; vLoop < array.length(); vLoop++) {
+				for (int i = 0; i < array.length(); i++) {
 					
-					RoleInfo recipients = new RoleInfo();
-					JSONObject innerObject = array.getJSONObject(vLoop);
+					RoleInfo messageType = new RoleInfo();
+					JSONObject innerObject = array.getJSONObject(i);
 
                     if (AppUtils.hasJsonKey(innerObject, "MessageName"))
 					{
-						recipients.setName(innerObject.getString("MessageName"));
+						messageType.setName(innerObject.getString("MessageName"));
                     }
 					if (AppUtils.hasJsonKey(innerObject, "MessageCode"))
 					{
-						recipients.setCode(innerObject.getString("MessageCode"));
+						messageType.setCode(innerObject.getString("MessageCode"));
                     }
 				
-					alMessageTypes.add(recipients);
+					alMessageTypes.add(messageType);
 	
 				}
 
@@ -1128,24 +1128,24 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			if (!jsonObject.isNull("RecipientData"))
 			{
 				JSONArray array = jsonObject.getJSONArray("RecipientData");
-				for (int vLoop = 0; vLoop < array.length(); vLoop++) {
+				for (int i = 0; i < array.length(); i++) {
 					
-					RoleInfo recipients = new RoleInfo();
-					JSONObject innerObject = array.getJSONObject(vLoop);
+					RoleInfo recipient = new RoleInfo();
+					JSONObject innerObject = array.getJSONObject(i);
 
                     if (AppUtils.hasJsonKey(innerObject, "UserName"))
 					{
-						recipients.setName(innerObject.getString("UserName"));
+						recipient.setName(innerObject.getString("UserName"));
                     }
 					if (AppUtils.hasJsonKey(innerObject, "UserCode"))
 					{
-						recipients.setCode(innerObject.getString("UserCode"));
+						recipient.setCode(innerObject.getString("UserCode"));
                     }
 					if (AppUtils.hasJsonKey(innerObject, "RoleName"))
 					{
-						recipients.setRoleName(innerObject.getString("RoleName"));
+						recipient.setRoleName(innerObject.getString("RoleName"));
                     }	
-					alRecipients.add(recipients);
+					alRecipients.add(recipient);
 
 				}
 
