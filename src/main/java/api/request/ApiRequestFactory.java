@@ -79,7 +79,7 @@ public class ApiRequestFactory {
                 }
                 if (uploadLog) {
                     String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", context);
-                    ((ServiceController) null).getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
+                    ServiceController.getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
                         @Override
                         public void onRequestAdded(RequestItem requestItem) {
                             log.setLength(0);
@@ -129,14 +129,14 @@ public class ApiRequestFactory {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (debug) {
-                    String message = "RESPONSE:ERROR:" + ((ErrorMessages) null).getErrorMessage(error, context);
+                    String message = "RESPONSE:ERROR:" + ErrorMessages.getErrorMessage(error, context);
                     LogFile.logToFile(message, context);
                     Log.d("SAN", message);
                     log.append(message + "\n");
                 }
                 if (uploadLog) {
                     String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", context);
-                    ((ServiceController) null).getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
+                    ServiceController.getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
                         @Override
                         public void onRequestAdded(RequestItem requestItem) {
                             log.setLength(0);

@@ -309,11 +309,11 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 
                 if (g == 0) {
                     // the first page stands alone on the right, next to a blank page
-                    tempCollection[1] = (PageData) this._allPages.get(g);
+                    tempCollection[1] = this._allPages.get(g);
                     tempCollection[0] = blankpage;
                 } else {
-                    tempCollection[0] = (PageData) this._allPages.get(g - 1);
-                    tempCollection[1] = (PageData) this._allPages.get(g);
+                    tempCollection[0] = this._allPages.get(g - 1);
+                    tempCollection[1] = this._allPages.get(g);
                 }
 
                 this._coll.add(tempCollection);

@@ -418,12 +418,12 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                             int lockedChapterCount = 0;
                             int unLockedChapterCount = 0;
                             for (int index = 0; index < alChapter.size(); index++) {
-                                if (((Chapter) alChapter.get(index)).isLocked()) {
+                                if (alChapter.get(index).isLocked()) {
                                     lockedChapterCount++;
-                                    lockedIds.append(((Chapter) alChapter.get(index)).getSubjectDisplayName() + "/" + ((Chapter) alChapter.get(index)).getChapterDisplayName() + ", ");
+                                    lockedIds.append(alChapter.get(index).getSubjectDisplayName() + "/" + alChapter.get(index).getChapterDisplayName() + ", ");
                                 } else {
                                     unLockedChapterCount++;
-                                    unlockedIds.append(((Chapter) alChapter.get(index)).getSubjectDisplayName() + "/" + ((Chapter) alChapter.get(index)).getChapterDisplayName() + ", ");
+                                    unlockedIds.append(alChapter.get(index).getSubjectDisplayName() + "/" + alChapter.get(index).getChapterDisplayName() + ", ");
                                 }
                             }
                             String chapterActivated = "";

@@ -433,7 +433,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     // The key has the form "<userCode>_<bookWebId>_key_lastpageid". It is written
                     // only for downloaded books, before openBookOrDownload runs.
                     String strKey = String.format("%1$s_%2$s_key_lastpageid", new Object[]{AppUtils.getUserCode(getActivity()), mBookDetail.getBookWebId()});
-                    int iPageId = ((BookTocEntry) mBookTocList.get(position)).getStartPage().getPageNo();
+                    int iPageId = mBookTocList.get(position).getStartPage().getPageNo();
                     PreferenceUtils.putInt2(strKey, iPageId, getActivity());
                 }
 
@@ -667,7 +667,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
 
                     String bookDirPath = bookDir.getCanonicalPath() + File.separator;
                     for (int i = 0; i < fileHeaderList.size(); i++) {
-                        FileHeader fileHeader = (FileHeader) fileHeaderList.get(i);
+                        FileHeader fileHeader = fileHeaderList.get(i);
                         File entryTarget = new File(bookDir, fileHeader.getFileName());
                         // Rejects any entry whose canonical target falls outside the book folder,
                         // for example a name such as "../x". The trailing separator on the prefix
