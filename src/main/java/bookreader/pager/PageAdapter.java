@@ -323,8 +323,7 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         // With an even page count the pairing of (g-1, g) leaves out the last page. It gets its
         // own spread with a blank page on the right.
         if ((numPages % count_int) == 0 && count_int != 1 && numPages > 0) {
-            PageData[] tempCollection1 = new PageData[]{this._allPages.get(numPages - 1), blankpage};
-            this._coll.add(tempCollection1);
+            this._coll.add(new PageData[]{this._allPages.get(numPages - 1), blankpage});
         }
 
 

@@ -1643,8 +1643,7 @@ public class AppUtils {
     }
 
     public static String getAndroidId(Context context){
-        String DEVICE_ID= Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
-        return DEVICE_ID;
+        return Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
     }
 
     public static  String getDeviceImei(Context context){

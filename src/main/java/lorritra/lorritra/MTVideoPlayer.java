@@ -50,8 +50,7 @@ public class MTVideoPlayer extends Activity implements FullScreenCallback {
 
     @SuppressWarnings("deprecation")
     private Display getDefaultDisplay() {
-        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        return display;
+        return ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     private RelativeLayout createMediaPlayer() {

@@ -172,7 +172,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
         Uri mUri[] = {Uri.parse(s)};
         DataSource.Factory dataSourceFactory = ((RoboApplication) getApplication()).createDataSourceFactory(true, BANDWIDTH_METER);
         boolean preferExtensions = false;
-        preferExtensions = ((RoboApplication) getApplication()).isExtensionEnabled() ? true : false;
+        preferExtensions = ((RoboApplication) getApplication()).isExtensionEnabled();
         videoLayout.preparePlayer(mUri, "", false, preferExtensions ? 1 : 0, dataSourceFactory, BANDWIDTH_METER, mIsAutoPlay);
     }
 
@@ -627,7 +627,7 @@ public class VideoViewActivity extends AppCompatActivity implements VideoEventLi
             DataSource.Factory dataSourceFactory = buildDataSourceFactory(true);
             // This reads the application's extension setting. onCreate uses
             // shouldPreferExtensions(), which always returns false.
-            boolean preferExtensions = ((RoboApplication) getApplication()).isExtensionEnabled() ? true : false;
+            boolean preferExtensions = ((RoboApplication) getApplication()).isExtensionEnabled();
             videoLayout.preparePlayer(mUri, mAuthToken, mIsEncrypted, preferExtensions ? 1 : 0, dataSourceFactory, BANDWIDTH_METER, shouldAutoStart);
         }
         else

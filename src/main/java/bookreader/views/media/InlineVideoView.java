@@ -217,10 +217,8 @@ public class InlineVideoView extends FrameLayout implements ReaderView, VideoEve
             float width = mVo.getDimension().getWidth() * 2.0F * scale;
             float height = mVo.getDimension().getHeight() * 2.0F * scale;
             Log.d("KIP", " Inlinevideo width-->" + width + " height-->" + height+" zoom-->"+scale);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width, (int) height);
-            mMainView.setLayoutParams(params);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) width, (int) height);
-            videoContainer.setLayoutParams(params1);
+            mMainView.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) height));
+            videoContainer.setLayoutParams(new FrameLayout.LayoutParams((int) width, (int) height));
         }
     }
 

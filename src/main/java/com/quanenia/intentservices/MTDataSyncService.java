@@ -716,8 +716,7 @@ public class MTDataSyncService extends IntentService {
             protected ArrayList<VNote> doInBackground(Void... params) {
                 String dbName = AppUtils.getProductDbName(getApplicationContext());
                 DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                ArrayList<VNote> vNotes = databaseController.getDatabase(dbName, false).getUnsyncedVNotes(contentId,userCode);
-                return vNotes;
+                return databaseController.getDatabase(dbName, false).getUnsyncedVNotes(contentId,userCode);
             }
 
             @Override

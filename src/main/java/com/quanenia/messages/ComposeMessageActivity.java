@@ -511,8 +511,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 		   
 		
 		   TextView textView = new TextView(this);
-		    LayoutParams layoutParams1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		   textView.setLayoutParams(layoutParams1);
+		   textView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		    textView.setText(fileName);
 		    textView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50) });
 			textView.setEllipsize(TruncateAt.MIDDLE);
@@ -610,15 +609,13 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			case USER_GET_RECIPIENT_LIST:
 				{
 	
-				ArrayList<RoleInfo> recipient = parseRecipients(param[0]);
-				return recipient;
+				return parseRecipients(param[0]);
 				
 				}
 				
 			case USER_GET_MESSAGETYPE_LIST:
 			{
-				ArrayList<RoleInfo> alMessageTypes = parseMessageTypes(param[0]);
-				return alMessageTypes;
+				return parseMessageTypes(param[0]);
 				
 			}
 			default:

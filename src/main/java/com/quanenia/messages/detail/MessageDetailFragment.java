@@ -871,8 +871,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
     private CopyOnWriteArrayList<Message> getStoredReplies() {
         String dbname = getResources().getString(R.string.student_db_name);
-        CopyOnWriteArrayList<Message> items = DatabaseController.getInstance(getActivity()).getContent(dbname).getChildMessages(message.getMessageId());
-        return items;
+        return DatabaseController.getInstance(getActivity()).getContent(dbname).getChildMessages(message.getMessageId());
     }
 
     /**

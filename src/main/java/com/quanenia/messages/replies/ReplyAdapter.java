@@ -58,8 +58,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
     public ReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View topicView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_reply, parent, false);
-        ReplyAdapter.ReplyViewHolder holder = new ReplyAdapter.ReplyViewHolder(topicView);
-        return holder;
+        return new ReplyAdapter.ReplyViewHolder(topicView);
     }
 
 

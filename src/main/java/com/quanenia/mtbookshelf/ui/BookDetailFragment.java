@@ -524,8 +524,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The portrait layout is used only on non-mobile devices with portrait mode enabled.
-        View rootView = inflater.inflate(AppUtils.isPortraitModeEnabled(getActivity()) && !AppUtils.isMobileDevice(getActivity()) ? R.layout.fragment_book_detail_portrait : R.layout.fragment_book_detail, container, false);
-        return rootView;
+        return inflater.inflate(AppUtils.isPortraitModeEnabled(getActivity()) && !AppUtils.isMobileDevice(getActivity()) ? R.layout.fragment_book_detail_portrait : R.layout.fragment_book_detail, container, false);
     }
 
     @Override

@@ -364,8 +364,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                 if (mProductList != null && mProductList.size() == 0) {
                     subHeaderLayout.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
-                    LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    subHeaderLayout.setLayoutParams(param1);
+                    subHeaderLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     findViewById(ViewIds.divider_container).setVisibility(View.GONE);
                     findViewById(ViewIds.browseCourse).setVisibility(View.GONE);
                     mSubTitle.setText(getResources().getString(StringResourceIds.select_first_course));
