@@ -95,21 +95,21 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 	}
 
 	public void addPages(Context context, PageData[] data, boolean reuse, int position) {
-		LinearLayout v_ = new LinearLayout(context);
-		v_.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+		LinearLayout row = new LinearLayout(context);
+		row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
-		this.addView(v_);
+		this.addView(row);
 		this.setBackgroundColor(Color.parseColor("#e8e8e7"));
 		Bitmap[] pages = new Bitmap[data.length];
 		for (int i = 0; i < data.length; i++) {
 			try {
 				// Page sequences start at 1, and positions start at 0. A page that throws is
 				// logged and left out, so the row can have fewer views than data.
-				PageView ii = createPageView(context, data[i].getPageSequence() - 1, data.length, reuse && pages[i] != null, pages[i]);
-				ii.setData(data[i]);
-				ii.setPageLoadListener(this);
-				ii.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, 1f));
-				v_.addView(ii);
+				PageView pageView = createPageView(context, data[i].getPageSequence() - 1, data.length, reuse && pages[i] != null, pages[i]);
+				pageView.setData(data[i]);
+				pageView.setPageLoadListener(this);
+				pageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, 1f));
+				row.addView(pageView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -118,13 +118,13 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 
 	@Override
 	protected void onZoomChanged(View  v) {
-		ViewGroup v_ = (ViewGroup)v;
-		for (int j = 0;j<v_.getChildCount();j++){
+		ViewGroup row = (ViewGroup)v;
+		for (int j = 0;j<row.getChildCount();j++){
 			// The exact class must match, so subclasses of PageView are skipped.
-			if( v_.getChildAt(j).getClass() == PageView.class){
-				BasePageView ii =(PageView) v_.getChildAt(j);
-				if(ii != null)
-					ii.setScaleInfo((getmScale()));
+			if( row.getChildAt(j).getClass() == PageView.class){
+				BasePageView pageView =(PageView) row.getChildAt(j);
+				if(pageView != null)
+					pageView.setScaleInfo((getmScale()));
 			}
 		}
 	}
@@ -134,14 +134,14 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 		// A finished render also ends the zooming state. Each page receives the container's bounds
 		// for its high-quality pass.
 		ReaderController.getInstance().setZooming(false);
-		ViewGroup v_ = (ViewGroup)v;
-		if (v_ != null) {
-			for (int j = 0; j < v_.getChildCount(); j++) {
-				if (v_.getChildAt(j).getClass() == PageView.class) {
-					PageView ii = (PageView) v_.getChildAt(j);
-					if (ii != null) {
-						ii.setHQ(new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
-						ii.postInvalidate();
+		ViewGroup row = (ViewGroup)v;
+		if (row != null) {
+			for (int j = 0; j < row.getChildCount(); j++) {
+				if (row.getChildAt(j).getClass() == PageView.class) {
+					PageView pageView = (PageView) row.getChildAt(j);
+					if (pageView != null) {
+						pageView.setHQ(new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
+						pageView.postInvalidate();
 					}
 				}
 			}
@@ -155,11 +155,11 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 	public ArrayList<PageView> getAllViews() {
 		final ArrayList<PageView> renderer_views = new ArrayList<PageView>();
 		// This requires the row container as child 0, which addPages adds.
-		ViewGroup v_ = (ViewGroup) this.getChildAt(0);
-		for (int j = 0;j<v_.getChildCount();j++){
-			if( v_.getChildAt(j).getClass() == PageView.class){
-				PageView ii =(PageView) v_.getChildAt(j);
-				renderer_views.add(ii);
+		ViewGroup row = (ViewGroup) this.getChildAt(0);
+		for (int j = 0;j<row.getChildCount();j++){
+			if( row.getChildAt(j).getClass() == PageView.class){
+				PageView pageView =(PageView) row.getChildAt(j);
+				renderer_views.add(pageView);
 			}
 		}
 		return renderer_views;

@@ -561,12 +561,12 @@ public class AppUtils {
 
     @SuppressLint("NewApi")
     public static void applyFontsToGroup(Context context,ViewGroup root_layout, boolean bold_end_text, int unhighlight_position){
-        int totalchilds = root_layout.getChildCount();
-        for(int i=0;i<totalchilds;i++){
-            ViewGroup v_1 = (ViewGroup)root_layout.getChildAt(i);
-            int total_v1 = v_1.getChildCount();
-            for(int j=0;j<total_v1;j++){
-                View v = v_1.getChildAt(j);
+        int rowCount = root_layout.getChildCount();
+        for(int i=0;i<rowCount;i++){
+            ViewGroup row = (ViewGroup)root_layout.getChildAt(i);
+            int rowChildCount = row.getChildCount();
+            for(int j=0;j<rowChildCount;j++){
+                View v = row.getChildAt(j);
                 if(v instanceof TextView){
                     // The row at unhighlight_position gets the bold face and keeps its text size.
                     // All other rows get the regular face and a size picked by device type.

@@ -229,19 +229,19 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
   private void pulseVideoLimit() {
     // Each axis scales to 1.5 over 500 ms and reverses once, so one pulse lasts 1000 ms and ends
     // at normal size.
-    ObjectAnimator scaleDown1 = ObjectAnimator.ofFloat(videoLimitText, "scaleX", 1.5f);
-    scaleDown1.setRepeatMode(ValueAnimator.REVERSE);
-    scaleDown1.setRepeatCount(1);
-    scaleDown1.setDuration(500);
+    ObjectAnimator pulseX = ObjectAnimator.ofFloat(videoLimitText, "scaleX", 1.5f);
+    pulseX.setRepeatMode(ValueAnimator.REVERSE);
+    pulseX.setRepeatCount(1);
+    pulseX.setDuration(500);
 
-    ObjectAnimator scaleDown2 = ObjectAnimator.ofFloat(videoLimitText, "scaleY", 1.5f);
-    scaleDown2.setRepeatMode(ValueAnimator.REVERSE);
-    scaleDown2.setRepeatCount(1);
-    scaleDown2.setDuration(500);
+    ObjectAnimator pulseY = ObjectAnimator.ofFloat(videoLimitText, "scaleY", 1.5f);
+    pulseY.setRepeatMode(ValueAnimator.REVERSE);
+    pulseY.setRepeatCount(1);
+    pulseY.setDuration(500);
 
-    AnimatorSet scaleDown = new AnimatorSet();
-    scaleDown.playTogether(scaleDown1, scaleDown2);
-    scaleDown.start();
+    AnimatorSet pulse = new AnimatorSet();
+    pulse.playTogether(pulseX, pulseY);
+    pulse.start();
   }
 
   //init views here

@@ -205,11 +205,11 @@ public class BookTocSync implements RequestObserver {
     }
 
     /**
-     * imCalled true skips the content change notification when nothing was written, but still runs
+     * skipNotify true skips the content change notification when nothing was written, but still runs
      * the callback.
      */
-    private void notifyTocChanged(boolean imCalled) {
-        if (!imCalled)
+    private void notifyTocChanged(boolean skipNotify) {
+        if (!skipNotify)
             context.getContentResolver().notifyChange(ScheduleContract.BookTocTable.buildUri(bookId), null);
         if (callback != null)
             callback.onComplete();

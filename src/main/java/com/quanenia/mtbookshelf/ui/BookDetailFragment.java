@@ -709,8 +709,8 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 // The cover download and its success toast run only when the store update reports
                 // success. When it runs, the AppState downloading flag stays set until
                 // CoverDownloadTask finishes.
-                boolean updateIdfValue = BookStore.markDownloaded(getActivity(), mBookDetail.getUserId(), mBookDetail.getBookWebId(), mBookDetail.getCourseId());
-                if (updateIdfValue) {
+                boolean markedDownloaded = BookStore.markDownloaded(getActivity(), mBookDetail.getUserId(), mBookDetail.getBookWebId(), mBookDetail.getCourseId());
+                if (markedDownloaded) {
                     coverDownloadTask = new CoverDownloadTask();
                     coverDownloadTask.execute(new String[]{mBookDetail.getBaseUrl() + mBookDetail.getThumbnail()});
                 } else {
@@ -774,8 +774,8 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception exx) {
-                exx.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (file != null) {
                     try {
                         file.close();
@@ -787,8 +787,8 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 if (file != null) {
                     try {
                         file.close();
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 }
                 throw th;
