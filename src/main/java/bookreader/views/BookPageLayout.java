@@ -124,7 +124,7 @@ public class BookPageLayout extends ZoomableScrollView implements Refreshable, V
 			if( row.getChildAt(j).getClass() == PageView.class){
 				BasePageView pageView =(PageView) row.getChildAt(j);
 				if(pageView != null)
-					pageView.setScaleInfo((getmScale()));
+					pageView.setScaleInfo((getScale()));
 			}
 		}
 	}

@@ -46,7 +46,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 
 	protected void onZoomChanged(View v) { }
 
-	public float getmScale() {
+	public float getScale() {
 		return mScale;
 	}
 
@@ -398,7 +398,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 			mXScroll -= distanceX;
 			mYScroll -= distanceY;
 			// An unzoomed drag does not mark the gesture for onGestureEnd on ACTION_UP.
-			if (getmScale() > 1f)
+			if (getScale() > 1f)
 				isFlingTap = true;
 			requestLayout();
 		}

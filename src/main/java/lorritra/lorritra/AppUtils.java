@@ -1670,7 +1670,7 @@ public class AppUtils {
 
 
 
-    public static  String getMacAddress3(Context context){
+    public static  String getWifiMacAddress(Context context){
         String mac_address="";
         try {
             WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

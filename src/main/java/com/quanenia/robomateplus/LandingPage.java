@@ -285,7 +285,7 @@ private Dialog mUpdateVersionDialog;
                     getDataManager().setManufacturer(AppUtils.getDeviceManufacturer());
                     getDataManager().setModel(AppUtils.getDeviceModel());
                     getDataManager().setVersion(AppUtils.getAppVersionName(LandingPage.this));
-                    getDataManager().setWifiMacID(AppUtils.getMacAddress3(LandingPage.this));
+                    getDataManager().setWifiMacID(AppUtils.getWifiMacAddress(LandingPage.this));
                     getDataManager().setDeviceSerialNo(AppUtils.getDeviceSerial());
                     getDataManager().setDeviceOS(AppUtils.getOsVersion());
                     String versionName = tokens[1];

@@ -486,7 +486,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 getDeviceDetails().setManufacturer(AppUtils.getDeviceManufacturer());
                 getDeviceDetails().setModel(AppUtils.getDeviceModel());
                 getDeviceDetails().setVersion(AppUtils.getAppVersionName(RegisterActivity.this));
-                getDeviceDetails().setWifiMacID(AppUtils.getMacAddress3(RegisterActivity.this));
+                getDeviceDetails().setWifiMacID(AppUtils.getWifiMacAddress(RegisterActivity.this));
                 getDeviceDetails().setDeviceSerialNo(AppUtils.getDeviceSerial());
                 getDeviceDetails().setDeviceOS(AppUtils.getOsVersion());
                 getDeviceDetails().setGoogleAdvertisingID(strResult[1]);

@@ -1993,7 +1993,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                 getDeviceInfo().setManufacturer(AppUtils.getDeviceManufacturer());
                 getDeviceInfo().setModel(AppUtils.getDeviceModel());
                 getDeviceInfo().setVersion(AppUtils.getAppVersionName(RoboLauncherActivity.this));
-                getDeviceInfo().setWifiMacID(AppUtils.getMacAddress3(RoboLauncherActivity.this));
+                getDeviceInfo().setWifiMacID(AppUtils.getWifiMacAddress(RoboLauncherActivity.this));
                 getDeviceInfo().setDeviceSerialNo(AppUtils.getDeviceSerial());
                 getDeviceInfo().setDeviceOS(AppUtils.getOsVersion());
                 getDeviceInfo().setGoogleAdvertisingID(gcmId[1]);

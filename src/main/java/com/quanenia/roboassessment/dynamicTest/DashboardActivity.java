@@ -481,7 +481,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                     getUserProfile().setManufacturer(AppUtils.getDeviceManufacturer());
                     getUserProfile().setModel(AppUtils.getDeviceModel());
                     getUserProfile().setVersion(AppUtils.getAppVersionName(DashboardActivity.this));
-                    getUserProfile().setWifiMacID(AppUtils.getMacAddress3(DashboardActivity.this));
+                    getUserProfile().setWifiMacID(AppUtils.getWifiMacAddress(DashboardActivity.this));
                     getUserProfile().setDeviceSerialNo(AppUtils.getDeviceSerial());
                     getUserProfile().setDeviceOS(AppUtils.getOsVersion());
                     getUserProfile().setGoogleAdvertisingID(gcmGAdverID[1]);
