@@ -60,15 +60,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
      * An empty query restores the full list. Positions change here, so notifying rebinds every row
      * and renews the positions captured by the click listeners.
      */
-    public void filter(String strRange) {
-        if (!TextUtils.isEmpty(strRange)) {
+    public void filter(String query) {
+        if (!TextUtils.isEmpty(query)) {
             if (mList != null) {
                 mList.clear();
                 // mFullList is a CopyOnWriteArrayList, so this loop walks a snapshot and writes
                 // made during it do not disturb it.
                 for (Object object : mFullList) {
                     if (object instanceof Message) {
-                        if (((Message) object).getTitle() != null && ((Message) object).getTitle().toLowerCase().contains(strRange))
+                        if (((Message) object).getTitle() != null && ((Message) object).getTitle().toLowerCase().contains(query))
                             mList.add(((Message) object));
                     }
 

@@ -49,15 +49,15 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
         notifyDataSetChanged();
     }
 
-    public void filter(String strRange) {
+    public void filter(String query) {
         // Filtering shifts positions, so any selection is dropped.
         selectedPosition = -1;
-        if (!TextUtils.isEmpty(strRange)) {
+        if (!TextUtils.isEmpty(query)) {
             mList.clear();
             for (Object object : mFullList) {
                 if (object instanceof RoleInfo) {
                     // Names are lowercased before the prefix match.
-                    if (((RoleInfo) object).getName().toLowerCase().startsWith(strRange))
+                    if (((RoleInfo) object).getName().toLowerCase().startsWith(query))
                         mList.add(((RoleInfo) object));
                 }
 

@@ -82,7 +82,7 @@ public class MTEBookProvider extends ContentProvider {
 	}
 
 	// Called after every insert; sends no change notification.
-	private void onInserted(Uri Uri) {
+	private void onInserted(Uri uri) {
 	}
 
 	@Override

@@ -111,9 +111,9 @@ public class BookListFragment extends Fragment {
      *
      * @param bookInfo This contains bookdetails
      * @param position Position of the book get clicked.
-     * @param b        true to enable help mode
+     * @param showHelp true to enable help mode
      */
-    private void openBook(BookInfo bookInfo, int position, boolean b, ImageView bookImage) {
+    private void openBook(BookInfo bookInfo, int position, boolean showHelp, ImageView bookImage) {
         // The expiry check comes first, so an expired subscription shows its dialog even while a
         // download is running.
         if (isSubscriptionExpired) {
@@ -123,12 +123,12 @@ public class BookListFragment extends Fragment {
         } else {
             selectedPosition = position;
             if (mTwoPane) {
-                showDetailPane(bookInfo, selectedPosition, b);
+                showDetailPane(bookInfo, selectedPosition, showHelp);
             } else {
                 Intent intent = new Intent(getActivity(), BookDetailActivity.class);
                 intent.putExtra("position", selectedPosition);
                 intent.putExtra("book_detail", bookInfo);
-                intent.putExtra("book_showhelp", b);
+                intent.putExtra("book_showhelp", showHelp);
                 intent.putExtra("book_is_subscription_expired", isSubscriptionExpired);
                 // The cover view is shared under the name "bookcover". The detail screen's cover
                 // needs the same transition name for the animation to match.
