@@ -59,8 +59,8 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
     }
 
     private ArrayList<GlossaryEntry> getGlossaryItems() {
-        BookSource dbrep = DatabaseManager.getInstance(_context).getRepository(AppState.getInstance().getBookDBPath(), false);
-        return dbrep.getGlossary();
+        BookSource bookSource = DatabaseManager.getInstance(_context).getRepository(AppState.getInstance().getBookDBPath(), false);
+        return bookSource.getGlossary();
     }
 
     @Override
@@ -255,8 +255,8 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         // Pages are read from the database only while the list is empty. reload=true replaces the
         // shared SqliteBookSource, and the glossary read below reuses it.
         if (_allPages.size() <= 0) {
-            BookSource dbrep = DatabaseManager.getInstance(_context).getRepository(AppState.getInstance().getBookDBPath(), true);
-            _allPages = dbrep.getAllPages();
+            BookSource bookSource = DatabaseManager.getInstance(_context).getRepository(AppState.getInstance().getBookDBPath(), true);
+            _allPages = bookSource.getAllPages();
         }
 
 

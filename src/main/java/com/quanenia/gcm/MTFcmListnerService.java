@@ -626,9 +626,9 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
         builder.setLargeIcon(bm);
         builder.setContentText(message);
 
-        Notification not = builder.build();
+        Notification notification = builder.build();
 
-        notificationManager.notify(0, not);
+        notificationManager.notify(0, notification);
 
     }
 
@@ -684,9 +684,9 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
         builder.setLargeIcon(bm);
         builder.setContentText(message);
 
-        Notification not = builder.build();
+        Notification notification = builder.build();
 
-        notificationManager.notify(0, not);
+        notificationManager.notify(0, notification);
 
     }
 

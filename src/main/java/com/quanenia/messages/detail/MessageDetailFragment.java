@@ -478,10 +478,10 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
         layout.addView(txt);
 
         TextView clear = new TextView(getActivity());
-        LinearLayout.LayoutParams lltp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lltp.gravity = Gravity.RIGHT;
-        lltp.setMargins(10, 0, 10, 0);
-        clear.setLayoutParams(lltp);
+        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        clearParams.gravity = Gravity.RIGHT;
+        clearParams.setMargins(10, 0, 10, 0);
+        clear.setLayoutParams(clearParams);
         clear.setPadding(10, 10, 10, 10);
         clear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         AppUtils.applyTextStyle(getActivity(), clear, "x", getResources().getColor(R.color.message_assignment_color), Typeface.NORMAL, -1f);

@@ -488,11 +488,11 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onHelpNext(boolean requestShown) {
-        String HELP_SKIP_ALL_SUBECTRLCODE = "pref_key_is_help_skip_show_ebook";
+        String helpSkipKey = "pref_key_is_help_skip_show_ebook";
         // Skip-all sets the skip flag and turns off this screen's overlay. A false request changes
         // nothing.
         if (requestShown) {
-            PreferenceUtils.putBoolean2(HELP_SKIP_ALL_SUBECTRLCODE, true, getActivity());
+            PreferenceUtils.putBoolean2(helpSkipKey, true, getActivity());
             if (PreferenceUtils.getBoolean2("pref_key_is_help_show_ebook", true, getActivity())) {
                 PreferenceUtils.putBoolean2("pref_key_is_help_show_ebook", false, getActivity());
             }

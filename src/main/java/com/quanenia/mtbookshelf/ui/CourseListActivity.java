@@ -356,7 +356,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            protected void onPostExecute(String userCode) {
+            protected void onPostExecute(String result) {
 
                 // With no products the header collapses to content height and the product strip
                 // and browse link are hidden. The subtitle asks for a first course, and the tabs
