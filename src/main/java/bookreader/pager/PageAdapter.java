@@ -174,7 +174,7 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 
     public void clearViews(ViewGroup group) {
 
-        ArrayList<View> cldTemp = new ArrayList<View>();
+        ArrayList<View> children = new ArrayList<View>();
         // A child that is not a ViewGroup throws on the cast. That is ignored and the child is
         // still removed.
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -183,14 +183,14 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
             } catch (Exception e) {
             }
 
-            cldTemp.add(group.getChildAt(i));
+            children.add(group.getChildAt(i));
 
 
         }
         // Children are removed in a second pass so removals do not shift indices during the loop
         // above.
-        for (int i = 0; i < cldTemp.size(); i++) {
-            group.removeView(cldTemp.get(i));
+        for (int i = 0; i < children.size(); i++) {
+            group.removeView(children.get(i));
         }
     }
 
@@ -251,7 +251,7 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         notifyDataSetChanged();
     }
 
-    public void reloadPages(int orianentation) {
+    public void reloadPages(int orientation) {
         // Pages are read from the database only while the list is empty. reload=true replaces the
         // shared SqliteBookSource, and the glossary read below reuses it.
         if (_allPages.size() <= 0) {
@@ -265,18 +265,18 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         ReaderController.getInstance().getGlossaryState().setGlossaryItems(glossary);
         // The reader's glossary panel reads the entries from the open book.
         ReaderController.getInstance().getBookInfo().setGlossaryList(glossary);
-        buildCollections(orianentation);
+        buildCollections(orientation);
         pushCollection();
     }
 
-    public void buildCollections(int orianentation) {
+    public void buildCollections(int orientation) {
         // Spreads are rebuilt only when the orientation changes. A display mode change alone keeps
         // the old spreads.
-        if (PAGE_COLL_ORIANTATION == orianentation)
+        if (PAGE_COLL_ORIANTATION == orientation)
             return;
         PageData blankpage = new PageData();
         blankpage.setPageID("0");
-        PAGE_COLL_ORIANTATION = orianentation;
+        PAGE_COLL_ORIANTATION = orientation;
         if (_coll != null)
             _coll.clear();
 
@@ -284,23 +284,23 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         int numPages = _allPages.size();
 
         // Pages per spread is 2 only in LANDSCAPE_TWO_PAGE.
-        int count_int = 1;
+        int pagesPerSpread = 1;
         if (ReaderController.getInstance().getDisplayMode() == DisplayMode.LANDSCAPE_ONE_PAGE)
-            count_int = 1;
+            pagesPerSpread = 1;
         else if (ReaderController.getInstance().getDisplayMode() == DisplayMode.PORTRAIT)
-            count_int = 1;
+            pagesPerSpread = 1;
         else if (ReaderController.getInstance().getDisplayMode() == DisplayMode.LANDSCAPE_TWO_PAGE)
-            count_int = 2;
+            pagesPerSpread = 2;
 
 
         // With 4 pages in two-page landscape, g=0 gives [blank, p0] and g=2 gives [p1, p2]. The
         // block below then adds [p3, blank]. With 5 pages, g=4 gives [p3, p4] and nothing is
         // added.
-        for (int g = 0; g < numPages; g = g + count_int) {
+        for (int g = 0; g < numPages; g = g + pagesPerSpread) {
 
             PageData[] tempCollection;
             // Portrait orientation or a one-page mode puts each page in its own spread.
-            if (orianentation == Configuration.ORIENTATION_PORTRAIT || count_int == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT || pagesPerSpread == 1) {
                 tempCollection = new PageData[]{this._allPages.get(g)};
                 this._coll.add(tempCollection);
             } else {
@@ -322,7 +322,7 @@ public class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 
         // With an even page count the pairing of (g-1, g) leaves out the last page. It gets its
         // own spread with a blank page on the right.
-        if ((numPages % count_int) == 0 && count_int != 1 && numPages > 0) {
+        if ((numPages % pagesPerSpread) == 0 && pagesPerSpread != 1 && numPages > 0) {
             this._coll.add(new PageData[]{this._allPages.get(numPages - 1), blankpage});
         }
 

@@ -35,7 +35,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 	private int mYScroll;
 	private boolean mScrollDisabled;
 	private boolean mUserInteracting; // Whether the user is interacting
-	private volatile ZoomAnimator myThread;
+	private volatile ZoomAnimator zoomAnimator;
 
 	public ZoomableScrollView(Context context) {
 		super(context);
@@ -56,23 +56,23 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 			lastEvent = MotionEvent.obtain(event);
 			// A running animator stops when this flag is set or when a newer animator replaces it.
 			// The flag is cleared again only when zoom is enabled.
-			if (myThread != null && myThread.isAlive())
-				stopMyThread = true;
+			if (zoomAnimator != null && zoomAnimator.isAlive())
+				stopZoomAnimator = true;
 			if (ReaderController.getInstance().isZoomEnabled()) {
 				ReaderController.getInstance().setZooming(true);
-				stopMyThread = false;
+				stopZoomAnimator = false;
 				// The current scale sets the direction: above 1 the animation zooms out, otherwise
 				// it zooms in.
-				myThread = new ZoomAnimator(event.getX(), event.getY(), mScale);
-				myThread.setDaemon(true);
-				myThread.start();
+				zoomAnimator = new ZoomAnimator(event.getX(), event.getY(), mScale);
+				zoomAnimator.setDaemon(true);
+				zoomAnimator.start();
 			}
 		}
 		return false;
 	}
 
 	private long lastTouchTime = -1;
-	private volatile boolean stopMyThread = false;
+	private volatile boolean stopZoomAnimator = false;
 
 
 	/** Animates a double-tap zoom in or out around the tapped point. */
@@ -111,7 +111,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (stopMyThread || myThread != this)
+					if (stopZoomAnimator || zoomAnimator != this)
 						break;
 					postZoomStep(this, zoomStep, new Point(Math.round(startX), Math.round(startY)));
 				}
@@ -122,7 +122,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (stopMyThread || myThread != this)
+					if (stopZoomAnimator || zoomAnimator != this)
 						break;
 					postZoomStep(this, zoomStep, new Point(Math.round(startX), Math.round(startY)));
 				}
@@ -133,7 +133,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 			ZoomableScrollView.this.post(new Runnable() {
 				@Override
 				public void run() {
-					if (myThread != ZoomAnimator.this)
+					if (zoomAnimator != ZoomAnimator.this)
 						return;
 					ReaderController.getInstance().setUnzoomed(mScale == 1);
 					ReaderController.getInstance().setZooming(false);
@@ -153,7 +153,7 @@ public class ZoomableScrollView extends FrameLayout implements GestureDetector.O
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (myThread == animator && !stopMyThread)
+				if (zoomAnimator == animator && !stopZoomAnimator)
 					zoomAround(step, focus);
 			}
 		});
