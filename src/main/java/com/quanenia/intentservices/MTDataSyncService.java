@@ -293,7 +293,7 @@ public class MTDataSyncService extends IntentService {
                 case USER_TEST_DETAILS:
                     {
                         ProductResponse productResponse = ((ProductResponse)params[0]);
-                        ArrayList<TestDetails> testResult2s = new ArrayList<>();
+                        ArrayList<TestDetails> testDetailsList = new ArrayList<>();
                         try {
                             // The title holds the reply JSON: "add" and "upd" are arrays of test
                             // objects, "del" is an array of test codes, and "ludt" is the last
@@ -306,69 +306,69 @@ public class MTDataSyncService extends IntentService {
                                 JSONArray addItemJsonArray = jsonObject.getJSONArray("add");
                                 for (int cnt = 0; cnt < addItemJsonArray.length(); cnt++) {
                                     JSONObject addedVo = addItemJsonArray.getJSONObject(cnt);
-                                    TestDetails testResult2 = new TestDetails();
+                                    TestDetails testDetails = new TestDetails();
                                     // Each field is optional and is set only when present. A null
                                     // value for IsPPTSolution, IsAVSolution, IsTextSolution or
                                     // PaperTotalDuration makes getBoolean or getInt throw
                                     // JSONException, which ends parsing of the whole reply.
                                     if (hasJsonKey(addedVo,"TestTypeCode")) {
-                                        testResult2.setTestTypeCode(addedVo.getString("TestTypeCode"));
+                                        testDetails.setTestTypeCode(addedVo.getString("TestTypeCode"));
                                     }
                                     if (hasJsonKey(addedVo,"SubjectiveTestHtml")){
-                                        testResult2.setSubjectiveTestHtml(addedVo.getString("SubjectiveTestHtml"));
+                                        testDetails.setSubjectiveTestHtml(addedVo.getString("SubjectiveTestHtml"));
                                     }
                                     if (hasJsonKey(addedVo,"IsPPTSolution")) {
-                                        testResult2.setPPTSolution(addedVo.getBoolean("IsPPTSolution"));
+                                        testDetails.setPPTSolution(addedVo.getBoolean("IsPPTSolution"));
                                     }
                                     if (hasJsonKey(addedVo,"PaperQuestionCode")) {
-                                        testResult2.setPaperQuestionCode(addedVo.getString("PaperQuestionCode"));
+                                        testDetails.setPaperQuestionCode(addedVo.getString("PaperQuestionCode"));
                                     }
                                     if (hasJsonKey(addedVo,"TestName")) {
-                                        testResult2.setTestName(addedVo.getString("TestName"));
+                                        testDetails.setTestName(addedVo.getString("TestName"));
                                     }
                                     if (hasJsonKey(addedVo,"PaperTotalMarks")) {
-                                        testResult2.setPaperTotalMarks(addedVo.getString("PaperTotalMarks"));
+                                        testDetails.setPaperTotalMarks(addedVo.getString("PaperTotalMarks"));
                                     }
                                     if (hasJsonKey(addedVo,"PaperName")) {
-                                        testResult2.setPaperName(addedVo.getString("PaperName"));
+                                        testDetails.setPaperName(addedVo.getString("PaperName"));
                                     }
                                     if (hasJsonKey(addedVo,"TestCode")) {
-                                        testResult2.setTestCode(addedVo.getString("TestCode"));
+                                        testDetails.setTestCode(addedVo.getString("TestCode"));
                                     }
                                     if (hasJsonKey(addedVo,"TestDirections")) {
-                                        testResult2.setTestDirections(addedVo.getString("TestDirections"));
+                                        testDetails.setTestDirections(addedVo.getString("TestDirections"));
                                     }
                                     if (hasJsonKey(addedVo,"PaperTotalQuestion")) {
-                                        testResult2.setPaperTotalQuestion(addedVo.getString("PaperTotalQuestion"));
+                                        testDetails.setPaperTotalQuestion(addedVo.getString("PaperTotalQuestion"));
                                     }
                                     if (hasJsonKey(addedVo,"TestTypeName")) {
-                                        testResult2.setTestTypeName(addedVo.getString("TestTypeName"));
+                                        testDetails.setTestTypeName(addedVo.getString("TestTypeName"));
                                     }
                                     if (hasJsonKey(addedVo,"IsAVSolution")) {
-                                        testResult2.setAVSolution(addedVo.getBoolean("IsAVSolution"));
+                                        testDetails.setAVSolution(addedVo.getBoolean("IsAVSolution"));
                                     }
                                     if (hasJsonKey(addedVo,"IsTextSolution")) {
-                                        testResult2.setTextSolution(addedVo.getBoolean("IsTextSolution"));
+                                        testDetails.setTextSolution(addedVo.getBoolean("IsTextSolution"));
                                     }
                                     if (hasJsonKey(addedVo,"PaperTotalDuration")) {
-                                        testResult2.setPaperTotalDuration(addedVo.getInt("PaperTotalDuration"));
+                                        testDetails.setPaperTotalDuration(addedVo.getInt("PaperTotalDuration"));
                                     }
                                     if (hasJsonKey(addedVo,"Instructions")) {
-                                        testResult2.setInstructions(addedVo.getString("Instructions"));
+                                        testDetails.setInstructions(addedVo.getString("Instructions"));
                                     }
                                     if (hasJsonKey(addedVo,"DifficultyLevel")) {
-                                        testResult2.setDifficultyLevel(addedVo.getString("DifficultyLevel"));
+                                        testDetails.setDifficultyLevel(addedVo.getString("DifficultyLevel"));
                                     }
                                     if (hasJsonKey(addedVo,"TestCategoryCode")) {
-                                        testResult2.setTestCategoryCode(addedVo.getString("TestCategoryCode"));
+                                        testDetails.setTestCategoryCode(addedVo.getString("TestCategoryCode"));
                                     }
                                     if (hasJsonKey(addedVo,"PQMarks")) {
-                                        testResult2.setPQMarks(addedVo.getString("PQMarks"));
+                                        testDetails.setPQMarks(addedVo.getString("PQMarks"));
                                     }
                                     if (hasJsonKey(addedVo,"PaperCode")) {
-                                        testResult2.setPaperCode(addedVo.getString("PaperCode"));
+                                        testDetails.setPaperCode(addedVo.getString("PaperCode"));
                                     }
-                                    testResult2s.add(testResult2);
+                                    testDetailsList.add(testDetails);
                                 }
                             }
                             // Updated entries are built exactly like added ones. Both end up in
@@ -378,65 +378,65 @@ public class MTDataSyncService extends IntentService {
                                 JSONArray updatedItemJsonArray = jsonObject.getJSONArray("upd");
                                 for (int cnt = 0; cnt < updatedItemJsonArray.length(); cnt++) {
                                     JSONObject updatedVo = updatedItemJsonArray.getJSONObject(cnt);
-                                    TestDetails testResult2 = new TestDetails();
+                                    TestDetails testDetails = new TestDetails();
                                     if (hasJsonKey(updatedVo,"TestTypeCode")) {
-                                        testResult2.setTestTypeCode(updatedVo.getString("TestTypeCode"));
+                                        testDetails.setTestTypeCode(updatedVo.getString("TestTypeCode"));
                                     }
                                     if (hasJsonKey(updatedVo,"SubjectiveTestHtml")){
-                                        testResult2.setSubjectiveTestHtml(updatedVo.getString("SubjectiveTestHtml"));
+                                        testDetails.setSubjectiveTestHtml(updatedVo.getString("SubjectiveTestHtml"));
                                     }
                                     if (hasJsonKey(updatedVo,"IsPPTSolution")) {
-                                        testResult2.setPPTSolution(updatedVo.getBoolean("IsPPTSolution"));
+                                        testDetails.setPPTSolution(updatedVo.getBoolean("IsPPTSolution"));
                                     }
                                     if (hasJsonKey(updatedVo,"PaperQuestionCode")) {
-                                        testResult2.setPaperQuestionCode(updatedVo.getString("PaperQuestionCode"));
+                                        testDetails.setPaperQuestionCode(updatedVo.getString("PaperQuestionCode"));
                                     }
                                     if (hasJsonKey(updatedVo,"TestName")) {
-                                        testResult2.setTestName(updatedVo.getString("TestName"));
+                                        testDetails.setTestName(updatedVo.getString("TestName"));
                                     }
                                     if (hasJsonKey(updatedVo,"PaperTotalMarks")) {
-                                        testResult2.setPaperTotalMarks(updatedVo.getString("PaperTotalMarks"));
+                                        testDetails.setPaperTotalMarks(updatedVo.getString("PaperTotalMarks"));
                                     }
                                     if (hasJsonKey(updatedVo,"PaperName")) {
-                                        testResult2.setPaperName(updatedVo.getString("PaperName"));
+                                        testDetails.setPaperName(updatedVo.getString("PaperName"));
                                     }
                                     if (hasJsonKey(updatedVo,"TestCode")) {
-                                        testResult2.setTestCode(updatedVo.getString("TestCode"));
+                                        testDetails.setTestCode(updatedVo.getString("TestCode"));
                                     }
                                     if (hasJsonKey(updatedVo,"TestDirections")) {
-                                        testResult2.setTestDirections(updatedVo.getString("TestDirections"));
+                                        testDetails.setTestDirections(updatedVo.getString("TestDirections"));
                                     }
                                     if (hasJsonKey(updatedVo,"PaperTotalQuestion")) {
-                                        testResult2.setPaperTotalQuestion(updatedVo.getString("PaperTotalQuestion"));
+                                        testDetails.setPaperTotalQuestion(updatedVo.getString("PaperTotalQuestion"));
                                     }
                                     if (hasJsonKey(updatedVo,"TestTypeName")) {
-                                        testResult2.setTestTypeName(updatedVo.getString("TestTypeName"));
+                                        testDetails.setTestTypeName(updatedVo.getString("TestTypeName"));
                                     }
                                     if (hasJsonKey(updatedVo,"IsAVSolution")) {
-                                        testResult2.setAVSolution(updatedVo.getBoolean("IsAVSolution"));
+                                        testDetails.setAVSolution(updatedVo.getBoolean("IsAVSolution"));
                                     }
                                     if (hasJsonKey(updatedVo,"IsTextSolution")) {
-                                        testResult2.setTextSolution(updatedVo.getBoolean("IsTextSolution"));
+                                        testDetails.setTextSolution(updatedVo.getBoolean("IsTextSolution"));
                                     }
                                     if (hasJsonKey(updatedVo,"PaperTotalDuration")) {
-                                        testResult2.setPaperTotalDuration(updatedVo.getInt("PaperTotalDuration"));
+                                        testDetails.setPaperTotalDuration(updatedVo.getInt("PaperTotalDuration"));
                                     }
                                     if (hasJsonKey(updatedVo,"Instructions")) {
-                                        testResult2.setInstructions(updatedVo.getString("Instructions"));
+                                        testDetails.setInstructions(updatedVo.getString("Instructions"));
                                     }
                                     if (hasJsonKey(updatedVo,"DifficultyLevel")) {
-                                        testResult2.setDifficultyLevel(updatedVo.getString("DifficultyLevel"));
+                                        testDetails.setDifficultyLevel(updatedVo.getString("DifficultyLevel"));
                                     }
                                     if (hasJsonKey(updatedVo,"TestCategoryCode")) {
-                                        testResult2.setTestCategoryCode(updatedVo.getString("TestCategoryCode"));
+                                        testDetails.setTestCategoryCode(updatedVo.getString("TestCategoryCode"));
                                     }
                                     if (hasJsonKey(updatedVo,"PQMarks")) {
-                                        testResult2.setPQMarks(updatedVo.getString("PQMarks"));
+                                        testDetails.setPQMarks(updatedVo.getString("PQMarks"));
                                     }
                                     if (hasJsonKey(updatedVo,"PaperCode")) {
-                                        testResult2.setPaperCode(updatedVo.getString("PaperCode"));
+                                        testDetails.setPaperCode(updatedVo.getString("PaperCode"));
                                     }
-                                    testResult2s.add(testResult2);
+                                    testDetailsList.add(testDetails);
                                 }
                             }
 
@@ -455,7 +455,7 @@ public class MTDataSyncService extends IntentService {
 
                             // The last update time is stored only when added, updated or deleted entries were received
                             boolean isLudtEmpty = jsonObject.isNull("ludt");
-                            if (!isLudtEmpty && (!testResult2s.isEmpty() || !isDelItemEmpty && jsonObject.getJSONArray("del").length() > 0)) {
+                            if (!isLudtEmpty && (!testDetailsList.isEmpty() || !isDelItemEmpty && jsonObject.getJSONArray("del").length() > 0)) {
                                 // Example: user code "U1" and product code "P1" give the key
                                 // "U1_P1_test".
                                 String ludt = jsonObject.getString("ludt");
@@ -468,9 +468,9 @@ public class MTDataSyncService extends IntentService {
                         // This sits outside the try block. If a JSONException stops parsing
                         // partway, the entries collected so far are still saved, but "ludt" is not
                         // stored.
-                        if (testResult2s.size() > 0) {
+                        if (testDetailsList.size() > 0) {
                             DatabaseController databaseController = DatabaseController.getInstance(getBaseContext());
-                            databaseController.getDatabase(dbName,false).saveTests(testResult2s);
+                            databaseController.getDatabase(dbName,false).saveTests(testDetailsList);
                         }
                     }
                     break;

@@ -244,9 +244,9 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
 
                 } else {
                     // If no stored result exists for this test code, the tap does nothing.
-                    TestDetails testResult2 = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
-                    if (testResult2 != null) {
-                        String paperQuestionCode = testResult2.getPaperQuestionCode();
+                    TestDetails testDetails = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getTestDetails(content.getTestCode());
+                    if (testDetails != null) {
+                        String paperQuestionCode = testDetails.getPaperQuestionCode();
                         Intent nextIntent = new Intent(getActivity(), DynamicTestDisplayActivity.class);
                         nextIntent.putExtra("QuestionCode", paperQuestionCode);
                         nextIntent.putExtra("Duration", Integer.parseInt(content.getDimension3Value()));
@@ -255,8 +255,8 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
                         nextIntent.putExtra("isTest", isTest);
                         nextIntent.putExtra("testDisplayName", content.getProductContentDisplayName());
                         nextIntent.putExtra("testTypeCode", content.getContentTypeCode());
-                        nextIntent.putExtra("isAvSolution", testResult2.isAVSolution());
-                        nextIntent.putExtra("isTextSolution", testResult2.isTextSolution());
+                        nextIntent.putExtra("isAvSolution", testDetails.isAVSolution());
+                        nextIntent.putExtra("isTextSolution", testDetails.isTextSolution());
                         nextIntent.putExtra("solutionStatus", content.getSolutionStatus());
 
                         startActivity(nextIntent);
