@@ -185,7 +185,7 @@ public class JsonSyncParser {
 	 * product database and deletions are ignored. Any other endpoint writes to the RoboAsses
 	 * database. Returns the paper URL, or null when the response has none or could not be parsed.
 	 */
-	public String parseQuestionPaper(String result, String userCode, int productId, ApiEndpoint endpoint, boolean isOMRSyncRequired, Context context) {
+	public String parseQuestionPaper(String result, String testCode, int assignmentId, ApiEndpoint endpoint, boolean isOMRSyncRequired, Context context) {
 		String testPaperUrl = null;
 		// When the offline-JSON resource flag is on, the bundled asset replaces the server
 		// response entirely.
@@ -707,8 +707,8 @@ public class JsonSyncParser {
 								context.getResources()
 										.getString(
 												StringResources.roboasses_db_name))
-						.saveQuestions(omrQuestionList, userCode,
-						productId, testPaperUrl, isOMRSyncRequired, context);
+						.saveQuestions(omrQuestionList, testCode,
+						assignmentId, testPaperUrl, isOMRSyncRequired, context);
 			}		
 		}
 		if (questionImageList.size() > 0) {
