@@ -11,7 +11,7 @@ import android.os.Parcelable;
  * LocalResultReceiver of the instance that wrote it.
  */
 @SuppressLint("BanParcelableUsage")
-public class ResultReceiver2 implements Parcelable {
+public class ResultReceiver implements Parcelable {
 
     final Handler mHandler = null;
     ResultReceiverInterface receiver;
@@ -25,7 +25,7 @@ public class ResultReceiver2 implements Parcelable {
      * Unparceled instances hold whatever asInterface returns: a proxy, or the local stub when in
      * the same process.
      */
-    ResultReceiver2(Parcel in)
+    ResultReceiver(Parcel in)
     {
         this.receiver = ResultReceiverInterface.Stub.asInterface(in.readStrongBinder());
     }
@@ -59,21 +59,21 @@ public class ResultReceiver2 implements Parcelable {
         {
             if (this.receiver == null)
             {
-                this.receiver = new ResultReceiver2.LocalResultReceiver();
+                this.receiver = new ResultReceiver.LocalResultReceiver();
             }
             out.writeStrongBinder(receiver.asBinder());
         }
     }
 
-    public static final Parcelable.Creator<ResultReceiver2> CREATOR = new Parcelable.Creator<ResultReceiver2>() {
+    public static final Parcelable.Creator<ResultReceiver> CREATOR = new Parcelable.Creator<ResultReceiver>() {
         @Override
-        public ResultReceiver2 createFromParcel(Parcel in) {
-            return new ResultReceiver2(in);
+        public ResultReceiver createFromParcel(Parcel in) {
+            return new ResultReceiver(in);
         }
 
         @Override
-        public ResultReceiver2[] newArray(int size) {
-            return new ResultReceiver2[size];
+        public ResultReceiver[] newArray(int size) {
+            return new ResultReceiver[size];
         }
     };
 
