@@ -1,7 +1,7 @@
 package app.callback;
 
-/** A question tab was picked: the item of that tab and its position. */
+/** A section tab of the question list was picked: the item of that tab and its position. */
 public interface CountListener {
 
-    void onCountChanged(Object item, int position);
+    void onSectionSelected(Object item, int position);
 }

@@ -1507,9 +1507,9 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onCountChanged(Object content, int count) {
-        subjectTabAdapter.setSelectedIndex(count);
-        subjectTabList.smoothScrollToPosition(count);
+    public void onSectionSelected(Object content, int position) {
+        subjectTabAdapter.setSelectedIndex(position);
+        subjectTabList.smoothScrollToPosition(position);
 
         //Starts the animation
         Animation slideOut = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);

@@ -94,7 +94,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
                 // and tells the listener; other rows restyle on the next rebind, such as
                 // setSelectedIndex.
                 selectedIndex = position;
-                listener.onCountChanged(items.get(selectedIndex), position);
+                listener.onSectionSelected(items.get(selectedIndex), position);
             }
         });
 

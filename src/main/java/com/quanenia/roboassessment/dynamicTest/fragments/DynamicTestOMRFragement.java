@@ -431,7 +431,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     }
 
     @Override
-    public void onCountChanged(final Object vo, int index) {
+    public void onSectionSelected(final Object vo, int index) {
         subjectTabAdapter.setSelectedIndex(index);
         // Waits 200 ms before scrolling. Question numbers start at 1 and list positions at 0,
         // hence the minus 1. The Handler is bound to the calling thread's looper.
