@@ -2,16 +2,21 @@ package app.callback;
 
 import app.model.ProductDetails;
 
-/** Row actions of the dynamic-test dashboard (DashboardAdapter). */
+/** Taps on the cards of the dynamic-test dashboard (DashboardAdapter). */
 public interface ItemListener {
 
-    void onSlotChanged(Object item, int position);
+    /** The play button of a purchased product. */
+    void onPlayClick(Object item, int position);
 
-    void onSlotUpdated(Object item, int position);
+    /** The category name of a purchased product. */
+    void onCategoryClick(Object item, int position);
 
-    void onSlotCleared(Object item, int position);
+    /** The BUY button of a product not yet purchased. */
+    void onBuyClick(Object item, int position);
 
-    void onItemRemoved(Object item);
+    /** The "Try Sample Paper" link. */
+    void onSamplePaperClick(Object item);
 
-    void onProductSelected(ProductDetails productDetails);
+    /** The "Sample Report" link. */
+    void onSampleReportClick(ProductDetails productDetails);
 }

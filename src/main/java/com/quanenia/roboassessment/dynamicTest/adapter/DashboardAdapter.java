@@ -80,13 +80,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 public void onClick(View v) {
                     // position is fixed when the row is bound. The handler reads whatever item
                     // sits at that index at the moment of the tap.
-                    listener.onSlotChanged(items.get(position), position);
+                    listener.onPlayClick(items.get(position), position);
                 }
             });
             viewHolder.category.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSlotUpdated(items.get(position), position);
+                    listener.onCategoryClick(items.get(position), position);
                 }
             });
 
@@ -114,7 +114,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
             viewHolder.playBuyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSlotCleared(items.get(position), position);
+                    listener.onBuyClick(items.get(position), position);
                 }
             });
 
@@ -138,14 +138,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         viewHolder.paperText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemRemoved(items.get(position));
+                listener.onSamplePaperClick(items.get(position));
             }
         });
 
         viewHolder.reportText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onProductSelected(items.get(position));
+                listener.onSampleReportClick(items.get(position));
             }
         });
     }

@@ -54,7 +54,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
      */
     private static final String EXTRA_TEST_LIST = "test_list";
     /**
-     * Filled in onItemRemoved before the assign request and cleared once its response opens the
+     * Filled in onSamplePaperClick before the assign request and cleared once its response opens the
      * test list, so the chosen row survives the asynchronous call.
      */
     String productCode, testSeriesName;
@@ -170,7 +170,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
 
 
     @Override
-    public void onProductSelected(ProductDetails productDetails) {
+    public void onSampleReportClick(ProductDetails productDetails) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         String redirectionUrl = getResources().getString(StringResources.dynamic_test_sample_report_url);
         intent.putExtra("url", redirectionUrl);
@@ -225,7 +225,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
     }
 
     @Override
-    public void onSlotChanged(Object o, int i) {
+    public void onPlayClick(Object o, int i) {
 
         // o must be a ProductDetails. Any other type throws ClassCastException.
         ProductDetails productDetails = (ProductDetails) o;
@@ -238,13 +238,13 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
     }
 
     @Override
-    public void onSlotCleared(Object o, int i) {
-        // A cleared slot sends the user to the store for that product.
+    public void onBuyClick(Object o, int i) {
+        // A BUY tap sends the user to the store for that product.
         openOnlineStore((ProductDetails) o);
     }
 
     @Override
-    public void onSlotUpdated(Object o, int i) {
+    public void onCategoryClick(Object o, int i) {
         ProductDetails productDetails = (ProductDetails) o;
 
         Intent intent = new Intent(getActivity(), DynamicTestListActivity.class);
@@ -255,7 +255,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
     }
 
     @Override
-    public void onItemRemoved(final Object o) {
+    public void onSamplePaperClick(final Object o) {
         if (AppUtils.isNetworkConnected(getActivity())) {
             ProductDetails productDetails = (ProductDetails)o;
             // Saved before the request because onRequestRemoved needs them when the response
