@@ -1,7 +1,7 @@
 package app.callback;
 
-/** An item (a product) was taken out of a list. */
+/** The header of a product row (dynamicTest.adapter.ProductAdapter) was tapped. */
 public interface RemovalListener {
 
-    void onDataRemoved(Object item);
+    void onProductClick(Object item);
 }

@@ -602,7 +602,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
      * extras as the single-product shortcut in LoadCoursesTask.
      */
     @Override
-    public void onDataRemoved(Object courseProduct) {
+    public void onProductClick(Object courseProduct) {
 
         CourseProduct product = (CourseProduct) courseProduct;
         Intent intent = new Intent(DashboardActivity.this, DynamicTestListActivity.class);

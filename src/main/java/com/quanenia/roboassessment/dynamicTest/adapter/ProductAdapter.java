@@ -83,7 +83,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 // position is the index captured when this row was bound.
-                listener.onDataRemoved(products.get(position));
+                listener.onProductClick(products.get(position));
             }
         });
     }

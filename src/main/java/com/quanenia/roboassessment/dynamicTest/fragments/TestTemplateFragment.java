@@ -312,7 +312,7 @@ public class TestTemplateFragment extends Fragment
     }
 
     @Override
-    public void onDataRemoved(Object data) {
+    public void onProductClick(Object data) {
 
     }
 

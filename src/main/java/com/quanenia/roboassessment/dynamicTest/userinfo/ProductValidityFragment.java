@@ -98,7 +98,7 @@ public class ProductValidityFragment extends androidx.fragment.app.Fragment impl
     }
 
     @Override
-    public void onDataRemoved(Object obj) {
+    public void onProductClick(Object obj) {
 
     }
 
