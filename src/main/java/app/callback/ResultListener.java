@@ -3,5 +3,5 @@ package app.callback;
 /** An item's checked state was toggled. */
 public interface ResultListener {
 
-    void onResultReady(Object item);
+    void onCheckToggled(Object item);
 }

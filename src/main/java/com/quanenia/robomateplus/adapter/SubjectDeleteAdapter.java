@@ -47,7 +47,7 @@ public class SubjectDeleteAdapter extends RecyclerView.Adapter<SubjectDeleteAdap
                 // Only the model is flipped here. The checkbox on screen changes only when the row
                 // is bound again, for example after setItems.
                 finalSheet.setChecked(finalSheet.isChecked() ? false : true);
-                listener.onResultReady(finalSheet);
+                listener.onCheckToggled(finalSheet);
             }
         });
 

@@ -65,7 +65,7 @@ public class ClearMemoryDialog implements ResultListener {
     }
 
     @Override
-    public void onResultReady(Object item) {
+    public void onCheckToggled(Object item) {
         adapter.notifyDataSetChanged();
     }
 
