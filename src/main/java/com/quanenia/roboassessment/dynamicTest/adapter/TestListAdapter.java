@@ -265,14 +265,14 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                 public void onClick(View view) {
                     // The string sent to the listener is the same glyph drawn on this view. If the
                     // glyph changes, the value passed here changes with it.
-                    listener.onTextChanged(tests.get(position), "ũ");
+                    listener.onIconClick(tests.get(position), "ũ");
                 }
             });
 
             holder.tv_view_solution.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onTextChanged(tests.get(position), "Š");
+                    listener.onIconClick(tests.get(position), "Š");
                 }
             });
 
@@ -288,27 +288,27 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                 holder.tv_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onTextChanged(tests.get(position), "ŕ");
+                        listener.onIconClick(tests.get(position), "ŕ");
 
                     }
                 });
                 holder.tv_detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onTextChanged(tests.get(position), "Ř");
+                        listener.onIconClick(tests.get(position), "Ř");
 
                     }
                 });
                 holder.tv_email.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onTextChanged(tests.get(position), "Ŕ");
+                        listener.onIconClick(tests.get(position), "Ŕ");
                     }
                 });
                 holder.tv_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onTextChanged(tests.get(position), "D");
+                        listener.onIconClick(tests.get(position), "D");
                     }
                 });
 
@@ -337,12 +337,12 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                             // the max-attempt message instead.
                             if (tests.get(position).getNoofAttempts() > 0 && tests.get(position).getLastAttemptNumber() >= tests.get(position).getNoofAttempts()) {
                                 if (!TextUtils.isEmpty(tests.get(position).getTestStatus()) && tests.get(position).getTestStatus().equals("started")) {
-                                    listener.onTextChanged(tests.get(position), "Đ");
+                                    listener.onIconClick(tests.get(position), "Đ");
                                 } else {
                                     AppUtils.showToast(context, context.getResources().getString(StringResources.al_test_max_attempt_reached), Toast.LENGTH_LONG, Gravity.CENTER);
                                 }
                             } else {
-                                listener.onTextChanged(tests.get(position), "Đ");
+                                listener.onIconClick(tests.get(position), "Đ");
                             }
 
                         } else {  /* assigned end date passed: show the expiry message */
@@ -592,7 +592,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         // Same eligibility rules as the landscape start icon, but an allowed start
-                        // is reported through onItemSelected rather than onTextChanged.
+                        // is reported through onItemSelected rather than onIconClick.
                         if (!simpleDateFormat.parse(tests.get(position).getTestAssignSEndDate()).before(new Date())) { /* assigned end date not yet passed */
 
                             if (tests.get(position).getNoofAttempts() > 0 && tests.get(position).getLastAttemptNumber() >= tests.get(position).getNoofAttempts()) {
@@ -620,7 +620,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
                 public void onClick(View v) {
                     // Passes the menu icon view along with the test, so the listener has the view
                     // that was tapped.
-                    listener.onValuesChanged(holder.mTvMenuIcon, tests.get(position));
+                    listener.onMenuClick(holder.mTvMenuIcon, tests.get(position));
                 }
             });
         }
@@ -631,7 +631,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
             holder.mSubmitNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemDismissed(tests.get(position));
+                    listener.onSubmitNowClick(tests.get(position));
                 }
             });
         }

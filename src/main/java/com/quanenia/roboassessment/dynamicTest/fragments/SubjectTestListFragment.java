@@ -775,7 +775,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     }
 
     @Override
-    public void onItemDismissed (Object item ) {
+    public void onSubmitNowClick (Object item ) {
         handleTestTap((TestAssignment) item, false);
     }
 
@@ -1267,14 +1267,14 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     }
 
     @Override
-    public void onValuesChanged( Object view, Object item ) {
+    public void onMenuClick( Object view, Object item ) {
         TextView anchorView = (TextView) view;
         PopupWindow popupWindow = createOptionsPopup((TestAssignment)item);
         popupWindow.showAsDropDown(anchorView,-100,18);
     }
 
     @Override
-    public void onTextChanged (Object item, String text ) {
+    public void onIconClick (Object item, String text ) {
         TestAssignment data = (TestAssignment)item;
         if( text.equals( "\u0169" ) ) showInformationDialog(data.getInstructions( ));
         else {
