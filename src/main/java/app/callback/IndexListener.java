@@ -1,7 +1,7 @@
 package app.callback;
 
-/** The current question of the OMR sheet changed to the given index. */
+/** The answer marked on the OMR sheet for the question at the given index changed. */
 public interface IndexListener {
 
-    void onIndexChanged(int index);
+    void onAnswerChanged(int index);
 }

@@ -412,7 +412,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                             }
                             // Fired only after both fields are updated, so the listener sees the
                             // new answer.
-                            mListner.onIndexChanged(position);
+                            mListner.onAnswerChanged(position);
 
                             // A pick always makes clear available again.
                             holder.mTvClearText.setEnabled(true);
@@ -1576,7 +1576,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                     QuizSession.getInstance().getQuestionList().get(position).setUserAnswerOptionOrder("");
 
                     // Reported only after the model has been reset.
-                    mListner.onIndexChanged(position);
+                    mListner.onAnswerChanged(position);
                 }
             }
         });
@@ -1645,7 +1645,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             }
 
             // Fired for checks and unchecks alike once the map has been updated.
-            mListner.onIndexChanged(position);
+            mListner.onAnswerChanged(position);
 
         }
     }
@@ -1707,7 +1707,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
             }
 
             // Reported after both the selected list and the option order are updated.
-            mListner.onIndexChanged(position);
+            mListner.onAnswerChanged(position);
 
         }
     }
@@ -1737,7 +1737,7 @@ public class OmrQuestionAdapter extends RecyclerView.Adapter<OmrQuestionAdapter.
                 hashSelectedValues.put(column, radioButtonID);
                 // Set back every time, so a newly created map is attached to the question.
                 QuizSession.getInstance().getQuestionList().get(questionIndex).setHashMapFIBValues(hashSelectedValues);
-                mListner.onIndexChanged(questionIndex);
+                mListner.onAnswerChanged(questionIndex);
 
                 // The column's text shows the same zero-based index that was stored, so the first
                 // button displays "0".

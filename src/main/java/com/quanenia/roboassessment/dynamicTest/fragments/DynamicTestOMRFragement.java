@@ -330,7 +330,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onAnswerChanged(int index) {
         // cancel(false) does not stop a doInBackground that is already running. That run still
         // serializes answers, adds time and saves. Only its onPostExecute is replaced by
         // onCancelled, so the progress bar and startTime are updated by the newest task alone.
@@ -777,9 +777,9 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
     public void onStop() {
         Log.d("SAN", "DynamicTestOMRFragement-->onStop");
         // While the test is not submitted and the OMR is shown, stopping runs the same save path
-        // as an index change, charging elapsed time to the current question.
+        // as an answer change, charging elapsed time to the current question.
         if (!isSubmitted && mIsShowOMR) {
-            onIndexChanged(mCurrentIndex);
+            onAnswerChanged(mCurrentIndex);
         }
         super.onStop();
     }
