@@ -103,7 +103,7 @@ public class RevisionGridAdapter extends BaseDynamicGridAdapter {
                 @Override
                 public void onClick(View view) {
                     if (video.getVidDownloadStatus() == 2) {
-                        listener.onImageReady(video);
+                        listener.onItemClick(video);
                     }
                 }
             });
@@ -112,7 +112,7 @@ public class RevisionGridAdapter extends BaseDynamicGridAdapter {
             txtMenuIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onImagePairReady(txtMenuIcon, video);
+                    listener.onMenuClick(txtMenuIcon, video);
                 }
             });
         }

@@ -519,7 +519,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     }
 
     @Override
-    public void onImageReady(Object bundle) {
+    public void onItemClick(Object bundle) {
 
         // This is called when a list item is tapped, and the bundle is always treated as a
         // SavedVideo.
@@ -586,7 +586,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     }
 
     @Override
-    public void onImagePairReady(Object view, Object localModelBundle) {
+    public void onMenuClick(Object view, Object localModelBundle) {
 
         TextView textView = (TextView) view;
         // The popup opens anchored below the tapped view.
@@ -623,7 +623,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
                 savedVideos = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false)
                         .getSavedVideos(AppUtils.getUserCode(getActivity()), courseType);
 
-                // mModuleCode is set only by onImageReady, so an empty code skips the search.
+                // mModuleCode is set only by onItemClick, so an empty code skips the search.
                 if (accessCount == 1 && !TextUtils.isEmpty(mModuleCode))//first recorded access marks the module completed
                 {
 
