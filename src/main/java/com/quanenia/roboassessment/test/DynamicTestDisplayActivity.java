@@ -1466,34 +1466,34 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onQuestionClick(int newSize, int oldSize) {
-        // oldSize and newSize are used as question indices: the one being left and the one
-        // selected. Only a running test marks an unanswered question as skipped.
-        if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(oldSize).getUserSelectedOption())) {
+    public void onQuestionClick(int position, int oldPosition) {
+        // oldPosition is the question being left and position the one selected. Only a running
+        // test marks an unanswered question as skipped.
+        if (TextUtils.isEmpty(QuizSession.getInstance().getQuestionList().get(oldPosition).getUserSelectedOption())) {
 
             if (isTest) {
-                QuizSession.getInstance().getQuestionList().get(oldSize).setSkip(true);
-                QuizSession.getInstance().getQuestionList().get(oldSize).setSubmit(false);
-                QuizSession.getInstance().getQuestionList().get(oldSize).setUserSelectedOption("");
-                QuizSession.getInstance().getQuestionList().get(oldSize).setUserAnswerOptionOrder("");
+                QuizSession.getInstance().getQuestionList().get(oldPosition).setSkip(true);
+                QuizSession.getInstance().getQuestionList().get(oldPosition).setSubmit(false);
+                QuizSession.getInstance().getQuestionList().get(oldPosition).setUserSelectedOption("");
+                QuizSession.getInstance().getQuestionList().get(oldPosition).setUserAnswerOptionOrder("");
             }
         }
 
-        updateTimeSpent(oldSize);
-        mAdapter.setSelectedPosition(newSize);
+        updateTimeSpent(oldPosition);
+        mAdapter.setSelectedPosition(position);
 
-        questionPager.setCurrentItem(newSize);
+        questionPager.setCurrentItem(position);
         pagerAdapter.notifyDataSetChanged();
 
         mAdapter.notifyDataSetChanged();
 
         previousPosition = currentPosition;
-        currentPosition = newSize;
+        currentPosition = position;
 
         updateNavigationButtons();
 
-        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(newSize).getRightAns()));
-        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(newSize).getWrongAns()));
+        correctMarkText.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), QuizSession.getInstance().getQuestionList().get(position).getRightAns()));
+        negativeMarkText.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), QuizSession.getInstance().getQuestionList().get(position).getWrongAns()));
     }
 
     @Override

@@ -125,10 +125,10 @@ public class TestTemplateFragment extends Fragment
     }
 
     @Override
-    public void onQuestionClick(int questionId, int sectionIndex) {
+    public void onQuestionClick(int position, int oldPosition) {
         // callbacks is not null-checked here, so this must only be called while the fragment is
         // attached.
-        callbacks.onQuestionSelected(questionId, sectionIndex);
+        callbacks.onQuestionSelected(position, oldPosition);
     }
 
     /**

@@ -339,7 +339,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     }
 
     @Override
-    public void onQuestionClick(int x, int y) {
+    public void onQuestionClick(int position, int oldPosition) {
 
     }
 

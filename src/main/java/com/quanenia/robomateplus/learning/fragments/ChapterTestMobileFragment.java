@@ -85,7 +85,7 @@ public class ChapterTestMobileFragment extends Fragment implements LayoutListene
 
 
     @Override
-    public void onQuestionClick(int width, int height) {
+    public void onQuestionClick(int position, int oldPosition) {
 
     }
 

@@ -1891,7 +1891,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     }
 
     @Override
-    public void onQuestionClick(int width, int height) {
+    public void onQuestionClick(int position, int oldPosition) {
     }
 
     @Override
