@@ -5,6 +5,6 @@ import android.widget.ImageView;
 public interface ImageLoader {
 
     void loadImage(ImageView imageView, String url);
-    public void onImageReady(Object item);
-    public void onImagePairReady(Object menuView, Object item);
+    public void onItemClick(Object item);
+    public void onMenuClick(Object menuView, Object item);
 }

@@ -96,7 +96,7 @@ public class RevisionListAdapter extends BaseDynamicGridAdapter {
             // empty view count is shown as "0", and a null field appends "null".
             txtDuration.setText(new StringBuilder().append(content.getDimension2()).append(": ").append(content.getDimension2Value()).append(" ").append(content.getDimension2Unit()).append(" | ").append(content.getDimension3()).append(": ").append(content.getDimension3Value()).append(" ").append(content.getDimension3Unit()).append(" | ").append(String.format(context.getResources().getString(R.string.video_view_count_label), (TextUtils.isEmpty(content.getAccessCount()) ? "0" : content.getAccessCount()))).toString());
 
-            // When clickable, a card tap calls onImageReady and a menu tap calls onImagePairReady
+            // When clickable, a card tap calls onItemClick and a menu tap calls onMenuClick
             // with the menu view. Otherwise both views are made non-clickable.
             if (clickable) {
                 mMainContainer.setClickable(true);
@@ -104,14 +104,14 @@ public class RevisionListAdapter extends BaseDynamicGridAdapter {
                 mMainContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onImageReady(content);
+                        listener.onItemClick(content);
                     }
                 });
 
                 txtMenuIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onImagePairReady(txtMenuIcon, content);
+                        listener.onMenuClick(txtMenuIcon, content);
                     }
                 });
             } else {

@@ -336,7 +336,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
             }
         }else{
             // The streaming URL comes back in onRequestRemoved, which reads the fields set in
-            // onImageReady.
+            // onItemClick.
             if (AppUtils.isNetworkConnected(getActivity())) {
                 ServiceController.getInstance(getActivity()).getService()
                         .requestContentAccessUrl(content.getProductContentFileUrl(), content.getProductContentCode(),
@@ -434,7 +434,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     }
 
     @Override
-    public void onImageReady(Object obj) {
+    public void onItemClick(Object obj) {
         // obj must be a SavedContent; any other type throws ClassCastException here.
         SavedContent content = (SavedContent) obj;
         if (!content.isLocked()) {
@@ -496,7 +496,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     }
 
     @Override
-    public void onImagePairReady(Object t, Object t2) {
+    public void onMenuClick(Object t, Object t2) {
         // t is the anchor view and must be a TextView; t2 is the SavedContent the menu acts on.
         View selectedView = ((TextView) t);
         SavedContent item = (SavedContent) t2;
