@@ -1547,7 +1547,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onQuestionSelected(int questionPosition, int orientation) {
+    public void onQuestionSelected(int questionPosition, int oldPosition) {
         // Choosing a question in the drawer moves the pager. The page listener then does the
         // saving, and an open right drawer is closed.
         questionPager.setCurrentItem(questionPosition);

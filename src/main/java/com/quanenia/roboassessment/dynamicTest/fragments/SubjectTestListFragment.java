@@ -1274,21 +1274,21 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     }
 
     @Override
-    public void onIconClick (Object item, String text ) {
+    public void onIconClick (Object item, String icon ) {
         TestAssignment data = (TestAssignment)item;
-        if( text.equals( "\u0169" ) ) showInformationDialog(data.getInstructions( ));
+        if( icon.equals( "\u0169" ) ) showInformationDialog(data.getInstructions( ));
         else {
-            if (text.equals("\u0160"))
+            if (icon.equals("\u0160"))
                 handleSolutionAction(data, "viewsolution");
-            else if (text.equals("\u0155"))
+            else if (icon.equals("\u0155"))
                 handleSolutionAction(data, "view");
-            else if (text.equals("\u0158"))
+            else if (icon.equals("\u0158"))
                 handleSolutionAction(data, "viewdiagnostic");
-            else if (text.equals("\u0154"))
+            else if (icon.equals("\u0154"))
                 handleSolutionAction(data, "email");
-            else if (text.equals("D"))
+            else if (icon.equals("D"))
                 handleSolutionAction(data, "download");
-            else if (text.equals("\u0110"))
+            else if (icon.equals("\u0110"))
                 checkTestAvailability(data);
         }
     }

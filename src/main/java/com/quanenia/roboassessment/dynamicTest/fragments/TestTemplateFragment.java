@@ -420,7 +420,7 @@ public class TestTemplateFragment extends Fragment
         /**
          * Called when an item in the question grid is selected.
          */
-        void onQuestionSelected(int position, int selectedQuestion);
+        void onQuestionSelected(int position, int oldPosition);
 
         /**
          * Receives true when the drawer is about to open and false when it closes, along with the
