@@ -203,7 +203,7 @@ public interface AppDatabase {
 
     void deleteLectureSchedule(String scheduleId);
 
-    boolean isEntryPresent(CheckableAnswerSheet answerSheet);
+    boolean deleteAnswerSheets(CheckableAnswerSheet answerSheet);
 
 
     void updateSyncedTestSummary(TestSummary testSummary, String summaryId);

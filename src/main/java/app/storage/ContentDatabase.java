@@ -1594,20 +1594,20 @@ public class ContentDatabase implements AppDatabase
     }
 
     @Override
-    public boolean isEntryPresent(CheckableAnswerSheet submitAnswerRequest){
+    public boolean deleteAnswerSheets(CheckableAnswerSheet answerSheet){
 
         try {
-            for (AnswerSheet cont : submitAnswerRequest.getAnswersheetList()) {
+            for (AnswerSheet cont : answerSheet.getAnswersheetList()) {
 
                 String table = null;
                 String primary = null;
                 String availableQuery;
 
-                if (submitAnswerRequest.getTestTypeCode().equalsIgnoreCase("04")) {
+                if (answerSheet.getTestTypeCode().equalsIgnoreCase("04")) {
                     table = "EOLSubjAnswersheetDetails";
                     primary = "EOLSubjPaperCorrectionAnswersheetId";
 
-                } else if (submitAnswerRequest.getTestTypeCode().equalsIgnoreCase("06") || (submitAnswerRequest.getTestTypeCode().equalsIgnoreCase("05"))) {
+                } else if (answerSheet.getTestTypeCode().equalsIgnoreCase("06") || (answerSheet.getTestTypeCode().equalsIgnoreCase("05"))) {
                     table = "EOCSubAnswersheetDetails";
                     primary = "EOCSubjPaperCorrectionAnswersheetId";
                 }
@@ -1617,7 +1617,7 @@ public class ContentDatabase implements AppDatabase
             }
 
             String availableQuery = "DELETE FROM SubjectiveTestScoreSummaryDetails WHERE SubjPaperCorrectionSummaryId = ?";
-            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(availableQuery, args(submitAnswerRequest.getSubjPaperCorrectionSummaryId()));
+            openDatabase(DATABASE_OPEN_MODE_WRITABLE).execSQL(availableQuery, args(answerSheet.getSubjPaperCorrectionSummaryId()));
             Log.d("robin",availableQuery);
         } catch (Exception e) {
             e.printStackTrace();

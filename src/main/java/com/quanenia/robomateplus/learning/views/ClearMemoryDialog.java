@@ -82,7 +82,7 @@ public class ClearMemoryDialog implements ResultListener {
                     }
                 }
             }
-            DatabaseController.getInstance(context).getDatabase(dbName, false).isEntryPresent(item);
+            DatabaseController.getInstance(context).getDatabase(dbName, false).deleteAnswerSheets(item);
         }
         if (listener != null) {
             listener.onRefresh();
