@@ -23,442 +23,442 @@ import java.util.ArrayList;
  * Nothing is returned by any method; the RequestObserver argument is the only callback passed in.
  */
 public interface AsyncRequests {
-    void sendCorrectionStatus(AnswerSheetSummary obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendCorrectionStatus(AnswerSheetSummary answerSheet, ApiEndpoint endpoint, RequestObserver observer);
 
-    void fetchCorrectionData(AnswerSheetSummary obj, AppNotification notification, ApiEndpoint Endpoint, RequestObserver callback);
+    void fetchCorrectionData(AnswerSheetSummary answerSheet, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void sendRequest(AnswerSheetSummary obj, AppNotification notification, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchCorrectionData(obj, notification, Endpoint, callback);
+    default void sendRequest(AnswerSheetSummary answerSheet, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchCorrectionData(answerSheet, notification, endpoint, observer);
     }
 
-    void logoutUser(ApiEndpoint Endpoint, RequestObserver callback);
+    void logoutUser(ApiEndpoint endpoint, RequestObserver observer);
 
-    default void execute(ApiEndpoint Endpoint, RequestObserver callback) {
-        logoutUser(Endpoint, callback);
+    default void execute(ApiEndpoint endpoint, RequestObserver observer) {
+        logoutUser(endpoint, observer);
     }
 
-    default void sendRequest(ApiEndpoint Endpoint, RequestObserver callback) {
-        logoutUser(Endpoint, callback);
+    default void sendRequest(ApiEndpoint endpoint, RequestObserver observer) {
+        logoutUser(endpoint, observer);
     }
 
-    void sendProfilePic(String id, String name, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendProfilePic(String userCode, String fileData, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestStoreBoardCourses(String name, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestStoreBoardCourses(String boardCode, String courseCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchBoards(String name, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestStoreBoardCourses(name, Id, Endpoint, callback);
+    default void fetchBoards(String boardCode, String courseCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestStoreBoardCourses(boardCode, courseCode, endpoint, observer);
     }
 
-    default void fetchStoreBoards(String name, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestStoreBoardCourses(name, Id, Endpoint, callback);
+    default void fetchStoreBoards(String boardCode, String courseCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestStoreBoardCourses(boardCode, courseCode, endpoint, observer);
     }
 
-    void sendContentRating(String user, String Id, String filename, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendContentRating(String userCode, String productContentCode, String rating, ApiEndpoint endpoint, RequestObserver observer);
 
-    void downloadTestQuestions(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void downloadTestQuestions(String requestId, String testId, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchTestQuestionDetails(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        downloadTestQuestions(key, Id, Endpoint, callback);
+    default void fetchTestQuestionDetails(String requestId, String testId, ApiEndpoint endpoint, RequestObserver observer) {
+        downloadTestQuestions(requestId, testId, endpoint, observer);
     }
 
-    default void queueTestQuestionDownload(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        downloadTestQuestions(key, Id, Endpoint, callback);
+    default void queueTestQuestionDownload(String requestId, String testId, ApiEndpoint endpoint, RequestObserver observer) {
+        downloadTestQuestions(requestId, testId, endpoint, observer);
     }
 
-    void sendLectureAttendance(LectureAttendance obj, String UserCode, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendLectureAttendance(LectureAttendance attendance, String productCode, ApiEndpoint endpoint, RequestObserver observer);
 
     /**
      * Takes a TestAttempt plus its QuestionResult list, the same pair that
      * submitOmrDynamicTest takes.
      */
-    void submitDynamicTest(TestAttempt obj, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback);
+    void submitDynamicTest(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void sendTestDetails(TestAttempt obj, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback) {
-        submitDynamicTest(obj, results, Endpoint, callback);
+    default void sendTestDetails(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
+        submitDynamicTest(attempt, answers, endpoint, observer);
     }
 
-    default void submitAttempt(TestAttempt obj, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback) {
-        submitDynamicTest(obj, results, Endpoint, callback);
+    default void submitAttempt(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
+        submitDynamicTest(attempt, answers, endpoint, observer);
     }
 
-    default void sendDynamicTestDetails(TestAttempt obj, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback) {
-        submitDynamicTest(obj, results, Endpoint, callback);
+    default void sendDynamicTestDetails(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
+        submitDynamicTest(attempt, answers, endpoint, observer);
     }
 
-    void getMessageList(String UserCode, String fileId, String name, String cnKey, ApiEndpoint Endpoint, RequestObserver callback);
+    void getMessageList(String userCode, String courseCode, String productCode, String lastUpdatedTime, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void requestMessageList(String UserCode, String fileId, String name, String cnKey, ApiEndpoint Endpoint, RequestObserver callback) {
-        getMessageList(UserCode, fileId, name, cnKey, Endpoint, callback);
+    default void requestMessageList(String userCode, String courseCode, String productCode, String lastUpdatedTime, ApiEndpoint endpoint, RequestObserver observer) {
+        getMessageList(userCode, courseCode, productCode, lastUpdatedTime, endpoint, observer);
     }
 
     /**
-     * Many methods share the shape (String Code, endpoint, observer), so calling the wrong one
+     * Many methods share the shape (String, endpoint, observer), so calling the wrong one
      * still compiles.
      */
-    void requestCourseList(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestCourseList(String date, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void getUserCourses(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestCourseList(Code, Endpoint, callback);
+    default void getUserCourses(String date, ApiEndpoint endpoint, RequestObserver observer) {
+        requestCourseList(date, endpoint, observer);
     }
 
-    default void getCourseList(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestCourseList(Code, Endpoint, callback);
+    default void getCourseList(String date, ApiEndpoint endpoint, RequestObserver observer) {
+        requestCourseList(date, endpoint, observer);
     }
 
-    void sendSubjectiveTestDetails(AnswerSheetSummary obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendSubjectiveTestDetails(AnswerSheetSummary answerSheet, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestSeriesDetails(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestSeriesDetails(String testSeriesId, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestContentUrl(String UserCode, String name, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestContentUrl(String contentId, String productContentCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void getContentUrl(String UserCode, String name, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestContentUrl(UserCode, name, Endpoint, callback);
+    default void getContentUrl(String contentId, String productContentCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestContentUrl(contentId, productContentCode, endpoint, observer);
     }
 
-    default void fetchContentUrl(String UserCode, String name, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestContentUrl(UserCode, name, Endpoint, callback);
+    default void fetchContentUrl(String contentId, String productContentCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestContentUrl(contentId, productContentCode, endpoint, observer);
     }
 
-    default void requestContentAccess(String UserCode, String name, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestContentUrl(UserCode, name, Endpoint, callback);
+    default void requestContentAccess(String contentId, String productContentCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestContentUrl(contentId, productContentCode, endpoint, observer);
     }
 
-    default void requestContentAccessUrl(String UserCode, String name, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestContentUrl(UserCode, name, Endpoint, callback);
+    default void requestContentAccessUrl(String contentId, String productContentCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestContentUrl(contentId, productContentCode, endpoint, observer);
     }
 
-    void requestContentUpdate(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestContentUpdate(String currentVersion, String productCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void checkDatabaseVersion(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestContentUpdate(key, Id, Endpoint, callback);
+    default void checkDatabaseVersion(String currentVersion, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestContentUpdate(currentVersion, productCode, endpoint, observer);
     }
 
-    void requestUniqueDeviceKey(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestUniqueDeviceKey(String userName, String deviceId, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void requestDeviceKey(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestUniqueDeviceKey(key, Id, Endpoint, callback);
+    default void requestDeviceKey(String userName, String deviceId, ApiEndpoint endpoint, RequestObserver observer) {
+        requestUniqueDeviceKey(userName, deviceId, endpoint, observer);
     }
 
-    void requestProductDetails(String Id, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestProductDetails(String productId, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void getProductDetails(String Id, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestProductDetails(Id, obj, Endpoint, callback);
+    default void getProductDetails(String productId, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        requestProductDetails(productId, notification, endpoint, observer);
     }
 
-    default void fetchUpdate(String Id, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestProductDetails(Id, obj, Endpoint, callback);
+    default void fetchUpdate(String productId, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        requestProductDetails(productId, notification, endpoint, observer);
     }
 
-    void sendAnswerSheetImage(AnswerSheet obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendAnswerSheetImage(AnswerSheet answerSheet, ApiEndpoint endpoint, RequestObserver observer);
 
     /**
-     * Two booleans in a row, completed then nCompleted, followed by an int topicId; swapping the
+     * Two booleans in a row, isPractice then isTimed, followed by an int solutionFlag; swapping the
      * booleans compiles.
      */
-    void requestFirstLastData(String content, String Id, boolean completed, boolean nCompleted, int topicId, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestFirstLastData(String testId, String attemptId, boolean isPractice, boolean isTimed, int solutionFlag, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchExistingTestData(String content, String Id, boolean completed, boolean nCompleted, int topicId, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestFirstLastData(content, Id, completed, nCompleted, topicId, Endpoint, callback);
+    default void fetchExistingTestData(String testId, String attemptId, boolean isPractice, boolean isTimed, int solutionFlag, ApiEndpoint endpoint, RequestObserver observer) {
+        requestFirstLastData(testId, attemptId, isPractice, isTimed, solutionFlag, endpoint, observer);
     }
 
-    void sendEventStatus(String content, String ChapterModuleId, String Id, String ChapterId, String fileId, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendEventStatus(String userCode, String assignmentId, String screen, String appName, String eventName, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void updateEventStatus(String content, String ChapterModuleId, String Id, String ChapterId, String fileId, ApiEndpoint Endpoint, RequestObserver callback) {
-        sendEventStatus(content, ChapterModuleId, Id, ChapterId, fileId, Endpoint, callback);
+    default void updateEventStatus(String userCode, String assignmentId, String screen, String appName, String eventName, ApiEndpoint endpoint, RequestObserver observer) {
+        sendEventStatus(userCode, assignmentId, screen, appName, eventName, endpoint, observer);
     }
 
-    void getTestActivation(String content, String Id, String ChapterId, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void getTestActivation(String dateFilter, String userCode, String courseCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchTestActivation(String content, String Id, String ChapterId, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        getTestActivation(content, Id, ChapterId, obj, Endpoint, callback);
+    default void fetchTestActivation(String dateFilter, String userCode, String courseCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        getTestActivation(dateFilter, userCode, courseCode, notification, endpoint, observer);
     }
 
-    void fetchUrl(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void fetchUrl(String url, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void sendRequest(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchUrl(Code, Endpoint, callback);
+    default void sendRequest(String url, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchUrl(url, endpoint, observer);
     }
 
-    default void sendGetRequest(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchUrl(Code, Endpoint, callback);
+    default void sendGetRequest(String url, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchUrl(url, endpoint, observer);
     }
 
-    default void requestGet(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchUrl(Code, Endpoint, callback);
+    default void requestGet(String url, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchUrl(url, endpoint, observer);
     }
 
-    default void executeGetRequest(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchUrl(Code, Endpoint, callback);
+    default void executeGetRequest(String url, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchUrl(url, endpoint, observer);
     }
 
-    default void executeRequest(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchUrl(Code, Endpoint, callback);
+    default void executeRequest(String url, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchUrl(url, endpoint, observer);
     }
 
-    default void fetchSyncSettings(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchUrl(Code, Endpoint, callback);
+    default void fetchSyncSettings(String url, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchUrl(url, endpoint, observer);
     }
 
-    default void fetchTestDetails(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        fetchUrl(Code, Endpoint, callback);
+    default void fetchTestDetails(String url, ApiEndpoint endpoint, RequestObserver observer) {
+        fetchUrl(url, endpoint, observer);
     }
 
-    void sendVNotes(ArrayList<VNote> list, String key, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendVNotes(ArrayList<VNote> vNotes, String userCode, String courseCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void sendVNoteList(ArrayList<VNote> list, String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        sendVNotes(list, key, Id, Endpoint, callback);
+    default void sendVNoteList(ArrayList<VNote> vNotes, String userCode, String courseCode, ApiEndpoint endpoint, RequestObserver observer) {
+        sendVNotes(vNotes, userCode, courseCode, endpoint, observer);
     }
 
-    void getTestDetails(String content, String mvalue, AppNotification obj, String title, String note, ApiEndpoint Endpoint, RequestObserver callback);
+    void getTestDetails(String dateFilter, String courseCode, AppNotification notification, String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchTests(String content, String mvalue, AppNotification obj, String title, String note, ApiEndpoint Endpoint, RequestObserver callback) {
-        getTestDetails(content, mvalue, obj, title, note, Endpoint, callback);
+    default void fetchTests(String dateFilter, String courseCode, AppNotification notification, String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
+        getTestDetails(dateFilter, courseCode, notification, userCode, productCode, endpoint, observer);
     }
 
-    default void fetchTestDetails(String content, String mvalue, AppNotification obj, String title, String note, ApiEndpoint Endpoint, RequestObserver callback) {
-        getTestDetails(content, mvalue, obj, title, note, Endpoint, callback);
+    default void fetchTestDetails(String dateFilter, String courseCode, AppNotification notification, String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
+        getTestDetails(dateFilter, courseCode, notification, userCode, productCode, endpoint, observer);
     }
 
-    default void sendTestDetails(String content, String mvalue, AppNotification obj, String title, String note, ApiEndpoint Endpoint, RequestObserver callback) {
-        getTestDetails(content, mvalue, obj, title, note, Endpoint, callback);
+    default void sendTestDetails(String dateFilter, String courseCode, AppNotification notification, String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
+        getTestDetails(dateFilter, courseCode, notification, userCode, productCode, endpoint, observer);
     }
 
-    void assignSampleTest(String Id, String List, ApiEndpoint Endpoint, RequestObserver callback);
+    void assignSampleTest(String testCode, String studentCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void getRecipientList(String cnKey, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void getRecipientList(String userCode, String messageType, ApiEndpoint endpoint, RequestObserver observer);
 
-    void getChapterActivation(String content, String Id, String ChapterId, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void getChapterActivation(String userCode, String productCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchChapterActivation(String content, String Id, String ChapterId, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        getChapterActivation(content, Id, ChapterId, obj, Endpoint, callback);
+    default void fetchChapterActivation(String userCode, String productCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        getChapterActivation(userCode, productCode, activationDate, notification, endpoint, observer);
     }
 
-    default void requestData(String content, String Id, String ChapterId, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        getChapterActivation(content, Id, ChapterId, obj, Endpoint, callback);
+    default void requestData(String userCode, String productCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        getChapterActivation(userCode, productCode, activationDate, notification, endpoint, observer);
     }
 
-    void sendMessage(Message obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendMessage(Message message, ApiEndpoint endpoint, RequestObserver observer);
 
-    void sendAttachment(String content, String Id, String content2, String SyncTime, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendAttachment(String filePath, String fileSize, String messageId, String userId, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void uploadMessageAttachment(String content, String Id, String content2, String SyncTime, ApiEndpoint Endpoint, RequestObserver callback) {
-        sendAttachment(content, Id, content2, SyncTime, Endpoint, callback);
+    default void uploadMessageAttachment(String filePath, String fileSize, String messageId, String userId, ApiEndpoint endpoint, RequestObserver observer) {
+        sendAttachment(filePath, fileSize, messageId, userId, endpoint, observer);
     }
 
-    void requestBookDetails(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestBookDetails(String courseId, ApiEndpoint endpoint, RequestObserver observer);
 
-    void sendStudyEvent(StudyEvent obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendStudyEvent(StudyEvent studyEvent, ApiEndpoint endpoint, RequestObserver observer);
 
-    void sendContentAccessDetails(ActivityAccessRecord obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendContentAccessDetails(ActivityAccessRecord accessRecord, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void sendContentActivity(ActivityAccessRecord obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        sendContentAccessDetails(obj, Endpoint, callback);
+    default void sendContentActivity(ActivityAccessRecord accessRecord, ApiEndpoint endpoint, RequestObserver observer) {
+        sendContentAccessDetails(accessRecord, endpoint, observer);
     }
 
-    void getMessageTypeList(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void getMessageTypeList(String userCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestProducts(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestProducts(String userCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void getContentStructure(String content, String title, String note, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void getContentStructure(String date, String contentCode, String productCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchContentStructure(String content, String title, String note, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        getContentStructure(content, title, note, obj, Endpoint, callback);
+    default void fetchContentStructure(String date, String contentCode, String productCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        getContentStructure(date, contentCode, productCode, notification, endpoint, observer);
     }
 
-    void sendNotificationAck(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendNotificationAck(String code, ApiEndpoint endpoint, RequestObserver observer);
 
-    void updateMessageStatus(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void updateMessageStatus(String status, String messageId, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void requestStatus(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        updateMessageStatus(key, Id, Endpoint, callback);
+    default void requestStatus(String status, String messageId, ApiEndpoint endpoint, RequestObserver observer) {
+        updateMessageStatus(status, messageId, endpoint, observer);
     }
 
     /**
      * The argument order differs here: the endpoint comes first and the list second, with the
      * observer still last.
      */
-    void sendActivityLogs(ApiEndpoint Endpoint, ArrayList<ActivityLog> list, RequestObserver callback);
+    void sendActivityLogs(ApiEndpoint endpoint, ArrayList<ActivityLog> activityLogs, RequestObserver observer);
 
-    default void sendRequest(ApiEndpoint Endpoint, ArrayList<ActivityLog> list, RequestObserver callback) {
-        sendActivityLogs(Endpoint, list, callback);
+    default void sendRequest(ApiEndpoint endpoint, ArrayList<ActivityLog> activityLogs, RequestObserver observer) {
+        sendActivityLogs(endpoint, activityLogs, observer);
     }
 
-    void getReferralCode(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void getReferralCode(String userCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestQuestionDetails(String email, String note, String filename, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestQuestionDetails(String requestId, String testId, String assignmentId, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void downloadQuestions(String email, String note, String filename, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestQuestionDetails(email, note, filename, Endpoint, callback);
+    default void downloadQuestions(String requestId, String testId, String assignmentId, ApiEndpoint endpoint, RequestObserver observer) {
+        requestQuestionDetails(requestId, testId, assignmentId, endpoint, observer);
     }
 
-    void requestSubjectivePaper(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestSubjectivePaper(String contentCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestReportInfo(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestReportInfo(String attemptId, String testId, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void getDynamicTestReportInfo(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestReportInfo(key, Id, Endpoint, callback);
+    default void getDynamicTestReportInfo(String attemptId, String testId, ApiEndpoint endpoint, RequestObserver observer) {
+        requestReportInfo(attemptId, testId, endpoint, observer);
     }
 
-    void getContentRating(String cnKey, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void getContentRating(String productContentCode, String date, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestAuthentication(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestAuthentication(String userName, String password, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void authenticate(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestAuthentication(key, Id, Endpoint, callback);
+    default void authenticate(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
+        requestAuthentication(userName, password, endpoint, observer);
     }
 
-    default void authenticateUser(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestAuthentication(key, Id, Endpoint, callback);
+    default void authenticateUser(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
+        requestAuthentication(userName, password, endpoint, observer);
     }
 
-    default void generateAuthToken(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestAuthentication(key, Id, Endpoint, callback);
+    default void generateAuthToken(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
+        requestAuthentication(userName, password, endpoint, observer);
     }
 
-    default void generateToken(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestAuthentication(key, Id, Endpoint, callback);
+    default void generateToken(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
+        requestAuthentication(userName, password, endpoint, observer);
     }
 
-    default void generateUserToken(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestAuthentication(key, Id, Endpoint, callback);
+    default void generateUserToken(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
+        requestAuthentication(userName, password, endpoint, observer);
     }
 
-    default void requestAuthToken(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestAuthentication(key, Id, Endpoint, callback);
+    default void requestAuthToken(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
+        requestAuthentication(userName, password, endpoint, observer);
     }
 
-    default void requestAuthenticationToken(String key, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestAuthentication(key, Id, Endpoint, callback);
+    default void requestAuthenticationToken(String userName, String password, ApiEndpoint endpoint, RequestObserver observer) {
+        requestAuthentication(userName, password, endpoint, observer);
     }
 
-    void sendTestSummary(TestSummary obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendTestSummary(TestSummary testSummary, ApiEndpoint endpoint, RequestObserver observer);
 
-    void submitOmrDynamicTest(TestAttempt testAttempt, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback);
+    void submitOmrDynamicTest(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void sendOmrTestDetails(TestAttempt testAttempt, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback) {
-        submitOmrDynamicTest(testAttempt, results, Endpoint, callback);
+    default void sendOmrTestDetails(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
+        submitOmrDynamicTest(attempt, answers, endpoint, observer);
     }
 
-    default void submitOmrAttempt(TestAttempt testAttempt, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback) {
-        submitOmrDynamicTest(testAttempt, results, Endpoint, callback);
+    default void submitOmrAttempt(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
+        submitOmrDynamicTest(attempt, answers, endpoint, observer);
     }
 
-    default void sendRequest(TestAttempt testAttempt, ArrayList<QuestionResult> results, ApiEndpoint Endpoint, RequestObserver callback) {
-        submitOmrDynamicTest(testAttempt, results, Endpoint, callback);
+    default void sendRequest(TestAttempt attempt, ArrayList<QuestionResult> answers, ApiEndpoint endpoint, RequestObserver observer) {
+        submitOmrDynamicTest(attempt, answers, endpoint, observer);
     }
 
-    void requestForgetPassword(String List, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestForgetPassword(String loginId, String email, ApiEndpoint endpoint, RequestObserver observer);
 
     /**
-     * Order is UserCode, then apiName, then the DeviceInfo.
+     * Order is username, then password, then the DeviceInfo.
      */
-    void registerDevice(String UserCode, String apiName, DeviceInfo obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void registerDevice(String username, String password, DeviceInfo deviceInfo, ApiEndpoint endpoint, RequestObserver observer);
 
-    void getLectureSchedule(String value1, String value2, String value3, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void getLectureSchedule(String date, String userCode, String courseCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchLectureSchedule(String value1, String value2, String value3, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        getLectureSchedule(value1, value2, value3, obj, Endpoint, callback);
+    default void fetchLectureSchedule(String date, String userCode, String courseCode, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        getLectureSchedule(date, userCode, courseCode, notification, endpoint, observer);
     }
 
-    void registerUser(UserProfile obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void registerUser(UserProfile profile, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestBookToc(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestBookToc(String bookId, ApiEndpoint endpoint, RequestObserver observer);
 
-    void getFreeCourseList(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void getFreeCourseList(String userCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void sendFeatureAcknowledgement(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendFeatureAcknowledgement(String featureRequest, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestCourseDb(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestCourseDb(String productCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void downloadCourseDb(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestCourseDb(Code, Endpoint, callback);
+    default void downloadCourseDb(String productCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestCourseDb(productCode, endpoint, observer);
     }
 
-    default void downloadCourseDatabase(String Code, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestCourseDb(Code, Endpoint, callback);
+    default void downloadCourseDatabase(String productCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestCourseDb(productCode, endpoint, observer);
     }
 
-    void requestConfiguration(String Type, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestConfiguration(String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchConfiguration(String Type, String Id, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestConfiguration(Type, Id, Endpoint, callback);
+    default void fetchConfiguration(String userCode, String productCode, ApiEndpoint endpoint, RequestObserver observer) {
+        requestConfiguration(userCode, productCode, endpoint, observer);
     }
 
-    void updateVideoDownloadStatus(String name, String List, int batchId, ApiEndpoint Endpoint, RequestObserver callback);
+    void updateVideoDownloadStatus(String userCode, String productContentCode, int appAction, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void checkVideoDownloadStatus(String name, String List, int batchId, ApiEndpoint Endpoint, RequestObserver callback) {
-        updateVideoDownloadStatus(name, List, batchId, Endpoint, callback);
+    default void checkVideoDownloadStatus(String userCode, String productContentCode, int appAction, ApiEndpoint endpoint, RequestObserver observer) {
+        updateVideoDownloadStatus(userCode, productContentCode, appAction, endpoint, observer);
     }
 
-    default void sendVideoDownloadStatus(String name, String List, int batchId, ApiEndpoint Endpoint, RequestObserver callback) {
-        updateVideoDownloadStatus(name, List, batchId, Endpoint, callback);
+    default void sendVideoDownloadStatus(String userCode, String productContentCode, int appAction, ApiEndpoint endpoint, RequestObserver observer) {
+        updateVideoDownloadStatus(userCode, productContentCode, appAction, endpoint, observer);
     }
 
-    void sendCrashLog(String user, String Id, String filename, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendCrashLog(String logDetails, String deviceCode, String userCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void sendLog(String user, String Id, String filename, ApiEndpoint Endpoint, RequestObserver callback) {
-        sendCrashLog(user, Id, filename, Endpoint, callback);
+    default void sendLog(String logDetails, String deviceCode, String userCode, ApiEndpoint endpoint, RequestObserver observer) {
+        sendCrashLog(logDetails, deviceCode, userCode, endpoint, observer);
     }
 
-    default void sendRequest(String user, String Id, String filename, ApiEndpoint Endpoint, RequestObserver callback) {
-        sendCrashLog(user, Id, filename, Endpoint, callback);
+    default void sendRequest(String logDetails, String deviceCode, String userCode, ApiEndpoint endpoint, RequestObserver observer) {
+        sendCrashLog(logDetails, deviceCode, userCode, endpoint, observer);
     }
 
-    void requestSubjectiveSolution(String Code, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestSubjectiveSolution(String contentCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void fetchDynamicTestTiles(String content, String ChapterId, String ChapterId2, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void fetchDynamicTestTiles(String userCode, String courseId, String type, String date, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestUserInfo(String content, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestUserInfo(String date, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void getUserInfo(String content, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestUserInfo(content, obj, Endpoint, callback);
+    default void getUserInfo(String date, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        requestUserInfo(date, notification, endpoint, observer);
     }
 
-    default void fetchUserInfo(String content, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestUserInfo(content, obj, Endpoint, callback);
+    default void fetchUserInfo(String date, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        requestUserInfo(date, notification, endpoint, observer);
     }
 
-    void fetchUserProductDetails(ApiEndpoint Endpoint, RequestObserver callback);
+    void fetchUserProductDetails(ApiEndpoint endpoint, RequestObserver observer);
 
-    void syncQuestionDetail(QuestionDetail obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void syncQuestionDetail(QuestionDetail answer, ApiEndpoint endpoint, RequestObserver observer);
 
-    void generateOtp(String Code, String index, ApiEndpoint Endpoint, RequestObserver callback);
+    void generateOtp(String userId, String deviceCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void downloadManifest(String content, String ChapterModuleId, String Id, ApiEndpoint Endpoint, RequestObserver callback);
+    void downloadManifest(String url, String token, String location, ApiEndpoint endpoint, RequestObserver observer);
 
-    void changePassword(String Id, String name, ApiEndpoint Endpoint, RequestObserver callback);
+    void changePassword(String oldPassword, String newPassword, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestBatchDetails(String content, String name, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestBatchDetails(String userCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void getBatchDetails(String content, String name, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestBatchDetails(content, name, obj, Endpoint, callback);
+    default void getBatchDetails(String userCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        requestBatchDetails(userCode, activationDate, notification, endpoint, observer);
     }
 
-    default void fetchBatchDetails(String content, String name, AppNotification obj, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestBatchDetails(content, name, obj, Endpoint, callback);
+    default void fetchBatchDetails(String userCode, String activationDate, AppNotification notification, ApiEndpoint endpoint, RequestObserver observer) {
+        requestBatchDetails(userCode, activationDate, notification, endpoint, observer);
     }
 
-    void sendUserAccessCount(String TestResultCode, String TestSeriesName, boolean last, ApiEndpoint Endpoint, RequestObserver callback);
+    void sendUserAccessCount(String userCode, String courseCode, boolean completed, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void fetchVideoAccessCount(String TestResultCode, String TestSeriesName, boolean last, ApiEndpoint Endpoint, RequestObserver callback) {
-        sendUserAccessCount(TestResultCode, TestSeriesName, last, Endpoint, callback);
+    default void fetchVideoAccessCount(String userCode, String courseCode, boolean completed, ApiEndpoint endpoint, RequestObserver observer) {
+        sendUserAccessCount(userCode, courseCode, completed, endpoint, observer);
     }
 
     /**
-     * The endpoint sits before attemptid here, not directly before the observer as in the other
+     * The endpoint sits before offset here, not directly before the observer as in the other
      * methods.
      */
-    void downloadFile(String testpapername, String TestSeriesName, String TestName, ApiEndpoint Endpoint, int attemptid, RequestObserver callback);
+    void downloadFile(String url, String token, String location, ApiEndpoint endpoint, int offset, RequestObserver observer);
 
-    void assignFreeCourse(String content, String name, String TopicId, ApiEndpoint Endpoint, RequestObserver callback);
+    void assignFreeCourse(String userCode, String courseCode, String deviceCode, ApiEndpoint endpoint, RequestObserver observer);
 
-    void requestOmrQuestionDetails(String fileId, String name, String ChapterToDeleteCode, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestOmrQuestionDetails(String requestId, String testId, String assignmentId, ApiEndpoint endpoint, RequestObserver observer);
 
-    default void downloadOmrQuestions(String fileId, String name, String ChapterToDeleteCode, ApiEndpoint Endpoint, RequestObserver callback) {
-        requestOmrQuestionDetails(fileId, name, ChapterToDeleteCode, Endpoint, callback);
+    default void downloadOmrQuestions(String requestId, String testId, String assignmentId, ApiEndpoint endpoint, RequestObserver observer) {
+        requestOmrQuestionDetails(requestId, testId, assignmentId, endpoint, observer);
     }
 
-    void requestReport(String TestResultCode, String TopicId, String name, String TestSeriesCode, String TestSeriesName, ApiEndpoint Endpoint, RequestObserver callback);
+    void requestReport(String testId, String attemptId, String marks, String timeSpent, String status, ApiEndpoint endpoint, RequestObserver observer);
 
-    void verifyOtp(String content, String ChapterModuleId, ApiEndpoint Endpoint, RequestObserver callback);
+    void verifyOtp(String otp, String deviceCode, ApiEndpoint endpoint, RequestObserver observer);
 }
