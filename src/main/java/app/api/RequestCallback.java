@@ -3,10 +3,11 @@ package app.api;
 import lorritra.lorritra.ApiEndpoint;
 
 /**
- * onRequestDone reports a success flag along with the observer to notify.
+ * prepare creates the response object for an endpoint; send then queues the request, with the
+ * debug flag, and reports its outcome to the observer.
  */
 public interface RequestCallback {
-    void onRequestResult(ApiEndpoint request);
+    void prepare(ApiEndpoint endpoint);
 
-    void onRequestDone(boolean success, RequestObserver observer);
+    void send(boolean debug, RequestObserver observer);
 }

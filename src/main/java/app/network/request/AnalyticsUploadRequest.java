@@ -26,8 +26,8 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Uploads a whole batch of activity logs as one JSON body. onRequestResult must run first to
- * create the response object. onRequestDone then sets the observer that both handlers use.
+ * Uploads a whole batch of activity logs as one JSON body. prepare must run first to
+ * create the response object. send then sets the observer that both handlers use.
  */
 public class AnalyticsUploadRequest implements RequestCallback, ResponseListener {
 
@@ -56,14 +56,14 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
         request.setCallback(endpoint);
 
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver observer) {
+    public void send(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
         // String.format gets no arguments here. The resource may hold no placeholders other than

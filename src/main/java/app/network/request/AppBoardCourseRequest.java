@@ -19,9 +19,9 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Fetches data for one board code and course code. onRequestResult must run before onRequestDone,
- * because onRequestDone reads the response object it creates. Both result handlers also use the
- * observer that onRequestDone stores, so they must not fire before it.
+ * Fetches data for one board code and course code. prepare must run before send,
+ * because send reads the response object it creates. Both result handlers also use the
+ * observer that send stores, so they must not fire before it.
  */
 public class AppBoardCourseRequest implements RequestCallback, ResponseListener {
 
@@ -56,14 +56,14 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
         request.setCallback(endpoint);
 
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver observer) {
+    public void send(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         // The format string gets the board code first and the course code second, so its

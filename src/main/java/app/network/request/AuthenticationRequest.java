@@ -63,7 +63,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint apiEndpoint) {
+    public void prepare(ApiEndpoint apiEndpoint) {
         response = new RegisterResponse();
         response.setCallback(apiEndpoint);
         if (apiEndpoint == ApiEndpoint.USER_AUTHENTICATION_UNIQUE_DEVICE_KEY_FORGET_PASSWORD) {
@@ -72,7 +72,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         if (useDeviceId) {
             String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)

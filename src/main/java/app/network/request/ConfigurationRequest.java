@@ -51,7 +51,7 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
         request.setCallback(endpoint);
         request.setResponseMessageTypeOne(userCode);
@@ -59,7 +59,7 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver observer) {
+    public void send(boolean debug, RequestObserver observer) {
         this.listener = observer;
         // This always uses the root URL from resources. Unlike the other requests here, a stored
         // pref_api_root_url is not consulted.

@@ -78,13 +78,13 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         response = new TokenResponse();
         response.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
         String strRequestUrl = serviceRootUrl + String.format(context.getResources().getString(StringResources.service_url_content_access_url), contentId);

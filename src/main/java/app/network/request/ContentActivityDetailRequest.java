@@ -59,7 +59,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
         request.setCallback(endpoint);
         // User code, product code and summary id are placed on the response object before queuing,
@@ -70,7 +70,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver observer) {
+    public void send(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         String url = appRootUrl + mContext.getResources().getString(StringResources.service_url_user_send_content_activity_detail);

@@ -19,7 +19,7 @@ import lorritra.lorritra.PreferenceUtils;
 import java.util.HashMap;
 
 /**
- * Requests the rating detail for one product content code as a plain string. onRequestResult must
+ * Requests the rating detail for one product content code as a plain string. prepare must
  * come first, since it creates requestBuilder.
  */
 public class ContentRatingDetailFetcher implements RequestCallback, ResponseListener {
@@ -56,13 +56,13 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
 
         // The root is the pref_api_root_url preference, or the service_url_root resource when that

@@ -53,7 +53,7 @@ public class ContentRatingRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
         request.setCallback(endpoint);
         // The content code becomes the request id before the request is queued. Both handlers then
@@ -62,7 +62,7 @@ public class ContentRatingRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver observer) {
+    public void send(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         // The placeholders receive user code, content code and rating, in that order. The values

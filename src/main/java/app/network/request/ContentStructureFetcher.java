@@ -58,7 +58,7 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
         // Both onError and onResponse hand over this builder, so userInfo reaches the observer on
@@ -67,7 +67,7 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root), context)

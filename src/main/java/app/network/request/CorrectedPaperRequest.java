@@ -54,14 +54,14 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         this.request = new DataResponse();
         request.setCallback(endpoint);
 
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver observer) {
+    public void send(boolean debug, RequestObserver observer) {
         this.listener = observer;
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);
         // paper must be non-null here. Its correction summary id fills the format string's

@@ -64,14 +64,14 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         response = new CourseResponse();
         response.setCallback(endpoint);
         response.setCourseCode(productCode);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String serviceRootUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context);
         String strRequestUrl = serviceRootUrl + String.format(context.getResources().getString(StringResources.service_url_course_db), productCode);

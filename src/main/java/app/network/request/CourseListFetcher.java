@@ -47,13 +47,13 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new GenericResponse();
         requestBuilder.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         // This is the undated URL, used when date is null or empty.
         String url = PreferenceUtils.getString2("pref_api_root_url",

@@ -19,7 +19,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Fetches the course list for one user code. onRequestResult must run before onRequestDone, which
+ * Fetches the course list for one user code. prepare must run before send, which
  * reads the endpoint from the response object created there; both result callbacks use that object
  * and the listener.
  */
@@ -62,7 +62,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
 
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
 
         // A new response object on every call, so nothing from an earlier attempt carries over.
         request = new NotificationResponse();
@@ -72,7 +72,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener = listener;

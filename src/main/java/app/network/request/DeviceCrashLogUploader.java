@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads a crash log as a JSON body. onRequestResult must run before onRequestDone, since it
+ * Uploads a crash log as a JSON body. prepare must run before send, since it
  * creates requestBuilder.
  */
 public class DeviceCrashLogUploader implements RequestCallback, ResponseListener {
@@ -56,13 +56,13 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         String url = PreferenceUtils.getString2("pref_api_root_url",
                 context.getResources().getString(StringResources.service_url_root),context)

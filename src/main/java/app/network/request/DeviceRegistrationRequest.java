@@ -71,10 +71,10 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
     }
 
     /**
-     * This must run before onRequestDone and the response callbacks, since it creates call.
+     * This must run before send and the response callbacks, since it creates call.
      */
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         call = new CredentialsResponse();
         call.setCallback(endpoint);
         call.setUserName(mUserName);
@@ -82,7 +82,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver callback) {
+    public void send(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",

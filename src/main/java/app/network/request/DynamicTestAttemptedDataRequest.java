@@ -17,7 +17,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Fetches attempted-test data for one attempt. onRequestResult must run before onRequestDone,
+ * Fetches attempted-test data for one attempt. prepare must run before send,
  * onError or onResponse, because it creates the response object they all use.
  */
 public class DynamicTestAttemptedDataRequest implements RequestCallback, ResponseListener {
@@ -69,13 +69,13 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
   }
 
   @Override
-  public void onRequestResult(ApiEndpoint endpoint) {
+  public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
     request.setCallback(endpoint);
   }
 
   @Override
-  public void onRequestDone(boolean debug, RequestObserver listener) {
+  public void send(boolean debug, RequestObserver listener) {
     // Stored before the request is queued, because onError and onResponse dereference it.
     this.listener = listener;
     // A saved "pref_api_root_url" overrides the resource root. Both booleans format as "true" or

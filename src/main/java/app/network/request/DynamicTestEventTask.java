@@ -22,8 +22,8 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Posts one dynamic test event as a JSON body. onRequestResult must run before onRequestDone,
- * because it creates the response that onRequestDone and both outcome callbacks use.
+ * Posts one dynamic test event as a JSON body. prepare must run before send,
+ * because it creates the response that send and both outcome callbacks use.
  */
 public class DynamicTestEventTask implements RequestCallback, ResponseListener
 {
@@ -100,14 +100,14 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint)
+    public void prepare(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
         response.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener)
+    public void send(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // A saved "pref_api_root_url" overrides the bundled root URL, and this endpoint takes no

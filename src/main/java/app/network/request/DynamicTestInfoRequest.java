@@ -17,7 +17,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Fetches info for one dynamic test attempt. onRequestResult must run first, because it creates
+ * Fetches info for one dynamic test attempt. prepare must run first, because it creates
  * the response the other callbacks fill.
  */
 public class DynamicTestInfoRequest implements RequestCallback, ResponseListener {
@@ -58,13 +58,13 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
   }
 
   @Override
-  public void onRequestResult(ApiEndpoint endpoint) {
+  public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
     request.setCallback(endpoint);
   }
 
   @Override
-  public void onRequestDone(boolean debug, RequestObserver listener) {
+  public void send(boolean debug, RequestObserver listener) {
     // Stored before queueing so the callbacks can reach it.
     this.listener = listener;
     // The format gets attemptId first, then testId, and the template's placeholders must follow

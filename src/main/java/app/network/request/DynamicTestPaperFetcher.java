@@ -19,7 +19,7 @@ import lorritra.lorritra.PreferenceUtils;
 import java.util.HashMap;
 
 /**
- * Fetches paper details for one dynamic test subject. onRequestResult must come first, because it
+ * Fetches paper details for one dynamic test subject. prepare must come first, because it
  * creates requestBuilder and stores the endpoint.
  */
 public class DynamicTestPaperFetcher implements RequestCallback, ResponseListener {
@@ -46,12 +46,12 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
     }
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         JsonObjectRequest request;
 

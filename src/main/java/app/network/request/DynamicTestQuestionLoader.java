@@ -62,7 +62,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
 
         request = new NotificationResponse();
         request.setCallback(endpoint);
@@ -74,7 +74,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener = listener;

@@ -53,7 +53,7 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         // A fresh response object per attempt; it carries only the endpoint, not the report
         // values.
         request = new NotificationResponse();
@@ -62,7 +62,7 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;

@@ -19,8 +19,8 @@ import lorritra.lorritra.PreferenceUtils;
 import java.util.HashMap;
 
 /**
- * Fetches solution details for one dynamic test subject. onRequestResult must run before
- * onRequestDone, because it creates requestBuilder.
+ * Fetches solution details for one dynamic test subject. prepare must run before
+ * send, because it creates requestBuilder.
  */
 public class DynamicTestSolutionFetcher implements RequestCallback, ResponseListener {
     String contentCode;
@@ -46,12 +46,12 @@ public class DynamicTestSolutionFetcher implements RequestCallback, ResponseList
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
     }
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         JsonObjectRequest request;
 

@@ -21,7 +21,7 @@ import lorritra.lorritra.PreferenceUtils;
 
 /**
  * Fetches the dynamic test tile for a user, course and type, optionally for one date.
- * onRequestResult must run before onRequestDone, because onRequestDone and both outcome callbacks
+ * prepare must run before send, because send and both outcome callbacks
  * use the response it creates.
  */
 public class DynamicTestTask implements RequestCallback, ResponseListener
@@ -62,14 +62,14 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint)
+    public void prepare(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
         response.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener)
+    public void send(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // A saved "pref_api_root_url" preference overrides the bundled root URL.
@@ -77,7 +77,7 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
         if (!TextUtils.isEmpty(date))
         {
             // The date field keeps its raw value; only this local copy is encoded, so a second
-            // onRequestDone call encodes the raw value again rather than an encoded one.
+            // send call encodes the raw value again rather than an encoded one.
             String encodedDate = ApiRequestFactory.urlEncode(date);
             // Replaces the URL built above; this format takes the date as a fourth argument.
             url = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_tile_with_date), mUserCode, mCourseID, mType, encodedDate);

@@ -19,8 +19,8 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Sends a feature request to the server inside the URL, with an empty body. onRequestResult must
- * run before onRequestDone, because it creates the response used there and in both outcome
+ * Sends a feature request to the server inside the URL, with an empty body. prepare must
+ * run before send, because it creates the response used there and in both outcome
  * callbacks.
  */
 public class FeatureRequestTask implements RequestCallback, ResponseListener
@@ -54,14 +54,14 @@ public class FeatureRequestTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint)
+    public void prepare(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
         response.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener)
+    public void send(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // featureRequest is formatted into the URL as given, so it must already be URL-safe.

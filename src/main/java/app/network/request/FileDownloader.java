@@ -61,13 +61,13 @@ public class FileDownloader implements RequestCallback, com.android.volley.Respo
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         file = new FileResponse();
         file.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         this.listener = listener;
 
         HashMap<String, String> params = new HashMap<String, String>();

@@ -20,7 +20,7 @@ import lorritra.lorritra.PreferenceUtils;
 
 /**
  * Requests a password reset for a login id and email, both passed in the URL with an empty body.
- * onRequestResult must run first to create the response used by the other methods.
+ * prepare must run first to create the response used by the other methods.
  */
 public class ForgetPasswordTask implements RequestCallback, ResponseListener
 {
@@ -55,14 +55,14 @@ public class ForgetPasswordTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint)
+    public void prepare(ApiEndpoint endpoint)
     {
         response = new EmptyResponse();
         response.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener)
+    public void send(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // loginId and email fill the format in that order and are not URL-encoded here.

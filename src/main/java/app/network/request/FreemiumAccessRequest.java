@@ -23,7 +23,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Reports that a freemium course was accessed. onRequestResult must run first, because it creates
+ * Reports that a freemium course was accessed. prepare must run first, because it creates
  * call, which every other method uses unchecked.
  */
 public class FreemiumAccessRequest implements RequestCallback, ResponseListener {
@@ -60,13 +60,13 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
         call.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver callback) {
+    public void send(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",

@@ -20,8 +20,8 @@ import lorritra.lorritra.PreferenceUtils;
 
 /**
  * Fetches the freemium accessed courses for one user code, passed in the URL with an empty body.
- * onRequestResult must run before onRequestDone, because it creates the response that
- * onRequestDone and both outcome callbacks use.
+ * prepare must run before send, because it creates the response that
+ * send and both outcome callbacks use.
  */
 public class FreemiumCourseTask implements RequestCallback, ResponseListener
 {
@@ -54,14 +54,14 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint)
+    public void prepare(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
         response.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener)
+    public void send(boolean debug, RequestObserver listener)
     {
         this.listener = listener;
         // A saved "pref_api_root_url" overrides the bundled root URL, and the user code goes in as

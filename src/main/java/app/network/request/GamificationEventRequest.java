@@ -24,7 +24,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Sends one study event. onRequestResult must run before the other methods, because it creates the
+ * Sends one study event. prepare must run before the other methods, because it creates the
  * response object they all use.
  */
 public class GamificationEventRequest implements RequestCallback, ResponseListener {
@@ -88,13 +88,13 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
         call.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver callback) {
+    public void send(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",
@@ -103,7 +103,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
         url = url + mContext.getResources().getString(StringResources.service_url_send_user_gamification_data);
 
         // The body is built at send time, so it reflects the event's fields as they are when
-        // onRequestDone runs.
+        // send runs.
         String json = buildJson();
 
         // Add your data

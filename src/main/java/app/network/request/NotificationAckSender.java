@@ -19,8 +19,8 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Sends the acknowledgement for one notification code. onRequestResult must run before
- * onRequestDone, which reads the endpoint from the response object created there.
+ * Sends the acknowledgement for one notification code. prepare must run before
+ * send, which reads the endpoint from the response object created there.
  */
 public class NotificationAckSender implements RequestCallback,ResponseListener {
 
@@ -52,14 +52,14 @@ public class NotificationAckSender implements RequestCallback,ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
         request.setCallback(endpoint);
 
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;

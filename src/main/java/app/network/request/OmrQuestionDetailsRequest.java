@@ -64,7 +64,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   }
 
   @Override
-  public void onRequestResult(ApiEndpoint endpoint) {
+  public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
     request.setCallback(endpoint);
     request.setResponseMessageTypeOne(testId);
@@ -72,7 +72,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   }
 
   @Override
-  public void onRequestDone(boolean debug, RequestObserver listener) {
+  public void send(boolean debug, RequestObserver listener) {
     // Stored before queueing, because both callbacks dereference it.
     this.listener = listener;
     String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_get_dynamic_test_omr_question_details), testId);

@@ -127,7 +127,7 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         // Attempt and answers travel with the response object, so the observer has them on both
         // success and failure.
         request = new DynamicTestResponse();
@@ -137,7 +137,7 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener = listener;

@@ -51,7 +51,7 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
         request.setCallback(endpoint);
         // The OTP is kept as the request id so the observer can match the result to the code that
@@ -61,7 +61,7 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;

@@ -56,14 +56,14 @@ public class ProductDetailRequest implements RequestCallback, ResponseListener {
      * This must run before the other callbacks, which use call without a null check.
      */
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
         call.setCallback(endpoint);
         call.setNotificationVO(product);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver callback) {
+    public void send(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",

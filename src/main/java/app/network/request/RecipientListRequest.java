@@ -47,13 +47,13 @@ public class RecipientListRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint apiEndpoint) {
+    public void prepare(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
         response.setCallback(apiEndpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext)
                 + String.format(mContext.getResources().getString(StringResources.service_url_get_recipient_list), userCode);

@@ -20,7 +20,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Assigns a sample test to a student. onRequestResult must run before the other methods, since it
+ * Assigns a sample test to a student. prepare must run before the other methods, since it
  * creates call.
  */
 public class SampleTestAssignRequest implements RequestCallback, ResponseListener {
@@ -58,13 +58,13 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
         call.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver callback) {
+    public void send(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",

@@ -58,7 +58,7 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
             messageDetails.put("DateTime", mUserMessageVo.getDate());
             messageDetails.put("UserID", mUserMessageVo.getUserId());
             // A null or empty status is sent as "Sending" in the body. The URL built in
-            // onRequestDone uses the same fallback.
+            // send uses the same fallback.
             messageDetails.put("SendStatus",
                     TextUtils.isEmpty(mUserMessageVo.getSendStatus()) ? "Sending"
                             : mUserMessageVo.getSendStatus());
@@ -92,15 +92,15 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
         request.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         // Set before queueing so the callbacks can use it. request must already exist from
-        // onRequestResult.
+        // prepare.
         this.listener = listener;
         String reqUrl = PreferenceUtils.getString2("pref_api_root_url",
                 mContext.getResources().getString(StringResources.service_url_root), mContext)

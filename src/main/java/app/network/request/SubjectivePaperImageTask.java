@@ -28,7 +28,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Uploads one answer sheet image with its correction metadata as a JSON body. onRequestResult must
+ * Uploads one answer sheet image with its correction metadata as a JSON body. prepare must
  * run first, because every other method uses the response it creates.
  */
 public class SubjectivePaperImageTask implements RequestCallback, ResponseListener {
@@ -146,13 +146,13 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         response = new ConfigResponse();
         response.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String url = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext) + mContext.getResources().getString(StringResources.service_url_send_subjective_paper_image_details);
         String body = buildBody();

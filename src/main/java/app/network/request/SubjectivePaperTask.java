@@ -27,7 +27,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Sends one subjective paper correction summary as a JSON body. onRequestResult must run first: it
+ * Sends one subjective paper correction summary as a JSON body. prepare must run first: it
  * creates the response and sets the test codes, so both outcome paths carry them.
  */
 public class SubjectivePaperTask implements RequestCallback, ResponseListener {
@@ -133,7 +133,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
             try
             {
                 // The server's summary id becomes the message, and the test codes are set again to
-                // the same values as in onRequestResult.
+                // the same values as in prepare.
                 response.setMessage(object.getString("SubjectivePaperCorrectionSummaryId"));
                 response.setSecondValue(mSubjectiveTestDetail.getTestCode());
                 response.setFirstValue(mSubjectiveTestDetail.getTestTypeCode());
@@ -147,7 +147,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint)
+    public void prepare(ApiEndpoint endpoint)
     {
         response = new PairResponse();
         response.setCallback(endpoint);
@@ -156,7 +156,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         this.listener = listener;
         String url = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext) + mContext.getResources().getString(StringResources.service_url_send_subjective_paper_details);
         String body = buildBody();

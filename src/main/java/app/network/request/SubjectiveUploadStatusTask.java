@@ -69,7 +69,7 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint)
+    public void prepare(ApiEndpoint endpoint)
     {
         response = new PairResponse();
         response.setCallback(endpoint);
@@ -80,7 +80,7 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         this.listener = listener;
         // The summary id and correction status fill the format in that order and are not
         // URL-encoded here.

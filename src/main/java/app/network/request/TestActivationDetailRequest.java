@@ -62,14 +62,14 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
   }
 
   @Override
-  public void onRequestResult(ApiEndpoint endpoint) {
+  public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
     request.setCallback(endpoint);
     request.setNotificationVO(detailVo);
   }
 
   @Override
-  public void onRequestDone(boolean debug, RequestObserver listener) {
+  public void send(boolean debug, RequestObserver listener) {
 
     // Stored before queueing, because both callbacks dereference it.
     this.listener = listener;

@@ -55,16 +55,16 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 	}
 
 	@Override
-	public void onRequestResult(ApiEndpoint endpoint) {
+	public void prepare(ApiEndpoint endpoint) {
 
-		// Created anew on every attempt; onRequestDone reads its endpoint, so this must run first.
+		// Created anew on every attempt; send reads its endpoint, so this must run first.
 		request = new NotificationResponse();
 		request.setCallback(endpoint);
 
 	}
 
 	@Override
-	public void onRequestDone(boolean debug, RequestObserver listener) {
+	public void send(boolean debug, RequestObserver listener) {
 
 		// Request Variables
 		this.listener=listener;

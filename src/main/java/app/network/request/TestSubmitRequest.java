@@ -28,8 +28,8 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Submits one finished test attempt with its per-question answers. onRequestResult must run before
- * onRequestDone, onError or onResponse, because it creates submitCall, which all three use without
+ * Submits one finished test attempt with its per-question answers. prepare must run before
+ * send, onError or onResponse, because it creates submitCall, which all three use without
  * a null check.
  */
 public class TestSubmitRequest implements RequestCallback, ResponseListener {
@@ -148,7 +148,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         // A fresh response object per call carries the answers and the attempt back to the
         // observer along with the result.
         submitCall = new DynamicTestResponse();
@@ -158,7 +158,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver callback) {
+    public void send(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         // The saved root URL preference wins, and the string resource is only its default.

@@ -59,13 +59,13 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
         request.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
         // Stored before queueing so the callbacks can reach it.
         this.listener = listener;
         String reqUrl = PreferenceUtils.getString2("pref_api_root_url",

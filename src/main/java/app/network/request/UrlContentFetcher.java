@@ -19,8 +19,8 @@ import lorritra.lorritra.PreferenceUtils;
 import java.util.HashMap;
 
 /**
- * Fetches mUrl exactly as given, with no API root put in front. onRequestResult must run before
- * onRequestDone, because it creates requestBuilder and stores the endpoint that the request is
+ * Fetches mUrl exactly as given, with no API root put in front. prepare must run before
+ * send, because it creates requestBuilder and stores the endpoint that the request is
  * built from.
  */
 public class UrlContentFetcher implements RequestCallback, ResponseListener {
@@ -50,13 +50,13 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         JsonObjectRequest request;
         // 60000 ms, one minute.

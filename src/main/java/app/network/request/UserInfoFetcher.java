@@ -47,7 +47,7 @@ public class UserInfoFetcher implements RequestCallback, ResponseListener {
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
         // The observer gets this AppNotification with either outcome, since both handlers pass the
@@ -56,7 +56,7 @@ public class UserInfoFetcher implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         // With no arguments, String.format changes only % sequences in the resource string. The
         // root falls back to service_url_root when the preference is unset.

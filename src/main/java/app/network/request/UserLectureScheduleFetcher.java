@@ -54,7 +54,7 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
         callback.onRequestRemoved(requestBuilder);
     }
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
         requestBuilder.setCallback(endpoint);
         // Both handlers pass this builder, so productInfo reaches the observer on failure and on
@@ -63,7 +63,7 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver requestObserver) {
+    public void send(boolean debug, RequestObserver requestObserver) {
         this.callback = requestObserver;
         // userCode and courseCode fill the path's format slots in that order.
         String url = PreferenceUtils.getString2("pref_api_root_url",

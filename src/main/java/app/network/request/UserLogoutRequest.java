@@ -20,7 +20,7 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Logs the user out on the server. onRequestResult must run first, because it creates call, which
+ * Logs the user out on the server. prepare must run first, because it creates call, which
  * the other three methods use unchecked.
  */
 public class UserLogoutRequest implements RequestCallback, ResponseListener {
@@ -51,13 +51,13 @@ public class UserLogoutRequest implements RequestCallback, ResponseListener {
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
         call.setCallback(endpoint);
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver callback) {
+    public void send(boolean debug, RequestObserver callback) {
         this.callback = callback;
 
         String url = PreferenceUtils.getString2("pref_api_root_url",

@@ -19,8 +19,8 @@ import lorritra.lorritra.AppUtils;
 import lorritra.lorritra.PreferenceUtils;
 
 /**
- * Fetches the user's product details. The URL takes no per-request values. onRequestResult must be
- * called before onRequestDone, which reads the response object it creates.
+ * Fetches the user's product details. The URL takes no per-request values. prepare must be
+ * called before send, which reads the response object it creates.
  */
 public class UserProductDetailsRequest implements RequestCallback, ResponseListener {
 
@@ -47,14 +47,14 @@ public class UserProductDetailsRequest implements RequestCallback, ResponseListe
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
         request.setCallback(endpoint);
 
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver observer) {
+    public void send(boolean debug, RequestObserver observer) {
         this.listener = observer;
         // A stored pref_api_root_url takes precedence over the root URL from resources.
         String appRootUrl = PreferenceUtils.getString2("pref_api_root_url", mContext.getResources().getString(StringResources.service_url_root), mContext);

@@ -66,7 +66,7 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
+    public void prepare(ApiEndpoint endpoint) {
         request = new ProductResponse();
         request.setCallback(endpoint);
         request.setProductCode(mProductCode);
@@ -75,7 +75,7 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Stored before queueing so the callbacks can use it.
         this.listener = listener;

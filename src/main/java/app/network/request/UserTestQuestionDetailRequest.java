@@ -60,13 +60,13 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
   }
 
   @Override
-  public void onRequestResult(ApiEndpoint endpoint) {
+  public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
     request.setCallback(endpoint);
   }
 
   @Override
-  public void onRequestDone(boolean debug, RequestObserver listener) {
+  public void send(boolean debug, RequestObserver listener) {
     // Stored before queueing, because both callbacks dereference it.
     this.listener = listener;
     String reqUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context) + String.format(context.getResources().getString(StringResources.service_url_user_test_question_detail), testId);

@@ -55,8 +55,8 @@ public class VersionUpdateChecker implements RequestCallback,ResponseListener{
     }
 
     @Override
-    public void onRequestResult(ApiEndpoint endpoint) {
-        // A new response object per attempt; onRequestDone reads its endpoint, so this must run
+    public void prepare(ApiEndpoint endpoint) {
+        // A new response object per attempt; send reads its endpoint, so this must run
         // first.
         request = new NotificationResponse();
         request.setCallback(endpoint);
@@ -64,7 +64,7 @@ public class VersionUpdateChecker implements RequestCallback,ResponseListener{
     }
 
     @Override
-    public void onRequestDone(boolean debug, RequestObserver listener) {
+    public void send(boolean debug, RequestObserver listener) {
 
         // Request Variables
         this.listener=listener;

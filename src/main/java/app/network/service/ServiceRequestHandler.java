@@ -119,7 +119,7 @@ public class ServiceRequestHandler implements
      */
     private RequestObserver mResponseListener;
     /**
-     * Read once from resources at construction and handed to every onRequestDone call.
+     * Read once from resources at construction and handed to every send call.
      */
     boolean debugEnabled;
 
@@ -157,23 +157,23 @@ public class ServiceRequestHandler implements
                         false, username, password, "", context);
                 // The login request is given the target endpoint, not the token endpoint used in
                 // onRequestAdded.
-                authenticationRequest.onRequestResult(endpoint);
+                authenticationRequest.prepare(endpoint);
                 // callback is started only when the login's request item is removed. That keeps
                 // the real request from running before the login has finished.
-                authenticationRequest.onRequestDone(debugEnabled, new RequestObserver() {
+                authenticationRequest.send(debugEnabled, new RequestObserver() {
                     @Override
                     public void onRequestAdded(RequestItem requestItem) {
                         mResponseListener.onRequestAdded(requestItem);
                     }
                     @Override
                     public void onRequestRemoved(RequestItem requestItem) {
-                        // onRequestResult must come before onRequestDone, the same order runTask
+                        // prepare must come before send, the same order runTask
                         // uses.
-                        callback.onRequestResult(endpoint);
+                        callback.prepare(endpoint);
                         // This observer forwards straight to mResponseListener and skips this
                         // class's onRequestAdded. Requests sent after a timed login therefore
                         // never get the priority-600 handling.
-                        callback.onRequestDone(debugEnabled, new RequestObserver() {
+                        callback.send(debugEnabled, new RequestObserver() {
                             @Override
                             public void onRequestAdded(RequestItem requestItem) {
                                 mResponseListener.onRequestAdded(requestItem);
@@ -200,8 +200,8 @@ public class ServiceRequestHandler implements
      * onRequestAdded and onRequestRemoved below.
      */
     private void runTask(ApiEndpoint endpoint, RequestCallback callback) {
-        callback.onRequestResult(endpoint);
-        callback.onRequestDone(debugEnabled, ServiceRequestHandler.this);
+        callback.prepare(endpoint);
+        callback.send(debugEnabled, ServiceRequestHandler.this);
     }
 
     @Override
@@ -216,10 +216,10 @@ public class ServiceRequestHandler implements
                     false, username, password, "", context);
             // This login always targets the token endpoint, whatever endpoint the held-back item
             // used.
-            authenticationRequest.onRequestResult(ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION);
+            authenticationRequest.prepare(ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION);
             // The held-back item is rerun only from the login's removal event, never before the
             // login ends.
-            authenticationRequest.onRequestDone(debugEnabled, new RequestObserver() {
+            authenticationRequest.send(debugEnabled, new RequestObserver() {
                 @Override
                 public void onRequestAdded(RequestItem requestItem) {
                     mResponseListener.onRequestAdded(requestItem);
@@ -228,7 +228,7 @@ public class ServiceRequestHandler implements
                 @Override
                 public void onRequestRemoved(RequestItem item) {
                     // After authentication request done process the remaining tasks
-                    requestItem.getCallback().onRequestDone(debugEnabled, new RequestObserver() {
+                    requestItem.getCallback().send(debugEnabled, new RequestObserver() {
                         @Override
                         public void onRequestAdded(RequestItem requestItem) {
                             mResponseListener.onRequestAdded(requestItem);
