@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class BaseResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
 
     private String mRequestId;
     private String mMessage;
@@ -36,8 +36,8 @@ public class BaseResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -59,11 +59,11 @@ public class BaseResponse implements RequestItem, Serializable2 {
 
 
     /**
-     * Returns the ApiEndpoint from setCallback, distinct from what getCallback returns.
+     * Returns the ApiEndpoint from setEndpoint, distinct from what getCallback returns.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 

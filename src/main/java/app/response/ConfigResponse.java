@@ -14,7 +14,7 @@ public class ConfigResponse implements RequestItem, Serializable2 {
     private int mCode;
 
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     String firstText;
     private String mMessage;
@@ -41,8 +41,8 @@ public class ConfigResponse implements RequestItem, Serializable2 {
         this.firstText = firstText;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     /**
@@ -58,11 +58,11 @@ public class ConfigResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the ApiEndpoint from setCallback.
+     * Returns the ApiEndpoint from setEndpoint.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 

@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class CourseResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mCourseCode;
     private String mRequestId;
     private String mLastUpateTime;
@@ -41,8 +41,8 @@ public class CourseResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -55,12 +55,12 @@ public class CourseResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the ApiEndpoint from setCallback; getCallback returns the separately set
+     * Returns the ApiEndpoint from setEndpoint; getCallback returns the separately set
      * RequestCallback.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 

@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class CredentialsResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private String mPassword;
     private String mUserName;
@@ -24,7 +24,7 @@ public class CredentialsResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * getCallback returns the RequestCallback from setRequest; the ApiEndpoint set via setCallback
+     * getCallback returns the RequestCallback from setRequest; the ApiEndpoint set via setEndpoint
      * is exposed through getPayload.
      */
     @Override
@@ -44,8 +44,8 @@ public class CredentialsResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CredentialsResponse implements RequestItem, Serializable2 {
 
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
     @Override

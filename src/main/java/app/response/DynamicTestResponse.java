@@ -17,7 +17,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class DynamicTestResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private TestAttempt mDynamicTestIndividualVo;
     private String mMessage;
@@ -48,8 +48,8 @@ public class DynamicTestResponse implements RequestItem, Serializable2 {
         this.mQuestionList = questionList;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class DynamicTestResponse implements RequestItem, Serializable2 {
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
     @Override

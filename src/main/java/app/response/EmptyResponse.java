@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class EmptyResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private String mMessage;
 
@@ -34,8 +34,8 @@ public class EmptyResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -57,11 +57,11 @@ public class EmptyResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the ApiEndpoint from setCallback, null if unset.
+     * Returns the ApiEndpoint from setEndpoint, null if unset.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 

@@ -15,7 +15,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class FileResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private String fileName;
     private String mMessage;
@@ -39,8 +39,8 @@ public class FileResponse implements RequestItem, Serializable2 {
         this.fileName = fileName;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     /**
@@ -64,7 +64,7 @@ public class FileResponse implements RequestItem, Serializable2 {
 
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
     public void setRequestId(String requestId) {

@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class GenericResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private String mMessage;
 
@@ -33,8 +33,8 @@ public class GenericResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class GenericResponse implements RequestItem, Serializable2 {
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 }

@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class LoginResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private String mPassword;
     private String mUserName;
@@ -40,8 +40,8 @@ public class LoginResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -55,11 +55,11 @@ public class LoginResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the ApiEndpoint from setCallback, not the RequestCallback from setRequest.
+     * Returns the ApiEndpoint from setEndpoint, not the RequestCallback from setRequest.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
     @Override

@@ -14,7 +14,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class NotificationResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private String mResponseMessageTypeTwo;
     private String mResponseMessageTypeOne;
@@ -27,7 +27,7 @@ public class NotificationResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the RequestCallback passed to setRequest, not the ApiEndpoint passed to setCallback;
+     * Returns the RequestCallback passed to setRequest, not the ApiEndpoint passed to setEndpoint;
      * that one comes back from getPayload.
      */
     @Override
@@ -59,8 +59,8 @@ public class NotificationResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     public void setResponseMessageTypeOne(String responseMessageTypeOne) {
@@ -107,7 +107,7 @@ public class NotificationResponse implements RequestItem, Serializable2 {
 
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 

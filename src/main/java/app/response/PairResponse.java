@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class PairResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     String secondValue;
     private String mMessage;
@@ -38,8 +38,8 @@ public class PairResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     /**
@@ -58,11 +58,11 @@ public class PairResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the ApiEndpoint from setCallback; getCallback returns the RequestCallback.
+     * Returns the ApiEndpoint from setEndpoint; getCallback returns the RequestCallback.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 

@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class ProductResponse extends NotificationResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mProductCode;
     private String mRequestId;
     private String mUserCode;
@@ -40,8 +40,8 @@ public class ProductResponse extends NotificationResponse implements RequestItem
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -56,11 +56,11 @@ public class ProductResponse extends NotificationResponse implements RequestItem
     }
 
     /**
-     * Returns the ApiEndpoint from setCallback; getCallback gives the RequestCallback.
+     * Returns the ApiEndpoint from setEndpoint; getCallback gives the RequestCallback.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
     /**

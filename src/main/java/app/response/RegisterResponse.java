@@ -13,7 +13,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class RegisterResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private String mPassword;
     private String mUserName;
@@ -39,8 +39,8 @@ public class RegisterResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -55,11 +55,11 @@ public class RegisterResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the ApiEndpoint set by setCallback; the RequestCallback comes from getCallback.
+     * Returns the ApiEndpoint set by setEndpoint; the RequestCallback comes from getCallback.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
 

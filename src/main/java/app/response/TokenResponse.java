@@ -15,7 +15,7 @@ public class TokenResponse implements RequestItem, Serializable2 {
     private String mSubTitlePath;
     private String mToken;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private boolean mIsHasToken;
     private String mRequestId;
     private String mMessage;
@@ -38,8 +38,8 @@ public class TokenResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint endPoint) {
-        this.callback = endPoint;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     public void setIsHasToken(boolean isHasToken) {
@@ -56,12 +56,12 @@ public class TokenResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Gives back the ApiEndpoint from setCallback; getCallback instead returns the RequestCallback
+     * Gives back the ApiEndpoint from setEndpoint; getCallback instead returns the RequestCallback
      * from setRequest.
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
     public void setToken(String token) {

@@ -14,7 +14,7 @@ import lorritra.lorritra.ApiEndpoint;
 public class UserActivityResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
-    ApiEndpoint callback;
+    ApiEndpoint endpoint;
     private String mRequestId;
     private TestSummary mUserActivityTestDetail;
     private String mMessage;
@@ -40,8 +40,8 @@ public class UserActivityResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setCallback(ApiEndpoint callback) {
-        this.callback = callback;
+    public void setEndpoint(ApiEndpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UserActivityResponse implements RequestItem, Serializable2 {
      */
     @Override
     public ApiEndpoint getPayload() {
-        return callback;
+        return endpoint;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
     @Override
     public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
 
     }
 

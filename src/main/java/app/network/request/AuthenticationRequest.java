@@ -65,7 +65,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new RegisterResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
         if (apiEndpoint == ApiEndpoint.USER_AUTHENTICATION_UNIQUE_DEVICE_KEY_FORGET_PASSWORD) {
             response.setEmailID(this.userName);
         }

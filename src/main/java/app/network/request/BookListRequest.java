@@ -47,7 +47,7 @@ public class BookListRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
     }
 
     @Override

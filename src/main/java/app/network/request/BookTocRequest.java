@@ -51,7 +51,7 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         response = new NotificationResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ChangePasswordRequest implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new BaseResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
         response.setNotificationVO(notification);
     }
 

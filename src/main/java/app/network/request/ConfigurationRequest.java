@@ -53,7 +53,7 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         request.setResponseMessageTypeOne(userCode);
         request.setResponseMessageTypeTwo(productCode);
     }

@@ -80,7 +80,7 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         response = new TokenResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
     @Override
     public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         // User code, product code and summary id are placed on the response object before queuing,
         // so both handlers pass them to the observer.
         request.setResponseMessageTypeOne(mUserActivityContentDetail.getUserCode());

@@ -77,7 +77,7 @@ public class ContentDownloadStatusRequest implements RequestCallback, ResponseLi
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
     @Override
     public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(endpoint);
+        requestBuilder.setEndpoint(endpoint);
     }
 
     @Override

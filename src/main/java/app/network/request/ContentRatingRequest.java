@@ -55,7 +55,7 @@ public class ContentRatingRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         // The content code becomes the request id before the request is queued. Both handlers then
         // report it without setting it again.
         request.setRequestId(mProductContentCode);

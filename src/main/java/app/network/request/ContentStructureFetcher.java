@@ -60,7 +60,7 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
     @Override
     public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(endpoint);
+        requestBuilder.setEndpoint(endpoint);
         // Both onError and onResponse hand over this builder, so userInfo reaches the observer on
         // failure as well as success.
         requestBuilder.setNotificationVO(userInfo);

@@ -56,7 +56,7 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint endpoint) {
         this.request = new DataResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
 
     }
 

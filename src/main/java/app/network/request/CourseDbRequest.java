@@ -66,7 +66,7 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         response = new CourseResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
         response.setCourseCode(productCode);
     }
 

@@ -49,7 +49,7 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new GenericResponse();
-        requestBuilder.setCallback(endpoint);
+        requestBuilder.setEndpoint(endpoint);
     }
 
     @Override

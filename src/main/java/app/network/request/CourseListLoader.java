@@ -66,7 +66,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
 
         // A new response object on every call, so nothing from an earlier attempt carries over.
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
 
 
     }

@@ -58,7 +58,7 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
     @Override
     public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(endpoint);
+        requestBuilder.setEndpoint(endpoint);
     }
 
     @Override

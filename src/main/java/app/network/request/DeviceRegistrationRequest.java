@@ -76,7 +76,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
     @Override
     public void prepare(ApiEndpoint endpoint) {
         call = new CredentialsResponse();
-        call.setCallback(endpoint);
+        call.setEndpoint(endpoint);
         call.setUserName(mUserName);
         call.setPassword(mPassword);
     }

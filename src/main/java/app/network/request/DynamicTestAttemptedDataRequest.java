@@ -71,7 +71,7 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
   @Override
   public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setCallback(endpoint);
+    request.setEndpoint(endpoint);
   }
 
   @Override

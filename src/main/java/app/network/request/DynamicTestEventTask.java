@@ -103,7 +103,7 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
     public void prepare(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

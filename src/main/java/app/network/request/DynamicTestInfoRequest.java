@@ -60,7 +60,7 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
   @Override
   public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setCallback(endpoint);
+    request.setEndpoint(endpoint);
   }
 
   @Override

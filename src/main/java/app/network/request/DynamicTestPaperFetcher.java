@@ -48,7 +48,7 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
     @Override
     public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(endpoint);
+        requestBuilder.setEndpoint(endpoint);
     }
     @Override
     public void send(boolean debug, RequestObserver requestObserver) {

@@ -65,7 +65,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
     public void prepare(ApiEndpoint endpoint) {
 
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         // testId and assignmentId travel in the two message-type fields so the result handler knows
         // which section the questions belong to.
         request.setResponseMessageTypeOne(testId);

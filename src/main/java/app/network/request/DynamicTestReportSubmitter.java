@@ -57,7 +57,7 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
         // A fresh response object per attempt; it carries only the endpoint, not the report
         // values.
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
 
     }
 

@@ -65,7 +65,7 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
     public void prepare(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class FileDownloader implements RequestCallback, com.android.volley.Respo
     @Override
     public void prepare(ApiEndpoint endpoint) {
         file = new FileResponse();
-        file.setCallback(endpoint);
+        file.setEndpoint(endpoint);
     }
 
     @Override

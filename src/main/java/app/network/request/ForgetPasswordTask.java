@@ -58,7 +58,7 @@ public class ForgetPasswordTask implements RequestCallback, ResponseListener
     public void prepare(ApiEndpoint endpoint)
     {
         response = new EmptyResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

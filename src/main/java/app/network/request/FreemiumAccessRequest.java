@@ -62,7 +62,7 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(endpoint);
+        call.setEndpoint(endpoint);
     }
 
     @Override

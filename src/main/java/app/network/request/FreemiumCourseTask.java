@@ -57,7 +57,7 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
     public void prepare(ApiEndpoint endpoint)
     {
         response = new NotificationResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
     @Override
     public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(endpoint);
+        call.setEndpoint(endpoint);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         request.setResponseMessageTypeOne(mProductCode);
     }
 

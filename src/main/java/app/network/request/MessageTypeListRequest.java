@@ -50,7 +50,7 @@ public class MessageTypeListRequest implements RequestCallback, ResponseListener
     @Override
     public void prepare(ApiEndpoint endpoint) {
         response = new NotificationResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class NotificationAckSender implements RequestCallback,ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
 
     }
 

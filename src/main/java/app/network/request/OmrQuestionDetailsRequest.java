@@ -66,7 +66,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
   @Override
   public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setCallback(endpoint);
+    request.setEndpoint(endpoint);
     request.setResponseMessageTypeOne(testId);
     request.setResponseMessageTypeTwo(assignmentId);
   }

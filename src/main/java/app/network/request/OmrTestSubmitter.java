@@ -131,7 +131,7 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
         // Attempt and answers travel with the response object, so the observer has them on both
         // success and failure.
         request = new DynamicTestResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         request.setQuestionList(answers);
         request.setDynamicTestIndividualVo(attempt);
     }

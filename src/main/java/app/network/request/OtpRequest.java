@@ -49,7 +49,7 @@ public class OtpRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
     @Override
     public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         // The OTP is kept as the request id so the observer can match the result to the code that
         // was checked.
         request.setRequestId(otp);

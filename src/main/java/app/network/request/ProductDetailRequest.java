@@ -58,7 +58,7 @@ public class ProductDetailRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(endpoint);
+        call.setEndpoint(endpoint);
         call.setNotificationVO(product);
     }
 

@@ -60,7 +60,7 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
     @Override
     public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(endpoint);
+        call.setEndpoint(endpoint);
     }
 
     @Override

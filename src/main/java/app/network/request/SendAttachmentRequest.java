@@ -191,7 +191,7 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
     }
 
     @Override

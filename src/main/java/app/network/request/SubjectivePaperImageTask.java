@@ -148,7 +148,7 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
     @Override
     public void prepare(ApiEndpoint endpoint) {
         response = new ConfigResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
     }
 
     @Override

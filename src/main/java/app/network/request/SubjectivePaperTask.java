@@ -150,7 +150,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
     public void prepare(ApiEndpoint endpoint)
     {
         response = new PairResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
         response.setSecondValue(mSubjectiveTestDetail.getTestCode());
         response.setFirstValue(mSubjectiveTestDetail.getTestTypeCode());
     }

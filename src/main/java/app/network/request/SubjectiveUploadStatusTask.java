@@ -72,7 +72,7 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
     public void prepare(ApiEndpoint endpoint)
     {
         response = new PairResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
         // The test codes are set before the request so the error path carries them too: first is
         // the test type code, second the test code.
         response.setSecondValue(mSubjectiveTestDetail.getTestCode());

@@ -64,7 +64,7 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
   @Override
   public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setCallback(endpoint);
+    request.setEndpoint(endpoint);
     request.setNotificationVO(detailVo);
   }
 

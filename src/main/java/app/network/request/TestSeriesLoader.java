@@ -59,7 +59,7 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 
 		// Created anew on every attempt; send reads its endpoint, so this must run first.
 		request = new NotificationResponse();
-		request.setCallback(endpoint);
+		request.setEndpoint(endpoint);
 
 	}
 

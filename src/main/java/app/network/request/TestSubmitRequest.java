@@ -152,7 +152,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
         // A fresh response object per call carries the answers and the attempt back to the
         // observer along with the result.
         submitCall = new DynamicTestResponse();
-        submitCall.setCallback(endpoint);
+        submitCall.setEndpoint(endpoint);
         submitCall.setQuestionList(answers);
         submitCall.setDynamicTestIndividualVo(attempt);
     }

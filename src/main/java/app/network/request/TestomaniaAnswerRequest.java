@@ -72,7 +72,7 @@ public class TestomaniaAnswerRequest implements RequestCallback, ResponseListene
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
     }
 
     @Override

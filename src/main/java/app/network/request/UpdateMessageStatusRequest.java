@@ -61,7 +61,7 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
     @Override
     public void prepare(ApiEndpoint endpoint) {
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class UserBatchDetailRequest implements RequestCallback, ResponseListener
     @Override
     public void prepare(ApiEndpoint apiEndpoint) {
         response = new NotificationResponse();
-        response.setCallback(apiEndpoint);
+        response.setEndpoint(apiEndpoint);
         response.setNotificationVO(batch);
     }
 

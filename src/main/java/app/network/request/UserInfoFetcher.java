@@ -49,7 +49,7 @@ public class UserInfoFetcher implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(endpoint);
+        requestBuilder.setEndpoint(endpoint);
         // The observer gets this AppNotification with either outcome, since both handlers pass the
         // same builder.
         requestBuilder.setNotificationVO(notification);

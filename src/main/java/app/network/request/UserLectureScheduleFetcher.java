@@ -56,7 +56,7 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
     @Override
     public void prepare(ApiEndpoint endpoint) {
         requestBuilder = new NotificationResponse();
-        requestBuilder.setCallback(endpoint);
+        requestBuilder.setEndpoint(endpoint);
         // Both handlers pass this builder, so productInfo reaches the observer on failure and on
         // success.
         requestBuilder.setNotificationVO(productInfo);

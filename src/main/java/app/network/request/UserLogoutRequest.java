@@ -53,7 +53,7 @@ public class UserLogoutRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         call = new NotificationResponse();
-        call.setCallback(endpoint);
+        call.setEndpoint(endpoint);
     }
 
     @Override

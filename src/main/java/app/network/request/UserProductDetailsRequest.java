@@ -49,7 +49,7 @@ public class UserProductDetailsRequest implements RequestCallback, ResponseListe
     @Override
     public void prepare(ApiEndpoint endpoint) {
         this.request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
 
     }
 

@@ -70,7 +70,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
     @Override
     public void prepare(ApiEndpoint endpoint) {
         call = new LoginResponse();
-        call.setCallback(endpoint);
+        call.setEndpoint(endpoint);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint endpoint) {
         request = new ProductResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
         request.setProductCode(mProductCode);
         request.setUserCode(mUserCode);
         request.setNotificationVO(detailVo);

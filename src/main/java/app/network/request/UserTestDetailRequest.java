@@ -156,7 +156,7 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
     @Override
     public void prepare(ApiEndpoint endpoint) {
         response = new UserActivityResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
 
     }
 

@@ -62,7 +62,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
   @Override
   public void prepare(ApiEndpoint endpoint) {
     request = new NotificationResponse();
-    request.setCallback(endpoint);
+    request.setEndpoint(endpoint);
   }
 
   @Override

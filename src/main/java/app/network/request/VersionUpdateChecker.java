@@ -59,7 +59,7 @@ public class VersionUpdateChecker implements RequestCallback,ResponseListener{
         // A new response object per attempt; send reads its endpoint, so this must run
         // first.
         request = new NotificationResponse();
-        request.setCallback(endpoint);
+        request.setEndpoint(endpoint);
 
     }
 

@@ -54,7 +54,7 @@ public class VideoAccessCountRequest implements RequestCallback, ResponseListene
     @Override
     public void prepare(ApiEndpoint endpoint) {
         response = new NotificationResponse();
-        response.setCallback(endpoint);
+        response.setEndpoint(endpoint);
 
     }
 

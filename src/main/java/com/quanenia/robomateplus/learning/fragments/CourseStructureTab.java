@@ -3921,7 +3921,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                     }
                     for (int index = 0; index < nodes.size(); index++) {
                         final FileResponse downloadResponse = new FileResponse();
-                        downloadResponse.setCallback(ApiEndpoint.VIDEO_DOWNLOAD_CHUNKS);
+                        downloadResponse.setEndpoint(ApiEndpoint.VIDEO_DOWNLOAD_CHUNKS);
                         downloadResponse.setMessage(nodes.get(index)[0]);
                         downloadResponse.setFileName(nodes.get(index)[2]);
                         downloadResponse.setRequestId(nodes.get(index)[1]);
@@ -3948,7 +3948,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         if (totalChunks == mChunksDownloaded && !mIsDownloadCompleted) {
                             mIsDownloadCompleted = true;
                             final FileResponse downloadResponse = new FileResponse();
-                            downloadResponse.setCallback(ApiEndpoint.VIDEO_DOWNLOAD_VERIFY);
+                            downloadResponse.setEndpoint(ApiEndpoint.VIDEO_DOWNLOAD_VERIFY);
                             downloadResponse.setMessage("");
                             downloadResponse.setFileName("");
                             downloadResponse.setRequestId("");
