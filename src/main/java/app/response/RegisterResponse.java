@@ -7,7 +7,7 @@ import app.api.Serializable2;
 import lorritra.lorritra.ApiEndpoint;
 
 /**
- * Carries user name, password and e-mail id with the usual code and message. Each string is stored
+ * Carries user name, password and login id with the usual code and message. Each string is stored
  * and returned exactly as given, with no trimming or validation.
  */
 public class RegisterResponse implements RequestItem, Serializable2 {
@@ -17,7 +17,7 @@ public class RegisterResponse implements RequestItem, Serializable2 {
     private String mRequestId;
     private String mPassword;
     private String mUserName;
-    private String mEmailID;
+    private String mLoginId;
     private String mMessage;
 
     public void setCode(int mCode) {
@@ -50,8 +50,8 @@ public class RegisterResponse implements RequestItem, Serializable2 {
 
 
 
-    public void setEmailID(String emailID) {
-        this.mEmailID = emailID;
+    public void setLoginId(String loginId) {
+        this.mLoginId = loginId;
     }
 
     /**
@@ -85,8 +85,8 @@ public class RegisterResponse implements RequestItem, Serializable2 {
         return mRequestId;
     }
 
-    public String getEmailID() {
-        return mEmailID;
+    public String getLoginId() {
+        return mLoginId;
     }
 
     public String getPassword() {

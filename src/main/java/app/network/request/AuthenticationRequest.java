@@ -67,7 +67,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
         response = new RegisterResponse();
         response.setEndpoint(apiEndpoint);
         if (apiEndpoint == ApiEndpoint.USER_AUTHENTICATION_UNIQUE_DEVICE_KEY_FORGET_PASSWORD) {
-            response.setEmailID(this.userName);
+            response.setLoginId(this.userName);
         }
     }
 

@@ -1658,7 +1658,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                 break;
             case USER_AUTHENTICATION_UNIQUE_DEVICE_KEY_FORGET_PASSWORD:
                 RegisterResponse profileForgetRequestItem = (RegisterResponse) requestItem;
-                getAsyncRequests().requestForgetPassword(profileForgetRequestItem.getEmailID(), "", ApiEndpoint.USER_FORGET_PASSWORD, RoboLauncherActivity.this);
+                getAsyncRequests().requestForgetPassword(profileForgetRequestItem.getLoginId(), "", ApiEndpoint.USER_FORGET_PASSWORD, RoboLauncherActivity.this);
                 break;
             case USER_DEVICE_REGISTRATION_LOGIN:
                 PreferenceUtils.putString2("pref_key_device_code", requestItem.getTitle(), RoboLauncherActivity.this);
