@@ -62,7 +62,7 @@ public final class DataSetup {
         String name = reply.getCourseDbPath().substring(reply.getCourseDbPath().lastIndexOf("/") + 1).replace("zip", "db");
         String dbName = AppUtils.getProductDbName(context);
         assertTrue(AppUtils.copyFile(unzipped + reply.getCourseCode() + File.separator + name, context.getDatabasePath(dbName).getAbsolutePath(), true));
-        PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), reply.getLastUpateTime(), context);
+        PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(context), AppUtils.getProductCode(context)), reply.getLastUpdateTime(), context);
         String dbVersion = DatabaseController.getInstance(context).getDatabase(dbName, true).getDbVersion();
         PreferenceUtils.putString2("pref_product_delimeter", DatabaseController.getInstance(context).getDatabase(dbName, false).getDelimiter(), context);
         PreferenceUtils.putString2("pref_product_dbversion", dbVersion, context);

@@ -16,7 +16,7 @@ public class CourseResponse implements RequestItem, Serializable2 {
     ApiEndpoint endpoint;
     private String mCourseCode;
     private String mRequestId;
-    private String mLastUpateTime;
+    private String mLastUpdateTime;
     private String mCourseDbPath;
     private String mMessage;
 
@@ -65,8 +65,8 @@ public class CourseResponse implements RequestItem, Serializable2 {
 
 
 
-    public void setLastUpateTime(String lastUpateTime) {
-        this.mLastUpateTime = lastUpateTime;
+    public void setLastUpdateTime(String lastUpdateTime) {
+        this.mLastUpdateTime = lastUpdateTime;
     }
 
     @Override
@@ -89,10 +89,10 @@ public class CourseResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Returns the raw string passed to setLastUpateTime, or null.
+     * Returns the raw string passed to setLastUpdateTime, or null.
      */
-    public String getLastUpateTime() {
-        return mLastUpateTime;
+    public String getLastUpdateTime() {
+        return mLastUpdateTime;
     }
 
 

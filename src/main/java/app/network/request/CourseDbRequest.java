@@ -51,7 +51,7 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
                 this.response.setMessage(jsonObject.getString("coursedbpath"));
                 this.response.setCourseDbPath(jsonObject.getString("coursedbpath"));
                 if (jsonObject.has("ludt")) {
-                    this.response.setLastUpateTime(jsonObject.getString("ludt"));
+                    this.response.setLastUpdateTime(jsonObject.getString("ludt"));
                 }
 
                 listener.onRequestRemoved(this.response);

@@ -1739,8 +1739,8 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                             if (success) {
                                 PreferenceUtils.putBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(RoboLauncherActivity.this)), true, RoboLauncherActivity.this);
                                 // store the last update time of the downloaded product db
-                                PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", userCode, productCode), courseResponse.getLastUpateTime(), RoboLauncherActivity.this);
-                                PreferenceUtils.putString2(String.format("%1$s_%2$s_test", userCode, productCode), courseResponse.getLastUpateTime(), RoboLauncherActivity.this);
+                                PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", userCode, productCode), courseResponse.getLastUpdateTime(), RoboLauncherActivity.this);
+                                PreferenceUtils.putString2(String.format("%1$s_%2$s_test", userCode, productCode), courseResponse.getLastUpdateTime(), RoboLauncherActivity.this);
                             }
                             loadCourseData();
                         }

@@ -1810,7 +1810,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                                 if (aBoolean) {
                                     // save the last update time of the downloaded course database
                                     PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure",
-                                            AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), courseResponse.getLastUpateTime(), SynchronizeActivity.this);
+                                            AppUtils.getUserCode(SynchronizeActivity.this), AppUtils.getProductCode(SynchronizeActivity.this)), courseResponse.getLastUpdateTime(), SynchronizeActivity.this);
                                 }
 
                                 AppUtils.dismissProgressDialog();

@@ -820,8 +820,8 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
                             // modified date. checkCourseDatabase runs either way.
                             if (result) {
                                 PreferenceUtils.putBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(RoboCourseActivity.this)), true, RoboCourseActivity.this);
-                                PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), downloadProductVo.getLastUpateTime(), RoboCourseActivity.this);
-                                PreferenceUtils.putString2(String.format("%1$s_%2$s_test", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), downloadProductVo.getLastUpateTime(), RoboCourseActivity.this);
+                                PreferenceUtils.putString2(String.format("%1$s_%2$s_content_structure", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), downloadProductVo.getLastUpdateTime(), RoboCourseActivity.this);
+                                PreferenceUtils.putString2(String.format("%1$s_%2$s_test", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), downloadProductVo.getLastUpdateTime(), RoboCourseActivity.this);
                             }
                             checkCourseDatabase();
 
