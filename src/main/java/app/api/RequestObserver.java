@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Told both when a RequestItem is added and when one is removed.
+ * Despite their names, every request class calls onRequestAdded when its request fails (the item
+ * carries the error message and code) and onRequestRemoved when it succeeds.
  */
 public interface RequestObserver {
     void onRequestAdded(RequestItem item);
