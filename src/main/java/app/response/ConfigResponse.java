@@ -7,8 +7,9 @@ import app.api.Serializable2;
 import lorritra.lorritra.ApiEndpoint;
 
 /**
- * Holds four independent strings, first to fourth, next to code and message. The four text fields
- * are package-private, so classes in app.response can read or write them without the setters.
+ * Holds an uploaded answer sheet's local id, server id, summary id and test type code next to code
+ * and message. The four fields are package-private, so classes in app.response can read or write
+ * them without the setters.
  */
 public class ConfigResponse implements RequestItem, Serializable2 {
     private int mCode;
@@ -16,11 +17,11 @@ public class ConfigResponse implements RequestItem, Serializable2 {
     private RequestCallback mRequest;
     ApiEndpoint endpoint;
     private String mRequestId;
-    String firstText;
+    String answerSheetId;
     private String mMessage;
-    String secondText;
-    String thirdText;
-    String fourthText;
+    String answerSheetServerId;
+    String summaryId;
+    String testTypeCode;
 
     public void setCode(int mCode) {
         this.mCode = mCode;
@@ -37,8 +38,8 @@ public class ConfigResponse implements RequestItem, Serializable2 {
 
 
 
-    public void setFirstText(String firstText) {
-        this.firstText = firstText;
+    public void setAnswerSheetId(String answerSheetId) {
+        this.answerSheetId = answerSheetId;
     }
 
     public void setEndpoint(ApiEndpoint endpoint) {
@@ -46,15 +47,15 @@ public class ConfigResponse implements RequestItem, Serializable2 {
     }
 
     /**
-     * Title is the message set by setMessage, not any of the four texts.
+     * Title is the message set by setMessage, not any of the four ids.
      */
     @Override
     public String getTitle() {
         return mMessage;
     }
 
-    public void setSecondText(String secondText) {
-        this.secondText = secondText;
+    public void setAnswerSheetServerId(String answerSheetServerId) {
+        this.answerSheetServerId = answerSheetServerId;
     }
 
     /**
@@ -72,8 +73,8 @@ public class ConfigResponse implements RequestItem, Serializable2 {
         this.mMessage = message;
     }
 
-    public void setThirdText(String thirdText) {
-        this.thirdText = thirdText;
+    public void setSummaryId(String summaryId) {
+        this.summaryId = summaryId;
     }
 
     @Override
@@ -82,8 +83,8 @@ public class ConfigResponse implements RequestItem, Serializable2 {
     }
 
 
-    public void setFourthText(String fourthText) {
-        this.fourthText = fourthText;
+    public void setTestTypeCode(String testTypeCode) {
+        this.testTypeCode = testTypeCode;
     }
 
     @Override
@@ -91,22 +92,22 @@ public class ConfigResponse implements RequestItem, Serializable2 {
         return mRequestId;
     }
 
-    public String getFirstText() {
-        return firstText;
+    public String getAnswerSheetId() {
+        return answerSheetId;
     }
 
-    public String getSecondText() {
-        return secondText;
+    public String getAnswerSheetServerId() {
+        return answerSheetServerId;
     }
 
-    public String getThirdText() {
-        return thirdText;
+    public String getSummaryId() {
+        return summaryId;
     }
 
 
 
-    public String getFourthText() {
-        return fourthText;
+    public String getTestTypeCode() {
+        return testTypeCode;
     }
 
 

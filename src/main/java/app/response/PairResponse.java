@@ -7,17 +7,17 @@ import app.api.Serializable2;
 import lorritra.lorritra.ApiEndpoint;
 
 /**
- * Holds two strings next to code and message. Both value fields are package-private, so other
- * classes in app.response can reach them directly.
+ * Holds a test code and test type code next to code and message. Both fields are package-private,
+ * so other classes in app.response can reach them directly.
  */
 public class PairResponse implements RequestItem, Serializable2 {
     private int mCode;
     private RequestCallback mRequest;
     ApiEndpoint endpoint;
     private String mRequestId;
-    String secondValue;
+    String testCode;
     private String mMessage;
-    String firstValue;
+    String testTypeCode;
 
 
     public void setCode(int mCode) {
@@ -53,8 +53,8 @@ public class PairResponse implements RequestItem, Serializable2 {
 
 
 
-    public void setSecondValue(String secondValue) {
-        this.secondValue = secondValue;
+    public void setTestCode(String testCode) {
+        this.testCode = testCode;
     }
 
     /**
@@ -68,8 +68,8 @@ public class PairResponse implements RequestItem, Serializable2 {
 
 
 
-    public void setFirstValue(String firstValue) {
-        this.firstValue = firstValue;
+    public void setTestTypeCode(String testTypeCode) {
+        this.testTypeCode = testTypeCode;
     }
 
     @Override
@@ -84,12 +84,12 @@ public class PairResponse implements RequestItem, Serializable2 {
         return mRequestId;
     }
 
-    public String getSecondValue() {
-        return secondValue;
+    public String getTestCode() {
+        return testCode;
     }
 
-    public String getFirstValue() {
-        return firstValue;
+    public String getTestTypeCode() {
+        return testTypeCode;
     }
 
 

@@ -112,14 +112,14 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
 
     @Override
     public void onError(VolleyError error) {
-        // The error text goes into both the message and the second text. The first, third and
-        // fourth texts carry the local sheet ids and test type, so the listener can tell which
-        // sheet failed.
+        // The error text goes into both the message and answerSheetServerId. answerSheetId,
+        // summaryId and testTypeCode carry the local sheet ids and test type, so the listener can
+        // tell which sheet failed.
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
-        response.setSecondText(ErrorMessages.getErrorMessage(error, mContext));
-        response.setFirstText(mSubAnswersheetDetail.getAnswersheetId());
-        response.setThirdText(mSubAnswersheetDetail.getSubjPaperCorrectionSummaryId());
-        response.setFourthText(mSubAnswersheetDetail.getTestTypeCode());
+        response.setAnswerSheetServerId(ErrorMessages.getErrorMessage(error, mContext));
+        response.setAnswerSheetId(mSubAnswersheetDetail.getAnswersheetId());
+        response.setSummaryId(mSubAnswersheetDetail.getSubjPaperCorrectionSummaryId());
+        response.setTestTypeCode(mSubAnswersheetDetail.getTestTypeCode());
         listener.onRequestAdded(response);
     }
 
@@ -132,12 +132,12 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
         if (object.has("SubjectivePaperCorrectionAnswerSheetId")) {
             try {
                 this.response.setMessage(object.getString("SubjectivePaperCorrectionAnswerSheetId"));
-                // The server's answer sheet id is stored twice, as message and second text, while
-                // the first text keeps the local id that was sent.
-                this.response.setSecondText(object.getString("SubjectivePaperCorrectionAnswerSheetId"));
-                this.response.setFirstText(mSubAnswersheetDetail.getAnswersheetId());
-                this.response.setThirdText(mSubAnswersheetDetail.getSubjPaperCorrectionSummaryId());
-                this.response.setFourthText(mSubAnswersheetDetail.getTestTypeCode());
+                // The server's answer sheet id is stored twice, as message and answerSheetServerId,
+                // while answerSheetId keeps the local id that was sent.
+                this.response.setAnswerSheetServerId(object.getString("SubjectivePaperCorrectionAnswerSheetId"));
+                this.response.setAnswerSheetId(mSubAnswersheetDetail.getAnswersheetId());
+                this.response.setSummaryId(mSubAnswersheetDetail.getSubjPaperCorrectionSummaryId());
+                this.response.setTestTypeCode(mSubAnswersheetDetail.getTestTypeCode());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

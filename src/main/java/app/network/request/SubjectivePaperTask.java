@@ -135,8 +135,8 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
                 // The server's summary id becomes the message, and the test codes are set again to
                 // the same values as in prepare.
                 response.setMessage(object.getString("SubjectivePaperCorrectionSummaryId"));
-                response.setSecondValue(mSubjectiveTestDetail.getTestCode());
-                response.setFirstValue(mSubjectiveTestDetail.getTestTypeCode());
+                response.setTestCode(mSubjectiveTestDetail.getTestCode());
+                response.setTestTypeCode(mSubjectiveTestDetail.getTestTypeCode());
             }
             catch (JSONException e)
             {
@@ -151,8 +151,8 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
     {
         response = new PairResponse();
         response.setEndpoint(endpoint);
-        response.setSecondValue(mSubjectiveTestDetail.getTestCode());
-        response.setFirstValue(mSubjectiveTestDetail.getTestTypeCode());
+        response.setTestCode(mSubjectiveTestDetail.getTestCode());
+        response.setTestTypeCode(mSubjectiveTestDetail.getTestTypeCode());
     }
 
     @Override

@@ -75,8 +75,8 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
         response.setEndpoint(endpoint);
         // The test codes are set before the request so the error path carries them too: first is
         // the test type code, second the test code.
-        response.setSecondValue(mSubjectiveTestDetail.getTestCode());
-        response.setFirstValue(mSubjectiveTestDetail.getTestTypeCode());
+        response.setTestCode(mSubjectiveTestDetail.getTestCode());
+        response.setTestTypeCode(mSubjectiveTestDetail.getTestTypeCode());
     }
 
     @Override

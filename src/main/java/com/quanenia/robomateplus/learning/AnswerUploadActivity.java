@@ -1328,14 +1328,14 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
 
                     // SummaryId and testTypeCOde set here are read in onPostExecute on the main
                     // thread to choose which stored sheets to send.
-                    SummaryId = mHelper.saveTestDetails(detailsPair.getTitle(), detailsPair.getSecondValue(), detailsPair.getFirstValue(), AnswerUploadActivity.this);
-                    testTypeCOde = detailsPair.getFirstValue();
+                    SummaryId = mHelper.saveTestDetails(detailsPair.getTitle(), detailsPair.getTestCode(), detailsPair.getTestTypeCode(), AnswerUploadActivity.this);
+                    testTypeCOde = detailsPair.getTestTypeCode();
                     break;
 
                 case USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS:
                     ConfigResponse imgResPair = (ConfigResponse) args[0];
-                    String summaryId = imgResPair.getThirdText();
-                    mHelper.saveImageDetails(summaryId, imgResPair.getFirstText(), imgResPair.getSecondText(), imgResPair.getFourthText(), AnswerUploadActivity.this);
+                    String summaryId = imgResPair.getSummaryId();
+                    mHelper.saveImageDetails(summaryId, imgResPair.getAnswerSheetId(), imgResPair.getAnswerSheetServerId(), imgResPair.getTestTypeCode(), AnswerUploadActivity.this);
 
                     // Each image response overwrites ServerSummaryId. The value left by the last
                     // one is what getAnswerSheetSummaryById and the IsSynced update in onRequestRemoved use.
@@ -1344,7 +1344,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);
                         // Computed only once no image responses remain; onPostExecute does not
                         // read it.
-                        synced = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).areAnswerSheetsSynced(ServerSummaryId, imgResPair.getFourthText());
+                        synced = DatabaseController.getInstance(AnswerUploadActivity.this).getDatabase(dbName, false).areAnswerSheetsSynced(ServerSummaryId, imgResPair.getTestTypeCode());
                     }
                     break;
             }
