@@ -144,6 +144,8 @@ public class MessagesTest {
         JSONObject listed = standInMessage(reply.getMessageId());
         assertEquals("MSG0002", listed.getString("ParentMessageId"));
         assertEquals(1, listed.getJSONArray("AttachmentUrl").length());
+        // saved in the background; the reply list reloads from the store afterwards, on the main thread
+        Ui.waitFor(() -> Ui.describe(detail.findViewById(R.id.message_reply_list)).contains("answers.pdf"), 30000);
         String replies = Ui.describe(detail.findViewById(R.id.message_reply_list));
         assertTrue(replies, replies.contains("\"My answers are attached.\"") && replies.contains("answers.pdf"));
     }
