@@ -25,14 +25,14 @@ public final class Requests {
         public RequestItem removed;
 
         @Override
-        public void onRequestAdded(RequestItem item) {
+        public void onRequestFailed(RequestItem item) {
             if (added == null && removed == null) {
                 added = item;
             }
         }
 
         @Override
-        public void onRequestRemoved(RequestItem item) {
+        public void onRequestSucceeded(RequestItem item) {
             if (added == null && removed == null) {
                 removed = item;
             }

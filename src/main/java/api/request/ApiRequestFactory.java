@@ -81,12 +81,12 @@ public class ApiRequestFactory {
                     String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", context);
                     ServiceController.getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
                             log.setLength(0);
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             log.setLength(0);
                         }
                     });
@@ -138,12 +138,12 @@ public class ApiRequestFactory {
                     String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", context);
                     ServiceController.getInstance(context).getService().sendCrashLog(log.toString(), deviceCode, AppUtils.getUserCode(context), ApiEndpoint.DEVICE_CRASHLOG, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
                             log.setLength(0);
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             log.setLength(0);
                         }
                     });

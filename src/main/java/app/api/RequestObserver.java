@@ -1,11 +1,11 @@
 package app.api;
 
 /**
- * Despite their names, every request class calls onRequestAdded when its request fails (the item
- * carries the error message and code) and onRequestRemoved when it succeeds.
+ * Every request class calls onRequestFailed when its request fails (the item carries the error
+ * message and code) and onRequestSucceeded when it succeeds.
  */
 public interface RequestObserver {
-    void onRequestAdded(RequestItem item);
+    void onRequestFailed(RequestItem item);
 
-    void onRequestRemoved(RequestItem item);
+    void onRequestSucceeded(RequestItem item);
 }

@@ -352,11 +352,11 @@ public class UserProfileFragment extends Fragment implements View.OnTouchListene
 
 									// Both callbacks show a toast and then finish the host
 									// activity, so the profile screen closes whatever the outcome.
-									// onRequestAdded falls back to the generic error text when the
+									// onRequestFailed falls back to the generic error text when the
 									// item or its title is missing or empty.
 									ServiceController.getInstance(getActivity()).getService().changePassword(oldPassword, newPassword, ApiEndpoint.USER_CHANGE_PASSWORD, new RequestObserver() {
 										@Override
-										public void onRequestAdded(RequestItem requestItem) {
+										public void onRequestFailed(RequestItem requestItem) {
 											AppUtils.dismissProgressDialog();
 											if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""))
 												AppUtils.showToast(getActivity(), requestItem.getTitle(), 0, Gravity.CENTER);
@@ -366,7 +366,7 @@ public class UserProfileFragment extends Fragment implements View.OnTouchListene
 										}
 
 										@Override
-										public void onRequestRemoved(RequestItem requestItem) {
+										public void onRequestSucceeded(RequestItem requestItem) {
 											AppUtils.dismissProgressDialog();
 											AppUtils.showToast(getActivity(), requestItem.getTitle(), 0, Gravity.CENTER);
 											getActivity().finish();

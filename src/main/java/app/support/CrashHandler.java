@@ -63,12 +63,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, RequestObs
 	 * Request add and remove events from sendLog are ignored.
 	 */
 	@Override
-	public void onRequestAdded(RequestItem request) {
+	public void onRequestFailed(RequestItem request) {
 
 	}
 
 	@Override
-	public void onRequestRemoved(RequestItem request) {
+	public void onRequestSucceeded(RequestItem request) {
 
 	}
 }

@@ -39,20 +39,20 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
 
     /**
      * On failure the response gets the mapped error message and code, and is passed to the
-     * observer's onRequestAdded.
+     * observer's onRequestFailed.
      */
     @Override
     public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

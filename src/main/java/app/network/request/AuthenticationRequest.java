@@ -43,7 +43,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
     public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(response);
+        callback.onRequestFailed(response);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
                 e.printStackTrace();
             }
         }
-        callback.onRequestRemoved(response);
+        callback.onRequestSucceeded(response);
     }
 
     @Override

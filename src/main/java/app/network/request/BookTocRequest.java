@@ -37,7 +37,7 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError reason) {
         response.setMessage((ErrorMessages.getErrorMessage(reason, context)));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
 
     }
 
@@ -45,7 +45,7 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
     public void onResponse(Object res) {
         response.setCode(200);
         response.setMessage(res.toString());
-        listener.onRequestRemoved(response);
+        listener.onRequestSucceeded(response);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ChangePasswordRequest implements RequestCallback, ResponseListener 
     public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(response);
+        callback.onRequestFailed(response);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ChangePasswordRequest implements RequestCallback, ResponseListener 
                 e.printStackTrace();
             }
         }
-        callback.onRequestRemoved(response);
+        callback.onRequestSucceeded(response);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ContentAccessRequest implements RequestCallback, ResponseListener {
                     String subTitleUrl = jsonObject.getString("SubtitleUrl");
                     this.response.setSubTitlePath(subTitleUrl);
                 }
-                listener.onRequestRemoved(this.response);
+                listener.onRequestSucceeded(this.response);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -47,7 +47,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
         // observer match either outcome to the stored record.
         request.setRequestId(mUserActivityContentDetail.getUserActivityIndividualId());
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
         request.setCode(200);
         request.setMessage(response.toString());
         request.setRequestId(mUserActivityContentDetail.getUserActivityIndividualId());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

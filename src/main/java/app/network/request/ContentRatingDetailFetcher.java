@@ -37,7 +37,7 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
     public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(requestBuilder);
+        callback.onRequestFailed(requestBuilder);
     }
     @Override
     public void onResponse(Object response) {
@@ -53,7 +53,7 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
         }
         requestBuilder.setCode(200);
         requestBuilder.setMessage(msg);
-        callback.onRequestRemoved(requestBuilder);
+        callback.onRequestSucceeded(requestBuilder);
     }
     @Override
     public void prepare(ApiEndpoint endpoint) {

@@ -42,14 +42,14 @@ public class ContentRatingRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -47,14 +47,14 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
     public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(requestBuilder);
+        callback.onRequestFailed(requestBuilder);
     }
 
     @Override
     public void onResponse(Object response) {
         requestBuilder.setCode(200);
         requestBuilder.setMessage(response.toString());
-        callback.onRequestRemoved(requestBuilder);
+        callback.onRequestSucceeded(requestBuilder);
     }
 
     @Override

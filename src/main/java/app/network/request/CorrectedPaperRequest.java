@@ -40,7 +40,7 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
     public void onError(VolleyError volleyError) {
         request.setMessage(ErrorMessages.getErrorMessage(volleyError, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
         // code but no data.
         request.setData(paper);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

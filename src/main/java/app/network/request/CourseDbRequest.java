@@ -39,7 +39,7 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
                     this.response.setLastUpdateTime(jsonObject.getString("ludt"));
                 }
 
-                listener.onRequestRemoved(this.response);
+                listener.onRequestSucceeded(this.response);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -38,13 +38,13 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
     public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, context));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(requestBuilder);
+        callback.onRequestFailed(requestBuilder);
     }
     @Override
     public void onResponse(Object response) {
         requestBuilder.setCode(200);
         requestBuilder.setMessage(response.toString());
-        callback.onRequestRemoved(requestBuilder);
+        callback.onRequestSucceeded(requestBuilder);
     }
     @Override
     public void prepare(ApiEndpoint endpoint) {

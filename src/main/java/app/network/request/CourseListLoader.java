@@ -39,7 +39,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
 
     @Override
     public void onError(VolleyError error) {
-        // Failures go to onRequestAdded and successes to onRequestRemoved; the observer tells the
+        // Failures go to onRequestFailed and successes to onRequestSucceeded; the observer tells the
         // outcome apart by which method it receives.
         request.setMessage(ErrorMessages.getErrorMessage(error, context));
 
@@ -47,7 +47,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
         // here uses.
         request.setCode(ErrorMessages.getLastErrorCode());
 
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
 
     }
 
@@ -56,7 +56,7 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
 
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
 
     }
 

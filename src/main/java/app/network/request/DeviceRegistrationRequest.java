@@ -49,7 +49,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
     public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
         call.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(call);
+        callback.onRequestFailed(call);
     }
 
     /**
@@ -67,7 +67,7 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
                 e.printStackTrace();
             }
         }
-        callback.onRequestRemoved(call);
+        callback.onRequestSucceeded(call);
     }
 
     /**

@@ -53,19 +53,19 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
   @Override
   public void onError(com.android.volley.VolleyError error) {
     // getLastErrorCode is read only after getErrorMessage has handled this error, so keep these
-    // two calls in this order. Failures reach the observer through onRequestAdded.
+    // two calls in this order. Failures reach the observer through onRequestFailed.
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     request.setCode(ErrorMessages.getLastErrorCode());
-    listener.onRequestAdded(request);
+    listener.onRequestFailed(request);
   }
 
   @Override
   public void onResponse(Object response) {
-    // Success reaches the observer through onRequestRemoved, with code 200 and the raw response
+    // Success reaches the observer through onRequestSucceeded, with code 200 and the raw response
     // text.
     request.setCode(200);
     request.setMessage(response.toString());
-    listener.onRequestRemoved(request);
+    listener.onRequestSucceeded(request);
   }
 
   @Override

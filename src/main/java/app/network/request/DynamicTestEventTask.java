@@ -83,11 +83,11 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
     @Override
     public void onError(VolleyError error)
     {
-        // Failures go to onRequestAdded and successes to onRequestRemoved, both with the same
+        // Failures go to onRequestFailed and successes to onRequestSucceeded, both with the same
         // response object.
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
         // The whole server response becomes the message through toString.
         this.response.setCode(200);
         this.response.setMessage(response.toString());
-        listener.onRequestRemoved(this.response);
+        listener.onRequestSucceeded(this.response);
     }
 
     @Override

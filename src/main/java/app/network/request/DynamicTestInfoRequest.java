@@ -43,18 +43,18 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
 
   @Override
   public void onError(com.android.volley.VolleyError error) {
-    // The message is resolved before getLastErrorCode is read. Failures go through onRequestAdded.
+    // The message is resolved before getLastErrorCode is read. Failures go through onRequestFailed.
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     request.setCode(ErrorMessages.getLastErrorCode());
-    listener.onRequestAdded(request);
+    listener.onRequestFailed(request);
   }
 
   @Override
   public void onResponse(Object response) {
-    // Success goes through onRequestRemoved with code 200.
+    // Success goes through onRequestSucceeded with code 200.
     request.setCode(200);
     request.setMessage(response.toString());
-    listener.onRequestRemoved(request);
+    listener.onRequestSucceeded(request);
   }
 
   @Override

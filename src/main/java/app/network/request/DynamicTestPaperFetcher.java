@@ -37,13 +37,13 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
     public void onError(VolleyError error) {
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(requestBuilder);
+        callback.onRequestFailed(requestBuilder);
     }
     @Override
     public void onResponse(Object response) {
         requestBuilder.setCode(200);
         requestBuilder.setMessage(response.toString());
-        callback.onRequestRemoved(requestBuilder);
+        callback.onRequestSucceeded(requestBuilder);
     }
     @Override
     public void prepare(ApiEndpoint endpoint) {

@@ -48,7 +48,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
         request.setRequestId(requestId);
         request.setCode(ErrorMessages.getLastErrorCode());
 
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
         // message.
         request.setRequestId(requestId);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
 
     }
 

@@ -42,14 +42,14 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
     public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error,context));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

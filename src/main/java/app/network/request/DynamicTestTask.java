@@ -48,9 +48,9 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        // Failures go to onRequestAdded and successes to onRequestRemoved, both with the same
+        // Failures go to onRequestFailed and successes to onRequestSucceeded, both with the same
         // response object.
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
     {
         this.response.setCode(200);
         this.response.setMessage(response.toString());
-        listener.onRequestRemoved(this.response);
+        listener.onRequestSucceeded(this.response);
     }
 
     @Override

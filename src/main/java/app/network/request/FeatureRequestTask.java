@@ -41,7 +41,7 @@ public class FeatureRequestTask implements RequestCallback, ResponseListener
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FeatureRequestTask implements RequestCallback, ResponseListener
         this.response.setCode(200);
         // The whole server response becomes the message through toString, whatever its type.
         this.response.setMessage(response.toString());
-        listener.onRequestRemoved(this.response);
+        listener.onRequestSucceeded(this.response);
     }
 
     @Override

@@ -51,13 +51,13 @@ public class FileDownloader implements RequestCallback, com.android.volley.Respo
     }
 
     /**
-     * The error path reports through onRequestAdded, like the JSON loaders.
+     * The error path reports through onRequestFailed, like the JSON loaders.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
         file.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         file.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(file);
+        listener.onRequestFailed(file);
     }
 
     @Override
@@ -103,6 +103,6 @@ public class FileDownloader implements RequestCallback, com.android.volley.Respo
         file.setRequestId(mAuthToken);
         file.setFileContent(response);
         file.setCode(resumeOffset);
-        listener.onRequestRemoved(file);
+        listener.onRequestSucceeded(file);
     }
 }

@@ -42,7 +42,7 @@ public class ForgetPasswordTask implements RequestCallback, ResponseListener
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ForgetPasswordTask implements RequestCallback, ResponseListener
         this.response.setCode(200);
         // The whole server response becomes the message through toString.
         this.response.setMessage(response.toString());
-        listener.onRequestRemoved(this.response);
+        listener.onRequestSucceeded(this.response);
     }
 
     @Override

@@ -43,20 +43,20 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
     }
 
     /**
-     * Errors go to onRequestAdded, and success goes to onRequestRemoved.
+     * Errors go to onRequestFailed, and success goes to onRequestSucceeded.
      */
     @Override
     public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
         call.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(call);
+        callback.onRequestFailed(call);
     }
 
     @Override
     public void onResponse(Object obj) {
         call.setCode(HttpURLConnection.HTTP_OK);
         call.setMessage(obj.toString());
-        callback.onRequestRemoved(call);
+        callback.onRequestSucceeded(call);
     }
 
     @Override

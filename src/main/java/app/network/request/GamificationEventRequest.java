@@ -75,7 +75,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
     public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
         call.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(call);
+        callback.onRequestFailed(call);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
         call.setMessage(obj.toString());
         call.setResponseMessageTypeOne(mGamificationVo.getSessionId());
         call.setResponseMessageTypeOne(""+(mGamificationVo.getEventSeq()));
-        callback.onRequestRemoved(call);
+        callback.onRequestSucceeded(call);
     }
 
     @Override

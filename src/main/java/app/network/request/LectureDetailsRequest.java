@@ -48,7 +48,7 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
         // Both handlers set the attendance details id as the request id. The record must therefore
         // remain non-null until a result arrives.
         request.setRequestId(mUSerActivityLectureDetailVo.getLectureId());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class LectureDetailsRequest implements RequestCallback, ResponseListener 
         request.setCode(200);
         request.setMessage(response.toString());
         request.setRequestId(mUSerActivityLectureDetailVo.getLectureId());
-        // Success reports to onRequestRemoved with the same id that failure reports to
-        // onRequestAdded.
-        listener.onRequestRemoved(request);
+        // Success reports to onRequestSucceeded with the same id that failure reports to
+        // onRequestFailed.
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MessageListRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason,mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MessageListRequest implements RequestCallback, ResponseListener {
         this.response.setCode(200);
         this.response.setMessage(response.toString());
 
-        listener.onRequestRemoved(this.response);
+        listener.onRequestSucceeded(this.response);
     }
 
     @Override

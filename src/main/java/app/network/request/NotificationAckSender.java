@@ -41,14 +41,14 @@ public class NotificationAckSender implements RequestCallback,ResponseListener {
         request.setMessage(ErrorMessages.getErrorMessage(error,context));
         // Read after the message is built, matching the other loaders.
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
     // one to the user.
     request.setRequestId(requestId);
     request.setCode(ErrorMessages.getLastErrorCode());
-    listener.onRequestAdded(request);
+    listener.onRequestFailed(request);
   }
 
   @Override
@@ -60,7 +60,7 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
     // starts with.
     request.setRequestId(requestId);
     request.setMessage(response.toString());
-    listener.onRequestRemoved(request);
+    listener.onRequestSucceeded(request);
   }
 
   @Override

@@ -116,14 +116,14 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
     public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -36,14 +36,14 @@ public class OtpRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(response);
+        callback.onRequestFailed(response);
     }
 
     @Override
     public void onResponse(Object obj) {
         response.setCode(HttpURLConnection.HTTP_OK);
         response.setMessage(obj.toString());
-        callback.onRequestRemoved(response);
+        callback.onRequestSucceeded(response);
     }
 
     @Override

@@ -42,14 +42,14 @@ public class ProductDetailRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
         call.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(call);
+        callback.onRequestFailed(call);
     }
 
     @Override
     public void onResponse(Object obj) {
         call.setCode(HttpURLConnection.HTTP_OK);
         call.setMessage(obj.toString());
-        callback.onRequestRemoved(call);
+        callback.onRequestSucceeded(call);
     }
 
     /**

@@ -66,14 +66,14 @@ public class ProfilePicUploader implements RequestCallback, ResponseListener {
 
         request.setCode(ErrorMessages.getLastErrorCode());
 
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -39,13 +39,13 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
     }
 
     /**
-     * Errors go to onRequestAdded, and success goes to onRequestRemoved.
+     * Errors go to onRequestFailed, and success goes to onRequestSucceeded.
      */
     @Override
     public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, context));
         call.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(call);
+        callback.onRequestFailed(call);
 
     }
 
@@ -53,7 +53,7 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
     public void onResponse(Object obj) {
         call.setCode(HttpURLConnection.HTTP_OK);
         call.setMessage(obj.toString());
-        callback.onRequestRemoved(call);
+        callback.onRequestSucceeded(call);
 
     }
 

@@ -78,17 +78,17 @@ public class SendMessageRequest implements RequestCallback, ResponseListener {
     @Override
     public void onError(com.android.volley.VolleyError error) {
         // The message must be resolved before getLastErrorCode is read. Failures go through
-        // onRequestAdded.
+        // onRequestFailed.
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

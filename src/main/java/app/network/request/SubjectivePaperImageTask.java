@@ -120,7 +120,7 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
         response.setAnswerSheetId(mSubAnswersheetDetail.getAnswersheetId());
         response.setSummaryId(mSubAnswersheetDetail.getSubjPaperCorrectionSummaryId());
         response.setTestTypeCode(mSubAnswersheetDetail.getTestTypeCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
                 e.printStackTrace();
             }
         }
-        listener.onRequestRemoved(this.response);
+        listener.onRequestSucceeded(this.response);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
                 e.printStackTrace();
             }
         }
-        listener.onRequestRemoved(response);
+        listener.onRequestSucceeded(response);
     }
 
     @Override

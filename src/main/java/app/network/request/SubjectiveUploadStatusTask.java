@@ -43,14 +43,14 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
     {
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
     }
 
     @Override
     public void onResponse(Object responseVal)
     {
         // The code is set to 200 before the payload is checked, so a response without "Success"
-        // still reaches onRequestRemoved as a success with no message set here.
+        // still reaches onRequestSucceeded as a success with no message set here.
         response.setCode(200);
         // The payload must be a JSONObject; other types fail this cast.
         JSONObject object = (JSONObject)responseVal;
@@ -65,7 +65,7 @@ public class SubjectiveUploadStatusTask implements RequestCallback, ResponseList
                 e.printStackTrace();
             }
         }
-        listener.onRequestRemoved(response);
+        listener.onRequestSucceeded(response);
     }
 
     @Override

@@ -51,14 +51,14 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
     // getErrorMessage runs before getLastErrorCode is read, so keep this order.
     request.setMessage(ErrorMessages.getErrorMessage(error, context));
     request.setCode(ErrorMessages.getLastErrorCode());
-    listener.onRequestAdded(request);
+    listener.onRequestFailed(request);
   }
 
   @Override
   public void onResponse(Object response) {
     request.setCode(200);
     request.setMessage(response.toString());
-    listener.onRequestRemoved(request);
+    listener.onRequestSucceeded(request);
   }
 
   @Override

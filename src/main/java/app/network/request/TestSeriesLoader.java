@@ -42,15 +42,15 @@ public class TestSeriesLoader implements RequestCallback, ResponseListener {
 
 		request.setCode(ErrorMessages.getLastErrorCode());
 
-		// Failures reach the observer through onRequestAdded, successes through onRequestRemoved.
-		listener.onRequestAdded(request);
+		// Failures reach the observer through onRequestFailed, successes through onRequestSucceeded.
+		listener.onRequestFailed(request);
 	}
 
 	@Override
 	public void onResponse(Object response) {
 		request.setCode(200);
 		request.setMessage(response.toString());
-		listener.onRequestRemoved(request);
+		listener.onRequestSucceeded(request);
 
 	}
 

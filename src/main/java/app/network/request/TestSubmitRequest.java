@@ -128,7 +128,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
     }
 
     /**
-     * Failures reach the observer through onRequestAdded, and success through onRequestRemoved.
+     * Failures reach the observer through onRequestFailed, and success through onRequestSucceeded.
      */
     @Override
     public void onError(VolleyError networkError) {
@@ -136,7 +136,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
         // getLastErrorCode takes no argument, so it is read right after getErrorMessage has been
         // given this error. Keep that order.
         submitCall.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(submitCall);
+        callback.onRequestFailed(submitCall);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
         // The whole response body is passed on as text in the message.
         submitCall.setCode(HttpURLConnection.HTTP_OK);
         submitCall.setMessage(obj.toString());
-        callback.onRequestRemoved(submitCall);
+        callback.onRequestSucceeded(submitCall);
     }
 
     @Override

@@ -59,14 +59,14 @@ public class TestomaniaAnswerRequest implements RequestCallback, ResponseListene
     public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(response);
+        callback.onRequestFailed(response);
     }
 
     @Override
     public void onResponse(Object obj) {
         response.setCode(HttpURLConnection.HTTP_OK);
         response.setMessage(obj.toString());
-        callback.onRequestRemoved(response);
+        callback.onRequestSucceeded(response);
     }
 
     @Override

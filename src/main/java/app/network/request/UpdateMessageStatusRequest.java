@@ -45,17 +45,17 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
     @Override
     public void onError(com.android.volley.VolleyError error) {
         // The message is resolved before getLastErrorCode is read. Failures go through
-        // onRequestAdded.
+        // onRequestFailed.
         request.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -37,17 +37,17 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
 
     @Override
     public void onError(VolleyError error) {
-        // Failures reach the observer through onRequestAdded, and successes through
-        // onRequestRemoved. Both carry the same builder.
+        // Failures reach the observer through onRequestFailed, and successes through
+        // onRequestSucceeded. Both carry the same builder.
         requestBuilder.setMessage(ErrorMessages.getErrorMessage(error, mContext));
         requestBuilder.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(requestBuilder);
+        callback.onRequestFailed(requestBuilder);
     }
     @Override
     public void onResponse(Object response) {
         requestBuilder.setCode(200);
         requestBuilder.setMessage(response.toString());
-        callback.onRequestRemoved(requestBuilder);
+        callback.onRequestSucceeded(requestBuilder);
     }
     @Override
     public void prepare(ApiEndpoint endpoint) {

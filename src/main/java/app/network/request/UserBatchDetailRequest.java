@@ -40,14 +40,14 @@ public class UserBatchDetailRequest implements RequestCallback, ResponseListener
     public void onError(VolleyError error) {
         response.setMessage(ErrorMessages.getErrorMessage(error, context));
         response.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(response);
+        callback.onRequestFailed(response);
     }
 
     @Override
     public void onResponse(Object obj) {
         response.setCode(HttpURLConnection.HTTP_OK);
         response.setMessage(obj.toString());
-        callback.onRequestRemoved(response);
+        callback.onRequestSucceeded(response);
     }
 
     @Override

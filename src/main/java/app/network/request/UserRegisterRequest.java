@@ -44,7 +44,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError networkError) {
         call.setMessage(ErrorMessages.getErrorMessage(networkError, mContext));
         call.setCode(ErrorMessages.getLastErrorCode());
-        callback.onRequestAdded(call);
+        callback.onRequestFailed(call);
     }
 
     /**
@@ -64,7 +64,7 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
                 e.printStackTrace();
             }
         }
-        callback.onRequestRemoved(call);
+        callback.onRequestSucceeded(call);
     }
 
     @Override

@@ -55,14 +55,14 @@ public class UserTestDetailFetcher implements RequestCallback, ResponseListener 
         // getErrorMessage runs before getLastErrorCode is read, so keep this order.
         request.setMessage(ErrorMessages.getErrorMessage(error, context));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
         response.setMessage(ErrorMessages.getErrorMessage(reason, mContext));
         response.setUserActivityTestDetail(mUserActivityTestDetail);
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
 
     }
 
@@ -150,7 +150,7 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
         response.setCode(200);
         response.setMessage(res.toString());
         response.setUserActivityTestDetail(mUserActivityTestDetail);
-        listener.onRequestRemoved(response);
+        listener.onRequestSucceeded(response);
     }
 
     @Override

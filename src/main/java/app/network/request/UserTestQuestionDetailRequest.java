@@ -48,7 +48,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
     // success.
     request.setRequestId(requestId);
     request.setCode(ErrorMessages.getLastErrorCode());
-    listener.onRequestAdded(request);
+    listener.onRequestFailed(request);
   }
 
   @Override
@@ -56,7 +56,7 @@ public class UserTestQuestionDetailRequest implements RequestCallback, ResponseL
     // The success path sets no code here, unlike the requests that set 200.
     request.setRequestId(requestId);
     request.setMessage(response.toString());
-    listener.onRequestRemoved(request);
+    listener.onRequestSucceeded(request);
   }
 
   @Override

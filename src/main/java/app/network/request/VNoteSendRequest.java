@@ -86,7 +86,7 @@ public class VNoteSendRequest implements RequestCallback, ResponseListener {
     public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason, mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
 
     }
 
@@ -94,7 +94,7 @@ public class VNoteSendRequest implements RequestCallback, ResponseListener {
     public void onResponse(Object res) {
         response.setCode(200);
         response.setMessage(res.toString());
-        listener.onRequestRemoved(response);
+        listener.onRequestSucceeded(response);
 
     }
 

@@ -44,14 +44,14 @@ public class VersionUpdateChecker implements RequestCallback,ResponseListener{
     public void onError(VolleyError error) {
         request.setMessage(ErrorMessages.getErrorMessage(error,context));
         request.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(request);
+        listener.onRequestFailed(request);
     }
 
     @Override
     public void onResponse(Object response) {
         request.setCode(200);
         request.setMessage(response.toString());
-        listener.onRequestRemoved(request);
+        listener.onRequestSucceeded(request);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class VideoAccessCountRequest implements RequestCallback, ResponseListene
     public void onError(VolleyError reason) {
         response.setMessage(ErrorMessages.getErrorMessage(reason, this.mContext));
         response.setCode(ErrorMessages.getLastErrorCode());
-        listener.onRequestAdded(response);
+        listener.onRequestFailed(response);
 
     }
 
@@ -47,7 +47,7 @@ public class VideoAccessCountRequest implements RequestCallback, ResponseListene
     public void onResponse(Object res) {
         response.setCode(200);
         response.setMessage(res.toString());
-        listener.onRequestRemoved(response);
+        listener.onRequestSucceeded(response);
 
     }
 

@@ -156,31 +156,31 @@ public class ServiceRequestHandler implements
                 AuthenticationRequest authenticationRequest = new AuthenticationRequest(
                         false, username, password, "", context);
                 // The login request is given the target endpoint, not the token endpoint used in
-                // onRequestAdded.
+                // onRequestFailed.
                 authenticationRequest.prepare(endpoint);
                 // callback is started only when the login's request item is removed. That keeps
                 // the real request from running before the login has finished.
                 authenticationRequest.send(debugEnabled, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem requestItem) {
-                        mResponseListener.onRequestAdded(requestItem);
+                    public void onRequestFailed(RequestItem requestItem) {
+                        mResponseListener.onRequestFailed(requestItem);
                     }
                     @Override
-                    public void onRequestRemoved(RequestItem requestItem) {
+                    public void onRequestSucceeded(RequestItem requestItem) {
                         // prepare must come before send, the same order runTask
                         // uses.
                         callback.prepare(endpoint);
                         // This observer forwards straight to mResponseListener and skips this
-                        // class's onRequestAdded. Requests sent after a timed login therefore
+                        // class's onRequestFailed. Requests sent after a timed login therefore
                         // never get the priority-600 handling.
                         callback.send(debugEnabled, new RequestObserver() {
                             @Override
-                            public void onRequestAdded(RequestItem requestItem) {
-                                mResponseListener.onRequestAdded(requestItem);
+                            public void onRequestFailed(RequestItem requestItem) {
+                                mResponseListener.onRequestFailed(requestItem);
                             }
                             @Override
-                            public void onRequestRemoved(RequestItem requestItem) {
-                                mResponseListener.onRequestRemoved(requestItem);
+                            public void onRequestSucceeded(RequestItem requestItem) {
+                                mResponseListener.onRequestSucceeded(requestItem);
                             }
                         });
                     }
@@ -197,7 +197,7 @@ public class ServiceRequestHandler implements
 
     /**
      * Sends without a login step. Passing this as the observer routes the request's events through
-     * onRequestAdded and onRequestRemoved below.
+     * onRequestFailed and onRequestSucceeded below.
      */
     private void runTask(ApiEndpoint endpoint, RequestCallback callback) {
         callback.prepare(endpoint);
@@ -205,7 +205,7 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void onRequestAdded(final RequestItem requestItem) {
+    public void onRequestFailed(final RequestItem requestItem) {
         // Any other priority is forwarded unchanged in the else branch.
         if(requestItem.getPriority() == 600) {
             // Unlike sendWithReauth, this path does not check the credentials for empty values
@@ -221,28 +221,28 @@ public class ServiceRequestHandler implements
             // login ends.
             authenticationRequest.send(debugEnabled, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem requestItem) {
-                    mResponseListener.onRequestAdded(requestItem);
+                public void onRequestFailed(RequestItem requestItem) {
+                    mResponseListener.onRequestFailed(requestItem);
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem item) {
+                public void onRequestSucceeded(RequestItem item) {
                     // After authentication request done process the remaining tasks
                     requestItem.getCallback().send(debugEnabled, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
-                            mResponseListener.onRequestAdded(requestItem);
+                        public void onRequestFailed(RequestItem requestItem) {
+                            mResponseListener.onRequestFailed(requestItem);
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
-                            mResponseListener.onRequestRemoved(requestItem);
+                        public void onRequestSucceeded(RequestItem requestItem) {
+                            mResponseListener.onRequestSucceeded(requestItem);
                         }
                     });
                 }
             });
         } else {
-            mResponseListener.onRequestAdded(requestItem);
+            mResponseListener.onRequestFailed(requestItem);
         }
     }
 
@@ -415,8 +415,8 @@ public class ServiceRequestHandler implements
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
-        mResponseListener.onRequestRemoved(requestItem);
+    public void onRequestSucceeded(RequestItem requestItem) {
+        mResponseListener.onRequestSucceeded(requestItem);
     }
 
     @Override

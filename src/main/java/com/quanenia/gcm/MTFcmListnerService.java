@@ -119,7 +119,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                                                 // and a suffix, e.g. student "S1" and product "P1"
                                                 // give "S1_P1_test". The stored value, or "" when
                                                 // absent, goes as the first argument, and the
-                                                // response comes back through onRequestRemoved.
+                                                // response comes back through onRequestSucceeded.
                                                 ServiceController.getInstance(this).getService().fetchTestDetails(PreferenceUtils.getString2(String.format("%1$s_%2$s_test", notification.getStudentCode(), notification.getProductCode()), "", this), notification.getCourseCode(), notification, "", "", ApiEndpoint.USER_TEST_DETAILS, this);
                                                 break;
                                             }
@@ -269,7 +269,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
 
         @Override
         protected Object doInBackground(String... params) {
-            // params[0] is the response body passed in by onRequestRemoved. Only test activation,
+            // params[0] is the response body passed in by onRequestSucceeded. Only test activation,
             // test details, content structure and chapter activation return a value; the rest
             // return null, which onPostExecute does not read.
             switch (requestType) {
@@ -379,7 +379,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                     if (!AppUtils.isOnline(MTFcmListnerService.this)) {
                         ArrayList<TestDetails> alTestDetails = (ArrayList<TestDetails>) result;
                         if (alTestDetails.size() > 0) {
-                            // Each finished question fetch decrements this in onRequestRemoved,
+                            // Each finished question fetch decrements this in onRequestSucceeded,
                             // and the ack is sent once it reaches zero or below.
                             mTestListSize = alTestDetails.size();
                             for (int counter = 0; counter < alTestDetails.size(); counter++) {
@@ -477,7 +477,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         if (requestItem != null
                 && requestItem.getTitle() != null
                 && !requestItem.getTitle().equals("")
@@ -488,7 +488,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
 
         // The title carries the response body, and a missing or empty one means nothing is parsed
         // and nothing is acked.

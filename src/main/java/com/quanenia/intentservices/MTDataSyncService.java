@@ -129,11 +129,11 @@ public class MTDataSyncService extends IntentService {
                                     ApiEndpoint.USER_SEND_OMR_DYNAMIC_TEST_DETAILS,
                                     new RequestObserver() {
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem) {
+                                        public void onRequestFailed(RequestItem requestItem) {
                                         }
 
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem) {
+                                        public void onRequestSucceeded(RequestItem requestItem) {
                                             // The endpoint passed here makes UploadResultTask cast
                                             // the response to DynamicTestResponse. The request
                                             // item must therefore be of that type.
@@ -146,11 +146,11 @@ public class MTDataSyncService extends IntentService {
                             serviceController.getService().submitDynamicTest(questionSet.getIndividualVo(), questionSet.getQuestionList(), ApiEndpoint.USER_SEND_DYNAMIC_TEST_DETAILS,
                                     new RequestObserver() {
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem) {
+                                        public void onRequestFailed(RequestItem requestItem) {
                                         }
 
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem) {
+                                        public void onRequestSucceeded(RequestItem requestItem) {
                                             new UploadResultTask(ApiEndpoint.USER_SEND_DYNAMIC_TEST_DETAILS)
                                             .execute(requestItem);
                                         }
@@ -213,12 +213,12 @@ public class MTDataSyncService extends IntentService {
                     serviceController.getService().sendProfilePic(usercode,encodedImg, ApiEndpoint.USER_SEND_PROFILEPICDATA,
                             new RequestObserver() {
                                 @Override
-                                public void onRequestAdded(RequestItem requestItem) {
+                                public void onRequestFailed(RequestItem requestItem) {
 
                                 }
 
                                 @Override
-                                public void onRequestRemoved(RequestItem requestItem) {
+                                public void onRequestSucceeded(RequestItem requestItem) {
 
                                 }
                             });
@@ -238,11 +238,11 @@ public class MTDataSyncService extends IntentService {
         ServiceController serviceController = ServiceController.getInstance(this);
         serviceController.getService().sendTestDetails(PreferenceUtils.getString2(lastUpdated + "_" + totalTestDetail + "_test", "", this), productCode, null, lastUpdated, totalTestDetail, ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 // USER_TEST_DETAILS makes UploadResultTask cast the response to ProductResponse.
                 UploadResultTask uploadResultTask = new UploadResultTask(ApiEndpoint.USER_TEST_DETAILS);
                 uploadResultTask.execute(requestItem);
@@ -532,12 +532,12 @@ public class MTDataSyncService extends IntentService {
                                         ApiEndpoint.DYNAMIC_TEST_EVENT_STATUS,
                                         new RequestObserver() {
                                             @Override
-                                            public void onRequestAdded(RequestItem requestItem) {
+                                            public void onRequestFailed(RequestItem requestItem) {
 
                                             }
 
                                             @Override
-                                            public void onRequestRemoved(RequestItem requestItem) {
+                                            public void onRequestSucceeded(RequestItem requestItem) {
                                                 // Only runs once the event request is removed. For
                                                 // assignment ID 42 this sets
                                                 // "42_pref_create_new_random_seq" to true.
@@ -564,12 +564,12 @@ public class MTDataSyncService extends IntentService {
                                         ApiEndpoint.DYNAMIC_TEST_EVENT_STATUS,
                                         new RequestObserver() {
                                             @Override
-                                            public void onRequestAdded(RequestItem requestItem) {
+                                            public void onRequestFailed(RequestItem requestItem) {
 
                                             }
 
                                             @Override
-                                            public void onRequestRemoved(RequestItem requestItem) {
+                                            public void onRequestSucceeded(RequestItem requestItem) {
 
                                             }
                                         });
@@ -669,12 +669,12 @@ public class MTDataSyncService extends IntentService {
                     ServiceController serviceController = ServiceController.getInstance(getBaseContext());
                     serviceController.getService().sendTestSummary(testSummary, ApiEndpoint.USER_SEND_TEST_DETAILS, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             new UploadResultTask(ApiEndpoint.USER_SEND_TEST_DETAILS).execute(requestItem);
                         }
                     });
@@ -726,12 +726,12 @@ public class MTDataSyncService extends IntentService {
                 // The list is sent whatever getUnsyncedVNotes returned, including an empty list.
                 serviceController.getService().sendVNoteList(vNotes, userCode, courseCode, ApiEndpoint.USER_SEND_VNOTE_LIST, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem requestItem) {
+                    public void onRequestFailed(RequestItem requestItem) {
 
                     }
 
                     @Override
-                    public void onRequestRemoved(RequestItem requestItem) {
+                    public void onRequestSucceeded(RequestItem requestItem) {
                         new UploadResultTask(ApiEndpoint.USER_SEND_VNOTE_LIST).execute(requestItem);
                     }
                 });

@@ -320,7 +320,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 			AppUtils.showProgressDialog(getResources().getString(StringResources.al_please_wait),ComposeMessageActivity.this);
 			AppUtils.updateProgressMessage(getString(StringResources.msg_start_sending_msg));
 			
-			// The server's reply arrives in onRequestRemoved or onRequestAdded.
+			// The server's reply arrives in onRequestSucceeded or onRequestFailed.
 			ServiceController.getInstance(this).getService().sendMessage(sendMessageData, ApiEndpoint.USER_SEND_MESSAGE, ComposeMessageActivity.this);
 			
 		} else {
@@ -636,7 +636,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 					if(!TextUtils.isEmpty(sendMessageData.getAttachmentUrl())){
 			    		
 						JSONArray attachments = new JSONArray(sendMessageData.getAttachmentUrl());
-						// Both counters start at the number of array entries. onRequestRemoved
+						// Both counters start at the number of array entries. onRequestSucceeded
 						// then decrements mListSizeVariable by one for each upload reply.
 						mTotalListSizeFixed = mListSizeVariable = attachments.length();
 						mStatusRequested = false;
@@ -956,7 +956,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	 * message when the title is empty or the item is null.
 	 */
 	@Override
-	public void onRequestAdded(RequestItem item) {
+	public void onRequestFailed(RequestItem item) {
 		String message=null;
  	   if(item!=null&&item.getTitle()!=null&&!item.getTitle().equals("")){
  			
@@ -995,7 +995,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	 * then one upload per attachment, then a status update, then a local save.
 	 */
 	@Override
-	public void onRequestRemoved(RequestItem item) {
+	public void onRequestSucceeded(RequestItem item) {
 
 		String response = null;
 		ApiEndpoint requestType = item.getPayload();
@@ -1275,8 +1275,8 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	}
 	
 	/**
-	 * Without a network the screen closes at once. Otherwise the list arrives in onRequestRemoved,
-	 * and the progress dialog is dismissed in the task or in onRequestAdded.
+	 * Without a network the screen closes at once. Otherwise the list arrives in onRequestSucceeded,
+	 * and the progress dialog is dismissed in the task or in onRequestFailed.
 	 */
 	private void fetchMessageTypes()
 	{

@@ -400,7 +400,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     LoadMessagesTask loadTask;
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         String message;
         // The progress dialog is dismissed on every path. A request with no title shows the
         // generic error.
@@ -421,7 +421,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     }
 
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
 
         ApiEndpoint endPoint = item.getPayload();
         if (item != null && item.getTitle() != null && !item.getTitle().equals("")) {

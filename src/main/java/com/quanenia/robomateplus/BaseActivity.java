@@ -52,11 +52,11 @@ public class BaseActivity extends AppCompatActivity implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem error) {
+    public void onRequestFailed(RequestItem error) {
     }
 
     @Override
-    public void onRequestRemoved(RequestItem response) {
+    public void onRequestSucceeded(RequestItem response) {
     }
 
     private void playScannedCode(String progressKeyValue) {
@@ -69,13 +69,13 @@ public class BaseActivity extends AppCompatActivity implements RequestObserver {
             ServiceController service = ServiceController.getInstance(BaseActivity.this);
             service.getService().requestContentAccess("", productContentCode, ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem error) {
+                public void onRequestFailed(RequestItem error) {
                     AppUtils.showToast(BaseActivity.this, error.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                     AppUtils.dismissProgressDialog();
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem response) {
+                public void onRequestSucceeded(RequestItem response) {
                     try {
                         TokenResponse tokenResponse = (TokenResponse) response;
                         String video_url = tokenResponse.getTitle();

@@ -112,11 +112,11 @@ public class CategoryListActivity extends AppCompatActivity implements View.OnCl
                     .getService()
                     .sendRequest(ApiEndpoint.USER_LOG_OUT, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem request) {
+                        public void onRequestFailed(RequestItem request) {
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem request) {
+                        public void onRequestSucceeded(RequestItem request) {
                         }
                     });
         }

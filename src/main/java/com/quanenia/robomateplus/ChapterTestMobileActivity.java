@@ -113,7 +113,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
                         R.color.transparent_bg, R.color.action_bar_button_pressed,
                         R.color.transparent_bg, R.color.transparent_bg);
 
-        // The progress dialog shown here is dismissed either in onRequestAdded or in
+        // The progress dialog shown here is dismissed either in onRequestFailed or in
         // SyncSettingTask.onPostExecute for the action-bar endpoint, just before
         // SynchronizeActivity opens.
         syncContainer.setOnClickListener(new View.OnClickListener() {
@@ -512,7 +512,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
 
         // For the action-bar request the progress dialog is dismissed here. A non-empty item title
         // is then shown as a toast for every endpoint.
@@ -529,7 +529,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
 
         ApiEndpoint endpoint = item.getPayload();
 

@@ -20,11 +20,11 @@ class CourseBoardCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         String courseCode = PreferenceUtils.getString2("pref_uservo_productvo_coursecode", "", activity);
         ServiceController.getInstance(activity).getService().
                 requestStoreBoardCourses(courseCode

@@ -24,11 +24,11 @@ class CourseBoardFetcher implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
     }
 
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
         // The course code sent here is read from preferences, with an empty default, not from the
         // courseCode field.
         ServiceController

@@ -25,10 +25,10 @@ class CourseListCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem cliRequest) { }
+    public void onRequestFailed(RequestItem cliRequest) { }
 
     @Override
-    public void onRequestRemoved(RequestItem cliRequest) {
+    public void onRequestSucceeded(RequestItem cliRequest) {
         // An unset course code preference sends an empty course code.
         ServiceController.getInstance(activity).getService().fetchStoreBoards(PreferenceUtils.getString2(
                 "pref_uservo_productvo_coursecode", "", activity), "Android",

@@ -749,7 +749,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         ApiEndpoint requestType = requestItem.getPayload();
         switch (requestType) {
             case USER_GET_SYNC_SETTING_ACTIONBAR:
@@ -761,7 +761,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         ApiEndpoint requestType = requestItem.getPayload();
         switch (requestType) {
             case USER_GET_SYNC_SETTING:
@@ -1257,7 +1257,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
         @Override
         protected Object doInBackground(String... strings) {
             // The response is parsed off the main thread. strings[0] is the text passed in from
-            // onRequestRemoved.
+            // onRequestSucceeded.
             switch (endpoint) {
 
                 case USER_GET_SYNC_SETTING:

@@ -385,7 +385,7 @@ private Dialog mUpdateVersionDialog;
                                     ApiEndpoint.USER_FREE_COURSE_LIST,
                                     new RequestObserver() {
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem)
+                                        public void onRequestSucceeded(RequestItem requestItem)
                                         {
                                             // The response title is stored as the free course data
                                             // before it is applied. applyFreeCourseData therefore
@@ -401,7 +401,7 @@ private Dialog mUpdateVersionDialog;
                                         }
 
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem)
+                                        public void onRequestFailed(RequestItem requestItem)
                                         {
                                             // no implementation
                                         }
@@ -568,13 +568,13 @@ private Dialog mUpdateVersionDialog;
                                     ApiEndpoint.USER_PRODUCT_DETAILS,
                                     new RequestObserver() {
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem)
+                                        public void onRequestFailed(RequestItem requestItem)
                                         {
                                             // no implementation
                                         }
 
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem)
+                                        public void onRequestSucceeded(RequestItem requestItem)
                                         {
                                             // The day stamp is written in the callback, not before
                                             // the request. A request whose callback never arrives
@@ -804,12 +804,12 @@ private Dialog mUpdateVersionDialog;
                     ServiceController.getInstance(LandingPage.this).getService().requestData(userCode,
                             productCode, lastActivationDate, null, ApiEndpoint.CHAPTER_ACTIVATION, new RequestObserver() {
                                 @Override
-                                public void onRequestAdded(RequestItem requestItem) {
+                                public void onRequestFailed(RequestItem requestItem) {
 
                                 }
 
                                 @Override
-                                public void onRequestRemoved(RequestItem requestItem) {
+                                public void onRequestSucceeded(RequestItem requestItem) {
                                     // The response is handled once the request leaves the queue,
                                     // and the request title is handed to ApiResponseTask.
                                     new ApiResponseTask(ApiEndpoint.CHAPTER_ACTIVATION).execute(new String[]{requestItem.getTitle()});
@@ -1241,9 +1241,9 @@ private Dialog mUpdateVersionDialog;
 
             AppUtils.showProgressDialog(
                     getResources().getString(R.string.please_wait), this);
-            // Both calls reuse the same progress dialog. It is dismissed in either onRequestAdded
+            // Both calls reuse the same progress dialog. It is dismissed in either onRequestFailed
             // callback, or in the web-store branch. The product-details fetch starts only from
-            // this observer's onRequestRemoved, so it always follows the token request.
+            // this observer's onRequestSucceeded, so it always follows the token request.
             ServiceController
                     .getInstance(this)
                     .getService()
@@ -1252,7 +1252,7 @@ private Dialog mUpdateVersionDialog;
                             new RequestObserver() {
 
                                 @Override
-                                public void onRequestAdded(RequestItem result) {
+                                public void onRequestFailed(RequestItem result) {
                                     AppUtils.dismissProgressDialog();
 
                                     if (result != null
@@ -1266,7 +1266,7 @@ private Dialog mUpdateVersionDialog;
                                 }
 
                                 @Override
-                                public void onRequestRemoved(RequestItem result) {
+                                public void onRequestSucceeded(RequestItem result) {
 
                                     ServiceController
                                             .getInstance(LandingPage.this)
@@ -1277,13 +1277,13 @@ private Dialog mUpdateVersionDialog;
                                                     new RequestObserver() {
 
                                                         @Override
-                                                        public void onRequestAdded(
+                                                        public void onRequestFailed(
                                                                 RequestItem result) {
                                                             AppUtils.dismissProgressDialog();
                                                         }
 
                                                         @Override
-                                                        public void onRequestRemoved(
+                                                        public void onRequestSucceeded(
                                                                 RequestItem result) {
                                                             // Defaults to true, so the web store opens only when
                                                             // "pref_estore_native" is explicitly false. In the
@@ -1802,12 +1802,12 @@ private Dialog mUpdateVersionDialog;
         ApiUrl += getResources().getString(R.string.service_url_get_live_stat);
         ServiceController.getInstance(this).getService().fetchUrl(ApiUrl, ApiEndpoint.GET_LIVE_STAT, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem item) {
+            public void onRequestFailed(RequestItem item) {
 
             }
 
             @Override
-            public void onRequestRemoved(RequestItem item) {
+            public void onRequestSucceeded(RequestItem item) {
                 try {
                     JSONObject jsonObject = new JSONObject(item.getTitle());
                     if (!jsonObject.isNull("StatData")) {
@@ -2259,12 +2259,12 @@ private Dialog mUpdateVersionDialog;
          */
             ServiceController.getInstance(this).getService().generateToken(userName, password, ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem item) {
+                public void onRequestFailed(RequestItem item) {
 
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem item) {
+                public void onRequestSucceeded(RequestItem item) {
 
                     /*
                             GET VIDEO ACCESS KEY FROM SERVER
@@ -2272,12 +2272,12 @@ private Dialog mUpdateVersionDialog;
                     ServiceController.getInstance(LandingPage.this).getService().fetchContentUrl(url, "",
                             ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL, new RequestObserver() {
                                 @Override
-                                public void onRequestAdded(RequestItem item) {
+                                public void onRequestFailed(RequestItem item) {
 
                                 }
 
                                 @Override
-                                public void onRequestRemoved(RequestItem item) {
+                                public void onRequestSucceeded(RequestItem item) {
                                     String videoPath = item.getTitle();
 
                                     //VIDEO PLAYER CALL
@@ -2392,14 +2392,14 @@ private Dialog mUpdateVersionDialog;
         final RequestObserver currentObject = this;
         ServiceController.getInstance(this).getService().requestContentUpdate(productEndDate, AppUtils.getProductCode(LandingPage.this), ApiEndpoint.DATABASE_VERSION_UPDATE, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem _requestItem) {
+            public void onRequestFailed(RequestItem _requestItem) {
                 // If the content update request fails, the dialog closes and no test-detail
                 // requests are sent.
                 mUpdateVersionDialog.dismiss();
             }
 
             @Override
-            public void onRequestRemoved(final RequestItem _requestItem) {
+            public void onRequestSucceeded(final RequestItem _requestItem) {
                 // Parsing the content structure runs off the main thread. The dialog labels are
                 // only written in onPostExecute, which runs on the main thread.
                 new AsyncTask<String, Void, String>() {
@@ -2898,13 +2898,13 @@ private Dialog mUpdateVersionDialog;
                 String requestUrl = PreferenceUtils.getString2("pref_api_root_url", getResources().getString(R.string.service_url_root), LandingPage.this) + String.format(getResources().getString(R.string.service_url_user_banner), AppUtils.getProductCode(this));
                 ServiceController.getInstance(this).getService().sendRequest(requestUrl, ApiEndpoint.USER_BANNER_DETAILS, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem item) {
+                    public void onRequestFailed(RequestItem item) {
                         // An empty banner is shown while the request is in flight.
                         setupBanner("");
                     }
 
                     @Override
-                    public void onRequestRemoved(RequestItem item) {
+                    public void onRequestSucceeded(RequestItem item) {
                         // The response body arrives in the item's title.
                         String rawJson = item.getTitle();
                         setupBanner(rawJson);
@@ -3350,7 +3350,7 @@ private Dialog mUpdateVersionDialog;
                         .getUserCode(LandingPage.this), AppUtils
                         .getProductCode(LandingPage.this));
 
-                // The response is handled in onRequestRemoved under
+                // The response is handled in onRequestSucceeded under
                 // USER_GET_SYNC_SETTING_ACTIONBAR.
                 ServiceController.getInstance(this).getService().requestGet(configurationServiceUrl, ApiEndpoint.USER_GET_SYNC_SETTING_ACTIONBAR, LandingPage.this);
                 return;
@@ -3509,10 +3509,10 @@ private Dialog mUpdateVersionDialog;
     //region Service Controller
 
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
 
         // Each USER_TEST_DETAILS request lowers mRemainingCount by one. For device registration,
-        // the forceful-register flag is cleared both here and in onRequestRemoved.
+        // the forceful-register flag is cleared both here and in onRequestSucceeded.
         ApiEndpoint requestUrl = request.getPayload();
 
         if (requestUrl.equals(ApiEndpoint.USER_TEST_DETAILS)) {
@@ -3528,7 +3528,7 @@ private Dialog mUpdateVersionDialog;
     }
 
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
         ApiEndpoint requestUrl = request.getPayload();
 
         // Responses from these endpoints go to an ApiResponseTask keyed by endpoint, with the
@@ -4143,7 +4143,7 @@ private Dialog mUpdateVersionDialog;
     public void onClick(View v) {
 
         // When expired, only the dialog is shown. Online, an auth token is requested first and
-        // navigation happens in onRequestRemoved, which does not inspect requestItem. Offline, the
+        // navigation happens in onRequestSucceeded, which does not inspect requestItem. Offline, the
         // native list opens straight away without a token.
         if(v == mDynamicTestContainer) {
             if (isSubscriptionExpired) {
@@ -4155,13 +4155,13 @@ private Dialog mUpdateVersionDialog;
                     String userPassword = PreferenceUtils.getString2("pref_key_user_password", "", this);
                     ServiceController.getInstance(this).getService().requestAuthenticationToken(userId, userPassword, ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
                             if(requestItem!= null && requestItem.getTitle()!=null && !requestItem.getTitle().equals("")) {
                                 AppUtils.showToast(LandingPage.this, requestItem.getTitle(), 0, Gravity.CENTER);
                             }
                         }
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             // The test type is stored before either screen starts.
                             PreferenceUtils.putString2("pref_key_test_type", TestType.DYNAMICTEST.toString(),LandingPage.this);
                             // The flag is per user and product: user "U1" with product "P1" reads
@@ -4365,14 +4365,14 @@ private Dialog mUpdateVersionDialog;
                 String userPassword = PreferenceUtils.getString2("pref_key_user_password", "", this);
                 ServiceController.getInstance(this).getService().requestAuthenticationToken(userId, userPassword, ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem requestItem) {
+                    public void onRequestFailed(RequestItem requestItem) {
                         if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
                             AppUtils.showToast(LandingPage.this, requestItem.getTitle(), 0, Gravity.CENTER);
                         }
                     }
 
                     @Override
-                    public void onRequestRemoved(RequestItem requestItem) {
+                    public void onRequestSucceeded(RequestItem requestItem) {
                         HashMap<String, Object> params = new HashMap<String, Object>();
                         params.put("Action_performed", "StudyGroup");
                         AppUtils.pushAnalyticsEvent(LandingPage.this, params, "Study_Group");

@@ -573,11 +573,11 @@ public class NavigationDrawerFragment extends Fragment implements ConfirmCallbac
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
     }
 
     @Override

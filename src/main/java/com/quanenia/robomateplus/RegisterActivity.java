@@ -184,20 +184,20 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             ServiceController.getInstance(RegisterActivity.this).getService().authenticateUser(username, password, ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION,
                     new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem request) {
+                        public void onRequestFailed(RequestItem request) {
 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem request) {
+                        public void onRequestSucceeded(RequestItem request) {
                             ServiceController.getInstance(RegisterActivity.this).getService().
                                     requestContentUrl(link, "", ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL, new RequestObserver() {
                                         @Override
-                                        public void onRequestAdded(RequestItem request) {
+                                        public void onRequestFailed(RequestItem request) {
                                         }
 
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem) {
+                                        public void onRequestSucceeded(RequestItem requestItem) {
                                             String url = requestItem.getTitle();
                                             Intent intent = new Intent(RegisterActivity.this, MTVideoPlayer.class);
                                             Bundle bundle = new Bundle();
@@ -609,7 +609,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
         if (request != null && request.getTitle() != null && !request.getTitle().equals("")) {
             if (request.getPriority() == 601 && request.getPayload() == ApiEndpoint.USER_DEVICE_REGISTRATION) {
                 PreferenceUtils.putString2("pref_key_device_code", request.getTitle(), this);
@@ -677,7 +677,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
         switch (request.getPayload()) {
 
             case USER_DEVICE_REGISTRATION:

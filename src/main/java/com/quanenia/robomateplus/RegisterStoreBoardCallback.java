@@ -23,11 +23,11 @@ class RegisterStoreBoardCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         String storeBoardJson = requestItem.getTitle();
         PreferenceUtils.putString2("pref_key_store_borads", storeBoardJson, courseBoardCallback.activity);
         if (courseBoardCallback.requestType == 4) {

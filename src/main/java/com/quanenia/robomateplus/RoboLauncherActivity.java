@@ -389,7 +389,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                 if(AppUtils.isNetworkConnected(RoboLauncherActivity.this)) {
                     getAsyncRequests().requestConfiguration("", "", ApiEndpoint.CONFIGURATION_DASHBOARD, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
                             Intent m = new Intent(RoboLauncherActivity.this, LandingPage.class);
                             m.setData(getIntent().getData());
                             startActivityForResult(m, 1001);
@@ -397,7 +397,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             Intent m = new Intent(RoboLauncherActivity.this, LandingPage.class);
                             m.setData(getIntent().getData());
                             startActivityForResult(m, 1001);
@@ -971,19 +971,19 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
             AppUtils.showProgressDialog(getResources().getString(R.string.please_wait), RoboLauncherActivity.this);
             ServiceController.getInstance(RoboLauncherActivity.this).getService().requestAuthentication(userName, password, ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem requestItem) {
+                public void onRequestFailed(RequestItem requestItem) {
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem requestItem) {
+                public void onRequestSucceeded(RequestItem requestItem) {
                     ServiceController.getInstance(RoboLauncherActivity.this).getService().requestContentUrl(pUrl, "", ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             String downloadPath = requestItem.getTitle();
                             Intent newIntent = new Intent(RoboLauncherActivity.this, MTVideoPlayer.class);
                             Bundle b = new Bundle();
@@ -1596,7 +1596,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
 
         String messageText;
 
@@ -1636,7 +1636,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         ApiEndpoint endpoint = requestItem.getPayload();
         switch (endpoint) {
             case USER_FORGET_PASSWORD:

@@ -26,12 +26,12 @@ class StoreBoardCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
 
     }
 
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
 
         // Stored before the branch, so the title is saved for every board type.
         PreferenceUtils.putString2("pref_key_store_borads", item.getTitle(), boardFetcher.landingPage);

@@ -27,10 +27,10 @@ class StoreNotificationCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem cliRequest) { }
+    public void onRequestFailed(RequestItem cliRequest) { }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         // Saved before branching, so it is stored for every store type.
         PreferenceUtils.putString2("pref_key_store_borads", requestItem.getTitle(), parent.activity);
 

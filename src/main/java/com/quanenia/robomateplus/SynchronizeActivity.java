@@ -60,8 +60,8 @@ import org.json.JSONObject;
 
 /**
  * Sync screen with upload, download, restore, user-detail and SD-card rows. It also acts as the
- * RequestObserver for most requests it starts, so results come back through onRequestAdded or
- * onRequestRemoved and are dispatched on the request's ApiEndpoint payload. Per-user state lives
+ * RequestObserver for most requests it starts, so results come back through onRequestFailed or
+ * onRequestSucceeded and are dispatched on the request's ApiEndpoint payload. Per-user state lives
  * in preferences keyed "<userCode>_<productCode>_<suffix>". For example, user code U1 and product
  * code P1 give "U1_P1_test".
  */
@@ -274,17 +274,17 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
         container.setBackground(AppUtils.createRoundedDrawable(Color.WHITE,
                 new float[]{8, 8, 8, 8, 8, 8, 8, 8}, 1, Color.GRAY));
 
-        // On this observer, onRequestAdded only closes the dialog. Only onRequestRemoved carries a
+        // On this observer, onRequestFailed only closes the dialog. Only onRequestSucceeded carries a
         // body to parse.
         ServiceController.getInstance(SynchronizeActivity.this).getService().checkDatabaseVersion(content_structure_url, AppUtils.getProductCode(SynchronizeActivity.this),
                 ApiEndpoint.DATABASE_VERSION_UPDATE, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem request) {
+                    public void onRequestFailed(RequestItem request) {
                         mUpdateVersionDialog.dismiss();
                     }
 
                     @Override
-                    public void onRequestRemoved(final RequestItem request) {
+                    public void onRequestSucceeded(final RequestItem request) {
                         // parseContentStructure runs on a background thread. The text views it
                         // fills are updated in onPostExecute, which runs on the UI thread.
                         new AsyncTask<String, Void, String>() {
@@ -855,7 +855,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
      * vNote payloads are handed to RequestTask so parsing runs off the UI thread.
      */
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
         if (request != null && request.getTitle() != null && !request.getTitle().equals("")) {
             // Requests with priority 600 only close the progress dialog. No other handling follows
             // for them.
@@ -1722,7 +1722,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
      * reports expiry, and the course database download is handled inline.
      */
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
         ApiEndpoint requestType = request.getPayload();
         if (request != null && request.getTitle() != null && !request.getTitle().equals("")) {
             switch (requestType) {
@@ -1921,7 +1921,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     if(getResources().getBoolean(R.bool.is_debug_enabled))
                         Log.d("SAN", "Activity Count : "+String.valueOf(mContentActivityList.size()));
 
-                    // Each record is sent as its own request. The countdown in onRequestAdded or
+                    // Each record is sent as its own request. The countdown in onRequestFailed or
                     // RequestTask ends the batch.
                     mBatchSize = mRemainingCount = mContentActivityList.size();
 

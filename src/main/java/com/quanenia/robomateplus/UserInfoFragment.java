@@ -249,7 +249,7 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
 
                             ServiceController.getInstance(getActivity()).getService().changePassword(oldPassword, newPassword, ApiEndpoint.USER_CHANGE_PASSWORD, new RequestObserver() {
                                 @Override
-                                public void onRequestAdded(RequestItem requestItem) {
+                                public void onRequestFailed(RequestItem requestItem) {
                                     AppUtils.dismissProgressDialog();
                                     if (getActivity() == null || !isAdded()) {
                                         return;
@@ -263,7 +263,7 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
                                 }
 
                                 @Override
-                                public void onRequestRemoved(RequestItem requestItem) {
+                                public void onRequestSucceeded(RequestItem requestItem) {
                                     AppUtils.dismissProgressDialog();
                                     if (getActivity() == null || !isAdded()) {
                                         return;

@@ -821,7 +821,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
      * dialog closes and the title is shown, except for priority 600, which shows nothing.
      */
     @Override
-    public void onRequestAdded(RequestItem resultItem) {
+    public void onRequestFailed(RequestItem resultItem) {
         if (resultItem == null || resultItem.getTitle() == null || resultItem.getTitle().equals("")) {
             AppUtils.dismissProgressDialog();
             AppUtils.showToast(getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -840,7 +840,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
      * ignored.
      */
     @Override
-    public void onRequestRemoved(RequestItem resultItem) {
+    public void onRequestSucceeded(RequestItem resultItem) {
         ApiEndpoint tag = resultItem.getPayload();
         if (resultItem != null && resultItem.getTitle() != null && !resultItem.getTitle().equals("")) {
             switch (tag) {

@@ -77,7 +77,7 @@ public class BookShelfListService extends IntentService {
         final String userCode = mUserCode;
         ServiceController.getInstance(getBaseContext()).getService().requestBookDetails(mCourseCode, ApiEndpoint.BOOK_DETAILS, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem request) {
+            public void onRequestFailed(RequestItem request) {
                 ResultReceiver result = intent.getParcelableExtra("com.quanenia.mtbookshelf.service.BookShelfListService");
                 // Code 1000 with a null bundle is sent both when the request is queued and when it
                 // ends, so the result code cannot tell the two apart.
@@ -85,7 +85,7 @@ public class BookShelfListService extends IntentService {
             }
 
             @Override
-            public void onRequestRemoved(RequestItem request) {
+            public void onRequestSucceeded(RequestItem request) {
                 // The response body arrives in getTitle(). A null body or the literal text "null"
                 // skips parsing, but the receiver is still notified.
                 if (request.getTitle() != null && !request.getTitle().equalsIgnoreCase("null")) {

@@ -243,7 +243,7 @@ public class BookTocSync implements RequestObserver {
      * Request Observer Methods
      *********/
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
         // Queuing the request fires the callback, so a fetch calls onComplete twice: once here and
         // once after parsing.
         notifyTocChanged(true);
@@ -278,7 +278,7 @@ public class BookTocSync implements RequestObserver {
     }
 
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
         parseTocJson(request.getTitle());
     }
 

@@ -235,12 +235,12 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
             ServiceController.getInstance(CourseListActivity.this).getService().logoutUser(ApiEndpoint.USER_LOG_OUT,
                     new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem mRequestItem) {
+                        public void onRequestFailed(RequestItem mRequestItem) {
 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem mRequestItem) {
+                        public void onRequestSucceeded(RequestItem mRequestItem) {
 
                         }
                     });
@@ -273,8 +273,8 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The dialog shown here is dismissed on every path. When online, onRequestAdded or
-     * onRequestRemoved dismisses it. When offline, onPostExecute or the empty-cache branch does.
+     * The dialog shown here is dismissed on every path. When online, onRequestFailed or
+     * onRequestSucceeded dismisses it. When offline, onPostExecute or the empty-cache branch does.
      */
     private void loadCourses() {
         AppUtils.showProgressDialog(getResources().getString(StringResourceIds.al_please_wait), CourseListActivity.this);
@@ -489,7 +489,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestAdded(RequestItem mRequest) {
+    public void onRequestFailed(RequestItem mRequest) {
         AppUtils.dismissProgressDialog();
 
         // Only a non-empty response other than the generic error text is shown as a toast.
@@ -507,13 +507,13 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                 String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", this);
                 ServiceController.getInstance(this).getService().assignFreeCourse(AppUtils.getUserCode(this), course.getCourseCode(), deviceCode, ApiEndpoint.USER_ASSIGN_FREE_COURSE, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem request) {
+                    public void onRequestFailed(RequestItem request) {
                         AppUtils.showToast(CourseListActivity.this, request.getTitle(), 1, Gravity.CENTER);
                     }
 
                     // The bookshelf opens from this callback, not right after the request is sent.
                     @Override
-                    public void onRequestRemoved(RequestItem request) {
+                    public void onRequestSucceeded(RequestItem request) {
                         launchBookShelf(course);
                     }
                 });
@@ -528,7 +528,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      * Only the course-list endpoint is handled; other requests end here without action.
      */
     @Override
-    public void onRequestRemoved(RequestItem mRequest) {
+    public void onRequestSucceeded(RequestItem mRequest) {
         ApiEndpoint endPoint = mRequest.getPayload();
         switch (endPoint) {
             case USER_COURSE_LIST:

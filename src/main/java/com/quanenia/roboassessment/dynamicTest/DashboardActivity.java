@@ -537,7 +537,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem)
+    public void onRequestFailed(RequestItem requestItem)
     {
         String message = "";
 
@@ -580,7 +580,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
      * post-execute step then reads the products back from the database.
      */
     @Override
-    public void onRequestRemoved(RequestItem requestItem)
+    public void onRequestSucceeded(RequestItem requestItem)
     {
         switch (requestItem.getPayload())
         {
@@ -726,8 +726,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                             mProductAdapter.setProducts(courseProductList);
                             mProductAdapter.notifyDataSetChanged();
                             // Series details are fetched only after the product list is shown.
-                            // When that request's outcome arrives in onRequestRemoved, the
-                            // response is parsed into tabs. When it arrives in onRequestAdded, the
+                            // When that request's outcome arrives in onRequestSucceeded, the
+                            // response is parsed into tabs. When it arrives in onRequestFailed, the
                             // no-data message is shown instead.
                             if (AppUtils.isNetworkConnected(DashboardActivity.this)) {
                                 ServiceController
@@ -738,7 +738,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                                                 ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS,
                                                 new RequestObserver() {
                                                     @Override
-                                                    public void onRequestAdded(RequestItem requestItem) {
+                                                    public void onRequestFailed(RequestItem requestItem) {
                                                         AppUtils.dismissProgressDialog();
                                                         ((TextView) findViewById(ViewIds.tv_no_course_avl))
                                                                 .setText(getResources().getString(StringResources.dynamic_test_no_data_fount));
@@ -746,7 +746,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                                                     }
 
                                                     @Override
-                                                    public void onRequestRemoved(RequestItem requestItem) {
+                                                    public void onRequestSucceeded(RequestItem requestItem) {
                                                         AppUtils.dismissProgressDialog();
                                                         new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS).execute(requestItem.getTitle());
                                                     }
@@ -794,7 +794,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                                     ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS,
                                     new RequestObserver() {
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem) {
+                                        public void onRequestFailed(RequestItem requestItem) {
                                             AppUtils.dismissProgressDialog();
                                             ((TextView) findViewById(ViewIds.tv_no_course_avl))
                                                     .setText(getResources().getString(StringResources.dynamic_test_no_data_fount));
@@ -803,7 +803,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
                                         }
 
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem) {
+                                        public void onRequestSucceeded(RequestItem requestItem) {
                                             AppUtils.dismissProgressDialog();
                                             new LoadCoursesTask(ApiEndpoint.DYNAMIC_TEST_SERIES_DETAILS).execute(requestItem.getTitle());
                                         }

@@ -297,12 +297,12 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
         String userCode = AppUtils.getUserCode(this);
         asyncRequests.getDynamicTestReportInfo(userCode, onlineAssignmentId + "", ApiEndpoint.DYNAMIC_TEST_REPORT_INFO, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
 
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 String response = requestItem.getTitle();
                 TestAssignment testAssignment = new TestAssignment();
                 testAssignment.setOnlineStudentAssignmentID(onlineAssignmentId);
@@ -372,12 +372,12 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                 super.onPostExecute(questionSet);
                 ServiceController serviceController = ServiceController.getInstance(getBaseContext());
                 AsyncRequests asyncRequests = serviceController.getService();
-                // This observer handles onRequestAdded as the failure path: its title holds the
+                // This observer handles onRequestFailed as the failure path: its title holds the
                 // server message, which is shown in an alert before the screen closes.
-                // onRequestRemoved carries the response body in its title.
+                // onRequestSucceeded carries the response body in its title.
                 asyncRequests.sendDynamicTestDetails(questionSet.getIndividualVo(), questionSet.getQuestionList(), ApiEndpoint.USER_SEND_DYNAMIC_TEST_DETAILS, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem requestItem) {
+                    public void onRequestFailed(RequestItem requestItem) {
                         if(requestItem!=null && requestItem.getTitle()!=null && !requestItem.getTitle().equals("")){
                             AppUtils.showToast(DynamicReportActivity.this, requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                         }
@@ -391,7 +391,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void onRequestRemoved(RequestItem requestItem) {
+                    public void onRequestSucceeded(RequestItem requestItem) {
                         // The item delivered for this endpoint must be a DynamicTestResponse. It
                         // carries the parsed attempt alongside the raw JSON title.
                         DynamicTestResponse response = (DynamicTestResponse) requestItem;
@@ -424,7 +424,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                     eventStatusApiEndPoint = ApiEndpoint.DYNAMIC_TEST_EVENT_STATUS;
                                     requestObserver = new RequestObserver() {
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem) {
+                                        public void onRequestFailed(RequestItem requestItem) {
                                             AppUtils.dismissProgressDialog();
                                             AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(R.string.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
                                                 @Override
@@ -435,7 +435,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                         }
 
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem) {
+                                        public void onRequestSucceeded(RequestItem requestItem) {
                                             // Flags this assignment to get a fresh random question
                                             // sequence next time. With assignment id 42 the key is
                                             // "42_pref_create_new_random_seq".
@@ -452,7 +452,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                             AsyncRequests asyncRequests = serviceController.getService();
                                             asyncRequests.sendGetRequest(url, ApiEndpoint.DYNAMIC_TEST_GET_TEST_RESULTS, new RequestObserver() {
                                                 @Override
-                                                public void onRequestAdded(RequestItem requestItem) {
+                                                public void onRequestFailed(RequestItem requestItem) {
                                                     AppUtils.dismissProgressDialog();
                                                     AppUtils.showOkDialog(new View(DynamicReportActivity.this), DynamicReportActivity.this, "Alert", TextUtils.isEmpty(requestItem.getTitle()) ? getResources().getString(R.string.server_unknown_error) : requestItem.getTitle(), new AlertCallback() {
                                                         @Override
@@ -463,7 +463,7 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                                 }
 
                                                 @Override
-                                                public void onRequestRemoved(RequestItem requestItem) {
+                                                public void onRequestSucceeded(RequestItem requestItem) {
                                                     // The results replace the no-internet panel only
                                                     // when this last request succeeds.
                                                     AppUtils.dismissProgressDialog();
@@ -483,12 +483,12 @@ public class DynamicReportActivity extends AppCompatActivity implements View.OnC
                                     eventStatusApiEndPoint = ApiEndpoint.DYNAMIC_TEST_EVENT_STATUS;
                                     requestObserver = new RequestObserver() {
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem) {
+                                        public void onRequestFailed(RequestItem requestItem) {
                                             AppUtils.dismissProgressDialog();
                                         }
 
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem) {
+                                        public void onRequestSucceeded(RequestItem requestItem) {
                                             AppUtils.dismissProgressDialog();
                                         }
                                     };

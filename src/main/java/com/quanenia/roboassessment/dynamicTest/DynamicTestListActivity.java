@@ -231,8 +231,8 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
         PreferenceUtils.putString2("pref_dynamic_to_date", "", this);
 
         filterDuration.setVisibility(View.GONE);
-        // When online, the tiles are fetched and the reply arrives in onRequestAdded or
-        // onRequestRemoved. When offline, the tile task runs at once with an empty response
+        // When online, the tiles are fetched and the reply arrives in onRequestFailed or
+        // onRequestSucceeded. When offline, the tile task runs at once with an empty response
         // string.
         if (AppUtils.isNetworkConnected(this)) {
             AppUtils.showProgressDialog(getResources().getString(StringResources.al_please_wait), this);
@@ -1329,7 +1329,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
         ApiEndpoint req = item.getPayload();
 
         if (item != null && (item.getTitle() != null && !item.getTitle().equals(""))) {
@@ -1368,7 +1368,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
         ApiEndpoint requestType = item.getPayload();
 
         switch (requestType) {

@@ -20,7 +20,7 @@ class DownloadFailureCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
 
     }
 
@@ -29,7 +29,7 @@ class DownloadFailureCallback implements RequestObserver {
      * count, then opens the next attempt.
      */
     @Override
-    public void onRequestRemoved(RequestItem responseItem) {
+    public void onRequestSucceeded(RequestItem responseItem) {
 
         task.listener.dialog.dismiss();
         AppUtils.dismissProgressDialog();

@@ -1461,7 +1461,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
 
     }
 
@@ -1502,7 +1502,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
 
     }
 

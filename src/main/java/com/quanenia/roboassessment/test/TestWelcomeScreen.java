@@ -751,7 +751,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      * when there is none.
      */
     @Override
-    public void onRequestAdded(RequestItem responseItem) {
+    public void onRequestFailed(RequestItem responseItem) {
         AppUtils.dismissProgressDialog();
         String MsgText;
         if (responseItem != null && responseItem.getTitle() != null && !responseItem.getTitle().equals("")) {
@@ -771,7 +771,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      * database writes are passed to ResponseTask, away from the UI thread.
      */
     @Override
-    public void onRequestRemoved(RequestItem responseItem) {
+    public void onRequestSucceeded(RequestItem responseItem) {
         ApiEndpoint mApiEndpoint = responseItem.getPayload();
         if (responseItem != null && responseItem.getTitle() != null && !responseItem.getTitle().equals("")) {
 
@@ -806,7 +806,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
         if (validityFilter.equalsIgnoreCase("v")) {
             ServiceController.getInstance(this).getService().fetchVideoAccessCount(AppUtils.getUserCode(this), AppUtils.getProductCode(this), false, ApiEndpoint.PREMIUM_USER_VIDEO_ACCESS_COUNT, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem requestItem) {
+                public void onRequestFailed(RequestItem requestItem) {
                     // Key example: user "U1" and product "P1" give "U1_P1_key_user_test_count".
                     int oldTestCount = PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(TestWelcomeScreen.this), AppUtils.getProductCode(TestWelcomeScreen.this)), 0, TestWelcomeScreen.this);
                     // Never goes below 0.
@@ -816,7 +816,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem requestItem) {
+                public void onRequestSucceeded(RequestItem requestItem) {
                     int oldTestCount = PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(TestWelcomeScreen.this), AppUtils.getProductCode(TestWelcomeScreen.this)), 0, TestWelcomeScreen.this);
                     if (oldTestCount > 0) {
                         PreferenceUtils.putInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(TestWelcomeScreen.this), AppUtils.getProductCode(TestWelcomeScreen.this)), --oldTestCount, TestWelcomeScreen.this);
@@ -1096,7 +1096,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
             String password = PreferenceUtils.getString2("pref_key_user_password", "", TestWelcomeScreen.this);
             ServiceController.getInstance(TestWelcomeScreen.this).getService().authenticate(username, password, ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem responseItem) {
+                public void onRequestFailed(RequestItem responseItem) {
                     AppUtils.dismissProgressDialog();
                     if (responseItem != null && responseItem.getTitle() != null && !responseItem.getTitle().equals("")) {
                         if (responseItem.getPriority() != 600) {
@@ -1108,7 +1108,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem responseItem) {
+                public void onRequestSucceeded(RequestItem responseItem) {
                     // Configuration is fetched only after authentication succeeds, since the start
                     // window is checked against server time.
                     fetchConfig();
@@ -1127,7 +1127,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
     private void fetchConfig() {
         ServiceController.getInstance(TestWelcomeScreen.this).getService().fetchConfiguration("", "", ApiEndpoint.CONFIGURATION, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
                 AppUtils.dismissProgressDialog();
                 String message = "";
                 int messageType = 0;
@@ -1143,7 +1143,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 try {
                     JSONObject json = new JSONObject(requestItem.getTitle());
                     json = json.getJSONObject("config");

@@ -372,14 +372,14 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 					ApiEndpoint.USER_TESTOMANIA_QUESTION_DETAILS,
 					new RequestObserver() {
 						@Override
-						public void onRequestAdded(RequestItem item) {
+						public void onRequestFailed(RequestItem item) {
 							AppUtils.dismissProgressDialog();
 							if (item != null && item.getTitle() != null && !item.getTitle().equals("") )
 								AppUtils.showToast(BestOfLuckActivity.this,item.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
 						}
 
 						@Override
-						public void onRequestRemoved(RequestItem item) {
+						public void onRequestSucceeded(RequestItem item) {
 							// Questions are parsed in QuestionDetailsTask, off the main thread.
 							new QuestionDetailsTask(ApiEndpoint.USER_TESTOMANIA_QUESTION_DETAILS).execute(item);                    }
 					});

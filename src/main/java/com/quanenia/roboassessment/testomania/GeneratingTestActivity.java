@@ -131,7 +131,7 @@ public class GeneratingTestActivity extends Activity {
                 new RequestObserver()
                 {
                     @Override
-                    public void onRequestAdded(RequestItem item) {
+                    public void onRequestFailed(RequestItem item) {
                         // Hides the spinner before the toast and finish, since this callback
                         // closes the screen.
                         progressBar.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class GeneratingTestActivity extends Activity {
                     }
 
                     @Override
-                    public void onRequestRemoved(RequestItem item)
+                    public void onRequestSucceeded(RequestItem item)
                     {
                         String strTestDetails = item.getTitle();
                         Intent intent = new Intent(GeneratingTestActivity.this,BestOfLuckActivity.class);

@@ -638,13 +638,13 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
 				new RequestObserver() {
 
 					@Override
-					public void onRequestRemoved(RequestItem item) {
+					public void onRequestSucceeded(RequestItem item) {
 						// The response body arrives as the item's title and is parsed as JSON.
 						populateResult(item.getTitle());
 					}
 
 					@Override
-					public void onRequestAdded(RequestItem item) {
+					public void onRequestFailed(RequestItem item) {
 						mProgressBarContainer.setVisibility(View.GONE);
 						mScrollContainer.setVisibility(View.VISIBLE);
 						// A non-empty title is shown as a message and closes the screen. A null or

@@ -59,12 +59,12 @@ public class LinkSlideShowDialog extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
 
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
 
     }
 

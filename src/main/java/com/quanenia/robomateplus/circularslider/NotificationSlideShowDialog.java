@@ -51,12 +51,12 @@ public class NotificationSlideShowDialog extends Dialog implements RequestObserv
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
 
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
 
     }
 

@@ -41,12 +41,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler,RequestObse
     }
 
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
 
     }
 
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
 
     }
 }

@@ -86,7 +86,7 @@ public class MTDataDownlaodService extends IntentService {
 
         asyncRequests.sendStudyEvent(studyEvent, ApiEndpoint.UPLOAD_GAMIFICTAION_DATA, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
                 // The event is marked unsynced while its request sits in the queue and synced once
                 // the request leaves it. Both callbacks store the event's sequence number in
                 // "pref_key_gamification_event_seq".
@@ -100,7 +100,7 @@ public class MTDataDownlaodService extends IntentService {
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 // This fires when the request leaves the queue. The event is flagged synced and
                 // written back to the product database.
                 studyEvent.setIsSynced(true);
@@ -132,12 +132,12 @@ public class MTDataDownlaodService extends IntentService {
             // then. courseCode and productCode identify the request.
             asyncRequests.fetchContentStructure(contentStructureDate, courseCode, productCode, null, ApiEndpoint.USER_CONTENT_STRUCTURE, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem requestItem) {
+                public void onRequestFailed(RequestItem requestItem) {
 
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem requestItem) {
+                public void onRequestSucceeded(RequestItem requestItem) {
                     new SyncResultTask(ApiEndpoint.USER_CONTENT_STRUCTURE).execute(requestItem);
                 }
             });
@@ -163,12 +163,12 @@ public class MTDataDownlaodService extends IntentService {
 
         asyncRequests.fetchLectureSchedule(customScheduleDate, userCode, courseCode, null, ApiEndpoint.USER_LECTURE_SCHEDULE_DETAILS, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
 
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 new SyncResultTask(ApiEndpoint.USER_LECTURE_SCHEDULE_DETAILS).execute(requestItem);
             }
         });
@@ -194,12 +194,12 @@ public class MTDataDownlaodService extends IntentService {
 
         asyncRequests.fetchTests(lastDownloadDate, courseCode, null, "", "", ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
 
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 new SyncResultTask(ApiEndpoint.USER_TEST_DETAILS).execute(requestItem);
             }
         });
@@ -225,12 +225,12 @@ public class MTDataDownlaodService extends IntentService {
 
         asyncRequests.fetchTests(lastDownloadDate, courseCode, null, userCode, productCode, ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
 
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 new SyncResultTask(ApiEndpoint.USER_TEST_DETAILS).execute(requestItem);
             }
         });
@@ -257,12 +257,12 @@ public class MTDataDownlaodService extends IntentService {
 
         asyncRequests.fetchTestActivation(testActivationDate, userCode, courseCode, null, ApiEndpoint.USER_TEST_ACTIVATION_DETAILS, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
 
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 new SyncResultTask(ApiEndpoint.USER_TEST_ACTIVATION_DETAILS).execute(requestItem);
             }
         });
@@ -306,12 +306,12 @@ public class MTDataDownlaodService extends IntentService {
                         AsyncRequests asyncRequests = ServiceController.getInstance(getBaseContext()).getService();
                         asyncRequests.sendContentAccessDetails(record, ApiEndpoint.USER_SEND_CONTENT_ACCESS_DETAILS, new RequestObserver() {
                             @Override
-                            public void onRequestAdded(RequestItem requestItem) {
+                            public void onRequestFailed(RequestItem requestItem) {
 
                             }
 
                             @Override
-                            public void onRequestRemoved(RequestItem requestItem) {
+                            public void onRequestSucceeded(RequestItem requestItem) {
                                 new SyncResultTask(ApiEndpoint.USER_SEND_CONTENT_ACCESS_DETAILS).execute(requestItem);
                             }
                         });
@@ -358,12 +358,12 @@ public class MTDataDownlaodService extends IntentService {
                     AsyncRequests asyncRequests = ServiceController.getInstance(getBaseContext()).getService();
                     asyncRequests.sendLectureAttendance(lectureAttendance, productCode, ApiEndpoint.USER_SEND_LECTURE_ATTENDANCE_DETAILS, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             new SyncResultTask(ApiEndpoint.USER_SEND_LECTURE_ATTENDANCE_DETAILS).execute(requestItem);
                         }
                     });
@@ -399,12 +399,12 @@ public class MTDataDownlaodService extends IntentService {
 
                     asyncRequests.sendTestSummary(testSummary, ApiEndpoint.USER_SEND_TEST_DETAILS, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             new SyncResultTask(ApiEndpoint.USER_SEND_TEST_DETAILS).execute(requestItem);
                         }
                     });
@@ -650,12 +650,12 @@ public class MTDataDownlaodService extends IntentService {
                                 asyncRequests.queueTestQuestionDownload("Downloading Test  "+ (i+1) + " of " + testList.size(),
                                         testList.get(i).getTestCode(), ApiEndpoint.USER_TEST_QUESTION_DETAILS, new RequestObserver() {
                                             @Override
-                                            public void onRequestAdded(RequestItem requestItem) {
+                                            public void onRequestFailed(RequestItem requestItem) {
                                                 mTestListSize--;
                                             }
 
                                             @Override
-                                            public void onRequestRemoved(RequestItem requestItem) {
+                                            public void onRequestSucceeded(RequestItem requestItem) {
                                                 // Each finished question download comes back through
                                                 // USER_TEST_QUESTION_DETAILS, which parses the paper
                                                 // and then decrements mTestListSize in

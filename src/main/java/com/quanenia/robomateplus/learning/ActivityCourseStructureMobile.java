@@ -347,7 +347,7 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         ApiEndpoint requestType = requestItem.getPayload();
         switch (requestType){
             case USER_GET_SYNC_SETTING_ACTIONBAR:
@@ -357,7 +357,7 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         ApiEndpoint requestType = requestItem.getPayload();
         switch (requestType){
             case USER_GET_SYNC_SETTING_ACTIONBAR:

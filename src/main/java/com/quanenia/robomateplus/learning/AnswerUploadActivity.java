@@ -72,7 +72,7 @@ import lorritra.lorritra.UserPlanType;
  * Lets the user photograph answer sheets for one subjective test. Each sheet is kept under a
  * per-user, per-test folder with its own database row. Upload runs as a chain: test details for
  * each summary, then every sheet image, then the correction status that marks the summary synced.
- * This class treats onRequestRemoved as a delivered response and onRequestAdded as an error.
+ * This class treats onRequestSucceeded as a delivered response and onRequestFailed as an error.
  */
 public class AnswerUploadActivity extends AppCompatActivity implements View.OnClickListener, RequestObserver, DataListener, AlertCallback, ConfirmCallback, RefreshListener {
     String testCode, testTypeCode, productContentCode, totalMarks;
@@ -354,14 +354,14 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             ServiceController.getInstance(AnswerUploadActivity.this).getService().sendUserAccessCount(AppUtils.getUserCode(AnswerUploadActivity.this), AppUtils.getProductCode(AnswerUploadActivity.this), false, ApiEndpoint.PREMIUM_USER_VIDEO_ACCESS_COUNT, new RequestObserver() {
 
                 @Override
-                public void onRequestAdded(RequestItem request) {
+                public void onRequestFailed(RequestItem request) {
                     if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(AnswerUploadActivity.this), AppUtils.getProductCode(AnswerUploadActivity.this)), 0, AnswerUploadActivity.this) > 0) {
                         PreferenceUtils.putInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(AnswerUploadActivity.this), AppUtils.getProductCode(AnswerUploadActivity.this)), PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(AnswerUploadActivity.this), AppUtils.getProductCode(AnswerUploadActivity.this)), 0, AnswerUploadActivity.this) - 1, AnswerUploadActivity.this);
                     }
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem request) {
+                public void onRequestSucceeded(RequestItem request) {
                     if (PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(AnswerUploadActivity.this), AppUtils.getProductCode(AnswerUploadActivity.this)), 0, AnswerUploadActivity.this) > 0) {
                         PreferenceUtils.putInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(AnswerUploadActivity.this), AppUtils.getProductCode(AnswerUploadActivity.this)), PreferenceUtils.getInt2(String.format("%1$s_%2$s_key_user_test_count", AppUtils.getUserCode(AnswerUploadActivity.this), AppUtils.getProductCode(AnswerUploadActivity.this)), 0, AnswerUploadActivity.this) - 1, AnswerUploadActivity.this);
                     }
@@ -528,7 +528,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
         String message;
 
         // A missing or empty title falls back to the generic error text.
@@ -540,7 +540,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                 return;
             } else if (request.getPayload() == ApiEndpoint.USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS) {
                 // A failed image request still counts as answered, so the remaining count keeps
-                // falling. The completion step itself runs only from onRequestRemoved.
+                // falling. The completion step itself runs only from onRequestSucceeded.
                 mListSizeVariable--;
             }
             AppUtils.dismissProgressDialog();
@@ -559,7 +559,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
         ApiEndpoint reqType = request.getPayload();
         String message;
 
@@ -1141,7 +1141,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
 
                         ServiceController.getInstance(AnswerUploadActivity.this).getService().fetchTestDetails(url, ApiEndpoint.USER_TEST_DETAILS, new RequestObserver() {
                             @Override
-                            public void onRequestAdded(RequestItem request) {
+                            public void onRequestFailed(RequestItem request) {
 
                                 AppUtils.dismissProgressDialog();
                                 AppUtils.showOkDialog(new View(AnswerUploadActivity.this), AnswerUploadActivity.this,
@@ -1150,7 +1150,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onRequestRemoved(RequestItem request) {
+                            public void onRequestSucceeded(RequestItem request) {
 
                                 AppUtils.dismissProgressDialog();
                                 mHelper.parseTestDetails(request.getTitle(), AnswerUploadActivity.this);
@@ -1295,7 +1295,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                     break;
 
                 case USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS:
-                    // onRequestRemoved has already decremented the count for this response, so
+                    // onRequestSucceeded has already decremented the count for this response, so
                     // zero or less here means every image request has been answered. Only
                     // successful image responses reach this check.
                     if (mListSizeVariable <= 0) {
@@ -1338,7 +1338,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                     mHelper.saveImageDetails(summaryId, imgResPair.getAnswerSheetId(), imgResPair.getAnswerSheetServerId(), imgResPair.getTestTypeCode(), AnswerUploadActivity.this);
 
                     // Each image response overwrites ServerSummaryId. The value left by the last
-                    // one is what getAnswerSheetSummaryById and the IsSynced update in onRequestRemoved use.
+                    // one is what getAnswerSheetSummaryById and the IsSynced update in onRequestSucceeded use.
                     ServerSummaryId = summaryId;
                     if (mListSizeVariable <= 0) {
                         String dbName = AppUtils.getProductDbName(AnswerUploadActivity.this);

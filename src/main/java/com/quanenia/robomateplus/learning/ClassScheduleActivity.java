@@ -739,7 +739,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         ApiEndpoint requestType = requestItem.getPayload();
         switch (requestType) {
             case USER_GET_SYNC_SETTING_ACTIONBAR:
@@ -757,7 +757,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
      * thread.
      */
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         ServerRequestTask task;
         ApiEndpoint requestType = requestItem.getPayload();
         switch (requestType) {

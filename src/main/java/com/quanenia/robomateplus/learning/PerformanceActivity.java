@@ -854,7 +854,7 @@ public class PerformanceActivity extends FragmentActivity implements
             } else if (!isRestoreRetried) {
                 isRestoreRetried = true;
                 // On a first failure the same content-access request is sent again once. Its
-                // response comes back through onRequestRemoved.
+                // response comes back through onRequestSucceeded.
                 AppUtils.updateProgressMessage("Downloading... user content Activity data.");
 
                 String lastUpdatedContentRestoreDate = PreferenceUtils.getString2(String.format("%1$s_%2$s_content_restore", userCode, productCode), "", PerformanceActivity.this);
@@ -1663,13 +1663,13 @@ public class PerformanceActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         // loadSubjects also dismisses the sync progress dialog shown in onCreate.
         loadSubjects();
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         // A finished request is parsed on a background thread by RestoreContentTask, which either
         // loads subjects or requests again.
         new RestoreContentTask().execute(requestItem);

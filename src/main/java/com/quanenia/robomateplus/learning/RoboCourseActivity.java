@@ -134,7 +134,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
         }
 
         // The database name is the student_course_db format filled with the product code. The
-        // download path in onRequestRemoved builds the destination file with the same format.
+        // download path in onRequestSucceeded builds the destination file with the same format.
         PreferenceUtils.putString2("pref_uservo_productvo_dbname", String.format(getResources().getString(R.string.student_course_db), productVo.getProductCode()), this);
 
     }
@@ -153,7 +153,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
         if (AppUtils.isOnline(this)) {
             // The "<product>_database_copy" flag is set only after a successful download
-            // (onRequestRemoved) or SD card copy (DatabaseCopyTask). Even then the database is
+            // (onRequestSucceeded) or SD card copy (DatabaseCopyTask). Even then the database is
             // also checked for the course, and it is downloaded again if the course is missing.
             if (PreferenceUtils.getBoolean2(String.format("%1$s_database_copy", AppUtils.getProductCode(this)), false, this)) {
                 String courseDpPath = AppUtils.getProductDbName(this);
@@ -239,7 +239,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Online, the list is requested and handled in onRequestRemoved under USER_COURSE_LIST.
+     * Online, the list is requested and handled in onRequestSucceeded under USER_COURSE_LIST.
      * Offline, the cached "pref_key_user_course_data" is parsed; if that cache is empty, only the
      * no-course message is shown.
      */
@@ -685,7 +685,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * generic error text.
      */
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
         AppUtils.dismissProgressDialog();
         if (request != null && request.getTitle() != null)
             if (!request.getTitle().equals("") && !request.getTitle().equals(getResources().getString(R.string.generic_error))) {
@@ -701,16 +701,16 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
 
             if (AppUtils.isNetworkConnected(this)) {
                 String deviceCode = PreferenceUtils.getString2("pref_key_device_code", "", this);
-                // Responses arrive in onRequestRemoved, as in the switch in this class's own
-                // onRequestRemoved. The course opens only from there.
+                // Responses arrive in onRequestSucceeded, as in the switch in this class's own
+                // onRequestSucceeded. The course opens only from there.
                 ServiceController.getInstance(RoboCourseActivity.this).getService().assignFreeCourse(AppUtils.getUserCode(this), productVo.getCourseCode(), deviceCode, ApiEndpoint.USER_ASSIGN_FREE_COURSE, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem request) {
+                    public void onRequestFailed(RequestItem request) {
                         AppUtils.showToast(RoboCourseActivity.this, request.getTitle(), 1, Gravity.CENTER);
                     }
 
                     @Override
-                    public void onRequestRemoved(RequestItem request) {
+                    public void onRequestSucceeded(RequestItem request) {
                         openCourse(productVo);
                     }
                 });
@@ -726,7 +726,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      * thread and then ends in checkCourseDatabase or in the tab setup.
      */
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
         ApiEndpoint resultKey = request.getPayload();
         switch (resultKey) {
             case USER_CONTENT_STRUCTURE:
@@ -1058,7 +1058,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
             } else {
                 // No database was found. If the user has already picked an SD card location for
                 // this user and product, the database is downloaded instead; the progress dialog
-                // stays up until onRequestRemoved handles the response. Otherwise the user is
+                // stays up until onRequestSucceeded handles the response. Otherwise the user is
                 // asked where the SD card is.
                 if (PreferenceUtils.getBoolean2(String.format("%1$s_%2$s_pref_key_sdcard_location_set", AppUtils.getUserCode(RoboCourseActivity.this), AppUtils.getProductCode(RoboCourseActivity.this)), false, RoboCourseActivity.this)) {
                     ServiceController.getInstance(RoboCourseActivity.this).getService().downloadCourseDatabase(AppUtils.getProductCode(RoboCourseActivity.this), ApiEndpoint.USER_DOWNLOAD_COURSE_DB, RoboCourseActivity.this);

@@ -347,11 +347,11 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
                     ServiceController.getInstance(RoboCurriculumActivity.this).getService().fetchUrl(url1, ApiEndpoint.USER_GET_SYNC_SETTING_ACTIONBAR, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem request) {
+                        public void onRequestFailed(RequestItem request) {
                             AppUtils.dismissProgressDialog();
                         }
                         @Override
-                        public void onRequestRemoved(RequestItem request) {
+                        public void onRequestSucceeded(RequestItem request) {
                             SyncSettingTask settingTask = new SyncSettingTask(ApiEndpoint.USER_GET_SYNC_SETTING_ACTIONBAR);
                             settingTask.execute(request.getTitle());
 
@@ -813,14 +813,14 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
                     ServiceController.getInstance(this).getService().generateToken(username,password,ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION,new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem request) {
+                        public void onRequestFailed(RequestItem request) {
                             if(request != null && request.getTitle() != null && !request.getTitle().equals("")) {
                                 AppUtils.showToast(RoboCurriculumActivity.this, request.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                             }
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem request) {
+                        public void onRequestSucceeded(RequestItem request) {
 
                                 Intent dynamicTestIntent = new Intent(RoboCurriculumActivity.this, WebViewActivity.class);
                                 String token = PreferenceUtils.getString2("pref_key_user_token", "", RoboCurriculumActivity.this);
@@ -1066,10 +1066,10 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
             ServiceController.getInstance(RoboCurriculumActivity.this).getService().fetchUrl(url1, ApiEndpoint.USER_GET_SYNC_SETTING, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem request) {
+                public void onRequestFailed(RequestItem request) {
                 }
                 @Override
-                public void onRequestRemoved(RequestItem request) {
+                public void onRequestSucceeded(RequestItem request) {
                     SyncSettingTask settingTask = new SyncSettingTask(ApiEndpoint.USER_GET_SYNC_SETTING);
                     settingTask.execute(request.getTitle());
 

@@ -47,7 +47,7 @@ public class BookTocSyncTest {
         reply.setMessage("{\"bookid\": \"BK10SCI1\", \"count\": 2, \"tocitem\": ["
                 + "{\"tocid\": \"1\", \"Title\": \"Light\", \"startpage\": {\"pageno\": 1, \"display\": \"1\"}, \"endpage\": {\"pageno\": 2, \"display\": \"2\"}},"
                 + "{\"tocid\": \"2\", \"Title\": \"Acids\", \"startpage\": {\"pageno\": 3, \"display\": \"3\"}, \"endpage\": {\"pageno\": 3, \"display\": \"3\"}}]}");
-        sync.onRequestRemoved(reply);
+        sync.onRequestSucceeded(reply);
         ShelfSteps.waitFor(() -> completed.get() == 1, 10000);
 
         assertEquals(2, BookTocStore.getTocs(app, bookId, "BK10SCI1").size());
@@ -60,7 +60,7 @@ public class BookTocSyncTest {
         NotificationResponse reply = new NotificationResponse();
         reply.setMessage("{\"status\": {\"code\": 200, \"text\": \"OK\"}, \"tocitem\": ["
                 + "{\"tocid\": \"1\", \"Title\": \"Light\", \"startpage\": {\"pageno\": 1, \"display\": \"1\"}, \"endpage\": {\"pageno\": 2, \"display\": \"2\"}}]}");
-        sync.onRequestRemoved(reply);
+        sync.onRequestSucceeded(reply);
         ShelfSteps.waitFor(() -> completed.get() == 1, 10000);
 
         assertEquals(1, BookTocStore.getTocs(app, bookId, "BK10SCI1").size());

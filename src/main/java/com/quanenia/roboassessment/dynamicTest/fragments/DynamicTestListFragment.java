@@ -116,7 +116,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
             AppUtils.showProgressDialog(getResources().getString(StringResources.al_please_wait), getActivity());
             ServiceController.getInstance(getActivity()).getService().generateUserToken(userName, password, ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem item) {
+                public void onRequestFailed(RequestItem item) {
                     AppUtils.dismissProgressDialog();
                     // The title is shown only when it is present, so no blank toast appears.
                     if (isAdded() && item != null && item.getTitle() != null && !item.getTitle().equals(""))
@@ -124,7 +124,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem requestItem) {
+                public void onRequestSucceeded(RequestItem requestItem) {
                     AppUtils.dismissProgressDialog();
                     if (!isAdded()) {
                         return;
@@ -162,7 +162,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
     }
 
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
         AppUtils.dismissProgressDialog();
         // Unlike the store callback, this shows the title without checking it.
         AppUtils.showToast(getActivity(), item.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -203,7 +203,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         ApiEndpoint currentApiEndpoint = requestItem.getPayload();
         // requestItem and its endpoint must not be null, because a switch on a null enum throws
         // NullPointerException. Only the sample-test assignment is handled here.
@@ -258,7 +258,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
     public void onSamplePaperClick(final Object o) {
         if (AppUtils.isNetworkConnected(getActivity())) {
             ProductDetails productDetails = (ProductDetails)o;
-            // Saved before the request because onRequestRemoved needs them when the response
+            // Saved before the request because onRequestSucceeded needs them when the response
             // arrives.
             productCode = productDetails.getProductCode();
             testSeriesName =productDetails.getTestSeriesName();

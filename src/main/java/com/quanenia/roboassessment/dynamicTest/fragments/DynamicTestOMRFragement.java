@@ -252,7 +252,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
 
                     ServiceController.getInstance(getActivity()).getService().sendRequest(testSets.get(i).getIndividualVo(), testSets.get(i).getQuestionList(), ApiEndpoint.USER_SEND_OMR_DYNAMIC_TEST_DETAILS, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem r) {
+                        public void onRequestFailed(RequestItem r) {
                             AppUtils.dismissProgressDialog();
                             String message = getResources().getString(StringResources.server_unknown_error);
                             // Falls back to the generic server error text when there is no request
@@ -280,7 +280,7 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem r) {
+                        public void onRequestSucceeded(RequestItem r) {
                             // Assumes the service hands back a DynamicTestResponse here; any other
                             // type throws ClassCastException.
                             DynamicTestResponse response = (DynamicTestResponse) r;

@@ -224,12 +224,12 @@ public class NavigationDrawerFragment extends Fragment
     }
 
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
 
     }
 
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
     }
 
     @Override

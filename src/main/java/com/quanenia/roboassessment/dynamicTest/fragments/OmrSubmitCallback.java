@@ -25,7 +25,7 @@ class OmrSubmitCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestAdded( RequestItem requestItem ) {
+    public void onRequestFailed( RequestItem requestItem ) {
         AppUtils.dismissProgressDialog();
         if( requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals( "" ) ) {
             AppUtils.showToast( submitTask.fragment.getActivity(), requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER );
@@ -35,7 +35,7 @@ class OmrSubmitCallback implements RequestObserver {
     }
 
     @Override
-    public void onRequestRemoved( RequestItem requestItem ) {
+    public void onRequestSucceeded( RequestItem requestItem ) {
         if( index == list.size() - 1 )
             submitTask.fragment.new ServerRequestTask(ApiEndpoint.USER_SEND_OMR_DYNAMIC_TEST_DETAILS, submitTask.test, true, submitTask.openDisplayAfter, submitTask.forcefulSubmit ).execute(requestItem);
         else

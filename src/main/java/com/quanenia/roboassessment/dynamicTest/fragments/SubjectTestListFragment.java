@@ -106,7 +106,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
         if (AppUtils.isNetworkConnected(getActivity())) {
             ServiceController.getInstance(getActivity()).getService().requestReportInfo(AppUtils.getUserCode(getActivity()), currenttest.getOnlineStudentAssignmentID()+"", ApiEndpoint.DYNAMIC_TEST_REPORT_INFO, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem requestItem) {
+                public void onRequestFailed(RequestItem requestItem) {
                     AppUtils.dismissProgressDialog();
                     if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
                         AppUtils.showToast(getActivity(), requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -116,7 +116,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem requestItem) {
+                public void onRequestSucceeded(RequestItem requestItem) {
                     String reportInfo = requestItem.getTitle();
                     try {
                         JSONObject infoObject = new JSONObject(reportInfo);
@@ -208,7 +208,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
         if (isViewable) {
             ServiceController.getInstance(getActivity()).getService().requestReport(AppUtils.getUserCode(getActivity()), currenttest.getTestID(), currenttest.getOnlineAssignedTestId(), currenttest.getOnlineStudentAssignmentID()+"", reportType, ApiEndpoint.DYNAMIC_TEST_REPORT, new RequestObserver() {
                 @Override
-                public void onRequestAdded(RequestItem requestItem) {
+                public void onRequestFailed(RequestItem requestItem) {
                     AppUtils.dismissProgressDialog();
                     if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
                         AppUtils.dismissProgressDialog();
@@ -220,7 +220,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                 }
 
                 @Override
-                public void onRequestRemoved(RequestItem requestItem) {
+                public void onRequestSucceeded(RequestItem requestItem) {
                     AppUtils.dismissProgressDialog();
                     String reportInfo = requestItem.getTitle();
                     try {
@@ -286,7 +286,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                             ApiEndpoint.DYNAMIC_TEST_QUESTION_DETAILS,
                             new RequestObserver() {
                                 @Override
-                                public void onRequestAdded(RequestItem requestItem) {
+                                public void onRequestFailed(RequestItem requestItem) {
                                     AppUtils.dismissProgressDialog();
                                     if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
                                         if (requestItem.getPriority() == 600) {
@@ -305,7 +305,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                                 }
 
                                 @Override
-                                public void onRequestRemoved(RequestItem requestItem) {
+                                public void onRequestSucceeded(RequestItem requestItem) {
                                     new ServerRequestTask(ApiEndpoint.DYNAMIC_TEST_QUESTION_DETAILS, currenttest, false,false,false).execute(requestItem);
                                 }
                             });
@@ -319,12 +319,12 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                     ServiceController.getInstance(getActivity()).getService().requestSubjectiveSolution(currenttest.getTestCode(), ApiEndpoint.DYNAMIC_TEST_SUBJECTIVE_SOLUTION, new RequestObserver() {
 
                         @Override
-                        public void onRequestAdded(RequestItem requestItem) {
+                        public void onRequestFailed(RequestItem requestItem) {
                             AppUtils.dismissProgressDialog();
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem requestItem) {
+                        public void onRequestSucceeded(RequestItem requestItem) {
                             AppUtils.dismissProgressDialog();
                             String subjectiveTestHtml = requestItem.getTitle();
                             try {
@@ -549,7 +549,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                     ApiEndpoint.DYNAMIC_TEST_QUESTION_DETAILS_OMR,
                     new RequestObserver( ) {
                         @Override
-                        public void onRequestAdded( RequestItem requestItem ) {
+                        public void onRequestFailed( RequestItem requestItem ) {
                             if( requestItem!=null && requestItem.getTitle( )!=null && !requestItem.getTitle( ).equals( "" ) ) {
                                 if(requestItem.getPriority() == 600) {
                                     AppUtils.dismissProgressDialog();
@@ -572,7 +572,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                         }
 
                         @Override
-                        public void onRequestRemoved( RequestItem requestItem ) {
+                        public void onRequestSucceeded( RequestItem requestItem ) {
                             new ServerRequestTask(ApiEndpoint.DYNAMIC_TEST_QUESTION_DETAILS_OMR, currentTest, false,false,false).execute( requestItem );
                         }
                     });
@@ -663,7 +663,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                         String.valueOf(test.getOnlineStudentAssignmentID()), true, true, 1,
                         ApiEndpoint.DYNAMIC_GET_EXISTING_FIRST_LAST_DATA_OMR, new RequestObserver() {
                             @Override
-                            public void onRequestAdded(RequestItem requestItem) {
+                            public void onRequestFailed(RequestItem requestItem) {
                                 AppUtils.dismissProgressDialog();
                                 if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
                                     if (requestItem.getPriority() == 600) {
@@ -685,7 +685,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                             }
 
                             @Override
-                            public void onRequestRemoved(RequestItem requestItem) {
+                            public void onRequestSucceeded(RequestItem requestItem) {
                                 new ServerRequestTask(ApiEndpoint.DYNAMIC_GET_EXISTING_FIRST_LAST_DATA_OMR, test, false, false, false).execute(requestItem);
                             }
                         });
@@ -703,7 +703,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                         String.valueOf(test.getOnlineStudentAssignmentID()), true, true, 1,
                         ApiEndpoint.DYNAMIC_GET_EXISTING_FIRST_LAST_DATA, new RequestObserver() {
                             @Override
-                            public void onRequestAdded(RequestItem requestItem) {
+                            public void onRequestFailed(RequestItem requestItem) {
                                 AppUtils.dismissProgressDialog();
                                 if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
                                     if (requestItem.getPriority() == 600) {
@@ -725,7 +725,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                             }
 
                             @Override
-                            public void onRequestRemoved(RequestItem requestItem) {
+                            public void onRequestSucceeded(RequestItem requestItem) {
                                 new ServerRequestTask(ApiEndpoint.DYNAMIC_GET_EXISTING_FIRST_LAST_DATA, test, false, false, false).execute(requestItem);
                             }
                         });
@@ -853,12 +853,12 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             if (AppUtils.isNetworkConnected(getActivity()))
                 ServiceController.getInstance(getActivity()).getService().requestSubjectivePaper(test.getTestCode(), ApiEndpoint.DYNAMIC_TEST_SUBJECTIVE_PAPER, new RequestObserver() {
                     @Override
-                    public void onRequestAdded(RequestItem requestItem) {
+                    public void onRequestFailed(RequestItem requestItem) {
                         AppUtils.dismissProgressDialog();
                     }
 
                     @Override
-                    public void onRequestRemoved(RequestItem requestItem) {
+                    public void onRequestSucceeded(RequestItem requestItem) {
                         AppUtils.dismissProgressDialog();
                         String subjectiveTestHtml = requestItem.getTitle();
 
@@ -1021,7 +1021,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                     String.valueOf(currentTest.getOnlineStudentAssignmentID( ) ), true, true, 1,
                     ApiEndpoint.DYNAMIC_GET_EXISTING_FIRST_LAST_DATA_OMR, new RequestObserver( ) {
                         @Override
-                        public void onRequestAdded( RequestItem requestItem ) {
+                        public void onRequestFailed( RequestItem requestItem ) {
                             AppUtils.dismissProgressDialog();
                             if( requestItem!=null && requestItem.getTitle( )!=null && !requestItem.getTitle( ).equals( "" ) ) {
                                 if(requestItem.getPriority() == 600) {
@@ -1041,7 +1041,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                             }
                         }
                         @Override
-                        public void onRequestRemoved( RequestItem requestItem ) {
+                        public void onRequestSucceeded( RequestItem requestItem ) {
                             new ServerRequestTask(ApiEndpoint.DYNAMIC_GET_EXISTING_FIRST_LAST_DATA_OMR, currentTest, false,false,false).execute(requestItem);
                         }
                     });
@@ -1082,7 +1082,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
     private void checkServerTime(final TestAssignment currentTest, final boolean isSolution) {
         ServiceController.getInstance(getActivity()).getService().requestConfiguration("", "", ApiEndpoint.CONFIGURATION, new RequestObserver() {
             @Override
-            public void onRequestAdded(RequestItem requestItem) {
+            public void onRequestFailed(RequestItem requestItem) {
                 AppUtils.dismissProgressDialog();
                 if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""))
                     AppUtils.showToast(getActivity(), getResources().getString(StringResources.al_no_internet_msg), Toast.LENGTH_LONG, Gravity.CENTER);
@@ -1091,7 +1091,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
             }
 
             @Override
-            public void onRequestRemoved(RequestItem requestItem) {
+            public void onRequestSucceeded(RequestItem requestItem) {
                 try {
                     JSONObject jsonObject = new JSONObject(requestItem.getTitle()).getJSONObject("config");
 
@@ -1142,7 +1142,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                                                     ApiEndpoint.DYNAMIC_TEST_OMR_QUESTION_DETAILS,
                                                     new RequestObserver() {
                                                         @Override
-                                                        public void onRequestAdded(RequestItem requestItem) {
+                                                        public void onRequestFailed(RequestItem requestItem) {
                                                             AppUtils.dismissProgressDialog();
                                                             if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""))
                                                                 AppUtils.showToast(getActivity(), getResources().getString(StringResources.al_no_internet_msg), Toast.LENGTH_LONG, Gravity.CENTER);
@@ -1151,7 +1151,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                                                         }
 
                                                         @Override
-                                                        public void onRequestRemoved(final RequestItem requestItem) {
+                                                        public void onRequestSucceeded(final RequestItem requestItem) {
                                                             new AsyncTask<RequestItem, Void, Object>() {
                                                                 @Override
                                                                 protected Object doInBackground(RequestItem... requestItems) {

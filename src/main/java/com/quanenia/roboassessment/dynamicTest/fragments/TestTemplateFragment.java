@@ -287,7 +287,7 @@ public class TestTemplateFragment extends Fragment
     }
 
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
 
     }
 
@@ -297,7 +297,7 @@ public class TestTemplateFragment extends Fragment
     }
 
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
     }
 
     @Override

@@ -283,7 +283,7 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
                     AppUtils.showProgressDialog(getResources().getString(StringResources.al_please_wait), getActivity());
                     ServiceController.getInstance(getActivity()).getService().changePassword(oldPassword, newPassword, ApiEndpoint.USER_CHANGE_PASSWORD, new RequestObserver() {
                         @Override
-                        public void onRequestAdded(RequestItem aRequest) {
+                        public void onRequestFailed(RequestItem aRequest) {
 
                             if (aRequest != null && aRequest.getTitle() != null && !aRequest.getTitle().equals(""))
                                 AppUtils.showToast(getActivity(), aRequest.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -294,7 +294,7 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment implements 
                         }
 
                         @Override
-                        public void onRequestRemoved(RequestItem aRequest) {
+                        public void onRequestSucceeded(RequestItem aRequest) {
                             AppUtils.dismissProgressDialog();
                             AppUtils.showToast(getActivity(), aRequest.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
                             getActivity().finish();

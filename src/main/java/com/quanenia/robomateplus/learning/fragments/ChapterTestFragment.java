@@ -344,7 +344,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     }
 
     @Override
-    public void onRequestAdded(RequestItem request) {
+    public void onRequestFailed(RequestItem request) {
         // This dismisses the dialog opened before sendRequest and shows the request title as a
         // toast.
         AppUtils.dismissProgressDialog();
@@ -352,7 +352,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     }
 
     @Override
-    public void onRequestRemoved(RequestItem request) {
+    public void onRequestSucceeded(RequestItem request) {
         // The payload is passed as the endpoint that tells the task how to parse the response.
         // Parsing runs off the main thread.
         CorrectionDataLoadTask task = new CorrectionDataLoadTask(request.getPayload());

@@ -53,7 +53,7 @@ import lorritra.lorritra.TestType;
 
 /**
  * Shows the chapter's tests and routes each item click through onTestClick. Correction data
- * fetched from the server comes back through onRequestRemoved and is parsed in CorrectionTask.
+ * fetched from the server comes back through onRequestSucceeded and is parsed in CorrectionTask.
  */
 public class ChapterTestMobileFragment extends Fragment implements LayoutListener, RequestObserver, MarkerListener {
 
@@ -182,7 +182,7 @@ public class ChapterTestMobileFragment extends Fragment implements LayoutListene
 
                 } else {
                     // Uploaded and reviewed: show the correction. Server results arrive later in
-                    // onRequestRemoved, not here.
+                    // onRequestSucceeded, not here.
                     AnswerSheetSummary ansSummary = DatabaseController.getInstance(getActivity()).getDatabase(dbName, false).getAnswerSheetSummary(content.getTestCode(), AppUtils.getUserCode(getActivity()));
                     ansSummary.setProductName(content.getProductContentDisplayName());
                     boolean isCorrectionDataPresent = false;
@@ -254,7 +254,7 @@ public class ChapterTestMobileFragment extends Fragment implements LayoutListene
      * Closes any progress dialog and shows the request title as a toast.
      */
     @Override
-    public void onRequestAdded(RequestItem item) {
+    public void onRequestFailed(RequestItem item) {
         AppUtils.dismissProgressDialog();
         AppUtils.showToast(getActivity(), item.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
     }
@@ -264,7 +264,7 @@ public class ChapterTestMobileFragment extends Fragment implements LayoutListene
      * runs off the main thread.
      */
     @Override
-    public void onRequestRemoved(RequestItem item) {
+    public void onRequestSucceeded(RequestItem item) {
         new CorrectionTask(item.getPayload()).execute(item);
     }
 

@@ -643,7 +643,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 				ApiEndpoint.USER_SEND_CONTENT_RATING_DETAILS,
 				new RequestObserver() {
 					@Override
-					public void onRequestAdded(RequestItem requestItem) {
+					public void onRequestFailed(RequestItem requestItem) {
 						if (getActivity() == null || !isAdded() || mIsDestroyed)
 							return;
 						if (!PreferenceUtils.getString2("pref_product_content_code_for_rating", "", getActivity()).equalsIgnoreCase(contentId))
@@ -652,7 +652,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 								ApiEndpoint.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE,
 								new RequestObserver() {
 									@Override
-									public void onRequestAdded(RequestItem requestItem) {
+									public void onRequestFailed(RequestItem requestItem) {
 										if (getActivity() == null || !isAdded() || mIsDestroyed)
 											return;
 										if (!PreferenceUtils.getString2("pref_product_content_code_for_rating", "", getActivity()).equalsIgnoreCase(contentId))
@@ -661,7 +661,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 									}
 
 									@Override
-									public void onRequestRemoved(RequestItem requestItem) {
+									public void onRequestSucceeded(RequestItem requestItem) {
 										if (getActivity() == null || !isAdded() || mIsDestroyed)
 											return;
 										String string = requestItem.getTitle();
@@ -680,7 +680,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 					}
 
 					@Override
-					public void onRequestRemoved(RequestItem requestItem) {
+					public void onRequestSucceeded(RequestItem requestItem) {
 						// The sync flag is set only while the fragment is attached and the content
 						// is unchanged. Unlike the flag update, the refetch below runs in every
 						// case.
@@ -696,7 +696,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 								ApiEndpoint.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE,
 								new RequestObserver() {
 									@Override
-									public void onRequestAdded(RequestItem requestItem) {
+									public void onRequestFailed(RequestItem requestItem) {
 										if (getActivity() == null || !isAdded() || mIsDestroyed ||
 												!PreferenceUtils.getString2("pref_product_content_code_for_rating",
 														"", getActivity()).equalsIgnoreCase(contentId))
@@ -705,7 +705,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 									}
 
 									@Override
-									public void onRequestRemoved(RequestItem requestItem) {
+									public void onRequestSucceeded(RequestItem requestItem) {
 										if (getActivity() == null || !isAdded() || mIsDestroyed ||
 												!PreferenceUtils.getString2("pref_product_content_code_for_rating",
 														"", getActivity()).equalsIgnoreCase(contentId))
@@ -1818,7 +1818,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     /**
      * Does nothing unless a download has started. The counters and the flag are cleared before
      * cancelLoadTask and updateDownloadState run, so any download response that arrives later is
-     * ignored in onRequestRemoved.
+     * ignored in onRequestSucceeded.
      */
     private void resetDownloadState() {
         if (mIsDownloadstarted) {
@@ -2008,7 +2008,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
             // Errors from content URL and token requests are shown inside the player. Other errors
             // appear as toasts.
@@ -2029,7 +2029,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         ApiEndpoint endpoint = requestItem.getPayload();
         switch (endpoint) {
             case USER_ACCESS_CONTENT_URL_EXTERNAL: {
@@ -2695,7 +2695,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                     ServiceController.getInstance(getActivity()).getService().checkVideoDownloadStatus(iUserCode, contentId, 1, ApiEndpoint.USER_VIDEO_DOWNLOAD_STATUS, new RequestObserver()
                                     {
                                         @Override
-                                        public void onRequestAdded(RequestItem requestItem)
+                                        public void onRequestFailed(RequestItem requestItem)
                                         {
                                             if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""))
                                             {
@@ -2709,7 +2709,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
                                         // We got response from server
                                         @Override
-                                        public void onRequestRemoved(RequestItem requestItem)
+                                        public void onRequestSucceeded(RequestItem requestItem)
                                         {
                                             String iJsonString = requestItem.getTitle();
                                             if (!TextUtils.isEmpty(iJsonString))
@@ -2790,7 +2790,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                                         getActivity()).getService().getContentUrl(accessToken, contentId, ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL, new RequestObserver()
                                                                 {
                                                                     @Override
-                                                                    public void onRequestAdded(RequestItem requestItem)
+                                                                    public void onRequestFailed(RequestItem requestItem)
                                                                     {
                                                                         ApiEndpoint rAction = requestItem.getPayload();
                                                                         if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""))
@@ -2814,7 +2814,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
                                                                     // We got response from server
                                                                     @Override
-                                                                    public void onRequestRemoved(RequestItem requestItem)
+                                                                    public void onRequestSucceeded(RequestItem requestItem)
                                                                     {
                                                                         // The success response is expected to be a
                                                                         // TokenResponse, because isEncrypted is read from it as
@@ -3927,7 +3927,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                         downloadResponse.setRequestId(nodes.get(index)[1]);
                         // The code is the segment's 1-based position within its manifest.
                         downloadResponse.setCode(index + 1);
-                        onRequestRemoved(downloadResponse);
+                        onRequestSucceeded(downloadResponse);
 
                     }
                     break;
@@ -3953,7 +3953,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                             downloadResponse.setFileName("");
                             downloadResponse.setRequestId("");
                             downloadResponse.setCode(0);
-                            onRequestRemoved(downloadResponse);
+                            onRequestSucceeded(downloadResponse);
 
                         }
                     }

@@ -335,7 +335,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
                         Toast.LENGTH_SHORT, Gravity.CENTER);
             }
         }else{
-            // The streaming URL comes back in onRequestRemoved, which reads the fields set in
+            // The streaming URL comes back in onRequestSucceeded, which reads the fields set in
             // onItemClick.
             if (AppUtils.isNetworkConnected(getActivity())) {
                 ServiceController.getInstance(getActivity()).getService()
@@ -423,7 +423,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     }
 
     @Override
-    public void onRequestAdded(RequestItem requestItem) {
+    public void onRequestFailed(RequestItem requestItem) {
         // A null request, null message or empty message all fall back to the generic error text.
         if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
             AppUtils.showToast(getActivity(), requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -438,7 +438,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
         // obj must be a SavedContent; any other type throws ClassCastException here.
         SavedContent content = (SavedContent) obj;
         if (!content.isLocked()) {
-            // Kept in fields because the later launches in onRequestRemoved and onSuccess read
+            // Kept in fields because the later launches in onRequestSucceeded and onSuccess read
             // these values instead of the content object.
             vnoteData = content.getVNotesList();
             mProductContentCode = content.getProductContentCode();
@@ -644,7 +644,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
     }
 
     @Override
-    public void onRequestRemoved(RequestItem requestItem) {
+    public void onRequestSucceeded(RequestItem requestItem) {
         ApiEndpoint endPoint = requestItem.getPayload();
         // Only the external content-URL request is handled; other endpoints end without effect.
         switch (endPoint) {

@@ -231,7 +231,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
 
     /**
      * Plays the downloaded copy if it is complete. Otherwise it asks the server for a stream URL,
-     * and the reply arrives in onRequestRemoved.
+     * and the reply arrives in onRequestSucceeded.
      */
     private void openSavedVideo(SavedVideo localCurrentVideo) {
 
@@ -331,17 +331,17 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
                                 if (AppUtils.isNetworkConnected(getActivity())) {
                                     String userCode = AppUtils.getUserCode(getActivity());
                                     // Status 3 is sent to the server for this content. The reply
-                                    // is handled in onRequestRemoved below.
+                                    // is handled in onRequestSucceeded below.
                                     ServiceController.getInstance(getActivity()).getService().sendVideoDownloadStatus(userCode,
                                             savedVideo.getProductContentCode(), 3, ApiEndpoint.USER_VIDEO_DOWNLOAD_STATUS,
                                             new RequestObserver() {
                                                 @Override
-                                                public void onRequestAdded(RequestItem req) {
+                                                public void onRequestFailed(RequestItem req) {
 
                                                 }
 
                                                 @Override
-                                                public void onRequestRemoved(RequestItem req) {
+                                                public void onRequestSucceeded(RequestItem req) {
 
                                                     String result = req.getTitle();
                                                     // An empty reply, a reply that is not JSON, or a
@@ -504,7 +504,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     }
 
     @Override
-    public void onRequestAdded(RequestItem req) {
+    public void onRequestFailed(RequestItem req) {
 
         // The request's result text is shown when present, and the generic error string otherwise.
         if (req != null && req.getTitle() != null && !req.getTitle().equals(""))
@@ -529,7 +529,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
         // unlocked video.
         if (!savedVideo.isLocked()) {
 
-            // These fields hold the tapped video's data for onRequestRemoved and onSuccess, whose
+            // These fields hold the tapped video's data for onRequestSucceeded and onSuccess, whose
             // callbacks do not carry the video.
             vnoteList = savedVideo.getVNotesList();
             mProductContentCode = savedVideo.getProductContentCode();
@@ -753,7 +753,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     }
 
     @Override
-    public void onRequestRemoved(RequestItem req) {
+    public void onRequestSucceeded(RequestItem req) {
 
         ApiEndpoint apiEndpoint = req.getPayload();
         // Only the content-URL reply is handled here, and other endpoints are ignored.
