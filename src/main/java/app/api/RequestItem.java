@@ -3,12 +3,12 @@ package app.api;
 import lorritra.lorritra.ApiEndpoint;
 
 /**
- * getPayload supplies the endpoint and getCallback links the item to its RequestCallback.
+ * getEndpoint supplies the endpoint and getCallback links the item to its RequestCallback.
  */
 public interface RequestItem {
     String getKey();
 
-    ApiEndpoint getPayload();
+    ApiEndpoint getEndpoint();
 
     String getTitle();
 

@@ -62,7 +62,7 @@ public class BaseResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint from setEndpoint, distinct from what getCallback returns.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

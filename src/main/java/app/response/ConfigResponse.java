@@ -62,7 +62,7 @@ public class ConfigResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint from setEndpoint.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

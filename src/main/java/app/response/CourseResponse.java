@@ -59,7 +59,7 @@ public class CourseResponse implements RequestItem, Serializable2 {
      * RequestCallback.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -25,7 +25,7 @@ public class CredentialsResponse implements RequestItem, Serializable2 {
 
     /**
      * getCallback returns the RequestCallback from setRequest; the ApiEndpoint set via setEndpoint
-     * is exposed through getPayload.
+     * is exposed through getEndpoint.
      */
     @Override
     public RequestCallback getCallback() {
@@ -59,7 +59,7 @@ public class CredentialsResponse implements RequestItem, Serializable2 {
     }
 
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

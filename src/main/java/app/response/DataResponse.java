@@ -50,7 +50,7 @@ public class DataResponse implements RequestItem, Serializable2 {
     }
 
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -61,7 +61,7 @@ public class DynamicTestResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint, not the RequestCallback from getCallback.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -60,7 +60,7 @@ public class EmptyResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint from setEndpoint, null if unset.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -63,7 +63,7 @@ public class FileResponse implements RequestItem, Serializable2 {
     }
 
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

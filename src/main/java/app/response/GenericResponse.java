@@ -59,7 +59,7 @@ public class GenericResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint, not the RequestCallback.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -58,7 +58,7 @@ public class LoginResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint from setEndpoint, not the RequestCallback from setRequest.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -28,7 +28,7 @@ public class NotificationResponse implements RequestItem, Serializable2 {
 
     /**
      * Returns the RequestCallback passed to setRequest, not the ApiEndpoint passed to setEndpoint;
-     * that one comes back from getPayload.
+     * that one comes back from getEndpoint.
      */
     @Override
     public RequestCallback getCallback() {
@@ -106,7 +106,7 @@ public class NotificationResponse implements RequestItem, Serializable2 {
     }
 
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -61,7 +61,7 @@ public class PairResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint from setEndpoint; getCallback returns the RequestCallback.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

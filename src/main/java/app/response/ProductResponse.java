@@ -59,7 +59,7 @@ public class ProductResponse extends NotificationResponse implements RequestItem
      * Returns the ApiEndpoint from setEndpoint; getCallback gives the RequestCallback.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -58,7 +58,7 @@ public class RegisterResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint set by setEndpoint; the RequestCallback comes from getCallback.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

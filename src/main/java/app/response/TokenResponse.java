@@ -60,7 +60,7 @@ public class TokenResponse implements RequestItem, Serializable2 {
      * from setRequest.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

@@ -53,7 +53,7 @@ public class UserActivityResponse implements RequestItem, Serializable2 {
      * Returns the ApiEndpoint, separate from getCallback.
      */
     @Override
-    public ApiEndpoint getPayload() {
+    public ApiEndpoint getEndpoint() {
         return endpoint;
     }
 

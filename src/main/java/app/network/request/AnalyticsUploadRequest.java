@@ -113,9 +113,9 @@ public class AnalyticsUploadRequest implements RequestCallback, ResponseListener
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getEndpoint(), requestBody, this, 300000);
         // The tag comes from the endpoint, read before the callback is swapped for this object.
-        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

@@ -77,10 +77,10 @@ public class AppBoardCourseRequest implements RequestCallback, ResponseListener 
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         String requestBody = "";
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, url, params, request.getEndpoint(), requestBody, this, 300000);
         // The queue tag is the endpoint's string. It is read before the callback is replaced with
         // this object below.
-        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

@@ -86,10 +86,10 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
                 headers.put("AppCode", "LMS");
             }
             JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
-                    headers, response.getPayload(), "", AuthenticationRequest.this,
+                    headers, response.getEndpoint(), "", AuthenticationRequest.this,
                     600000);
 
-            RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+            RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         } else {
             String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
                     + String.format(context.getResources().getString(StringResources.service_url_user_authentication_by_username_password));
@@ -105,10 +105,10 @@ public class AuthenticationRequest implements RequestCallback, ResponseListener 
             headers.put("AppId", context.getResources().getString(StringResources.app_id));
             headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
             JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
-                    headers, response.getPayload(), "", AuthenticationRequest.this,
+                    headers, response.getEndpoint(), "", AuthenticationRequest.this,
                     60000);
 
-            RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+            RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
             response.setRequest(this);
         }
     }

@@ -63,10 +63,10 @@ public class BookListRequest implements RequestCallback, ResponseListener {
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
         StringRequest request = ApiRequestFactory.createStringRequest(debug, context, 0, requestUrl,
-                headers, response.getPayload(), "", BookListRequest.this,
+                headers, response.getEndpoint(), "", BookListRequest.this,
                 300000);
 
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

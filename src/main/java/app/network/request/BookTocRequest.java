@@ -66,9 +66,9 @@ public class BookTocRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
-        StringRequest post = ApiRequestFactory.createStringRequest(debug,context, 0, strRequestUrl, headers, response.getPayload(),
+        StringRequest post = ApiRequestFactory.createStringRequest(debug,context, 0, strRequestUrl, headers, response.getEndpoint(),
                 "", this, 5 * 60 * 1000);
-        RequestManager.getInstance(context).addToRequestQueue(post, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(post, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

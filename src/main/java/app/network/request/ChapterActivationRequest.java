@@ -78,9 +78,9 @@ public class ChapterActivationRequest implements RequestCallback, ResponseListen
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, requestUrl,
-                headers, response.getPayload(), "", ChapterActivationRequest.this,
+                headers, response.getEndpoint(), "", ChapterActivationRequest.this,
                 60000);
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

@@ -74,9 +74,9 @@ public class ConfigurationRequest implements RequestCallback, ResponseListener {
         String requestBody = "";
 
         // This passes 60000 where the other requests pass 300000.
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getPayload(), requestBody, this, 60000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getEndpoint(), requestBody, this, 60000);
         // The tag is taken from the endpoint before the callback is replaced with this object.
-        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsObjRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

@@ -82,9 +82,9 @@ public class ContentActivityDetailRequest implements RequestCallback, ResponseLi
         params.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getEndpoint(), requestBody, this, 300000);
         // The tag is the endpoint's string, read before the callback becomes this object.
-        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 

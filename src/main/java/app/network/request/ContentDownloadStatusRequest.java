@@ -93,10 +93,10 @@ public class ContentDownloadStatusRequest implements RequestCallback, ResponseLi
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
-                headers, response.getPayload(), data, ContentDownloadStatusRequest.this,
+                headers, response.getEndpoint(), data, ContentDownloadStatusRequest.this,
                 60000);
 
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

@@ -84,9 +84,9 @@ public class ContentRatingDetailFetcher implements RequestCallback, ResponseList
         map.put("productCode", AppUtils.getProductCode(context));
         // The endpoint is read here, before the builder's callback is switched to this fetcher.
         StringRequest request  = ApiRequestFactory.createStringRequest(debug,context,
-                0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
+                0,url,map,requestBuilder.getEndpoint(),"",this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 }

@@ -97,9 +97,9 @@ public class ContentStructureFetcher implements RequestCallback, ResponseListene
         }
         // The endpoint serves as target and queue tag. It must be read before the callback is
         // replaced below.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, map, requestBuilder.getEndpoint(), "", this, timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 }

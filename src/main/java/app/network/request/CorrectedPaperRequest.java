@@ -75,9 +75,9 @@ public class CorrectedPaperRequest implements RequestCallback, ResponseListener 
         params.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         String requestBody = "";
 
-        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, url, params, request.getPayload(), requestBody, this, 300000);
+        JsonObjectRequest jsObjRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, url, params, request.getEndpoint(), requestBody, this, 300000);
         // The tag is the endpoint's string, taken before the callback is swapped for this object.
-        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(jsObjRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

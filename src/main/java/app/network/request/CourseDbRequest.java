@@ -81,9 +81,9 @@ public class CourseDbRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, debug,context, 0, strRequestUrl, headers, response.getPayload(),
+        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, debug,context, 0, strRequestUrl, headers, response.getEndpoint(),
                 "", this, 5 * 60 * 1000);
-        RequestManager.getInstance(context).addToRequestQueue(post, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(post, response.getEndpoint().toString());
         response.setRequest(this);
 
     }

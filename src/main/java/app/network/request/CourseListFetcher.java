@@ -79,9 +79,9 @@ public class CourseListFetcher implements RequestCallback, ResponseListener {
         map.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         // The endpoint must be read before the builder's callback is switched to this fetcher.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,debug,context,0,url,map,requestBuilder.getPayload(),"",this,timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,debug,context,0,url,map,requestBuilder.getEndpoint(),"",this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 }

@@ -98,11 +98,11 @@ public class CourseListLoader implements RequestCallback, ResponseListener {
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getPayload(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getEndpoint(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
         // The response object carries this loader back to the observer.
         request.setRequest(this);
 

@@ -91,9 +91,9 @@ public class DeviceCrashLogUploader implements RequestCallback, ResponseListener
         map.put("AppId", context.getResources().getString(StringResources.app_id));
         // Passes 1 and the crash log body where the other fetchers pass 0 and an empty string. The
         // endpoint is read before the callback is replaced below.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,debug,context, 1,url,map,requestBuilder.getPayload(),crashLog,this,timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false,debug,context, 1,url,map,requestBuilder.getEndpoint(),crashLog,this,timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 

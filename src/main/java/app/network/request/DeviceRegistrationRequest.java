@@ -163,14 +163,14 @@ public class DeviceRegistrationRequest implements RequestCallback, ResponseListe
                 1,
                 url,
                 params,
-                call.getPayload(),
+                call.getEndpoint(),
                 json,
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getEndpoint().toString());
 
         //setting object not be passed to interface
         call.setRequest(this);

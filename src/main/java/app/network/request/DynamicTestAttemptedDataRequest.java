@@ -89,8 +89,8 @@ public class DynamicTestAttemptedDataRequest implements RequestCallback, Respons
     // Sent as the int's decimal text, so 1 becomes "1".
     headers.put("IsSolution", String.valueOf(solutionFlag));
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
-    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getEndpoint(), "", this, 300000);
+    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getEndpoint().toString());
     request.setRequest(this);
   }
 }

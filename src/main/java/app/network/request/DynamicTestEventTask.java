@@ -121,10 +121,10 @@ public class DynamicTestEventTask implements RequestCallback, ResponseListener
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         // Passes 60000 here, where the other tasks in this package pass 300000.
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, headers, this.response.getPayload(), body, this, 60000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, headers, this.response.getEndpoint(), body, this, 60000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
-        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getEndpoint().toString());
         this.response.setRequest(this);
     }
 }

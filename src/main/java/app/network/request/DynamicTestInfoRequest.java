@@ -76,8 +76,8 @@ public class DynamicTestInfoRequest implements RequestCallback, ResponseListener
     headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
     headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
-    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getEndpoint(), "", this, 300000);
+    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getEndpoint().toString());
     request.setRequest(this);
   }
 }

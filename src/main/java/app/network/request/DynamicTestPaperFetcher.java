@@ -78,9 +78,9 @@ public class DynamicTestPaperFetcher implements RequestCallback, ResponseListene
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint is taken as target and queue tag here, before the callback is reassigned
         // below.
-        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,url,map, requestBuilder.getPayload(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,url,map, requestBuilder.getEndpoint(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 }

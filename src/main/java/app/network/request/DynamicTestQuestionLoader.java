@@ -97,11 +97,11 @@ public class DynamicTestQuestionLoader implements RequestCallback, ResponseListe
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getPayload(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, params, request.getEndpoint(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 

@@ -92,11 +92,11 @@ public class DynamicTestReportSubmitter implements RequestCallback, ResponseList
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getPayload(), "", this, 60000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getEndpoint(), "", this, 60000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

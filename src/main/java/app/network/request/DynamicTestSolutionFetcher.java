@@ -79,9 +79,9 @@ public class DynamicTestSolutionFetcher implements RequestCallback, ResponseList
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint is passed as target and used as queue tag before the builder's callback
         // becomes this fetcher.
-        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,url,map, requestBuilder.getPayload(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,url,map, requestBuilder.getEndpoint(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 }

@@ -88,11 +88,11 @@ public class DynamicTestTask implements RequestCallback, ResponseListener
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, headers, this.response.getEndpoint(), "", this, 300000);
         // The current callback serves as both the request callback and, through toString, the
         // queue tag. The next line then replaces it with this task, so swapping the two lines
         // would pass this task instead.
-        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getEndpoint().toString());
         this.response.setRequest(this);
     }
 }

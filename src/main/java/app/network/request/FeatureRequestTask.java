@@ -72,10 +72,10 @@ public class FeatureRequestTask implements RequestCallback, ResponseListener
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", context));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, headers, this.response.getPayload(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, headers, this.response.getEndpoint(), "", this, 300000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
-        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getEndpoint().toString());
         this.response.setRequest(this);
     }
 }

@@ -78,7 +78,7 @@ public class FileDownloader implements RequestCallback, com.android.volley.Respo
 
         ByteArrayRequest byteRequest = new ByteArrayRequest(0, mUrl, this, this, params);
 
-        RequestManager.getInstance(mContext).addToRequestQueue(byteRequest, file.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(byteRequest, file.getEndpoint().toString());
         file.setRequest(this);
 
     }

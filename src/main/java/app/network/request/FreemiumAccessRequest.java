@@ -105,14 +105,14 @@ public class FreemiumAccessRequest implements RequestCallback, ResponseListener 
                 1,
                 url,
                 params,
-                call.getPayload(),
+                call.getEndpoint(),
                 json,
                 this,
                 60000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(context).addToRequestQueue(sr, call.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getEndpoint().toString());
 
         //setting object not be passed to interface
         call.setRequest(this);

@@ -75,10 +75,10 @@ public class FreemiumCourseTask implements RequestCallback, ResponseListener
         // DeviceCode and Token fall back to "" when their preferences are unset, so these headers
         // are always sent.
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, headers, this.response.getPayload(), "", this, 300000);
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, headers, this.response.getEndpoint(), "", this, 300000);
         // The callback is read as the request callback and queue tag before the next line replaces
         // it with this task.
-        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(httpRequest, this.response.getEndpoint().toString());
         this.response.setRequest(this);
     }
 

@@ -121,14 +121,14 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
                 1,
                 url,
                 params,
-                call.getPayload(),
+                call.getEndpoint(),
                 json,
                 this,
                 60000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getEndpoint().toString());
 
         //setting object not be passed to interface
         call.setRequest(this);

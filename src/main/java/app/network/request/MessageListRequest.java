@@ -75,9 +75,9 @@ public class MessageListRequest implements RequestCallback, ResponseListener {
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, debug,mContext, 0, strRequestUrl, headers, response.getPayload(),
+        JsonObjectRequest post = ApiRequestFactory.createJsonRequest(false, debug,mContext, 0, strRequestUrl, headers, response.getEndpoint(),
                 "", this, 60 * 1000);
-        RequestManager.getInstance(mContext).addToRequestQueue(post, response.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(post, response.getEndpoint().toString());
         response.setRequest(this);
     }
 

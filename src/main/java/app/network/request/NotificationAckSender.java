@@ -87,11 +87,11 @@ public class NotificationAckSender implements RequestCallback,ResponseListener {
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getPayload(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getEndpoint(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
         // Done after queueing; the callbacks need only request and listener, and both are assigned
         // by this point.
         request.setRequest(this);

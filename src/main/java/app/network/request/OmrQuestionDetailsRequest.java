@@ -88,8 +88,8 @@ public class OmrQuestionDetailsRequest implements RequestCallback, ResponseListe
                     "pref_product_delimeter",
                     context.getResources().getString(StringResources.mathjax_default_dbdelimeter),
                     context));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
-    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getEndpoint(), "", this, 300000);
+    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getEndpoint().toString());
     request.setRequest(this);
   }
 }

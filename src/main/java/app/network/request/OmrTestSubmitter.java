@@ -164,12 +164,12 @@ public class OmrTestSubmitter implements RequestCallback, ResponseListener {
 
 
         // Request object
-        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), body, this, 300000);
+        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getEndpoint(), body, this, 300000);
 
 
 
         //Adding request in queue
-        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getEndpoint().toString());
         // Set after queueing, as in the other loaders.
         request.setRequest(this);
     }

@@ -65,10 +65,10 @@ public class OtpRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
-                headers, response.getPayload(), "", OtpRequest.this,
+                headers, response.getEndpoint(), "", OtpRequest.this,
                 300000);
 
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

@@ -94,11 +94,11 @@ public class OtpVerifier implements RequestCallback,ResponseListener{
 
 
         // Request object
-        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getPayload(), "", this, 300000);
+        JsonObjectRequest jsonRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 1, url, params, request.getEndpoint(), "", this, 300000);
 
 
         //Adding request in queue
-        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(jsonRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

@@ -89,14 +89,14 @@ public class ProductDetailRequest implements RequestCallback, ResponseListener {
                 0,
                 url,
                 params,
-                call.getPayload(),
+                call.getEndpoint(),
                 "",
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(context).addToRequestQueue(sr, call.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getEndpoint().toString());
 
         //setting object not be passed to interface
         call.setRequest(this);

@@ -111,12 +111,12 @@ public class ProfilePicUploader implements RequestCallback, ResponseListener {
 
 
         // Request object
-        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getPayload(), body, this, 60000);
+        JsonObjectRequest dynamicJsonRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, params, request.getEndpoint(), body, this, 60000);
 
 
 
         //Adding request in queue
-        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(dynamicJsonRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

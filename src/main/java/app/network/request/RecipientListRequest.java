@@ -68,10 +68,10 @@ public class RecipientListRequest implements RequestCallback, ResponseListener {
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, mContext, 0, requestUrl,
-                headers, response.getPayload(), "", RecipientListRequest.this,
+                headers, response.getEndpoint(), "", RecipientListRequest.this,
                 60000);
 
-        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

@@ -63,9 +63,9 @@ public class ReferalCodeRequest implements RequestCallback, ResponseListener {
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
 
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, requestUrl,
-                headers, response.getPayload(), "", ReferalCodeRequest.this,
+                headers, response.getEndpoint(), "", ReferalCodeRequest.this,
                 300000);
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

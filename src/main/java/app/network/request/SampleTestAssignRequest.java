@@ -90,14 +90,14 @@ public class SampleTestAssignRequest implements RequestCallback, ResponseListene
                 1,
                 url,
                 params,
-                call.getPayload(),
+                call.getEndpoint(),
                 "",
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(context).addToRequestQueue(sr, call.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(sr, call.getEndpoint().toString());
 
         //setting object not be passed to interface
         call.setRequest(this);

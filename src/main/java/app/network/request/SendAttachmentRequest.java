@@ -209,8 +209,8 @@ public class SendAttachmentRequest implements RequestCallback, ResponseListener 
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, reqUrl, headers, request.getPayload(), jsonBody, this, 300000);
-        RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, reqUrl, headers, request.getEndpoint(), jsonBody, this, 300000);
+        RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

@@ -164,8 +164,8 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         // The response field's callback is read here and
         // in the queue tag before it is replaced by this task below.
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, headers, this.response.getPayload(), body, this, 300000);
-        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, headers, this.response.getEndpoint(), body, this, 300000);
+        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getEndpoint().toString());
         this.response.setRequest(this);
     }
 }

@@ -168,8 +168,8 @@ public class SubjectivePaperTask implements RequestCallback, ResponseListener {
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         // The response field's callback is read here and
         // as the queue tag before the last line replaces it with this task.
-        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, headers, this.response.getPayload(), body, this, 300000);
-        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getPayload().toString());
+        JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, headers, this.response.getEndpoint(), body, this, 300000);
+        RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getEndpoint().toString());
         this.response.setRequest(this);
     }
 }

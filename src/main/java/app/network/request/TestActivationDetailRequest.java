@@ -91,8 +91,8 @@ public class TestActivationDetailRequest implements RequestCallback, ResponseLis
     headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
     // This request also sends the product code taken from AppUtils.
     headers.put("productCode", AppUtils.getProductCode(context));
-    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getPayload(), "", this, 300000);
-    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getPayload().toString());
+    com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, context, 0, reqUrl, headers, request.getEndpoint(), "", this, 300000);
+    RequestManager.getInstance(context).addToRequestQueue(apiRequest, request.getEndpoint().toString());
     request.setRequest(this);
   }
 }

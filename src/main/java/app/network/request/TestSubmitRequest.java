@@ -187,14 +187,14 @@ public class TestSubmitRequest implements RequestCallback, ResponseListener {
                 1,
                 url,
                 params,
-                submitCall.getPayload(),
+                submitCall.getEndpoint(),
                 json,
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, submitCall.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, submitCall.getEndpoint().toString());
 
         //setting object not be passed to interface
         submitCall.setRequest(this);

@@ -88,10 +88,10 @@ public class TestomaniaAnswerRequest implements RequestCallback, ResponseListene
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, requestUrl,
-                headers, response.getPayload(), data, TestomaniaAnswerRequest.this,
+                headers, response.getEndpoint(), data, TestomaniaAnswerRequest.this,
                 60000);
 
-        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

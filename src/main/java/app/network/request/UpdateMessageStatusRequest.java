@@ -81,8 +81,8 @@ public class UpdateMessageStatusRequest implements RequestCallback, ResponseList
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
         // Uses method flag 1 like SendMessageRequest but with an empty body, so the status travels
         // only in the URL.
-        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, reqUrl, headers, request.getPayload(), "", this, 300000);
-        RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getPayload().toString());
+        com.android.volley.toolbox.JsonObjectRequest apiRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, reqUrl, headers, request.getEndpoint(), "", this, 300000);
+        RequestManager.getInstance(mContext).addToRequestQueue(apiRequest, request.getEndpoint().toString());
         request.setRequest(this);
     }
 }

@@ -75,9 +75,9 @@ public class UrlContentFetcher implements RequestCallback, ResponseListener {
                 mContext.getResources().getString(StringResources.mathjax_default_dbdelimeter), mContext));
         // The endpoint becomes the response target and, through toString, the queue tag. It has to
         // be read before the builder's callback is replaced below.
-        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,mUrl,map, requestBuilder.getPayload(),"",this,timeoutMilis);
+        request = ApiRequestFactory.createJsonRequest(false,debug,mContext,0,mUrl,map, requestBuilder.getEndpoint(),"",this,timeoutMilis);
         RequestManager.getInstance(mContext).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 }

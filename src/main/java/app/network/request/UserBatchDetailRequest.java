@@ -74,9 +74,9 @@ public class UserBatchDetailRequest implements RequestCallback, ResponseListener
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, requestUrl,
-                headers, response.getPayload(), "", UserBatchDetailRequest.this,
+                headers, response.getEndpoint(), "", UserBatchDetailRequest.this,
                 300000);
-        RequestManager.getInstance(context).addToRequestQueue(request, response.getPayload().toString());
+        RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

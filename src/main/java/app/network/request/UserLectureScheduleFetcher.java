@@ -88,9 +88,9 @@ public class UserLectureScheduleFetcher implements RequestCallback, ResponseList
         map.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         map.put("productCode", AppUtils.getProductCode(context));
         // The endpoint must be read before the callback is replaced below.
-        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, map, requestBuilder.getPayload(), "", this, timeoutMilis);
+        JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 0, url, map, requestBuilder.getEndpoint(), "", this, timeoutMilis);
         RequestManager.getInstance(context).addToRequestQueue(request,
-                requestBuilder.getPayload().toString());
+                requestBuilder.getEndpoint().toString());
         requestBuilder.setRequest(this);
     }
 }

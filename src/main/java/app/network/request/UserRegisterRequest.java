@@ -134,14 +134,14 @@ public class UserRegisterRequest implements RequestCallback, ResponseListener {
                 1,
                 url,
                 params,
-                call.getPayload(),
+                call.getEndpoint(),
                 json,
                 this,
                 300000
         );
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(sr, call.getEndpoint().toString());
 
         //setting object not be passed to interface
         call.setRequest(this);

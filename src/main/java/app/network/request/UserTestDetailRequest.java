@@ -175,9 +175,9 @@ public class UserTestDetailRequest implements RequestCallback, ResponseListener 
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, strReqUrl, headers, response.getPayload(),
+        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, strReqUrl, headers, response.getEndpoint(),
                 strReqJson, this, 5 * 60 * 1000);
-        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getEndpoint().toString());
         response.setRequest(this);
     }
 }

@@ -71,9 +71,9 @@ public class VideoAccessCountRequest implements RequestCallback, ResponseListene
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
 
-        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false,debug,mContext, 1, strReqUrl, headers, response.getPayload(),
+        JsonObjectRequest put = ApiRequestFactory.createJsonRequest(false,debug,mContext, 1, strReqUrl, headers, response.getEndpoint(),
                 "", this, 60 * 1000);
-        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getPayload().toString());
+        RequestManager.getInstance(mContext).addToRequestQueue(put, response.getEndpoint().toString());
         response.setRequest(this);
     }
 

@@ -482,7 +482,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
                 && requestItem.getTitle() != null
                 && !requestItem.getTitle().equals("")
                 && requestItem.getPriority() != 600
-                && requestItem.getPayload() == ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
+                && requestItem.getEndpoint() == ApiEndpoint.USER_TEST_QUESTION_DETAILS) {
             mTestListSize--;
         }
     }
@@ -494,7 +494,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements Req
         // and nothing is acked.
         boolean isValidResponse = (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""));
 
-        ApiEndpoint callback = ((NotificationResponse) requestItem).getPayload();
+        ApiEndpoint callback = ((NotificationResponse) requestItem).getEndpoint();
         if (isValidResponse) {
             switch (callback) {
                 case USER_LECTURE_SCHEDULE_DETAILS:

@@ -960,7 +960,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 		String message=null;
  	   if(item!=null&&item.getTitle()!=null&&!item.getTitle().equals("")){
  			
-			if(item.getPayload().equals(ApiEndpoint.USER_GET_MESSAGETYPE_LIST)){
+			if(item.getEndpoint().equals(ApiEndpoint.USER_GET_MESSAGETYPE_LIST)){
 				AppUtils.dismissProgressDialog();
 				message=item.getTitle();
 				AppUtils.showToast(this, message,Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -979,7 +979,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
  		}
  		else{
  			AppUtils.dismissProgressDialog();	
- 			if(item!=null&&item.getPayload().equals(ApiEndpoint.USER_GET_MESSAGETYPE_LIST)){
+ 			if(item!=null&&item.getEndpoint().equals(ApiEndpoint.USER_GET_MESSAGETYPE_LIST)){
  				message=getString(StringResources.al_unable_message_type);
  				AppUtils.showToast(this, message,Toast.LENGTH_SHORT, Gravity.CENTER);
  				finish();
@@ -998,7 +998,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements OnClick
 	public void onRequestSucceeded(RequestItem item) {
 
 		String response = null;
-		ApiEndpoint requestType = item.getPayload();
+		ApiEndpoint requestType = item.getEndpoint();
 
 		if(item.getTitle()!=null&&!item.getTitle().equals("")){
 			response = item.getTitle();

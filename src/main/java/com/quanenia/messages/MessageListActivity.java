@@ -423,7 +423,7 @@ public class MessageListActivity extends AppCompatActivity implements OnClickLis
     @Override
     public void onRequestSucceeded(RequestItem item) {
 
-        ApiEndpoint endPoint = item.getPayload();
+        ApiEndpoint endPoint = item.getEndpoint();
         if (item != null && item.getTitle() != null && !item.getTitle().equals("")) {
             switch (endPoint) {
                 case USER_GET_MESSAGE_LIST:

@@ -516,7 +516,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
 
         // For the action-bar request the progress dialog is dismissed here. A non-empty item title
         // is then shown as a toast for every endpoint.
-        ApiEndpoint endpoint = item.getPayload();
+        ApiEndpoint endpoint = item.getEndpoint();
         switch (endpoint) {
             case USER_GET_SYNC_SETTING_ACTIONBAR:
                 AppUtils.dismissProgressDialog();
@@ -531,7 +531,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
     @Override
     public void onRequestSucceeded(RequestItem item) {
 
-        ApiEndpoint endpoint = item.getPayload();
+        ApiEndpoint endpoint = item.getEndpoint();
 
         switch (endpoint) {
             case USER_GET_SYNC_SETTING:

@@ -750,7 +750,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
 
     @Override
     public void onRequestFailed(RequestItem requestItem) {
-        ApiEndpoint requestType = requestItem.getPayload();
+        ApiEndpoint requestType = requestItem.getEndpoint();
         switch (requestType) {
             case USER_GET_SYNC_SETTING_ACTIONBAR:
                 AppUtils.dismissProgressDialog();
@@ -762,7 +762,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
 
     @Override
     public void onRequestSucceeded(RequestItem requestItem) {
-        ApiEndpoint requestType = requestItem.getPayload();
+        ApiEndpoint requestType = requestItem.getEndpoint();
         switch (requestType) {
             case USER_GET_SYNC_SETTING:
             case USER_GET_SYNC_SETTING_ACTIONBAR:

@@ -3513,7 +3513,7 @@ private Dialog mUpdateVersionDialog;
 
         // Each USER_TEST_DETAILS request lowers mRemainingCount by one. For device registration,
         // the forceful-register flag is cleared both here and in onRequestSucceeded.
-        ApiEndpoint requestUrl = request.getPayload();
+        ApiEndpoint requestUrl = request.getEndpoint();
 
         if (requestUrl.equals(ApiEndpoint.USER_TEST_DETAILS)) {
             mRemainingCount -= 1;
@@ -3529,7 +3529,7 @@ private Dialog mUpdateVersionDialog;
 
     @Override
     public void onRequestSucceeded(RequestItem request) {
-        ApiEndpoint requestUrl = request.getPayload();
+        ApiEndpoint requestUrl = request.getEndpoint();
 
         // Responses from these endpoints go to an ApiResponseTask keyed by endpoint, with the
         // request title passed as its input.

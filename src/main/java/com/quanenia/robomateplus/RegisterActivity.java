@@ -611,7 +611,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onRequestFailed(RequestItem request) {
         if (request != null && request.getTitle() != null && !request.getTitle().equals("")) {
-            if (request.getPriority() == 601 && request.getPayload() == ApiEndpoint.USER_DEVICE_REGISTRATION) {
+            if (request.getPriority() == 601 && request.getEndpoint() == ApiEndpoint.USER_DEVICE_REGISTRATION) {
                 PreferenceUtils.putString2("pref_key_device_code", request.getTitle(), this);
                 ServiceController.getInstance(RegisterActivity.this).getService().
                         requestDeviceKey("", request.getTitle(), ApiEndpoint.USER_AUTHENTICATION_UNIQUE_DEVICE_KEY, RegisterActivity.this);
@@ -625,7 +625,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         }
 
         if (request == null) return;
-        switch (request.getPayload()) {
+        switch (request.getEndpoint()) {
             case USER_REGISTRATION: {
                 if (AppUtils.isNetworkConnected(this)) {
                     try {
@@ -678,7 +678,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onRequestSucceeded(RequestItem request) {
-        switch (request.getPayload()) {
+        switch (request.getEndpoint()) {
 
             case USER_DEVICE_REGISTRATION:
                 PreferenceUtils.putString2("pref_key_device_code", request.getTitle(), RegisterActivity.this);

@@ -1608,7 +1608,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (requestItem.getPriority() == 601) {
-                if (requestItem.getPayload() == ApiEndpoint.USER_DEVICE_REGISTRATION_LOGIN) {
+                if (requestItem.getEndpoint() == ApiEndpoint.USER_DEVICE_REGISTRATION_LOGIN) {
                     PreferenceUtils.putString2("pref_key_device_code", requestItem.getTitle(), RoboLauncherActivity.this);
 
                     PreferenceUtils.putBoolean2("pref_key_is_forceful_register_new", false, RoboLauncherActivity.this);// reset the forced registration flag
@@ -1616,7 +1616,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
                     ServiceController.getInstance(RoboLauncherActivity.this).getService().requestConfiguration(profileRequestItem.getUserName(), profileRequestItem.getPassword(), ApiEndpoint.CONFIGURATION_LOGIN, RoboLauncherActivity.this);
                     return;
                 }
-                if (requestItem.getPayload() == ApiEndpoint.USER_DEVICE_REGISTRATION) {
+                if (requestItem.getEndpoint() == ApiEndpoint.USER_DEVICE_REGISTRATION) {
                     PreferenceUtils.putString2("pref_key_device_code", requestItem.getTitle(), RoboLauncherActivity.this);
 
                     PreferenceUtils.putBoolean2("pref_key_is_forceful_register_new", false, RoboLauncherActivity.this);// reset the forced registration flag
@@ -1637,7 +1637,7 @@ public class RoboLauncherActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestSucceeded(RequestItem requestItem) {
-        ApiEndpoint endpoint = requestItem.getPayload();
+        ApiEndpoint endpoint = requestItem.getEndpoint();
         switch (endpoint) {
             case USER_FORGET_PASSWORD:
                 AppUtils.dismissProgressDialog();

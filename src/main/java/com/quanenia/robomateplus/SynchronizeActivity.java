@@ -862,7 +862,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
             if (request.getPriority() == 600) {
                 AppUtils.dismissProgressDialog();
                 return;
-            } else if (request.getPayload() == ApiEndpoint.USER_TEST_QUESTION_DETAILS) { // decrement size here
+            } else if (request.getEndpoint() == ApiEndpoint.USER_TEST_QUESTION_DETAILS) { // decrement size here
                 // For example, with 4 question papers queued, the first response leaves 3
                 // remaining and shows "1 of 4 tests loaded". The toast fires only after the last
                 // one.
@@ -875,10 +875,10 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     AppUtils.dismissProgressDialog();
 
                 AppUtils.showToast(this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
-            } else if (request.getPayload() == ApiEndpoint.USER_SEND_LECTURE_ATTENDANCE_DETAILS||
-                    request.getPayload() == ApiEndpoint.USER_SEND_CONTENT_ACCESS_DETAILS||
-                    request.getPayload() == ApiEndpoint.USER_SEND_TEST_DETAILS||
-                    request.getPayload() == ApiEndpoint.USER_TEST_DETAILS) // decrement size here
+            } else if (request.getEndpoint() == ApiEndpoint.USER_SEND_LECTURE_ATTENDANCE_DETAILS||
+                    request.getEndpoint() == ApiEndpoint.USER_SEND_CONTENT_ACCESS_DETAILS||
+                    request.getEndpoint() == ApiEndpoint.USER_SEND_TEST_DETAILS||
+                    request.getEndpoint() == ApiEndpoint.USER_TEST_DETAILS) // decrement size here
             {
                 // Upload payloads and USER_TEST_DETAILS share one countdown. Mixing two batches
                 // would corrupt the totals.
@@ -933,21 +933,21 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     AppUtils.showToast(this, request.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
 
                 }
-            } else if (request.getPayload() == ApiEndpoint.USER_LECTURE_SCHEDULE_DETAILS) {
+            } else if (request.getEndpoint() == ApiEndpoint.USER_LECTURE_SCHEDULE_DETAILS) {
                 // Zeroing the counter disables the lecture row on the refresh that follows.
                 AppUtils.dismissProgressDialog();
 
                 PreferenceUtils.putInt2(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff",
                         AppUtils.getUserCode(this), AppUtils.getProductCode(this)), 0, SynchronizeActivity.this);
                 updateDownloadStatus();
-            }else if(request.getPayload() == ApiEndpoint.USER_ACTIVITY_CONTENT_RESTORE || request.getPayload() == ApiEndpoint.USER_TEST_EOM_CONTENT_RESTORE ||
-                    request.getPayload() == ApiEndpoint.USER_TEST_EOL_CONTENT_RESTORE || request.getPayload() == ApiEndpoint.USER_TEST_EOC_CONTENT_RESTORE ||
-                    request.getPayload() == ApiEndpoint.USER_ATTENDANCE_CONTENT_RESTORE || request.getPayload() == ApiEndpoint.USER_LECTURE_SCHEDULE_RESTORE ||
-                    request.getPayload() == ApiEndpoint.USER_TEST_ACTIVATION_RESTORE|| request.getPayload() == ApiEndpoint.CHAPTER_ACTIVATION_RESTORE||
-                    request.getPayload() == ApiEndpoint.USER_VNOTE_RESTORE || request.getPayload() == ApiEndpoint.USER_SEND_VNOTE_LIST) {
+            }else if(request.getEndpoint() == ApiEndpoint.USER_ACTIVITY_CONTENT_RESTORE || request.getEndpoint() == ApiEndpoint.USER_TEST_EOM_CONTENT_RESTORE ||
+                    request.getEndpoint() == ApiEndpoint.USER_TEST_EOL_CONTENT_RESTORE || request.getEndpoint() == ApiEndpoint.USER_TEST_EOC_CONTENT_RESTORE ||
+                    request.getEndpoint() == ApiEndpoint.USER_ATTENDANCE_CONTENT_RESTORE || request.getEndpoint() == ApiEndpoint.USER_LECTURE_SCHEDULE_RESTORE ||
+                    request.getEndpoint() == ApiEndpoint.USER_TEST_ACTIVATION_RESTORE|| request.getEndpoint() == ApiEndpoint.CHAPTER_ACTIVATION_RESTORE||
+                    request.getEndpoint() == ApiEndpoint.USER_VNOTE_RESTORE || request.getEndpoint() == ApiEndpoint.USER_SEND_VNOTE_LIST) {
                 // Restore responses chain the next restore step from RequestTask.onPostExecute.
                 // The chain continues only if this hand-off happens.
-                new RequestTask(request.getPayload()).execute(request);
+                new RequestTask(request.getEndpoint()).execute(request);
             }
             else
                 AppUtils.dismissProgressDialog();
@@ -1723,7 +1723,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public void onRequestSucceeded(RequestItem request) {
-        ApiEndpoint requestType = request.getPayload();
+        ApiEndpoint requestType = request.getEndpoint();
         if (request != null && request.getTitle() != null && !request.getTitle().equals("")) {
             switch (requestType) {
                 case USER_AUTHENTICATION_TOKEN_GENERATION:

@@ -61,7 +61,7 @@ public class ServiceRequestHandlerTest {
         Requests.Reply reply = login("anita", "anita@123");
 
         assertNull(reply.added);
-        assertEquals(ApiEndpoint.USER_AUTHENTICATION_USERNAME_PASSWORD, reply.removed.getPayload());
+        assertEquals(ApiEndpoint.USER_AUTHENTICATION_USERNAME_PASSWORD, reply.removed.getEndpoint());
         assertEquals("Welcome Anita", reply.removed.getTitle());
         assertEquals(32, token().length());
     }
@@ -85,7 +85,7 @@ public class ServiceRequestHandlerTest {
         Requests.Reply reply = userInfo();
 
         assertNull(reply.added);
-        assertEquals(ApiEndpoint.USER_INFO, reply.removed.getPayload());
+        assertEquals(ApiEndpoint.USER_INFO, reply.removed.getEndpoint());
         assertTrue(reply.removed.getTitle(), reply.removed.getTitle().contains("\"UserCode\":\"STU001\""));
         assertNotEquals("expired", token());
     }
@@ -114,7 +114,7 @@ public class ServiceRequestHandlerTest {
         Requests.Reply reply = userInfo();
 
         assertNull(reply.removed);
-        assertEquals(ApiEndpoint.USER_INFO, reply.added.getPayload());
+        assertEquals(ApiEndpoint.USER_INFO, reply.added.getEndpoint());
         assertEquals("Invalid username or password", reply.added.getTitle());
     }
 }

@@ -841,7 +841,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onRequestSucceeded(RequestItem resultItem) {
-        ApiEndpoint tag = resultItem.getPayload();
+        ApiEndpoint tag = resultItem.getEndpoint();
         if (resultItem != null && resultItem.getTitle() != null && !resultItem.getTitle().equals("")) {
             switch (tag) {
                 case USER_SEND_MESSAGE:

@@ -529,7 +529,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public void onRequestSucceeded(RequestItem mRequest) {
-        ApiEndpoint endPoint = mRequest.getPayload();
+        ApiEndpoint endPoint = mRequest.getEndpoint();
         switch (endPoint) {
             case USER_COURSE_LIST:
                 if (!mRequest.getTitle().isEmpty()) {

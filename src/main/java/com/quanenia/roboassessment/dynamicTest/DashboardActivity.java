@@ -550,7 +550,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
             {
                 AppUtils.dismissProgressDialog();
                 return;
-            } else if (requestItem.getPayload().equals(ApiEndpoint.USER_DEVICE_REGISTRATION))
+            } else if (requestItem.getEndpoint().equals(ApiEndpoint.USER_DEVICE_REGISTRATION))
             {
                 PreferenceUtils.putBoolean2("pref_key_is_forceful_register_new", false, this);
                 return;
@@ -582,7 +582,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationDr
     @Override
     public void onRequestSucceeded(RequestItem requestItem)
     {
-        switch (requestItem.getPayload())
+        switch (requestItem.getEndpoint())
         {
             case DYNAMIC_TEST_PRODUCT_COURSE_LIST:
                 AppUtils.dismissProgressDialog();

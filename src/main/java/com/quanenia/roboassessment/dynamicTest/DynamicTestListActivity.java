@@ -1330,7 +1330,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onRequestFailed(RequestItem item) {
-        ApiEndpoint req = item.getPayload();
+        ApiEndpoint req = item.getEndpoint();
 
         if (item != null && (item.getTitle() != null && !item.getTitle().equals(""))) {
             int status = item.getPriority();
@@ -1369,7 +1369,7 @@ public class DynamicTestListActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onRequestSucceeded(RequestItem item) {
-        ApiEndpoint requestType = item.getPayload();
+        ApiEndpoint requestType = item.getEndpoint();
 
         switch (requestType) {
 

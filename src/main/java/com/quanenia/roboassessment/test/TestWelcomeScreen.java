@@ -772,7 +772,7 @@ public class TestWelcomeScreen extends Activity implements View.OnClickListener,
      */
     @Override
     public void onRequestSucceeded(RequestItem responseItem) {
-        ApiEndpoint mApiEndpoint = responseItem.getPayload();
+        ApiEndpoint mApiEndpoint = responseItem.getEndpoint();
         if (responseItem != null && responseItem.getTitle() != null && !responseItem.getTitle().equals("")) {
 
             switch (mApiEndpoint) {

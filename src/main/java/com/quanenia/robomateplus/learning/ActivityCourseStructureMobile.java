@@ -348,7 +348,7 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
 
     @Override
     public void onRequestFailed(RequestItem requestItem) {
-        ApiEndpoint requestType = requestItem.getPayload();
+        ApiEndpoint requestType = requestItem.getEndpoint();
         switch (requestType){
             case USER_GET_SYNC_SETTING_ACTIONBAR:
                 AppUtils.dismissProgressDialog();
@@ -358,7 +358,7 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
 
     @Override
     public void onRequestSucceeded(RequestItem requestItem) {
-        ApiEndpoint requestType = requestItem.getPayload();
+        ApiEndpoint requestType = requestItem.getEndpoint();
         switch (requestType){
             case USER_GET_SYNC_SETTING_ACTIONBAR:
             case USER_GET_SYNC_SETTING:

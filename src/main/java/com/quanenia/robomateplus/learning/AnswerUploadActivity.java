@@ -538,7 +538,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             if (request.getPriority() == 600) {
                 AppUtils.dismissProgressDialog();
                 return;
-            } else if (request.getPayload() == ApiEndpoint.USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS) {
+            } else if (request.getEndpoint() == ApiEndpoint.USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS) {
                 // A failed image request still counts as answered, so the remaining count keeps
                 // falling. The completion step itself runs only from onRequestSucceeded.
                 mListSizeVariable--;
@@ -560,7 +560,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onRequestSucceeded(RequestItem request) {
-        ApiEndpoint reqType = request.getPayload();
+        ApiEndpoint reqType = request.getEndpoint();
         String message;
 
         if (request != null && request.getTitle() != null && !request.getTitle().equals("")) {

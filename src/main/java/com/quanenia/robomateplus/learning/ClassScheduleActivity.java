@@ -740,7 +740,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onRequestFailed(RequestItem requestItem) {
-        ApiEndpoint requestType = requestItem.getPayload();
+        ApiEndpoint requestType = requestItem.getEndpoint();
         switch (requestType) {
             case USER_GET_SYNC_SETTING_ACTIONBAR:
                 AppUtils.dismissProgressDialog();
@@ -759,7 +759,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
     @Override
     public void onRequestSucceeded(RequestItem requestItem) {
         ServerRequestTask task;
-        ApiEndpoint requestType = requestItem.getPayload();
+        ApiEndpoint requestType = requestItem.getEndpoint();
         switch (requestType) {
             case USER_GET_SUBJECTIVE_TEST_CORRECTIONDATA:
                 task = new ServerRequestTask(requestType);

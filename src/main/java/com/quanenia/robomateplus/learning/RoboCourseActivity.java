@@ -727,7 +727,7 @@ public class RoboCourseActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public void onRequestSucceeded(RequestItem request) {
-        ApiEndpoint resultKey = request.getPayload();
+        ApiEndpoint resultKey = request.getEndpoint();
         switch (resultKey) {
             case USER_CONTENT_STRUCTURE:
 

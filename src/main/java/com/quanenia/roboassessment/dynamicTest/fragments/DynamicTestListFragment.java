@@ -204,7 +204,7 @@ public class DynamicTestListFragment extends Fragment implements ItemListener ,R
 
     @Override
     public void onRequestSucceeded(RequestItem requestItem) {
-        ApiEndpoint currentApiEndpoint = requestItem.getPayload();
+        ApiEndpoint currentApiEndpoint = requestItem.getEndpoint();
         // requestItem and its endpoint must not be null, because a switch on a null enum throws
         // NullPointerException. Only the sample-test assignment is handled here.
         switch (currentApiEndpoint) {

@@ -355,7 +355,7 @@ public class ChapterTestFragment extends Fragment implements LayoutListener, Req
     public void onRequestSucceeded(RequestItem request) {
         // The payload is passed as the endpoint that tells the task how to parse the response.
         // Parsing runs off the main thread.
-        CorrectionDataLoadTask task = new CorrectionDataLoadTask(request.getPayload());
+        CorrectionDataLoadTask task = new CorrectionDataLoadTask(request.getEndpoint());
         task.execute(request);
     }
 

@@ -265,7 +265,7 @@ public class ChapterTestMobileFragment extends Fragment implements LayoutListene
      */
     @Override
     public void onRequestSucceeded(RequestItem item) {
-        new CorrectionTask(item.getPayload()).execute(item);
+        new CorrectionTask(item.getEndpoint()).execute(item);
     }
 
     /**

@@ -2012,7 +2012,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
         if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals("")) {
             // Errors from content URL and token requests are shown inside the player. Other errors
             // appear as toasts.
-            if (requestItem.getPayload() == ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL || requestItem.getPayload() == ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION) {
+            if (requestItem.getEndpoint() == ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL || requestItem.getEndpoint() == ApiEndpoint.USER_AUTHENTICATION_TOKEN_GENERATION) {
                 playerView.showError(requestItem.getTitle());
             } else {
                 AppUtils.showToast(getActivity(), requestItem.getTitle(), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -2020,7 +2020,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
         } else {
             // Without a title, only the content URL request reports into the player. A token
             // request error becomes a toast here.
-            if (requestItem.getPayload() == ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL) {
+            if (requestItem.getEndpoint() == ApiEndpoint.USER_ACCESS_CONTENT_URL_EXTERNAL) {
                 playerView.showError(getResources().getString(R.string.generic_error));
             } else {
                 AppUtils.showToast(getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -2030,7 +2030,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
 
     @Override
     public void onRequestSucceeded(RequestItem requestItem) {
-        ApiEndpoint endpoint = requestItem.getPayload();
+        ApiEndpoint endpoint = requestItem.getEndpoint();
         switch (endpoint) {
             case USER_ACCESS_CONTENT_URL_EXTERNAL: {
                 try {
@@ -2792,7 +2792,7 @@ public class CourseStructureTab extends Fragment implements RequestObserver, Lay
                                                                     @Override
                                                                     public void onRequestFailed(RequestItem requestItem)
                                                                     {
-                                                                        ApiEndpoint rAction = requestItem.getPayload();
+                                                                        ApiEndpoint rAction = requestItem.getEndpoint();
                                                                         if (requestItem != null && requestItem.getTitle() != null && !requestItem.getTitle().equals(""))
                                                                         {
                                                                             switch (rAction)

@@ -645,7 +645,7 @@ public class RevisionListFragment extends Fragment implements ImageLoader,
 
     @Override
     public void onRequestSucceeded(RequestItem requestItem) {
-        ApiEndpoint endPoint = requestItem.getPayload();
+        ApiEndpoint endPoint = requestItem.getEndpoint();
         // Only the external content-URL request is handled; other endpoints end without effect.
         switch (endPoint) {
             case USER_ACCESS_CONTENT_URL_EXTERNAL:

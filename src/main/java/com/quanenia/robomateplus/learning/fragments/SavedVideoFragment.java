@@ -755,7 +755,7 @@ public class SavedVideoFragment extends Fragment implements ImageLoaderCallback,
     @Override
     public void onRequestSucceeded(RequestItem req) {
 
-        ApiEndpoint apiEndpoint = req.getPayload();
+        ApiEndpoint apiEndpoint = req.getEndpoint();
         // Only the content-URL reply is handled here, and other endpoints are ignored.
         switch (apiEndpoint) {
 
