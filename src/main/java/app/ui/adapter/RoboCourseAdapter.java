@@ -155,14 +155,14 @@ public class RoboCourseAdapter extends RecyclerView.Adapter<RoboCourseAdapter.Ro
             CourseProduct courseProduct = new CourseProduct();
             courseProduct.setOnline(true);
             courseProduct.setSubscriptionType(UserPlanType.PRIMIUM.toString());
-            TextView haha = (TextView) v;
-            String productCode = haha.getHint().toString().trim();
+            TextView courseView = (TextView) v;
+            String productCode = courseView.getHint().toString().trim();
             courseProduct.setProductCode(productCode);
-            String productName = haha.getText().toString().trim();
+            String productName = courseView.getText().toString().trim();
             courseProduct.setProductName(productName);
-            courseProduct.setCourseCode(haha.getHint().toString().trim());
-            courseProduct.setCourseName(haha.getText().toString().trim());
-            courseProduct.setCourseDisplayName(haha.getText().toString().trim());
+            courseProduct.setCourseCode(courseView.getHint().toString().trim());
+            courseProduct.setCourseName(courseView.getText().toString().trim());
+            courseProduct.setCourseDisplayName(courseView.getText().toString().trim());
             listener.onCourseSelected(courseProduct);
         }
     }
