@@ -162,7 +162,7 @@ public class SubjectivePaperImageTask implements RequestCallback, ResponseListen
         headers.put("DeviceCode", PreferenceUtils.getString2("pref_key_device_code", "", mContext));
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", mContext));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(mContext)));
-        // The response field's callback is read here and
+        // The response field's endpoint is read here and
         // in the queue tag before it is replaced by this task below.
         JsonObjectRequest httpRequest = ApiRequestFactory.createJsonRequest(false, debug, mContext, 1, url, headers, this.response.getEndpoint(), body, this, 300000);
         RequestManager.getInstance(mContext).addToRequestQueue(httpRequest, this.response.getEndpoint().toString());
