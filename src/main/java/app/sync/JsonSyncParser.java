@@ -757,7 +757,7 @@ public class JsonSyncParser {
 	/**
 	 * Reads the current user's flags from the product database, with "" as the second filter.
 	 */
-	public ArrayList<Boolean> getBooleanFlags(Context context) {
+	public ArrayList<Boolean> getUnsyncedDataFlags(Context context) {
 		String userCode = AppUtils.getUserCode(context);
 		String attachedDbName = AppUtils.getProductDbName(context);
 		return studentDbProvider(context).getDatabase(attachedDbName, false).getUnsyncedDataFlags(userCode, "");

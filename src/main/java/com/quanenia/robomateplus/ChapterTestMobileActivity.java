@@ -173,7 +173,7 @@ public class ChapterTestMobileActivity extends AppCompatActivity implements View
     private void refreshSyncState() {
         JsonSyncParser parser = new JsonSyncParser();
 
-        ArrayList<Boolean> list = parser.getBooleanFlags(ChapterTestMobileActivity.this);
+        ArrayList<Boolean> list = parser.getUnsyncedDataFlags(ChapterTestMobileActivity.this);
 
         // The sync flag list must hold at least four entries, in this order: activity, test,
         // lecture, post activity. A shorter list skips all four writes.

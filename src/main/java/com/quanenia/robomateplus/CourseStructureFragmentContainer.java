@@ -270,7 +270,7 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
      * Marks pending uploads and refreshes the sync count
      */
     private void refreshSyncState() {
-        ArrayList<Boolean> syncState = new JsonSyncParser().getBooleanFlags(this);
+        ArrayList<Boolean> syncState = new JsonSyncParser().getUnsyncedDataFlags(this);
         // At least four flags are needed; with fewer, no upload marker is written. Marker keys are
         // scoped by user and product code. For example, user "U1" and product "P2" give
         // "U1_P2_pref_key_lecture_upload_diff".

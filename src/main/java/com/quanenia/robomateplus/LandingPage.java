@@ -2942,7 +2942,7 @@ private Dialog mUpdateVersionDialog;
      * settings or shows the offline pending-sync badge.
      */
     private void refreshSyncState() {
-        ArrayList<Boolean> grantFlags = bannerAdapter.getBooleanFlags(LandingPage.this);
+        ArrayList<Boolean> grantFlags = bannerAdapter.getUnsyncedDataFlags(LandingPage.this);
 
         // At least four flags are needed. A shorter list skips every flag, and a longer one uses
         // only the first four.
@@ -4698,7 +4698,7 @@ private Dialog mUpdateVersionDialog;
             // refreshed database. Both steps run off the main thread.
             mDBController.getDatabase(dbName, false).deleteInvalidContentActivities(userCode);
 
-            ArrayList<Boolean> dataobj = bannerAdapter.getBooleanFlags(LandingPage.this);
+            ArrayList<Boolean> dataobj = bannerAdapter.getUnsyncedDataFlags(LandingPage.this);
             backupVNotes();
             return dataobj;
         }

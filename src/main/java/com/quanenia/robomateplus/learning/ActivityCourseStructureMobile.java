@@ -220,7 +220,7 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
     private void refreshSyncStatus(){
 
         JsonSyncParser syncParser = new JsonSyncParser();
-        ArrayList<Boolean> diffFlags = syncParser.getBooleanFlags(this);
+        ArrayList<Boolean> diffFlags = syncParser.getUnsyncedDataFlags(this);
         if(diffFlags.size()>3){
             boolean activityDiff = diffFlags.get(0);
             boolean testDiff = diffFlags.get(1);

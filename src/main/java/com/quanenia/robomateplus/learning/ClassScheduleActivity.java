@@ -402,7 +402,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
      * settings when online, or shows the locally stored sync count when offline.
      */
     private void refreshSyncStatus() {
-        ArrayList<Boolean> arrSyncFlag = new JsonSyncParser().getBooleanFlags(this);
+        ArrayList<Boolean> arrSyncFlag = new JsonSyncParser().getUnsyncedDataFlags(this);
         // Four flags are read by index, so a list with fewer than four entries skips every flag
         // update.
         if (arrSyncFlag.size() > 3) {

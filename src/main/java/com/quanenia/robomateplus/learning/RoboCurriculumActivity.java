@@ -1041,7 +1041,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
         //Sync upload pending flag update
         JsonSyncParser jsonSyncParser = new JsonSyncParser();
-        ArrayList<Boolean> syncUploadFlagsList = jsonSyncParser.getBooleanFlags(this);
+        ArrayList<Boolean> syncUploadFlagsList = jsonSyncParser.getUnsyncedDataFlags(this);
 
         if(syncUploadFlagsList.size() > 3) {
             boolean isActivityUploadPending = syncUploadFlagsList.get(0);
