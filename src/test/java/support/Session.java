@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import lorritra.lorritra.PreferenceUtils;
 
@@ -34,7 +36,16 @@ public final class Session {
     public static final String[] PERMISSIONS = {Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
 
+    /** The screens started since the last launch: the next launch destroys them, so their timers stop as a process's end stops them. */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
     private Session() {
+    }
+
+    /** Counts a screen a test has built among those that the next launch ends. */
+    public static <T extends Activity> ActivityController<T> started(ActivityController<T> screen) {
+        STARTED.add(screen);
+        return screen;
     }
 
     /**
@@ -47,13 +58,19 @@ public final class Session {
 
     /** The same, started with another Intent (a deep link: ACTION_VIEW with a data Uri). */
     public static RoboLauncherActivity launch(Backend backend, Intent intent) throws InterruptedException {
+        for (ActivityController<? extends Activity> screen : STARTED) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        STARTED.clear();
         Application app = RuntimeEnvironment.getApplication();
         Singletons.reset();
         backend.pointAppAt(app);
         Requests.proxyThrough(backend);
         shadowOf(app).grantPermissions(PERMISSIONS);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        ActivityController<RoboLauncherActivity> controller = Robolectric.buildActivity(RoboLauncherActivity.class, intent).create();
+        ActivityController<RoboLauncherActivity> controller = started(Robolectric.buildActivity(RoboLauncherActivity.class, intent)).create();
         Thread.setDefaultUncaughtExceptionHandler(handler); // the app's CrashHandler ends the JVM (System.exit)
         RoboLauncherActivity launcher = controller.start().postCreate(null).resume().visible().get();
         for (int i = 0; i < 100 && !launcher.findViewById(R.id.login_screen_container).isShown(); i++) {
@@ -81,7 +98,7 @@ public final class Session {
     public static Activity next(Activity from, long timeoutMs) throws Exception {
         Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, timeoutMs);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return started(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)).setup().get();
     }
 
     /** Logs in and returns what the launcher opens: LandingPage, or CategoryListActivity for a student with no product. */

@@ -25,7 +25,7 @@ final class LandingHome {
     /** The launcher's startActivityForResult(new Intent(launcher, LandingPage.class), 1001), up to onCreate. */
     static ActivityController<LandingPage> create(Application app) {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        ActivityController<LandingPage> page = Robolectric.buildActivity(LandingPage.class, new Intent(app, LandingPage.class)).create();
+        ActivityController<LandingPage> page = Session.started(Robolectric.buildActivity(LandingPage.class, new Intent(app, LandingPage.class))).create();
         Thread.setDefaultUncaughtExceptionHandler(handler);
         return page;
     }
