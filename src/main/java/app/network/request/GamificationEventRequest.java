@@ -83,7 +83,7 @@ public class GamificationEventRequest implements RequestCallback, ResponseListen
         call.setCode(HttpURLConnection.HTTP_OK);
         call.setMessage(obj.toString());
         call.setResponseMessageTypeOne(mGamificationVo.getSessionId());
-        call.setResponseMessageTypeOne(""+(mGamificationVo.getEventSeq()));
+        call.setResponseMessageTypeTwo(""+(mGamificationVo.getEventSeq()));
         callback.onRequestSucceeded(call);
     }
 
