@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.quanenia.roboassessment.AssessSteps;
@@ -89,7 +90,9 @@ public class DynamicTestDisplayActivityTest {
         assertEquals(View.VISIBLE, review.findViewById(R.id.lnrBottomAnswer).getVisibility());
         assertFalse(review.findViewById(R.id.btnSubmit).isShown());
         assertEquals("Correct answer: B", text(review, R.id.txtCorrectAnswer));
-        AssessSteps.page(review, "The focal length of a plane mirror is");
+        WebSettings page = AssessSteps.page(review, "The focal length of a plane mirror is").getSettings();
+        // the page, a file that the app writes to external storage, runs script with the app's bridge: it may read no other file or site
+        assertFalse(page.getAllowFileAccessFromFileURLs() || page.getAllowUniversalAccessFromFileURLs());
     }
 
     private static String text(Activity activity, int id) {
