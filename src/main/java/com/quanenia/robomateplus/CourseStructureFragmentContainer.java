@@ -508,15 +508,15 @@ public class CourseStructureFragmentContainer extends AppCompatActivity implemen
             namedColor.setColor(mSubjectProgressColor);
             namedColor.setName(data[4]);
 
-            if (mTask != null) {
-                String mSelectedSubjectDisplayName = mSubjectTab.getText().toString();
-                // CourseContentLoadTask reads the subject code from preferences in doInBackground.
-                // These values must be stored before execute() is called.
-                PreferenceUtils.putString2("pref_key_course_structure_subject_name", mSelectedSubjectName, this);
-                PreferenceUtils.putString2("pref_key_course_structure_subject_code", mSelectedSubjectCode, this);
-                PreferenceUtils.putString2("pref_key_course_structure_subject_color", mSubjectProgressColor, this);
-                PreferenceUtils.putString2("pref_key_course_structure_subject_display_name", mSelectedSubjectDisplayName, this);
+            String mSelectedSubjectDisplayName = mSubjectTab.getText().toString();
+            // CourseContentLoadTask reads the subject code from preferences in doInBackground.
+            // These values must be stored before execute() is called.
+            PreferenceUtils.putString2("pref_key_course_structure_subject_name", mSelectedSubjectName, this);
+            PreferenceUtils.putString2("pref_key_course_structure_subject_code", mSelectedSubjectCode, this);
+            PreferenceUtils.putString2("pref_key_course_structure_subject_color", mSubjectProgressColor, this);
+            PreferenceUtils.putString2("pref_key_course_structure_subject_display_name", mSelectedSubjectDisplayName, this);
 
+            if (mTask != null) {
                 // A cancelled AsyncTask gets onCancelled instead of onPostExecute. The stale load
                 // therefore never refreshes a page or dismisses its own progress dialog, so the
                 // dialog is dismissed here.
