@@ -468,8 +468,9 @@ public class BestOfLuckActivity extends AppCompatActivity implements View.OnClic
 
 						QuizSession.getInstance().setQuestionList(questionDetails);
 						Intent intent = new Intent(BestOfLuckActivity.this, DynamicTestDisplayActivity.class);
-						// Integer division drops the remainder: 90 becomes 1 and 59 becomes 0.
-						int sessionHour = totalTime / 60;
+						// TestTotalTime is in seconds and Duration in whole minutes, rounded up: 90 becomes 2
+						// and 59 becomes 1.
+						int sessionHour = (totalTime + 59) / 60;
 						intent.putExtra("Duration", sessionHour);
 						intent.putExtra("testDisplayName",displayTitle);
 						// If TotalMarks was never parsed, this passes the text "null".
