@@ -507,9 +507,8 @@ public class MTDataSyncService extends IntentService {
 
                     try {
                         JSONObject resultJson = new JSONObject(dynamicTestResponse.getTitle());
-                        // Only a non-null "Success" is checked, not its value. "Success": false
-                        // also takes this branch.
-                        boolean resultFlag = resultJson.isNull("Success");
+                        // A missing, null or false "Success" means the server did not take the attempt.
+                        boolean resultFlag = resultJson.isNull("Success") || "false".equalsIgnoreCase(resultJson.optString("Success"));
                         if(!resultFlag)
                         {
                             RoboAssesDatabaseController roboAssesDatabaseController = RoboAssesDatabaseController.getInstance(getBaseContext());
@@ -592,7 +591,7 @@ public class MTDataSyncService extends IntentService {
 
                         try {
                             JSONObject resultJson = new JSONObject(userActivityResponse.getTitle());
-                            boolean resultFlag = resultJson.isNull("Success");
+                            boolean resultFlag = resultJson.isNull("Success") || "false".equalsIgnoreCase(resultJson.optString("Success"));
                             if(!resultFlag)
                             {
                                 // OldSummaryID is optional. When it is absent, "" is passed to
