@@ -148,12 +148,12 @@ public class MTVideoPlayer extends Activity implements FullScreenCallback {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Bundle bundle = new Bundle();
 
         final Intent resultIntent = new Intent();
         resultIntent.putExtras(bundle);
         setResult(RESULT_OK, resultIntent);
+        super.onBackPressed();
     }
 
     @Override
