@@ -30,6 +30,9 @@ public class ControlledViewPager extends ViewPager {
 
     public void setTransitionEffect(TransitionEffect effect) {
         mEffect = effect;
+        for (int i = 0; i < getChildCount(); i++) {
+            resetPage(getChildAt(i));
+        }
         setPageTransformer(effect == TransitionEffect.Stack, effect == TransitionEffect.Standard ? null : new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -48,6 +51,7 @@ public class ControlledViewPager extends ViewPager {
         float offset = Math.abs(position);
         page.setPivotX(width * 0.5f);
         page.setPivotY(height * 0.5f);
+        resetPage(page);
         switch (mEffect) {
             case Tablet:
                 page.setRotationY(30f * position);
@@ -99,5 +103,18 @@ public class ControlledViewPager extends ViewPager {
             default:
                 break;
         }
+    }
+
+    /**
+     * Clears what any effect may have left on the page; the pivots are set by animatePage.
+     */
+    private void resetPage(View page) {
+        page.setRotation(0f);
+        page.setRotationX(0f);
+        page.setRotationY(0f);
+        page.setScaleX(1f);
+        page.setScaleY(1f);
+        page.setTranslationX(0f);
+        page.setAlpha(1f);
     }
 }
