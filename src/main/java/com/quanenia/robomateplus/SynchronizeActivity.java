@@ -1069,7 +1069,7 @@ public class SynchronizeActivity extends AppCompatActivity implements View.OnCli
                     try {
                         JSONObject jsonObject = new JSONObject(tempResponse.getTitle());
 
-                        if (!jsonObject.isNull("Success")) {
+                        if (!jsonObject.isNull("Success") && !"false".equalsIgnoreCase(jsonObject.optString("Success"))) {
                             // "OldSummaryID" is optional, and an empty string is passed when it is
                             // missing.
                             String oldSummaryId = AppUtils.hasJsonKey(jsonObject, "OldSummaryID") ? jsonObject.getString("OldSummaryID") : "";

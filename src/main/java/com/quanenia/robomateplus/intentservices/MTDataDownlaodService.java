@@ -535,7 +535,7 @@ public class MTDataDownlaodService extends IntentService {
                     TestSummary testSummary = res.getUserActivityTestDetail();
                     try {
                         JSONObject result = new JSONObject(res.getTitle());
-                        if (!result.isNull("Success")) {
+                        if (!result.isNull("Success") && !"false".equalsIgnoreCase(result.optString("Success"))) {
                             String oldStudentSummaryId = "";
                             // "OldSummaryID" is optional. An empty string means the server sent
                             // none.
