@@ -287,10 +287,10 @@ public class DynamicTestOMRFragement extends Fragment implements CountListener, 
                             TestAttempt attempt = response.getDynamicTestIndividualVo();
                             try {
                                 JSONObject jsonObj = new JSONObject(response.getTitle());
-                                // isNull is true for a missing key or a JSON null, so the attempt
-                                // is saved only when "Success" has a value. A parse failure skips
-                                // the save but still reaches the final-dialog check below.
-                                if (!jsonObj.isNull("Success")) {
+                                // The attempt is saved only when "Success" has a value other than
+                                // false. A parse failure skips the save but still reaches the
+                                // final-dialog check below.
+                                if (!jsonObj.isNull("Success") && !"false".equalsIgnoreCase(jsonObj.optString("Success"))) {
                                     RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).markAttemptSynced(attempt);
                                     if (attempt.isTestSubmitted()) {
                                         RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).updateTestStatus("submitted", attempt.getOnlineStudentAssignmentID());

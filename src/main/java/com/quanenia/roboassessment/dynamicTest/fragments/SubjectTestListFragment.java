@@ -631,7 +631,7 @@ public class SubjectTestListFragment extends Fragment implements ValueListener {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(response.getTitle());
-                        if(!json.isNull("Success"))
+                        if(!json.isNull("Success") && !"false".equalsIgnoreCase(json.optString("Success")))
                         {
                             RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesData(getResources().getString(StringResources.roboasses_db_name)).markAttemptSynced(attempt);
 
