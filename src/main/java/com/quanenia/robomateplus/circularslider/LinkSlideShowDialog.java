@@ -132,11 +132,8 @@ public class LinkSlideShowDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (v == moreDetailButton) {
-            // The toast is shown before the connectivity check, so it appears even when no request
-            // is sent.
-            AppUtils.showToast(mContext, "You query has been posted successfully. EduSpark support team will shortly contact you. Thank you for showing interest in EduSpark", 1, Gravity.CENTER);
-
             if (AppUtils.isNetworkConnected(mContext)) {
+                AppUtils.showToast(mContext, "You query has been posted successfully. EduSpark support team will shortly contact you. Thank you for showing interest in EduSpark", 1, Gravity.CENTER);
 
                 // Compares the position passed to showSlides, not the page on screen now; paging
                 // does not change currentPosition.
