@@ -434,11 +434,12 @@ def h_forget_password(r):
 
 
 def h_change_password(r):
-    if r.user["Password"] != r.arg(0):
+    body = r.body if isinstance(r.body, dict) else {}
+    if r.user["Password"] != body.get("oldPassword"):
         refuse("The old password is not correct")
-    if not r.arg(1):
+    if not body.get("newPassword"):
         refuse("The new password is empty", 400)
-    r.user["Password"] = r.arg(1)
+    r.user["Password"] = body["newPassword"]
     return {"Success": "Password changed"}
 
 

@@ -67,8 +67,10 @@ public class ChangePasswordRequest implements RequestCallback, ResponseListener 
     public void send(boolean debug, RequestObserver requestObserver) {
         callback = requestObserver;
         String requestUrl = PreferenceUtils.getString2("pref_api_root_url", context.getResources().getString(StringResources.service_url_root), context)
-                + String.format(context.getResources().getString(StringResources.service_url_change_password),
-                        ApiRequestFactory.urlEncode(oldPassword), ApiRequestFactory.urlEncode(newPassword));
+                + context.getResources().getString(StringResources.service_url_change_password);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("oldPassword", oldPassword);
+        body.put("newPassword", newPassword);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("appversion", AppUtils.getAppVersionName(context));
         headers.put("AppId", context.getResources().getString(StringResources.app_id));
@@ -76,7 +78,7 @@ public class ChangePasswordRequest implements RequestCallback, ResponseListener 
         headers.put("Token", PreferenceUtils.getString2("pref_key_user_token", "", context));
         headers.put("InstitutionId", String.valueOf(AppUtils.getInstitutionId(context)));
         JsonObjectRequest request = ApiRequestFactory.createJsonRequest(false, debug, context, 1, requestUrl,
-                headers, response.getEndpoint(), "", ChangePasswordRequest.this,
+                headers, response.getEndpoint(), new JSONObject(body).toString(), ChangePasswordRequest.this,
                 300000);
         RequestManager.getInstance(context).addToRequestQueue(request, response.getEndpoint().toString());
         response.setRequest(this);
