@@ -2,10 +2,15 @@ package com.quanenia.robomateplus.learning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.quanenia.robomateplus.LandingPage;
 import support.Backend;
@@ -97,5 +103,24 @@ public class RoboCurriculumActivityTest {
         JSONObject rated = SyncData.uploads(backend, "gamification").getJSONObject(0);
         assertEquals("Rate", rated.getString("EventName"));
         assertEquals("CH10PHY1_M1", rated.getString("ModuleCode"));
+    }
+
+    /** The lesson plan's upgrade overlay opens the feature slides; their More Detail says the query was posted only when it was sent. */
+    @Test
+    public void moreDetailSaysPostedOnlyWhenTheQueryIsSent() throws Exception {
+        Ui.waitFor(() -> home.findViewById(R.id.shortlessonplan_overlay) != null && home.findViewById(R.id.shortlessonplan_overlay).isShown(), 15000);
+        Ui.tap(home.findViewById(R.id.shortlessonplan_overlay));
+        Dialog slides = ShadowDialog.getLatestDialog();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        Ui.tap(slides.findViewById(R.id.more_Detail));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Ui.tap(slides.findViewById(R.id.more_Detail));
+        assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString().contains("posted successfully"));
+        Ui.waitFor(() -> SyncData.sent(backend, "feature_acks") == 1, 20000);
+        assertEquals("CallMe", SyncData.uploads(backend, "feature_acks").getJSONObject(0).getJSONArray("Args").getString(0));
     }
 }
