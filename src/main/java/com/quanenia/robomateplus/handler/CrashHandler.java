@@ -8,6 +8,8 @@ import app.controller.ServiceController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
@@ -17,6 +19,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler,RequestObse
 
     private final Activity mContext;
     private final String LINE_SEPARATOR = "\n";
+    private final CountDownLatch mLogSent = new CountDownLatch(1);
 
     public CrashHandler(Activity context) {
         mContext = context;
@@ -35,6 +38,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler,RequestObse
         String androidId = PreferenceUtils.getString2("pref_key_device_code","",mContext);
         if(AppUtils.isNetworkConnected(mContext)){
             ServiceController.getInstance(mContext).getService().sendRequest(errorReport.toString(),androidId, AppUtils.getUserCode(mContext), ApiEndpoint.DEVICE_CRASHLOG,this);
+            // Waits until the log request has finished, for a few seconds at most: its result is
+            // delivered on the main looper, which cannot run while a crash on the main thread waits
+            // here, and the request goes out meanwhile on the request queue's own threads.
+            try {
+                mLogSent.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
         }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(5);
@@ -42,11 +52,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler,RequestObse
 
     @Override
     public void onRequestFailed(RequestItem request) {
-
+        mLogSent.countDown();
     }
 
     @Override
     public void onRequestSucceeded(RequestItem request) {
-
+        mLogSent.countDown();
     }
 }

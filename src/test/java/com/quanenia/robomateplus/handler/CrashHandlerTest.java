@@ -62,6 +62,7 @@ public class CrashHandlerTest {
         Robolectric.buildActivity(SynchronizeActivity.class).setup();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // the handler ends the process after sending; here the test's JVM must go on
+        int[] sentAtExit = {-1};
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission perm) {
@@ -69,6 +70,7 @@ public class CrashHandlerTest {
 
             @Override
             public void checkExit(int status) {
+                sentAtExit[0] = SyncData.sent(backend, "crash_logs");
                 throw new SecurityException("exit " + status);
             }
         });
@@ -77,7 +79,10 @@ public class CrashHandlerTest {
             throw new IllegalStateException("index out of range in the lesson list");
         });
         crashing.start();
-        crashing.join();
+        // the main looper runs meanwhile, as in the app, so the log request's result reaches the handler
+        Ui.waitFor(() -> !crashing.isAlive(), 30000);
+        // the handler ends the process only once the log was delivered
+        assertTrue(sentAtExit[0] > 0);
 
         Ui.waitFor(() -> SyncData.sent(backend, "crash_logs") > 0, 30000);
         JSONObject log = SyncData.uploads(backend, "crash_logs").getJSONObject(0);
