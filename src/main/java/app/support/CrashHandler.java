@@ -9,6 +9,8 @@ import app.controller.ServiceController;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lorritra.lorritra.ApiEndpoint;
 import lorritra.lorritra.AppUtils;
@@ -22,6 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, RequestObs
 {
 	private final Activity mContext;
 	private final String LINE_SEPARATOR = "\n";
+	private final CountDownLatch mLogSent = new CountDownLatch(1);
 
 	public CrashHandler(Activity context)
 	{
@@ -50,6 +53,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, RequestObs
 		// process ends.
 		if(AppUtils.isNetworkConnected(mContext)) {
 			ServiceController.getInstance(mContext).getService().sendLog(errorReport.toString(), deviceCode,AppUtils.getUserCode(mContext), ApiEndpoint.DEVICE_CRASHLOG,this);
+			// Waits until the log request has finished, for a few seconds at most: its result is
+			// delivered on the main looper, which cannot run while a crash on the main thread waits
+			// here, and the request goes out meanwhile on the request queue's own threads.
+			try {
+				mLogSent.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException ignored) {
+			}
 		}
 
 
@@ -60,15 +70,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, RequestObs
 	}
 
 	/**
-	 * Request add and remove events from sendLog are ignored.
+	 * Either result of sendLog ends the wait in uncaughtException.
 	 */
 	@Override
 	public void onRequestFailed(RequestItem request) {
-
+		mLogSent.countDown();
 	}
 
 	@Override
 	public void onRequestSucceeded(RequestItem request) {
-
+		mLogSent.countDown();
 	}
 }
