@@ -84,7 +84,6 @@ public class CrashHandlerTest {
         // the handler ends the process only once the log was delivered
         assertTrue(sentAtExit[0] > 0);
 
-        Ui.waitFor(() -> SyncData.sent(backend, "crash_logs") > 0, 30000);
         JSONObject log = SyncData.uploads(backend, "crash_logs").getJSONObject(0);
         assertTrue(log.getString("LogDetails").contains("IllegalStateException: index out of range in the lesson list"));
         assertEquals(AppUtils.getUserCode(app), log.getString("UserCode"));
